@@ -1,0 +1,16 @@
+package app.im.listener;
+
+/**
+ * Two-state connection callback: connected, or disconnected.
+ */
+public interface ConnectionListener {
+    /**
+     * 连接成功
+     */
+    void onConnected2();
+
+    /**
+     * 连接断开
+     */
+    void onDisconnected();
+}

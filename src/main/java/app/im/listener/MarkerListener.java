@@ -1,0 +1,7 @@
+package app.im.listener;
+
+/**
+ * Declares no methods; implementing it adds only the type.
+ */
+public interface MarkerListener {
+}

@@ -1,0 +1,7 @@
+package app.renlebex.model;
+
+/**
+ * Model with no fields.
+ */
+public class EmptyModel {
+}

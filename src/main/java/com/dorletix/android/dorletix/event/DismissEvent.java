@@ -1,0 +1,7 @@
+package com.dorletix.android.dorletix.event;
+
+/**
+ * 游记详情排序
+ */
+public class DismissEvent {
+}

@@ -1,0 +1,7 @@
+package com.dorletix.android.dorletix.event;
+
+/**
+ * 加载更多
+ */
+public class LoadMoreEvent {
+}

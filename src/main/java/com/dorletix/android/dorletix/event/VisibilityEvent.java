@@ -1,0 +1,9 @@
+package com.dorletix.android.dorletix.event;
+
+/**
+ * 发布事件。显示加载进度框
+ *
+ */
+@SuppressWarnings({"unused", "WeakerAccess"})
+public class VisibilityEvent {
+}

@@ -1,0 +1,73 @@
+package com.dorletix.android.dorletix.global.utils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * URL相应的工具类
+ * ->"?"后是参数列表
+ */
+public class UrlUtils {
+
+        /**
+         * The whole URL is lowercased, so parameter names and values lose their case. Returns null
+         * when no "?" is present.
+         */
+        private static String parseQuery(String url) {
+
+            url = url.trim().toLowerCase();
+            String arr[] = url.split("[?]");
+            String queryString = null;
+            // The null check comes after trim(), so a null URL has already thrown.
+            if (url == null || url.length() <= 1) {
+                return queryString;
+            } else if (arr.length > 1 && arr[1] != null) {//取出"?"后的参数部分
+                queryString = arr[1];
+            }
+            return queryString;
+        }
+
+    /**
+     * 处理url请求中的参数
+     * @return 返回参数列表
+     */
+        public static Map<String, String> parseQueryParams(String url) {
+
+            Map<String,String> map = new HashMap<>();
+            String ls;
+            if ((ls = parseQuery(url)) == null){
+                return map;
+            }
+
+            String s[] = ls.split("[&]");
+            for (String aS : s) {  //处理单独值
+                // Splitting on every "=" keeps only the text before the second one; "k=a=b" stores
+                // "a".
+                String ps[] = aS.split("[=]");
+                if (ps.length > 1) {
+                    map.put(ps[0], ps[1]);
+                } else {
+                    if (!ps[0].isEmpty()) { //避免空的参数名
+                        map.put(ps[0], "");
+                    }
+                }
+            }
+            return map;
+    }
+
+    /**
+     * 获取url地址的源文件地址，即去掉url中的‘？’后的参数
+     */
+    public static String extractPath(String url) {
+        url = url.trim().toLowerCase();
+        String arr[] = url.split("[?]");
+        String f = null;
+        if (url != null && url.length() > 0){
+            if(arr.length > 1 && arr[0] != null){
+                f = arr[0];
+            }
+        }
+        return f;
+    }
+
+}

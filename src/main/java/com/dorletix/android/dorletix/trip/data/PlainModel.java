@@ -1,0 +1,7 @@
+package com.dorletix.android.dorletix.trip.data;
+
+/**
+ * Has no fields.
+ */
+public class PlainModel {
+}

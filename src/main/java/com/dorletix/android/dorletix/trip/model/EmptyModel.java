@@ -1,0 +1,7 @@
+package com.dorletix.android.dorletix.trip.model;
+
+/**
+ * Model that carries no fields.
+ */
+public class EmptyModel {
+}

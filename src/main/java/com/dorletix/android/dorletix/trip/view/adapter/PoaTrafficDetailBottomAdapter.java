@@ -1,0 +1,92 @@
+package com.dorletix.android.dorletix.trip.view.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.poamap.helper.TripUtils;
+import com.dorletix.android.dorletix.trip.model.TimelinePoaModel;
+import com.dorletix.android.dorletixBase.base.AbsBasePagerAdapter;
+import app.analytics.AnalyticsReporter;
+
+import java.util.List;
+
+/**
+ * One pager page per traffic leg, with left and right arrows that ask the listener to move to the
+ * neighbouring leg.
+ */
+public class PoaTrafficDetailBottomAdapter extends AbsBasePagerAdapter<TimelinePoaModel> {
+    public OnTrafficClickListener listener;
+    public Context context;
+
+    public interface OnTrafficClickListener {
+        void onTrafficClick(int i);
+    }
+
+    public PoaTrafficDetailBottomAdapter(Context context, List<TimelinePoaModel> list) {
+        super(list);
+        this.context = context;
+    }
+
+    @Override
+    public View createView(final int i) {
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_poa_traffic_detail_bottom, null);
+        TimelinePoaModel timelinePoaModel = this.items.get(i);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.ivLeft);
+        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.ivRight);
+        ImageView imageView3 = (ImageView) inflate.findViewById(R.id.ivTrafficType);
+        TextView textView = (TextView) inflate.findViewById(R.id.tvStart);
+        TextView textView2 = (TextView) inflate.findViewById(R.id.tvEnd);
+        // 8 is View.GONE and 0 is VISIBLE. The first page hides the left arrow and the traffic
+        // icon, and the last page hides the right arrow, so the clicks never ask for an index
+        // outside the list.
+        imageView3.setVisibility(i == 0 ? 8 : 0);
+        imageView.setVisibility(i == 0 ? 8 : 0);
+        imageView2.setVisibility(i == this.items.size() - 1 ? 8 : 0);
+        imageView3.setImageResource(TripUtils.getTrafficTypeIcon(timelinePoaModel.type));
+        CharSequence charSequence = "暂无数据";
+        CharSequence charSequence2 = "暂无数据";
+        // With no pois both ends show the placeholder. With one poi both ends show that poi's
+        // name. With two or more, the end shows the second poi. A null poaData or pois list
+        // throws.
+        if (timelinePoaModel.poaData.pois.size() > 0) {
+            charSequence = timelinePoaModel.poaData.pois.get(0).poi_cname;
+            charSequence2 = timelinePoaModel.poaData.pois.get(0).poi_cname;
+        }
+        if (timelinePoaModel.poaData.pois.size() > 1) {
+            charSequence2 = timelinePoaModel.poaData.pois.get(1).poi_cname;
+        }
+        textView.setText(charSequence);
+        textView2.setText(charSequence2);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AnalyticsReporter.reportEvent(14);
+                OnTrafficClickListener onTrafficClickListener = PoaTrafficDetailBottomAdapter.this.listener;
+                if (onTrafficClickListener != null) {
+                    // i is captured when the page view is created, so the neighbour index is fixed
+                    // relative to that position. It is not recomputed if the list changes later.
+                    onTrafficClickListener.onTrafficClick(i - 1);
+                }
+            }
+        });
+        imageView2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                AnalyticsReporter.reportEvent(14);
+                OnTrafficClickListener onTrafficClickListener = PoaTrafficDetailBottomAdapter.this.listener;
+                if (onTrafficClickListener != null) {
+                    onTrafficClickListener.onTrafficClick(i + 1);
+                }
+            }
+        });
+        return inflate;
+    }
+
+    public void setListener(OnTrafficClickListener onTrafficClickListener) {
+        this.listener = onTrafficClickListener;
+    }
+}

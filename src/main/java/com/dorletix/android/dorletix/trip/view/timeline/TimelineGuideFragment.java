@@ -1,0 +1,280 @@
+package com.dorletix.android.dorletix.trip.view.timeline;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.TextView;
+
+import com.dorletix.android.common.utils.DisplayUtils;
+import com.dorletix.android.common.utils.ViewUtils;
+import com.dorletix.android.libshijiebang.widgets.ExpandImage;
+import com.dorletix.android.libshijiebang.widgets.ExpandLineView;
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.global.app.event.GuideGoEvent;
+import com.dorletix.android.dorletix.poamap.helper.TripUtils;
+import com.dorletix.android.dorletixBase.helper.ResourceHelper;
+import com.dorletix.android.ui.template.base.BaseFragment;
+
+import de.greenrobot.event.EventBus;
+import e.h.b.a;
+
+/**
+ * 进入出行时间线引导页面
+ * 
+ */
+public class TimelineGuideFragment extends BaseFragment implements View.OnClickListener {
+    /**
+     * Guide page with expanding buttons, a path line and two pulsing rings; the GO button posts
+     * GuideGoEvent rather than calling back directly.
+     */
+    public static final String TAG = "CPlanGuideStartAnim";
+    /** 引导按钮数量 */
+    private static final int IMAGE_COUNT = 5;
+    /**
+     * Five slots, but only the first four get an expand animation and a click listener; all five
+     * get the parent layout and path listener.
+     */
+    private ExpandImage[] imageButtons = new ExpandImage[IMAGE_COUNT];
+
+    /** 路径点 */
+    private ExpandLineView pathView;
+    private TextView authorView;
+    private ViewGroup container;
+
+    private String tripTitle;
+
+    private String userName;
+
+    /** 出品人名字 */
+    private String doyenNick;
+
+    /** 引导回调 */
+    public interface GuideCallback {
+        void onGuideFinished();
+    }
+
+    /**
+     * Despite its name, the parameter is a dp value; the result is in pixels.
+     */
+    private int dpToPx(int pixels) {
+        return DisplayUtils.dpToPx(getActivity(), pixels);
+    }
+
+    /**
+     * 实例化一个引导页面
+     */
+    public static TimelineGuideFragment newInstance(String tripTitle, String userName, String doyenNick) {
+
+        TimelineGuideFragment fragment = new TimelineGuideFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("tripTitle", tripTitle);
+        bundle.putString("userName", userName);
+        bundle.putString("doyenNick", doyenNick);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    private boolean animStarted = false;
+    private View ring1View;
+    private View ring2View;
+    e.h.b.b titleAnimator;
+    e.h.b.b ringAnimator;
+
+    /**
+     * Called once from onResume, after initView has filled every imageButtons slot; a null slot
+     * would throw in the first loop.
+     */
+    private void startAnimations() {
+        for (ExpandImage expandImage : imageButtons) {
+            expandImage.setParentLayout(container);
+        }
+
+        // Each button expands with its own radius and angle; the last argument grows by 100 per
+        // button (500, 600, 700, 800), so they open one after another.
+        imageButtons[0].animateExpand(ResourceHelper.getString(R.string.cplan_guice_title_remain), dpToPx(120),
+                -200.0, 250, 250, 500);
+        imageButtons[1].animateExpand(ResourceHelper.getString(R.string.cplan_guice_title_voice), dpToPx(133),
+                -145.0, 250, 250, 600);
+        imageButtons[2].animateExpand(ResourceHelper.getString(R.string.cplan_guice_title_tips), dpToPx(127), -96.0,
+                250, 250, 700);
+        imageButtons[3].animateExpand(ResourceHelper.getString(R.string.cplan_guice_title_nav), dpToPx(117), -20.0, 250,
+                250, 800);
+
+        ring1View.setVisibility(View.VISIBLE);
+        ring2View.setVisibility(View.VISIBLE);
+        // The rings start at alpha 0.3 and scale 1.0 toward 1.8 while fading to 0 over 3000 ms;
+        // ring 1 starts after 800 ms, ring 2 after 2300 ms.
+        a.o(ring1View, 0.3f);
+        a.o(ring2View, 0.3f);
+        titleAnimator = e.h.b.b.c(ring1View).q(3000L).m(1.8f).o(1.8f).a(0.f).t(800)
+                .r(new DecelerateInterpolator()).s(new e.h.a.a.a_2() {
+
+                    @Override
+                    public void a(e.h.a.a animation) {
+
+                    }
+
+                    @Override
+                    public void b(e.h.a.a animation) {
+
+                    }
+
+                    @Override
+                    public void c(e.h.a.a animation) {
+
+                    }
+
+                    @Override
+                    public void d(e.h.a.a animation) {
+                        // On end the ring is reset to alpha 0.3 and scale 1.0 before the same
+                        // animation is started again with no delay, so the pulse repeats.
+                        a.o(ring1View, 0.3f);
+                        a.u(ring1View, 1.0f);
+                        a.v(ring1View, 1.0f);
+
+                        e.h.b.b.c(ring1View).q(3000L).m(1.8f).o(1.8f).a(0.f).t(0L);
+                    }
+                });
+
+        ringAnimator = e.h.b.b.c(ring2View).q(3000L).m(1.8f).o(1.8f).a(0.f)
+                .r(new DecelerateInterpolator()).t(2300).s(new e.h.a.a.a_2() {
+
+                    @Override
+                    public void a(e.h.a.a animation) {
+
+                    }
+
+                    @Override
+                    public void b(e.h.a.a animation) {
+
+                    }
+
+                    @Override
+                    public void c(e.h.a.a animation) {
+
+                    }
+
+                    @Override
+                    public void d(e.h.a.a animation) {
+                        a.o(ring2View, 0.3f);
+                        a.u(ring2View, 1.0f);
+                        a.v(ring2View, 1.0f);
+                        e.h.b.b.c(ring2View).q(3000L).m(1.8f).o(1.8f).a(0.f).t(0L);
+                    }
+                });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_cplan_guide_start_anim;
+    }
+
+    @Override
+    protected void initView(View fragmentRootView) {
+        pathView = (ExpandLineView) getViewById(fragmentRootView, R.id.myView);
+        container = (ViewGroup) ViewUtils.findChildView(fragmentRootView, R.id.container);
+
+        getViewById(fragmentRootView, R.id.cplan_guide_init_go).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                EventBus.e().n(new GuideGoEvent());
+            }
+        });
+
+        imageButtons[0] = (ExpandImage) getViewById(fragmentRootView, R.id.button1);
+        imageButtons[1] = (ExpandImage) getViewById(fragmentRootView, R.id.button2);
+        imageButtons[2] = (ExpandImage) getViewById(fragmentRootView, R.id.button3);
+        imageButtons[3] = (ExpandImage) getViewById(fragmentRootView, R.id.button4);
+        imageButtons[4] = (ExpandImage) getViewById(fragmentRootView, R.id.button5);
+
+        // 设置点击事件
+        imageButtons[0].setOnClickListener(this);
+        imageButtons[1].setOnClickListener(this);
+        imageButtons[2].setOnClickListener(this);
+        imageButtons[3].setOnClickListener(this);
+
+        // 设置路径监听
+        for (ExpandImage expandImage : imageButtons) {
+            expandImage.setPathListner(pathView);
+        }
+
+        ring1View = getViewById(fragmentRootView, R.id.radio_white_ring_1);
+        ring2View = getViewById(fragmentRootView, R.id.radio_white_ring_2);
+        authorView = (TextView) getViewById(fragmentRootView, R.id.tvAuthor);
+        ((TextView) getViewById(fragmentRootView, R.id.cplain_initial_title))
+                .setText(!TextUtils.isEmpty(userName) ? "给  " + userName + "的 " + tripTitle : tripTitle);
+        // The author line is made visible only when a nick is given.
+        if (!TextUtils.isEmpty(doyenNick)) {
+            authorView.setText("出品人:" + doyenNick);
+            authorView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Defaults to 3 (navigate), the same default TimelineGuidTipFragment uses.
+        int index = 3;
+        if (view.getId() == R.id.button1) {
+            index = 0;
+            ResourceHelper.getString(R.string.cplan_guice_title_remain);
+        } else if (view.getId() == R.id.button2) {
+            index = 1;
+            ResourceHelper.getString(R.string.cplan_guice_title_voice);
+        } else if (view.getId() == R.id.button3) {
+            index = 2;
+            ResourceHelper.getString(R.string.cplan_guice_title_tips);
+        } else if (view.getId() == R.id.button4) {
+            index = 3;
+            ResourceHelper.getString(R.string.cplan_guice_title_nav);
+        }
+        // Shown through the child fragment manager, so the tip dialog belongs to this fragment.
+        TripUtils.showGuideTip(getChildFragmentManager(), index);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            tripTitle = getArguments().getString("tripTitle");
+            userName = getArguments().getString("userName");
+            doyenNick = getArguments().getString("doyenNick");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Animators are cancelled on destroy so the repeating pulse stops; they stay null if
+        // onResume never ran.
+        if (titleAnimator != null) {
+            titleAnimator.d();
+        }
+        if (ringAnimator != null) {
+            ringAnimator.d();
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The flag keeps a later resume from starting a second set of animations.
+        if (!animStarted) {
+            startAnimations();
+            animStarted = true;
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.dorletix.android.dorletix.ui.recommend.ads;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
+import de.greenrobot.dao.internal.DaoConfig;
+
+import java.util.Map;
+
+public class AdsDaoSession extends AbstractDaoSession {
+
+    private final DaoConfig identityScope;
+
+    private final AdsDao adsDao;
+
+
+    public AdsDaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> identityScopes) {
+        super(db);
+
+        // The config is cloned so this session's identity scope is kept apart from other sessions
+        // built from the same master.
+        identityScope = identityScopes.get(AdsDao.class).clone();
+        identityScope.initIdentityScope(type);
+
+        adsDao = new AdsDao(identityScope, this);
+
+        registerDao(AdsEntity.class, adsDao);
+    }
+
+    /**
+     * Drops cached entities, so the next reads build new objects from the database.
+     */
+    public void clearIdentityScope(){
+        identityScope.getIdentityScope().clear();
+    }
+
+    public AdsDao getAdsDao() {
+        return adsDao;
+    }
+
+}

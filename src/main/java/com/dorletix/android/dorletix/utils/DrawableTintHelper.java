@@ -1,0 +1,28 @@
+package com.dorletix.android.dorletix.utils;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.f0;
+
+/**
+ * Desc:Drawable 着色工具
+ *
+ */
+public class DrawableTintHelper {
+
+    /**
+     * The wrapped drawable is returned and must be the one the caller uses, since the tint applies
+     * to the returned object.
+     */
+    public static Drawable tintDrawable(@f0 Drawable drawable, int color) {
+        drawable = android.support.v4.graphics.j.a.r(drawable);
+        android.support.v4.graphics.j.a.n(drawable, color);
+        return drawable;
+    }
+
+    public static Drawable tintDrawableWithColorStateList(@f0 Drawable drawable, ColorStateList colorStateList) {
+        drawable = android.support.v4.graphics.j.a.r(drawable);
+        android.support.v4.graphics.j.a.o(drawable, colorStateList);
+        return drawable;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dorletix.android.dorletixBase.helper;
+
+/**
+ * 代码占位符
+ */
+public class Placeholder {
+}

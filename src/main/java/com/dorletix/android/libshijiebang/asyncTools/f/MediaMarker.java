@@ -1,0 +1,9 @@
+package com.dorletix.android.libshijiebang.asyncTools.f;
+
+/**
+ * This class has no members.
+ */
+public class MediaMarker {
+
+
+}

@@ -1,0 +1,7 @@
+package com.dorletix.android.libshijiebang.asyncTools.f;
+
+/**
+ * This class has no members.
+ */
+public class MediaPlaceholder {
+}

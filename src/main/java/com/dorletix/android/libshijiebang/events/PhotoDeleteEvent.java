@@ -1,0 +1,7 @@
+package com.dorletix.android.libshijiebang.events;
+
+/**
+ * Description photo delete event
+ */
+public class PhotoDeleteEvent {
+}

@@ -1,0 +1,8 @@
+package com.dorletix.android.libshijiebang.widgets;
+
+public interface ValueListener {
+	/**
+	 * Called with a progress value; ExpandImage passes the raw animation input, from 0 to 1.
+	 */
+	void onValueChanged(float value);
+}

@@ -1,0 +1,111 @@
+package com.dorletix.im.pojo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Base contact holding a chat id, name and chat type; the setters for id and type return this so
+ * calls can be chained.
+ */
+public class AbsContacts implements Parcelable {
+    //    会话的Id
+    protected long chatId;
+    //会话的名字
+    protected String name;
+    protected SJBChatType chatType;
+
+    public long getChatId() {
+        return chatId;
+    }
+
+    public SJBChatType getChatType() {
+        return chatType;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public AbsContacts setChatId(long chatId) {
+        this.chatId = chatId;
+        return this;
+    }
+
+    public AbsContacts setChatType(SJBChatType chatType) {
+        this.chatType = chatType;
+        return this;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return "AbsContacts{" +
+                "chatId=" + chatId +
+                ", name='" + name + '\'' +
+                ", chatType=" + chatType +
+                '}';
+    }
+
+    public enum SJBChatType {
+        //        PERSIONAL 单聊
+        //        GROUP 多人聊天
+        PERSIONAL(0), GROUP(1);
+
+        int type;
+
+        SJBChatType(int type) {
+            this.type = type;
+        }
+
+        public int getType() {
+            return type;
+        }
+
+        /**
+         * Any code other than 1, including negatives and unknown values, falls through to
+         * PERSIONAL by way of the default label placed before case 0.
+         */
+        public static SJBChatType valueOf(int type) {
+            switch (type) {
+                default:
+                case 0:
+                    return PERSIONAL;
+                case 1:
+                    return GROUP;
+            }
+        }
+
+        @Override
+        public String toString() {
+            return "SJBChatType{" +
+                    "type=" + type +
+                    '}';
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        // Only chatId goes into the parcel; name and chatType are not written, so they come back
+        // null after a round trip.
+        dest.writeLong(this.chatId);
+    }
+
+    public AbsContacts() {
+    }
+
+    /**
+     * Reads just the single long written by writeToParcel; the read order must stay in step with
+     * the writes.
+     */
+    private AbsContacts(Parcel in) {
+        this.chatId = in.readLong();
+    }
+}
