@@ -20,6 +20,14 @@ for f in $T/aars/*.aar; do
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && pkgs+=("$p")
 done
+# Test-only AARs (Robolectric's androidx.test): their classes go on the test class path.
+for f in $T/test-aars/*.aar; do
+  [ -e "$f" ] && [ ! -e "$T/aars/$(basename "$f")" ] || continue
+  d=$T/aar/test-$(basename "$f" .aar)
+  mkdir -p "$d"
+  unzip -q -o "$f" -d "$d"
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/test-classes
+done
 # R packages that the project's own code imports, all served from the one resource table.
 pkgs+=($(cat build/r-packages.txt))
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx 'com.dorletix.android.dorletix' | paste -sd:)
