@@ -1,6 +1,6 @@
 package com.dorletix.android.common.utils;
 
-import codec.binary.base64.Base64Codec;
+import org.apache.commons.codec.binary.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -55,7 +55,7 @@ public class AESUtils {
             Cipher cipher = Cipher.getInstance(AES_ECB_TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 
-            byte[] result = cipher.doFinal(Base64Codec.decode(base64.getBytes()));
+            byte[] result = cipher.doFinal(Base64.decodeBase64(base64.getBytes()));
             return new String(result);
         }catch(Exception e){
             e.printStackTrace();
@@ -88,7 +88,7 @@ public class AESUtils {
             cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 
             byte[] result = cipher.doFinal(byteContent);
-            return new String(Base64Codec.encode(result));
+            return new String(Base64.encodeBase64(result));
         }catch(Exception e){
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.lib.res.values.R;
-import com.dorletix.android.dorletixBase.helper.BitmapUtils;
+import com.dorletix.android.common.utils.BitmapUtils;
 
 import java.util.List;
 

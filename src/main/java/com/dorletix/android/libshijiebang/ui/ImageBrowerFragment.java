@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorletix.android.common.utils.ToastUtils;
-import com.dorletix.android.dorletixBase.helper.BitmapUtils;
+import com.dorletix.android.common.utils.BitmapUtils;
 import com.dorletix.android.dorletixBase.widget.photoView.PhotoView;
 import com.dorletix.android.ui.template.base.BaseFragment;
 

@@ -24,7 +24,7 @@ import com.dorletix.android.libshijiebang.imageupload.UploadHanlder;
 import com.dorletix.android.libshijiebang.pojo.sns.ShareDOAPOAMode;
 import com.dorletix.android.libshijiebang.pojo.sns.ShareTripDOAMode;
 import com.dorletix.android.dorletix.msgcenter.receiver.NotificationFactory;
-import com.dorletix.android.dorletixBase.helper.BitmapUtils;
+import com.dorletix.android.common.utils.BitmapUtils;
 import com.dorletix.android.dorletixBase.helper.ToastHelper;
 
 import app.analytics.ModulePackages;

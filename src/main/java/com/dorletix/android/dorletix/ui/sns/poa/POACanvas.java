@@ -43,7 +43,7 @@ import com.dorletix.android.dorletix.ui.sns.poa.widget.SingleTouchView;
 import com.dorletix.android.dorletixBase.anim.ViewFader;
 import com.dorletix.android.dorletixBase.widget.photoView.PhotoView;
 import com.dorletix.android.dorletixBase.widget.photoView.PhotoViewAttacher;
-import com.dorletix.android.dorletixBase.helper.BitmapUtils;
+import com.dorletix.android.common.utils.BitmapUtils;
 import app.image.glide.GlideImageLoader;
 
 import java.util.ArrayList;
