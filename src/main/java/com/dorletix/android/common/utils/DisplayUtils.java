@@ -43,10 +43,6 @@ public class DisplayUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static int getScreenHeight(Activity activity) {
-        return getScreenHeightPx(activity);
-    }
-
     /**
      * Height of the whole display, system bars included.
      */

@@ -40,15 +40,11 @@ public class NetworkUtils {
         return isNetworkAvailable(context);
     }
 
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static boolean isAvailable(Context context) {
         return isNetworkAvailable(context);
     }
 
-    public static boolean isWifi(Context context) {
+    private static boolean isWifi(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;

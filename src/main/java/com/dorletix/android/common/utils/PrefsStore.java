@@ -12,7 +12,7 @@ import app.support.GsonProvider;
  */
 public class PrefsStore {
 
-    public static final String PREFS_NAME = "dorletix_store";
+    private static final String PREFS_NAME = "dorletix_store";
 
     private static PrefsStore instance;
 
@@ -31,6 +31,10 @@ public class PrefsStore {
 
     public boolean getBoolean(String key) {
         return prefs.getBoolean(key, false);
+    }
+
+    public boolean getBoolean(String key, boolean defVal) {
+        return prefs.getBoolean(key, defVal);
     }
 
     public boolean getBooleanOrDefault(String key, boolean defVal) {

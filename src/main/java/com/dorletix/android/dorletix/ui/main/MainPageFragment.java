@@ -71,7 +71,7 @@ import app.net.api.JsonUtils;
 import app.loading.LoadingConfig;
 import app.net.callback.ContinentThemeHandler;
 import app.net.callback.LoadStateHandler;
-import app.tracking.DateUtils;
+import com.dorletix.android.common.utils.DateUtils;
 import app.chat.ChatManager;
 import app.im.listener.RefreshListener;
 

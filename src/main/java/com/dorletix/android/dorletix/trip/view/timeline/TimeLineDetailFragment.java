@@ -99,7 +99,6 @@ import com.dorletix.googlemap.model.TripDetail;
 import app.analytics.AnalyticsReporter;
 import app.net.api.ApiClient;
 import app.prefs.UserSession;
-import app.core.common.data.time.TripDateUtils;
 import app.auth.session.OauthChecker;
 import app.renlebex.callback.BaseJsonHandler;
 import app.core.common.rest.event.NetStateEvent;
@@ -265,14 +264,14 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
             // "yyyy:MM:dd:HH:mm" form. For example, with a 10-day trip starting 2000:01:01 this
             // gives 2000:01:08:20:00. The product is int millis, so it overflows past about 24
             // days.
-            String time = TripDateUtils.formatTime(
-                TripDateUtils.addMillisToDate(TimelineActivity.getTripDetail().real_start_date,
+            String time = DateUtils.formatTime(
+                DateUtils.addMillisToDate(TimelineActivity.getTripDetail().real_start_date,
                     (Integer.valueOf(TimelineActivity.getTripDetail().days).intValue() - 3) * 24 * 60 * 60 * 1000),
                 "yyyy:MM:dd") + ":20:00";
 
             // The comment page can only open once a location is known, because the time zone is
             // derived from it.
-            shouldShowCommend = TripDateUtils.hasTimePassed(time, mity, zoneId);
+            shouldShowCommend = DateUtils.hasTimePassed(time, mity, zoneId);
         } else {
             shouldShowCommend = false;
         }

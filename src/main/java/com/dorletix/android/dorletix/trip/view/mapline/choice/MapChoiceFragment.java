@@ -16,7 +16,7 @@ import com.dorletix.android.dorletix.trip.view.mapline.TripTimeInfoView;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
 import com.dorletix.googlemap.model.TripDetail;
 
-import app.tracking.DateUtils;
+import com.dorletix.android.common.utils.DateUtils;
 
 import de.greenrobot.event.EventBus;
 

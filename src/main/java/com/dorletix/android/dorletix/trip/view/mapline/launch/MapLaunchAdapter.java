@@ -14,7 +14,7 @@ import com.dorletix.googlemap.model.TripDetail;
 
 import de.greenrobot.event.EventBus;
 
-import app.tracking.DateUtils;
+import com.dorletix.android.common.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.utils.ClipboardUtils;
 
 import app.image.ImageLoaderProxy;
-import app.tracking.DateUtils;
+import com.dorletix.android.common.utils.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;

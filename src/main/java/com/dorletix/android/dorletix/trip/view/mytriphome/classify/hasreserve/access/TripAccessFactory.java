@@ -7,7 +7,7 @@ import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
 import com.dorletix.googlemap.location.LocationService;
 import com.dorletix.googlemap.location.SJBLocation;
 
-import app.tracking.DateUtils;
+import com.dorletix.android.common.utils.DateUtils;
 import app.kit.map.geo.LocationUtils;
 
 import java.util.ArrayList;
