@@ -1,6 +1,6 @@
 package app.support;
 
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.dorletix.android.common.utils.Logger;
@@ -37,7 +37,7 @@ public class DnsResolver extends BaseApiClient {
         return "https://dns.google.com/resolve?name=" + originHost;
     }
 
-    @f0
+    @NonNull
     private String buildDnspodUrl(String originHost) {
         return "http://119.29.29.29/d?dn=" + originHost;
     }
@@ -50,7 +50,7 @@ public class DnsResolver extends BaseApiClient {
     public String resolveIp4Dnspod(String originHost) {
         HttpRequestClient client = new ShortTimeoutHttpClient();
         try {
-            String ret = client.getSync(buildDnspodUrl(originHost), null, null).getBody().string();
+            String ret = client.getSync(buildDnspodUrl(originHost), null, null).body().string();
             if (!TextUtils.isEmpty(ret)) {
                 if (ret.contains(";")) {
                     String[] rets = ret.split(";");
@@ -73,7 +73,7 @@ public class DnsResolver extends BaseApiClient {
         HttpRequestClient client = new ShortTimeoutHttpClient();
 
         try {
-            String ret = client.getSync(buildGoogleDnsUrl(originHost), null, null).getBody().string();
+            String ret = client.getSync(buildGoogleDnsUrl(originHost), null, null).body().string();
             if (!TextUtils.isEmpty(ret)) {
                 try {
                     JSONObject json = new JSONObject(ret);

@@ -169,7 +169,7 @@ public class OauthChecker {
                     Logger.debug("hwr----refreshToken已过期");
                     RefreshCallback callback = new RefreshCallback(listener);
                     AccountApiHolder.fetchClientCredentialsToken(callback);
-                    EventBus.e().n(new EmptyModel());
+                    EventBus.getDefault().post(new EmptyModel());
                 }
 
             } catch (JSONException e) {

@@ -90,8 +90,8 @@ public class TokenPrefs {
         }
 
         InMemoryCookieJar bugCookieWebViewInMemoryCookieJar = HttpSingleton.WEBVIEW_INSTANCE
-                .get().getCookieJar();
-        InMemoryCookieJar inMemoryCookieJar = HttpSingleton.INSTANCE.get().getCookieJar();
+                .get().getCookieStore();
+        InMemoryCookieJar inMemoryCookieJar = HttpSingleton.INSTANCE.get().getCookieStore();
 
         // Both the WebView-side and the main HTTP clients get the same cookie so requests from
         // either carry the session.
@@ -203,7 +203,7 @@ public class TokenPrefs {
         Cookie okCookie = null;
         for (int i = 0; i < cookies.size(); i++) {
             Cookie candidate = cookies.get(i);
-            if (candidate != null && candidate.h().equals("z")) {
+            if (candidate != null && candidate.name().equals("z")) {
                 okCookie = candidate;
                 break;
             }
@@ -216,8 +216,8 @@ public class TokenPrefs {
         try {
             // If building the cookie throws, the old cookie has already been removed, so the jar
             // is left with no "z" cookie.
-            okCookie = new Cookie.Builder().b(url).h("/").g ("z")
-                    .j(sjbCookie.value).expiresAt(sjbCookie.mExpireTime).a();
+            okCookie = new Cookie.Builder().domain(url).path("/").name("z")
+                    .value(sjbCookie.value).expiresAt(sjbCookie.mExpireTime).build();
             cookieJar.addCookie(okCookie);
         } catch (Exception e) {
             Logger.error("setCookie" + e.getMessage());

@@ -1,13 +1,13 @@
 package app.renlebex.config;
 
-import okhttp3.z;
+import okhttp3.OkHttpClient;
 
 public class OkHttpHelper {
 
     /**
      * Returns the given client unchanged.
      */
-    public static z identity(z origin){
+    public static OkHttpClient identity(OkHttpClient origin){
         return origin;
     }
 }

@@ -73,11 +73,11 @@ public class HttpRequestClient {
     // Always true here because the field starts null; the check only guards re-running this block.
     if (okHttpClient == null) {
       okHttpClient = new OkHttpClient.Builder()
-        .a(interceptor)
+        .addInterceptor(interceptor)
         .cookieJar(cookieStore)
         .dns(HttpDnsResolver.getInstance())
-        .i(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-        .C(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+        .connectTimeout(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+        .readTimeout(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)
         .build();
     }
     OkHttpHelper.identity(okHttpClient);
@@ -131,22 +131,22 @@ public class HttpRequestClient {
       @Override
       public void onResponse(final Call call, final Response response) throws IOException {
         if ("IO".equals(tag)) {
-          if (response.e0()) {
-            responseHandler.onSuccess(response.code(), new ResponseHeaders(response.U()), response);
+          if (response.isSuccessful()) {
+            responseHandler.onSuccess(response.code(), new ResponseHeaders(response.headers()), response);
           } else {
             responseHandler.onFailure(
-              response.code(), new ResponseHeaders(response.U()), response, new Exception("" + response.code()));
+              response.code(), new ResponseHeaders(response.headers()), response, new Exception("" + response.code()));
           }
         } else {
           // The body is read later on the main thread, after onResponse has returned.
           mainHandler.post(new Runnable() {
             @Override
             public void run() {
-              if (response.e0()) {
-                responseHandler.onSuccess(response.code(), new ResponseHeaders(response.U()), response);
+              if (response.isSuccessful()) {
+                responseHandler.onSuccess(response.code(), new ResponseHeaders(response.headers()), response);
               } else {
                 responseHandler.onFailure(
-                  response.code(), new ResponseHeaders(response.U()), response, new Exception("" + response.code()));
+                  response.code(), new ResponseHeaders(response.headers()), response, new Exception("" + response.code()));
               }
             }
           });
@@ -181,7 +181,7 @@ public class HttpRequestClient {
 
       // OkHttpClient is immutable, so every change rebuilds the client; calls already started keep
       // the old instance.
-      okHttpClient = okHttpClient.newBuilder().a(interceptor).build();
+      okHttpClient = okHttpClient.newBuilder().addInterceptor(interceptor).build();
     }
   }
 
@@ -197,13 +197,13 @@ public class HttpRequestClient {
         // Matches queued and running calls by request tag, the URL string or urlWithoutHost set in
         // send(). A null tag throws, and the exception is only logged.
         synchronized (dispatcher) {
-          for (Call call : dispatcher.k()) {
-            if (tag.equals(call.request().i())) {
+          for (Call call : dispatcher.queuedCalls()) {
+            if (tag.equals(call.request().tag())) {
               call.cancel();
             }
           }
-          for (Call call : dispatcher.m()) {
-            if (tag.equals(call.request().i())) {
+          for (Call call : dispatcher.runningCalls()) {
+            if (tag.equals(call.request().tag())) {
               call.cancel();
             }
           }
@@ -251,13 +251,13 @@ public class HttpRequestClient {
    */
   public void send(String url, Header headers, RequestParams params, String urlWithoutHost, String tag, ResponseHandler responseHandler) {
     //通过URL创建URL Builder
-    HttpUrl.Builder urlBuilder = HttpUrl.u(url).newBuilder();
+    HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
     if (null != params) {
       Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
       while (iterator.hasNext()) {
         Map.Entry<String, String> entry = iterator.next();
         // Null keys and values become "", e.g. put("a", null) sends "?a=".
-        urlBuilder.g(nullToEmpty(entry.getKey()), nullToEmpty(entry.getValue()));
+        urlBuilder.addQueryParameter(nullToEmpty(entry.getKey()), nullToEmpty(entry.getValue()));
       }
     }
     if (null == headers) {
@@ -274,7 +274,7 @@ public class HttpRequestClient {
     Request request = new Request.Builder()
       .url(urlBuilder.build())
       .headers(repulsiveHeaders)
-      .f()
+      .get()
       .tag(url2)
       .build();
 
@@ -324,9 +324,9 @@ public class HttpRequestClient {
     String url2 = TextUtils.isEmpty(urlWithoutHost) ? url : urlWithoutHost;
     // 请求
     Request request = new Request.Builder()
-      .q(url)
+      .url(url)
       .headers(repulsiveHeaders)
-      .g()
+      .head()
       .tag(url2)
       .build();
 
@@ -357,7 +357,7 @@ public class HttpRequestClient {
     if (null != params) {
       // Any file makes the whole body multipart, and string params then go in as form-data parts.
       if (params.hasFile()) {
-        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.j);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         //添加普通文本参数  添加普通参数
         Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
@@ -372,7 +372,7 @@ public class HttpRequestClient {
           File file = entry.getValue().file;
           // The MIME type comes only from the file-name extension; an unknown extension falls back
           // to application/octet-stream. The stored contentType is not used.
-          RequestBody fileBody = RequestBody.create(MediaType.d(getMimeType(file.getName())), file);
+          RequestBody fileBody = RequestBody.create(MediaType.parse(getMimeType(file.getName())), file);
           multipartBuilder.addFormDataPart(entry.getKey(), file.getName(), fileBody);
         }
         requestBody = multipartBuilder.build();
@@ -381,7 +381,7 @@ public class HttpRequestClient {
         Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
         while (iterator.hasNext()) {
           Map.Entry<String, String> entry = iterator.next();
-          httpBuilder.a(nullToEmpty(entry.getKey()), nullToEmpty(entry.getValue()));
+          httpBuilder.add(nullToEmpty(entry.getKey()), nullToEmpty(entry.getValue()));
         }
         requestBody = httpBuilder.build();
       }
@@ -397,9 +397,9 @@ public class HttpRequestClient {
     Headers repulsiveHeaders = ResponseHeaders.toHeaders(headers);
     // 请求
     Request request = new Request.Builder()
-      .q(url)
+      .url(url)
       .headers(repulsiveHeaders)
-      .l(requestBody)
+      .post(requestBody)
       .build();
     enqueueRequest(responseHandler, request, null);
   }
@@ -433,7 +433,7 @@ public class HttpRequestClient {
 
   public void sendJson(Context context, String url, Header headers, String body, String tag, ResponseHandler responseHandler) {
     // A null body string is passed straight to RequestBody.create.
-    RequestBody requestBody = RequestBody.create(MediaType.d("application/json; charset=utf-8"), body);
+    RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body);
 
     if (null == headers) {
       headers = new Header();
@@ -443,9 +443,9 @@ public class HttpRequestClient {
 
     // 请求
     Request request = new Request.Builder()
-      .q(url)
+      .url(url)
       .headers(repulsiveHeaders)
-      .l(requestBody)
+      .post(requestBody)
       .build();
     enqueueRequest(responseHandler, request, tag);
   }
@@ -461,14 +461,14 @@ public class HttpRequestClient {
       for (Map.Entry<String, String> entry : postParams.entrySet()) {
         System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue());
         // Unlike post(), there is no null mapping here: a null value throws NullPointerException.
-        builder.a(entry.getKey(), entry.getValue().toString());
+        builder.add(entry.getKey(), entry.getValue().toString());
       }
     }
     FormBody formBody = builder.build();
     enqueueRequest(responseHandler, new Request.Builder()
-      .q(url)
+      .url(url)
       .headers(repulsiveHeaders)
-      .l(formBody)
+      .post(formBody)
       .build(), null);
   }
 
@@ -485,7 +485,7 @@ public class HttpRequestClient {
     // Ignored if the client is null.
     if (null != okHttpClient) {
       okHttpClient =
-        okHttpClient.newBuilder().r(retryOnConnectionFailure).build();
+        okHttpClient.newBuilder().retryOnConnectionFailure(retryOnConnectionFailure).build();
     }
   }
 
@@ -509,13 +509,13 @@ public class HttpRequestClient {
 
   public Response getSync(String url, Header headers,
                     RequestParams params) {
-    HttpUrl.Builder urlBuilder = HttpUrl.u(url).newBuilder();
+    HttpUrl.Builder urlBuilder = HttpUrl.parse(url).newBuilder();
     if (null != params) {
       Iterator<Map.Entry<String, String>> requestIterator = params.entrySet().iterator();
       while (requestIterator.hasNext()) {
         Map.Entry<String, String> entry = requestIterator.next();
         // No nullToEmpty here, unlike send(); null keys or values go straight to the builder.
-        urlBuilder.g(entry.getKey(), entry.getValue());
+        urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
       }
     }
     if (null == headers) {
@@ -526,7 +526,7 @@ public class HttpRequestClient {
     Request request = new Request.Builder()
       .url(urlBuilder.build())
       .headers(repulsiveHeaders)
-      .f()
+      .get()
       .build();
     return executeSync(request);
   }
@@ -549,7 +549,7 @@ public class HttpRequestClient {
       Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
       while (iterator.hasNext()) {
         Map.Entry<String, String> entry = iterator.next();
-        httpBuilder.a(entry.getKey(), entry.getValue());
+        httpBuilder.add(entry.getKey(), entry.getValue());
       }
     }
     FormBody requestBody = httpBuilder.build();
@@ -560,9 +560,9 @@ public class HttpRequestClient {
     Headers repulsiveHeaders = ResponseHeaders.toHeaders(headers);
     // 请求
     Request request = new Request.Builder()
-      .q(url)
+      .url(url)
       .headers(repulsiveHeaders)
-      .l(requestBody)
+      .post(requestBody)
       .build();
     return executeSync(request);
   }

@@ -31,7 +31,7 @@ public class InMemoryCookieJar implements CookieJar {
     List<Cookie> keepCookies = new ArrayList<Cookie>();
     keepCookies.addAll(cks);
     // A new list is copied so later expiry removals don't change the caller's list.
-    cookies.put(url.p(), keepCookies);
+    cookies.put(url.host(), keepCookies);
   }
 
   private synchronized boolean isExpired(Cookie cookie) {
@@ -99,12 +99,12 @@ public class InMemoryCookieJar implements CookieJar {
     }
     // Appends to the host bucket without removing duplicates; a later response for that host
     // replaces the whole bucket.
-    List<Cookie> existingCookies = this.cookies.get(cookie.b());
+    List<Cookie> existingCookies = this.cookies.get(cookie.domain());
     if (null == existingCookies) {
       existingCookies = new ArrayList<>();
     }
     existingCookies.add(cookie);
-    this.cookies.put(cookie.b(), existingCookies);
+    this.cookies.put(cookie.domain(), existingCookies);
   }
 
   /**
@@ -125,7 +125,7 @@ public class InMemoryCookieJar implements CookieJar {
       return;
     }
 
-    List<Cookie> existingCookies = this.cookies.get(cookie.b());
+    List<Cookie> existingCookies = this.cookies.get(cookie.domain());
 
     if (null != existingCookies) {
       existingCookies.remove(cookie);

@@ -23,8 +23,8 @@ public class ShortTimeoutHttpClient extends HttpRequestClient {
         public List<InetAddress> lookup(String hostname) throws UnknownHostException {
           return Dns.SYSTEM.lookup(hostname);
         }
-      }).i(SHORT_CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-        .C(SHORT_READ_TIMEOUT_MS, TimeUnit.MILLISECONDS).build();
+      }).connectTimeout(SHORT_CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+        .readTimeout(SHORT_READ_TIMEOUT_MS, TimeUnit.MILLISECONDS).build();
   }
 
   /**
@@ -37,6 +37,6 @@ public class ShortTimeoutHttpClient extends HttpRequestClient {
         public List<InetAddress> lookup(String hostname) throws UnknownHostException {
           return Dns.SYSTEM.lookup(hostname);
         }
-      }).i(connecect, TimeUnit.MILLISECONDS).C(read, TimeUnit.MILLISECONDS).build();
+      }).connectTimeout(connecect, TimeUnit.MILLISECONDS).readTimeout(read, TimeUnit.MILLISECONDS).build();
   }
 }

@@ -2,7 +2,7 @@ package com.dorletix.android.renlebex.base;
 
 import java.io.UnsupportedEncodingException;
 
-import okhttp3.d0;
+import okhttp3.Response;
 
 /**
  * Handles the responses from requests and converts the response body into a string,
@@ -42,7 +42,7 @@ public abstract class TextResponseHandler extends ResponseHandler {
     public abstract void onSuccess(int statusCode, ResponseHeaders responseHeaders, String responseBody);
 
     @Override
-    public void onSuccess(int statusCode, ResponseHeaders headers, d0 response) {
+    public void onSuccess(int statusCode, ResponseHeaders headers, Response response) {
 
         // Decodes the raw body with getCharset() before handing it to the string-based callback;
         // override getCharset() to change decoding.
@@ -61,7 +61,7 @@ public abstract class TextResponseHandler extends ResponseHandler {
     public abstract void onFailure(int statusCode, ResponseHeaders responseHeaders, String responseBody, Throwable error);
 
     @Override
-    public void onFailure(int statusCode, ResponseHeaders headers, d0 response, Throwable error) {
+    public void onFailure(int statusCode, ResponseHeaders headers, Response response, Throwable error) {
 
         // The failure path decodes the body the same way, so the string may be null when there is
         // no body.

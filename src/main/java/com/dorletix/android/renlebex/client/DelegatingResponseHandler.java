@@ -6,7 +6,7 @@ import com.dorletix.android.renlebex.base.ResponseHeaders;
 
 import java.net.UnknownHostException;
 
-import okhttp3.d0;
+import okhttp3.Response;
 
 /**
  * 转发回调给可选的 delegate
@@ -37,7 +37,7 @@ class DelegatingResponseHandler extends ResponseHandler {
     }
 
     @Override
-    public void onFailure(int statusCode, ResponseHeaders headers, d0 response, Throwable throwable) {
+    public void onFailure(int statusCode, ResponseHeaders headers, Response response, Throwable throwable) {
         // An unknown host is only logged; the failure is still forwarded unchanged.
         if(throwable instanceof UnknownHostException){
             Logger.error("onFailure "+"UnknownHostException");
@@ -63,7 +63,7 @@ class DelegatingResponseHandler extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(int statusCode, ResponseHeaders headers, d0 response) {
+    public void onSuccess(int statusCode, ResponseHeaders headers, Response response) {
         Logger.debug("rowan","onSuccess");
         if (null != delegate) {
             delegate.onSuccess(statusCode, headers, response);

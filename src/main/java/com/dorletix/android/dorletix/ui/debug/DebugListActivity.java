@@ -93,7 +93,7 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
                         // the session as it was.
                         if (userToken != null && userToken.getData() != null) {
                             ChatManager.getInstance().startSession();
-                            EventBus.e().n(new UserStatusEvent.UserCountHolder(null));
+                            EventBus.getDefault().post(new UserStatusEvent.UserCountHolder(null));
                             String openiid = userToken.getData().getOpenId();
                             String accessToken = userToken.getData().getToken();
                             SharedPreferences.Editor editor = prefs.edit();
@@ -125,7 +125,7 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    EventBus.e().n(new UserStatusEvent.UserCountHolder(UserInfo.getUserInfo()));
+                                    EventBus.getDefault().post(new UserStatusEvent.UserCountHolder(UserInfo.getUserInfo()));
                                 }
                             }, 2000);
                         }
@@ -208,7 +208,7 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
         ChatManager.getInstance().startSession();
         ChatManager.getInstance().setupSession();
         Logger.debug("hwr  Setting LogOut");
-        EventBus.e().n(new UserStatusEvent.UserCountHolder(null));
+        EventBus.getDefault().post(new UserStatusEvent.UserCountHolder(null));
         LoadingDialog.INSTANCE.dismiss();
         resetImConnection();
     }

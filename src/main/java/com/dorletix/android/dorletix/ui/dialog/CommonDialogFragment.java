@@ -1,7 +1,7 @@
 package com.dorletix.android.dorletix.ui.dialog;
 
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -28,9 +28,9 @@ public class CommonDialogFragment extends DialogFragment {
         return dialogFragment;
     }
 
-    @g0
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @g0 ViewGroup container, @g0 Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The title bar is removed before a view is returned, while the dialog window is still
         // being set up.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -35,7 +35,7 @@ public class CommonDialogViewFactory {
                     public void onClick(View v) {
                         fragment.dismiss();
                         //关闭当前页面
-                        EventBus.e().n(new PanelEvent());
+                        EventBus.getDefault().post(new PanelEvent());
                         ((Activity)context).finish();
                     }
                 });

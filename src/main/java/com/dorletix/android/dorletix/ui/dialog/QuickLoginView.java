@@ -157,7 +157,7 @@ public class QuickLoginView extends RelativeLayout implements View.OnClickListen
     }
 
     private void postLoginPageEvent() {
-       EventBus.e().n(new UserStatusEvent.RetryHolder());
+       EventBus.getDefault().post(new UserStatusEvent.RetryHolder());
     }
 
     private void onLoginSuccess(UserInfo userInfo) {

@@ -328,7 +328,7 @@ public class SettingActivity extends ScreenShortBaseActivity implements View.OnC
         Logger.debug("zxy  Setting LogOut");
         // Posts a UserCountHolder event so other subscribers, including this screen's onEvent,
         // refresh their login state.
-        EventBus.e().n(new UserStatusEvent.UserCountHolder(null));
+        EventBus.getDefault().post(new UserStatusEvent.UserCountHolder(null));
         LoadingDialog.INSTANCE.dismiss();
         unregisterImListeners();
         finish();

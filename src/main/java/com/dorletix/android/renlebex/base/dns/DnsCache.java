@@ -2,7 +2,7 @@ package com.dorletix.android.renlebex.base.dns;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.util.i;
+import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 
 import com.dorletix.android.common.utils.AppContextHolder;
@@ -15,13 +15,13 @@ public class DnsCache {
      * 30 * 60 * 1000 = 1,800,000 ms; entries older than this are dropped on read.
      */
     private static final long CACHE_EXPIRE_MS = 30 * 60 * 1000; // 30 min: mills
-    private i<String, DnsRecord> memoryCache;
+    private LruCache<String, DnsRecord> memoryCache;
     private static DnsCache instance;
     private SharedPreferences prefs;
 
     private DnsCache() {
         // In-memory cache bounded to 20 entries; persisted entries reload into it on a miss.
-        memoryCache = new i<String, DnsRecord>(20);
+        memoryCache = new LruCache<String, DnsRecord>(20);
         // io save dns info
         prefs = AppContextHolder.getContext().getSharedPreferences("ok_http_dns_ip", Context.MODE_PRIVATE);
     }

@@ -1,7 +1,7 @@
 package com.dorletix.android.dorletix.ui.mine.adapter;
 
 import android.content.Context;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -146,7 +146,7 @@ public class RecommendAdapter extends BaseListAdapter<RecommendModel> {
         this.hasMore = hasMore;
     }
 
-    @f0
+    @NonNull
     private View getRecommendView(int position, View convertView) {
         RecommendViewHolder viewHolder;
         // Footer views are inflated without a tag, so if one comes back as convertView, it is

@@ -67,7 +67,7 @@ public class BindPhoneActivity extends ScreenShortBaseActivity {
                 final UserInfo userInfo = UserInfo.getUserInfo();
                 UserInfoRefresher.refreshUserInfo(getActivity());
 
-                EventBus.e().n(new UserStatusEvent.UserCountHolder(userInfo));
+                EventBus.getDefault().post(new UserStatusEvent.UserCountHolder(userInfo));
                 BindPhoneActivity.this.finish();
             }
 
@@ -258,14 +258,14 @@ public class BindPhoneActivity extends ScreenShortBaseActivity {
         phoneInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.e().n(new UserStatusEvent.RetryHolder());
+                EventBus.getDefault().post(new UserStatusEvent.RetryHolder());
             }
         });
 
         codeInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.e().n(new UserStatusEvent.RetryHolder());
+                EventBus.getDefault().post(new UserStatusEvent.RetryHolder());
             }
         });
 

@@ -276,7 +276,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
     }
 
     private void postKeyboardEvent() {
-        EventBus.e().n(new UserStatusEvent.RetryHolder());
+        EventBus.getDefault().post(new UserStatusEvent.RetryHolder());
     }
 
     public static void start(Context from, String title) {

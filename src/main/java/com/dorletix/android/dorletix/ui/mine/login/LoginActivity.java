@@ -118,7 +118,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
         } else {
             AppUtils.hideKeyboard(this);
             finishAfterLogin();
-            EventBus.e().n(new UserStatusEvent.ResetHolder());
+            EventBus.getDefault().post(new UserStatusEvent.ResetHolder());
         }
     }
 
@@ -203,7 +203,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
             }
             // Unregistering first stops the logout's UserCountHolder event from reaching onEvent
             // while the screen closes.
-            EventBus.e().B(LoginActivity.this);
+            EventBus.getDefault().unregister(LoginActivity.this);
             // 延迟关闭页面和加载框
             new Handler().postDelayed(new Runnable() {
                 @Override public void run() {
@@ -212,7 +212,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
                 }
             }, 500);
         } else {
-            EventBus.e().B(LoginActivity.this);
+            EventBus.getDefault().unregister(LoginActivity.this);
             LoginActivity.this.finish();
         }
     }

@@ -103,14 +103,14 @@ public class LoginHelper {
             protected void onNoDataSuccess() {
                 super.onNoDataSuccess();
                 ToastUtils.showAppTextToast("绑定微信成功");
-                EventBus.getDefault().n(new BindThreePlatformEvent(screenName,true));
+                EventBus.getDefault().post(new BindThreePlatformEvent(screenName,true));
                 LoadingDialog.INSTANCE.dismiss();
             }
 
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                EventBus.getDefault().n(new BindThreePlatformEvent(screenName,false));
+                EventBus.getDefault().post(new BindThreePlatformEvent(screenName,false));
                 if(error instanceof DorletixException){
                     //在bind页面
                     int code = ((DorletixException) error).getErrorCode();
@@ -160,7 +160,7 @@ public class LoginHelper {
             @Override
             public void onUserLoaded(UserInfo data) {
                 if (!TextUtils.isEmpty(data.mobile)) {
-                    EventBus.getDefault().n(new UserStatusEvent.UserCountHolder(data,loginType));
+                    EventBus.getDefault().post(new UserStatusEvent.UserCountHolder(data,loginType));
                 } else {//未绑定手机
                     LoadingDialog.INSTANCE.dismiss();
                     BindPhoneActivity.start(context);
@@ -175,7 +175,7 @@ public class LoginHelper {
         UserSession.saveUserName(userInfo.getUserName());
         UserSession.saveUid(UserInfo.getUid());
         ChatManager.getInstance().stopSession();
-        EventBus.getDefault().n(new UserStatusEvent.UserCountHolder(userInfo));
+        EventBus.getDefault().post(new UserStatusEvent.UserCountHolder(userInfo));
         registerClient(context);
     }
 
@@ -323,7 +323,7 @@ public class LoginHelper {
             @Override
             public void onDataReceived(MyHeadPic resultModel) {
                 UserInfo.saveAvaUrl(resultModel.data.pic);
-                EventBus.getDefault().n(new UserStatusEvent.ClearHolder());
+                EventBus.getDefault().post(new UserStatusEvent.ClearHolder());
             }
         });
     }

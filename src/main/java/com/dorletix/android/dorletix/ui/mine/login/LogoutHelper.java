@@ -44,7 +44,7 @@ public class LogoutHelper {
         //清除cookie
         CookieHelper.clearCookies(context);
         // 通知登录状态已清除
-        EventBus.e().n(new UserStatusEvent.UserCountHolder(null));
+        EventBus.getDefault().post(new UserStatusEvent.UserCountHolder(null));
         LoadingDialog.INSTANCE.dismiss();
 
         ForceLogoutManager.getInstance().notifyForceLogout(0);

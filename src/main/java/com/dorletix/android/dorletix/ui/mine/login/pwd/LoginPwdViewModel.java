@@ -2,7 +2,7 @@ package com.dorletix.android.dorletix.ui.mine.login.pwd;
 
 import android.app.Application;
 import android.arch.lifecycle.MutableLiveData;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.renlebex.pojo.DorletixException;
@@ -18,7 +18,7 @@ public class LoginPwdViewModel extends BaseViewModel {
 
     private MutableLiveData<UserInfo> userLiveData = new MutableLiveData<>();
 
-    public LoginPwdViewModel(@f0 Application application) {
+    public LoginPwdViewModel(@NonNull Application application) {
         super(application);
     }
 

@@ -5,7 +5,7 @@ import android.arch.lifecycle.Observer;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.Spannable;
@@ -53,7 +53,7 @@ public class LoginWithPhoneFragment extends BaseMVVMFragment<LoginPwdViewModel>
     private boolean inputFocusEnabled = false;
 
     private void postFocusEvent() {
-        EventBus.getDefault().n(new UserStatusEvent.RetryHolder());
+        EventBus.getDefault().post(new UserStatusEvent.RetryHolder());
     }
 
     private void onLoginSuccess(UserInfo userInfo) {
@@ -209,7 +209,7 @@ public class LoginWithPhoneFragment extends BaseMVVMFragment<LoginPwdViewModel>
                 submitLogin();
                 break;
             case R.id.tv_change_login_type:
-                EventBus.getDefault().n(new UserStatusEvent.IndexHolder(1));
+                EventBus.getDefault().post(new UserStatusEvent.IndexHolder(1));
                 break;
             default:
                 break;
@@ -222,7 +222,7 @@ public class LoginWithPhoneFragment extends BaseMVVMFragment<LoginPwdViewModel>
 
         getViewModel().getUserLiveData().observe(this, new Observer<UserInfo>() {
             @Override
-            public void onChanged(@g0 UserInfo userInfo) {
+            public void onChanged(@Nullable UserInfo userInfo) {
                 onLoginSuccess(userInfo);
             }
         });

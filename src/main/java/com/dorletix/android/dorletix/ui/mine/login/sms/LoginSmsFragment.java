@@ -50,7 +50,7 @@ public class LoginSmsFragment extends BaseMVVMFragment<LoginSmsViewModel> implem
      * while focus handling is enabled.
      */
     private void postFocusEvent() {
-        EventBus.getDefault().n(new UserStatusEvent.RetryHolder());
+        EventBus.getDefault().post(new UserStatusEvent.RetryHolder());
     }
 
     /**
@@ -183,7 +183,7 @@ public class LoginSmsFragment extends BaseMVVMFragment<LoginSmsViewModel> implem
                 break;
             // Asks the container on the bus to switch to the entry at index 2.
             case R.id.tv_change_login_type:
-                EventBus.getDefault().n(new UserStatusEvent.IndexHolder(2));
+                EventBus.getDefault().post(new UserStatusEvent.IndexHolder(2));
                 break;
         }
     }
@@ -204,7 +204,7 @@ public class LoginSmsFragment extends BaseMVVMFragment<LoginSmsViewModel> implem
     @Override
     public void onDetach() {
         super.onDetach();
-        EventBus.getDefault().B(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
