@@ -51,7 +51,7 @@ public abstract class BaseApiClient {
             }
 
             @Override
-            public void onError(Throwable throwable, String message) {
+            public void onFailure(Throwable throwable, String message) {
                 Logger.error(path + "  onCheckError  " + message);
                 handler.onFailure(-1, null, null, throwable);
             }

@@ -44,7 +44,7 @@ public class OauthChecker {
             // listener is dropped.
             if (!refreshing) {
                 RefreshCallback callback = new RefreshCallback(listener);
-                AccountApiHolder.fetchClientCredentialsToken(callback);
+                AccountApiHolder.instance.fetchClientCredentialsToken(callback);
                 refreshing = true;
             }
         } else {
@@ -54,7 +54,7 @@ public class OauthChecker {
                 // A permitted but expired token goes through refresh, which does not set the
                 // refreshing flag.
                 RefreshCallback callback = new RefreshCallback(listener);
-                AccountApiHolder.refreshToken(context,callback);
+                AccountApiHolder.instance.refreshToken(context,callback);
             }
         }
     }
@@ -74,7 +74,7 @@ public class OauthChecker {
         } else if (!token.isTokenValid() && token.isLogin()) {
             // The refresh runs in the background with no listener, so this returns before the new
             // token is stored.
-            AccountApiHolder.refreshToken(context, new ForcedRefreshCallback
+            AccountApiHolder.instance.refreshToken(context, new ForcedRefreshCallback
                     (null, context));
             return true;
         } else {
@@ -95,11 +95,11 @@ public class OauthChecker {
         if (token != null) {
             Logger.debug("hwr----refreshToken");
             RefreshCallback callback = new RefreshCallback(listener);
-            AccountApiHolder.refreshToken(context,callback);
+            AccountApiHolder.instance.refreshToken(context,callback);
         } else {
             if (!refreshing) {
                 RefreshCallback callback = new RefreshCallback(listener);
-                AccountApiHolder.fetchClientCredentialsToken(callback);
+                AccountApiHolder.instance.fetchClientCredentialsToken(callback);
                 refreshing = true;
             }
         }
@@ -132,7 +132,7 @@ public class OauthChecker {
                 // lookup returns.
                 TokenManager.getInstance().setToken(token);
 
-                AccountApiHolder.fetchCurrentUser(null,new OpenIdHandler() {
+                AccountApiHolder.instance.fetchCurrentUser(null,new OpenIdHandler() {
                     @Override
                     public void onOpenId(String mOpenId) {
                         token.mOpenId = mOpenId;
@@ -168,7 +168,7 @@ public class OauthChecker {
                 if ("6014".equals(code) || "6015".equals(code)) {
                     Logger.debug("hwr----refreshToken已过期");
                     RefreshCallback callback = new RefreshCallback(listener);
-                    AccountApiHolder.fetchClientCredentialsToken(callback);
+                    AccountApiHolder.instance.fetchClientCredentialsToken(callback);
                     EventBus.getDefault().post(new EmptyModel());
                 }
 
@@ -207,7 +207,7 @@ public class OauthChecker {
             token.setupExpiresTime();
             TokenManager.getInstance().setToken(token);
 
-            AccountApiHolder.fetchCurrentUser(context, new OpenIdCallback(token));
+            AccountApiHolder.instance.fetchCurrentUser(context, new OpenIdCallback(token));
         }
 
         @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.api.AccountApiHolder;
 
-import com.dorletix.android.renlebex.analysis.AnalysisReporter;
+import com.dorletix.android.renlebex.analysis.AnalysisApi;
 import com.dorletix.android.renlebex.client.CookieHelper;
 import com.dorletix.android.renlebex.error.ErrorReporter;
 import com.dorletix.android.renlebex.pojo.DorletixAccessToken;
@@ -34,8 +34,8 @@ public class TokenManager {
     public synchronized void clearSession() {
         currentToken = null;
         TokenPrefs.clearAccessToken(appContext);
-        AccountApiHolder.setAccessToken(null);
-        AnalysisReporter.getInstance().setAccessToken(null);
+        AccountApiHolder.instance.setAccessToken(null);
+        AnalysisApi.getInstance().setAccessToken(null);
         ErrorReporter.getInstance().setAccessToken(null);
         CookieHelper.clearCookies(appContext);
     }
@@ -52,8 +52,8 @@ public class TokenManager {
         appContext = context.getApplicationContext();
 
         currentToken = TokenPrefs.loadAccessToken(appContext);
-        AccountApiHolder.setAccessToken(currentToken);
-        AnalysisReporter.getInstance().setAccessToken(currentToken);
+        AccountApiHolder.instance.setAccessToken(currentToken);
+        AnalysisApi.getInstance().setAccessToken(currentToken);
         ErrorReporter.getInstance().setAccessToken(currentToken);
     }
 
@@ -65,8 +65,8 @@ public class TokenManager {
         // it, so storage keeps the old values.
         currentToken = token;
         TokenPrefs.saveAccessToken(appContext, token);
-        AccountApiHolder.setAccessToken(currentToken);
-        AnalysisReporter.getInstance().setAccessToken(currentToken);
+        AccountApiHolder.instance.setAccessToken(currentToken);
+        AnalysisApi.getInstance().setAccessToken(currentToken);
         ErrorReporter.getInstance().setAccessToken(currentToken);
     }
 

@@ -95,7 +95,7 @@ public class TokenRefreshInterceptor implements Interceptor {
             }
 
             @Override
-            public void onFailure5(Throwable throwable, String errorMsg) {
+            public void onFailure(Throwable throwable, String errorMsg) {
                 Logger.debug("refresh token SJBApplication refreshAccessToken onCheckError  " + errorMsg);
 
                 latch.countDown();

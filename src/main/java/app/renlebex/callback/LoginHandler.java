@@ -19,7 +19,7 @@ public class LoginHandler extends TokenHandler {
     }
 
     private void syncTourState() {
-        AccountApiHolder.api.fetchTourList(null, new TouringHandler() {
+        AccountApiHolder.instance.fetchTourList(null, new TouringHandler() {
             @Override
             public void onTouring(boolean isTouring) {
                 super.onTouring(isTouring);
@@ -42,7 +42,7 @@ public class LoginHandler extends TokenHandler {
         TokenManager.getInstance().setToken(token);
 
         //拿到openId
-        AccountApiHolder.api.fetchCurrentUser(null, new OpenIdHandler() {
+        AccountApiHolder.instance.fetchCurrentUser(null, new OpenIdHandler() {
             @Override
             public void onOpenId(String openId) {
                 // The same token object is updated with the open id and stored again.
@@ -67,7 +67,7 @@ public class LoginHandler extends TokenHandler {
             @Override
             public void onSuccess() {
                 String openId = TokenManager.getInstance().getToken().mOpenId;
-                AccountApiHolder.api.fetchUserInfo(null, openId, new UserInfoHandler() {
+                AccountApiHolder.instance.fetchUserInfo(null, openId, new UserInfoHandler() {
                     @Override
                     public void onUserInfo(UserInfo userInfo) {
                         // Saves before notifying, then syncs the tour state.

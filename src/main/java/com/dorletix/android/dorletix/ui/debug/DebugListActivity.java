@@ -265,7 +265,7 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
             }
 
             @Override
-            public void onFailure() {
+            public void onFailure2() {
             }
 
             @Override

@@ -29,7 +29,7 @@ public class UserInfoRefresher {
             return;
         }
         String openId = dorletixAccessToken.mOpenId;
-        AccountApiHolder.fetchUserInfo(context, openId,
+        AccountApiHolder.instance.fetchUserInfo(context, openId,
                 new UserInfoHandler() {
                     @Override
                     public void onUserInfo(final UserInfo userInfo) {

@@ -60,7 +60,7 @@ public class LoginSmsViewModel extends BaseViewModel {
                                 }
 
                                 @Override
-                                public void onFailure5(Throwable e, String msg) {
+                                public void onFailure(Throwable e, String msg) {
                                     ToastUtils.showAppCenterToast("无法连接网络，请稍后重试");
                                 }
                             });
