@@ -55,7 +55,7 @@ public class CookieHelper {
     }
 
     public static void refreshCookie(final Context context, final CookieCallback callback) {
-        AccountApiHolder.instance.fetchCookie(context, new BaseJsonHandler() {
+        AccountApiHolder.instance.fetchTicket(context, new BaseJsonHandler() {
             @Override public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
                 if (callback!=null){

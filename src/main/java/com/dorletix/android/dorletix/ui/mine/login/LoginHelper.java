@@ -246,7 +246,7 @@ public class LoginHelper {
             }
 
             @Override
-            public void onFailure() {
+            public void onFailure2() {
 
             }
 
