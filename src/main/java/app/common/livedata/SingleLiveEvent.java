@@ -2,9 +2,9 @@ package app.common.livedata;
 
 import android.arch.lifecycle.LifecycleOwner;
 import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.l;
-import android.support.annotation.c0;
-import android.support.annotation.g0;
+import android.arch.lifecycle.MutableLiveData;
+import android.support.annotation.MainThread;
+import android.support.annotation.Nullable;
 import android.util.Log;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * "single event" - each value set is delivered only once.
  */
 
-public class SingleLiveEvent<T> extends l<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
     /**
      * Each value set reaches the observer once. With several observers, only the first to run
      * while the flag is pending receives it.
@@ -22,11 +22,11 @@ public class SingleLiveEvent<T> extends l<T> {
 
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
-    @c0
+    @MainThread
     public void sendNull() {
         setValue(null);
     }
-    @c0
+    @MainThread
     @Override
     public void observe(LifecycleOwner owner, final Observer<T> observer) {
         if (hasActiveObservers()) {
@@ -35,7 +35,7 @@ public class SingleLiveEvent<T> extends l<T> {
         // Wrap the observer so that a value is only passed on while pending
         super.observe(owner, new Observer<T>() {
             @Override
-            public void onChanged(@g0 T t) {
+            public void onChanged(@Nullable T t) {
                 //compareAndSet 把开关设置为false，故更新方法只会执行一次。
                 if (pending.compareAndSet(true, false)) {
                     observer.onChanged(t);
@@ -44,9 +44,9 @@ public class SingleLiveEvent<T> extends l<T> {
         });
     }
 
-    @c0
+    @MainThread
     @Override
-    public void setValue(@g0 T t) {
+    public void setValue(@Nullable T t) {
         // The flag must be set before the value is dispatched, or the wrapped observer would drop
         // it.
         pending.set(true);

@@ -51,13 +51,13 @@ public class NetworkStatusChangedReceiver extends BroadcastReceiver {
         // A null active network means no connection; listeners get onDisconnected and
         // connected=false is posted on the event bus.
         if (networkInfo == null || !networkInfo.isConnected()) {
-            EventBus.e().n(new BooleanModel(false));
+            EventBus.getDefault().post(new BooleanModel(false));
             if (null != listener) {
                 listener.onDisconnected();
             }
             return;
         } else {
-            EventBus.e().n(new BooleanModel(true));
+            EventBus.getDefault().post(new BooleanModel(true));
 
             //如果service还没开启，就开启
             if (!GeoIPIntentService.running) {

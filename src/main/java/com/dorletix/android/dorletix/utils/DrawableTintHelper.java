@@ -2,7 +2,7 @@ package com.dorletix.android.dorletix.utils;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
 /**
  * Desc:Drawable 着色工具
@@ -14,13 +14,13 @@ public class DrawableTintHelper {
      * The wrapped drawable is returned and must be the one the caller uses, since the tint applies
      * to the returned object.
      */
-    public static Drawable tintDrawable(@f0 Drawable drawable, int color) {
+    public static Drawable tintDrawable(@NonNull Drawable drawable, int color) {
         drawable = android.support.v4.graphics.j.a.r(drawable);
         android.support.v4.graphics.j.a.n(drawable, color);
         return drawable;
     }
 
-    public static Drawable tintDrawableWithColorStateList(@f0 Drawable drawable, ColorStateList colorStateList) {
+    public static Drawable tintDrawableWithColorStateList(@NonNull Drawable drawable, ColorStateList colorStateList) {
         drawable = android.support.v4.graphics.j.a.r(drawable);
         android.support.v4.graphics.j.a.o(drawable, colorStateList);
         return drawable;

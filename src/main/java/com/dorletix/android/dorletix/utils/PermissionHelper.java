@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.content.b;
+import android.support.v4.content.ContextCompat;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletixBase.helper.ToastHelper;
@@ -90,7 +90,7 @@ public class PermissionHelper {
      * true:权限撤销 false: 权限存在
      */
     private static boolean isPermissionDenied(Context context, String permission) {
-        return b.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 
     /**

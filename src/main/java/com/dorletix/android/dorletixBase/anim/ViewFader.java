@@ -40,7 +40,7 @@ public class ViewFader {
 	 * @param animListener 动画监听
 	 */
 	public static void startAnimationWithListener(final View v,
-			final Animation anim, final SimpleAnimationListener animListener) {
+			final Animation anim, final AnimationListenerAdapter animListener) {
 		Runnable runnable = new Runnable() {
 			@Override
 			public void run() {

@@ -14,6 +14,10 @@ public class ResourceHelper {
         return getResources2().getString(id);
     }
 
+    public static String getString(int id) {
+        return getString2(id);
+    }
+
     /**
      * Resources.getDrawable(int) without a theme, so theme attributes in the drawable are not
      * resolved.

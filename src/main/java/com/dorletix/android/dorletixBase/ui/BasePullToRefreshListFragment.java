@@ -14,7 +14,7 @@ import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateView;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
-import app.common.adapter.a;
+import app.common.adapter.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -38,7 +38,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
     protected static final int LOAD_MORE_STATE = 2;
     protected static final int PAGE_SIZE = 20;
     private static final int REFRESH_DELAY_MS = 300;
-    protected a<T> adapter;
+    protected BaseListAdapter<T> adapter;
     protected AtomicBoolean destroyed = new AtomicBoolean(false);
     protected PullToRefreshListView listView;
     protected LoadStateView loadStateView = null;
@@ -47,7 +47,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
      */
     protected AtomicInteger pageNumber = new AtomicInteger(-1);
     protected AtomicBoolean refreshing = new AtomicBoolean(false);
-    private e.g.a.e.a adapterAnimator;
+    private com.nhaarman.listviewanimations.appearance.AnimationAdapter adapterAnimator;
 
 
     @Override
@@ -56,7 +56,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
     }
 
     @Override
-    public void O(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         refreshFirstPage();
         Logger.debug("taylor  onPullDownToRefresh!");
 
@@ -76,9 +76,9 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
         // 是否需要增加动画列表
         if (adapterAnimator != null) {
             // create adapter wrapper
-            e.g.a.e.f.c wrapper = new e.g.a.e.f.c(adapter);
-            wrapper.q(listView.getRefreshableView());
-            wrapper.t().l(REFRESH_DELAY_MS);
+            com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter wrapper = new com.nhaarman.listviewanimations.appearance.simple.SwingBottomInAnimationAdapter(adapter);
+            wrapper.setAbsListView(listView.getRefreshableView());
+            wrapper.getViewAnimator().setInitialDelayMillis(REFRESH_DELAY_MS);
 
             // apply adapter wrapper
             listView.setAdapter(wrapper);
@@ -87,7 +87,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
         }
     }
 
-    public abstract a<T> createAdapter();
+    public abstract BaseListAdapter<T> createAdapter();
 
     protected void ensureLoadStateView() {
         if (!isAdded()) {
@@ -109,9 +109,9 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
                 loadFirstPage(items);
             } else {
-                adapter.f(items);
+                adapter.appendAll(items);
             }
-            listView.h(); // should be called even for empty list
+            listView.onRefreshComplete(); // should be called even for empty list
             // An empty later page means the end of the data; only pull-down stays enabled.
             if (pageNumber.get() != FIRST_PAGE_STATE && (null == items || getItemCount(items) == 0)) {
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -155,7 +155,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
      * page counter goes back.
      */
     public void onNoNetwork() {
-        a<T> adapter = this.adapter;
+        BaseListAdapter<T> adapter = this.adapter;
         if (pageNumber.get() == FIRST_PAGE_STATE && adapter != null && adapter.getCount() == 0) {
             /**首页且没有数据时，加载网络异常状态页*/
             showLoadError();
@@ -168,7 +168,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
         listView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                listView.h();
+                listView.onRefreshComplete();
             }
         }, REFRESH_DELAY_MS);
     }
@@ -254,7 +254,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
             if (adapter.getCount() == 0) {
                 showLoadStateView();
             }
-            adapter.w(items);
+            adapter.setItems(items);
             Logger.debug("taylor    onLoadFirstPage");
         } else {
             onNoMoreData();
@@ -291,7 +291,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
     }
 
     @Override
-    public void z(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadNextPage();
 
     }
@@ -319,7 +319,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
     protected void onEnterPage() {
     }
 
-    protected void onAnimatorReady(e.g.a.e.a animator) {
+    protected void onAnimatorReady(com.nhaarman.listviewanimations.appearance.AnimationAdapter animator) {
     }
 
 

@@ -14,7 +14,7 @@ class SaveDoneRunnable implements Runnable {
     public void run() {
         // Runs on the main thread: closes the progress dialog, then performs the action that was
         // requested.
-        task.activity.progressHud.i();
+        task.activity.progressHud.dismiss();
         task.activity.performScreenShotAction(task.action);
     }
 }

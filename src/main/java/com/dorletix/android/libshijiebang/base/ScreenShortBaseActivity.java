@@ -28,7 +28,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 import app.common.core.res.R;
 import com.xcds.privacy.PrivacyStorage;
-import app.common.core.share.ShareHelper;
+import app.lib.core.share.ShareHelper;
 
 import java.io.File;
 
@@ -72,7 +72,7 @@ public class ScreenShortBaseActivity extends BaseActivity {
         PrefsHelper.getInstance(getActivity(), KEY_OPEN_SCREEN_SHORT).putBoolean(KEY_OPEN_SCREEN_SHORT, shakeEnabled);
     }
 
-    private void resetState(){
+    protected void resetState(){
 
     }
     private void dismissPopupWindow() {
@@ -190,7 +190,7 @@ public class ScreenShortBaseActivity extends BaseActivity {
         // The first action saves the bitmap on a background thread; later actions reuse the saved
         // file at the same path.
         if (!file.exists()) {
-            progressHud.x();
+            progressHud.show();
             new Thread(new SaveBitmapTask(this,action)).start();
         } else {
             Logger.debug(SHAKE_LOG_TAG, "saveBitmap2File 4cache");
@@ -245,9 +245,9 @@ public class ScreenShortBaseActivity extends BaseActivity {
         mainHandler = new Handler(getMainLooper());
         progressHud = KProgressHUD.create(getActivity())
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            .m(true)
-            .k(2)
-            .q(0.5f);
+            .setCancellable(true)
+            .setAnimationSpeed(2)
+            .setDimAmount(0.5f);
     }
 
     private void initShakeDetector() {
@@ -272,7 +272,7 @@ public class ScreenShortBaseActivity extends BaseActivity {
         if (screenFile == null)
             return;
 
-        ShareHelper.getInstance(getActivity()).showShareBoard(new ShareBoardlistener() {
+        ShareHelper.getInstance(getActivity()).openShareBoard(new ShareBoardlistener() {
             @Override
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA media) {
                 UMImage image = new UMImage(getActivity(), screenFile);

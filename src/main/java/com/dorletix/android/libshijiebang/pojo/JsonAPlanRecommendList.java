@@ -1,5 +1,6 @@
 package com.dorletix.android.libshijiebang.pojo;
 
+import com.dorletix.android.libshijiebang.pojo.recommend.RecommendModel;
 import com.dorletix.android.renlebex.pojo.ResultModel;
 
 import java.io.Serializable;
@@ -11,7 +12,7 @@ import java.util.ArrayList;
  */
 public class JsonAPlanRecommendList extends ResultModel implements Serializable {
 
-    public ArrayList<APlanRecommend> data;
+    public ArrayList<RecommendModel> data;
 
     @Override
     public String toString() {

@@ -1,6 +1,6 @@
 package com.nhaarman.listviewanimations.itemmanipulation.f.f;
 
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -18,8 +18,8 @@ class h_2
     /**
      * Removes the given positions and moves every position after a removed one down by one.
      */
-    @f0
-    static Collection<Integer> a( @f0 final Collection<Integer> positions, @f0 final List<Integer> removedPositions )
+    @NonNull
+    static Collection<Integer> a( @NonNull final Collection<Integer> positions, @NonNull final List<Integer> removedPositions )
     {
         Collection<Integer> result = new ArrayList<Integer>( positions );
 
@@ -55,8 +55,8 @@ class h_2
         return result;
     }
 
-    @f0
-    static Collection<Integer> b( @f0 Collection<Integer> positions, @f0 final int[] removedPositionsArray )
+    @NonNull
+    static Collection<Integer> b( @NonNull Collection<Integer> positions, @NonNull final int[] removedPositionsArray )
     {
         final List<Integer> removedPositions = new ArrayList<Integer>();
 
