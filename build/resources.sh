@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 rm -rf $T/aar $T/generated-sources/r
-mkdir -p $T/aar $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
+mkdir -p src/main/assets $T/aar $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 res_args=()
 pkgs=()
 for f in $T/aars/*.aar; do
