@@ -39,14 +39,14 @@ public abstract class LoadStateHandler<T extends ResultModel> extends BaseJsonHa
     private LoadingConfig config;
 
     @Override
-    public void onRetryClick() {
+    public void retry() {
         if (retryListener != null) {
             retryListener.onRetry();
         }
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean canRetry() {
         return loading;
     }
 
