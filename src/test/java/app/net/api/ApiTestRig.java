@@ -1,0 +1,59 @@
+package app.net.api;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.dorletix.android.common.utils.AppContextHolder;
+import com.dorletix.android.renlebex.client.ApiPaths;
+import com.dorletix.stubs.server.ApiServer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+import app.api.AccountApi;
+import app.api.AccountApiHolder;
+import app.auth.session.TokenManager;
+import app.renlebex.config.AppHolder;
+
+/**
+ * Starts the HTTP API stand-in and points the app at it through ApiPaths.MS_HOST, then sets up
+ * what the application does at start for the account layer.
+ */
+public final class ApiTestRig {
+    private ApiTestRig() {
+    }
+
+    public static ApiServer start() {
+        ApiServer server = ApiServer.get();
+        ApiPaths.MS_HOST = server.baseUrl();
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHolder.init(app);
+        AppHolder.application = app;
+        if (AccountApiHolder.instance == null) {
+            AccountApiHolder.instance = new AccountApi();
+        }
+        TokenManager.getInstance().init(app);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; the HTTP replies arrive on other threads. */
+    public static void await(Callable<Boolean> condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw new AssertionError("timed out waiting");
+                }
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

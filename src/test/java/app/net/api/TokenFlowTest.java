@@ -1,0 +1,102 @@
+package app.net.api;
+
+import com.dorletix.android.renlebex.pojo.DorletixAccessToken;
+import com.dorletix.stubs.server.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.auth.session.OauthChecker;
+import app.auth.session.TokenManager;
+import app.auth.session.TokenPrefs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TokenFlowTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiTestRig.start();
+        TokenManager.getInstance().clearSession();
+        OauthChecker.getInstance().setRefreshing(false);
+    }
+
+    @Test
+    public void checkTokenFetchesAVisitorTokenWithOpenIdAndStoresIt() {
+        final AtomicReference<String> result = new AtomicReference<>();
+        OauthChecker.getInstance().checkToken(null, new OauthChecker.AuthCallback() {
+            @Override
+            public void onSuccess() {
+                result.set("ok");
+            }
+
+            @Override
+            public void onFailure(Throwable error, String message) {
+                result.set("failed " + message);
+            }
+        });
+        ApiTestRig.await(() -> result.get() != null);
+
+        assertEquals("ok", result.get());
+        DorletixAccessToken token = TokenManager.getInstance().getToken();
+        assertTrue(token.isTokenValid());
+        assertFalse(token.isLogin());
+        assertTrue(token.mOpenId.startsWith("visitor-"));
+        DorletixAccessToken stored = TokenPrefs.loadAccessToken(RuntimeEnvironment.getApplication());
+        assertNotNull(stored);
+        assertEquals(token.mAccessToken, stored.mAccessToken);
+        assertEquals(token.mOpenId, stored.mOpenId);
+    }
+
+    @Test
+    public void refreshReplacesTheTokenAndAnUnknownRefreshTokenFails() {
+        final AtomicReference<String> first = new AtomicReference<>();
+        OauthChecker.getInstance().checkToken(null, callback(first));
+        ApiTestRig.await(() -> first.get() != null);
+        String oldAccess = TokenManager.getInstance().getToken().mAccessToken;
+
+        final AtomicReference<String> refreshed = new AtomicReference<>();
+        OauthChecker.getInstance().refreshToken(null, callback(refreshed));
+        ApiTestRig.await(() -> refreshed.get() != null);
+        assertEquals("ok", refreshed.get());
+        String newAccess = TokenManager.getInstance().getToken().mAccessToken;
+        assertFalse(oldAccess.equals(newAccess));
+        assertFalse(server.tokens.containsKey(oldAccess));
+
+        // a refresh token the server no longer knows (HTTP 401, code 6014): the caller hears of
+        // the failure, and a new visitor token replaces the old one
+        DorletixAccessToken token = TokenManager.getInstance().getToken();
+        token.mRefreshToken = "gone";
+        TokenManager.getInstance().setToken(token);
+        final AtomicReference<String> fallback = new AtomicReference<>();
+        OauthChecker.getInstance().refreshToken(null, callback(fallback));
+        ApiTestRig.await(() -> !"gone".equals(TokenManager.getInstance().getToken().mRefreshToken)
+                && TokenManager.getInstance().getToken().mOpenId.startsWith("visitor-"));
+        assertEquals("failed Http Error", fallback.get());
+        assertTrue(TokenManager.getInstance().getToken().isTokenValid());
+    }
+
+    private static OauthChecker.AuthCallback callback(final AtomicReference<String> into) {
+        return new OauthChecker.AuthCallback() {
+            @Override
+            public void onSuccess() {
+                into.set("ok");
+            }
+
+            @Override
+            public void onFailure(Throwable error, String message) {
+                into.set("failed " + message);
+            }
+        };
+    }
+}
