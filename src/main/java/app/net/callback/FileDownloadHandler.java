@@ -18,10 +18,10 @@ public abstract class FileDownloadHandler extends FileResponseHandler {
     }
 
     @Override
-    public abstract void onDownloadFailure(int stateCode, ResponseHeaders headers, Throwable throwable, File file);
+    public abstract void onFileFailure(int stateCode, ResponseHeaders headers, Throwable throwable, File file);
 
     @Override
-    public abstract void onDownloadSuccess(int stateCode, ResponseHeaders headers, File file);
+    public abstract void onFileSuccess(int stateCode, ResponseHeaders headers, File file);
 
     public void onTextReceived(String text) {
     }
