@@ -29,7 +29,6 @@ import com.dorletix.android.dorletixBase.widget.ForbidenScrollViewPager;
 import com.dorletix.android.ui.template.base.BaseActivity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.zejian.emotionkeyboard.utils.e_2;
 
 import app.prefs.UserSession;
 import de.greenrobot.event.EventBus;
@@ -71,7 +70,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
                 viewPager.setCurrentItem(1, false);
                 LinearLayout.LayoutParams layoutParams =
                         (LinearLayout.LayoutParams) viewPager.getLayoutParams();
-                layoutParams.width = e_2.c(this);
+                layoutParams.width = DisplayUtils.getScreenWidthPx(this);
                 // A height of 0 with weight 1 lets the pager fill the remaining space.
                 // resizeViewPager undoes this when leaving page 1.
                 layoutParams.height = 0;
@@ -167,7 +166,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
     private void resizeViewPager() {
         LinearLayout.LayoutParams layoutParams =
                 (LinearLayout.LayoutParams) viewPager.getLayoutParams();
-        layoutParams.width = e_2.c(this);
+        layoutParams.width = DisplayUtils.getScreenWidthPx(this);
         layoutParams.height = DisplayUtils.spToPx(this, 350);
         layoutParams.weight = 0;
         viewPager.setLayoutParams(layoutParams);
