@@ -108,6 +108,7 @@ public class ImNotificationManager extends SocketBase implements IMServiceListen
         cancelNotifications();
         actions.add("ACTION_PUSH_SESSION_MESSAGE");
         actions.add("ACTION_LOGOUT");
+        imService.registerReceiver(context, actions, -1, this);
     }
     @Override
     public void onConnected()
@@ -119,7 +120,7 @@ public class ImNotificationManager extends SocketBase implements IMServiceListen
     {
         Intent intent = new Intent();
         String notiContent="";
-        if(action == "ACTION_PUSH_SESSION_MESSAGE"){
+        if("ACTION_PUSH_SESSION_MESSAGE".equals(action)){
             intent.setAction("ACTION_ENTER_SESSION_MESSAGE");
             // A missing chat id reads as 0 and a missing sender as -1, which the contact lookup
             // then receives as is.
@@ -138,7 +139,7 @@ public class ImNotificationManager extends SocketBase implements IMServiceListen
             buff.append(intData.getStringExtra(CONTENT_KEY));
             notiContent = buff.toString();
             showNotification(intent,notiContent);
-        }else if(action == "ACTION_LOGOUT") {
+        }else if("ACTION_LOGOUT".equals(action)) {
             cancelNotifications();
         }
     }

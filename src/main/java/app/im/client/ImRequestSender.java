@@ -8,7 +8,7 @@ import com.dorletix.im.packets.AuthConfig;
 import com.dorletix.im.packets.PacketFactory;
 import com.dorletix.im.packets.SJBRequest;
 import com.dorletix.im.pojo.ChatMessage;
-import app.im.core.account.LoginInfo;
+import app.core.chat.login.LoginInfo;
 
 /**
  * Builds packets through PacketFactory and hands them to SocketClient. Every method returns
@@ -96,8 +96,8 @@ public class ImRequestSender
         // 单独更新UID And Token
         LoginInfo loginInfo = LoginInfo.getInstance();
         // Credentials are copied into AuthConfig before the login packet is built.
-        AuthConfig.getInstance().setOauthUid(loginInfo.getUid());
-        AuthConfig.getInstance().setOauthToken(loginInfo.getToken());
+        AuthConfig.getInstance().setOauthUid(loginInfo.getOauthUid());
+        AuthConfig.getInstance().setOauthToken(loginInfo.getOauthToken());
         AuthConfig.getInstance().setVisitorId(loginInfo.getVisitorId());
 
 

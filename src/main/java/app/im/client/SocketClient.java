@@ -13,7 +13,7 @@ import app.chat.ChatManager;
 import app.chat.net.MessageCodecFactory;
 import app.im.config.ServerConfig;
 import app.core.chat.callback.ImHandler;
-import app.im.core.login.LoginInfo;
+import app.core.chat.login.LoginInfo;
 import im.diagnose.ImErrorReporter;
 import im.diagnose.ImReportUtils;
 import im.diagnose.IpResolver;
@@ -310,7 +310,7 @@ public class SocketClient extends SocketBase implements IMServiceHelper.IMServic
     }
 
     @Override
-    public void onUnregister() {
+    public void onConnected() {
     }
     // 注册广播
     public void registerActions() {
@@ -433,7 +433,7 @@ public class SocketClient extends SocketBase implements IMServiceHelper.IMServic
             return;
         }
         //如果已经登陆过，不进行重复登录操作.
-        if (request.type == Type.LOGIN && !TextUtils.isEmpty(LoginInfo.getInstance().getToken()) && loggedIn) {
+        if (request.type == Type.LOGIN && !TextUtils.isEmpty(LoginInfo.getInstance().getOauthToken()) && loggedIn) {
             return;
         }
         TSerializer serializer = new TSerializer(new TJSONProtocol.Factory());
