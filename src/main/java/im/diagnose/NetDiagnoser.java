@@ -148,7 +148,7 @@ public class NetDiagnoser {
     private void probeHttp(String url) {
         try {
             final String host = url;
-            new ShortTimeoutHttpClient().getOnThread(host, null, null, "IO", new TextResponseHandler() {
+            new ShortTimeoutHttpClient().getWithUrl(host, null, null, "IO", new TextResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, ResponseHeaders headers, String content) {
 
@@ -193,7 +193,7 @@ public class NetDiagnoser {
     private void probeHttpStatus(String url) {
         try {
             final String host = url;
-            new ShortTimeoutHttpClient().getOnThread(host, null, null, "IO", new TextResponseHandler() {
+            new ShortTimeoutHttpClient().getWithUrl(host, null, null, "IO", new TextResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, ResponseHeaders headers, String content) {
 

@@ -1,7 +1,7 @@
 package im.diagnose;
 
 import android.content.Context;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import app.im.client.SocketClient;
@@ -257,7 +257,7 @@ public class NetworkDiagnose {
 			boolean netResult = false;
 			StringBuilder netLog = new StringBuilder();
 			// The network-state log is built as one entry, so it counts once toward MAX_LOG_COUNT.
-			if (NetworkInfo.isConnected(appContext)) {
+			if (NetInfoUtils.isConnected(appContext)) {
 				netResult = true;
 				netLog.append("[ " + currentTime() + ", " + "当前是否联网:已联网");
 				netLog.append(", ");
@@ -265,7 +265,7 @@ public class NetworkDiagnose {
 				netLog.append("[ " + currentTime() + ", " + "当前是否联网:未联网");
 				netLog.append(", ");
 			}
-			String networkType = NetworkInfo.getNetworkType(appContext);
+			String networkType = NetInfoUtils.getNetworkType(appContext);
 			//联网 才检测 IP
 			netLog.append("当前联网类型:" + networkType + " ]");
 			netLog.append("\n");
@@ -274,11 +274,11 @@ public class NetworkDiagnose {
 			String gateway = null;
 			if (netResult) {
 				if ("WIFI".equals(networkType)) {
-					ip = NetworkInfo.getWifiIp(appContext);
-					gateway = NetworkInfo.getGateway(appContext);
+					ip = NetInfoUtils.getWifiIp(appContext);
+					gateway = NetInfoUtils.getWifiGateway(appContext);
 					netLog.append("[ " + currentTime() + ", 本地IP:" + ip + ", ");
 				} else {
-					ip = NetworkInfo.getLocalIp();
+					ip = NetInfoUtils.getLocalIp();
 					netLog.append("[ " + currentTime() + ", 本地IP:" + ip + ", ");
 				}
 			} else {
@@ -290,7 +290,7 @@ public class NetworkDiagnose {
 				netLog.append("本地网关:" + gateway + ", ");
 			}
 			if (netResult) {
-				netLog.append("本地DNS:" + NetworkInfo.getDns("dns1") + "," + NetworkInfo.getDns("dns2") + " ]");
+				netLog.append("本地DNS:" + NetInfoUtils.getSystemProperty("dns1") + "," + NetInfoUtils.getSystemProperty("dns2") + " ]");
 				netLog.append("\n");
 			} else {
 				netLog.append("本地DNS:0.0.0.0,0.0.0.0 ]");
@@ -305,7 +305,7 @@ public class NetworkDiagnose {
 		}
 	}
 
-	@f0
+	@NonNull
 	private static String truncate(String result) {
 		if (TextUtils.isEmpty(result)) {
 			return "";

@@ -353,7 +353,7 @@ public class ResponseDispatcher
                     long chatId = (Long) msg.obj;
                     for(ChatHandler chatHandler : ChatUnreadListener.getInstance().getListeners())
                     {
-                        chatHandler.onChatChanged(chatId);
+                        chatHandler.onMessageLoaded(chatId);
                     }
                 }
                 break;

@@ -72,7 +72,7 @@ public class ChatDatabase extends DatabaseHelper {
 
         MessageTable.TABLE_NAME).append("\"(");
 
-        sql.append(TableUtils.buildColumnsSql(messageTable));
+        sql.append(TableUtils.buildColumnDefinitions(messageTable));
 
         sql.append(")");
 
@@ -86,7 +86,7 @@ public class ChatDatabase extends DatabaseHelper {
 
         QuickMessageTable.TABLE_NAME).append("\"(");
 
-        sql.append(TableUtils.buildColumnsSql(quickMessageTable));
+        sql.append(TableUtils.buildColumnDefinitions(quickMessageTable));
 
         sql.append(")");
 
@@ -142,7 +142,7 @@ public class ChatDatabase extends DatabaseHelper {
 
         ChatTable.TABLE_NAME).append("\"(");
 
-        sql.append(TableUtils.buildColumnsSql(chatTable));
+        sql.append(TableUtils.buildColumnDefinitions(chatTable));
 
         sql.append(")");
 
