@@ -1,0 +1,58 @@
+package app.im;
+
+import app.chat.ChatManager;
+import app.im.db.ContactStore;
+
+import com.dorletix.im.packets.AuthConfig;
+import com.dorletix.im.pojo.SJBChat;
+import com.dorletix.messaging.protocol.im.ChatType;
+import com.dorletix.stubs.server.ImServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImSessionTest {
+    private ImTestSupport im;
+
+    @Before
+    public void setUp() throws Exception {
+        im = new ImTestSupport();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        im.close();
+    }
+
+    @Test
+    public void connectsLogsInAndSyncsTheChatList() throws Exception {
+        String openId = "open-" + System.nanoTime();
+        final ImServer.UserRec me = im.server.addUser(openId, "tok", "Traveller", 0);
+        ImServer.UserRec advisor = im.server.addUser("adv", "tok2", "Advisor Li", 4);
+        final ImServer.ChatRec chat = im.server.addChat(ChatType.PERSONAL, null, me.uid, advisor.uid);
+        im.signIn(openId, "tok");
+
+        im.connect();
+
+        assertEquals(me.uid, AuthConfig.getInstance().getUid());
+        im.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChatManager.getInstance().getChat(chat.chatId) != null;
+            }
+        });
+        SJBChat stored = ChatManager.getInstance().getChat(chat.chatId);
+        assertNotNull(stored);
+        assertEquals("Advisor Li", ContactStore.getInstance().getContact(advisor.uid).getName());
+        assertEquals(chat.chatId, ChatManager.getInstance().getChatIdFor(advisor.uid));
+    }
+}

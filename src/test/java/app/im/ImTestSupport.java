@@ -1,0 +1,95 @@
+package app.im;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.chat.ChatConfig;
+import app.chat.ChatManager;
+import app.im.config.ServerConfig;
+
+import com.dorletix.android.renlebex.pojo.DorletixAccessToken;
+import com.dorletix.im.listeners.listenerManager.IMLoginManager;
+import com.dorletix.im.service.IMService;
+import com.dorletix.stubs.server.ImServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import app.auth.session.TokenPrefs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the IM server stand-in, points the app at it as NetConfigActivity does
+ * (ServerConfig.setHost and port), logs an account in to it through the app's own start of a
+ * chat session (IMService, ChatManager.setupSession) and waits on the main looper.
+ */
+public class ImTestSupport {
+    public final ImServer server;
+    public final Application app;
+    public ImServer.UserRec me;
+
+    public ImTestSupport() throws Exception {
+        server = new ImServer();
+        app = RuntimeEnvironment.getApplication();
+        ServerConfig.setHost(server.host());
+        ServerConfig.port = server.port();
+        // The HTTP fallback has no loopback setting (ServerConfig.BASE_URL is fixed): tests keep
+        // to the socket.
+        ChatConfig.enabled = false;
+        ChatConfig.init(app);
+    }
+
+    /** Saves the account's token as the accounts part does, so LoginInfo hands it to the IM login. */
+    public void signIn(String openId, String token) {
+        DorletixAccessToken accessToken = new DorletixAccessToken();
+        accessToken.mOpenId = openId;
+        accessToken.mAccessToken = token;
+        accessToken.mRefreshToken = "r-" + token;
+        accessToken.mExpiresTime = System.currentTimeMillis() + 3600_000L;
+        accessToken.isLogin = true;
+        TokenPrefs.saveAccessToken(app, accessToken);
+    }
+
+    /** Starts the chat service and session and waits until the IM login has succeeded. */
+    public void connect() throws Exception {
+        Robolectric.buildService(IMService.class).create();
+        ChatManager.getInstance().setupSession();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return IMLoginManager.getInstance().getState() == IMLoginManager.State.SUCCESS;
+            }
+        });
+    }
+
+    public void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    /** Lets queued work run for a while (for checks that something does not happen). */
+    public void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    public void close() throws Exception {
+        IMLoginManager.getInstance().setState(IMLoginManager.State.NULL);
+        server.stop();
+        settle(300);
+    }
+}
