@@ -1,18 +1,18 @@
 package app.image.glide;
 
 import android.content.Context;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import app.image.ImageLoader;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.k.g_2;
-import com.bumptech.glide.load.k.j;
-import com.bumptech.glide.t.f;
-import com.bumptech.glide.t.k.l;
-import com.bumptech.glide.t.k.n;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
@@ -28,7 +28,7 @@ public class GlideImageLoader
         return InstanceHolder.INSTANCE;
     }
 
-    public static void loadTargetStatic(Context context, String shareImage, l bitmapTarget)
+    public static void loadTargetStatic(Context context, String shareImage, SimpleTarget bitmapTarget)
     {
         GlideImageLoads.loadTarget(context, shareImage, bitmapTarget);
     }
@@ -38,19 +38,19 @@ public class GlideImageLoader
     {
         // This path has no try/catch, unlike the helpers, so an exception from Glide reaches the
         // caller.
-        com.bumptech.glide.f.D(context)
-                .r(resId)
-                .A(new f()
+        com.bumptech.glide.Glide.with(context)
+                .load(resId)
+                .listener(new RequestListener()
                 {
                     @Override
-                    public boolean d(Object resource, Object model, n target, DataSource dataSource, boolean isFirstResource)
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource)
                     {
-                        if ((resource instanceof com.bumptech.glide.load.l.f.c))
+                        if ((resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable))
                         {
-                            com.bumptech.glide.load.l.f.c drawable = (com.bumptech.glide.load.l.f.c)resource;
+                            com.bumptech.glide.load.resource.gif.GifDrawable drawable = (com.bumptech.glide.load.resource.gif.GifDrawable)resource;
                             // When the resource is a Glide GIF drawable, its loop count is set to
                             // 1 so it plays once instead of looping.
-                            drawable.r(1);
+                            drawable.setLoopCount(1);
                         }
                         // Returning false in both callbacks lets Glide still put the result or the
                         // error drawable into the view.
@@ -58,12 +58,12 @@ public class GlideImageLoader
                     }
 
                     @Override
-                    public boolean b(@g0 GlideException e, Object model, n target, boolean isFirstResource)
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource)
                     {
                         return false;
                     }
                 })
-                .y(v);
+                .into(v);
     }
 
     @Override
@@ -144,10 +144,10 @@ public class GlideImageLoader
     public void loadUrlWithCookie(Context context, String imgUrl, ImageView v, String cookie)
     {
         //用于获取有权限的图片资源
-        j header = new j.a().b("Cookie", cookie).c();
+        LazyHeaders header = new LazyHeaders.Builder().addHeader("Cookie", cookie).build();
         // The GlideUrl carries the header, and that header also feeds into the cache key for this
         // image.
-        g_2 glideUrl = new g_2(imgUrl, header);
+        GlideUrl glideUrl = new GlideUrl(imgUrl, header);
         GlideImageLoads.loadGlideUrl(context, glideUrl, v);
     }
 
@@ -186,31 +186,31 @@ public class GlideImageLoader
     @Override
     public void loadGif(Context context, String url, ImageView v)
     {
-        com.bumptech.glide.f.D(context)
-                .a(url)
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
 
-                .A(new f()
+                .listener(new RequestListener()
                 {
                     @Override
-                    public boolean d(Object resource, Object model, n target, DataSource dataSource, boolean isFirstResource)
+                    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource)
                     {
-                        if ((resource instanceof com.bumptech.glide.load.l.f.c))
+                        if ((resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable))
                         {
-                            com.bumptech.glide.load.l.f.c drawable = (com.bumptech.glide.load.l.f.c)resource;
+                            com.bumptech.glide.load.resource.gif.GifDrawable drawable = (com.bumptech.glide.load.resource.gif.GifDrawable)resource;
                             // Same play-once setting as loadResource, applied only when the url
                             // decodes to an animated GIF.
-                            drawable.r(1);
+                            drawable.setLoopCount(1);
                         }
                         return false;
                     }
 
                     @Override
-                    public boolean b(@g0 GlideException e, Object model, n target, boolean isFirstResource)
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource)
                     {
                         return false;
                     }
                 })
-                .y(v);
+                .into(v);
     }
 
     private static class InstanceHolder

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import app.lib.common.res.R;
 
-import com.bumptech.glide.load.k.g_2;
-import com.bumptech.glide.t.k.l;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.io.File;
 
@@ -131,14 +131,14 @@ public class GlideImageLoads
     }
 
     // 获取图片
-    public static void loadTarget(Context context, String url, l target)
+    public static void loadTarget(Context context, String url, SimpleTarget target)
     {
         // The result is a bitmap sent to the target, not shown in a view, so the caller decides
         // how it is displayed.
         GlideRequestHelper.intoTarget(context, url, PLACEHOLDER, ERROR_PLACEHOLDER, target);
     }
 
-    public static void loadGlideUrl(Context context, g_2 url, final ImageView v)
+    public static void loadGlideUrl(Context context, GlideUrl url, final ImageView v)
     {
         GlideRequestHelper.intoGlideUrl(context, url, PLACEHOLDER, ERROR_PLACEHOLDER, v);
     }

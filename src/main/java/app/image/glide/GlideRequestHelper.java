@@ -5,16 +5,18 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.engine.i;
-import com.bumptech.glide.load.resource.bitmap.j;
-import com.bumptech.glide.t.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import jp.wasabeef.glide.transformations.e_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
 
 /**
  * Every public entry point catches every Exception and does nothing, so a bad context or url
@@ -31,46 +33,46 @@ public class GlideRequestHelper {
                                    int errorPlaceholder,
                                    ImageView v){
         try {
-            l<Drawable> request = f.D(context).a(url);
+            RequestBuilder<Drawable> request = Glide.with(context).load(url);
 
             // Every request uses the same base options and disk cache strategy, then adds its own
             // transformation.
-            g_2 reqOptions = new g_2().p()
-                    .n(i.a)
-                    .h1(new e_2());
+            RequestOptions reqOptions = new RequestOptions().dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(new CropSquareTransformation());
             applyOptions(request, reqOptions, placeholder, errorPlaceholder, v);
 
         }catch (Exception e){
         }
     }
 
-    private static void applyOptions(l<Drawable> request,
-                                     g_2 reqOptions,
+    private static void applyOptions(RequestBuilder<Drawable> request,
+                                     RequestOptions reqOptions,
                                      int placeholder, int errorPlaceholder,
                                      ImageView v) {
 
         // A drawable id of 0 means none, so the option is skipped and Glide gets no zero resource
         // id.
-        if (placeholder != 0) reqOptions = reqOptions.J0(placeholder);
-        if (errorPlaceholder != 0) reqOptions = reqOptions.x(errorPlaceholder);
+        if (placeholder != 0) reqOptions = reqOptions.placeholder(placeholder);
+        if (errorPlaceholder != 0) reqOptions = reqOptions.error(errorPlaceholder);
 
         // The options are fixed on the request before it is bound to the view, so changing
         // reqOptions after this point has no effect.
-        request.b(reqOptions).y(v);
+        request.apply(reqOptions).into(v);
     }
 
     /**
      * Its body matches applyOptions, so choosing crop or not changes nothing for now.
      */
-    private static void applyCropOptions(l<Drawable> request,
-                                     g_2 reqOptions,
+    private static void applyCropOptions(RequestBuilder<Drawable> request,
+                                     RequestOptions reqOptions,
                                      int placeholder, int errorPlaceholder,
                                      ImageView v) {
 
-        if (placeholder != 0) reqOptions = reqOptions.J0(placeholder);
-        if (errorPlaceholder != 0) reqOptions = reqOptions.x(errorPlaceholder);
+        if (placeholder != 0) reqOptions = reqOptions.placeholder(placeholder);
+        if (errorPlaceholder != 0) reqOptions = reqOptions.error(errorPlaceholder);
 
-        request.b(reqOptions).y(v);
+        request.apply(reqOptions).into(v);
     }
 
 
@@ -84,11 +86,11 @@ public class GlideRequestHelper {
                                    ImageView v,
                                    int radius) {
         try {
-            l<Drawable> request = f.D(context).a(url);
+            RequestBuilder<Drawable> request = Glide.with(context).load(url);
 
-            g_2 reqOptions = new g_2().p()
-                    .n(i.a)
-                    .c1(new jp.wasabeef.glide.transformations.b(radius, 1));
+            RequestOptions reqOptions = new RequestOptions().dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(new BlurTransformation(radius, 1));
             applyOptions(request, reqOptions, placeholder, errorPlaceholder, v);
 
         } catch (Exception e) {
@@ -100,17 +102,17 @@ public class GlideRequestHelper {
      * 加载,带链接的，可以修改head等
      */
     public static void intoGlideUrl(Context context,
-                                    com.bumptech.glide.load.k.g_2 url,
+                                    com.bumptech.glide.load.model.GlideUrl url,
                                     int placeholder,
                                     int errorPlaceholder,
                                     final ImageView v) {
         try {
             // This overload takes the GlideUrl model, so headers attached to it go out with the
             // network request.
-            l<Drawable> request = f.D(context).j(url);
+            RequestBuilder<Drawable> request = Glide.with(context).load(url);
 
-            g_2 reqOptions = new g_2().p()
-                    .n(i.a);
+            RequestOptions reqOptions = new RequestOptions().dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             applyOptions(request, reqOptions, placeholder, errorPlaceholder, v);
 
         } catch (Exception e) {
@@ -127,10 +129,10 @@ public class GlideRequestHelper {
                                 int errorPlaceholder,
                                 final ImageView v) {
         try {
-            l<Drawable> request = f.D(context).d(file);
+            RequestBuilder<Drawable> request = Glide.with(context).load(file);
 
-            g_2 reqOptions = new g_2().p()
-                    .n(i.a);
+            RequestOptions reqOptions = new RequestOptions().dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             applyOptions(request, reqOptions, placeholder, errorPlaceholder, v);
 
 
@@ -148,11 +150,11 @@ public class GlideRequestHelper {
                                      int errorPlaceholder,
                                      ImageView v){
         try {
-            l<Drawable> request = f.D(context).a(url);
+            RequestBuilder<Drawable> request = Glide.with(context).load(url);
 
-            g_2 reqOptions = new g_2().p()
-                    .n(i.a)
-                    .c1(new jp.wasabeef.glide.transformations.g_2());
+            RequestOptions reqOptions = new RequestOptions().dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(new GrayscaleTransformation());
             applyCropOptions(request, reqOptions, placeholder, errorPlaceholder, v);
 
         }catch (Exception e){
@@ -161,10 +163,10 @@ public class GlideRequestHelper {
 
     public static void intoResource(Context context, int resId, int placeholder, int errorPlaceholder, ImageView v) {
         try {
-            l<Drawable> request = f.D(context).r(resId);
+            RequestBuilder<Drawable> request = Glide.with(context).load(resId);
 
-            g_2 reqOptions = new g_2().p()
-                    .n(i.a);
+            RequestOptions reqOptions = new RequestOptions().dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             applyOptions(request, reqOptions, placeholder, errorPlaceholder, v);
 
         } catch (Exception e) {
@@ -174,12 +176,12 @@ public class GlideRequestHelper {
 
     public static void intoResourceRounded(Context context, int resId, int placeholder, int errorPlaceholder, ImageView v, int roundingPixels) {
         try {
-            l<Drawable> request = f.D(context)
-                    .r(resId);
+            RequestBuilder<Drawable> request = Glide.with(context)
+                    .load(resId);
 
             // The first transformation runs before the rounding, so the corners are cut on the
             // already transformed bitmap; the radius is in pixels.
-            g_2 reqOptions = new g_2().p().n(i.a).h1(new j(), new RoundedCornersTransformation(roundingPixels, 0));
+            RequestOptions reqOptions = new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).transform(new CenterCrop(), new RoundedCornersTransformation(roundingPixels, 0));
             applyOptions(request, reqOptions, placeholder, errorPlaceholder, v);
 
         } catch (Exception e) {
@@ -197,11 +199,11 @@ public class GlideRequestHelper {
                                       ImageView v,
                                       int roundingPixels) {
         try {
-            l<Drawable> request = f.D(context).a(url);
+            RequestBuilder<Drawable> request = Glide.with(context).load(url);
 
-            g_2 reqOptions = new g_2().p()
-                    .n(i.a)
-                    .h1(new j(), new RoundedCornersTransformation(roundingPixels, 0));
+            RequestOptions reqOptions = new RequestOptions().dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transform(new CenterCrop(), new RoundedCornersTransformation(roundingPixels, 0));
             applyOptions(request, reqOptions, placeholder, errorPlaceholder, v);
 
         } catch (Exception e) {
@@ -216,30 +218,30 @@ public class GlideRequestHelper {
                                   String url,
                                   int placeholder,
                                   int errorPlaceholder,
-                                  com.bumptech.glide.t.k.l target) {
+                                  com.bumptech.glide.request.target.SimpleTarget target) {
         try {
             // The request is built as a bitmap load so the result matches the Bitmap target type
             // in applyTarget.
-            l<Bitmap> request = f.D(context).t().a(url);
+            RequestBuilder<Bitmap> request = Glide.with(context).asBitmap().load(url);
 
-            g_2 reqOptions = new g_2().p()
-                    .n(i.a);
+            RequestOptions reqOptions = new RequestOptions().dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             applyTarget(request, reqOptions, placeholder, errorPlaceholder, target);
 
         } catch (Exception e) {
         }
     }
 
-    private static void applyTarget(l<Bitmap> request,
-                                     g_2 reqOptions,
+    private static void applyTarget(RequestBuilder<Bitmap> request,
+                                     RequestOptions reqOptions,
                                      int placeholder, int errorPlaceholder,
-                                     com.bumptech.glide.t.k.l<Bitmap> v) {
+                                     com.bumptech.glide.request.target.SimpleTarget<Bitmap> v) {
 
-        if (placeholder != 0) reqOptions = reqOptions.J0(placeholder);
-        if (errorPlaceholder != 0) reqOptions = reqOptions.x(errorPlaceholder);
+        if (placeholder != 0) reqOptions = reqOptions.placeholder(placeholder);
+        if (errorPlaceholder != 0) reqOptions = reqOptions.error(errorPlaceholder);
 
         // Loading into a custom target means Glide does not size the image to a view.
-        request.b(reqOptions).v(v);
+        request.apply(reqOptions).into(v);
     }
 
     /**
@@ -252,10 +254,10 @@ public class GlideRequestHelper {
                                     ImageView v,
                                     boolean isCrop){
         try {
-            l<Drawable> request = f.D(context).a(url);
+            RequestBuilder<Drawable> request = Glide.with(context).load(url);
 
             // isCrop only chooses between two helpers that apply the same options.
-            g_2 reqOptions = new g_2().p().n(i.a);
+            RequestOptions reqOptions = new RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL);
             if(isCrop){
                 applyCropOptions(request, reqOptions, placeholder, errorPlaceholder, v);
             }else{

@@ -28,7 +28,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 import app.common.core.res.R;
 import com.xcds.privacy.PrivacyStorage;
-import app.common.core.share.ShareHelper;
+import app.lib.core.share.ShareHelper;
 
 import java.io.File;
 
@@ -272,7 +272,7 @@ public class ScreenShortBaseActivity extends BaseActivity {
         if (screenFile == null)
             return;
 
-        ShareHelper.getInstance(getActivity()).showShareBoard(new ShareBoardlistener() {
+        ShareHelper.getInstance(getActivity()).openShareBoard(new ShareBoardlistener() {
             @Override
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA media) {
                 UMImage image = new UMImage(getActivity(), screenFile);

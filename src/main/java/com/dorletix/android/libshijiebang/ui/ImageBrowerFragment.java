@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.dorletixBase.helper.BitmapUtils;
-import com.dorletix.android.dorletixBase.widget.photoView.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 import app.image.ImageLoaderProxy;

@@ -8,8 +8,8 @@ import android.view.View;
 import com.dorletix.android.renlebex.client.CookieHelper;
 import com.dorletix.android.libshijiebang.events.PhotoUploadEvent;
 import com.dorletix.android.libshijiebang.imageupload.ImageDesInfo;
-import com.dorletix.android.dorletixBase.widget.photoView.PhotoView;
-import com.dorletix.android.dorletixBase.widget.photoView.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 import app.image.ImageLoaderProxy;

@@ -52,7 +52,7 @@ public class SharePopup {
                 // Friend and moments buttons share the same content and differ only in the
                 // SHARE_MEDIA target; the popup is dismissed right after share() is called,
                 // without waiting for the listener.
-                ShareHelper.with(activity).setShareContent(shareTitle, "我的旅行故事，求点赞",
+                ShareHelper.getInstance(activity).setShareContent(shareTitle, "我的旅行故事，求点赞",
                         R.drawable.icon_dorletix_share,
                         mode.shareUrl)
                         .share(SHARE_MEDIA.WEIXIN, listener);
@@ -62,7 +62,7 @@ public class SharePopup {
         tvShareToCircle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.with(activity).setShareContent(shareTitle, "我的旅行故事，求点赞",
+                ShareHelper.getInstance(activity).setShareContent(shareTitle, "我的旅行故事，求点赞",
                         R.drawable.icon_dorletix_share,
                         mode.shareUrl)
                         .share(SHARE_MEDIA.WEIXIN_CIRCLE, listener);

@@ -68,7 +68,7 @@ import app.net.api.ApiClient;
 import app.prefs.UserSession;
 import app.prefs.VisitorPrefs;
 import app.tracking.AnalyticsEvents;
-import app.base.common.share.ShareHelper;
+import app.lib.core.share.ShareHelper;
 import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
@@ -416,7 +416,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
             ShareHelper.getInstance(getActivity()).openShareBoard(new ShareBoardlistener() {
                 @Override
                 public void onclick(SnsPlatform shareBoardConfig, SHARE_MEDIA snsPlatform) {
-                    ShareHelper.getInstance(getActivity()).setContent(title, detail, tripModel.shareImage,
+                    ShareHelper.getInstance(getActivity()).setShareContent(title, detail, tripModel.shareImage,
                             tripModel.shareUrl).share(snsPlatform);
                 }
             });

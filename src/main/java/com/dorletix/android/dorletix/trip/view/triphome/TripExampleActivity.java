@@ -50,7 +50,7 @@ import com.umeng.socialize.utils.ShareBoardlistener;
 
 import app.net.api.ApiClient;
 import app.image.ImageLoaderProxy;
-import app.base.core.share.ShareHelper;
+import app.lib.core.share.ShareHelper;
 
 import java.util.ArrayList;
 
@@ -109,10 +109,10 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         final String title = TextUtils.isEmpty(tripData.shareTitle)
                 ? ResourceHelper.getString(R.string.app_name) : tripData.shareTitle;
         final String detail = TextUtils.isEmpty(tripData.shareDetail) ? title : tripData.shareDetail;
-        ShareHelper.from(getActivityContext()).openShareBoard(new ShareBoardlistener() {
+        ShareHelper.getInstance(getActivityContext()).openShareBoard(new ShareBoardlistener() {
             @Override
             public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA media) {
-                ShareHelper.from(getActivityContext())
+                ShareHelper.getInstance(getActivityContext())
                         .setShareContent(title, detail, tripData.shareImage, tripData.shareUrl).share(media);
             }
         });

@@ -30,8 +30,8 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.share.GuideCardPopup;
 import com.dorletix.android.dorletix.ui.share.HintToast;
 import com.dorletix.android.dorletix.ui.share.TripShareUploader;
-import com.dorletix.android.dorletixBase.widget.photoView.PhotoView;
-import com.dorletix.android.dorletixBase.widget.photoView.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.xcds.privacy.PrivacyStorage;
 
 import java.io.File;

@@ -240,11 +240,11 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
             geoList.add(geoModel);
         }
 
-        com.dorletix.android.libshijiebang.asyncTools.GeoImageFilterTask imageGeoFilter = new com.dorletix.android.libshijiebang.asyncTools.GeoImageFilterTask(getActivity(), geoList);
-        imageGeoFilter.setRadius(200.0F);
-        imageGeoFilter.setFilterKey("");
-        imageGeoFilter.setFilterType(3);
-        imageGeoFilter.setOnFilterListener(new com.dorletix.android.libshijiebang.asyncTools.GeoImageFilterTask.OnFilterListener() {
+        com.dorletix.android.libshijiebang.asyncTools.GeoPhotoFilterTask imageGeoFilter = new com.dorletix.android.libshijiebang.asyncTools.GeoPhotoFilterTask(getActivity(), geoList);
+        imageGeoFilter.setDistance(200.0F);
+        imageGeoFilter.setKeyword("");
+        imageGeoFilter.setType(3);
+        imageGeoFilter.setCallback(new com.dorletix.android.libshijiebang.asyncTools.GeoPhotoFilterTask.Callback() {
 
             @Override
             public void onFiltered(SparseArray<List<SNSGeoPhotoModel>> result) {

@@ -41,8 +41,8 @@ import com.dorletix.android.dorletix.ui.sns.poa.mode.TemplateMode;
 import com.dorletix.android.dorletix.ui.sns.poa.widget.DateViewFactory;
 import com.dorletix.android.dorletix.ui.sns.poa.widget.SingleTouchView;
 import com.dorletix.android.dorletixBase.anim.ViewFader;
-import com.dorletix.android.dorletixBase.widget.photoView.PhotoView;
-import com.dorletix.android.dorletixBase.widget.photoView.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.dorletix.android.dorletixBase.helper.BitmapUtils;
 import app.image.glide.GlideImageLoader;
 
