@@ -189,7 +189,7 @@ public class POACanvas extends FrameLayout {
             public void onPhotoTap(View view, float x, float y) {
                 // Tapping the cover opens the image picker. The hosting context must be an
                 // Activity.
-                ImagePicker.pick((Activity) getContext());
+                ImagePicker.pickFromGallery((Activity) getContext());
             }
         });
         addView(coverView, params);
@@ -730,7 +730,7 @@ public class POACanvas extends FrameLayout {
                     extractPalette(bitmap);
                 }
             };
-            GlideImageLoader.getInstance().loadBitmap(getContext(), cover, view);
+            GlideImageLoader.loadTargetStatic(getContext(), cover, view);
         }
     }
 
