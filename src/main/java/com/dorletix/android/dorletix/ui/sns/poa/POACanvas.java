@@ -43,7 +43,7 @@ import com.dorletix.android.dorletix.ui.sns.poa.widget.SingleTouchView;
 import com.dorletix.android.dorletixBase.anim.ViewFader;
 import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
-import com.dorletix.android.dorletixBase.helper.BitmapUtils;
+import com.dorletix.android.common.utils.BitmapUtils;
 import app.image.glide.GlideImageLoader;
 
 import java.util.ArrayList;
