@@ -5,17 +5,9 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.Map;
 
 /**
-<<<<<<< HEAD
- * Stand-in for the umeng social SDK (com.umeng.socialize, not served by the registry): the result
- * of one third-party sign-in.
- */
-public interface UMAuthListener {
-
-=======
  * Stand-in for the UMeng social SDK's sign-in callback (com.umeng.socialize.UMAuthListener).
  */
 public interface UMAuthListener {
->>>>>>> accounts
     void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
 
     void onError(SHARE_MEDIA platform, int action, Throwable t);
