@@ -1,6 +1,9 @@
 package com.dorletix.android.libshijiebang.widgets;
 
 import android.content.Context;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
@@ -118,35 +121,35 @@ public class ExpandImage extends ImageView implements ValueListener {
 
     public void animateExpand(final String text, final int flashLength, final double angle, int flashDuration, final int shakeDuration, int shakeDelay) {
 
-        e.h.b.a.u(ExpandImage.this, 0.2f);
-        e.h.b.a.v(ExpandImage.this, 0.2f);
+        ViewHelper.setScaleX(ExpandImage.this, 0.2f);
+        ViewHelper.setScaleY(ExpandImage.this, 0.2f);
         setVisibility(View.VISIBLE);
 
-        e.h.b.b.c(ExpandImage.this).q(flashDuration).v(offsetX(flashLength, angle)).m(0.8f).o(0.8f).x(offsetY(flashLength, angle))//
-                .r(new ProgressInterpolator(this)).t(shakeDelay)//
-                .s(new e.h.a.a.a_2() {
+        ViewPropertyAnimator.animate(ExpandImage.this).setDuration(flashDuration).translationX(offsetX(flashLength, angle)).scaleX(0.8f).scaleY(0.8f).translationY(offsetY(flashLength, angle))//
+                .setInterpolator(new ProgressInterpolator(this)).setStartDelay(shakeDelay)//
+                .setListener(new Animator.AnimatorListener() {
                     @Override
-                    public void c(e.h.a.a animation) {
+                    public void onAnimationStart(Animator animation) {
                         // The path starts from the view's center at animation start, before any
                         // translation is applied.
                         path.init(ExpandImage.this.getCenterX(ExpandImage.this), ExpandImage.this.getCenterY(ExpandImage.this), angle, flashLength);
                     }
 
                     @Override
-                    public void d(e.h.a.a animation) {
+                    public void onAnimationEnd(Animator animation) {
                         // asin(1) is pi/2, so r = (pi - pi/2) / pi / 2 = 0.25, a quarter cycle for
                         // the CycleInterpolator.
                         double r = (Math.PI - Math.asin(1d)) / Math.PI / 2f;
-                        e.h.b.b.c(ExpandImage.this).q(shakeDuration)//
-                                .m(1.0f).o(1.0f)//
-                                .t(0)//
-                                .r(new CycleInterpolator((float) r))//
-                                .s(new e.h.a.a.a_2() {
+                        ViewPropertyAnimator.animate(ExpandImage.this).setDuration(shakeDuration)//
+                                .scaleX(1.0f).scaleY(1.0f)//
+                                .setStartDelay(0)//
+                                .setInterpolator(new CycleInterpolator((float) r))//
+                                .setListener(new Animator.AnimatorListener() {
                                     @Override
-                                    public void d(e.h.a.a animation) {
+                                    public void onAnimationEnd(Animator animation) {
                                         // The listener is cleared so this callback does not run
                                         // again when the same view is animated later.
-                                        e.h.b.b.c(ExpandImage.this).s(null);
+                                        ViewPropertyAnimator.animate(ExpandImage.this).setListener(null);
 
                                         if (ExpandImage.this.parentLayout != null) {
                                             TextView textView = new TextView(getContext());
@@ -159,36 +162,36 @@ public class ExpandImage extends ImageView implements ValueListener {
                                             int textWidth = textView.getMeasuredWidth();
                                             textView.setTextColor(0xff333333); // 修改数字漂浮字体颜色
                                             parentLayout.addView(textView);
-                                            e.h.b.a.o(textView, 0.6f);
+                                            ViewHelper.setAlpha(textView, 0.6f);
                                             float halfTextHeight = (ExpandImage.this.getMeasuredHeight() * ExpandImage.this.getScaleY());
-                                            e.h.b.a.A(textView, path.currentX - textView.getMeasuredWidth() / 2);
-                                            e.h.b.a.B(textView, path.currentY - halfTextHeight / 2);
-                                            e.h.b.a.u(textView, 0.2f);
-                                            e.h.b.a.v(textView, 0.2f);
-                                            e.h.b.b.c(textView).q(500).a(1.0f).m(1.0f).o(1.0f).y(0 - textView.getMeasuredHeight() - 10);
+                                            ViewHelper.setTranslationX(textView, path.currentX - textView.getMeasuredWidth() / 2);
+                                            ViewHelper.setTranslationY(textView, path.currentY - halfTextHeight / 2);
+                                            ViewHelper.setScaleX(textView, 0.2f);
+                                            ViewHelper.setScaleY(textView, 0.2f);
+                                            ViewPropertyAnimator.animate(textView).setDuration(500).alpha(1.0f).scaleX(1.0f).scaleY(1.0f).translationYBy(0 - textView.getMeasuredHeight() - 10);
                                         }
                                     }
 
                                     @Override
-                                    public void a(e.h.a.a animation) {
+                                    public void onAnimationCancel(Animator animation) {
                                     }
 
                                     @Override
-                                    public void b(e.h.a.a animation) {
+                                    public void onAnimationRepeat(Animator animation) {
                                     }
 
                                     @Override
-                                    public void c(e.h.a.a animation) {
+                                    public void onAnimationStart(Animator animation) {
                                     }
                                 });
                     }
 
                     @Override
-                    public void a(e.h.a.a animation) {
+                    public void onAnimationCancel(Animator animation) {
                     }
 
                     @Override
-                    public void b(e.h.a.a animation) {
+                    public void onAnimationRepeat(Animator animation) {
                     }
                 });
     }

@@ -14,8 +14,9 @@ import com.dorletix.android.common.utils.ViewUtils;
 
 import app.res.lib.ui.R;
 
-import e.h.a.l;
-import e.h.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 public class PullScrollView extends ScrollView {
     public enum Status {
@@ -62,7 +63,7 @@ public class PullScrollView extends ScrollView {
     /**
      * Animates the "t" property, so setT is the setter called each frame.
      */
-    private l animator;
+    private ObjectAnimator animator;
 
     public PullScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -158,7 +159,7 @@ public class PullScrollView extends ScrollView {
         // With scrolling disabled, every event is consumed and nothing moves.
         if (!scrollEnabled) {
             return true;
-        } else if (animator != null && animator.g()) {
+        } else if (animator != null && animator.isRunning()) {
             ev.setAction(MotionEvent.ACTION_UP);
             ignoreTouch = true;
             return true;
@@ -234,21 +235,21 @@ public class PullScrollView extends ScrollView {
 
     // 反弹
     private void bounceBack() {
-        if (animator != null && animator.g()) {
+        if (animator != null && animator.isRunning()) {
             return ;
         }
 
         long animationDuration = 150;
         // Starts from one fifth of the pull, negated: a 100px pull starts at t = -20 and eases
         // back to 0.
-        animator = l.w0(PullScrollView.this, "t", (int) -pullDistance / 5, 0);
-        animator.C(new q.g_2() {
+        animator = ObjectAnimator.ofInt(PullScrollView.this, "t", (int) -pullDistance / 5, 0);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void e(q animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
             }
         });
-        animator.k(animationDuration);
-        animator.q();
+        animator.setDuration(animationDuration);
+        animator.start();
     }
 
     /** Switch open/close status of top container */
@@ -287,79 +288,79 @@ public class PullScrollView extends ScrollView {
 
     /** 折叠 */
     public void animateClose() {
-        if (animator != null && animator.g()) {
+        if (animator != null && animator.isRunning()) {
             return ;
         }
 
         // Ends at topHeight - minHeight, the collapsed position that onScrollChanged also snaps
         // to.
-        animator = l.w0(PullScrollView.this, "t", getScrollY(), topHeight - minHeight);
-        animator.l(new DecelerateInterpolator());
-        animator.C(new q.g_2() {
+        animator = ObjectAnimator.ofInt(PullScrollView.this, "t", getScrollY(), topHeight - minHeight);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void e(q animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
             }
         });
-        animator.a(new e.h.a.a.a_2() {
+        animator.addListener(new Animator.AnimatorListener() {
 
             // touching stays true during the animation so that onScrollChanged does not snap the
             // intermediate positions.
-            public void c(e.h.a.a animation) {
+            public void onAnimationStart(Animator animation) {
                 touching = true;
             };
 
             @Override
-            public void d(e.h.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 touching = false;
                 status = Status.Close;
             }
 
             @Override
-            public void a(e.h.a.a animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void b(e.h.a.a animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
-        animator.k(250);
-        animator.q();
+        animator.setDuration(250);
+        animator.start();
     }
 
     /** 展开 */
     public void animateOpen() {
-        if (animator != null && animator.g()) {
+        if (animator != null && animator.isRunning()) {
             return ;
         }
         // Passes through one third of the current scroll before reaching 0, which is fully open.
-        animator = l.w0(PullScrollView.this, "t", getScrollY(), getScrollY()/3 , 0);
-        animator.l(new DecelerateInterpolator());
-        animator.C(new q.g_2() {
+        animator = ObjectAnimator.ofInt(PullScrollView.this, "t", getScrollY(), getScrollY()/3 , 0);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void e(q animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
             }
         });
-        animator.a(new e.h.a.a.a_2() {
+        animator.addListener(new Animator.AnimatorListener() {
 
-            public void c(e.h.a.a animation) {
+            public void onAnimationStart(Animator animation) {
                 touching = true;
             };
             @Override
-            public void d(e.h.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 touching = false;
                 status = Status.Open;
             }
 
             @Override
-            public void a(e.h.a.a animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void b(e.h.a.a animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
-        animator.k(250);
-        animator.q();
+        animator.setDuration(250);
+        animator.start();
     }
 
     public void setOnScrollChangedListener(OnScrollChangedListener onScrollChangedListener) {

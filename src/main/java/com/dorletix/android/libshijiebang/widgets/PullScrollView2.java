@@ -15,8 +15,9 @@ import com.dorletix.android.common.utils.ViewUtils;
 
 import app.res.lib.ui.R;
 
-import e.h.a.l;
-import e.h.a.q;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * pull scroll view
@@ -46,7 +47,7 @@ import e.h.a.q;
 public class PullScrollView2 extends ScrollView {
     private boolean touching;
     private boolean ignoreTouch;
-    private l animator;
+    private ObjectAnimator animator;
 
     private View topContainer;
     private View vpContainer;
@@ -143,14 +144,14 @@ public class PullScrollView2 extends ScrollView {
      */
     private void bounceBack() {
         long bounceDuration = 150;
-        if (animator != null && animator.g()) {
+        if (animator != null && animator.isRunning()) {
             return ;
         }
         // Starts at minus one fifth of the pull, the same scale the drag uses in onTouchEvent.
-        animator = l.w0(PullScrollView2.this, "t", (int) -pullDistance / 5, 0 );
+        animator = ObjectAnimator.ofInt(PullScrollView2.this, "t", (int) -pullDistance / 5, 0 );
         // 反弹
-        animator.k(bounceDuration);
-        animator.q();
+        animator.setDuration(bounceDuration);
+        animator.start();
     }
 
     public OnScrollChangedListener getOnScrollChangedListener() {
@@ -160,32 +161,32 @@ public class PullScrollView2 extends ScrollView {
     /** 折叠 */
     public void animateClose() {
         Logger.verbose("******** close ********");
-        if (animator != null && animator.g()) {
+        if (animator != null && animator.isRunning()) {
             return ;
         }
-        animator = l.w0(PullScrollView2.this, "t", getScrollY(), topHeight - minHeight);
-        animator.l(new DecelerateInterpolator());
-        animator.a(new e.h.a.a.a_2() {
+        animator = ObjectAnimator.ofInt(PullScrollView2.this, "t", getScrollY(), topHeight - minHeight);
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addListener(new Animator.AnimatorListener() {
 
-            public void c(e.h.a.a animation) {
+            public void onAnimationStart(Animator animation) {
                 touching = true;
             };
             @Override
-            public void d(e.h.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 touching = false;
                 status = Status.Close;
             }
 
             @Override
-            public void a(e.h.a.a animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void b(e.h.a.a animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
-        animator.k(250);
-        animator.q();
+        animator.setDuration(250);
+        animator.start();
     }
 
     public boolean isOpen() {
@@ -195,35 +196,35 @@ public class PullScrollView2 extends ScrollView {
     /** 展开 */
     public void animateOpen() {
         Logger.verbose("******** open ********");
-        if (animator != null && animator.g()) {
+        if (animator != null && animator.isRunning()) {
             return ;
         }
         // Overshoots through -scrollY/2.2 before 0: from 220 it goes through -100, a pull past the
         // top, and then settles open.
-        animator = l.w0(PullScrollView2.this, "t", getScrollY(), (int) (-getScrollY() / 2.2f) , 0);
+        animator = ObjectAnimator.ofInt(PullScrollView2.this, "t", getScrollY(), (int) (-getScrollY() / 2.2f) , 0);
 
-        animator.l(new DecelerateInterpolator());
-        animator.a(new e.h.a.a.a_2() {
+        animator.setInterpolator(new DecelerateInterpolator());
+        animator.addListener(new Animator.AnimatorListener() {
 
-            public void c(e.h.a.a animation) {
+            public void onAnimationStart(Animator animation) {
                 touching = true;
             };
             @Override
-            public void d(e.h.a.a animation) {
+            public void onAnimationEnd(Animator animation) {
                 touching = false;
                 status = Status.Open;
             }
 
             @Override
-            public void a(e.h.a.a animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void b(e.h.a.a animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
         });
-        animator.k(400);
-        animator.q();
+        animator.setDuration(400);
+        animator.start();
     }
 
     /** Switch open/close status of top container */
@@ -328,7 +329,7 @@ public class PullScrollView2 extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
 
-        if (animator != null && animator.g()) {
+        if (animator != null && animator.isRunning()) {
             ev.setAction(MotionEvent.ACTION_UP);
             Logger.debug(" ****** = %s ******s", "101");
             dragOffset = 0f;

@@ -161,7 +161,7 @@ public class TripShareUploader {
                         }
 
 
-                        EventBus.e().n(new ImageUploadEvent(shareTrip.tripId, shareTrip.day, getProgress()));
+                        EventBus.getDefault().post(new ImageUploadEvent(shareTrip.tripId, shareTrip.day, getProgress()));
                     }
                 });
     }
@@ -243,7 +243,7 @@ public class TripShareUploader {
 
     private void uploadShareData(ShareTripDOAMode trip) {
         //全部上传完毕
-        EventBus.e().n(new ImageUploadEvent(shareTrip.tripId, shareTrip.day, 90));
+        EventBus.getDefault().post(new ImageUploadEvent(shareTrip.tripId, shareTrip.day, 90));
         String tripJson = "";
         try {
             tripJson = buildTripJson(trip).toString();
@@ -256,7 +256,7 @@ public class TripShareUploader {
             @Override
             public void onEmptyData() {
                 Logger.debug("lmn 分享数据上传成功");
-                EventBus.e().n(new ImageUploadEvent(shareTrip.tripId, shareTrip.day, 100));
+                EventBus.getDefault().post(new ImageUploadEvent(shareTrip.tripId, shareTrip.day, 100));
                 if (showNotification) {
                     showShareNotification(appContext, shareTrip.tripId);
                 } else {

@@ -180,7 +180,7 @@ public class TripDoaViewHolder extends DoaViewHolder implements View.OnClickList
 				ShareDOAPOAListActivity.launch(context,data.doaMode.tripId,data.doaMode.day,tripPosition,false);
 				break;
 			case R.id.img_share_icon:
-				EventBus.e().n(new ShareTripDoaEvent(data.doaMode));
+				EventBus.getDefault().post(new ShareTripDoaEvent(data.doaMode));
 				break;
 			case R.id.iv_expland:
 			case R.id.tv_expan:

@@ -214,7 +214,7 @@ public class POACanvas extends FrameLayout {
             if (transColor) {
                 color = PoaShareData.isCoverBright ? Color.BLACK : Color.WHITE;
             }
-            TextView textView = DateViewFactory.create(getContext(), date.type, color);
+            TextView textView = DateViewFactory.createDateView(getContext(), date.type, color);
             dateViews.add(textView);
             LayoutParams params = createLayoutParams(date.position);
             addView(textView, params);
@@ -599,7 +599,7 @@ public class POACanvas extends FrameLayout {
         // The first sticker is highlighted only if it is still editable after adjustColors.
         if (stickerViews != null && stickerViews.size() > 0) {
             SingleTouchView s = stickerViews.get(0);
-            if (s.canEdit()) {
+            if (s.isCanEdit()) {
                 st = s;
             }
         }
@@ -616,7 +616,7 @@ public class POACanvas extends FrameLayout {
             authorView = authorViews.get(0);
         }
 
-        ViewFader.startBreath(clr, 0.2f, 3000L, st,
+        ViewFader.pulseThenStop(clr, 0.2f, 3000L, st,
                 location,
                 editView, authorView);
 
