@@ -495,6 +495,7 @@ public class CPlanDetail implements Parcelable {
          */
         public List<String> nearby;
         public List<NearbyRestaurant> nearby_restaurant;
+        public TransitDetails transit_details;
 
         /**
          * A nearby restaurant. poa_id is parcelled as an int and is written first.

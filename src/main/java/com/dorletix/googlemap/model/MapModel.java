@@ -1,0 +1,54 @@
+package com.dorletix.googlemap.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One route to draw on the timeline map: its traffic type, the route's points, its stops and the
+ * names of its first and last stop.
+ */
+public class MapModel implements Parcelable {
+    public int type;
+    public List<LatLng> routeList;
+    public List<LatLng> poiList;
+    public String startPoiName;
+    public String endPoiName;
+
+    public MapModel() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.type);
+        dest.writeTypedList(this.routeList);
+        dest.writeTypedList(this.poiList);
+        dest.writeString(this.startPoiName);
+        dest.writeString(this.endPoiName);
+    }
+
+    protected MapModel(Parcel in) {
+        this.type = in.readInt();
+        this.routeList = in.createTypedArrayList(LatLng.CREATOR);
+        this.poiList = in.createTypedArrayList(LatLng.CREATOR);
+        this.startPoiName = in.readString();
+        this.endPoiName = in.readString();
+    }
+
+    public static final Parcelable.Creator<MapModel> CREATOR = new Parcelable.Creator<MapModel>() {
+        public MapModel createFromParcel(Parcel source) {
+            return new MapModel(source);
+        }
+
+        public MapModel[] newArray(int size) {
+            return new MapModel[size];
+        }
+    };
+}
