@@ -33,13 +33,13 @@ class MapReadyCallback implements OnMapReadyCallback {
 
         final RxPermissions rxPermissionRequest = new RxPermissions((Activity) ((MapView) controller.mapView).getContext());
 
-        if (rxPermissionRequest.g(Manifest.permission.ACCESS_FINE_LOCATION) && rxPermissionRequest.g(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (rxPermissionRequest.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) && rxPermissionRequest.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
             // Set before the style loads. The controller methods still return early until mapStyle
             // is also set.
             controller.map = mapboxMap;
 
-            controller.map.L1("mapbox://styles/mapbox/streets-v11", new StyleLoadedCallback(this));
+            controller.map.setStyle("mapbox://styles/mapbox/streets-v11", new StyleLoadedCallback(this));
 
         } else {
             PrivacyPermissionDialog.show((Activity) ((MapView) controller.mapView).getContext(), "您的行程中包含了酒店、景点等线路信息，需要获取您的地理位置，以便为您提供交通导航服务。", new PermissionDialogClickListener(this, rxPermissionRequest, mapboxMap), null);

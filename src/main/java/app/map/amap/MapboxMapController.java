@@ -114,16 +114,16 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
     LocationEngineCallback<LocationEngineResult> locationCallback = new LocationEngineCallback<LocationEngineResult>() {
         @Override
         public void onSuccess(LocationEngineResult result) {
-            if (result.f() == null) {
+            if (result.getLastLocation() == null) {
                 return;
             }
-            if (map != null && result.f() != null) {
+            if (map != null && result.getLastLocation() != null) {
 
-                map.W().O(result.f());
+                map.getLocationComponent().forceLocationUpdate(result.getLastLocation());
 
                 if (locationListener != null) {
 
-                    locationListener.onMyLocationChange(result.f());
+                    locationListener.onMyLocationChange(result.getLastLocation());
                 }
             }
         }
@@ -140,14 +140,14 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
     private void animateCamera(CameraPosition cameraPosition) {
         // Every animated camera move made through this helper lasts 300 ms.
-        map.t(CameraUpdateFactory.b(cameraPosition), 300);
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 300);
     }
 
     // Fits the bounds with extra top and bottom padding on top of the 150 margin.
     private void animateToBounds(int topOffset, int bottomOffset, LatLngBounds latLngBounds) {
         // Padding order is left, top, right, bottom. For example, topOffset 40 and bottomOffset
         // 200 give 150, 190, 150, 350.
-        map.t(CameraUpdateFactory.g(latLngBounds, 150, 150 + topOffset, 150, 150 + bottomOffset), 300);
+        map.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 150, 150 + topOffset, 150, 150 + bottomOffset), 300);
     }
 
     /**
@@ -162,8 +162,8 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
         // The bitmap is tinted on every call, even when an image under this key already exists.
         Bitmap bitmap = MarkerBitmaps.tintBitmap(mapView.getResources(), R.drawable.ic_poi_arrows, color);
 
-        if (mapStyle.r(key) == null) {
-            mapStyle.b(key, bitmap);
+        if (mapStyle.getImage(key) == null) {
+            mapStyle.addImage(key, bitmap);
         }
 
         return key;
@@ -172,17 +172,17 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
     private void startLocationUpdates() {
         // The component is given the engine before updates start, so fixes from this engine are
         // the ones it shows.
-        map.W().v0(locationClient);
+        map.getLocationComponent().setLocationEngine(locationClient);
 
         LocationEngineRequest locationRequest = new LocationEngineRequest.Builder(UPDATE_INTERVAL_MS)
-                .j(MapSettings.getPriority(mapView.getContext()))
-                .i(MAX_WAIT_TIME_MS)
-                .f();
+                .setPriority(MapSettings.getPriority(mapView.getContext()))
+                .setMaxWaitTime(MAX_WAIT_TIME_MS)
+                .build();
 
-        locationClient.d(locationRequest, locationCallback, Looper.getMainLooper());
+        locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
         // Asks for the last known fix through the same callback, so a position can appear before
         // the first periodic update arrives.
-        locationClient.c(locationCallback);
+        locationClient.getLastLocation(locationCallback);
     }
 
     private Marker currentMarker;
@@ -193,7 +193,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
      */
     private void hideCurrentMarker() {
         if (currentMarker != null) {
-            currentMarker.o();
+            currentMarker.hideInfoWindow();
         }
     }
 
@@ -220,7 +220,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
         // size share the first bitmap made.
         String key = "marker-image-" + resId + "-" + backText + "-" + textColor;
 
-        if (mapStyle.r(key) == null) {
+        if (mapStyle.getImage(key) == null) {
 
             Bitmap bitmap = null;
 
@@ -231,10 +231,10 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
             } else {
                 bitmap = MarkerBitmaps.drawBoldText(mapView.getResources(), resId, text, textColor, textSize);
             }
-            mapStyle.b(key, bitmap);
+            mapStyle.addImage(key, bitmap);
         }
 
-        SymbolLayer symbolLayer = (SymbolLayer) mapStyle.t("selected-marker-layer");
+        SymbolLayer symbolLayer = (SymbolLayer) mapStyle.getLayer("selected-marker-layer");
 
         // The source and layer are created once and then reused. Only the image and the features
         // change on later calls.
@@ -249,15 +249,15 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
             symbolLayer = new SymbolLayer(layerId, sourceId);
 
-            symbolLayer.X0(PropertyFactory.d1("marker-image-" + resId));
+            symbolLayer.setProperties(PropertyFactory.iconImage("marker-image-" + resId));
 
-            mapStyle.p(selectedMarkerSource);
-            mapStyle.l(symbolLayer);
+            mapStyle.addSource(selectedMarkerSource);
+            mapStyle.addLayer(symbolLayer);
         }
 
         // Set on each call, because the layer may have been created by an earlier call that used a
         // different key.
-        symbolLayer.l(PropertyFactory.d1(key));
+        symbolLayer.setProperties(PropertyFactory.iconImage(key));
 
         List<Feature> symbolLayerList = new ArrayList<>();
 
@@ -269,10 +269,10 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
         FeatureCollection featureCollections = FeatureCollection.fromFeatures(symbolLayerList);
 
         // Looked up by id, so the fresh features land in the source the layer reads from.
-        GeoJsonSource geoJsonSource = (GeoJsonSource) mapStyle.y("selected-marker");
+        GeoJsonSource geoJsonSource = (GeoJsonSource) mapStyle.getSource("selected-marker");
 
         if (geoJsonSource != null) {
-            geoJsonSource.h(featureCollections);
+            geoJsonSource.setGeoJson(featureCollections);
         }
 
         final SymbolLayer finalSymbolLayer = symbolLayer;
@@ -291,7 +291,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
                 float value = (Float) animation.getAnimatedValue();
 
-                finalSymbolLayer.l(PropertyFactory.v1(value));
+                finalSymbolLayer.setProperties(PropertyFactory.iconSize(value));
             }
         });
 
@@ -320,7 +320,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
             polylineOptions.add(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng()));
         }
 
-        Polyline polyline = map.q(polylineOptions.color(color).width(width));
+        Polyline polyline = map.addPolyline(polylineOptions.color(color).width(width));
 
         overlays.add(polyline);
 
@@ -330,8 +330,8 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
     @Override
     public void setRoutePadding(int topPadding) {
         this.topPadding = topPadding;
-        this.map.p0().u0(0, DisplayUtils.dpToPx(mapView.getContext(), topPadding + 30), DisplayUtils.dpToPx(mapView.getContext(), 12f), 0);
-        this.map.p0().E0(0, DisplayUtils.dpToPx(mapView.getContext(), topPadding), DisplayUtils.dpToPx(mapView.getContext(), 15f), 0);
+        this.map.getUiSettings().setAttributionMargins(0, DisplayUtils.dpToPx(mapView.getContext(), topPadding + 30), DisplayUtils.dpToPx(mapView.getContext(), 12f), 0);
+        this.map.getUiSettings().setCompassMargins(0, DisplayUtils.dpToPx(mapView.getContext(), topPadding), DisplayUtils.dpToPx(mapView.getContext(), 15f), 0);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
         });
 
         // The current layer count keeps source and layer ids unique.
-        List<Layer> layerArray = mapStyle.z();
+        List<Layer> layerArray = mapStyle.getLayers();
         String suffixName = null;
         if (layerArray != null) {
             // With 40 layers in the style, the ids become "round_40" and "linelayer_40". Each
@@ -370,15 +370,15 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
         }
         GeoJsonSource dottedSource = new GeoJsonSource("round" + suffixName, featureCollection);
 
-        mapStyle.p(dottedSource);
+        mapStyle.addSource(dottedSource);
 
         Layer dottedLayer = new SymbolLayer("linelayer" + suffixName, "round" + suffixName);
 
         // Arrow icons repeated along the line.
-        dottedLayer.l(PropertyFactory.d1(addArrowImage(color)), PropertyFactory.D2("line"), PropertyFactory.H2(30f));
+        dottedLayer.setProperties(PropertyFactory.iconImage(addArrowImage(color)), PropertyFactory.symbolPlacement("line"), PropertyFactory.symbolSpacing(30f));
 
         // Placed below the annotation layer, so markers are drawn on top of the arrows.
-        mapStyle.o(dottedLayer, "com.mapbox.annotations.points");
+        mapStyle.addLayerBelow(dottedLayer, "com.mapbox.annotations.points");
 
 
         overlays.add(dottedLayer);
@@ -403,7 +403,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
             Polyline polyline = (Polyline) o;
 
-            polyline.q(color);
+            polyline.setColor(color);
 
         } else if (o instanceof SymbolLayer) {
 
@@ -411,7 +411,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
             // Switches the layer to the arrow image for the new colour, registering that image if
             // it is new.
-            symbolLayer.l(PropertyFactory.d1(addArrowImage(color)));
+            symbolLayer.setProperties(PropertyFactory.iconImage(addArrowImage(color)));
 
         } else {
             List<Object> lsObject = (List<Object>) o;
@@ -434,10 +434,10 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         hideCurrentMarker();
 
-        List<com.mapbox.mapboxsdk.annotations.Marker> markers = ((MapboxMap) map).X();
+        List<com.mapbox.mapboxsdk.annotations.Marker> markers = ((MapboxMap) map).getMarkers();
 
         for (com.mapbox.mapboxsdk.annotations.Marker marker : markers) {
-            marker.e();
+            marker.remove();
         }
 
         points.clear();
@@ -456,11 +456,11 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         RxPermissions rxPermissionRequest = new RxPermissions((Activity) mapView.getContext());
 
-        if (rxPermissionRequest.g(Manifest.permission.ACCESS_FINE_LOCATION) && rxPermissionRequest.g(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (rxPermissionRequest.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) && rxPermissionRequest.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
             hideCurrentMarker();
 
-            Location myLocation = map.W().R();
+            Location myLocation = map.getLocationComponent().getLastKnownLocation();
 
             if (myLocation != null) {
                 moveToPosition(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()));
@@ -471,12 +471,12 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    rxPermissionRequest.n(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).b4((Boolean granted) -> {
+                    rxPermissionRequest.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe((Boolean granted) -> {
                         if (granted) {
 
                             hideCurrentMarker();
 
-                            Location myLocation = map.W().R();
+                            Location myLocation = map.getLocationComponent().getLastKnownLocation();
 
                             if (myLocation != null) {
                                 moveToPosition(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()));
@@ -501,10 +501,10 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         RxPermissions rxPermissionRequest = new RxPermissions((Activity) mapView.getContext());
 
-        if (rxPermissionRequest.g(Manifest.permission.ACCESS_FINE_LOCATION) && rxPermissionRequest.g(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (rxPermissionRequest.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) && rxPermissionRequest.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
             hideCurrentMarker();
-            Location myLocation = map.W().R();
+            Location myLocation = map.getLocationComponent().getLastKnownLocation();
 
             if (myLocation != null) {
                 zoomToPosition(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()));
@@ -515,11 +515,11 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    rxPermissionRequest.n(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).b4((Boolean granted) -> {
+                    rxPermissionRequest.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe((Boolean granted) -> {
                         if (granted) {
 
                             hideCurrentMarker();
-                            Location myLocation = map.W().R();
+                            Location myLocation = map.getLocationComponent().getLastKnownLocation();
 
                             if (myLocation != null) {
                                 zoomToPosition(new LatLng(myLocation.getLatitude(), myLocation.getLongitude()));
@@ -536,16 +536,16 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
     @Override
     public void zoomToPosition(LatLng latLng) {
 
-        CameraPosition.Builder pointPositionBuilder = new CameraPosition.Builder().e(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng()));
+        CameraPosition.Builder pointPositionBuilder = new CameraPosition.Builder().target(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng()));
 
-        if (map.S().zoom < 17) {
+        if (map.getCameraPosition().zoom < 17) {
 
-            pointPositionBuilder.g(17.f);
+            pointPositionBuilder.zoom(17.f);
         }
 
-        pointPositionBuilder.f(30);
+        pointPositionBuilder.tilt(30);
 
-        map.t(CameraUpdateFactory.b(pointPositionBuilder.b()), 3000);
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(pointPositionBuilder.build()), 3000);
     }
 
     @Override
@@ -560,7 +560,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         hideCurrentMarker();
 
-        map.w0(CameraUpdateFactory.p());
+        map.moveCamera(CameraUpdateFactory.zoomOut());
     }
 
     @Override
@@ -574,7 +574,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         hideCurrentMarker();
 
-        map.w0(CameraUpdateFactory.o());
+        map.moveCamera(CameraUpdateFactory.zoomIn());
     }
 
     @Override
@@ -585,15 +585,15 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
     @Override
     public void moveToPosition(LatLng latLng) {
 
-        CameraPosition.Builder pointPositionBuilder = new CameraPosition.Builder().e(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng()));
+        CameraPosition.Builder pointPositionBuilder = new CameraPosition.Builder().target(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng()));
 
-        if (map.S().zoom < 15) {
-            pointPositionBuilder.g(15.f);
+        if (map.getCameraPosition().zoom < 15) {
+            pointPositionBuilder.zoom(15.f);
         }
 
-        pointPositionBuilder.f(0);
+        pointPositionBuilder.tilt(0);
 
-        map.t(CameraUpdateFactory.b(pointPositionBuilder.b()), 3000);
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(pointPositionBuilder.build()), 3000);
     }
 
     @Override
@@ -610,12 +610,12 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         // Only the bottom padding is set, so the target sits offset pixels above the centre. The
         // other camera methods reset this padding to zero.
-        map.E1(0, 0, 0, offset + 0);
-        CameraPosition.Builder pointPositionBuilder = new CameraPosition.Builder().e(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng()));
+        map.setPadding(0, 0, 0, offset + 0);
+        CameraPosition.Builder pointPositionBuilder = new CameraPosition.Builder().target(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng()));
 
-        CameraPosition position = pointPositionBuilder.b();
+        CameraPosition position = pointPositionBuilder.build();
 
-        map.D(CameraUpdateFactory.b(position), 500);
+        map.easeCamera(CameraUpdateFactory.newCameraPosition(position), 500);
     }
 
     @Override
@@ -637,10 +637,10 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
         hideCurrentMarker();
 
         // Render mode 8 is what setMyLocationEnabled also sets.
-        map.W().o0(8);
+        map.getLocationComponent().setCameraMode(8);
 
         // The builder has no target, so this call only resets the tilt.
-        animateCamera(new CameraPosition.Builder().f(0).b());
+        animateCamera(new CameraPosition.Builder().tilt(0).build());
     }
 
     @Override
@@ -674,12 +674,12 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         hideCurrentMarker();
 
-        map.E1(0, 0, 0, 0);
+        map.setPadding(0, 0, 0, 0);
 
         LatLngBounds latLngBounds = new LatLngBounds.Builder().
-                b(new com.mapbox.mapboxsdk.geometry.LatLng(startLatLng.getLat(), startLatLng.getLng())).
-                b(new com.mapbox.mapboxsdk.geometry.LatLng(endLatLng.getLat(), endLatLng.getLng()))
-                .a();
+                include(new com.mapbox.mapboxsdk.geometry.LatLng(startLatLng.getLat(), startLatLng.getLng())).
+                include(new com.mapbox.mapboxsdk.geometry.LatLng(endLatLng.getLat(), endLatLng.getLng()))
+                .build();
 
         animateToBounds(0, offset, latLngBounds);
     }
@@ -696,17 +696,17 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         hideCurrentMarker();
 
-        map.E1(0, 0, 0, 0);
+        map.setPadding(0, 0, 0, 0);
 
         // Equal points would give a bounds of zero size, so a fixed zoom of 13 is used instead.
         if (startLatLng.equals(endLatLng)) {
-            animateCamera(new CameraPosition.Builder().e(new com.mapbox.mapboxsdk.geometry.LatLng(startLatLng.getLat(), startLatLng.getLng())).g(13f).b());
+            animateCamera(new CameraPosition.Builder().target(new com.mapbox.mapboxsdk.geometry.LatLng(startLatLng.getLat(), startLatLng.getLng())).zoom(13f).build());
         } else {
 
             LatLngBounds latLngBounds = new LatLngBounds.Builder().
-                    b(new com.mapbox.mapboxsdk.geometry.LatLng(startLatLng.getLat(), startLatLng.getLng())).
-                    b(new com.mapbox.mapboxsdk.geometry.LatLng(endLatLng.getLat(), endLatLng.getLng()))
-                    .a();
+                    include(new com.mapbox.mapboxsdk.geometry.LatLng(startLatLng.getLat(), startLatLng.getLng())).
+                    include(new com.mapbox.mapboxsdk.geometry.LatLng(endLatLng.getLat(), endLatLng.getLng()))
+                    .build();
 
             animateToBounds(offset, bottomOffset, latLngBounds);
         }
@@ -751,14 +751,14 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
                     specialIndex
 
             );
-            IconFactory iconFactory = IconFactory.h(mapView.getContext());
+            IconFactory iconFactory = IconFactory.getInstance(mapView.getContext());
 
-            Icon icon = iconFactory.c(bitmap);
+            Icon icon = iconFactory.fromBitmap(bitmap);
 
             // If swapping the icon fails, it is logged and the marker keeps its old icon and new
             // text.
             try {
-                objMarkerExist.r(icon);
+                objMarkerExist.setIcon(icon);
 
 
             } catch (Exception e) {
@@ -776,13 +776,13 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
             ObjMarkerOptions markerOptions = new ObjMarkerOptions();
 
-            IconFactory iconFactory = IconFactory.h(mapView.getContext());
+            IconFactory iconFactory = IconFactory.getInstance(mapView.getContext());
 
-            Icon icon = iconFactory.c(bitmap);
+            Icon icon = iconFactory.fromBitmap(bitmap);
 
             markerOptions.obj(orderId).text(address).position(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng())).title(title).icon(icon);
 
-            ObjMarker objMarker = (ObjMarker) map.a(markerOptions);
+            ObjMarker objMarker = (ObjMarker) map.addMarker(markerOptions);
             markerMap.put(latLng,objMarker);
         }
     }
@@ -807,13 +807,13 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         MarkerOptions markerOptions = new MarkerOptions();
 
-        IconFactory iconFactory = IconFactory.h(mapView.getContext());
+        IconFactory iconFactory = IconFactory.getInstance(mapView.getContext());
 
-        Icon icon = iconFactory.g(resId);
+        Icon icon = iconFactory.fromResource(resId);
 
         markerOptions.position(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng())).title(title).icon(icon);
 
-        map.b(markerOptions);
+        map.addMarker(markerOptions);
     }
 
     @Override
@@ -851,13 +851,13 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         ObjMarkerOptions markerOptions = new ObjMarkerOptions();
 
-        IconFactory iconFactory = IconFactory.h(mapView.getContext());
+        IconFactory iconFactory = IconFactory.getInstance(mapView.getContext());
 
-        Icon icon = iconFactory.c(bitmap);
+        Icon icon = iconFactory.fromBitmap(bitmap);
 
         markerOptions.obj(orderId).position(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng())).title(title).icon(icon);
 
-        ObjMarker objMarker = (ObjMarker) map.a(markerOptions);
+        ObjMarker objMarker = (ObjMarker) map.addMarker(markerOptions);
     }
 
     @Override
@@ -872,7 +872,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         hideCurrentMarker();
 
-        map.E1(0, 0, 0, 0);
+        map.setPadding(0, 0, 0, 0);
 
         // Two or more points are fitted as bounds, and one point is centred at zoom 13. An empty
         // set leaves the camera where it is.
@@ -882,10 +882,10 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
             for (LatLng latLng : pointLatLngs) {
 
-                latLngBuilder.b(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng()));
+                latLngBuilder.include(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng()));
             }
 
-            LatLngBounds latLngBounds = latLngBuilder.a();
+            LatLngBounds latLngBounds = latLngBuilder.build();
 
             animateToBounds(offset, bottomOffset, latLngBounds);
 
@@ -897,10 +897,10 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
                 break;
             }
             CameraPosition.Builder pointPositionBuilder = new CameraPosition.Builder().
-                    e(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng())).
-                    g(13);
+                    target(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng())).
+                    zoom(13);
 
-            animateCamera(pointPositionBuilder.b());
+            animateCamera(pointPositionBuilder.build());
         }
     }
 
@@ -914,10 +914,10 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
             return;
         }
 
-        map.B1(new MapboxMap.q() {
+        map.setOnMarkerClickListener(new MapboxMap.OnMarkerClickListener() {
             @Override
 
-            public boolean a(@NonNull com.mapbox.mapboxsdk.annotations.Marker marker) {
+            public boolean onMarkerClick(@NonNull com.mapbox.mapboxsdk.annotations.Marker marker) {
 
                 // Kept so that hideCurrentMarker can close this marker's selection on the next
                 // action.
@@ -927,14 +927,14 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
                     ObjMarker objMarker = (ObjMarker) marker;
 
-                    com.mapbox.mapboxsdk.geometry.LatLng lat = objMarker.l();
+                    com.mapbox.mapboxsdk.geometry.LatLng lat = objMarker.getPosition();
 
                     markerSelectListener.onPositionSelected(new LatLng(lat.getLatitude(), lat.getLongitude()));
                     markerSelectListener.onTagSelected(objMarker.getObj());
 
                 } else {
 
-                    com.mapbox.mapboxsdk.geometry.LatLng lat = marker.l();
+                    com.mapbox.mapboxsdk.geometry.LatLng lat = marker.getPosition();
 
                     markerSelectListener.onPositionSelected(new LatLng(lat.getLatitude(), lat.getLongitude()));
                     // Plain markers carry no tag, so listeners receive an empty string.
@@ -955,7 +955,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
         if (mapStyle == null) {
             return;
         }
-        map.r1((MapboxMap.b) adapter);
+        map.setInfoWindowAdapter((MapboxMap.InfoWindowAdapter) adapter);
     }
 
     @Override
@@ -969,12 +969,12 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         hideCurrentMarker();
 
-        LocationComponent locationComponent = map.W();
+        LocationComponent locationComponent = map.getLocationComponent();
         // The style is needed when activating, which is why this method waits for mapStyle.
-        locationComponent.B(LocationComponentActivationOptions.a(mapView.getContext(), mapStyle).a());
-        locationComponent.u0(true);
-        locationComponent.o0(8);
-        locationComponent.y0(4);
+        locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(mapView.getContext(), mapStyle).build());
+        locationComponent.setLocationComponentEnabled(true);
+        locationComponent.setCameraMode(8);
+        locationComponent.setRenderMode(4);
 
         startLocationUpdates();
     }
@@ -988,11 +988,11 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
             return;
         }
 
-        List<Marker> markers = map.X();
+        List<Marker> markers = map.getMarkers();
 
         // Out-of-range indexes are ignored. A negative index is not caught.
         if (markers != null && markers.size() > index) {
-            map.k1(markers.get(index));
+            map.selectMarker(markers.get(index));
         }
     }
 
@@ -1014,7 +1014,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         hideCurrentMarker();
 
-        SymbolLayer symbolLayer = (SymbolLayer) mapStyle.t("selected-marker-layer");
+        SymbolLayer symbolLayer = (SymbolLayer) mapStyle.getLayer("selected-marker-layer");
 
         if (symbolLayer != null && selectedVisible) {
 
@@ -1034,7 +1034,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
                     float value = (Float) animation.getAnimatedValue();
 
-                    finalSymbolLayer.l(PropertyFactory.v1(value));
+                    finalSymbolLayer.setProperties(PropertyFactory.iconSize(value));
                 }
             });
 
@@ -1060,9 +1060,9 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
         for (Object item : overlays) {
 
             if (item instanceof Polyline) {
-                map.g1((Polyline) item);
+                map.removePolyline((Polyline) item);
             } else if (item instanceof SymbolLayer) {
-                mapStyle.G((SymbolLayer) item);
+                mapStyle.removeLayer((SymbolLayer) item);
             }
         }
     }
@@ -1072,7 +1072,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         super.setOnMapReady(mapReadyListener);
 
-        mapView.A(new MapReadyCallback(this, mapReadyListener));
+        mapView.getMapAsync(new MapReadyCallback(this, mapReadyListener));
 
     }
 
@@ -1086,9 +1086,9 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
             return;
         }
 
-        map.i(new MapboxMap.o_2() {
+        map.addOnMapClickListener(new MapboxMap.OnMapClickListener() {
             @Override
-            public boolean a(com.mapbox.mapboxsdk.geometry.LatLng latLng) {
+            public boolean onMapClick(com.mapbox.mapboxsdk.geometry.LatLng latLng) {
 
                 LatLng markerLatLng = new LatLng(latLng.getLatitude(), latLng.getLongitude());
 
@@ -1098,21 +1098,21 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
             }
         });
 
-        map.k(new MapboxMap.OnMoveListener() {
+        map.addOnMoveListener(new MapboxMap.OnMoveListener() {
             @Override
-            public void b(MoveGestureDetector iCameraMoveReason) {
+            public void onMoveBegin(MoveGestureDetector iCameraMoveReason) {
 
                 // Any pan gesture sends a null position, which listeners can treat as deselect.
                 clickListener.onLatLngClick(null);
             }
 
             @Override
-            public void a(MoveGestureDetector iCameraMoveReason) {
+            public void onMove(MoveGestureDetector iCameraMoveReason) {
 
             }
 
             @Override
-            public void c(MoveGestureDetector iCameraMoveReason) {
+            public void onMoveEnd(MoveGestureDetector iCameraMoveReason) {
 
             }
         });
@@ -1136,11 +1136,11 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         hideCurrentMarker();
 
-        map.E1(0, 0, 0, 0);
+        map.setPadding(0, 0, 0, 0);
 
-        CameraPosition cameraPosition = new CameraPosition.Builder().e(new com.mapbox.mapboxsdk.geometry.LatLng(pointLatLng.getLat(), pointLatLng.getLng())).b();
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(new com.mapbox.mapboxsdk.geometry.LatLng(pointLatLng.getLat(), pointLatLng.getLng())).build();
 
-        map.D(CameraUpdateFactory.b(cameraPosition), 500);
+        map.easeCamera(CameraUpdateFactory.newCameraPosition(cameraPosition), 500);
     }
 
     @Override
@@ -1177,16 +1177,16 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         RxPermissions rxPermissionRequest = new RxPermissions((Activity) mapView.getContext());
 
-        if (rxPermissionRequest.g(Manifest.permission.ACCESS_FINE_LOCATION) && rxPermissionRequest.g(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (rxPermissionRequest.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) && rxPermissionRequest.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             okPermission[0] = true;
-            return map.W().R();
+            return map.getLocationComponent().getLastKnownLocation();
         } else {
 
             PrivacyPermissionDialog.show((Activity) mapView.getContext(), "您的行程中包含了酒店、景点等线路信息，需要获取您的地理位置，以便为您提供交通导航服务。", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    rxPermissionRequest.n(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).b4((Boolean granted) -> {
+                    rxPermissionRequest.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe((Boolean granted) -> {
                         okPermission[0] = granted;
                     });
                 }
@@ -1196,7 +1196,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
         // The permission result is delivered later, so this is read before the user answers.
         if (okPermission[0]) {
             // Reached only when the permission was already granted at the time of the call.
-            return map.W().R();
+            return map.getLocationComponent().getLastKnownLocation();
         } else {
             ToastUtils.showAppTextToast("抱歉，app需要开启GPS定位功能才能正常使用");
         }
@@ -1211,7 +1211,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
         if (this.mapView == null) {
             return;
         }
-        mapView.G(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
     }
 
     @Override
@@ -1222,7 +1222,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
             return;
         }
 
-        mapView.M();
+        mapView.onStart();
     }
 
     @Override
@@ -1231,7 +1231,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
             return;
         }
 
-        mapView.K();
+        mapView.onResume();
     }
 
     @Override
@@ -1244,7 +1244,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
         // Errors from the map view in pause, stop and destroy are swallowed, so these lifecycle
         // calls never throw.
         try {
-            mapView.J();
+            mapView.onPause();
         } catch (Exception e) {
         }
 
@@ -1258,7 +1258,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
         }
 
         try {
-            mapView.N();
+            mapView.onStop();
         } catch (Exception e) {
         }
     }
@@ -1269,7 +1269,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
             return;
         }
 
-        mapView.L(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
@@ -1279,7 +1279,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
         }
 
         try {
-            mapView.H();
+            mapView.onDestroy();
         } catch (Exception e) {
         }
     }

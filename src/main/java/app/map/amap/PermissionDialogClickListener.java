@@ -33,15 +33,15 @@ class PermissionDialogClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 
-        Observable<Boolean> observable = permissionRequest.n(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Observable<Boolean> observable = permissionRequest.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 
         MapReadyListener listener = callback.listener;
 
-        observable.b4((Boolean granted) -> {
+        observable.subscribe((Boolean granted) -> {
             if (granted) {
                 callback.controller.map = mapboxMap;
                 // This path uses GrantedStyleLoadedCallback instead of StyleLoadedCallback.
-                callback.controller.map.L1("mapbox://styles/mapbox/streets-v11", new GrantedStyleLoadedCallback(this, listener));
+                callback.controller.map.setStyle("mapbox://styles/mapbox/streets-v11", new GrantedStyleLoadedCallback(this, listener));
             } else {
                 ToastUtils.showAppTextToast("抱歉，app需要开启GPS定位功能才能正常使用");
             }

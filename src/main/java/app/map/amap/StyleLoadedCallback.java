@@ -1,50 +1,51 @@
 package app.map.amap;
 
+import android.view.Gravity;
+
+import com.mapbox.android.core.location.LocationEngineProvider;
+import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.Style;
 import com.dorletix.android.common.utils.DisplayUtils;
 import com.dorletix.googlemap.map.mapbox.location.AMapLocationProvider;
 
-import app.location.LocationClientFactory;
-import app.map.MapReadyListener;
 import app.map.util.MapSettings;
 
 /**
- * Finishes map setup once the style is loaded, and only then reports the controller as ready.
+ * Finishes setup once the style has loaded. It stores the style, positions the UI widgets and
+ * picks a location engine, then tells the listener the map is ready.
  */
 class StyleLoadedCallback implements Style.OnStyleLoaded {
-    final PermissionDialogClickListener owner;
-    final MapReadyListener container;
 
-    StyleLoadedCallback(PermissionDialogClickListener owner, MapReadyListener container) {
-        this.owner = owner;
-        this.container = container;
+    final MapReadyCallback callback;
+
+    StyleLoadedCallback(MapReadyCallback mapReadyCallback) {
+        this.callback = mapReadyCallback;
     }
 
     @Override
     public void onStyleLoaded(Style style) {
-        MapboxMapController controller = owner.holder.controller;
-        // The style is stored before listeners are notified so ready callers can use it.
-        controller.mapStyle = style;
-        ((MapboxMap) controller.map).p0().u0(0,
-                DisplayUtils.dpToPx(controller.mapView.getContext(), controller.topPadding + 30),
-                DisplayUtils.dpToPx(controller.mapView.getContext(), 12), 0);
-        ((MapboxMap) controller.map).p0().D0(53);
-        ((MapboxMap) controller.map).p0().E0(0,
-                DisplayUtils.dpToPx(controller.mapView.getContext(), controller.topPadding),
-                DisplayUtils.dpToPx(controller.mapView.getContext(), 15), 0);
 
-        // The Gaode location provider is used only when the stored setting asks for it; otherwise
-        // the factory default is used.
-        if (MapSettings.isGaodeLocationEngine(controller.mapView.getContext())) {
-            controller.locationClient = AMapLocationProvider.getInstance(controller.mapView
-                    .getContext());
+        MapboxMapController controller = callback.controller;
+
+        // Set first, since the controller methods need it before they do anything.
+        controller.mapStyle = style;
+
+        ((MapboxMap) controller.map).getUiSettings().setAttributionMargins(0, DisplayUtils.dpToPx(((MapView) controller.mapView).getContext(), controller.topPadding + 30), DisplayUtils.dpToPx(((MapView) controller.mapView).getContext(), 12f), 0);
+        ((MapboxMap) controller.map).getUiSettings().setCompassGravity(Gravity.TOP | Gravity.RIGHT);
+
+        ((MapboxMap) controller.map).getUiSettings().setCompassMargins(0, DisplayUtils.dpToPx(((MapView) controller.mapView).getContext(), controller.topPadding), DisplayUtils.dpToPx(((MapView) controller.mapView).getContext(), 15f), 0);
+
+        // A setting chooses between the AMap provider and the default Mapbox engine.
+        // setMyLocationEnabled needs locationClient to be set here first.
+        if (MapSettings.isGaodeLocationEngine(((MapView) controller.mapView).getContext())) {
+            controller.locationClient = AMapLocationProvider.getInstance(((MapView) controller.mapView).getContext());
         } else {
-            controller.locationClient = LocationClientFactory.create(controller.mapView.getContext());
+            controller.locationClient = LocationEngineProvider.getBestLocationEngine(((MapView) controller.mapView).getContext());
         }
 
-        // Called last so the location client and padding are in place when the ready listener
-        // runs.
-        container.onMapReady(controller);
+        // Called last, so the listener sees the controller with its style and location engine
+        // already in place.
+        callback.listener.onMapReady(callback.controller);
     }
 }

@@ -40,8 +40,8 @@ public class MapboxInfoWindowAdapter implements MapboxMap.InfoWindowAdapter{
     public void fillTitle(Marker marker, View infoWindow){
         TextView title = (TextView) infoWindow.findViewById(R.id.title);
         // When the title is empty, the text shown for an earlier marker is left in place.
-        if(!(TextUtils.isEmpty(marker.n()))){
-            title.setText(marker.n());
+        if(!(TextUtils.isEmpty(marker.getTitle()))){
+            title.setText(marker.getTitle());
         }
     }
 }
