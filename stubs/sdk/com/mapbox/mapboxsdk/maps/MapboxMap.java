@@ -43,11 +43,11 @@ public final class MapboxMap {
         this.mapView = mapView;
     }
 
-    int getWidth() {
+    public int getWidth() {
         return mapView.getWidth();
     }
 
-    int getHeight() {
+    public int getHeight() {
         return mapView.getHeight();
     }
 
