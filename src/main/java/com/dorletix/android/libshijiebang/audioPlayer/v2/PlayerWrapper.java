@@ -20,7 +20,7 @@ import com.dorletix.android.dorletixBase.helper.ToastHelper;
 
 import res.lib.player.ui.R;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -116,7 +116,7 @@ public class PlayerWrapper implements AsyncMediaPlayer.PlayerCallback, View.OnCl
         // the else branch and show the last known totalTime.
         if (url != null && !url.startsWith("http://")) {
             final AtomicInteger duration = new AtomicInteger();
-            z.<Integer>n1(emitter -> {
+            Observable.<Integer>create(emitter -> {
                 MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.parse(url));
 
                 if (mediaPlayer != null) {
@@ -125,7 +125,7 @@ public class PlayerWrapper implements AsyncMediaPlayer.PlayerCallback, View.OnCl
                     duration.set(mediaPlayer.getDuration());
                 }
                 emitter.onComplete();
-            }).E5(io.reactivex.y0.b.c()).W3(io.reactivex.q0.d.a.b()).z5(new io.reactivex.t0.g_2<Integer>() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Integer>() {
                 @Override
                 public void accept(Integer integer) throws Exception {
                     totalTimeView.setText(formatTime(minutesPart(duration.get()), secondsPart(duration.get())));
