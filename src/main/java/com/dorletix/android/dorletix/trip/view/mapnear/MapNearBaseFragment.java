@@ -96,7 +96,7 @@ public abstract class MapNearBaseFragment extends MapBaseFragment {
 			mapActions.addMarkers(icon, null, 0, 2, locations);
 			String id = place.getPlace_id();
 			TextEvent event = new TextEvent(id);
-			EventBus.getDefault().n(event);
+			EventBus.getDefault().post(event);
 		}
 
 		if (locations.length > 1) {
@@ -137,18 +137,18 @@ public abstract class MapNearBaseFragment extends MapBaseFragment {
 	}
 
 	@Override
-	public void onMapClick(LatLng latlng) {
-		super.onMapClick(latlng);
+	public void onLatLngClick(LatLng latlng) {
+		super.onLatLngClick(latlng);
 	}
 
 	@Override
-	protected void hideEmptyView() {
-		emptyView.setVisibility(View.GONE);
+	protected void hideProgress() {
+		progressView.setVisibility(View.GONE);
 	}
 
 
 	@Override
-	public void onMapReady() {
+	public void onMapLoaded() {
 		refreshMap();
 	}
 
@@ -179,7 +179,7 @@ public abstract class MapNearBaseFragment extends MapBaseFragment {
 			}
 		});
 		drawPlaces();
-		onMarkersUpdated();
+		updateCamera();
 		applyBottomPadding();
 	}
 

@@ -31,13 +31,13 @@ public class MapNearGaodeMapFragmentV2 extends MapNearBaseFragment {
     }
 
     @Override
-    protected int getDefaultZoom() {
+    protected int getZoomLevel() {
         // Opens closer in than the Mapbox variant, which uses 5.
         return 15;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_gaodemap_v2;
     }
 }

@@ -31,13 +31,13 @@ public class MapNearMapboxFragmentV2 extends MapNearBaseFragment {
     }
 
     @Override
-    protected int getDefaultZoom() {
+    protected int getZoomLevel() {
         // Much wider than the AMap variant's starting zoom of 15.
         return 5;
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_mapbox_v2;
     }
 }

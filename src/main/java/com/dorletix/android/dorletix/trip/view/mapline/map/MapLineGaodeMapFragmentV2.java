@@ -25,12 +25,12 @@ public class MapLineGaodeMapFragmentV2 extends MapLineMapBaseFragment {
     }
 
     @Override
-    protected Object createMapDelegate() {
+    protected Object createInfoWindowAdapter() {
         return new AmapInfoWindowAdapter(getActivity());
     }
 
     @Override
-    protected MapActions createMapController(View rootView) {
+    protected MapActions createMapActions(View rootView) {
         MapView mapView = (MapView) rootView.findViewById(R.id.map);
         return new AmapPresenter(mapView);
     }

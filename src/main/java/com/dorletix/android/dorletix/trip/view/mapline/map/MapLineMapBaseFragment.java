@@ -190,7 +190,7 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
                 // A non-zero id takes precedence over the point's own pid.
                 int poaId = id != 0 ? id : poa.pid;
                 CountEvent event = new CountEvent(poaId);
-                EventBus.e().n(event);
+                EventBus.getDefault().post(event);
 
             }
         }
@@ -219,7 +219,7 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
     }
 
     @Override
-    protected void onPrepareMap(Bundle mapOptions) {
+    protected void onInitArguments(Bundle mapOptions) {
     }
 
     public void setPaddingBottom(int paddingBottom) {
@@ -256,7 +256,7 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
     }
 
     @Override
-    protected void saveMapState(Bundle outState) {
+    protected void onSaveState(Bundle outState) {
         // The point list and padding are saved so that onViewCreated can restore them.
         outState.putParcelableArrayList(KEY_MAP_MODELS, poaList);
         outState.putInt(KEY_PADDING_BOTTOM, paddingBottom);

@@ -24,12 +24,12 @@ public class MapLineMapboxFragmentV2 extends MapLineMapBaseFragment {
     }
 
     @Override
-    protected Object createMapDelegate() {
+    protected Object createInfoWindowAdapter() {
         return new MapboxInfoWindowAdapter(getActivity());
     }
 
     @Override
-    protected MapActions createMapController(View rootView) {
+    protected MapActions createMapActions(View rootView) {
         MapView mapView = (MapView) rootView.findViewById(R.id.map);
         return new MapboxMapController(mapView);
     }
