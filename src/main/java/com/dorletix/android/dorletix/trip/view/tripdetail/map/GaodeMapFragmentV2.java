@@ -27,13 +27,13 @@ public class GaodeMapFragmentV2 extends TimeLineMapBaseFragment {
 
 
     @Override
-    protected int getMapLayoutId() {
+    protected int getLayoutId() {
         return R.layout.fragment_gaodemap_v2;
     }
 
 
     @Override
-    protected MapActions createMapPresenter(View view) {
+    protected MapActions createMapActions(View view) {
         // The layout must contain a map view with this id, or the cast and presenter get no view.
         return new AmapPresenter((MapView) view.findViewById(R.id.map));
     }

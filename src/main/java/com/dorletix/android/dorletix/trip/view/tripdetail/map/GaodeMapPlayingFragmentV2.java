@@ -21,7 +21,7 @@ public class GaodeMapPlayingFragmentV2 extends TripPlayingMapBaseFragment {
     }
 
     @Override
-    protected MapActions createMapPresenter(View view) {
+    protected MapActions createMapActions(View view) {
         // Uses the same layout and map view id as the timeline map, so both share one presenter
         // type.
         return new AmapPresenter((MapView) view.findViewById(R.id.map));
@@ -33,7 +33,7 @@ public class GaodeMapPlayingFragmentV2 extends TripPlayingMapBaseFragment {
     }
 
     @Override
-    protected boolean shouldShowTrack() {
+    protected boolean supportsLocation() {
         return true;
     }
 
@@ -43,7 +43,7 @@ public class GaodeMapPlayingFragmentV2 extends TripPlayingMapBaseFragment {
     }
 
     @Override
-    protected int getMapLayoutId() {
+    protected int getLayoutId() {
         return R.layout.fragment_gaodemap_v2;
     }
 }

@@ -24,12 +24,12 @@ public class ImageMapPlayingFragment extends TripPlayingMapBaseFragment {
     }
 
     @Override
-    protected boolean shouldAutoPlay() {
+    protected boolean supportsLocation() {
         return false;
     }
 
     @Override
-    protected int getMapType() {
+    protected int getUpdateInterval() {
         // 15 is the same type number that GoogleMapFragment draws as a walk route.
         return 15;
     }

@@ -31,7 +31,7 @@ public class MapboxFragmentV2 extends TimeLineMapBaseFragment {
     }
 
     @Override
-    protected int getMapType() {
+    protected int getUpdateInterval() {
         // The map type number the base class receives for this Mapbox timeline map.
         return 7;
     }

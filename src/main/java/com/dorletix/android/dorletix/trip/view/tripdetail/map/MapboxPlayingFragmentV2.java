@@ -20,7 +20,7 @@ public class MapboxPlayingFragmentV2 extends TripPlayingMapBaseFragment {
     return new MapboxPlayingFragmentV2();
   }
 
-  @Override protected MapActions createMapController(View root) {
+  @Override protected MapActions createMapActions(View root) {
     // The view with id map in the layout from getLayoutId must be a MapView, or this cast fails.
     return new MapboxMapController((MapView) root.findViewById(R.id.map));
   }
@@ -33,7 +33,7 @@ public class MapboxPlayingFragmentV2 extends TripPlayingMapBaseFragment {
     return true;
   }
 
-  @Override protected int getMapMode() {
+  @Override protected int getUpdateInterval() {
     return 3;
   }
 
