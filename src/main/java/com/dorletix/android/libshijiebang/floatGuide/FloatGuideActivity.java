@@ -23,7 +23,7 @@ public class FloatGuideActivity extends Activity {
     public static void start(Context context) {
         RxPermissions rxPermissions = new RxPermissions((Activity) context);
         // Both fine and coarse location must already be granted to skip the dialog.
-        boolean isPermissionGranted = rxPermissions.g(Manifest.permission.ACCESS_FINE_LOCATION) && rxPermissions.g(Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean isPermissionGranted = rxPermissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) && rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
 
         if (isPermissionGranted) {
             Intent intent = new Intent();
@@ -34,8 +34,8 @@ public class FloatGuideActivity extends Activity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     rxPermissions
-                            .n(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                            .b4(granted -> {
+                            .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                            .subscribe(granted -> {
                                 Intent intent = new Intent();
                                 intent.setClass(context, FloatGuideActivity.class);
                                 context.startActivity(intent);
