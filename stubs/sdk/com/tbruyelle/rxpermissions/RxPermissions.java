@@ -1,17 +1,18 @@
-/*
- * Stand-in for RxPermissions 0.9.x (com.tbruyelle.rxpermissions, RxJava 1; refused by the registry).
- * Answers from the permissions the app holds; a request grants nothing new, so it answers false
- * for anything not already granted.
- */
 package com.tbruyelle.rxpermissions;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.support.v4.content.ContextCompat;
+import android.os.Process;
 
 import rx.Observable;
 
+/**
+ * Stand-in for com.tbruyelle.rxpermissions:rxpermissions (not served by the registry). It cannot
+ * show the system's permission dialog, so a request answers with whether every permission asked
+ * for is already granted to the app.
+ */
 public class RxPermissions {
+
     private final Activity activity;
 
     public RxPermissions(Activity activity) {
@@ -19,15 +20,15 @@ public class RxPermissions {
     }
 
     public boolean isGranted(String permission) {
-        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        return activity.checkPermission(permission, Process.myPid(), Process.myUid())
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     public Observable<Boolean> request(String... permissions) {
+        boolean granted = true;
         for (String permission : permissions) {
-            if (!isGranted(permission)) {
-                return Observable.just(false);
-            }
+            granted &= isGranted(permission);
         }
-        return Observable.just(true);
+        return Observable.just(granted);
     }
 }
