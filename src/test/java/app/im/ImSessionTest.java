@@ -47,7 +47,7 @@ public class ImSessionTest {
         im.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ChatManager.getInstance().getChat(chat.chatId) != null;
+                return ChatManager.getInstance().hasChat(chat.chatId);
             }
         });
         SJBChat stored = ChatManager.getInstance().getChat(chat.chatId);

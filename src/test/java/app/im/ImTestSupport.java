@@ -31,6 +31,7 @@ public class ImTestSupport {
     public final ImServer server;
     public final Application app;
     public ImServer.UserRec me;
+    public ImServer.UserRec advisor;
 
     public ImTestSupport() throws Exception {
         server = new ImServer();
@@ -52,6 +53,26 @@ public class ImTestSupport {
         accessToken.mExpiresTime = System.currentTimeMillis() + 3600_000L;
         accessToken.isLogin = true;
         TokenPrefs.saveAccessToken(app, accessToken);
+    }
+
+    /**
+     * A user with an advisor and their personal chat on the server, signed in and connected;
+     * returns the chat.
+     */
+    public ImServer.ChatRec loginWithAdvisorChat() throws Exception {
+        String openId = "open-" + System.nanoTime();
+        me = server.addUser(openId, "tok", "Traveller", 0);
+        advisor = server.addUser("adv-" + System.nanoTime(), "tok2", "Advisor Li", 4);
+        final ImServer.ChatRec chat = server.addChat(com.dorletix.messaging.protocol.im.ChatType.PERSONAL, null, me.uid, advisor.uid);
+        signIn(openId, "tok");
+        connect();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ChatManager.getInstance().hasChat(chat.chatId);
+            }
+        });
+        return chat;
     }
 
     /** Starts the chat service and session and waits until the IM login has succeeded. */
@@ -87,7 +108,10 @@ public class ImTestSupport {
         }
     }
 
+    /** Logs out of the chat session as the app does (ACTION_LOGOUT), so nothing reconnects. */
     public void close() throws Exception {
+        ChatManager.getInstance().startSession();
+        settle(300);
         IMLoginManager.getInstance().setState(IMLoginManager.State.NULL);
         server.stop();
         settle(300);

@@ -19,7 +19,7 @@ public class ChatDatabase extends DatabaseHelper {
      * With TABLE_PREFIX "chat" and id "42" the database name is "chat_42".
      */
     public ChatDatabase(String id) {
-        super(ChatConfig.context, ImSchema.TABLE_PREFIX + "_"
+        super(ChatConfig.appContext, ImSchema.TABLE_PREFIX + "_"
                 + id, ImSchema.DATABASE_VERSION);
     }
 
