@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorletix.android.common.utils.ToastUtils;
+import uk.co.senab.photoview.PhotoView;
 import com.dorletix.android.common.utils.BitmapUtils;
-import com.dorletix.android.dorletixBase.widget.photoView.PhotoView;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 import app.image.ImageLoaderProxy;

@@ -41,8 +41,8 @@ import com.dorletix.android.dorletix.ui.sns.poa.mode.TemplateMode;
 import com.dorletix.android.dorletix.ui.sns.poa.widget.DateViewFactory;
 import com.dorletix.android.dorletix.ui.sns.poa.widget.SingleTouchView;
 import com.dorletix.android.dorletixBase.anim.ViewFader;
-import com.dorletix.android.dorletixBase.widget.photoView.PhotoView;
-import com.dorletix.android.dorletixBase.widget.photoView.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.dorletix.android.common.utils.BitmapUtils;
 import app.image.glide.GlideImageLoader;
 
@@ -189,7 +189,7 @@ public class POACanvas extends FrameLayout {
             public void onPhotoTap(View view, float x, float y) {
                 // Tapping the cover opens the image picker. The hosting context must be an
                 // Activity.
-                ImagePicker.pick((Activity) getContext());
+                ImagePicker.pickFromGallery((Activity) getContext());
             }
         });
         addView(coverView, params);
@@ -214,7 +214,7 @@ public class POACanvas extends FrameLayout {
             if (transColor) {
                 color = PoaShareData.isCoverBright ? Color.BLACK : Color.WHITE;
             }
-            TextView textView = DateViewFactory.create(getContext(), date.type, color);
+            TextView textView = DateViewFactory.createDateView(getContext(), date.type, color);
             dateViews.add(textView);
             LayoutParams params = createLayoutParams(date.position);
             addView(textView, params);
@@ -599,7 +599,7 @@ public class POACanvas extends FrameLayout {
         // The first sticker is highlighted only if it is still editable after adjustColors.
         if (stickerViews != null && stickerViews.size() > 0) {
             SingleTouchView s = stickerViews.get(0);
-            if (s.canEdit()) {
+            if (s.isCanEdit()) {
                 st = s;
             }
         }
@@ -616,7 +616,7 @@ public class POACanvas extends FrameLayout {
             authorView = authorViews.get(0);
         }
 
-        ViewFader.startBreath(clr, 0.2f, 3000L, st,
+        ViewFader.pulseThenStop(clr, 0.2f, 3000L, st,
                 location,
                 editView, authorView);
 
@@ -730,7 +730,7 @@ public class POACanvas extends FrameLayout {
                     extractPalette(bitmap);
                 }
             };
-            GlideImageLoader.getInstance().loadBitmap(getContext(), cover, view);
+            GlideImageLoader.loadTargetStatic(getContext(), cover, view);
         }
     }
 
