@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.alibaba.android.vlayout.n.t;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dorletix.android.common.utils.DisplayUtils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
@@ -20,20 +20,20 @@ import java.lang.ref.WeakReference;
 /**
  * Shows a single ad banner, or nothing when the model has no ad list.
  */
-public class AdAdapter extends com.alibaba.android.vlayout.b.a<AdAdapter.AdViewHolder> {
+public class AdAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<AdAdapter.AdViewHolder> {
 
     private final WeakReference<Context> contextRef;
-    private final t layoutHelper;
+    private final SingleLayoutHelper layoutHelper;
     private final TripCategoriesModel adModel;
 
-    public AdAdapter(Context context, t layoutHelper, TripCategoriesModel adModel) {
+    public AdAdapter(Context context, SingleLayoutHelper layoutHelper, TripCategoriesModel adModel) {
         contextRef = new WeakReference<>(context);
         this.layoutHelper = layoutHelper;
         this.adModel = adModel;
     }
 
     @Override
-    public com.alibaba.android.vlayout.d_2 b() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

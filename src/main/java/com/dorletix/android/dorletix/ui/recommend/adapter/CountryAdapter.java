@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.n.i;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.recommend.activity.SelectActivity;
 import com.dorletix.android.dorletix.ui.recommend.model.TripCategoriesModel;
@@ -18,14 +18,14 @@ import java.util.List;
 /**
  * Lists the plain-text country locations of one category model.
  */
-public class CountryAdapter extends com.alibaba.android.vlayout.b.a<CountryAdapter.CountryViewHolder> {
+public class CountryAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<CountryAdapter.CountryViewHolder> {
 
     private final WeakReference<Context> contextRef;
-    private final i layoutHelper;
+    private final GridLayoutHelper layoutHelper;
     private final TripCategoriesModel countryModel;
     private final List<TripCategoriesModel.LocationsEntity> locations;
 
-    public CountryAdapter(Context context, i layoutHelper, TripCategoriesModel countryModel) {
+    public CountryAdapter(Context context, GridLayoutHelper layoutHelper, TripCategoriesModel countryModel) {
         contextRef = new WeakReference<>(context);
         this.layoutHelper = layoutHelper;
         this.countryModel = countryModel;
@@ -34,7 +34,7 @@ public class CountryAdapter extends com.alibaba.android.vlayout.b.a<CountryAdapt
     }
 
     @Override
-    public com.alibaba.android.vlayout.d_2 b() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

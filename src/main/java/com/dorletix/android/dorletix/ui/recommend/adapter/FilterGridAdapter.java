@@ -65,10 +65,10 @@ public class FilterGridAdapter extends BaseListAdapter<String> {
     }
 
     private void animateScale(final View target,float scale){
-        e.h.a.d_2  animator = new e.h.a.d_2();
-        e.h.b.a.u(target,scale);
-        e.h.b.a.v(target,scale);
-        animator.q();
+        com.nineoldandroids.animation.AnimatorSet  animator = new com.nineoldandroids.animation.AnimatorSet();
+        com.nineoldandroids.view.ViewHelper.setScaleX(target,scale);
+        com.nineoldandroids.view.ViewHelper.setScaleY(target,scale);
+        animator.start();
     }
 
     private void bindListeners(final View target, final FilterViewHolder holder, final int position) {

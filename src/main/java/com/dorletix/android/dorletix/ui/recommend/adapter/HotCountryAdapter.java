@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.alibaba.android.vlayout.n.i;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.recommend.activity.SelectActivity;
 import com.dorletix.android.dorletix.ui.recommend.model.TripCategoriesModel;
@@ -19,14 +19,14 @@ import java.util.List;
 /**
  * Image grid of hot countries from one category model; each tap opens the selection screen.
  */
-public class HotCountryAdapter extends com.alibaba.android.vlayout.b.a<HotCountryAdapter.HotCountryViewHolder> {
+public class HotCountryAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<HotCountryAdapter.HotCountryViewHolder> {
 
     private final WeakReference<Context> contextRef;
-    private final i layoutHelper;
+    private final GridLayoutHelper layoutHelper;
     private final TripCategoriesModel countryModel;
     private final List<TripCategoriesModel.HotsEntity> hots;
 
-    public HotCountryAdapter(Context context, i layoutHelper, TripCategoriesModel countryModel) {
+    public HotCountryAdapter(Context context, GridLayoutHelper layoutHelper, TripCategoriesModel countryModel) {
         contextRef = new WeakReference<>(context);
         this.layoutHelper = layoutHelper;
         this.countryModel = countryModel;
@@ -34,7 +34,7 @@ public class HotCountryAdapter extends com.alibaba.android.vlayout.b.a<HotCountr
     }
 
     @Override
-    public com.alibaba.android.vlayout.d_2 b() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -105,10 +105,10 @@ public class LegacySelectMoreAdapter extends BaseListAdapter<NameValueBean> {
 	}
 
     private void scaleView(View view, float scale) {
-        e.h.a.d_2 set = new e.h.a.d_2();
-        e.h.b.a.u(view, scale);
-        e.h.b.a.v(view, scale);
-        set.q();
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+        com.nineoldandroids.view.ViewHelper.setScaleX(view, scale);
+        com.nineoldandroids.view.ViewHelper.setScaleY(view, scale);
+        set.start();
     }
 
 	private void setTouchListener(final View itemView, GridViewHolder holder, final int position) {

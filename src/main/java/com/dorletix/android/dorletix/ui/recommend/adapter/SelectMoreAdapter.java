@@ -126,10 +126,10 @@ public class SelectMoreAdapter extends BaseListAdapter<NameValueBean> {
     private void scaleView(View view, float scale) {
         // Scales the item in both axes; touch handlers call it with 0.9 on press and 1.0 on
         // release or cancel.
-        e.h.a.d_2 set = new e.h.a.d_2();
-        e.h.b.a.u(view, scale);
-        e.h.b.a.v(view, scale);
-        set.q();
+        com.nineoldandroids.animation.AnimatorSet set = new com.nineoldandroids.animation.AnimatorSet();
+        com.nineoldandroids.view.ViewHelper.setScaleX(view, scale);
+        com.nineoldandroids.view.ViewHelper.setScaleY(view, scale);
+        set.start();
     }
 
     private void setTouchAndClick(final View itemView, final Object holder, final int position) {

@@ -157,12 +157,12 @@ public class SelectMoreAdapter2 extends BaseListAdapter<NameValueBean> {
      * and returns to full size on release.
      */
     private void animateScale(View targetView, float scale) {
-        e.h.a.d_2 animator = new e.h.a.d_2();
+        com.nineoldandroids.animation.AnimatorSet animator = new com.nineoldandroids.animation.AnimatorSet();
 
-        e.h.b.a.u(targetView, scale);
-        e.h.b.a.v(targetView, scale);
+        com.nineoldandroids.view.ViewHelper.setScaleX(targetView, scale);
+        com.nineoldandroids.view.ViewHelper.setScaleY(targetView, scale);
 
-        animator.q();
+        animator.start();
     }
 
     private void bindListeners(final View targetView, final ViewHolder holder, int pos) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.n.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.msgcenter.push.SchemaDispatcher;
 import com.dorletix.android.dorletix.ui.recommend.model.TripCategoriesModel;
@@ -21,13 +21,13 @@ import java.util.List;
  * Guide cards with description text and image; a tap hands the card's schema URL to
  * SchemaDispatcher.
  */
-public class SubjectAdapter extends com.alibaba.android.vlayout.b.a<SubjectAdapter.SubjectViewHolder> {
+public class SubjectAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<SubjectAdapter.SubjectViewHolder> {
 
     private final WeakReference<Context> contextRef;
-    private final m_2 layoutHelper;
+    private final LinearLayoutHelper layoutHelper;
     private final List<TripCategoriesModel.GuidesEntity> guides;
 
-    public SubjectAdapter(Context context, m_2 layoutHelper, List<TripCategoriesModel.GuidesEntity> guides) {
+    public SubjectAdapter(Context context, LinearLayoutHelper layoutHelper, List<TripCategoriesModel.GuidesEntity> guides) {
         contextRef = new WeakReference<>(context);
         this.layoutHelper = layoutHelper;
         // Keeps the caller's list by reference; changes to it take effect only after a notify
@@ -36,7 +36,7 @@ public class SubjectAdapter extends com.alibaba.android.vlayout.b.a<SubjectAdapt
     }
 
     @Override
-    public com.alibaba.android.vlayout.d_2 b() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.n.t;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dorletix.android.dorletix.R;
 
 import java.lang.ref.WeakReference;
@@ -16,20 +16,20 @@ import java.lang.ref.WeakReference;
 /**
  * A one-row section header that disappears entirely when the subtitle is empty or null.
  */
-public class SubtitleAdapter extends com.alibaba.android.vlayout.b.a<SubtitleAdapter.SubtitleViewHolder> {
+public class SubtitleAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<SubtitleAdapter.SubtitleViewHolder> {
 
     private final WeakReference<Context> contextRef;
-    private final t layoutHelper;
+    private final SingleLayoutHelper layoutHelper;
     private final String subtitle;
 
-    public SubtitleAdapter(Context context, t layoutHelper, String subtitle) {
+    public SubtitleAdapter(Context context, SingleLayoutHelper layoutHelper, String subtitle) {
         contextRef = new WeakReference<>(context);
         this.layoutHelper = layoutHelper;
         this.subtitle = subtitle;
     }
 
     @Override
-    public com.alibaba.android.vlayout.d_2 b() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
