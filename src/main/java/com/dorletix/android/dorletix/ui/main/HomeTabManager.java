@@ -73,21 +73,21 @@ public class HomeTabManager {
         Resources res = activity.getResources();
         drawableIds = res.obtainTypedArray(R.array.home_tab_drawableids);
         titles = res.getStringArray(R.array.home_tab_titles);
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Both the selected and reselected callbacks report the position, so the listener
                 // also fires when the current tab is tapped again.
                 notifyTabSelected(tab);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 notifyTabSelected(tab);
             }
         });
