@@ -34,7 +34,7 @@ import com.dorletix.android.dorletix.minihelper.model.AdvisorTracker;
 import com.dorletix.android.dorletix.ui.mine.login.LoginHelper;
 import com.dorletix.android.dorletix.utils.dialog.MiniHelperDialogs;
 import com.dorletix.android.dorletix.widget.SimpleTextWatcher;
-import com.zejian.emotionkeyboard.utils.e_2;
+import com.zejian.emotionkeyboard.utils.ScreenUtils;
 
 import app.renlebex.callback.BaseJsonHandler;
 import app.renlebex.callback.LoginHandler;
@@ -267,7 +267,7 @@ public class ChoiceConfirmActivity extends ScreenShortBaseActivity implements Vi
             public void onGlobalLayout() {
                 llBottom.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // The scroll view takes whatever height e_2.a returns minus the bottom bar.
-                int scrollHeigth = e_2.a(ChoiceConfirmActivity.this) - llBottom.getHeight();
+                int scrollHeigth = ScreenUtils.getScreenHeight(ChoiceConfirmActivity.this) - llBottom.getHeight();
                 // The cast assumes the scroll view sits directly in a CoordinatorLayout.
                 ViewGroup.MarginLayoutParams lp = (CoordinatorLayout.LayoutParams) mScrollView.getLayoutParams();
                 lp.height = scrollHeigth;

@@ -69,7 +69,7 @@ public class ChoicePersonActivity extends ScreenShortBaseActivity implements Vie
                 finish();
                 break;
             case R.id.iv_bar_im:
-                MsgCenterActivity.launch(this);
+                MsgCenterActivity.start(this);
                 break;
             case R.id.rlTotalPersons:
                 // The last argument picks the picker mode: 0 total, 1 children, 2 elderly.

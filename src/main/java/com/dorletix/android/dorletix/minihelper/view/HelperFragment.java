@@ -74,7 +74,7 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
                     ChatManager.getMessageCount() + MsgCenterActivity.getUnreadCount());
         } else {
             UiUtils.setBadgeCount(unreadView,
-                    ChatManager.getMessageCount() + MsgCenterActivity.getLocalUnreadCount());
+                    ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
         }
 
         // The listener is added on every initToolbar call and keeps unreadView and this fragment
@@ -87,7 +87,7 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
                             ChatManager.getMessageCount() + MsgCenterActivity.getUnreadCount());
                 } else {
                     UiUtils.setBadgeCount(unreadView,
-                            ChatManager.getMessageCount() + MsgCenterActivity.getLocalUnreadCount());
+                            ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
                 }
             }
         });

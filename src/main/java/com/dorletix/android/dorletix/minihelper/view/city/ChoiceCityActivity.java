@@ -161,7 +161,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity
                     ChatManager.getMessageCount() + MsgCenterActivity.getUnreadCount());
         } else {
             UiUtils.setBadgeCount(unreadView,
-                    ChatManager.getMessageCount() + MsgCenterActivity.getLocalUnreadCount());
+                    ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
         }
 
         ForceLogoutManager.getInstance().addListener(new RefreshListener() {
@@ -172,7 +172,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity
                                           ChatManager.getMessageCount() + MsgCenterActivity.getUnreadCount());
                 } else {
                     UiUtils.setBadgeCount(unreadView,
-                                          ChatManager.getMessageCount() + MsgCenterActivity.getLocalUnreadCount());
+                                          ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
                 }
             }
         });
