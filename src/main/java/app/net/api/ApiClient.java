@@ -265,6 +265,17 @@ public class ApiClient extends AccountApi {
         get(context, com.dorletix.android.renlebex.client.ApiPaths.MESSAGE_ASSIST_PATH, params, getHeaders(), handler);
     }
 
+    public void getMessageList(Context context, int msgType, int page, ResponseHandler handler) {
+        RequestParams params = createParams();
+        params.put("msg_type", msgType);
+        params.put("page", page);
+        get(context, ApiPaths.MESSAGE_LIST_PATH, params, getHeaders(), handler);
+    }
+
+    public void getMessageUnreadSize(Context context, ResponseHandler handler) {
+        get(context, ApiPaths.MESSAGE_UNREAD_SIZE_PATH, createParams(), getHeaders(), handler);
+    }
+
     public void markMessage(Context context, String msgType, String msgId, int operation, int all, ResponseHandler handler) {
         RequestParams params = createParams();
         params.put("msg_type", msgType);
