@@ -97,7 +97,7 @@ public class AdsDao extends AbstractDao<AdsEntity, Long> {
      * @inheritdoc
      */
     @Override
-    public void readEntityValues(Cursor cursor, AdsEntity entity, int offset) {
+    public void readEntity(Cursor cursor, AdsEntity entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setAdsId(cursor.getString(offset + 1));
     }
