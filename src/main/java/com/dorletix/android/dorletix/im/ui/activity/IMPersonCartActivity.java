@@ -114,7 +114,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 				// message carries the timestamp passed to sendText. sendSuccess then stops the
 				// timeout toast.
 				if (chatId == IMPersonCartActivity.this.chatId) {
-					if (lastSendTime == chat.getLastMsg().getSendTime()) {
+					if (lastSendTime == chat.getLastMsg().getTimeStamp()) {
 						sendSuccess = true;
 						ToastUtils.showTextToast(IMPersonCartActivity.this,
 								"发送成功！");

@@ -241,7 +241,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
             public void onScheduleLoaded(SaleScheduleModel schedule)
             {
                 super.onScheduleLoaded(schedule);
-                loadStateHelper.dismiss(getActivityContext());
+                loadStateHelper.dismiss(IMSaleScheduleActivity.this);
                 showSchedule(schedule);
             }
 
