@@ -68,7 +68,7 @@ public class TripPoaDetailBuilder {
             TripPoaDetailModel model = new TripPoaDetailModel();
             model.setType(TripPoaDetailType.BIBLES);
             model.bibles = new ArrayList<>();
-            model.bibles.add(TripUtils.createBibleItem(200));
+            model.bibles.add(TripUtils.getPoaDetailBibleItem(200));
 
             model.clickListener = new View.OnClickListener() {
                 @Override
@@ -320,7 +320,7 @@ public class TripPoaDetailBuilder {
             TripPoaDetailModel model = new TripPoaDetailModel();
             model.setType(TripPoaDetailType.BIBLES);
             model.bibles = new ArrayList<>();
-            model.bibles.add(TripUtils.createBibleItem(118));
+            model.bibles.add(TripUtils.getPoaDetailBibleItem(118));
 
             model.clickListener = new View.OnClickListener() {
                 @Override

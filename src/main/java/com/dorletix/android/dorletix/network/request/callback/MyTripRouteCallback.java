@@ -97,7 +97,7 @@ public class MyTripRouteCallback extends ApiResponseHandler {
         final String tripId = tripItem.tripId;
 
         // 判断是否为离线行程
-        if (TripUtils.isOfflineFlowItem(tripItem)) {
+        if (TripUtils.isOfflineAvailable(tripItem)) {
 
             // The server's offline state is written for every trip, including false, so a flag set
             // earlier is cleared when the server no longer reports it.

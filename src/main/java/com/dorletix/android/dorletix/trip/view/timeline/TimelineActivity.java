@@ -45,7 +45,7 @@ import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentDispatche
 import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
 import com.dorletix.android.dorletix.trip.model.CommonTripModel;
 import com.dorletix.android.dorletix.trip.model.TimelineRightTopCellEnum;
-import com.dorletix.android.dorletix.trip.offline.OfflineTripManager;
+import com.dorletix.android.dorletix.trip.offline.OfflineModeHelper;
 import com.dorletix.android.dorletix.trip.view.adapter.TripDetailFragmentAdapter;
 import com.dorletix.android.dorletix.trip.view.mapline.MapTimeLineFragment;
 import com.dorletix.android.dorletix.trip.view.triphome.TipFragment;
@@ -286,7 +286,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         if (tripDetail != null) {
             //离线行程不需要update，所以直接return
 
-            if (OfflineTripManager.getInstance().isOfflineTrip(tripDetail.tid)) {
+            if (OfflineModeHelper.getInstance().isTripOfflineMode(tripDetail.tid)) {
                 return;
             }
 

@@ -1004,7 +1004,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
         isAudioCached = OauthChecker.getInstance().checkLogin(getHostContext());
 
         // Proximity tracking runs only for offline trips.
-        if (intentModel != null && TripUtils.isOfflineTrip(intentModel.getTripId())) {
+        if (intentModel != null && OfflineModeHelper.getInstance().isTripOfflineMode(intentModel.getTripId())) {
             registerLocationReceiver();
             requestLocationPermission();
         }

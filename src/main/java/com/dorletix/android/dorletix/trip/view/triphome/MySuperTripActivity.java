@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
-import com.dorletix.android.dorletix.trip.view.mytriphome.TripFlowFragmentV2;
 import com.dorletix.android.dorletix.utils.AppDialogs;
 
 /**
@@ -33,7 +32,7 @@ public class MySuperTripActivity extends ScreenShortBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate so the content view holding tripContainer already exists.
-        TripFlowFragmentV2.attachFragment(getSupportFragmentManager(), R.id.tripContainer);
+        TripFlowFragment.getOrCreate(getSupportFragmentManager(), R.id.tripContainer);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.view.View;
 import com.dorletix.android.common.utils.Logger;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.UserStatusEvent;
-import com.dorletix.android.dorletix.trip.view.mytriphome.TripFlowFragmentV2;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 import app.auth.session.OauthChecker;
@@ -63,7 +62,7 @@ public class TripFragment extends BaseFragment {
             // The check is against TripMineListFragment but the attached fragment comes from
             // TripFlowFragmentV2, so this branch reattaches on every call if the types differ.
             if (currentFragment == null || !(currentFragment instanceof TripMineListFragment)) {
-                currentFragment = TripFlowFragmentV2.attachFragment(getChildFragmentManager(), R.id.container);
+                currentFragment = TripFlowFragment.getOrCreate(getChildFragmentManager(), R.id.container);
             }
         }
 

@@ -38,7 +38,7 @@ public class BibleTypesAdapter extends RecyclerView.Adapter<TypeViewHolder> {
     @Override
     public void onBindViewHolder(final TypeViewHolder holder, int position) {
         final BibleTypesEntity type = types.get(position);
-        BibleItem item = TripUtils.getBibleItem(type.getType());
+        BibleItem item = TripUtils.getPoaDetailBibleItem(type.getType());
         // Types with no BibleItem return early and are left unbound. A recycled holder then keeps
         // the icon, text and click listener of its previous item.
         if (item == null) {
