@@ -370,7 +370,7 @@ public class TripUtils {
         PoaTrafficInfo info = new PoaTrafficInfo();
         info.traffic = traffic;
         info.detailType = detailType;
-        EventBus.e().n(info);
+        EventBus.getDefault().post(info);
     }
 
     public static <T> T parseJson(String json, Class<T> clazz) {
@@ -696,7 +696,7 @@ public class TripUtils {
         IntPair pair = new IntPair();
         pair.first = first;
         pair.second = second;
-        EventBus.e().n(pair);
+        EventBus.getDefault().post(pair);
     }
 
     public static void postIntPairFirst(int first) {

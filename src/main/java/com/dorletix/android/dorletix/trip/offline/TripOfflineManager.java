@@ -175,8 +175,8 @@ public class TripOfflineManager {
             taskByTid = new HashMap<>();
             needsInit = false;
         }
-        if (!EventBus.e().l(instance)) {
-            EventBus.e().s(instance);
+        if (!EventBus.getDefault().isRegistered(instance)) {
+            EventBus.getDefault().register(instance);
         }
         return instance;
     }
@@ -369,7 +369,7 @@ public class TripOfflineManager {
      * @param type     清理类型
      */
     public void clearTripData(final OfflineGroup tripData, final int type) {
-        EventBus.e().n(new ClearEvent());
+        EventBus.getDefault().post(new ClearEvent());
         final String tid = tripData.tid;
         new Thread(new Runnable() {
             @Override
@@ -394,7 +394,7 @@ public class TripOfflineManager {
 
             }
         }).start();
-        if (EventBus.e().l(instance)) EventBus.e().B(instance);
+        if (EventBus.getDefault().isRegistered(instance)) EventBus.getDefault().unregister(instance);
 
     }
 

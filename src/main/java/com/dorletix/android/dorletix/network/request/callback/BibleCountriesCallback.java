@@ -27,7 +27,7 @@ public class BibleCountriesCallback extends ApiResponseHandler {
         BibleResult bibleResult = new BibleResult();
         // resultStatus 1 marks failure for event subscribers; 0 marks success.
         bibleResult.resultStatus = 1;
-        EventBus.getDefault().n(bibleResult);
+        EventBus.getDefault().post(bibleResult);
     }
 
     @Override
@@ -42,6 +42,6 @@ public class BibleCountriesCallback extends ApiResponseHandler {
         BibleResult bibleResult = new BibleResult();
         bibleResult.bibleModel = bibleModel;
         bibleResult.resultStatus = 0;
-        EventBus.getDefault().n(bibleResult);
+        EventBus.getDefault().post(bibleResult);
     }
 }

@@ -45,14 +45,14 @@ public class FlowDetailCallback extends BaseJsonHandler {
     public void handleError(Throwable error, String msg) {
         BaseResult temp = new FlowDetailsResult();
         temp.setResultStatus(1);
-        EventBus.getDefault().n(temp);
+        EventBus.getDefault().post(temp);
     }
 
     public void handleException(DorletixException exception) {
         BaseResult temp = new FlowDetailsResult();
         temp.setResultStatus(2);
         temp.setErrorException(exception);
-        EventBus.getDefault().n(temp);
+        EventBus.getDefault().post(temp);
     }
 
     @Override
@@ -75,6 +75,6 @@ public class FlowDetailCallback extends BaseJsonHandler {
         BaseResult temp = new FlowDetailsResult();
         temp.setResultStatus(0);
         ((FlowDetailsResult) temp).setFlowDetails(flowDetails);
-        EventBus.getDefault().n(temp);
+        EventBus.getDefault().post(temp);
     }
 }

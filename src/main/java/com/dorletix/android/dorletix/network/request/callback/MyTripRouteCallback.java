@@ -165,7 +165,7 @@ public class MyTripRouteCallback extends ApiResponseHandler {
         TripRouteResult result = new TripRouteResult();
         result.resultStatus = status;
         result.setRoute(route);
-        EventBus.e().n(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class MyTripRouteCallback extends ApiResponseHandler {
             result.resultStatus = 7;
             result.setRoute(route);
             TripOrderCache.cacheRoute(route);
-            EventBus.e().n(result);
+            EventBus.getDefault().post(result);
         } else {
             postResult(1, null);
         }

@@ -58,7 +58,7 @@ public class TripDetailCallback extends ApiResponseHandler {
                 status == 1) {
             result.tripData = detail;
         }
-        EventBus.e().n(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override

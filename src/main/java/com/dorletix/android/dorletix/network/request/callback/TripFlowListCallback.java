@@ -55,7 +55,7 @@ public class TripFlowListCallback extends ApiResponseHandler {
         // to tell which list this is.
         result.count = listType;
         result.flowItems = items;
-        EventBus.e().n(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override

@@ -35,14 +35,14 @@ public class TripUnloginCallback extends BaseJsonHandler {
         UnloginTripResult result = new UnloginTripResult();
         result.resultStatus = 0;
         result.setUnloginInfo(unloginInfo);
-        EventBus.e().n(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override
     public void onFailure(Throwable error, String content) {
         BaseResult unloginTripResult = new UnloginTripResult();
         unloginTripResult.resultStatus = 1;
-        EventBus.e().n(unloginTripResult);
+        EventBus.getDefault().post(unloginTripResult);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class VisaInfoCallback extends ApiResponseHandler {
         super.onFailure(error, content);
         BaseResult visaListResult = new VisaListResult();
         visaListResult.resultStatus = 1;
-        EventBus.e().n(visaListResult);
+        EventBus.getDefault().post(visaListResult);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class VisaInfoCallback extends ApiResponseHandler {
         VisaListResult visaListResult = new VisaListResult();
         visaListResult.visas = visas;
         visaListResult.resultStatus = 0;
-        EventBus.e().n(visaListResult);
+        EventBus.getDefault().post(visaListResult);
     }
 
     /**

@@ -31,7 +31,7 @@ public class VisaMaterialCallback extends ApiResponseHandler {
         super.onFailure(error, content);
         BaseResult visaMaterialResult = new VisaMaterialResult();
         visaMaterialResult.resultStatus = 1;
-        EventBus.e().n(visaMaterialResult);
+        EventBus.getDefault().post(visaMaterialResult);
     }
 
     @Override
@@ -51,6 +51,6 @@ public class VisaMaterialCallback extends ApiResponseHandler {
         visaMaterialResult.resultStatus = 0;
         // Status 0 is posted even if Gson returns null material, so subscribers must check for
         // null.
-        EventBus.e().n(visaMaterialResult);
+        EventBus.getDefault().post(visaMaterialResult);
     }
 }

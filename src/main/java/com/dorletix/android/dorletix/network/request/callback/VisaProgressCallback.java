@@ -37,7 +37,7 @@ public class VisaProgressCallback extends ApiResponseHandler {
 		super.onFailure(error, content);
 		BaseResult visaProgressResult = new VisaProgressResult();
 		visaProgressResult.resultStatus = 1;
-		EventBus.e().n(visaProgressResult);
+		EventBus.getDefault().post(visaProgressResult);
 	}
 
 	@Override
@@ -57,6 +57,6 @@ public class VisaProgressCallback extends ApiResponseHandler {
 		VisaProgressResult visaProgressResult = new VisaProgressResult();
 		visaProgressResult.progresses = visas;
 		visaProgressResult.resultStatus = 0;
-		EventBus.e().n(visaProgressResult);
+		EventBus.getDefault().post(visaProgressResult);
 	}
 }

@@ -62,7 +62,7 @@ public class DishGuideIntentModel implements TripIntentModel {
                 DietGuide dishList = GsonProvider.getInstance().getGson().fromJson(String.valueOf(jsonObject), type);
                 DietGuideResult result = new DietGuideResult(tripNumber, dishList);
                 result.resultStatus = 7;
-                EventBus.getDefault().n(result);
+                EventBus.getDefault().post(result);
                 return result;
             }
         } catch (JSONException e) {
@@ -122,7 +122,7 @@ public class DishGuideIntentModel implements TripIntentModel {
                 DietGuide dishList = GsonProvider.getInstance().getGson().fromJson(String.valueOf(jsonObject), type);
                 DietGuideResult mDishGuideResult = new DietGuideResult(tripNumber, dishList);
                 mDishGuideResult.resultStatus = 0;
-                EventBus.getDefault().n(mDishGuideResult);
+                EventBus.getDefault().post(mDishGuideResult);
             }
         });
     }
@@ -131,6 +131,6 @@ public class DishGuideIntentModel implements TripIntentModel {
     public void sendNoNetEvent() {
         DietGuideResult mDishGuideResult = new DietGuideResult(tripNumber, null);
         mDishGuideResult.resultStatus = 3;
-        EventBus.getDefault().n(mDishGuideResult);
+        EventBus.getDefault().post(mDishGuideResult);
     }
 }

@@ -61,7 +61,7 @@ public class DishIntentModel implements TripIntentModel{
                 // Status 7 marks a result served from cache; 8 is offline, 0 is network and 3 is
                 // no network.
                 dishTypeResult.resultStatus = 7;
-                EventBus.e().n(dishTypeResult);
+                EventBus.getDefault().post(dishTypeResult);
                 return dishTypeResult;
             }
         } catch (JSONException e) {
@@ -123,7 +123,7 @@ public class DishIntentModel implements TripIntentModel{
                 ArrayList<DishToptypeMode> dishToptypeModeArrayList = GsonProvider.getInstance().getGson().fromJson(String.valueOf(data), type);
                 DishTypeResult result = new DishTypeResult(typeId,dishToptypeModeArrayList);
                 result.resultStatus = 0;
-                EventBus.e().n(result);
+                EventBus.getDefault().post(result);
             }
         });
     }
@@ -134,7 +134,7 @@ public class DishIntentModel implements TripIntentModel{
         // data.
         DishTypeResult result = new DishTypeResult(typeId, null);
         result.resultStatus = 3;
-        EventBus.e().n(result);
+        EventBus.getDefault().post(result);
     }
 
 }

@@ -75,7 +75,7 @@ public class DishSubIntentModel implements TripIntentModel {
                         .fromJson(String.valueOf(jsonArray), type);
                 DishSubResult dishSubResult = new DishSubResult(tripNumber, dishList);
                 dishSubResult.resultStatus = 7;
-                EventBus.getDefault().n(dishSubResult);
+                EventBus.getDefault().post(dishSubResult);
                 return dishSubResult;
             }
         } catch (JSONException e) {
@@ -109,7 +109,7 @@ public class DishSubIntentModel implements TripIntentModel {
             }
             DishSubResult dishSubResult = new DishSubResult(tripNumber, list);
             dishSubResult.resultStatus = 8;
-            EventBus.getDefault().n(dishSubResult);
+            EventBus.getDefault().post(dishSubResult);
             return dishSubResult;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -160,7 +160,7 @@ public class DishSubIntentModel implements TripIntentModel {
                 }
                 DishSubResult dishSubResult = new DishSubResult(tripNumber, dishList);
                 dishSubResult.resultStatus = 0;
-                EventBus.getDefault().n(dishSubResult);
+                EventBus.getDefault().post(dishSubResult);
             }
 
 
@@ -171,6 +171,6 @@ public class DishSubIntentModel implements TripIntentModel {
     public void sendNoNetEvent() {
         DishSubResult dishSubResult = new DishSubResult(tripNumber, null);
         dishSubResult.resultStatus = 3;
-        EventBus.getDefault().n(dishSubResult);
+        EventBus.getDefault().post(dishSubResult);
     }
 }

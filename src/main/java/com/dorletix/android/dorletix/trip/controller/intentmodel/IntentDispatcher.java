@@ -73,7 +73,7 @@ public class IntentDispatcher {
             public void handleMessage(Message msg) {
                 // A null offline result falls back to network or cache on the handler's thread.
                 if (msg.obj != null) {
-                    EventBus.e().n(msg.obj);
+                    EventBus.getDefault().post(msg.obj);
                 } else {
                     loadFromNetworkOrCache(context, tripIntentModel);
                 }

@@ -113,7 +113,7 @@ public class TimeLineIntentModel implements TripIntentModel, Parcelable {
         // use 8.
         TripDataResult tripData = new TripDataResult();
         tripData.resultStatus = 3;
-        EventBus.getDefault().n(tripData);
+        EventBus.getDefault().post(tripData);
     }
 
     @Override public int describeContents() {
@@ -175,7 +175,7 @@ public class TimeLineIntentModel implements TripIntentModel, Parcelable {
             tripData = new TripDataResult();
             tripData.tripData = data;
             tripData.resultStatus = 7;
-            EventBus.getDefault().n(tripData);
+            EventBus.getDefault().post(tripData);
         }
 
         return tripData;
@@ -190,7 +190,7 @@ public class TimeLineIntentModel implements TripIntentModel, Parcelable {
             tripData = new TripDataResult();
             tripData.tripData = data;
             tripData.resultStatus = 8;
-            EventBus.getDefault().n(tripData);
+            EventBus.getDefault().post(tripData);
         }
         return tripData;
 

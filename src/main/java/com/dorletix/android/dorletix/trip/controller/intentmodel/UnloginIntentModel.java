@@ -35,7 +35,7 @@ public class UnloginIntentModel implements IntentModel {
         result.resultStatus = 7;
         result.unloginInfo = unloginInfo;
         // 发送事件
-        EventBus.e().n(result);
+        EventBus.getDefault().post(result);
         return result;
     }
 
@@ -60,6 +60,6 @@ public class UnloginIntentModel implements IntentModel {
         BaseResult result = new UnloginTripResult();
         result.resultStatus = 3;
         // 发送无网络事件通知
-        EventBus.e().n(result);
+        EventBus.getDefault().post(result);
     }
 }

@@ -101,7 +101,7 @@ public class VisaIntentModel implements IntentModel, Parcelable {
                 VisaProgressResult progressResult = new VisaProgressResult();
                 progressResult.progresses = visaProgresses;
                 progressResult.resultStatus = 7;
-                EventBus.getDefault().n(progressResult);
+                EventBus.getDefault().post(progressResult);
                 return progressResult;
             }
         } else if (visaDetailType == 1) {
@@ -114,7 +114,7 @@ public class VisaIntentModel implements IntentModel, Parcelable {
                 VisaMaterialResult materialResult = new VisaMaterialResult();
                 materialResult.material = material;
                 materialResult.resultStatus = 7;
-                EventBus.getDefault().n(materialResult);
+                EventBus.getDefault().post(materialResult);
                 return materialResult;
             }
         } else if (visaDetailType == 2) {
@@ -132,7 +132,7 @@ public class VisaIntentModel implements IntentModel, Parcelable {
                 VisaListResult listResult = new VisaListResult();
                 listResult.visas = visaProgresses;
                 listResult.resultStatus = 7;
-                EventBus.getDefault().n(listResult);
+                EventBus.getDefault().post(listResult);
                 return listResult;
             }
         }
@@ -147,11 +147,11 @@ public class VisaIntentModel implements IntentModel, Parcelable {
         if (visaDetailType == 0) {
             VisaProgressResult result = new VisaProgressResult();
             result.resultStatus = 3;
-            EventBus.getDefault().n(result);
+            EventBus.getDefault().post(result);
         } else if (visaDetailType == 1) {
             VisaMaterialResult materialResult = new VisaMaterialResult();
             materialResult.resultStatus = 3;
-            EventBus.getDefault().n(materialResult);
+            EventBus.getDefault().post(materialResult);
         }
     }
 

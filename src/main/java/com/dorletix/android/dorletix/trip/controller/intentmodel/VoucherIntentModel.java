@@ -47,7 +47,7 @@ public class VoucherIntentModel implements TripIntentModel{
                 VoucherResult result = new VoucherResult(tripId, voucherMode);
                 result.resultStatus = 7;
                 // 发送缓存事件
-                EventBus.e().n(result);
+                EventBus.getDefault().post(result);
                 return  result ;
             }
         } catch (JSONException e) {
@@ -103,7 +103,7 @@ public class VoucherIntentModel implements TripIntentModel{
                 PrefsHelper.getInstance(context, VOUCHER_CACHE_NAME).putString(VOUCHER_KEY_PREFIX + tripId, voucherJson);
                 BaseResult result = new VoucherResult(tripId, voucherMode);
                 result.resultStatus = 0;
-                EventBus.e().n(result);
+                EventBus.getDefault().post(result);
             }
         });
 
@@ -114,6 +114,6 @@ public class VoucherIntentModel implements TripIntentModel{
         BaseResult result = new VoucherResult(tripId, null);
         result.resultStatus = 3;
         // 发送无网络事件通知
-        EventBus.e().n(result);
+        EventBus.getDefault().post(result);
     }
 }

@@ -261,7 +261,7 @@ public class BibleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         trafficHolder.container.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            EventBus.getDefault().n(new TrafficClickEvent());
+            EventBus.getDefault().post(new TrafficClickEvent());
           }
         });
         break;

@@ -93,7 +93,7 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
         // logged as "Food ".
         llContainerTips.setOnClickListener(view11 -> {
             TripPoaDetailEvent poaDetailEvent = new TripPoaDetailEvent(detailModel);
-            EventBus.e().n(poaDetailEvent);
+            EventBus.getDefault().post(poaDetailEvent);
             AnalysisTracker.trackEvent(1087, "邦贴士",
                     itemTitle.getText().toString().split("\\(")[0]);
         });
@@ -114,7 +114,7 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
             // of the shown text.
             itemTitle.setOnClickListener(view1 -> {
                 TripPoaDetailEvent poaDetailEvent = new TripPoaDetailEvent(detailModel);
-                EventBus.e().n(poaDetailEvent);
+                EventBus.getDefault().post(poaDetailEvent);
                 AnalysisTracker.trackEvent(1087, "邦贴士", detailModel.title);
             });
         }

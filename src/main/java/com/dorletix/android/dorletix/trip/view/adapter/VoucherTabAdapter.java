@@ -245,7 +245,7 @@ public class VoucherTabAdapter extends BaseListAdapter<VoucherMode.DaysBean> {
      * id must be a numeric string; null or other text throws.
      */
     public static String toCategoryName(String id) {
-        return TripUtils.getCategoryName(Integer.valueOf(id));
+        return TripUtils.getCategoryTitleThreeDigits(Integer.valueOf(id));
     }
 
 

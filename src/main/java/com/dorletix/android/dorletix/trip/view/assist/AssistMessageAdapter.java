@@ -169,7 +169,7 @@ public class AssistMessageAdapter extends BaseListAdapter<Message> {
                                             message.markReaded();
                                             notifyDataSetChanged();
 
-                                            de.greenrobot.event.c.e().n(new AssistReadEvent(message.getId
+                                            de.greenrobot.event.EventBus.getDefault().post(new AssistReadEvent(message.getId
                                                     ()));
                                             MsgCenterActivity.refreshUnreadCount(context);
                                         }

@@ -5,7 +5,7 @@ import com.dorletix.android.dorletix.event.AssistRemoveEvent;
 import com.dorletix.android.dorletixBase.helper.ToastHelper;
 
 import app.renlebex.callback.BaseJsonHandler;
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Handles the delete reply: a toast on failure, and on success the row is removed and other
@@ -34,7 +34,7 @@ class DeleteResultCallback extends BaseJsonHandler {
             // The position was captured when the row was bound; if earlier rows were removed since
             // then, it may point at a different item or go out of range.
             listener.adapter.removeAt(listener.position);
-            c.e().n(new AssistRemoveEvent(listener.message.getId()));
+            EventBus.getDefault().post(new AssistRemoveEvent(listener.message.getId()));
             // The fragment is present only when the adapter was built with the two-argument
             // constructor.
             if(listener.adapter.getCount()==0 && listener.adapter.fragment!=null){

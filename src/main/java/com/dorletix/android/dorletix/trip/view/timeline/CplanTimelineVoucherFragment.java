@@ -133,8 +133,8 @@ public class CplanTimelineVoucherFragment extends BaseFragment implements LoadSt
 
         // Registers only when not already registered, so a repeated initView does not subscribe
         // this fragment twice.
-        if (!EventBus.e().l(this))
-            EventBus.e().s(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
         LoginHelper.registerClient(getHostContext());
         // orderTripId must already be set by onCreate, which runs before initView.
@@ -173,7 +173,7 @@ public class CplanTimelineVoucherFragment extends BaseFragment implements LoadSt
     @Override
     public void onDestroy() {
         // Unregisters before super.onDestroy so no voucher events reach a destroyed fragment.
-        EventBus.e().B(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

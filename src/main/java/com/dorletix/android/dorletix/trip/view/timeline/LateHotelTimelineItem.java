@@ -52,6 +52,6 @@ public class LateHotelTimelineItem extends TimelineItemRenderer {
         // The cast requires the list passed to the constructor to be an ArrayList, or it throws
         // ClassCastException.
         TripNoticeActivity.start24(context, noticeTitle, (ArrayList<Merchandises.Merchandise>) merchandises);
-        EventBus.getDefault().n(new TimelineAITipsEvent());
+        EventBus.getDefault().post(new TimelineAITipsEvent());
     }
 }

@@ -45,6 +45,6 @@ public class PurchaseTimelineItem extends TimelineItemRenderer {
         AnalyticsReporter.reportEvent(1083);
         // Opens product detail with a fixed 0 argument; productType is not passed.
         ProductsDetialActivityV2.launch(context, productId, 0);
-        EventBus.getDefault().n(new TimelineAITipsEvent());
+        EventBus.getDefault().post(new TimelineAITipsEvent());
     }
 }

@@ -48,6 +48,6 @@ public class SecondNoticeTimelineItem extends TimelineItemRenderer {
         AnalyticsReporter.reportEvent(1037);
         // The cast requires the constructor's list to be an ArrayList.
         TripNoticeActivity.start24(context, "", (ArrayList<Merchandises.Merchandise>) merchandises);
-        EventBus.getDefault().n(new TimelineAITipsEvent());
+        EventBus.getDefault().post(new TimelineAITipsEvent());
     }
 }

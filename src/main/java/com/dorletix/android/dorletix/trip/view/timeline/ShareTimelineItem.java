@@ -80,7 +80,7 @@ public class ShareTimelineItem extends TimelineItemRenderer {
             public void onClick(View v) {
                 ItemIndexHolder itemIndexHolder = new ItemIndexHolder();
                 itemIndexHolder.index = dayNumber;
-                EventBus.getDefault().n(itemIndexHolder);
+                EventBus.getDefault().post(itemIndexHolder);
             }
         });
 

@@ -95,7 +95,7 @@ public class TimeLineAssistUnit extends AbsTimeLinePoaUnit {
                             }
 
                             DishEvents.ItemDetails details = new DishEvents.ItemDetails(name, address, poaData.mUrlCover, poaData.pid, poaData.diet_toptypes, poaData.hasDiet());
-                            EventBus.e().n(details);
+                            EventBus.getDefault().post(details);
                         }
                     });
                 }
@@ -114,7 +114,7 @@ public class TimeLineAssistUnit extends AbsTimeLinePoaUnit {
                                             .withPoaData(poaData)
                                             .withEnabled(false)
                                             .withTitle(bibleContent.tag);
-                                    EventBus.e().n(builder);
+                                    EventBus.getDefault().post(builder);
                                 } else {
                                     sendPrivileg(poaData.privileges.info);
                                 }
@@ -133,7 +133,7 @@ public class TimeLineAssistUnit extends AbsTimeLinePoaUnit {
                         if (TimeLineNOTrafficUnit.removeDuplicate(merchandises) > 1)
                             merchString = "确认单  ×" + merchandises.size();
                         else
-                            merchString = "确认单(" + TripUtils.getCategoryName(merchandises.get(0).cat) + "×" + merchandises.size() + ")";
+                            merchString = "确认单(" + TripUtils.getCategoryTitleThreeDigits(merchandises.get(0).cat) + "×" + merchandises.size() + ")";
                     else
                         merchString = "确认单";
 
@@ -174,7 +174,7 @@ public class TimeLineAssistUnit extends AbsTimeLinePoaUnit {
         } else {
             holder.featureView.setVisibility(View.GONE);
         }
-        holder.timeIcon.setImageResource(TripUtils.getSubTypeIcon(poaData.sub_type));
+        holder.timeIcon.setImageResource(TripUtils.getTimelineIcon(poaData.sub_type));
 
         holder.llContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -197,11 +197,11 @@ public class TimeLineAssistUnit extends AbsTimeLinePoaUnit {
         ArrayList<POIInfo> pois = poaData.pois;
         if (pois != null && pois.size() > 0)
             name = poaData.pois.get(0).poi_cname;
-        EventBus.e().n(new DishEvents.MerchandiseBuilder().withMerchandises(poaData.merchandises).withTitle(name));
+        EventBus.getDefault().post(new DishEvents.MerchandiseBuilder().withMerchandises(poaData.merchandises).withTitle(name));
     }
 
     private void goToPOADetail(String uid, Context context, TripDetail.PoaData poaData) {
-        EventBus.e().n(new TripItemBuilder()
+        EventBus.getDefault().post(new TripItemBuilder()
                 .withName(poaData.title)
                 .withDate(shareCalendar)
                 .withUnit(TimeLineAssistUnit.this)
@@ -209,7 +209,7 @@ public class TimeLineAssistUnit extends AbsTimeLinePoaUnit {
     }
 
     private void goToPOAPlay(String uid, Context context, TripDetail.PoaData poaData) {
-        EventBus.e().n(new TripItemSpec().withName(poaData.title)
+        EventBus.getDefault().post(new TripItemSpec().withName(poaData.title)
                 .withDate(shareCalendar).withUnit(TimeLineAssistUnit.this).withSubtitle(poaData.mUrlCover));
     }
 
@@ -230,7 +230,7 @@ public class TimeLineAssistUnit extends AbsTimeLinePoaUnit {
     }
 
     private void sendPrivileg(String info) {
-        EventBus.e().n(new UrlEvent(info));
+        EventBus.getDefault().post(new UrlEvent(info));
     }
 
     @Override
@@ -287,7 +287,7 @@ public class TimeLineAssistUnit extends AbsTimeLinePoaUnit {
         else
             goToPOADetail(poaData.pid + "", context, poaData);
 
-        EventBus.e().n(new TimelineAITipsEvent());
+        EventBus.getDefault().post(new TimelineAITipsEvent());
 
     }
 

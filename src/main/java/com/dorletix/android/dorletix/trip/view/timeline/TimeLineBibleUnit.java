@@ -80,7 +80,7 @@ public class TimeLineBibleUnit extends AbsTimeLinePoaUnit {
      * unit's poaData.
      */
     private void fillViewHolder(final BibleViewHolder holder) {
-        holder.d.setImageResource(TripUtils.getPoaIconRes(poaData.sub_type));
+        holder.d.setImageResource(TripUtils.getTimelineIcon(poaData.sub_type));
         holder.a.setText(poaData.normalBible.getTitle());
         // The label is fixed text here, not taken from poaData.
         holder.c.setText("Tips");

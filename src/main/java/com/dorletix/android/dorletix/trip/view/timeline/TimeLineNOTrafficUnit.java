@@ -226,7 +226,7 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
                     if (removeDuplicate(merchandises) > 1) {
                         text = "确认单" + "  ×" + merchandises.size();
                     } else {
-                        text = "确认单" + "(" + TripUtils.getCategoryName(merchandises.get(0).cat) + "×" +
+                        text = "确认单" + "(" + TripUtils.getCategoryTitleThreeDigits(merchandises.get(0).cat) + "×" +
                                 merchandises.size() + ")";
                     }
                 }
@@ -448,7 +448,7 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
         });
 
         // The type icon depends only on sub_type.
-        holder.timeIcon.setImageResource(TripUtils.getSubTypeIcon(poaData.sub_type));
+        holder.timeIcon.setImageResource(TripUtils.getTimelineIcon(poaData.sub_type));
 
         // 时间轴上播放按钮和提示
         holder.button2.setVisibility(View.GONE);

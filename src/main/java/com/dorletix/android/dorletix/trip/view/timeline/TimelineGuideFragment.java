@@ -180,7 +180,7 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
         getViewById(fragmentRootView, R.id.cplan_guide_init_go).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.e().n(new GuideGoEvent());
+                EventBus.getDefault().post(new GuideGoEvent());
             }
         });
 

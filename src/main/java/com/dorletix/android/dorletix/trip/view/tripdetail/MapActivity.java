@@ -82,7 +82,7 @@ public class MapActivity extends ScreenShortBaseActivity {
                     // the event bus for another screen to handle.
                     TimeLineUnitHolder holder = new TimeLineUnitHolder();
                     holder.unit = poaUnit;
-                    EventBus.e().n(holder);
+                    EventBus.getDefault().post(holder);
                 }
 
             }

@@ -60,13 +60,13 @@ class MerchandiseDetailAdapter(cx: Context, mer: Map<Int, List<Merchandises.Merc
             ticketDateView.text = "使用日期: 第" + it.day + "天"
             // Type, title and address belong to the whole row yet are set for every ticket, so the
             // last merchandise in the group decides them.
-            holder.typeView.text = TripUtils.getCategoryName(it.cat) + "产品"
+            holder.typeView.text = TripUtils.getCategoryTitleThreeDigits(it.cat) + "产品"
             ticketTitleView.text = it.title
             // The shop title is written but the view stays hidden.
             holder.titleView.visibility = View.GONE
             holder.titleView.text = it.shopTitle
 
-            ticketNameView.text = TripUtils.getCategoryName(it.cat)
+            ticketNameView.text = TripUtils.getCategoryTitleThreeDigits(it.cat)
             // An empty or null location hides the address, so a recycled row never keeps the
             // address of another group.
             if (TextUtils.isEmpty(it.location)) {

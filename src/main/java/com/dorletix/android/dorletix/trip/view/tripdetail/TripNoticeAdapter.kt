@@ -27,7 +27,7 @@ class TripNoticeAdapter(private val context: Context, private var merchandises: 
     override fun onBindViewHolder(holder: NoticeViewHolder, position: Int) {
         val merchandise = merchandises[position]
         holder.ticketTitleView.text = merchandise.title
-        holder.ticketNameView.text = TripUtils.getCategoryName(merchandise.cat)
+        holder.ticketNameView.text = TripUtils.getCategoryTitleThreeDigits(merchandise.cat)
         holder.useDateView.text = "使用日期: 第" + merchandise.day + "天 "
         // Every notice type shares this click: it logs event 1038 and then opens the merchandise.
         holder.containerLayout.setOnClickListener {

@@ -44,7 +44,7 @@ public class TripPlayingSlideFragment extends BaseFragment implements Expandable
         TripLayer layer = (TripLayer) area.getLayers().get(childPosition);
         String areaId = area.getId();
         String layerId = layer.getId();
-        EventBus.getDefault().n(new TripPoaPlayingMapActivity.PoaLayerKey(areaId, layerId));
+        EventBus.getDefault().post(new TripPoaPlayingMapActivity.PoaLayerKey(areaId, layerId));
     }
 
     @Override

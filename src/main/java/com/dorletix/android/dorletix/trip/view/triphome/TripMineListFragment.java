@@ -196,7 +196,7 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
         btnNoData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.e().n(new PickTripEvent());
+                EventBus.getDefault().post(new PickTripEvent());
             }
         });
         sampleLayout.setOnClickListener(new View.OnClickListener() {

@@ -159,7 +159,7 @@ public class DishTopTypeActivity extends ScreenShortBaseActivity implements Load
 				} else {
 					// Without diet data an empty guide is posted, so the same event handler builds
 					// the translation-only layout.
-					EventBus.getDefault().n(new DietGuideResult(poaId, null));
+					EventBus.getDefault().post(new DietGuideResult(poaId, null));
 				}
 			}
 		});
@@ -339,6 +339,6 @@ public class DishTopTypeActivity extends ScreenShortBaseActivity implements Load
 
 		// The tapped list position is sent as the category index for the pages to scroll to.
 		DishCategoryEvent event = new DishCategoryEvent(i);
-		EventBus.getDefault().n(event);
+		EventBus.getDefault().post(event);
 	}
 }

@@ -49,7 +49,7 @@ public class DishTopTypeFragment extends BaseFragment {
                 StatsAgent.onEvent(35);
                 // Positions match the adapter because both read the same sub-type list from mode.
                 DishToptypeMode.SubTypesBean subType = mode.getSubTypes().get(position);
-                EventBus.e().n(new DishEvents.SubTypeHolder(subType));
+                EventBus.getDefault().post(new DishEvents.SubTypeHolder(subType));
             }
         });
     }

@@ -78,7 +78,7 @@ public class DishHotFragment extends BaseFragment {
         bundle.putString(DishTopTypeActivity.DIET_TITLE_KEY,poiName);
         bundle.putString(DishTopTypeActivity.DIET_ADDRESS_KEY,address);
         bundle.putString(DishTopTypeActivity.DIET_LOCAL_IMAGE_KEY,image);
-        EventBus.getDefault().n(new ExtrasEvent(bundle));
+        EventBus.getDefault().post(new ExtrasEvent(bundle));
         return fragment;
     }
 

@@ -218,7 +218,7 @@ public class TripFinishFragment extends BaseFragment implements LoadStateFragmen
             public void onClick(View v) {
                 // Sends a PickTripEvent on the bus; whichever screen handles it reacts to the
                 // button.
-                EventBus.e().n(new PickTripEvent());
+                EventBus.getDefault().post(new PickTripEvent());
             }
         });
 

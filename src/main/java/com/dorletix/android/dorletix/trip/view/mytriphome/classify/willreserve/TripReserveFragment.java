@@ -401,7 +401,7 @@ public class TripReserveFragment extends BaseFragment implements LoadStateFragme
 
             @Override
             public void onClick(View v) {
-                EventBus.e().n(new PickTripEvent());
+                EventBus.getDefault().post(new PickTripEvent());
             }
         });
         //取得样例行程控件
