@@ -2,7 +2,7 @@ package com.dorletix.android.dorletix.offline.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import lib.core.im.db.base.BaseDbHelper;
+import app.database.DatabaseHelper;
 import app.database.TableUtils;
 import com.dorletix.android.dorletixBase.BaseDroidApp;
 
@@ -10,7 +10,7 @@ import com.dorletix.android.dorletixBase.BaseDroidApp;
  * 离线下载数据库
  * 详细数据库创建方法，请参照{@link TableUtils}
  */
-public class OfflineDbHelper extends BaseDbHelper {
+public class OfflineDbHelper extends DatabaseHelper {
 
     private static OfflineDbHelper instance;
 

@@ -41,7 +41,7 @@ public class TripDatabase {
     private TripDatabase(Context context) {
         this.context = context;
         dbOpenHelper = TripDatabaseHelper.getInstance(context);
-        database = dbOpenHelper.openDatabase();
+        database = dbOpenHelper.getWritableDatabase();
     }
 
     /**

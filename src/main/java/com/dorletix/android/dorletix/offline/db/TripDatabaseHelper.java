@@ -7,7 +7,7 @@ import android.util.Log;
 import app.prefs.UserSession;
 import com.dorletix.android.dorletix.offline.db.TripDatabaseSchema.MerchTable;
 import com.dorletix.android.dorletix.offline.db.TripDatabaseSchema.NotifyInfoTable;
-import com.dorletix.android.dorletix.offline.db.TripDatabaseSchema.TripsInquireTable;
+import com.dorletix.android.dorletix.offline.db.TripDatabaseSchema.TripInquireTable;
 import com.dorletix.android.dorletix.offline.db.TripDatabaseSchema.TripsTable;
 import com.dorletix.android.dorletixBase.database.DatabaseHelper;
 import com.dorletix.android.dorletixBase.database.SqliteSchemaUtils;
@@ -140,6 +140,6 @@ public class TripDatabaseHelper extends DatabaseHelper {
     private void createInquireTable(SQLiteDatabase database){
         database.execSQL("CREATE TABLE IF NOT EXISTS \""
                 + "T_TripInquireTable"+"\"("
-                + SqliteSchemaUtils.buildColumnDefinitions(new TripsInquireTable()) + ")");
+                + SqliteSchemaUtils.buildColumnDefinitions(new TripInquireTable()) + ")");
     }
 }
