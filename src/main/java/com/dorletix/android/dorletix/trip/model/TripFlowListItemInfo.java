@@ -263,8 +263,8 @@ public class TripFlowListItemInfo implements Parcelable, Serializable {
             OfflineModeHelper.getInstance().setOfflineManageFromServer(tripId, true);
 
             IntPair pair = new IntPair();
-            pair.code = 4101; // 离线管理
-            pair.labelRes = R.string.trip_flow_offline_manager;
+            pair.first = 4101; // 离线管理
+            pair.second = R.string.trip_flow_offline_manager;
             result.add(pair);
         } else {
             // 标志设置为false
@@ -285,11 +285,11 @@ public class TripFlowListItemInfo implements Parcelable, Serializable {
         IntPair mainButton = showWhichButton();
 
         // 4098: 无主按钮
-        if (mainButton.code != 4098) {
+        if (mainButton.first != 4098) {
             if (isFellow()) {
                 // 4097: 评论, 4103: 行程详情
                 if (TripUtils.isOfflineAvailable(TripFlowListItemInfo.this)
-                    && (mainButton.code == 4097 || mainButton.code == 4103)) {
+                    && (mainButton.first == 4097 || mainButton.first == 4103)) {
                     initOfflineElement(result);
                     result.add(mainButton);
                 }
@@ -300,14 +300,14 @@ public class TripFlowListItemInfo implements Parcelable, Serializable {
                 result.add(mainButton);
 
                 IntPair moreButton = new IntPair();
-                moreButton.code = 4099; // 更多
-                moreButton.labelRes = R.string.trip_flow_more;
+                moreButton.first = 4099; // 更多
+                moreButton.second = R.string.trip_flow_more;
                 result.add(moreButton);
             }
         } else {
             IntPair moreButton = new IntPair();
-            moreButton.code = 4099; // 更多
-            moreButton.labelRes = R.string.trip_flow_more;
+            moreButton.first = 4099; // 更多
+            moreButton.second = R.string.trip_flow_more;
             result.add(moreButton);
         }
         return result;
@@ -319,16 +319,16 @@ public class TripFlowListItemInfo implements Parcelable, Serializable {
      */
     public IntPair showWhichButton() {
         IntPair mainButton = new IntPair();
-        mainButton.code = 4098; // 无主按钮
+        mainButton.first = 4098; // 无主按钮
         if (canComment()) {
-            mainButton.code = 4097;
-            mainButton.labelRes = R.string.trip_flow_comment;
+            mainButton.first = 4097;
+            mainButton.second = R.string.trip_flow_comment;
         } else if (hasTripId()) {
-            mainButton.code = 4103;
-            mainButton.labelRes = R.string.trip_flow_trip_detail;
+            mainButton.first = 4103;
+            mainButton.second = R.string.trip_flow_trip_detail;
         } else if (hasPlan()) {
-            mainButton.code = 4102;
-            mainButton.labelRes = R.string.trip_flow_trip_plan;
+            mainButton.first = 4102;
+            mainButton.second = R.string.trip_flow_trip_plan;
         }
         return mainButton;
     }

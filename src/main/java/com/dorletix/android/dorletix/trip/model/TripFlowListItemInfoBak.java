@@ -108,18 +108,18 @@ public class TripFlowListItemInfoBak implements Parcelable {
     public List<IntPair> getBottomList() {
         List<IntPair> trip_bottom_bar_list = new ArrayList<IntPair>();
         IntPair show_which_button = showWhichButton();
-        if (show_which_button.type != 4098) {
+        if (show_which_button.first != 4098) {
             if (!isFellow()) {//当前用户不是同行人时候
                 // The offline hook runs first so anything it adds would come before the primary
                 // button; it adds nothing at present.
                 initOfflineElement(trip_bottom_bar_list);
                 trip_bottom_bar_list.add(show_which_button);
                 IntPair more_ip = new IntPair();
-                more_ip.type = 4099;
-                more_ip.textResId = R.string.trip_flow_more;
+                more_ip.first = 4099;
+                more_ip.second = R.string.trip_flow_more;
                 trip_bottom_bar_list.add(more_ip);
             } else {
-                if (show_which_button.type != 4097) {
+                if (show_which_button.first != 4097) {
                 }
             }
         }
@@ -409,16 +409,16 @@ public class TripFlowListItemInfoBak implements Parcelable {
     public IntPair showWhichButton() {
         IntPair ip = new IntPair();
         // 4098: 没有可显示的按钮
-        ip.type = 4098;
+        ip.first = 4098;
         if (canComment()) {
-            ip.type = 4097;
-            ip.textResId = R.string.trip_flow_comment;
+            ip.first = 4097;
+            ip.second = R.string.trip_flow_comment;
         } else if (hasTripId()) {
-            ip.type = 4103;
-            ip.textResId = R.string.trip_flow_trip_detail;
+            ip.first = 4103;
+            ip.second = R.string.trip_flow_trip_detail;
         } else if (hasPlan()) {
-            ip.type = 4102;
-            ip.textResId = R.string.trip_flow_trip_plan;
+            ip.first = 4102;
+            ip.second = R.string.trip_flow_trip_plan;
         }
         return ip;
     }

@@ -54,7 +54,7 @@ public class PoaDetailCallback extends BaseJsonHandler {
             // item in the same order.
             for (int i = 0; i < size; i++) {
                 JSONObject obj = (JSONObject) response.get(i);
-                TripUtils.fillDetailContent(obj, lineDetail.dataList.get(i));
+                TripUtils.parseTips(obj, lineDetail.dataList.get(i));
             }
             callback.onSuccess(ApiConstants.STATE_0, lineDetail);
         } else {

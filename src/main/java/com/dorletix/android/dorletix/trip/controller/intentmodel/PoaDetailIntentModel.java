@@ -180,7 +180,7 @@ public class PoaDetailIntentModel implements TripIntentModel, Parcelable {
                     JSONObject jsonObj = (JSONObject) response.get(i);
                     // Entries are matched by index, so Gson must keep the array's order and
                     // length.
-                    TripUtils.fillDetailContent(jsonObj, cPlanDetail.dataList.get(i));
+                    TripUtils.parseTips(jsonObj, cPlanDetail.dataList.get(i));
                 }
             }
             // An empty cached array still reports success with an empty dataList.
@@ -215,7 +215,7 @@ public class PoaDetailIntentModel implements TripIntentModel, Parcelable {
                 if (json != null) {
                     JSONObject jsonObj = new JSONObject(json);
                     CPlanDetail.DetailContent poaDetail = (CPlanDetail.DetailContent) GsonPolylineParser.fromJsonWithPolyline(json, CPlanDetail.DetailContent.class);
-                    TripUtils.fillDetailContent(jsonObj, poaDetail);
+                    TripUtils.parseTips(jsonObj, poaDetail);
                     //处理url
                     poaDetail.cover = OfflineModeHelper.getInstance().resolveUrl(getTripId(), poaDetail.cover);
                     poaDetail.images = (ArrayList<String>) OfflineModeHelper.getInstance().resolveUrlList(getTripId(), poaDetail.images);

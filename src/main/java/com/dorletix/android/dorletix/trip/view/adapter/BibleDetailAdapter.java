@@ -25,7 +25,6 @@ import com.dorletix.android.dorletix.trip.view.timeline.TrafficSubTypeAdapter;
 import com.dorletix.googlemap.model.CPlanDetail;
 import com.dorletix.googlemap.model.ContentEntity;
 import com.dorletix.googlemap.model.bible.BibleDetailContentType;
-import com.zejian.emotionkeyboard.utils.e_2;
 import app.image.glide.GlideImageLoader;
 import de.greenrobot.event.EventBus;
 
@@ -89,7 +88,7 @@ public class BibleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
   private List<Integer> buildSubTypeList(int subType) {
     List<Integer> icons = new ArrayList<>();
-    icons.add(TripUtils.getTrafficIcon(subType));
+    icons.add(TripUtils.getPoaDetailTrafficIcon(subType));
     return icons;
   }
 
@@ -169,7 +168,7 @@ public class BibleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
               viewHolder.bibleImage.setImageBitmap(resource);
               LinearLayout.LayoutParams params =
                   (LinearLayout.LayoutParams) viewHolder.bibleImage.getLayoutParams();
-              params.width = e_2.c(context)
+              params.width = DisplayUtils.getScreenWidthPx(context)
                   - DisplayUtils.dpToPx(context, 16);
               // Scales the height to keep the bitmap's aspect ratio at the new width. For example,
               // a width of 1000 with an 800x400 bitmap gives a height of 500.

@@ -37,7 +37,7 @@ import com.dorletix.android.dorletix.widget.RatingBar;
 import com.dorletix.android.dorletixBase.base.ViewHolder;
 import com.dorletix.googlemap.model.CPlanDetail;
 import com.dorletix.googlemap.model.Merchandises;
-import com.zejian.emotionkeyboard.utils.e_2;
+import com.dorletix.android.common.utils.DisplayUtils;
 import app.image.ImageLoaderProxy;
 import app.image.glide.GlideImageLoader;
 import de.greenrobot.event.EventBus;
@@ -561,27 +561,27 @@ public class ExpandableSceneryAdapter extends BaseExpandableListAdapter {
         if (tabBeans.size() == 1) {
             tabLayout.setVisibility(View.GONE);
         } else {
-            tabLayout.y();
-            tabLayout.l();
+            tabLayout.removeAllTabs();
+            tabLayout.clearOnTabSelectedListeners();
             for (int i = 0; i < tabBeans.size(); i++) {
                 TripSupportedTypes bean = tabBeans.get(i);
                 // The boolean argument is true only for the index stored in model.select.
-                tabLayout.e(tabLayout.w().s(bean.getTitle()), model.select == i);
+                tabLayout.addTab(tabLayout.newTab().setText(bean.getTitle()), model.select == i);
             }
 
-            tabLayout.a(new TabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void c(TabLayout.g_2 tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Tab titles are matched by text to pick a tracker event, and other titles
-                    // send none. model.select takes tab.d() and the loading flag is set on the
+                    // send none. model.select takes tab.getPosition() and the loading flag is set on the
                     // model before OffsetEvent is posted, so a rebind during the load keeps both
                     // the spinner and the chosen index.
-                    if("加油站".equals(tab.f().toString())){
+                    if("加油站".equals(tab.getText().toString())){
                         AnalysisTracker.trackEvent(58);
-                    }else if("停车场".equals(tab.f().toString())){
+                    }else if("停车场".equals(tab.getText().toString())){
                         AnalysisTracker.trackEvent(54);
                     }
-                    model.select = tab.d();
+                    model.select = tab.getPosition();
                     model.isShowLoading = true;
                     progressBar.setVisibility(View.VISIBLE);
                     background.start();
@@ -589,11 +589,11 @@ public class ExpandableSceneryAdapter extends BaseExpandableListAdapter {
                 }
 
                 @Override
-                public void a(TabLayout.g_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void b(TabLayout.g_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
             });
 
@@ -744,8 +744,8 @@ public class ExpandableSceneryAdapter extends BaseExpandableListAdapter {
         // The container is resized on every bind from e_2 values, with the title bar height taken
         // off the height.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) llContainer.getLayoutParams();
-        lp.width = e_2.c(context);
-        lp.height = e_2.a(context) - TripSceneryPoaFragment.getTitleBarHeight();
+        lp.width = DisplayUtils.getScreenWidthPx(context);
+        lp.height = DisplayUtils.getScreenHeightPx(context) - TripSceneryPoaFragment.getTitleBarHeight();
         llContainer.setLayoutParams(lp);
 
         tvTitle.setText(model.title);

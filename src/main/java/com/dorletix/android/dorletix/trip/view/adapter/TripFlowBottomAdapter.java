@@ -65,7 +65,7 @@ class TripFlowBottomAdapter extends BaseAdapter {
 		text.setPadding(0, adapter.padding, 0, adapter.padding);
 		IntPair item = (IntPair) getItem(position);
 		// b is passed to setText(int), so it is a string resource id, not a literal.
-		text.setText(item.b);
+		text.setText(item.second);
 		text.setOnClickListener(new TripFlowBottomClickListener(this, item));
 		return text;
 	}

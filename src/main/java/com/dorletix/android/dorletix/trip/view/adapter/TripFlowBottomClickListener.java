@@ -22,7 +22,7 @@ class TripFlowBottomClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		switch (item.a) {
+		switch (item.first) {
 		case 4097: // travel rating page
 			// travelRating is dereferenced without a check, so entries with this value must come
 			// with a rating.

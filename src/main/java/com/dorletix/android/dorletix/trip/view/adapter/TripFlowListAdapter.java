@@ -137,7 +137,7 @@ public class TripFlowListAdapter extends AbsBaseListAdapter<TripFlowListItemInfo
         }
 
         if (item.isFellow()) {
-            TripUtils.setFellowTrip(item.tripId, true);
+            TripUtils.setFellowMode(item.tripId, true);
             fellowText.setVisibility(View.VISIBLE);
             stateText.setVisibility(View.GONE);
 
@@ -146,7 +146,7 @@ public class TripFlowListAdapter extends AbsBaseListAdapter<TripFlowListItemInfo
             action = item.hasTripId() ? 1 : 0;
 
         } else {
-            TripUtils.setFellowTrip(item.tripId, false);
+            TripUtils.setFellowMode(item.tripId, false);
             fellowText.setVisibility(View.GONE);
 
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.n.t;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dorletix.android.dorletix.R;
 
 import app.image.ImageLoaderProxy;
@@ -30,7 +30,7 @@ public class TripPlayHeaderAdapter extends DelegateAdapter.Adapter<TripPlayHeade
     public LayoutHelper onCreateLayoutHelper() {
         // Layout helper for one item; the call parameters set its item count to 1 and an aspect
         // ratio of 2.5.
-        t singleItemLayoutHelper = new t();
+        SingleLayoutHelper singleItemLayoutHelper = new SingleLayoutHelper();
         singleItemLayoutHelper.y(1);
         singleItemLayoutHelper.j0(2.5f);
         return singleItemLayoutHelper;

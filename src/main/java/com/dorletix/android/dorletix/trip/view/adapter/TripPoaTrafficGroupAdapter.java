@@ -133,7 +133,7 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
             } else {
                 myTvTransitName.setTextColor(Color.parseColor(model.poiDescIconTextColor));
             }
-            lvTransitIcon.setImageResource(TripUtils.getTrafficIcon(model.trafficType));
+            lvTransitIcon.setImageResource(TripUtils.getPoaDetailTrafficIcon(model.trafficType));
         } else {
             drawable.setColor(Color.parseColor(model.poiDescIconBgColor));
             if (TextUtils.isEmpty(model.poiDescIconTextColor)) {
@@ -196,12 +196,12 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
         }
 
         if (model.isShowTypeIcon) {
-            trafficImg.setImageResource(TripUtils.getTrafficIcon(model.trafficType));
+            trafficImg.setImageResource(TripUtils.getPoaDetailTrafficIcon(model.trafficType));
             trafficImg.setVisibility(View.VISIBLE);
         } else {
             // The icon is set even when it is hidden, so the recycled ImageView always holds this
             // type's icon.
-            trafficImg.setImageResource(TripUtils.getTrafficIcon(model.trafficType));
+            trafficImg.setImageResource(TripUtils.getPoaDetailTrafficIcon(model.trafficType));
             trafficImg.setVisibility(View.GONE);
         }
 

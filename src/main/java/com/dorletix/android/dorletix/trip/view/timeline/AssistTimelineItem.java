@@ -19,7 +19,7 @@ import com.dorletix.android.dorletix.R;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import jp.wasabeef.recyclerview.animators.s;
+import android.support.v7.widget.DefaultItemAnimator;
 
 /**
  * Groups assistant rows into one timeline item and shows them in a nested list; rows are collected
@@ -68,7 +68,7 @@ public class AssistTimelineItem extends TimelineItemRenderer {
         recyclerView.setLayoutManager(linearLayoutManager);
         final AssistAdapter adapter = new AssistAdapter(context);
         recyclerView.setAdapter(adapter);
-        recyclerView.setItemAnimator(new s());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         // Add animation lasts 400 ms per inserted row.
         recyclerView.getItemAnimator().setAddDuration(400);
 

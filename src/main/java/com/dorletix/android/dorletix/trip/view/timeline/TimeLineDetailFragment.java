@@ -152,7 +152,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
             return;
         }
         if (TimelineActivity.tripDetail != null) {
-            if (!OfflineModeHelper.getInstance().isOfflineOpen(TimelineActivity.tripDetail.tid)) {
+            if (!OfflineModeHelper.getInstance().isTripOfflineMode(TimelineActivity.tripDetail.tid)) {
                 return;
             }
             if (PrefsStore.getInstance().getBooleanOrDefault("sp_is_tour", false)) {
@@ -275,12 +275,12 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         } else {
             shouldShowCommend = false;
         }
-        if (!com.zejian.emotionkeyboard.utils.f.a(getContext(), "sp_trip_id_commend", false) && shouldShowCommend) {
+        if (!com.dorletix.android.common.utils.PrefsStore.getInstance().getBooleanOrDefault("sp_trip_id_commend", false) && shouldShowCommend) {
             // The URL opens only once per stored flag, only with a non-empty URL, and only while
             // status is 0.
             if (!TextUtils.isEmpty(intentModel.commendUrl) && intentModel.status == 0) {
                 HelperH5Activity.startWithUrl(getContext(), intentModel.commendUrl);
-                com.zejian.emotionkeyboard.utils.f.h(getContext(), "sp_trip_id_commend", true);
+                com.dorletix.android.common.utils.PrefsStore.getInstance().putBoolean2("sp_trip_id_commend", true);
             }
         }
     }
@@ -324,12 +324,12 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
             // An unchanged state hides the ball without animating, so the animation only plays on
             // a real toggle.
             if (OfflineModeHelper.getInstance().getLastOfflineState(intentModel.tripId) == OfflineModeHelper.getInstance()
-                .isOfflineOpen(intentModel.tripId)) {
+                .isTripOfflineMode(intentModel.tripId)) {
                 offlineStateView.setVisibility(View.GONE);
             } else {
                 //记录当前状态
                 OfflineModeHelper.getInstance().saveLastOfflineState(intentModel.tripId,
-                    OfflineModeHelper.getInstance().isOfflineOpen(intentModel.tripId));
+                    OfflineModeHelper.getInstance().isTripOfflineMode(intentModel.tripId));
                 //显示悬浮球，播放动画
                 offlineStateView.setVisibility(View.VISIBLE);
                 playOfflineAnimation();
@@ -627,7 +627,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
             }
             File file = getCacheFile(url);
             long fileSize = file != null ? file.length() : 0;
-            if (!OfflineModeHelper.getInstance().isOfflineOpen(intentModel.tripId)) {
+            if (!OfflineModeHelper.getInstance().isTripOfflineMode(intentModel.tripId)) {
                 //非离线行程
                 if (NetworkUtils.isNetworkAvailable(getActivity())
                     || fileSize >= 15 * 1024) {
@@ -1180,7 +1180,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
     }
 
     public void onEvent(FlagHolder holder) {
-        if (OfflineModeHelper.getInstance().isOfflineOpen(intentModel.tripId)) {
+        if (OfflineModeHelper.getInstance().isTripOfflineMode(intentModel.tripId)) {
             offlineStateView.setImageResource(R.drawable.timeline_offline_state);
             offlineButton.setImageResource(R.drawable.icon_timeline_bottom_menu_offline_download);
         } else {
@@ -1250,7 +1250,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         if (connected) {
             // A reconnect refetches only when nothing is loaded and the offline mode is closed.
             if (TimelineActivity.getTripDetail() == null
-                && !OfflineModeHelper.getInstance().isOfflineOpen(intentModel.tripId)) {
+                && !OfflineModeHelper.getInstance().isTripOfflineMode(intentModel.tripId)) {
                 intentModel.requestData(getFragmentContext());
             }
         } else {

@@ -8,8 +8,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.n.i;
-import com.alibaba.android.vlayout.n.t;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dorletix.android.common.utils.DisplayUtils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.view.adapter.CategoryAdapters;
@@ -39,11 +39,11 @@ public class TripPoaPalyingActivity extends BaseActivity {
     private void addSpacedAdapter() {
         ArrayList<String> urls = new ArrayList<>();
         // Grid helper with 3 columns; its spacing values are converted from 15 dp to pixels.
-        i helper = new i(3);
-        helper.w0(false);
-        helper.y0(DisplayUtils.dip2px(this, 15.0F));
-        helper.C0(DisplayUtils.dip2px(this, 15.0F));
-        helper.j0(3.0F);
+        GridLayoutHelper helper = new GridLayoutHelper(3);
+        helper.setAutoExpand(false);
+        helper.setVGap(DisplayUtils.dip2px(this, 15.0F));
+        helper.setHGap(DisplayUtils.dip2px(this, 15.0F));
+        helper.setAspectRatio(3.0F);
         CategoryAdapters.HotCountryAdapter poiAdapter = new CategoryAdapters.HotCountryAdapter(this, helper, urls);
         adapters.add(poiAdapter);
     }
@@ -54,7 +54,7 @@ public class TripPoaPalyingActivity extends BaseActivity {
         TripPlayHeaderAdapter headerAdapter = new TripPlayHeaderAdapter(this, headerTitle);
         adapters.add(headerAdapter);
 
-        t subtitleHelper = new t();
+        SingleLayoutHelper subtitleHelper = new SingleLayoutHelper();
         CategoryAdapters.SubtitleAdapter subtitleAdapter = new CategoryAdapters.SubtitleAdapter(this, subtitleHelper, "-专属玩法包含-");
         adapters.add(subtitleAdapter);
 

@@ -627,7 +627,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
                     end.setText("");
                 }
                 trafficType.setVisibility(View.VISIBLE);
-                trafficType.setImageResource(TripUtils.getTrafficIcon(poaInfo.getPsubtype()));
+                trafficType.setImageResource(TripUtils.getPoaDetailTrafficIcon(poaInfo.getPsubtype()));
 
 
                 goDetail.setVisibility(View.GONE);

@@ -82,8 +82,8 @@ public class TripInquireFragment extends BaseFragment implements LoadStateFragme
                 }
             });
         } else {
-            loadState.showRetryMessage(TripUtils.getEmptyMessage(getHostContext(), 0), TripUtils
-                    .getEmptyImageRes());
+            loadState.showRetryMessage(TripUtils.getNoDataDescription(getHostContext(), 0), TripUtils
+                    .getNoDataIcon());
         }
 
     }
@@ -132,8 +132,8 @@ public class TripInquireFragment extends BaseFragment implements LoadStateFragme
         // With no cache, the empty message shows at once. In onStart a network request may still
         // replace it.
         if (TextUtils.isEmpty(jsonSrc)) {
-            loadState.showRetryMessage(TripUtils.getEmptyMessage(getHostContext(), 0), TripUtils
-                    .getEmptyImageRes());
+            loadState.showRetryMessage(TripUtils.getNoDataDescription(getHostContext(), 0), TripUtils
+                    .getNoDataIcon());
             return;
         }
         try {

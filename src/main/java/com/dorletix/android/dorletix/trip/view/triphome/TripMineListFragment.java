@@ -119,8 +119,8 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
     private void showLoading() {
         container.setVisibility(View.VISIBLE);
         // loadState is nulled in onDestroy, and an event or callback may still arrive after that.
-        if (null != loadState) loadState.showRetryMessage(TripUtils.getEmptyMessage(context, flowIndex), TripUtils
-                .getEmptyImageRes());
+        if (null != loadState) loadState.showRetryMessage(TripUtils.getNoDataDescription(context, flowIndex), TripUtils
+                .getNoDataIcon());
     }
 
     private void openFlowList() {
@@ -190,9 +190,9 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
         params.width = ScreenUtils.getScreenWidth(getContext());
         sampleImage.setLayoutParams(params);
 
-        ivNoData.setImageResource(TripUtils.getEmptyImageRes());
+        ivNoData.setImageResource(TripUtils.getNoDataIcon());
         // context is set in onAttach, so this relies on initView running after attach.
-        tvNoData.setText(TripUtils.getEmptyMessage(context, flowIndex));
+        tvNoData.setText(TripUtils.getNoDataDescription(context, flowIndex));
         btnNoData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

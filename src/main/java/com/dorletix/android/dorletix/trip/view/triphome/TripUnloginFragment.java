@@ -99,7 +99,7 @@ public class TripUnloginFragment extends BaseFragment
     private void onTripsLoaded(UnloginTripResult result)
     {
         // Clears old tabs so a repeated result does not add them twice.
-        if (tabLayout != null) tabLayout.y();
+        if (tabLayout != null) tabLayout.removeAllTabs();
         final List< TripUnloginInfo.TripsEntity > tripEntities = result.unloginInfo.trips;
         if (tripEntities != null)
         {
@@ -119,15 +119,15 @@ public class TripUnloginFragment extends BaseFragment
             size = tripEntities.size();
             for (int i = 0; i < size; i++)
             {
-                tabLayout.b(tabLayout.w()
-                        .s(tripEntities.get(i).name));
+                tabLayout.addTab(tabLayout.newTab()
+                        .setText(tripEntities.get(i).name));
             }
         }
         tabLayout.setOnTabSelectedListener(new TabLayout
                 .OnTabSelectedListener()
         {
             @Override
-            public void c(TabLayout.Tab tab)
+            public void onTabSelected(TabLayout.Tab tab)
             {
                 int selectedTabPosition = tabLayout.getSelectedTabPosition();
                 final List< CommonTripModel > packs = tripEntities.get(
@@ -141,7 +141,7 @@ public class TripUnloginFragment extends BaseFragment
             }
 
             @Override
-            public void b(TabLayout.Tab tab)
+            public void onTabReselected(TabLayout.Tab tab)
             {
                 int selectedTabPosition = tabLayout.getSelectedTabPosition();
                 final List< CommonTripModel > packs = tripEntities.get(
@@ -153,7 +153,7 @@ public class TripUnloginFragment extends BaseFragment
             }
 
             @Override
-            public void a(TabLayout.Tab tab)
+            public void onTabUnselected(TabLayout.Tab tab)
             {
 
             }

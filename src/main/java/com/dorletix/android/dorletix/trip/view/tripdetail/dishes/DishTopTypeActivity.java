@@ -206,7 +206,7 @@ public class DishTopTypeActivity extends ScreenShortBaseActivity implements Load
 		// With nothing to show, only the translation tab remains and the tab strip is hidden.
 		if (dietGuide == null || (noHotDishes && nonDishTypes)) {
 			TabLayout.Tab tab0 = tabLayout.getTabAt(0);
-			tab0.l(R.layout.tab_item_dish);
+			tab0.setCustomView(R.layout.tab_item_dish);
 			TextView tv0 = (TextView) tab0.getCustomView().findViewById(R.id.tvTitle);
 			tv0.setText("菜单翻译");
 			tabLayout.setVisibility(View.GONE);
@@ -221,10 +221,10 @@ public class DishTopTypeActivity extends ScreenShortBaseActivity implements Load
 			}
 		}
 
-		tabLayout.a(new TabLayout.d_2() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabSelected(TabLayout.Tab tab) {
 				String tabTitle = ((TextView) tab.getCustomView().findViewById(R.id.tvTitle)).getText().toString();
 				// Tabs are told apart by their visible title text, so renaming a title changes
 				// which analytics event is sent.
@@ -241,12 +241,12 @@ public class DishTopTypeActivity extends ScreenShortBaseActivity implements Load
 			}
 
 			@Override
-			public void a(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 
 			}
 		});
@@ -261,12 +261,12 @@ public class DishTopTypeActivity extends ScreenShortBaseActivity implements Load
 	 */
 	private void setupTabs(String firstTabTitle) {
 		TabLayout.Tab tab0 = tabLayout.getTabAt(0);
-		tab0.l(R.layout.tab_item_dish);
+		tab0.setCustomView(R.layout.tab_item_dish);
 		TextView tv0 = (TextView) tab0.getCustomView().findViewById(R.id.tvTitle);
 		tv0.setText(firstTabTitle);
 
 		TabLayout.Tab tab1 = tabLayout.getTabAt(1);
-		tab1.l(R.layout.tab_item_dish);
+		tab1.setCustomView(R.layout.tab_item_dish);
 		TextView tv1 = (TextView) tab1.getCustomView().findViewById(R.id.tvTitle);
 		tv1.setText("菜单翻译");
 	}

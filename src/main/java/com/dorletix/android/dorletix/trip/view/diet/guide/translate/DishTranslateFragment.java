@@ -82,7 +82,7 @@ public class DishTranslateFragment extends BaseFragment implements View.OnClickL
         TextView tvSearch = (TextView) headerView.findViewById(R.id.tvSearch);
         tvSearch.setText(R.string.search_dish_translate);
         headerView.setOnClickListener(this);
-        listView.o(headerView);
+        listView.addHeaderView(headerView);
         adapter = new DishTranslateAdapter(getContext());
         listView.setAdapter(adapter);
         adapter.setFoods(foods);

@@ -155,7 +155,7 @@ public class TripFinishAdapter extends BaseAdapter implements View.OnClickListen
         PrefsStore.getInstance().putBoolean2("trip_domestic" + item.tripId, item.inChina == 1);
         OfflineFlagHelper.markOfflineFlag(context, item);
         // Rounds the corners by 7 units, converted to pixels through the a.a helper.
-        ImageLoaderProxy.getInstance().loadUrlRadius(context, item.getImage(), holder.topImage, com.zejian.emotionkeyboard.utils.a.a(context, 7.0F));
+        ImageLoaderProxy.getInstance().loadUrlRadius(context, item.getImage(), holder.topImage, com.dorletix.android.common.utils.DisplayUtils.dp2px(context, 7.0F));
         String startText = DateUtils.formatDotDate(item.getStartTs());
         holder.startView.setText(startText);
         holder.subTitleView.setText(item.getTitleSimple() + " " + item.days + "日");
@@ -165,7 +165,7 @@ public class TripFinishAdapter extends BaseAdapter implements View.OnClickListen
         if (item.isFellow()) {
             holder.fellowView.setVisibility(View.VISIBLE);
             holder.tripLineImage.setVisibility(View.VISIBLE);
-            TripUtils.saveFellowFlag(item.tripId, true);
+            TripUtils.setFellowMode(item.tripId, true);
             // The timeline link is hidden on both branches, so the click listener on it further
             // down is never reachable on a finished row.
             holder.timelineLayout.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class TripFinishAdapter extends BaseAdapter implements View.OnClickListen
         } else {
             holder.fellowView.setVisibility(View.INVISIBLE);
             holder.tripLineImage.setVisibility(View.INVISIBLE);
-            TripUtils.saveFellowFlag(item.tripId, false);
+            TripUtils.setFellowMode(item.tripId, false);
             action = 2;
             holder.timelineLayout.setVisibility(View.GONE);
             holder.commendImage.setVisibility(View.VISIBLE);
@@ -237,7 +237,7 @@ public class TripFinishAdapter extends BaseAdapter implements View.OnClickListen
         holder.orderStateView.setTag(position);
         final int action;
         if (item.isFellow()) {
-            TripUtils.saveFellowFlag(item.tripId, true);
+            TripUtils.setFellowMode(item.tripId, true);
             holder.orderStateView.setVisibility(View.GONE);
             if (item.hasTripId()) {
                 action = 1;
@@ -245,7 +245,7 @@ public class TripFinishAdapter extends BaseAdapter implements View.OnClickListen
                 action = 0;
             }
         } else {
-            TripUtils.saveFellowFlag(item.tripId, false);
+            TripUtils.setFellowMode(item.tripId, false);
             TripFlowListItemInfo.StageEntity stageEntity = item.getStage();
             if (stageEntity != null) {
                 holder.orderStateView.setText(stageEntity.getName());

@@ -39,7 +39,7 @@ import com.dorletix.android.dorletix.ui.mine.UserInfoRefresher;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateView;
 import com.dorletix.android.ui.template.base.BaseFragment;
-import com.zejian.emotionkeyboard.utils.e;
+import com.zejian.emotionkeyboard.utils.ScreenUtils;
 
 import app.image.ImageLoaderProxy;
 import de.greenrobot.event.EventBus;
@@ -114,7 +114,7 @@ public class TripFinishFragment extends BaseFragment implements LoadStateFragmen
     private void showNoDataView() {
         loadContainer.setVisibility(View.VISIBLE);
         if (loadStateHelper != null) {
-            loadStateHelper.showRetryMessage(TripUtils.getEmptyMessage(context, pageNumber), TripUtils.getEmptyImageRes());
+            loadStateHelper.showRetryMessage(TripUtils.getNoDataDescription(context, pageNumber), TripUtils.getNoDataIcon());
         }
     }
 
@@ -206,12 +206,12 @@ public class TripFinishFragment extends BaseFragment implements LoadStateFragmen
         // The sample image fills the width returned by e.c with a 4:7 aspect; a width of 700 gives
         // a height of 400.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sampleTripImage.getLayoutParams();
-        layoutParams.height = e.c(getContext()) * 4 / 7;
-        layoutParams.width = e.c(getContext());
+        layoutParams.height = ScreenUtils.getScreenWidth(getContext()) * 4 / 7;
+        layoutParams.width = ScreenUtils.getScreenWidth(getContext());
         sampleTripImage.setLayoutParams(layoutParams);
 
         ImageLoaderProxy.getInstance().loadResourceFit(getContext(),R.drawable.icon_bg_sample, sampleTripImage);
-        image.setImageResource(TripUtils.getEmptyImageRes());
+        image.setImageResource(TripUtils.getNoDataIcon());
         text.setText("暂无服务完成的行程");
         button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -119,12 +119,12 @@ public class ReserveTripAdapter extends AbsBaseListAdapter<TripFlowListItemInfo>
         // 0: 无行程详情, 1: 打开时间线, 2: 打开预订详情
         final int action;
         if (item.isFellow()) {
-            TripUtils.setFellowTrip(item.tripId, true);
+            TripUtils.setFellowMode(item.tripId, true);
             orderStateView.setVisibility(View.GONE);
             // Fellow trips without a trip id get action 0 and only show a toast when tapped.
             action = item.hasTripId() ? 1 : 0;
         } else {
-            TripUtils.setFellowTrip(item.tripId, false);
+            TripUtils.setFellowMode(item.tripId, false);
             final TripFlowListItemInfo.StageEntity stage = item.getStage();
             if (stage != null) {
                 orderStateView.setText(stage.getName());

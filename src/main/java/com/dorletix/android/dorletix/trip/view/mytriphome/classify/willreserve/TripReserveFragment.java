@@ -137,7 +137,7 @@ public class TripReserveFragment extends BaseFragment implements LoadStateFragme
     private void showLoadState() {
         flContainer.setVisibility(View.VISIBLE);
         if (loadStateHelper != null) {
-            loadStateHelper.showRetryMessage(TripUtils.getEmptyText(context, flowIndex), TripUtils.getEmptyImageRes());
+            loadStateHelper.showRetryMessage(TripUtils.getNoDataDescription(context, flowIndex), TripUtils.getNoDataIcon());
         }
     }
 
@@ -395,7 +395,7 @@ public class TripReserveFragment extends BaseFragment implements LoadStateFragme
         ImageView iv_custom_no_data = (ImageView) findView(customView, R.id.iv_custom_no_data);
         TextView tv_custom_no_data = (TextView) findView(customView, R.id.tv_custom_no_data);
         Button btn_custom_no_data = (Button) findView(customView, R.id.btn_custom_no_data);
-        iv_custom_no_data.setImageResource(TripUtils.getEmptyImageRes());
+        iv_custom_no_data.setImageResource(TripUtils.getNoDataIcon());
         tv_custom_no_data.setText("暂无行程~");
         btn_custom_no_data.setOnClickListener(new View.OnClickListener() {
 
