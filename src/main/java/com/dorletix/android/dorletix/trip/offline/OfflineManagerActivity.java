@@ -49,8 +49,8 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
      * intent's trip id and filled by buildTaskList.
      */
     OfflineProgress tripModel;
-    DownLoadItemTrip tripItem;
-    DownLoadItemVoice voiceItem;
+    DownLoadItem tripItem;
+    DownLoadItem voiceItem;
     LoadStateView loadStateFragment=null;
     private LinearLayout taskListLayout;
     private RelativeLayout storageContainer;
@@ -170,8 +170,8 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
         }
         tripModel.addAll(delegate);
         //下载整个行程的线路
-        tripItem = new DownLoadItemTrip(getContext(), tripModel);
-        tripItem.actionView.setOnClickListener(new View.OnClickListener() {
+        tripItem = new DownLoadItem(getContext(), tripModel);
+        tripItem.controlIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!NetworkUtils.confirmMobileDownload(getContext())) {
@@ -210,7 +210,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
             // Only data_type 4 rows get a voice item; if several exist, voiceItem keeps the last
             // one and all are added to the list.
             if(info!=null&&info.data_type ==4) {
-                voiceItem = new DownLoadItemVoice(getContext(),info);
+                voiceItem = new DownLoadItem(getContext(),info);
                 taskListLayout.addView(voiceItem);
             }
         }
@@ -220,7 +220,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
         if(voiceItem!=null) {
             voiceDownloader = TripOfflineManager.getInstance(getContext()).getOrCreateTask(voiceItem.offlineInfo);
 
-        voiceItem.actionView.setOnClickListener(new View.OnClickListener() {
+        voiceItem.controlIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -363,13 +363,13 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                     ToastUtils.showTextToast(getContext(), "清除行程数据成功");
                     tripModel.reloadFromDb();
                     toggleToOff();
-                    tripItem.updateProgress(tripModel);
+                    tripItem.updateState(tripModel);
                     return;
                 }else if(msg.what == 103){//清除语音导览被触发
                     ToastUtils.showTextToast(getContext(), "清除语音导览成功");
                     OfflineInfo tempInfo = OfflineInfoDao.getInstance().queryByTripIdAndType(timelineModel.tripId,4);
-                    voiceItem.setOfflineInfo(tempInfo);
-                    voiceItem.updateProgress(tempInfo);
+                    voiceItem.offlineInfo = tempInfo;
+                    voiceItem.updateState(tempInfo);
                     return;
                 }
                 OfflineInfo info = (OfflineInfo) msg.obj;
@@ -379,7 +379,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                 }
                 if (updatesEnabled){
                     if(info.data_type == 4){ //语音导览
-                        voiceItem.updateProgress(info);
+                        voiceItem.updateState(info);
                         if (info.current_state == 5){
                             ToastUtils.showTextToast(getContext(), "语音数据下载成功");
                         }
@@ -388,7 +388,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                         return;
                     } else { //行程数据
                         tripModel.update(info);
-                        tripItem.updateProgress(tripModel);
+                        tripItem.updateState(tripModel);
                     }
                 }
                 // State 5 is treated as finished for a single data item.

@@ -146,7 +146,7 @@ public class TripPoaAssistUtils {
                                 tripPoaDetailModel.position = nextPosition;
                                 nextPosition++;
                                 list.add(tripPoaDetailModel);
-                                AnalysisTracker.trackEvent(1086);
+                                AnalysisTracker.track(1086);
                                 tipsHeaderAdded = true;
                             }
                             tripPoaDetailModel = new TripPoaDetailModel();

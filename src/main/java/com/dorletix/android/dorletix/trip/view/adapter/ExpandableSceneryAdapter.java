@@ -577,9 +577,9 @@ public class ExpandableSceneryAdapter extends BaseExpandableListAdapter {
                     // model before OffsetEvent is posted, so a rebind during the load keeps both
                     // the spinner and the chosen index.
                     if("加油站".equals(tab.getText().toString())){
-                        AnalysisTracker.trackEvent(58);
+                        AnalysisTracker.track(58);
                     }else if("停车场".equals(tab.getText().toString())){
-                        AnalysisTracker.trackEvent(54);
+                        AnalysisTracker.track(54);
                     }
                     model.select = tab.getPosition();
                     model.isShowLoading = true;

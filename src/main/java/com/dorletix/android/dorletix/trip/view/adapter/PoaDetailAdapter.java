@@ -94,7 +94,7 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
         llContainerTips.setOnClickListener(view11 -> {
             TripPoaDetailEvent poaDetailEvent = new TripPoaDetailEvent(detailModel);
             EventBus.getDefault().post(poaDetailEvent);
-            AnalysisTracker.trackEvent(1087, "邦贴士",
+            AnalysisTracker.track(1087, "邦贴士",
                     itemTitle.getText().toString().split("\\(")[0]);
         });
 
@@ -115,7 +115,7 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
             itemTitle.setOnClickListener(view1 -> {
                 TripPoaDetailEvent poaDetailEvent = new TripPoaDetailEvent(detailModel);
                 EventBus.getDefault().post(poaDetailEvent);
-                AnalysisTracker.trackEvent(1087, "邦贴士", detailModel.title);
+                AnalysisTracker.track(1087, "邦贴士", detailModel.title);
             });
         }
 

@@ -193,7 +193,7 @@ public class PoaDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // displayed text up to its first "(".
                 bangHolder.containerLayout.setOnClickListener(view -> {
                     EventBus.getDefault().post(new TripPoaDetailEvent(model));
-                    AnalysisTracker.trackEvent(1087, "\u90a6\u8d34\u58eb",
+                    AnalysisTracker.track(1087, "\u90a6\u8d34\u58eb",
                             bangHolder.titleView.getText().toString().split("\\(")[0]);
                 });
 
@@ -216,7 +216,7 @@ public class PoaDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // tracks the model title instead of the displayed text.
                     bangHolder.titleView.setOnClickListener(view -> {
                         EventBus.getDefault().post(new TripPoaDetailEvent(model));
-                        AnalysisTracker.trackEvent(1087, "\u90a6\u8d34\u58eb", model.title);
+                        AnalysisTracker.track(1087, "\u90a6\u8d34\u58eb", model.title);
                     });
                 }
                 break;

@@ -115,7 +115,7 @@ public class RecommendTripAdapter extends BaseListAdapter<HomeListItemModel.Reco
             @Override
             public void onClick(View arg0) {
                 // Analytics fire before the schema is opened on each click.
-                AnalysisTracker.trackEvent(318);
+                AnalysisTracker.track(318);
                 Logger.info("click " + String.valueOf(item));
                 SchemaDispatcher.getInstance().openSchema(context,item.getTripSchema());
 

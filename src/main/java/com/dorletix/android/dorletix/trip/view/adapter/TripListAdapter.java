@@ -74,7 +74,7 @@ public class TripListAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Logs the tap with the trip ID before opening the timeline, which checks
                 // permission first.
-                AnalysisTracker.trackEvent(301, "tripId", trip.tripID);
+                AnalysisTracker.track(301, "tripId", trip.tripID);
                 TimeLineIntentModel timeLineIntentModel = TimeLineIntentModel.getModel(trip);
                 TimelineActivity.startTimelineWithPermission(context, timeLineIntentModel);
             }

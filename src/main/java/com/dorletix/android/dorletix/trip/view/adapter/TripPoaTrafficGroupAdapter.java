@@ -265,11 +265,11 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         if (TripPoaDetailModel.TripPoaDetailType.NEAR_TRAFFIC_TAB_GAS_STATION.equals(tripPoaDetailType)) {
-                            AnalysisTracker.trackEvent(60);
+                            AnalysisTracker.track(60);
                         } else if (TripPoaDetailModel.TripPoaDetailType.NEAR_TRAFFIC_TAB_GAS_STATION_2.equals(tripPoaDetailType)) {
-                            AnalysisTracker.trackEvent(62);
+                            AnalysisTracker.track(62);
                         } else if (TripPoaDetailModel.TripPoaDetailType.NEAR_TRAFFIC_TAB_PARKING.equals(tripPoaDetailType)) {
-                            AnalysisTracker.trackEvent(56);
+                            AnalysisTracker.track(56);
                         }
                         TripUtils.openNearbyPlaces(model, tripPoaDetailType);
                     }

@@ -102,7 +102,7 @@ public class UnloginHotLineAdapter extends RecyclerView.Adapter<UnloginHotLineAd
             // The adapter position is shifted by 2, which assumes two rows sit ahead of this
             // adapter's items. Positions below 2 fall back to the first trip.
             CommonTripModel commonTripModel = UnloginHotLineAdapter.this.trips.get(getAdapterPosition() - 2 >= 0 ? getAdapterPosition() - 2 : 0);
-            AnalysisTracker.trackEvent(502,"tripId",commonTripModel.tripID);
+            AnalysisTracker.track(502,"tripId",commonTripModel.tripID);
             TimeLineIntentModel tripIntentModel = TimeLineIntentModel.getModel(commonTripModel);
             TimelineActivity.startTimelineWithPermission(v.getContext(), tripIntentModel);
         }

@@ -116,7 +116,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import se.emilsjolander.stickylistheaders.TimeLineStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Timeline screen for one trip. Trip data comes from the static TimelineActivity.tripDetail. Units
@@ -216,7 +216,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
 
     private ImageView categoryImage;
     private View rootView;
-    TimeLineStickyListHeadersListView stickyListView;
+    StickyListHeadersListView stickyListView;
     private TimelineAdapter adapter;
     private PlayerWrapper audioPlayer;
     private View audioPlayerView;
@@ -840,7 +840,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
      * 初始化Listview控件
      */
     private void initListView() {
-        stickyListView = (TimeLineStickyListHeadersListView) ViewUtils.findChildView(
+        stickyListView = (StickyListHeadersListView) ViewUtils.findChildView(
             rootView,
             R.id.sticky_list);
         // A downward drag lets the parent intercept touches again. Returning false keeps the
@@ -1190,7 +1190,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
     }
 
     public void onEvent(TripItemSpec spec) {
-        AnalysisTracker.trackEvent(45, "eventId", "1");
+        AnalysisTracker.track(45, "eventId", "1");
         adapter.notifyDataSetChanged();
         stopAudioIfPlaying();
         hideAudioPanel();

@@ -635,7 +635,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
             poaDetailView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalysisTracker.trackEvent(49, "poaId", poaInfo.getPid());
+                    AnalysisTracker.track(49, "poaId", poaInfo.getPid());
                     intentModel.isPlaying = true;
                     intentModel.title = poaInfo.getTitle();
                     intentModel.localImgUri = poaInfo.getCover();

@@ -11,7 +11,7 @@ import com.dorletix.android.dorletix.trip.data.DishEvents;
 import com.dorletix.android.dorletix.trip.model.dishes.DishToptypeMode;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
-import app.base.common.stats.StatsAgent;
+import app.analytics.AnalyticsReporter;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -46,7 +46,7 @@ public class DishTopTypeFragment extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                StatsAgent.onEvent(35);
+                AnalyticsReporter.reportEvent(35);
                 // Positions match the adapter because both read the same sub-type list from mode.
                 DishToptypeMode.SubTypesBean subType = mode.getSubTypes().get(position);
                 EventBus.getDefault().post(new DishEvents.SubTypeHolder(subType));

@@ -82,7 +82,7 @@ public class TripFinishFragment extends BaseFragment implements LoadStateFragmen
      * just shows a toast when offline.
      */
     private void openTimeline() {
-        AnalysisTracker.trackEvent(501);
+        AnalysisTracker.track(501);
         if (sampleTrip != null) {
             TimeLineIntentModel model = TimeLineIntentModel.getModel(sampleTrip);
             TimelineActivity.startTimelineWithPermission(getActivity(), model);

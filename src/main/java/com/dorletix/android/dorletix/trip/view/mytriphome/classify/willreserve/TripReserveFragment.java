@@ -87,7 +87,7 @@ public class TripReserveFragment extends BaseFragment implements LoadStateFragme
      */
     private void openTimeline() {
 
-        AnalysisTracker.trackEvent(501);
+        AnalysisTracker.track(501);
         if (sampleTrip != null) {
             //已有数据
             TimeLineIntentModel model = TimeLineIntentModel.getModel(sampleTrip);

@@ -21,7 +21,7 @@ public class HotDishDbHelper extends DatabaseHelper {
 	private void createTable(SQLiteDatabase db) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("CREATE TABLE IF NOT EXISTS " + "\"" + HotDishContract.DishPraiseTable.tableName + "\"" + "(");
-		sb.append(TableUtils.buildColumns(new HotDishContract.DishPraiseTable()));
+		sb.append(TableUtils.buildColumnDefinitions(new HotDishContract.DishPraiseTable()));
 		sb.append(")");
 		db.execSQL(sb.toString());
 	}

@@ -25,7 +25,7 @@ public class DishSearchDbHelper extends DatabaseHelper {
      */
     private void createTable(SQLiteDatabase db) {
         String postSQL = "CREATE TABLE IF NOT EXISTS \"" + DishSearchContract.SearchDishTable.TABLE_NAME
-                + "\"(" + TableUtils.columnDefinitions(new DishSearchContract.SearchDishTable()) + ")";
+                + "\"(" + TableUtils.buildColumnDefinitions(new DishSearchContract.SearchDishTable()) + ")";
         db.execSQL(postSQL);
     }
 
