@@ -116,7 +116,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import se.emilsjolander.stickylistheaders.TimeLineStickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Timeline screen for one trip. Trip data comes from the static TimelineActivity.tripDetail. Units
@@ -152,7 +152,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
             return;
         }
         if (TimelineActivity.tripDetail != null) {
-            if (!OfflineModeHelper.getInstance().isOfflineOpen(TimelineActivity.tripDetail.tid)) {
+            if (!OfflineModeHelper.getInstance().isTripOfflineMode(TimelineActivity.tripDetail.tid)) {
                 return;
             }
             if (PrefsStore.getInstance().getBooleanOrDefault("sp_is_tour", false)) {
@@ -216,7 +216,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
 
     private ImageView categoryImage;
     private View rootView;
-    TimeLineStickyListHeadersListView stickyListView;
+    StickyListHeadersListView stickyListView;
     private TimelineAdapter adapter;
     private PlayerWrapper audioPlayer;
     private View audioPlayerView;
@@ -275,12 +275,12 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         } else {
             shouldShowCommend = false;
         }
-        if (!com.zejian.emotionkeyboard.utils.f.a(getContext(), "sp_trip_id_commend", false) && shouldShowCommend) {
+        if (!com.dorletix.android.common.utils.PrefsStore.getInstance().getBooleanOrDefault("sp_trip_id_commend", false) && shouldShowCommend) {
             // The URL opens only once per stored flag, only with a non-empty URL, and only while
             // status is 0.
             if (!TextUtils.isEmpty(intentModel.commendUrl) && intentModel.status == 0) {
                 HelperH5Activity.startWithUrl(getContext(), intentModel.commendUrl);
-                com.zejian.emotionkeyboard.utils.f.h(getContext(), "sp_trip_id_commend", true);
+                com.dorletix.android.common.utils.PrefsStore.getInstance().putBoolean2("sp_trip_id_commend", true);
             }
         }
     }
@@ -324,12 +324,12 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
             // An unchanged state hides the ball without animating, so the animation only plays on
             // a real toggle.
             if (OfflineModeHelper.getInstance().getLastOfflineState(intentModel.tripId) == OfflineModeHelper.getInstance()
-                .isOfflineOpen(intentModel.tripId)) {
+                .isTripOfflineMode(intentModel.tripId)) {
                 offlineStateView.setVisibility(View.GONE);
             } else {
                 //记录当前状态
                 OfflineModeHelper.getInstance().saveLastOfflineState(intentModel.tripId,
-                    OfflineModeHelper.getInstance().isOfflineOpen(intentModel.tripId));
+                    OfflineModeHelper.getInstance().isTripOfflineMode(intentModel.tripId));
                 //显示悬浮球，播放动画
                 offlineStateView.setVisibility(View.VISIBLE);
                 playOfflineAnimation();
@@ -627,7 +627,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
             }
             File file = getCacheFile(url);
             long fileSize = file != null ? file.length() : 0;
-            if (!OfflineModeHelper.getInstance().isOfflineOpen(intentModel.tripId)) {
+            if (!OfflineModeHelper.getInstance().isTripOfflineMode(intentModel.tripId)) {
                 //非离线行程
                 if (NetworkUtils.isNetworkAvailable(getActivity())
                     || fileSize >= 15 * 1024) {
@@ -840,7 +840,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
      * 初始化Listview控件
      */
     private void initListView() {
-        stickyListView = (TimeLineStickyListHeadersListView) ViewUtils.findChildView(
+        stickyListView = (StickyListHeadersListView) ViewUtils.findChildView(
             rootView,
             R.id.sticky_list);
         // A downward drag lets the parent intercept touches again. Returning false keeps the
@@ -1180,7 +1180,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
     }
 
     public void onEvent(FlagHolder holder) {
-        if (OfflineModeHelper.getInstance().isOfflineOpen(intentModel.tripId)) {
+        if (OfflineModeHelper.getInstance().isTripOfflineMode(intentModel.tripId)) {
             offlineStateView.setImageResource(R.drawable.timeline_offline_state);
             offlineButton.setImageResource(R.drawable.icon_timeline_bottom_menu_offline_download);
         } else {
@@ -1190,7 +1190,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
     }
 
     public void onEvent(TripItemSpec spec) {
-        AnalysisTracker.trackEvent(45, "eventId", "1");
+        AnalysisTracker.track(45, "eventId", "1");
         adapter.notifyDataSetChanged();
         stopAudioIfPlaying();
         hideAudioPanel();
@@ -1250,7 +1250,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         if (connected) {
             // A reconnect refetches only when nothing is loaded and the offline mode is closed.
             if (TimelineActivity.getTripDetail() == null
-                && !OfflineModeHelper.getInstance().isOfflineOpen(intentModel.tripId)) {
+                && !OfflineModeHelper.getInstance().isTripOfflineMode(intentModel.tripId)) {
                 intentModel.requestData(getFragmentContext());
             }
         } else {
