@@ -15,14 +15,14 @@ public class DrawableTintHelper {
      * to the returned object.
      */
     public static Drawable tintDrawable(@NonNull Drawable drawable, int color) {
-        drawable = android.support.v4.graphics.j.a.r(drawable);
-        android.support.v4.graphics.j.a.n(drawable, color);
+        drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
+        android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, color);
         return drawable;
     }
 
     public static Drawable tintDrawableWithColorStateList(@NonNull Drawable drawable, ColorStateList colorStateList) {
-        drawable = android.support.v4.graphics.j.a.r(drawable);
-        android.support.v4.graphics.j.a.o(drawable, colorStateList);
+        drawable = android.support.v4.graphics.drawable.DrawableCompat.wrap(drawable);
+        android.support.v4.graphics.drawable.DrawableCompat.setTintList(drawable, colorStateList);
         return drawable;
     }
 }

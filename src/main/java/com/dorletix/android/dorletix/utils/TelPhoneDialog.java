@@ -93,7 +93,7 @@ public class TelPhoneDialog extends FullDialogV2 {
             @Override
             public void onClick(View v) {
                 //申请麦克风权限
-                if (android.support.v4.content.b.checkSelfPermission((Activity) getContext(), Manifest.permission.RECORD_AUDIO)
+                if (android.support.v4.content.ContextCompat.checkSelfPermission((Activity) getContext(), Manifest.permission.RECORD_AUDIO)
                         != PackageManager.PERMISSION_GRANTED) {
                     PrivacyPermissionDialog.show((Activity) getContext(), "拨打电话需要使用麦克风权限，以便为您解答旅行中遇到的问题。", new DialogInterface.OnClickListener() {
                         @Override
@@ -121,7 +121,7 @@ public class TelPhoneDialog extends FullDialogV2 {
     private void requestRecordAudioPermission() {
         RxPermissions rxPermissions = new RxPermissions((Activity) getContext());
         rxPermissions.request(Manifest.permission.RECORD_AUDIO)
-                .b4(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         if (granted) {

@@ -143,7 +143,7 @@ public class ScreenShortBaseActivity extends BaseActivity {
 
             if (screenBitmap != null) {
                 screenImage.setImageBitmap(screenBitmap);
-                popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.RIGHT, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.RIGHT, 0, 0);
 
                 shakeDetector.setEnabled(true);
 
