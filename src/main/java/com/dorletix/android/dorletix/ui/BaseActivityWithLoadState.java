@@ -109,7 +109,7 @@ public class BaseActivityWithLoadState extends ScreenShortBaseActivity implement
     }
 
     @Override
-    protected void q0() {
-        super.q0();
+    protected void initLayout() {
+        super.initLayout();
     }
 }
