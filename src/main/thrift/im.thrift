@@ -2,9 +2,11 @@
 
 namespace java com.dorletix.messaging.protocol.im
 
+// The chat list shows 0 as offline, 3 as away and anything else as online.
 enum OnlineStatus {
+  OFFLINE = 0,
   ONLINE = 1,
-  OFFLINE = 2
+  LEAVE = 3
 }
 
 enum ChatType {

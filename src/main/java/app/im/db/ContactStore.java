@@ -66,12 +66,24 @@ public class ContactStore {
         return new ArrayList<>(groups.values());
     }
 
+    /**
+     * The contact with this uid, or else the one whose personal chat has this id (the chat list
+     * looks contacts up by chat id).
+     */
     public synchronized SJBContacts getContact(long uid) {
-        return contacts.get(uid);
+        SJBContacts found = contacts.get(uid);
+        if (found == null) {
+            for (SJBContacts c : contacts.values()) {
+                if (c.getChatId() == uid) {
+                    return c;
+                }
+            }
+        }
+        return found;
     }
 
-    public SJBContacts getContactById(long uid) {
-        return getContact(uid);
+    public synchronized SJBContacts getContactById(long uid) {
+        return contacts.get(uid);
     }
 
     public synchronized SJBGroup getGroup(long chatId) {

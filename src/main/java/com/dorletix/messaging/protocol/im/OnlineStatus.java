@@ -8,8 +8,9 @@ package com.dorletix.messaging.protocol.im;
 
 
 public enum OnlineStatus implements org.apache.thrift.TEnum {
+  OFFLINE(0),
   ONLINE(1),
-  OFFLINE(2);
+  LEAVE(3);
 
   private final int value;
 
@@ -32,10 +33,12 @@ public enum OnlineStatus implements org.apache.thrift.TEnum {
   
   public static OnlineStatus findByValue(int value) { 
     switch (value) {
+      case 0:
+        return OFFLINE;
       case 1:
         return ONLINE;
-      case 2:
-        return OFFLINE;
+      case 3:
+        return LEAVE;
       default:
         return null;
     }

@@ -22,7 +22,7 @@ import com.dorletix.im.pojo.IMUser;
 import com.dorletix.im.pojo.SJBChat;
 import com.dorletix.im.pojo.SJBContacts;
 import com.dorletix.im.pojo.SJBGroup;
-import com.zejian.emotionkeyboard.utils.g_2;
+import com.zejian.emotionkeyboard.utils.SpanStringUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 import im.prefs.DraftStore;
@@ -55,7 +55,7 @@ public class ChatListAdapter extends BaseListAdapter<SJBChat> {
                 textView.setText(lastMessage.getMessage());
             }
             // Runs after the text is set, so it works on whichever text ended up in the view.
-            g_2.b(context2, textView);
+            SpanStringUtils.setEmotionContent(context2, textView);
         } else {
             textView.setText("");
         }
@@ -169,7 +169,7 @@ public class ChatListAdapter extends BaseListAdapter<SJBChat> {
         bindLastMessage(holder.lastWords, lastMessage);
 
         // Without a last message, the time and the preview are both blank.
-        String time = lastMessage != null ? DateUtils.formatRelativeDate(lastMessage.getTime()) : "";
+        String time = lastMessage != null ? DateUtils.formatRelativeDate(lastMessage.getTimeStamp()) : "";
         holder.lastTime.setText(time);
 
         return convertView;
