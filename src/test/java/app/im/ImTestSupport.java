@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import app.auth.session.TokenPrefs;
+import app.renlebex.config.AppHolder;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,8 @@ public class ImTestSupport {
         // to the socket.
         ChatConfig.enabled = false;
         ChatConfig.init(app);
+        // Set by the Application class at start; the account pieces the chat list reads use it.
+        AppHolder.application = app;
     }
 
     /** Saves the account's token as the accounts part does, so LoginInfo hands it to the IM login. */

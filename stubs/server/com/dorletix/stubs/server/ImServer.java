@@ -212,6 +212,15 @@ public class ImServer {
         }
         chats.put(chat.chatId, chat);
         stateVersion++;
+        // Members online get the new chat list at once.
+        for (Conn conn : conns) {
+            if (conn.uid != 0 && chat.members.contains(conn.uid)) {
+                Response push = response(null, Type.SYNC, ResponseCode.OK);
+                push.setUserId(conn.uid);
+                push.setImPushData(fullState(conn.uid));
+                conn.send(push);
+            }
+        }
         return chat;
     }
 
