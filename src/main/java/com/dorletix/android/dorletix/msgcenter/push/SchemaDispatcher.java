@@ -3,28 +3,6 @@ package com.dorletix.android.dorletix.msgcenter.push;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dorletix.android.dorletix.msgcenter.push.route.DoaTabRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.FavTabRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.FeedBackRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.H5RouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.HomeRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.IMChatRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.LoginRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.LogoRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.MessageRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.MineContactListRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.MinePrivateTripRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.MsgCenterRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.MyDesiredTripRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.OfflineManagerRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.SelectRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.SelectSearchRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.TabRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.TimelineDomesticRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.TimelineRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.TripExampleRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.TripProgressRouteHandler;
-import com.dorletix.android.dorletix.msgcenter.push.route.VoucherRouteHandler;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -102,12 +80,14 @@ public class SchemaDispatcher {
         }
         BaseSchemaHandler handler;
         if (!appRunning) {
-            handler = new LogoRouteHandler(context, new SchemaUrl("dorletix://tripmaster/logo?pushSchemaUrl=" + encode(schema)));
+            handler = createHandler(context, new SchemaUrl("dorletix://tripmaster/logo?pushSchemaUrl=" + encode(schema)));
         } else {
             SchemaUrl schemaUrl = new SchemaUrl(schema);
             if ("true".equals(schemaUrl.getParams().get("needLogin")) && !UserSession.isLoggedIn(context)) {
-                handler = new LoginRouteHandler(context, schemaUrl);
-                handler.intent.putExtra("from_push", true);
+                handler = newHandler("LoginRouteHandler", context, schemaUrl);
+                if (handler != null) {
+                    handler.intent.putExtra("from_push", true);
+                }
             } else {
                 handler = createHandler(context, schemaUrl);
             }
@@ -124,56 +104,52 @@ public class SchemaDispatcher {
         return new SchemaUrl(schema).getParams();
     }
 
+    /**
+     * Route table: first path segment of a link to its handler in msgcenter.push.route. Handlers
+     * are looked up by name, so a route whose screen is not part of this build opens nothing,
+     * like an unknown path.
+     */
+    private static final HashMap<String, String> ROUTES = new HashMap<>();
+
+    static {
+        ROUTES.put("home", "HomeRouteHandler");
+        ROUTES.put("logo", "LogoRouteHandler");
+        ROUTES.put("login", "LoginRouteHandler");
+        ROUTES.put("route", "TabRouteHandler");
+        ROUTES.put("helper", "TabRouteHandler");
+        ROUTES.put("supers", "TabRouteHandler");
+        ROUTES.put("msgcenter", "MsgCenterRouteHandler");
+        ROUTES.put("message", "MessageRouteHandler");
+        ROUTES.put("favorite", "FavTabRouteHandler");
+        ROUTES.put("contactlist", "MineContactListRouteHandler");
+        ROUTES.put("privateTrip", "MinePrivateTripRouteHandler");
+        ROUTES.put("desiredTrip", "MyDesiredTripRouteHandler");
+        ROUTES.put("doa", "DoaTabRouteHandler");
+        ROUTES.put("feedback", "FeedBackRouteHandler");
+        ROUTES.put("h5", "H5RouteHandler");
+        ROUTES.put("imchat", "IMChatRouteHandler");
+        ROUTES.put("offline", "OfflineManagerRouteHandler");
+        ROUTES.put("select", "SelectRouteHandler");
+        ROUTES.put("search", "SelectSearchRouteHandler");
+        ROUTES.put("timeline", "TimelineRouteHandler");
+        ROUTES.put("tripdetail", "TimelineDomesticRouteHandler");
+        ROUTES.put("tripexample", "TripExampleRouteHandler");
+        ROUTES.put("progress", "TripProgressRouteHandler");
+        ROUTES.put("voucher", "VoucherRouteHandler");
+    }
+
     private BaseSchemaHandler createHandler(Context context, SchemaUrl schemaUrl) {
-        switch (schemaUrl.getPath()) {
-            case "home":
-                return new HomeRouteHandler(context, schemaUrl);
-            case "logo":
-                return new LogoRouteHandler(context, schemaUrl);
-            case "login":
-                return new LoginRouteHandler(context, schemaUrl);
-            case "route":
-            case "helper":
-            case "supers":
-                return new TabRouteHandler(context, schemaUrl);
-            case "msgcenter":
-                return new MsgCenterRouteHandler(context, schemaUrl);
-            case "message":
-                return new MessageRouteHandler(context, schemaUrl);
-            case "favorite":
-                return new FavTabRouteHandler(context, schemaUrl);
-            case "contactlist":
-                return new MineContactListRouteHandler(context, schemaUrl);
-            case "privateTrip":
-                return new MinePrivateTripRouteHandler(context, schemaUrl);
-            case "desiredTrip":
-                return new MyDesiredTripRouteHandler(context, schemaUrl);
-            case "doa":
-                return new DoaTabRouteHandler(context, schemaUrl);
-            case "feedback":
-                return new FeedBackRouteHandler(context, schemaUrl);
-            case "h5":
-                return new H5RouteHandler(context, schemaUrl);
-            case "imchat":
-                return new IMChatRouteHandler(context, schemaUrl);
-            case "offline":
-                return new OfflineManagerRouteHandler(context, schemaUrl);
-            case "select":
-                return new SelectRouteHandler(context, schemaUrl);
-            case "search":
-                return new SelectSearchRouteHandler(context, schemaUrl);
-            case "timeline":
-                return new TimelineRouteHandler(context, schemaUrl);
-            case "tripdetail":
-                return new TimelineDomesticRouteHandler(context, schemaUrl);
-            case "tripexample":
-                return new TripExampleRouteHandler(context, schemaUrl);
-            case "progress":
-                return new TripProgressRouteHandler(context, schemaUrl);
-            case "voucher":
-                return new VoucherRouteHandler(context, schemaUrl);
-            default:
-                return null;
+        String handlerName = ROUTES.get(schemaUrl.getPath());
+        return handlerName == null ? null : newHandler(handlerName, context, schemaUrl);
+    }
+
+    private BaseSchemaHandler newHandler(String handlerName, Context context, SchemaUrl schemaUrl) {
+        try {
+            Class<?> handlerClass = Class.forName(SchemaDispatcher.class.getPackage().getName() + ".route." + handlerName);
+            return (BaseSchemaHandler) handlerClass.getConstructor(Context.class, SchemaUrl.class)
+                    .newInstance(context, schemaUrl);
+        } catch (ReflectiveOperationException e) {
+            return null;
         }
     }
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class MessageListAdapter extends BaseListAdapter<Message> {
     public static final int VIEW_TYPE_ITEM = 0;
-    private Context context4;
+    Context context4;
     BasePullToRefreshListFragment refreshFragment;
     /*自定义脚注*/
     private boolean showFooter = false;
