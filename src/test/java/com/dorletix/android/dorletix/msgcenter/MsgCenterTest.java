@@ -1,0 +1,114 @@
+package com.dorletix.android.dorletix.msgcenter;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.msgcenter.view.MessageFragment;
+import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
+import com.dorletix.stubs.server.ApiServer;
+import com.dorletix.stubs.server.HomeApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+import app.net.api.ApiTestRig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class MsgCenterTest {
+    private ApiServer server;
+    private List<HomeApi.Msg> box;
+
+    @Before
+    public void setUp() {
+        server = ApiTestRig.start();
+        box = server.home.box(HomeApi.GUEST);
+        box.clear();
+    }
+
+    /** The message center at the system notices page, its list laid out once the server replied. */
+    private ListView openSystemNotices() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgCenterActivity.class);
+        intent.putExtra(MsgCenterActivity.EXTRA_MSG_TYPE, 2);
+        ActivityController<MsgCenterActivity> controller = Robolectric.buildActivity(MsgCenterActivity.class, intent).setup();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.msg_pager);
+        assertEquals(2, pager.getCurrentItem());
+        for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof MessageFragment && ((MessageFragment) page).getMsgType() == 1) {
+                return findList(page.getView());
+            }
+        }
+        return null;
+    }
+
+    private static ListView findList(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void layout(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static View rowTitled(ListView list, String title) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView titleView = (TextView) list.getChildAt(i).findViewById(R.id.title);
+            if (titleView != null && title.equals(titleView.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listsMessagesMarksOneReadAndDeletesOne() {
+        final HomeApi.Msg visa = server.home.addMessage(HomeApi.GUEST, 1, "Visa ready", "Your visa is issued", null);
+        server.home.addMessage(HomeApi.GUEST, 1, "Flight moved", "Departure now 10:40", null);
+        server.home.addMessage(HomeApi.GUEST, 2, "Trip reminder", "not a system notice", null);
+
+        final ListView list = openSystemNotices();
+        ApiTestRig.await(() -> rowTitled(list, "Visa ready") != null && rowTitled(list, "Flight moved") != null);
+        assertNull(rowTitled(list, "Trip reminder"));
+        View visaRow = rowTitled(list, "Visa ready");
+        assertEquals(View.VISIBLE, visaRow.findViewById(R.id.status).getVisibility());
+
+        visaRow.findViewById(R.id.drag_content).performClick();
+        ApiTestRig.await(() -> HomeApi.READ.equals(visa.hasRead));
+        ApiTestRig.await(() -> rowTitled(list, "Visa ready").findViewById(R.id.status).getVisibility() == View.GONE);
+        ApiTestRig.await(() -> MsgCenterActivity.getGuestUnreadCount() == 2);
+
+        rowTitled(list, "Flight moved").findViewById(R.id.drag_delete).performClick();
+        ApiTestRig.await(() -> rowTitled(list, "Flight moved") == null);
+        assertEquals(2, box.size());
+        assertNotNull(rowTitled(list, "Visa ready"));
+    }
+}
