@@ -55,7 +55,7 @@ final class ActivityPickerClickListener implements DialogInterface.OnClickListen
                                                     activity.startActivityForResult(new Intent(Intent.ACTION_PICK, null).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"),
                                                             Integer.valueOf(requestCode + "0"));
                                                 else
-                                                    SelectPhotoActivity.start(activity);
+                                                    SelectPhotoActivity.startSelect(activity);
                                             } else {
                                                 ToastHelper.showCenterToast("抱歉，app需要相关权限才能正常使用");
                                             }
@@ -70,7 +70,7 @@ final class ActivityPickerClickListener implements DialogInterface.OnClickListen
                         activity.startActivityForResult(new Intent(Intent.ACTION_PICK, null).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"),
                                 Integer.valueOf(requestCode + "0"));
                     else
-                        SelectPhotoActivity.start(activity);
+                        SelectPhotoActivity.startSelect(activity);
                 }
                 break;
             case 1:

@@ -220,7 +220,7 @@ public class BaseActivity extends AppCompatActivity {
         return this;
     }
 
-    public Context getActivityContext() {
+    public Activity getActivityContext() {
         return this;
     }
 

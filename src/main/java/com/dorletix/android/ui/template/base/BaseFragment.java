@@ -1,5 +1,6 @@
 package com.dorletix.android.ui.template.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -196,8 +197,12 @@ public class BaseFragment extends Fragment {
         return getActivity();
     }
 
-    public Context getHostContext() {
-        return getContext();
+    public Activity getHostContext() {
+        return getActivity();
+    }
+
+    public <T extends View> T findView(View root, int id) {
+        return (T) root.findViewById(id);
     }
 
     public Context getAttachedContext() {

@@ -200,7 +200,7 @@ public class MineDoashareActivity extends ScreenShortBaseActivity implements Loa
         // Taken before the popup opens so the success callback records the same link the user
         // shared.
         final String shareUrl = shareTripDoaEvent.shareTripDoa.shareUrl;
-        final SharePopup sharePopup = SharePopup.createPopup(getActivityContext(), shareTripDoaEvent.shareTripDoa, new UMShareListener() {
+        final android.widget.PopupWindow sharePopup = SharePopup.createPopup(getActivityContext(), shareTripDoaEvent.shareTripDoa, new UMShareListener() {
             @Override
             public void onResult(SHARE_MEDIA share_media) {
                 // 记录该链接已分享

@@ -190,7 +190,7 @@ public class MineDoashareFragment extends BaseFragment implements LoadStateFragm
         }
         // Taken before the popup opens so the success callback marks the same link as shared.
         final String shareUrl = shareTripDoaEvent.shareTripDoa.shareUrl;
-        final SharePopup sharePopup = SharePopup.createPopup(getHostContext(), shareTripDoaEvent.shareTripDoa, new UMShareListener() {
+        final android.widget.PopupWindow sharePopup = SharePopup.createPopup(getHostContext(), shareTripDoaEvent.shareTripDoa, new UMShareListener() {
             @Override
             public void onResult(SHARE_MEDIA share_media) {
                 // 记录该链接已分享

@@ -577,7 +577,7 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
     public void onEvent(ImageUploadEvent event) {
         if (event.tid == tripDoa.tripId && event.day == tripDoa.day && event.progress == 0) {
             if (returnToMine) {
-                MineDoashareActivity.launch(getActivity(), event.tid, event.day);
+                MineDoashareActivity.startWithParams(getActivity(), event.tid, event.day);
             }
             finish();
         }

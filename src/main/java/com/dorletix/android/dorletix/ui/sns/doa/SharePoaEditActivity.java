@@ -225,7 +225,7 @@ public class SharePoaEditActivity extends ScreenShortBaseActivity implements Vie
             int serverImageSize = (poaMode.imagesAll.size() - poaMode.localImage.size());
             SelectPhotoActivity.startWithServerCount(getActivity(), poaMode.localImage, serverImageSize);
         } else {
-            SNSPhotoBrowserActivity.start4(getActivity(), poaMode.imagesAll, position - 1);
+            SNSPhotoBrowserActivity.startBrowser(getActivity(), poaMode.imagesAll, position - 1);
         }
     }
 
