@@ -92,6 +92,7 @@ public class ApiPaths {
     public static final String FEEDBACK_ADD_PATH = "/feedback/add/";
     public static final String DIET_HOT_PATH = "/diet/hot/";
     public static String SHARED_HOT_LIST_URL = "http://m.tripapp.example/shared/hot/list/";
+    public static String SHARER_DOA_HEADER_AD_URL = "http://m.tripapp.example/shared/doa/ad/";
     public static final String DIET_DISH_DETAIL_PATH = "/diet/dish/detail/";
     public static final String DIET_MENU_LIST_PATH = "/diet/menu/list/";
     public static final String DIET_FAVORITE_PATH = "/diet/favorite/";

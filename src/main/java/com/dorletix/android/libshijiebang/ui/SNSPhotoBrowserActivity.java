@@ -103,7 +103,7 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements
         }
     }
 
-    private void initViews() {
+    private void initBrowserViews() {
 
         viewPager = (ViewPager) findView(R.id.pager);
         bottomBar = findView(R.id.rlBottom);
@@ -386,7 +386,7 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements
         groupPosition = getIntent().getIntExtra(GROUP_POSITION_EXTRA, NO_GROUP_POSITION);
         fromVisa = getIntent().getBooleanExtra(IS_FROM_VISA_EXTRA, false);
 
-        initViews();
+        initBrowserViews();
 
         // Assumes a non-empty list and a start index in range. An empty or missing list fails
         // here.

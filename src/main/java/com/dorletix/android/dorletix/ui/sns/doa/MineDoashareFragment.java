@@ -210,7 +210,7 @@ public class MineDoashareFragment extends BaseFragment implements LoadStateFragm
         });
         // Anchors the popup to the activity's content view, so the fragment must be attached when
         // this runs.
-        sharePopup.showAtLocation(getActivity().getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        sharePopup.showAtLocation((View) getActivity().getWindow().getDecorView().findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         GuideCardPopup.setWindowAlpha(getHostContext(),0.3f);
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
-import lib.core.app.net.api.ApiUrls;
+import app.net.api.ApiPaths;
 
 /**
  * Row that opens the page for browsing other users' shares in the in-app browser.
@@ -18,7 +18,7 @@ public class SeeOtherDoaViewHolder extends DoaViewHolder {
 		shareBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HelperH5Activity.startWithUrl(context, ApiUrls.SEE_OTHER_SHARE_URL);
+				HelperH5Activity.startWithUrl(context, ApiPaths.SHARED_HOT_LIST_URL);
 			}
 		});
 	}

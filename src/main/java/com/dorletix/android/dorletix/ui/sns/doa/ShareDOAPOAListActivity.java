@@ -37,7 +37,7 @@ import com.dorletix.android.dorletix.ui.share.TripShareUploader;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
 
 import app.net.api.ApiClient;
-import app.kit.core.net.api.UrlFactory;
+import app.net.api.ApiPaths;
 import app.net.callback.ShareTripListCallback;
 import app.net.callback.SharePoiListCallback;
 
@@ -105,7 +105,7 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HelperH5Activity.startWithUrl(getActivity(), UrlFactory.SHARER_DOA_HEADER_AD_URL);
+                HelperH5Activity.startWithUrl(getActivity(), ApiPaths.SHARER_DOA_HEADER_AD_URL);
 
             }
         });
