@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -118,8 +118,8 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         provinceAdapter = new ArrayWheelAdapter(getActivity(), provinceNames);
         provinceAdapter.setItemResource(R.layout.wheel_text_centered);
         provinceAdapter.setItemTextResource(R.id.text);
-        provinceAdapter.t(ResourceHelper.getColor4(R.color.common_orange));
-        provinceAdapter.r(provinceIndex);
+        provinceAdapter.setSelectedTextColor(ResourceHelper.getColor4(R.color.common_orange));
+        provinceAdapter.setSelectedIndex(provinceIndex);
         provinceWheel.addClickingListener(new OnWheelClickedListener() {
 
             @Override
@@ -132,8 +132,8 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
             @Override
             public void onChanged(AbstractWheel sender, int oldValue, int newValue) {
                 selectedProvince = provinceNames[newValue];
-                provinceAdapter.r(newValue);
-                provinceAdapter.d();
+                provinceAdapter.setSelectedIndex(newValue);
+                provinceAdapter.notifyDataChangedEvent();
             }
         });
         provinceWheel.setViewAdapter(provinceAdapter);
@@ -178,8 +178,8 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         districtAdapter = new ArrayWheelAdapter(getActivity(), districtNames);
         districtAdapter.setItemResource(R.layout.wheel_text_centered);
         districtAdapter.setItemTextResource(R.id.text);
-        districtAdapter.t(ResourceHelper.getColor4(R.color.common_orange));
-        districtAdapter.r(isInit ? districtIndex : 0);
+        districtAdapter.setSelectedTextColor(ResourceHelper.getColor4(R.color.common_orange));
+        districtAdapter.setSelectedIndex(isInit ? districtIndex : 0);
 
         // Each call adds another click listener and change listener; earlier ones stay registered
         // on the same wheel.
@@ -193,8 +193,8 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         districtWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(AbstractWheel sender, int oldValue, int newValue) {
-                districtAdapter.r(newValue);
-                districtAdapter.d();
+                districtAdapter.setSelectedIndex(newValue);
+                districtAdapter.notifyDataChangedEvent();
             }
         });
         districtWheel.setViewAdapter(districtAdapter);
@@ -228,8 +228,8 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         cityAdapter = new ArrayWheelAdapter(getActivity(), cityNames);
         cityAdapter.setItemResource(R.layout.wheel_text_centered);
         cityAdapter.setItemTextResource(R.id.text);
-        cityAdapter.t(ResourceHelper.getColor4(R.color.common_orange));
-        cityAdapter.r(isInit ? cityIndex : 0);
+        cityAdapter.setSelectedTextColor(ResourceHelper.getColor4(R.color.common_orange));
+        cityAdapter.setSelectedIndex(isInit ? cityIndex : 0);
 
 
         cityWheel.addClickingListener(new OnWheelClickedListener() {
@@ -242,8 +242,8 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         cityWheel.addChangingListener(new OnWheelChangedListener() {
             @Override
             public void onChanged(AbstractWheel sender, int oldValue, int newValue) {
-                cityAdapter.r(newValue);
-                cityAdapter.d();
+                cityAdapter.setSelectedIndex(newValue);
+                cityAdapter.notifyDataChangedEvent();
             }
         });
         cityWheel.setViewAdapter(cityAdapter);
@@ -282,8 +282,8 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
      * it.
      */
     public void refreshWheel(ArrayWheelAdapter adapter, WheelVerticalView wheel, int currentItem) {
-        adapter.r(currentItem);
-        adapter.d();
+        adapter.setSelectedIndex(currentItem);
+        adapter.notifyDataChangedEvent();
         wheel.setCurrentItem(currentItem);
     }
 
@@ -318,7 +318,7 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         return dialog;
     }
 
-    @g0
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);

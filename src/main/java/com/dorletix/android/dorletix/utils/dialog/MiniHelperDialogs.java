@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import antistatic.spinnerwheel.AbstractWheel;
 import antistatic.spinnerwheel.WheelVerticalView;
-import antistatic.spinnerwheel.k.c;
+import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.minihelper.model.TextCounter;
@@ -103,7 +103,7 @@ public class MiniHelperDialogs {
                 // Only the current year and the next year can be picked, so counter position 0 or
                 // 1 is expected here.
                 final String[] oneDates = {mIntCurrentYear + "", mIntCurrentYear + 1 + ""};
-                c<CharSequence> oneAda = new c<CharSequence>(BaseDroidApp.appContext, oneDates);
+                ArrayWheelAdapter<CharSequence> oneAda = new ArrayWheelAdapter<CharSequence>(BaseDroidApp.appContext, oneDates);
                 firstWheel.setViewAdapter(oneAda);
                 firstWheel.setVisibleItems(3);
                 // The stored position is reused so that the wheel reopens on the last value the
@@ -183,11 +183,11 @@ public class MiniHelperDialogs {
                 int months = cal.get(Calendar.MONTH);
                 final int day = cal.get(Calendar.DATE);
 
-                c<CharSequence> oneAda1 = new c<CharSequence>(context, twoMonth);
+                ArrayWheelAdapter<CharSequence> oneAda1 = new ArrayWheelAdapter<CharSequence>(context, twoMonth);
                 firstWheel.setViewAdapter(oneAda1);
                 firstWheel.setVisibleItems(3);
 
-                c<CharSequence> twoAda = new c<CharSequence>(context, dates);
+                ArrayWheelAdapter<CharSequence> twoAda = new ArrayWheelAdapter<CharSequence>(context, dates);
 
                 secondWheel.setViewAdapter(twoAda);
                 secondWheel.setVisibleItems(3);
@@ -212,25 +212,25 @@ public class MiniHelperDialogs {
                 secondWheel.setVisibility(View.VISIBLE);
                 firstWheel.setVisibility(View.VISIBLE);
                 // 月份变化时按所选项切换日期列表
-                firstWheel.b(new antistatic.spinnerwheel.c()
+                firstWheel.addChangingListener(new antistatic.spinnerwheel.OnWheelChangedListener()
                 {
                     @Override
-                    public void a(AbstractWheel wheel, int oldValue, int newValue)
+                    public void onChanged(AbstractWheel wheel, int oldValue, int newValue)
                     {
                         int endCount = newValue;
                         // newValue is the month wheel index. Index 3 selects the 28-entry list,
                         // and 5, 7, 10 and 12 select the 30-entry list.
                         if (endCount == 3)
                         {
-                            c<CharSequence> twoAda1 = new c<CharSequence>(context, dates28);
+                            ArrayWheelAdapter<CharSequence> twoAda1 = new ArrayWheelAdapter<CharSequence>(context, dates28);
                             secondWheel.setViewAdapter(twoAda1);
                         } else if (endCount == 5 || endCount == 7 || endCount == 10 || endCount == 12)
                         {
-                            c<CharSequence> twoAda1 = new c<CharSequence>(context, dates30);
+                            ArrayWheelAdapter<CharSequence> twoAda1 = new ArrayWheelAdapter<CharSequence>(context, dates30);
                             secondWheel.setViewAdapter(twoAda1);
                         } else
                         {
-                            c<CharSequence> twoAda1 = new c<CharSequence>(context, dates);
+                            ArrayWheelAdapter<CharSequence> twoAda1 = new ArrayWheelAdapter<CharSequence>(context, dates);
                             secondWheel.setViewAdapter(twoAda1);
                         }
 
@@ -246,7 +246,7 @@ public class MiniHelperDialogs {
 
                 title.setText("出行天数");
                 String[] days = res.getStringArray(R.array.mini_helper_days);
-                c<CharSequence> dayAda = new c<CharSequence>(context, days);
+                ArrayWheelAdapter<CharSequence> dayAda = new ArrayWheelAdapter<CharSequence>(context, days);
                 firstWheel.setViewAdapter(dayAda);
                 firstWheel.setVisibleItems(3);
                 firstWheel.setCurrentItem(counter.getPosition());
