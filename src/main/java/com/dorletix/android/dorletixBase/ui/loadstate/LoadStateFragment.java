@@ -366,6 +366,13 @@ public class LoadStateFragment extends Fragment implements View.OnClickListener,
         void retry();
     }
 
+    /**
+     * Retry callback of a page that reloads its content on a retry tap.
+     */
+    public interface OnReloadListener extends RetryCallback {
+        void onReload();
+    }
+
 
     private int topMargin;
 
