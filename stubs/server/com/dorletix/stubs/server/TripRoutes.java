@@ -1,0 +1,216 @@
+package com.dorletix.stubs.server;
+
+import com.dorletix.stubs.server.ApiServer.Call;
+import com.dorletix.stubs.server.ApiServer.Reply;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The trips part's endpoints of the HTTP API stand-in (ApiServer): the user's trips by state
+ * (/route/routes/), a trip's detail, version, products (vouchers) and offline packages, a place's
+ * details and error reports on it, guides (bibles), dishes, and visa orders (info, materials,
+ * progress). State is real: trips, places and visa orders given with the add methods are served
+ * from memory, a trip's state decides its list, error reports are kept in {@link #poaReports}.
+ * Trips belong to the signed-in user that {@link #addTrip} names; other callers get empty lists.
+ */
+public class TripRoutes {
+    public static final String CONSULTING = "consulting";
+    public static final String SERVING = "serving";
+    public static final String FINISHED = "finished";
+
+    /** One trip of a user: its list item (TripFlowListItemInfo fields) and what hangs off it. */
+    public static class Trip {
+        public String uid;
+        public String state;
+        public final Map<String, Object> item = new LinkedHashMap<>();
+        /** TripDetail.DataClass fields, served by /trip/detail/. */
+        public Map<String, Object> detail;
+        public int version = 1;
+        /** Merchandises and vouchers of the trip, served by /trip/product/. */
+        public Object product;
+        /** OfflineInfo records of the trip's packages, served by /tripoffline/info/. */
+        public final List<Map<String, Object>> offline = new ArrayList<>();
+        /** Guides by country id, served by /bible/countries_bibles/. */
+        public final Map<String, Object> bibles = new LinkedHashMap<>();
+    }
+
+    /** A visa order: one info per traveller, the materials, and the progress of each country. */
+    public static class VisaOrder {
+        public final List<Map<String, Object>> infos = new ArrayList<>();
+        public Map<String, Object> material;
+        public final List<Map<String, Object>> progress = new ArrayList<>();
+    }
+
+    private final ApiServer server;
+    public final Map<String, Trip> trips = Collections.synchronizedMap(new LinkedHashMap<String, Trip>());
+    public final Map<String, VisaOrder> visaOrders = Collections.synchronizedMap(new LinkedHashMap<String, VisaOrder>());
+    /** "tid:pid" to the CPlanDetail.DetailContent of the place. */
+    public final Map<String, Object> poaDetails = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
+    /** dish id to DietFood fields; top type id to its hot dishes. */
+    public final Map<String, Object> dishes = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
+    public final Map<String, Object> hotDiets = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
+    public final List<Map<String, String>> poaReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+
+    TripRoutes(ApiServer server) {
+        this.server = server;
+        registerRoutes();
+    }
+
+    public static TripRoutes install(ApiServer server) {
+        return new TripRoutes(server);
+    }
+
+    /** Adds a trip of the user in the given state; item holds its list fields (title, startDate...). */
+    public synchronized Trip addTrip(ApiServer.User user, String tripId, String state, Map<String, Object> item) {
+        Trip trip = new Trip();
+        trip.uid = user.uid;
+        trip.state = state;
+        if (item != null) {
+            trip.item.putAll(item);
+        }
+        trip.item.put("tripId", tripId);
+        trips.put(tripId, trip);
+        return trip;
+    }
+
+    public synchronized VisaOrder addVisaOrder(String visaOrderId) {
+        VisaOrder order = new VisaOrder();
+        visaOrders.put(visaOrderId, order);
+        return order;
+    }
+
+    private static ApiServer.User caller(Call call) {
+        boolean valid = call.token != null && call.token.expiresAt >= System.currentTimeMillis();
+        return valid ? call.token.user : null;
+    }
+
+    private Trip tripOf(Call call) {
+        Trip trip = trips.get(call.param("tid") == null ? "" : call.param("tid"));
+        ApiServer.User user = caller(call);
+        if (trip == null || user == null || !user.uid.equals(trip.uid)) {
+            return null;
+        }
+        return trip;
+    }
+
+    private static Reply noTrip() {
+        return Reply.error(4004, "行程不存在");
+    }
+
+    private void registerRoutes() {
+        // The trip tab: the caller's trips in three lists by state.
+        server.route("/route/routes/", call -> {
+            ApiServer.User user = caller(call);
+            Map<String, Object> route = new LinkedHashMap<>();
+            route.put("curTimestamp", System.currentTimeMillis() / 1000);
+            List<Object> consulting = new ArrayList<>();
+            List<Object> serving = new ArrayList<>();
+            List<Object> finished = new ArrayList<>();
+            synchronized (trips) {
+                for (Trip t : trips.values()) {
+                    if (user == null || !user.uid.equals(t.uid)) {
+                        continue;
+                    }
+                    if (CONSULTING.equals(t.state)) {
+                        consulting.add(t.item);
+                    } else if (SERVING.equals(t.state)) {
+                        serving.add(t.item);
+                    } else if (FINISHED.equals(t.state)) {
+                        finished.add(t.item);
+                    }
+                }
+            }
+            route.put(CONSULTING, consulting);
+            route.put(SERVING, serving);
+            route.put(FINISHED, finished);
+            return Reply.data(route);
+        });
+        server.route("/trip/detail/", call -> {
+            Trip trip = tripOf(call);
+            return trip == null || trip.detail == null ? noTrip() : Reply.data(trip.detail);
+        });
+        server.route("/trip/get_trip_version/", call -> {
+            Trip trip = tripOf(call);
+            if (trip == null) {
+                return noTrip();
+            }
+            Map<String, Object> v = new LinkedHashMap<>();
+            v.put("version", trip.version);
+            return Reply.data(v);
+        });
+        server.route("/trip/product/", call -> {
+            Trip trip = tripOf(call);
+            return trip == null || trip.product == null ? noTrip() : Reply.data(trip.product);
+        });
+        server.route("/tripoffline/info/", call -> {
+            Trip trip = tripOf(call);
+            return trip == null ? noTrip() : Reply.data(trip.offline);
+        });
+        server.route("/bible/countries_bibles/", call -> {
+            Trip trip = tripOf(call);
+            if (trip == null) {
+                return noTrip();
+            }
+            Object bibles = trip.bibles.get(call.param("country") == null ? "" : call.param("country"));
+            return bibles == null ? Reply.error(4004, "暂无锦囊") : Reply.data(bibles);
+        });
+        // A place's details: one DetailContent per requested pid, in the order asked.
+        server.route("/trip/poa/details/", call -> {
+            Trip trip = tripOf(call);
+            String pids = call.param("pids");
+            if (trip == null || pids == null || pids.isEmpty()) {
+                return noTrip();
+            }
+            List<Object> list = new ArrayList<>();
+            for (String pid : pids.split(",")) {
+                Object d = poaDetails.get(call.param("tid") + ":" + pid.trim());
+                if (d == null) {
+                    return Reply.error(4004, "景点不存在");
+                }
+                list.add(d);
+            }
+            return Reply.data(list);
+        });
+        // Reporting an error on a place: kept with who sent it; a report needs its text.
+        server.route("/feedback/poa/add/", call -> {
+            String content = call.param("content");
+            if (content == null || content.trim().isEmpty()) {
+                return Reply.error(1001, "请填写纠错内容");
+            }
+            Map<String, String> report = new LinkedHashMap<>();
+            ApiServer.User user = caller(call);
+            report.put("uid", user == null ? "" : user.uid);
+            report.put("tid", call.param("tid"));
+            report.put("pid", call.param("pid"));
+            report.put("content", content);
+            report.put("email", call.param("email"));
+            report.put("imageUrl", call.param("imageUrl"));
+            poaReports.add(report);
+            return Reply.ok();
+        });
+        server.route("/diet/hot/", call -> {
+            Object hot = hotDiets.get(call.param("id") == null ? "" : call.param("id"));
+            return hot == null ? Reply.error(4004, "暂无美食") : Reply.data(hot);
+        });
+        server.route("/diet/dish/detail/", call -> {
+            Object dish = dishes.get(call.param("dish_id") == null ? "" : call.param("dish_id"));
+            return dish == null ? Reply.error(4004, "菜品不存在") : Reply.data(dish);
+        });
+        server.route("/visa/orderinfo/", call -> {
+            VisaOrder order = visaOrders.get(call.param("visaOrderId") == null ? "" : call.param("visaOrderId"));
+            return order == null ? Reply.error(4004, "签证订单不存在") : Reply.data(order.infos);
+        });
+        server.route("/visa/material/", call -> {
+            VisaOrder order = visaOrders.get(call.param("visaOrderId") == null ? "" : call.param("visaOrderId"));
+            return order == null || order.material == null ? Reply.error(4004, "签证订单不存在") : Reply.data(order.material);
+        });
+        server.route("/visa/detail/", call -> {
+            VisaOrder order = visaOrders.get(call.param("order_id") == null ? "" : call.param("order_id"));
+            return order == null ? Reply.error(4004, "签证订单不存在") : Reply.data(order.progress);
+        });
+    }
+}
