@@ -133,7 +133,7 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
             } else {
                 myTvTransitName.setTextColor(Color.parseColor(model.poiDescIconTextColor));
             }
-            lvTransitIcon.setImageResource(TripUtils.getTrafficIcon(model.trafficType));
+            lvTransitIcon.setImageResource(TripUtils.getPoaDetailTrafficIcon(model.trafficType));
         } else {
             drawable.setColor(Color.parseColor(model.poiDescIconBgColor));
             if (TextUtils.isEmpty(model.poiDescIconTextColor)) {
@@ -196,12 +196,12 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
         }
 
         if (model.isShowTypeIcon) {
-            trafficImg.setImageResource(TripUtils.getTrafficIcon(model.trafficType));
+            trafficImg.setImageResource(TripUtils.getPoaDetailTrafficIcon(model.trafficType));
             trafficImg.setVisibility(View.VISIBLE);
         } else {
             // The icon is set even when it is hidden, so the recycled ImageView always holds this
             // type's icon.
-            trafficImg.setImageResource(TripUtils.getTrafficIcon(model.trafficType));
+            trafficImg.setImageResource(TripUtils.getPoaDetailTrafficIcon(model.trafficType));
             trafficImg.setVisibility(View.GONE);
         }
 
@@ -265,11 +265,11 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
                     @Override
                     public void onClick(View v) {
                         if (TripPoaDetailModel.TripPoaDetailType.NEAR_TRAFFIC_TAB_GAS_STATION.equals(tripPoaDetailType)) {
-                            AnalysisTracker.trackEvent(60);
+                            AnalysisTracker.track(60);
                         } else if (TripPoaDetailModel.TripPoaDetailType.NEAR_TRAFFIC_TAB_GAS_STATION_2.equals(tripPoaDetailType)) {
-                            AnalysisTracker.trackEvent(62);
+                            AnalysisTracker.track(62);
                         } else if (TripPoaDetailModel.TripPoaDetailType.NEAR_TRAFFIC_TAB_PARKING.equals(tripPoaDetailType)) {
-                            AnalysisTracker.trackEvent(56);
+                            AnalysisTracker.track(56);
                         }
                         TripUtils.openNearbyPlaces(model, tripPoaDetailType);
                     }
