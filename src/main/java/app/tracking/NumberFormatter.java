@@ -1,7 +1,5 @@
 package app.tracking;
 
-import android.text.TextUtils;
-
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
@@ -11,15 +9,16 @@ import java.text.DecimalFormat;
 public class NumberFormatter {
 
     /**
-     * Groups the integer part by thousands, e.g. "12345.5" gives "12,345.5"; text that is not a
-     * number comes back as it was.
+     * "1234567" -> "1,234,567" (decimals kept: "1234.5" -> "1,234.5"); text that is not a number
+     * comes back unchanged.
      */
     public static String formatNumberWithCommas(String number) {
-        if (TextUtils.isEmpty(number)) {
+        if (number == null || number.trim().isEmpty()) {
             return number;
         }
         try {
-            return new DecimalFormat("#,##0.##").format(new BigDecimal(number.trim()));
+            BigDecimal value = new BigDecimal(number.trim());
+            return new DecimalFormat("#,##0.##########").format(value);
         } catch (NumberFormatException e) {
             return number;
         }
