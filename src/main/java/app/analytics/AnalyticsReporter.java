@@ -11,7 +11,7 @@ public class AnalyticsReporter extends AnalysisTracker {
 
     public static void reportEvent(int eventId) {
         // Events are sent only for logged-in users; other calls are dropped silently.
-        if (!UserSession.isLoggedIn(context)) {
+        if (!UserSession.isLoggedIn(appContext)) {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
@@ -20,13 +20,13 @@ public class AnalyticsReporter extends AnalysisTracker {
     }
 
     public static void reportEventWithPoiId(int eventId, int poiId) {
-        if (!UserSession.isLoggedIn(context)) {
+        if (!UserSession.isLoggedIn(appContext)) {
             return;
         }
         HashMap<String, String> map = new HashMap<>();
         SJBAnalysisMode mode = new SJBAnalysisMode(eventId, map);
         // Sends the POI id under the key "poaId"; the mode built above is never submitted.
-        submitWithParam(eventId, "poaId", String.valueOf(poiId));
+        track(eventId, "poaId", String.valueOf(poiId));
     }
 
 }

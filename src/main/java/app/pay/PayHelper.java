@@ -57,8 +57,8 @@ public class PayHelper {
                     h5PayResult.result = result;
                     h5PayResult.url = url;
                     // success is true only when result.b() returns a non-empty string.
-                    h5PayResult.success = !TextUtils.isEmpty(result.b());
-                    EventBus.getDefault().n(h5PayResult);
+                    h5PayResult.success = !TextUtils.isEmpty(result.getReturnUrl());
+                    EventBus.getDefault().post(h5PayResult);
                 }
             });
             return true;

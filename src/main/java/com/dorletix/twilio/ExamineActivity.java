@@ -48,11 +48,11 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 			// Options 0, 1 and 2 map to tracking events 1043, 1044 and 1045; any other value
 			// records nothing but still closes the screen.
 			if (selectedOption == 0) {
-				AnalysisTracker.trackEvent(1043);
+				AnalysisTracker.track(1043);
 			} else if (selectedOption == 1) {
-				AnalysisTracker.trackEvent(1044);
+				AnalysisTracker.track(1044);
 			} else if (selectedOption == 2) {
-				AnalysisTracker.trackEvent(1045);
+				AnalysisTracker.track(1045);
 			}
 			finish();
 		}

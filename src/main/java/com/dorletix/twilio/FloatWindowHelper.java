@@ -26,9 +26,9 @@ public class FloatWindowHelper {
 		// continues.
 		try {
 			IFloatWindow floatWindowManager =
-					FloatWindow.f("floatWindow");
+					FloatWindow.get("floatWindow");
 			if (floatWindowManager != null) {
-				View floatWindow = floatWindowManager.b();
+				View floatWindow = floatWindowManager.getView();
 				if (floatWindow != null) {
 					Chronometer chronometer =
 							(Chronometer) floatWindow.findViewById(R.id.chronometerFloatWindow);
@@ -36,7 +36,7 @@ public class FloatWindowHelper {
 					chronometer.setBase(0);
 				}
 			}
-			FloatWindow.d("floatWindow");
+			FloatWindow.destroy("floatWindow");
 		} catch (Exception e) {
 			Log.i("voip", "floatWindowManager destroy e = " + e.toString());
 		}
@@ -47,11 +47,11 @@ public class FloatWindowHelper {
 	 */
 	public static long getChronometerBase() {
 		IFloatWindow floatWindowManager =
-				FloatWindow.f("floatWindow");
+				FloatWindow.get("floatWindow");
 		if (floatWindowManager == null) {
 			return 0;
 		}
-		View floatWindow = floatWindowManager.b();
+		View floatWindow = floatWindowManager.getView();
 		if (floatWindow != null) {
 			Chronometer chronometer =
 					(Chronometer) floatWindow.findViewById(R.id.chronometerFloatWindow);
@@ -62,11 +62,11 @@ public class FloatWindowHelper {
 
 	public static void hideFloatWindow() {
 		IFloatWindow floatWindowManager =
-				FloatWindow.f("floatWindow");
+				FloatWindow.get("floatWindow");
 		if (floatWindowManager == null) {
 			return;
 		}
-		floatWindowManager.e();
+		floatWindowManager.hide();
 	}
 
 	/***
@@ -74,12 +74,12 @@ public class FloatWindowHelper {
 	 */
 	public static void showFloatWindow() {
 		IFloatWindow floatWindowManager =
-				FloatWindow.f("floatWindow");
+				FloatWindow.get("floatWindow");
 		if (floatWindowManager == null) {
 			return;
 		}
-		floatWindowManager.g();
-		View floatWindow = floatWindowManager.b();
+		floatWindowManager.show();
+		View floatWindow = floatWindowManager.getView();
 		if (floatWindow != null) {
 			Chronometer chronometer =
 					(Chronometer) floatWindow.findViewById(R.id.chronometerFloatWindow);
@@ -110,15 +110,15 @@ public class FloatWindowHelper {
 			}
 		});
 		try {
-			FloatWindow.g(application)   //全局Context，传入ApplicationContext
-					.j("floatWindow")     //设置标识
-					.l(view)//设置悬浮View
-					.p(ScreenUtils.getScreenWidth(application) - 200)
-					.r(200)
-					.b(true)
-					.i(new PermissionListener() {
+			FloatWindow.with(application)   //全局Context，传入ApplicationContext
+					.setTag("floatWindow")     //设置标识
+					.setView(view)//设置悬浮View
+					.setX(ScreenUtils.getScreenWidth(application) - 200)
+					.setY(200)
+					.setDesktopShow(true)
+					.setPermissionListener(new PermissionListener() {
 						@Override
-						public void a() {
+						public void onFail() {
 							permissionCallback.onFailure();
 							Log.i("voip", "failure....permission");
 						}
@@ -129,7 +129,7 @@ public class FloatWindowHelper {
 							Log.i("voip", "success....permission");
 						}
 					})
-					.a();
+					.build();
 
 		} catch (Exception e) {
 			// A thrown exception is reported as a permission failure too.
@@ -145,11 +145,11 @@ public class FloatWindowHelper {
 	 */
 	public static void startTimer() {
 		IFloatWindow floatWindowManager =
-				FloatWindow.f("floatWindow");
+				FloatWindow.get("floatWindow");
 		if (floatWindowManager == null) {
 			return;
 		}
-		View view = floatWindowManager.b();
+		View view = floatWindowManager.getView();
 		if (view != null) {
 			Chronometer chronometer =
 					(Chronometer) view.findViewById(R.id.chronometerFloatWindow);

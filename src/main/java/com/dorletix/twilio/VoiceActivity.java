@@ -90,10 +90,10 @@ public class VoiceActivity extends BaseActivity
 	 * no call can be made without a token.
 	 */
 	private void requestAccessToken() {
-		Ion.G(this)
+		Ion.with(this)
 				.load(ACCESS_TOKEN_URL + "?identity=alice")
-				.G()
-				.f(new FutureCallback<String>() {
+				.asString()
+				.setCallback(new FutureCallback<String>() {
 					@Override
 					public void onCompleted(Exception e, String token) {
 						if (e == null) {
@@ -141,7 +141,7 @@ public class VoiceActivity extends BaseActivity
 
 		// Registration must pair with the unregister in onDestroy, or events reach a destroyed
 		// activity.
-		EventBus.e().s(this);
+		EventBus.getDefault().register(this);
 
 		statusText = (TextView) findViewById(R.id.tv_voip_show_status);
 		callingText = (TextView) findViewById(R.id.tv_voip_calling);
@@ -175,7 +175,7 @@ public class VoiceActivity extends BaseActivity
 		if (declined) {
 			FloatWindowHelper.hideFloatWindow();
 		}
-		EventBus.e().B(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/**

@@ -70,7 +70,7 @@ public class VoiceService extends Service {
 			@Override
 			public void onConnected(Call call) {
 				Logger.info("voip voiceService : onConnected");
-				EventBus.e().n(new EventVOIPConnect());
+				EventBus.getDefault().post(new EventVOIPConnect());
 				setAudioFocus(true);
 				// Keeps the connected instance so mute and hang-up act on it.
 				VoiceService.this.call = call;
@@ -90,7 +90,7 @@ public class VoiceService extends Service {
 				FloatWindowHelper.destroy();
 				// Reports whether the call was ever connected, so the screen shows a rating only
 				// for connected calls.
-				EventBus.e().n(new EventVoiceFinish(connected));
+				EventBus.getDefault().post(new EventVoiceFinish(connected));
 				stopSelf();
 			}
 		};
