@@ -1,6 +1,7 @@
 package com.dorletix.android.dorletix.ui.h5;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.msgcenter.push.SchemaDispatcher;
 import com.dorletix.android.ui.template.base.BaseActivity;
 
 import app.pay.H5PayResult;
@@ -24,8 +24,8 @@ import app.web.browser.WebBrowser;
 
 /**
  * The app's web page screen. Opens the url of TAG_URL (or of the deep link that started it) in a
- * {@link WebBrowser}: web links load in place, app links ("dorletix://...") go to
- * {@link SchemaDispatcher}, tel: links to the dialer and Alipay cashier pages to {@link PayHelper}.
+ * {@link WebBrowser}: web links load in place, app links ("dorletix://...") go to the
+ * screen of this app that takes them, tel: links to the dialer and Alipay cashier pages to {@link PayHelper}.
  */
 public class HelperH5Activity extends BaseActivity implements WebBrowser.BrowserListener {
     public static final String TAG_URL = "TAG_URL";
@@ -138,7 +138,15 @@ public class HelperH5Activity extends BaseActivity implements WebBrowser.Browser
         } else if (url.startsWith("tel:")) {
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
         } else {
-            SchemaDispatcher.getInstance().openSchema(this, url);
+            // An app link ("dorletix://tripmaster/...") goes to the screen of this app that
+            // takes it.
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.setPackage(getPackageName());
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtils.showTextToast(this, getString(R.string.h5_link_not_supported));
+            }
         }
     }
 
