@@ -1,7 +1,7 @@
 package com.dorletix.android.dorletix.widget;
 
 import android.content.Context;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ListView;
@@ -46,11 +46,11 @@ public class MyListView extends ListView {
     public interface MoveListener {
         public void move(int offset);
     }
-    public MyListView(Context context, @g0 AttributeSet attrs) {
+    public MyListView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public MyListView(Context context, @g0 AttributeSet attrs, int defStyleAttr) {
+    public MyListView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 

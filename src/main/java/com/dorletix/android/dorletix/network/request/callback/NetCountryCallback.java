@@ -36,7 +36,7 @@ public class NetCountryCallback extends BaseJsonHandler {
         // selected=true marks a country from the main request, as opposed to the IP fallback.
         countrySelection.setSelected(true);
         countrySelection.setCountry(result);
-        EventBus.getDefault().n(countrySelection);
+        EventBus.getDefault().post(countrySelection);
 
     }
 
@@ -66,7 +66,7 @@ public class NetCountryCallback extends BaseJsonHandler {
                 CountrySelection countrySelection = new CountrySelection();
                 countrySelection.setSelected(false);
                 countrySelection.setBackupCountry(netCountryBackupInfo);
-                EventBus.getDefault().n(countrySelection);
+                EventBus.getDefault().post(countrySelection);
             } catch (Exception e) {
                 Logger.debug("jordan ip check error" + e.getMessage());
             }

@@ -292,7 +292,7 @@ public class TranlateActivity extends BaseActivity implements TranslateView, Ada
         resultContainer.setVisibility(View.VISIBLE);
         tvShowFloat.setText(input);
         resultTextView.setText(result);
-        AnalysisTracker.trackEvent(translateFlag, "content", input + "--->" + result);
+        AnalysisTracker.track(translateFlag, "content", input + "--->" + result);
         resetMask();
     }
 
@@ -508,7 +508,7 @@ public class TranlateActivity extends BaseActivity implements TranslateView, Ada
         long endTime = new Date().getTime();
         // Reports the time spent on the screen in whole seconds, with integer division. For
         // example, 61,900 ms becomes "61".
-        AnalysisTracker.trackEvent(translateFlag, "usingTime", String.valueOf((endTime - startTime) / 1000));
+        AnalysisTracker.track(translateFlag, "usingTime", String.valueOf((endTime - startTime) / 1000));
         super.onDestroy();
 
         // Stops the recorder so recording does not continue after the screen is destroyed.

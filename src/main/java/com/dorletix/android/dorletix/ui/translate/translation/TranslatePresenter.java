@@ -102,7 +102,7 @@ public class TranslatePresenter {
     }
 
     // 翻译Text
-    public void translateText(String source, String target, String sourceLanguage, boolean isPrimary) {
+    public void translateText(String source, String sourceLanguage, String target, boolean isPrimary) {
 
         ApiClient.getInstance().translateText(context, source, target, sourceLanguage, new TextResponseHandler() {
             @Override
