@@ -1,0 +1,86 @@
+package com.dorletix.android.dorletix.ui.h5;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.dorletix.android.dorletix.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Opening a web page the way the app's screens do (HelperH5Activity.startWithUrl) and following
+ * its links: web links load in place, app links go to the app, phone numbers to the dialer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HelperH5ActivityTest {
+
+    private HelperH5Activity open(String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        HelperH5Activity.startWithUrl(app, url);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(HelperH5Activity.class.getName(), started.getComponent().getClassName());
+        ActivityController<HelperH5Activity> controller = Robolectric.buildActivity(HelperH5Activity.class, started);
+        return controller.setup().get();
+    }
+
+    private boolean click(HelperH5Activity activity, String link) {
+        WebView webView = (WebView) activity.findViewById(R.id.wvContent);
+        return shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link);
+    }
+
+    @Test
+    public void opensThePageAndFollowsItsLinks() {
+        HelperH5Activity activity = open("https://m.travelguide.example/topic/visa/");
+        WebView webView = (WebView) activity.findViewById(R.id.wvContent);
+        assertEquals("https://m.travelguide.example/topic/visa/", shadowOf(webView).getLastLoadedUrl());
+
+        click(activity, "https://m.travelguide.example/topic/visa/japan/");
+        assertEquals("https://m.travelguide.example/topic/visa/japan/", shadowOf(webView).getLastLoadedUrl());
+
+        click(activity, "dorletix://tripmaster/msgcenter?needLogin=true");
+        Intent appLink = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, appLink.getAction());
+        assertEquals(Uri.parse("dorletix://tripmaster/msgcenter?needLogin=true"), appLink.getData());
+        assertEquals(activity.getPackageName(), appLink.getPackage());
+        // the page stays where it was
+        assertEquals("https://m.travelguide.example/topic/visa/japan/", shadowOf(webView).getLastLoadedUrl());
+
+        click(activity, "tel:4006669999");
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:4006669999"), dial.getData());
+    }
+
+    @Test
+    public void aDeepLinkOpensItsOwnPageAndBackWalksThePageHistory() {
+        Intent deepLink = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.travelguide.example/guide/kyoto/"));
+        deepLink.setClass(RuntimeEnvironment.getApplication(), HelperH5Activity.class);
+        HelperH5Activity activity = Robolectric.buildActivity(HelperH5Activity.class, deepLink).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.wvContent);
+        assertEquals("https://www.travelguide.example/guide/kyoto/", shadowOf(webView).getLastLoadedUrl());
+
+        shadowOf(webView).setCanGoBack(true);
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anEmptyUrlLoadsNothing() {
+        HelperH5Activity activity = open("");
+        WebView webView = (WebView) activity.findViewById(R.id.wvContent);
+        assertNull(shadowOf(webView).getLastLoadedUrl());
+    }
+}
