@@ -25,7 +25,7 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
         // A drag of more than 20 px in one step posts BehaviorEvent(false); smaller steps and
         // downward drags post nothing.
         if (dy > 20) {
-            EventBus.e().n(new BehaviorEvent(false));
+            EventBus.getDefault().post(new BehaviorEvent(false));
         }
     }
 

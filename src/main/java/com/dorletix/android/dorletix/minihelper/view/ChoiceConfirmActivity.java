@@ -434,7 +434,7 @@ public class ChoiceConfirmActivity extends ScreenShortBaseActivity implements Vi
                 super.onNoDataSuccess();
                 //说明：成功表填完表进入
                 AdvisorTracker.track(ChoiceConfirmActivity.this, "app_sy_advisor_step5.2");
-                HelperSuccessActivity.launch(ChoiceConfirmActivity.this);
+                HelperSuccessActivity.start(ChoiceConfirmActivity.this);
             }
         });
     }

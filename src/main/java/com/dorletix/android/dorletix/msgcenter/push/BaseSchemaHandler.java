@@ -26,6 +26,10 @@ public abstract class BaseSchemaHandler {
 
     public abstract Intent buildIntent();
 
+    protected void setShouldStart(boolean shouldStart) {
+        this.shouldStart = shouldStart;
+    }
+
     /**
      * Builds the intent and starts it when the route found a screen; returns whether it did.
      */

@@ -151,7 +151,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity
         countryAdapter.setRegions(regions);
     }
 
-    private void initToolbar() {
+    protected void initToolbar() {
         findView(R.id.toolbar_left).setOnClickListener(this);
         findView(R.id.iv_bar_im).setOnClickListener(this);
         final TextView unreadView =

@@ -83,7 +83,7 @@ public class CityGridAdapter extends BaseAdapter{
                 // The grid is redrawn before the event is posted, so the toggled state is already
                 // shown when subscribers react.
                 notifyDataSetChanged();
-                EventBus.e().n(new CitySelectedEvent(cities.get(position)));
+                EventBus.getDefault().post(new CitySelectedEvent(cities.get(position)));
             }
         });
         holder.label.setText(city.getName());

@@ -70,7 +70,7 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
      * depending on login state. The badge is refreshed again whenever ForceLogoutManager triggers
      * a refresh.
      */
-    private void initToolbar() {
+    protected void initToolbar() {
         findViewById(R.id.toolbar_left).setOnClickListener(this);
         findViewById(R.id.iv_bar_im).setOnClickListener(this);
         //未读消息的显示
@@ -258,7 +258,7 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
         footView.findViewById(R.id.touchhere).setOnClickListener(this);
         // The footer has to be added before setAdapter, because it holds the "know more" and
         // "touch here" buttons.
-        countryGrid.d(footView);
+        countryGrid.addFooterView(footView);
         countryGrid.setAdapter(countryAdapter);
 
 

@@ -37,7 +37,7 @@ public class CategoryIntentModel implements IntentModel,Parcelable{
                 // Status 1 marks a request failure, so subscribers can tell it apart from an empty
                 // reply (9) or no network (3).
                 event.resultStatus = 1;
-                EventBus.e().n(event);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -58,7 +58,7 @@ public class CategoryIntentModel implements IntentModel,Parcelable{
                     event.resultStatus = 9;   //no data
                 }
 
-                EventBus.e().n(event);
+                EventBus.getDefault().post(event);
 
             }
         });
@@ -74,7 +74,7 @@ public class CategoryIntentModel implements IntentModel,Parcelable{
     public void sendNoNetEvent() {
         CategoryModelEvent event = new CategoryModelEvent();
         event.resultStatus = 3;
-        EventBus.e().n(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

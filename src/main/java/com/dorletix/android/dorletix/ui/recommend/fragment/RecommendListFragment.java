@@ -74,7 +74,7 @@ public class RecommendListFragment extends BasePullToRefreshListFragment<NewReco
                 Logger.error("casey  list size "+items.size());
             if(items.size()>0) {
                 if(getActivity()!=null) {
-                    EventBus.e().n
+                    EventBus.getDefault().post
                             (new GenericEvent());
                 }
             }

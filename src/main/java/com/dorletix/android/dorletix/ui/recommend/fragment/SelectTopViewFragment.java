@@ -436,7 +436,7 @@ public class SelectTopViewFragment extends BaseFragment implements View.OnClickL
 	@Override
 	public void onDestroyView() {
 		instance = null;
-		EventBus.e().B(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroyView();
 	}
 

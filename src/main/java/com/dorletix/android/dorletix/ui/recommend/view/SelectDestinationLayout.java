@@ -13,7 +13,6 @@ import com.dorletix.android.libshijiebang.pojo.APlanContinent;
 import com.dorletix.android.libshijiebang.pojo.APlanCountry;
 import com.dorletix.android.libshijiebang.pojo.NameValueBean;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.ui.recommend.adapter.SelectCityAdapter;
 import com.dorletix.android.dorletix.ui.recommend.adapter.CityListAdapter;
 
 import java.util.ArrayList;
@@ -74,9 +73,9 @@ public class SelectDestinationLayout extends RelativeLayout {
         final CityListAdapter continentAdapter = new CityListAdapter(context,false);
         continentAdapter.setItems(continentItems);
         listView1.setAdapter(continentAdapter);
-        final SelectCityAdapter countryAdapter = new SelectCityAdapter(context,false);
+        final CityListAdapter countryAdapter = new CityListAdapter(context,false);
         listView2.setAdapter(countryAdapter);
-        final SelectCityAdapter branchAdapter = new SelectCityAdapter(context,false);
+        final CityListAdapter branchAdapter = new CityListAdapter(context,false);
         listView3.setAdapter(branchAdapter);
 
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
