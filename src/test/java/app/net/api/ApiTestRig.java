@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.dorletix.android.common.utils.AppContextHolder;
 import com.dorletix.android.renlebex.client.ApiPaths;
+import com.dorletix.android.renlebex.client.ProductionHttpClient;
 import com.dorletix.stubs.server.ApiServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -14,6 +15,7 @@ import java.util.concurrent.Callable;
 
 import app.api.AccountApi;
 import app.api.AccountApiHolder;
+import app.api.BaseApiClient;
 import app.auth.session.TokenManager;
 import app.renlebex.config.AppHolder;
 
@@ -28,6 +30,9 @@ public final class ApiTestRig {
     public static ApiServer start() {
         ApiServer server = ApiServer.get();
         ApiPaths.MS_HOST = server.baseUrl();
+        // The application's start built the shared client on the production host; rebuild it on
+        // the stand-in, as a process started with this setting would have.
+        BaseApiClient.client = new ProductionHttpClient();
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
         AppHolder.application = app;

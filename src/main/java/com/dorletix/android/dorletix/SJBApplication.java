@@ -6,10 +6,17 @@ import com.dorletix.android.common.utils.AppContextHolder;
 import com.dorletix.android.dorletix.ui.recommend.ads.AdsDaoMaster;
 import com.dorletix.android.dorletix.ui.recommend.ads.AdsDaoSession;
 import com.dorletix.android.dorletixBase.BaseDroidApp;
+import com.dorletix.android.libshijiebang.imageupload.ImageUploader;
+
+import app.api.AccountApiHolder;
+import app.auth.session.TokenManager;
+import app.chat.ChatConfig;
+import app.net.api.ApiClient;
+import app.renlebex.config.AppHolder;
 
 /**
- * The application: records when the process started and holds the application context for the
- * code that has none of its own.
+ * The application: records when the process started, and hands the application to the parts that
+ * keep it for code without a context of its own (the rest layer, its tokens, the chat, uploads).
  */
 public class SJBApplication extends BaseDroidApp {
 
@@ -22,7 +29,12 @@ public class SJBApplication extends BaseDroidApp {
     public void onCreate() {
         startTimeMillis = System.currentTimeMillis();
         AppContextHolder.init(this);
+        AppHolder.application = this;
         super.onCreate();
+        AccountApiHolder.instance = ApiClient.getInstance();
+        TokenManager.getInstance().init(this);
+        ChatConfig.init(this);
+        ImageUploader.init(this);
     }
 
     /**
