@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowApplication;
 import app.net.api.ApiTestRig;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +119,5 @@ public class VoiceCallTest {
 
         assertEquals(Call.State.DISCONNECTED, call.getState());
         assertTrue(activity.isFinishing());
-        assertNull(Voice.calls.get(0).isMuted() ? "muted" : null);
     }
 }

@@ -23,6 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>speech recognition (Google Speech v1 form): the clips added with {@link #addClip}, known by
  * their sound (the PCM after the WAV header) and language; an unknown clip has no results;</li>
  * <li>voice access tokens: a new token per request, kept with the identity it was issued to;</li>
+ * <li>the client's country (ip check) and each place's recommended sentences;</li>
  * <li>the latest app release ({@link #setLatestRelease}), none at first;</li>
  * <li>analytics uploads (PUT /stat/action/): each batch kept in {@link #actionBatches};</li>
  * <li>files at paths given with {@link #addFile}.</li>
@@ -39,6 +40,10 @@ public class ExtrasRoutes {
     public final Map<String, String> voiceTokens = new ConcurrentHashMap<>();
     public final List<String> actionBatches = Collections.synchronizedList(new ArrayList<String>());
     private volatile Map<String, Object> latestRelease;
+    private final Map<String, List<Map<String, String>>> sentences = new ConcurrentHashMap<>();
+    /** Where the server places the client (from its address, which on loopback it cannot look up). */
+    public volatile String clientLocation = "日本";
+    public volatile boolean clientInChina = false;
 
     ExtrasRoutes(ApiServer server) {
         this.server = server;
@@ -84,6 +89,16 @@ public class ExtrasRoutes {
             }
             return ApiServer.Reply.data(release);
         });
+        server.route("/prop/ipcheck/", call -> {
+            Map<String, Object> country = new LinkedHashMap<>();
+            country.put("inChina", clientInChina);
+            country.put("location", clientLocation);
+            return ApiServer.Reply.data(country);
+        });
+        server.route("/prop/sentence/", call -> {
+            List<Map<String, String>> list = sentences.get(String.valueOf(call.param("poa_id")));
+            return ApiServer.Reply.data(list != null ? list : new ArrayList<Map<String, String>>());
+        });
         server.route("/stat/action/", call -> {
             String actions = call.param("actions");
             if (actions == null) {
@@ -102,6 +117,13 @@ public class ExtrasRoutes {
     /** What a recording (a WAV file's bytes) says, heard in the given language. */
     public void addClip(String languageCode, byte[] wav, String transcript) {
         clips.put(languageCode + ":" + digest(pcmOf(wav)), transcript);
+    }
+
+    /** A sentence recommended on a place's translate screen (poa 0: the plain screen). */
+    public void addSentence(int poaId, String source) {
+        Map<String, String> sentence = new LinkedHashMap<>();
+        sentence.put("source", source);
+        sentences.computeIfAbsent(String.valueOf(poaId), k -> Collections.synchronizedList(new ArrayList<Map<String, String>>())).add(sentence);
     }
 
     public void setLatestRelease(int versionCode, String versionName, String url, String content) {
