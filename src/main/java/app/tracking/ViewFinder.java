@@ -3,24 +3,26 @@ package app.tracking;
 import android.util.SparseArray;
 import android.view.View;
 
+import com.dorletix.android.dorletix.R;
+
 /**
- * Looks up a child of an adapter row once and keeps it in the row's tag, so recycled rows skip
- * findViewById.
+ * Looks up a row's child views once and keeps them on the row (under its own tag key, so the
+ * row's plain tag stays free for a holder), for adapters that reuse convertView.
  */
 public class ViewFinder {
 
     @SuppressWarnings("unchecked")
-    public static <T extends View> T findViewCached(View view, int id) {
-        SparseArray<View> cache = (SparseArray<View>) view.getTag();
+    public static <T extends View> T findViewCached(View row, int id) {
+        SparseArray<View> cache = (SparseArray<View>) row.getTag(R.id.view_finder_cache);
         if (cache == null) {
-            cache = new SparseArray<View>();
-            view.setTag(cache);
+            cache = new SparseArray<>();
+            row.setTag(R.id.view_finder_cache, cache);
         }
-        View child = cache.get(id);
-        if (child == null) {
-            child = view.findViewById(id);
-            cache.put(id, child);
+        View view = cache.get(id);
+        if (view == null) {
+            view = row.findViewById(id);
+            cache.put(id, view);
         }
-        return (T) child;
+        return (T) view;
     }
 }

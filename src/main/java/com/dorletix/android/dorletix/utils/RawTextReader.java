@@ -5,28 +5,35 @@ import android.content.Context;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
- * Reads a res/raw text resource (UTF-8) whole.
+ * Reads a bundled text resource (res/raw) as UTF-8 text.
  */
 public class RawTextReader {
 
+    /**
+     * The whole resource as text; null when it cannot be read.
+     */
     public static String readRawText(Context context, int rawId) {
-        InputStream in = context.getResources().openRawResource(rawId);
+        InputStream in = null;
         try {
+            in = context.getResources().openRawResource(rawId);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
             }
-            return out.toString("UTF-8");
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException e) {
-            return "";
+            return null;
         } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
