@@ -66,7 +66,7 @@ public class TripOfflineManager {
             tripInfoMap.put(p.tid,p);
         }
         info.current_state = state;
-        OfflineInfoDao.getInstance().save(info);
+        OfflineInfoDao.getInstance().saveInfo(info);
     }
 
     private void resetDownloadStatus(OfflineInfo info) {
@@ -374,7 +374,7 @@ public class TripOfflineManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                OfflineInfoDao.getInstance().resetStatus(tid, type);
+                OfflineInfoDao.getInstance().resetStateByType(tid, type);
                 Logger.debug("hwr    clearTripData  reset SQL status");
                 switch (type) {
 
@@ -537,7 +537,7 @@ public class TripOfflineManager {
 		/*
          * 对文件解压
 		 */
-        String secret = SecretKeyUtils.decrypt(info.secret_key);
+        String secret = OfflineJsonReader.decryptSecretKey(info.secret_key);
         String path = FileUtils2.getCachePath(UserSession.getCurrentUid(appContext), info.tid, info.data_type, "");
         File p = new File(path);
         Logger.debug("hwr_path.exists"+p.exists()+path);

@@ -205,6 +205,18 @@ public class BaseFragment extends Fragment {
         return (T) root.findViewById(id);
     }
 
+    public <T extends View> T findChildView(View root, int id) {
+        return (T) root.findViewById(id);
+    }
+
+    public <T extends View> T getViewById(View root, int id) {
+        return (T) root.findViewById(id);
+    }
+
+    public <T extends View> T findViewInParent(View root, int id) {
+        return (T) root.findViewById(id);
+    }
+
     public Context getAttachedContext() {
         return getContext();
     }

@@ -19,7 +19,9 @@ import com.dorletix.android.dorletixBase.helper.ResourceHelper;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 import de.greenrobot.event.EventBus;
-import e.h.b.a;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * 进入出行时间线引导页面
@@ -80,8 +82,8 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
     private boolean animStarted = false;
     private View ring1View;
     private View ring2View;
-    e.h.b.b titleAnimator;
-    e.h.b.b ringAnimator;
+    ViewPropertyAnimator titleAnimator;
+    ViewPropertyAnimator ringAnimator;
 
     /**
      * Called once from onResume, after initView has filled every imageButtons slot; a null slot
@@ -107,62 +109,62 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
         ring2View.setVisibility(View.VISIBLE);
         // The rings start at alpha 0.3 and scale 1.0 toward 1.8 while fading to 0 over 3000 ms;
         // ring 1 starts after 800 ms, ring 2 after 2300 ms.
-        a.o(ring1View, 0.3f);
-        a.o(ring2View, 0.3f);
-        titleAnimator = e.h.b.b.c(ring1View).q(3000L).m(1.8f).o(1.8f).a(0.f).t(800)
-                .r(new DecelerateInterpolator()).s(new e.h.a.a.a_2() {
+        ViewHelper.setAlpha(ring1View, 0.3f);
+        ViewHelper.setAlpha(ring2View, 0.3f);
+        titleAnimator = ViewPropertyAnimator.animate(ring1View).setDuration(3000L).scaleX(1.8f).scaleY(1.8f).alpha(0.f).setStartDelay(800)
+                .setInterpolator(new DecelerateInterpolator()).setListener(new Animator.AnimatorListener() {
 
                     @Override
-                    public void a(e.h.a.a animation) {
+                    public void onAnimationStart(Animator animation) {
 
                     }
 
                     @Override
-                    public void b(e.h.a.a animation) {
+                    public void onAnimationCancel(Animator animation) {
 
                     }
 
                     @Override
-                    public void c(e.h.a.a animation) {
+                    public void onAnimationRepeat(Animator animation) {
 
                     }
 
                     @Override
-                    public void d(e.h.a.a animation) {
+                    public void onAnimationEnd(Animator animation) {
                         // On end the ring is reset to alpha 0.3 and scale 1.0 before the same
                         // animation is started again with no delay, so the pulse repeats.
-                        a.o(ring1View, 0.3f);
-                        a.u(ring1View, 1.0f);
-                        a.v(ring1View, 1.0f);
+                        ViewHelper.setAlpha(ring1View, 0.3f);
+                        ViewHelper.setScaleX(ring1View, 1.0f);
+                        ViewHelper.setScaleY(ring1View, 1.0f);
 
-                        e.h.b.b.c(ring1View).q(3000L).m(1.8f).o(1.8f).a(0.f).t(0L);
+                        ViewPropertyAnimator.animate(ring1View).setDuration(3000L).scaleX(1.8f).scaleY(1.8f).alpha(0.f).setStartDelay(0L);
                     }
                 });
 
-        ringAnimator = e.h.b.b.c(ring2View).q(3000L).m(1.8f).o(1.8f).a(0.f)
-                .r(new DecelerateInterpolator()).t(2300).s(new e.h.a.a.a_2() {
+        ringAnimator = ViewPropertyAnimator.animate(ring2View).setDuration(3000L).scaleX(1.8f).scaleY(1.8f).alpha(0.f)
+                .setInterpolator(new DecelerateInterpolator()).setStartDelay(2300).setListener(new Animator.AnimatorListener() {
 
                     @Override
-                    public void a(e.h.a.a animation) {
+                    public void onAnimationStart(Animator animation) {
 
                     }
 
                     @Override
-                    public void b(e.h.a.a animation) {
+                    public void onAnimationCancel(Animator animation) {
 
                     }
 
                     @Override
-                    public void c(e.h.a.a animation) {
+                    public void onAnimationRepeat(Animator animation) {
 
                     }
 
                     @Override
-                    public void d(e.h.a.a animation) {
-                        a.o(ring2View, 0.3f);
-                        a.u(ring2View, 1.0f);
-                        a.v(ring2View, 1.0f);
-                        e.h.b.b.c(ring2View).q(3000L).m(1.8f).o(1.8f).a(0.f).t(0L);
+                    public void onAnimationEnd(Animator animation) {
+                        ViewHelper.setAlpha(ring2View, 0.3f);
+                        ViewHelper.setScaleX(ring2View, 1.0f);
+                        ViewHelper.setScaleY(ring2View, 1.0f);
+                        ViewPropertyAnimator.animate(ring2View).setDuration(3000L).scaleX(1.8f).scaleY(1.8f).alpha(0.f).setStartDelay(0L);
                     }
                 });
     }
@@ -255,10 +257,10 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
         // Animators are cancelled on destroy so the repeating pulse stops; they stay null if
         // onResume never ran.
         if (titleAnimator != null) {
-            titleAnimator.d();
+            titleAnimator.cancel();
         }
         if (ringAnimator != null) {
-            ringAnimator.d();
+            ringAnimator.cancel();
         }
     }
 

@@ -27,13 +27,13 @@ class VoucherDownloadCallback extends FileDownloadHandler {
     }
 
     @Override
-    public void onSuccess2(int rawStatusCode, ResponseHeaders headers, File downloadedFile) {
+    public void onFileSuccess(int rawStatusCode, ResponseHeaders headers, File downloadedFile) {
 
         // The match is exact: a content type carrying parameters, such as a charset, also counts
         // as not a PDF.
         if (!"application/pdf".equals(headers.getHeader("content-type"))) {
             VoucherPDFActivity.NotPdfException exception = activity.new NotPdfException("File is not PDF: " + downloadedFile.getPath());
-            onFailure3(rawStatusCode, headers, exception, downloadedFile);
+            onFileFailure(rawStatusCode, headers, exception, downloadedFile);
             return;
         }
 
@@ -63,12 +63,12 @@ class VoucherDownloadCallback extends FileDownloadHandler {
         } else {
             Logger.error("Error renaming downloaded voucher from %s to %s", pdfFilePath, goodPath);
             RuntimeException exception = new RuntimeException("Error renaming file.");
-            onFailure3(rawStatusCode, headers, exception, downloadedFile);
+            onFileFailure(rawStatusCode, headers, exception, downloadedFile);
         }
     }
 
     @Override
-    public void onFailure3(int rawStatusCode, ResponseHeaders headers, Throwable throwable, File downloadedFile) {
+    public void onFileFailure(int rawStatusCode, ResponseHeaders headers, Throwable throwable, File downloadedFile) {
         Logger.warnThrowable(throwable, "Failed to download voucher: %s", url);
         if (downloadedFile != null) {
             downloadedFile.delete();

@@ -188,14 +188,14 @@ public class VoucherImageWebActivity extends ScreenShortBaseActivity {
             }
 
             @Override
-            public void onSuccess(int statusCode, ResponseHeaders headers, File file) {
+            public void onFileSuccess(int statusCode, ResponseHeaders headers, File file) {
                 // Logged at error level even on success.
                 Logger.error("saveimg " + file.toString());
                 savedFilePath = file.toString();
             }
 
             @Override
-            public void onFailure(int statusCode, ResponseHeaders headers,
+            public void onFileFailure(int statusCode, ResponseHeaders headers,
                                   Throwable error, File file) {
                 Logger.error("saveimg " + error.getMessage());
             }
