@@ -129,6 +129,20 @@ public class TripRoutes {
             route.put(FINISHED, finished);
             return Reply.data(route);
         });
+        // One tab of the trip list: the caller's trips whose state is rtab.
+        server.route("/route/list/v3/", call -> {
+            ApiServer.User user = caller(call);
+            String tab = call.param("rtab") == null ? SERVING : call.param("rtab");
+            List<Object> list = new ArrayList<>();
+            synchronized (trips) {
+                for (Trip t : trips.values()) {
+                    if (user != null && user.uid.equals(t.uid) && tab.equals(t.state)) {
+                        list.add(t.item);
+                    }
+                }
+            }
+            return Reply.data(list);
+        });
         server.route("/trip/detail/", call -> {
             Trip trip = tripOf(call);
             return trip == null || trip.detail == null ? noTrip() : Reply.data(trip.detail);

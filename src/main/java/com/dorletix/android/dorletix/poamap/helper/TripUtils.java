@@ -473,6 +473,22 @@ public class TripUtils {
     }
 
 
+    /**
+     * 我的行程列表页签对应的 rtab：0 询问中，1 进行中，2 已完成；其他返回 null（服务端默认页签）。
+     */
+    public static String getFlowTypeKey(int flowType) {
+        switch (flowType) {
+            case 0:
+                return "consulting";
+            case 1:
+                return "serving";
+            case 2:
+                return "finished";
+            default:
+                return null;
+        }
+    }
+
     //==================== tip 相关 ===================================
     public static TimelineCell getTimelineTipCell(int type) {
         TimelineCell cell = null;

@@ -49,7 +49,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
      * intent's trip id and filled by buildTaskList.
      */
     OfflineProgress tripModel;
-    DownLoadItem tripItem;
+    DownLoadItemTrip tripItem;
     DownLoadItem voiceItem;
     LoadStateView loadStateFragment=null;
     private LinearLayout taskListLayout;
@@ -170,8 +170,8 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
         }
         tripModel.addAll(delegate);
         //下载整个行程的线路
-        tripItem = new DownLoadItem(getContext(), tripModel);
-        tripItem.controlIcon.setOnClickListener(new View.OnClickListener() {
+        tripItem = new DownLoadItemTrip(getContext(), tripModel);
+        tripItem.actionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(!NetworkUtils.confirmMobileDownload(getContext())) {
@@ -363,7 +363,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                     ToastUtils.showTextToast(getContext(), "清除行程数据成功");
                     tripModel.reloadFromDb();
                     toggleToOff();
-                    tripItem.updateState(tripModel);
+                    tripItem.updateProgress(tripModel);
                     return;
                 }else if(msg.what == 103){//清除语音导览被触发
                     ToastUtils.showTextToast(getContext(), "清除语音导览成功");
@@ -388,7 +388,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                         return;
                     } else { //行程数据
                         tripModel.update(info);
-                        tripItem.updateState(tripModel);
+                        tripItem.updateProgress(tripModel);
                     }
                 }
                 // State 5 is treated as finished for a single data item.

@@ -165,7 +165,7 @@ public class BibleCountriesIntentModel implements TripIntentModel, Parcelable {
                                 GsonProvider.getInstance().getGson().fromJson(bibleStr, BibleDetailEntity.class);
                         //-------------------------------------如有图片，则进行处理
                         for (ContentEntity entity : detailEntity.getContent()) {
-                            if (TripUtils.getContentType(entity.getType()) ==
+                            if (TripUtils.getBibleContentTypeId(entity.getType()) ==
                                     BibleDetailContentType.BIBLE_DETAIL_TYPE_IMG.getmType()) {
                                 // Image content values are replaced with the address resolved for
                                 // this trip's offline package, changing the entity in place.

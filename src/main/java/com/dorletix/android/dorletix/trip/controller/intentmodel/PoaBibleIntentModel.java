@@ -162,14 +162,14 @@ public class PoaBibleIntentModel implements TripIntentModel,Parcelable {
                 entity.setTag(content.tag);
                 List<BibleDetailEntity> bibles = new ArrayList<>();
                 for (Integer index : content.bibleIds) {
-                    String json = OfflineJsonReader.readBibleJson(tripId, String.valueOf(index));
+                    String json = OfflineJsonReader.readBibleFile(tripId, String.valueOf(index));
                     // Bible ids with no offline file are skipped, so a tag can end up with an
                     // empty bible list.
                     if (!TextUtils.isEmpty(json)) {
                         BibleDetailEntity detailCon = GsonProvider.getInstance().getGson().fromJson(json, BibleDetailEntity.class);
                         //处理图像
                         for (ContentEntity c : detailCon.getContent()) {
-                            if (TripUtils.toInt(c.getType()) == BibleDetailContentType.BIBLE_DETAIL_TYPE_IMG.getmType()) {
+                            if (TripUtils.getBibleContentTypeId(c.getType()) == BibleDetailContentType.BIBLE_DETAIL_TYPE_IMG.getmType()) {
                                 // Image entries are rewritten to their local offline path so they
                                 // load without a network.
                                 String localUrl = OfflineModeHelper.getInstance().resolveUrl(tripId, c.getValue());

@@ -206,9 +206,9 @@ public class PoaDetailIntentModel implements TripIntentModel, Parcelable {
         for (int i = 0; i < poaSize; i++) {
             try {
                 if (isTaxi()) {
-                    json = OfflineJsonReader.readTaxiJson(getTripId(), getTaxiSuggestId());
+                    json = OfflineJsonReader.readTaxiFile(getTripId(), getTaxiSuggestId());
                 } else {
-                    json = OfflineJsonReader.readPoaJson(getTripId(), getDoaNo(), String.valueOf(poaUnit.poalist.get(i).pid), String.valueOf(poaUnit.poalist.get(i).poaNo));
+                    json = OfflineJsonReader.readPoaFile(getTripId(), getDoaNo(), String.valueOf(poaUnit.poalist.get(i).pid), String.valueOf(poaUnit.poalist.get(i).poaNo));
                 }
 
                 // Missing files and unparsable JSON skip that poa; the rest still load.

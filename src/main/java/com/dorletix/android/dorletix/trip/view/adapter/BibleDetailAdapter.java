@@ -106,7 +106,7 @@ public class BibleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     for (Object item : this.items) {
       if(item instanceof ContentEntity) {
         ContentEntity contentEntity = (ContentEntity) item;
-        if(TripUtils.getContentViewType(contentEntity.getType())== BibleDetailContentType.BIBLE_DETAIL_TYPE_IMG.getmType()) {
+        if(TripUtils.getBibleContentTypeId(contentEntity.getType())== BibleDetailContentType.BIBLE_DETAIL_TYPE_IMG.getmType()) {
           this.imageUrls.add(contentEntity.getValue());
         }
       }
@@ -133,9 +133,9 @@ public class BibleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
   public int getItemViewType(int position) {
     Object object = items.get(position);
     if (object instanceof ContentEntity) {
-      return TripUtils.getContentViewType(((ContentEntity) object).getType());
+      return TripUtils.getBibleContentTypeId(((ContentEntity) object).getType());
     } else {
-      return TripUtils.getContentViewType("trip");
+      return TripUtils.getBibleContentTypeId("trip");
     }
   }
 

@@ -499,7 +499,7 @@ public class ExpandableSceneryAdapter extends BaseExpandableListAdapter {
             EventBus.getDefault().post(new TripPoaDetailEvent(model));
             // The tracked label is the shown title up to its first "(", read at click time. So
             // "Visa(3)" is tracked as "Visa", and a title without "(" is sent whole.
-            AnalysisTracker.trackEventDetail(1087, "邦贴士", itemTitle.getText().toString().split("\\(")[0]);
+            AnalysisTracker.track(1087, "邦贴士", itemTitle.getText().toString().split("\\(")[0]);
         });
 
         if (model.type == TripPoaDetailModel.TripPoaDetailType.TIP_BANG_TITLE) {
@@ -520,7 +520,7 @@ public class ExpandableSceneryAdapter extends BaseExpandableListAdapter {
             // above.
             itemTitle.setOnClickListener(v -> {
                 EventBus.getDefault().post(new TripPoaDetailEvent(model));
-                AnalysisTracker.trackEventDetail(1087, "邦贴士", model.title);
+                AnalysisTracker.track(1087, "邦贴士", model.title);
             });
         }
         return holder.getRootView();

@@ -87,6 +87,6 @@ public class VisaAdapter extends BaseAdapter {
         model.visaOrderId = entity.getVisaOrderId();
         model.countryIds = entity.getLid();
         model.visaDetailType = visaDetailType; //0.进度跟踪 1.附上资料
-        VisaDetailActivityV2.start33(context, model);
+        VisaDetailActivityV2.start(context, model);
     }
 }

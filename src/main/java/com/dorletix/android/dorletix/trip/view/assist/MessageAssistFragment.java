@@ -85,7 +85,7 @@ public class MessageAssistFragment extends BasePullToRefreshListFragment<Message
                 adapter.appendAll(loadedData);
             }
 
-            listView.h();
+            listView.onRefreshComplete();
             // A page of fewer than 20 items is treated as the last one, so pulling from the end is
             // turned off. A null result (from the offline fallback) skips this and keeps the
             // current mode.

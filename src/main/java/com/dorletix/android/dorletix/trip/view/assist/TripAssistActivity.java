@@ -72,7 +72,7 @@ public class TripAssistActivity extends ScreenShortBaseActivity implements View.
         }
         else {
             UiUtils.setBadgeCount(unreadCountView, ChatManager.getMessageCount() + MsgCenterActivity
-                    .getLocalUnreadCount());
+                    .getUnreadCount());
         }
 
         // The badge is recomputed with the same rule whenever a forced logout fires, since the
@@ -87,7 +87,7 @@ public class TripAssistActivity extends ScreenShortBaseActivity implements View.
                 }
                 else {
                     UiUtils.setBadgeCount(unreadCountView, ChatManager.getMessageCount() + MsgCenterActivity
-                            .getLocalUnreadCount());
+                            .getUnreadCount());
                 }
             }
         });

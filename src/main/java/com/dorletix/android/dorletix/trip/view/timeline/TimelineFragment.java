@@ -78,7 +78,7 @@ public class TimelineFragment extends BaseFragment{
 
             }
         } else {
-            demoUserNick = UserSession.getUserName2(getHostActivity());
+            demoUserNick = UserSession.getUserName(getHostActivity());
         }
 
         pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {

@@ -124,7 +124,7 @@ public class TipsExpandableAdapter extends BaseExpandableListAdapter {
         final ContentEntity child = (ContentEntity) getChild(groupPosition, childPosition);
         // Type 0 shows the text section and type 1 the image section. Any other value changes
         // neither section, leaving them as the reused view last had them.
-        switch (TripUtils.getContentType(child.getType())) {
+        switch (TripUtils.getBibleContentTypeId(child.getType())) {
             case 0: {
                 TipsText.setVisibility(View.VISIBLE);
                 TipsImg.setVisibility(View.GONE);

@@ -267,7 +267,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
         if (intentModel.isDemo()) {
             AnalyticsEvents.trackModelPoaDetailPic(activity, intentModel.title);
         } else {
-            AnalyticsEvents.trackMinePoaDetailPic(activity, intentModel.title, UserSession.getUserName2(getHostContext()));
+            AnalyticsEvents.trackMinePoaDetailPic(activity, intentModel.title, UserSession.getUserName(getHostContext()));
         }
     }
 
@@ -524,7 +524,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                         featureAdapter = new PoaSceneryFeatureAdapter(activity, features);
                         featureGrid.setAdapter(featureAdapter);
                         /*打开景点播放界面*/
-                        TripPoaPlayingActivity.startPlaying(getActivity(), intentModel, isChina, intentModel.getPoaData().pid);
+                        TripPoaPlayingActivity.start35(getActivity(), intentModel, isChina, intentModel.getPoaData().pid);
                         break;
                     case 2:/*语音导览播放*/
                         if (!intentModel.getPoaData().privileges.canVoice()) {
@@ -838,7 +838,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
             if (intentModel.isDemo()) {
                 AnalyticsEvents.trackModelPoaDetailMap(getHostContext(), intentModel.title);
             } else {
-                AnalyticsEvents.trackMinePoaDetailMap(getHostContext(), content.title, UserSession.getUserName2(getHostContext()));
+                AnalyticsEvents.trackMinePoaDetailMap(getHostContext(), content.title, UserSession.getUserName(getHostContext()));
             }
             // Without POA data nothing happens; without the navigate privilege a prompt is sent
             // instead.
@@ -1097,7 +1097,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                 }
                 PrefsStore.getInstance().putBoolean2("sp_play_guide_new_flag", false);
                  /*打开景点播放界面*/
-                TripPoaPlayingActivity.startPlaying(getActivity(), intentModel, isChina,intentModel.getPoaData().pid);
+                TripPoaPlayingActivity.start35(getActivity(), intentModel, isChina,intentModel.getPoaData().pid);
                 break;
             case R.id.llTranslateGuide:
                 Intent intent = new Intent(getActivity(), TranlateActivity.class);/*翻译*/

@@ -53,12 +53,12 @@ public class TripInquireFragment extends BaseFragment implements LoadStateFragme
     }
 
     @Override
-    public void z(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         requestTrips();
     }
 
     @Override
-    public void O(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         requestTrips();
     }
 

@@ -150,7 +150,7 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
     }
 
     @Override
-    public void O(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         openFlowList();
         openCreateTrip();
     }

@@ -88,14 +88,14 @@ public class DishSubTypeActiviry extends ScreenShortBaseActivity implements Pull
     }
 
     @Override
-    public void O(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Pull-down resets paging before loading, so the list restarts from the first page.
         tripRequest.resetPage();
         IntentDispatcher.load(getContext(),tripRequest);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-               DishSubTypeActiviry.this.refreshView.h();
+               DishSubTypeActiviry.this.refreshView.onRefreshComplete();
             }
         },DELAY_MS);
     }
@@ -105,13 +105,13 @@ public class DishSubTypeActiviry extends ScreenShortBaseActivity implements Pull
         return true;
     }
     @Override
-    public void z(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Pull-up loads with the current paging state, without resetting it.
         IntentDispatcher.load(getContext(),tripRequest);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                DishSubTypeActiviry.this.refreshView.h();
+                DishSubTypeActiviry.this.refreshView.onRefreshComplete();
             }
         },DELAY_MS);
     }

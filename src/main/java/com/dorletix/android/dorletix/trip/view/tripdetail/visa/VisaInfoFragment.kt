@@ -69,31 +69,31 @@ class VisaInfoFragment : BaseFragment() {
     // Each formatServiceHigh call takes the previous builder, so highlights accumulate: country
     // plus visa label, then merchant, then operator.
     val spannableStringBuilder1: SpannableStringBuilder =
-        TripUtils.formatServiceHigh(baseActivity(),
+        TripUtils.highlightSpannable(baseActivity(),
         flags,
         tripVisaInfo?.country + "签证")
 
     val spannableStringBuilder2: SpannableStringBuilder =
-        TripUtils.formatServiceHigh(baseActivity(),
+        TripUtils.highlightSpannable(baseActivity(),
         spannableStringBuilder1,
         tripVisaInfo?.merchant)
 
     val spannableStringBuilder3: SpannableStringBuilder =
-        TripUtils.formatServiceHigh(
+        TripUtils.highlightSpannable(
             baseActivity(),
         spannableStringBuilder2,
         tripVisaInfo?.operationPerson)
 
     // The phone is applied last, in orange, onto the fully highlighted text. baseActivity() must
     // be non-null here.
-    TripUtils.setServicePhone(baseActivity(), tvShopInfo,
+    TripUtils.setClickableTextWithColor(baseActivity(), tvShopInfo,
         spannableStringBuilder3, tripVisaInfo?.operationPhone, baseActivity()!!.getResources().getColor(R.color.orange))
 
     val formatedNoteInfo: String = getString(R.string.trip_visa_info_note_info)
 
     val tipInfo = SpannableStringBuilder(formatedNoteInfo)
     val spannableStringBuilder4: SpannableStringBuilder =
-        TripUtils.formatServiceHigh(baseActivity(), tipInfo, "提前10分钟到达！")
+        TripUtils.highlightSpannable(baseActivity(), tipInfo, "提前10分钟到达！")
     tvNoteInfo.setText(spannableStringBuilder4)
 
     // The header and footer are added before setAdapter, because older ListView versions reject

@@ -76,8 +76,8 @@ public class VisaMaterialFragment extends BaseFragment {
                 personInfo.countryName, personInfo.shopName);
         String tipPhone = getString(R.string.trip_vsia_material_no_info_phone);
         String servicePhone = getString(R.string.service_number_china);
-        TripUtils.bindPhoneText(getHostContext(),tvTipPhone,tipPhone,servicePhone);
-        tvShopInfo.setText(TripUtils.emphasize(shopInfo, personInfo.shopName), TextView.BufferType.SPANNABLE);
+        TripUtils.setClickableText(getHostContext(),tvTipPhone,tipPhone,servicePhone);
+        tvShopInfo.setText(TripUtils.boldValueAfterColon(shopInfo, personInfo.shopName), TextView.BufferType.SPANNABLE);
     }
 
     private void bindMaterialHeader() {
@@ -95,18 +95,18 @@ public class VisaMaterialFragment extends BaseFragment {
                 personInfo.handDeadline);
         // The deal address and then the hand-in deadline are highlighted in the base line. Each
         // optional line below is added only when its value is non-empty.
-        SpannableStringBuilder baseInfo = TripUtils.highlight(getHostContext(), titlePersonInfo, personInfo.dealAddress);
-        dealInfo.append(TripUtils.highlightSpan(getHostContext(),baseInfo, personInfo.handDeadline));
+        SpannableStringBuilder baseInfo = TripUtils.highlightString(getHostContext(), titlePersonInfo, personInfo.dealAddress);
+        dealInfo.append(TripUtils.highlightSpannable(getHostContext(),baseInfo, personInfo.handDeadline));
         if (!TextUtils.isEmpty(personInfo.commitType)) {
             String commitInfo = String.format(getString(R.string.trip_visa_material_receiver_handup),
                     personInfo.commitType);
-            dealInfo.append(TripUtils.highlight(getHostContext(), commitInfo, personInfo.commitType));
+            dealInfo.append(TripUtils.highlightString(getHostContext(), commitInfo, personInfo.commitType));
         }
 
         if (!TextUtils.isEmpty(personInfo.receiverName)) {
             String nameInfo = String.format(getString(R.string.trip_visa_material_receiver_name),
                     personInfo.receiverName);
-            dealInfo.append(TripUtils.highlight(getHostContext(), nameInfo, personInfo.receiverName));
+            dealInfo.append(TripUtils.highlightString(getHostContext(), nameInfo, personInfo.receiverName));
         }
         if (!TextUtils.isEmpty(personInfo.receiverPhone)) {
             String phoneInfo = String.format(getString(R.string.trip_visa_material_receiver_communication),
@@ -118,17 +118,17 @@ public class VisaMaterialFragment extends BaseFragment {
         if (!TextUtils.isEmpty(personInfo.receiverPostCode)) {
             String postCodeInfo = String.format(getString(R.string.trip_visa_material_receiver_postcode),
                     personInfo.receiverPostCode);
-            dealInfo.append(TripUtils.highlight(getHostContext(), postCodeInfo, personInfo.receiverPostCode));
+            dealInfo.append(TripUtils.highlightString(getHostContext(), postCodeInfo, personInfo.receiverPostCode));
         }
 
         if (!TextUtils.isEmpty(personInfo.receiverAddress)) {
             String addressInfo = String.format(getString(R.string.trip_visa_material_receiver_address),
                     personInfo.receiverAddress);
-            dealInfo.append(TripUtils.highlight(getHostContext(), addressInfo, personInfo.receiverAddress));
+            dealInfo.append(TripUtils.highlightString(getHostContext(), addressInfo, personInfo.receiverAddress));
         }
 
         // Styles receiverPhone inside the assembled text in orange.
-        TripUtils.bindPhoneSpan(getHostContext(), tvPersonInfo,
+        TripUtils.setClickableTextWithColor(getHostContext(), tvPersonInfo,
                 dealInfo,
                 personInfo.receiverPhone, getHostContext().getResources().getColor(R.color.orange));
 
@@ -136,12 +136,12 @@ public class VisaMaterialFragment extends BaseFragment {
         shopInfo = String.format(shopInfo,
                 personInfo.countryName, personInfo.shopName, personInfo.saleName,
                 personInfo.salePhone);
-        SpannableStringBuilder ssb = TripUtils.emphasize(shopInfo, personInfo.shopName);
+        SpannableStringBuilder ssb = TripUtils.boldValueAfterColon(shopInfo, personInfo.shopName);
         // Highlights the country name followed by "签证", which is expected to appear as written in
         // the shop info string.
-        ssb = TripUtils.highlightSpan(getHostContext(),ssb, personInfo.countryName+"签证");
-        ssb = TripUtils.highlightSpan(getHostContext(),ssb, personInfo.saleName);
-        TripUtils.bindPhoneSpan(getHostContext(), tvShopInfo, ssb,
+        ssb = TripUtils.highlightSpannable(getHostContext(),ssb, personInfo.countryName+"签证");
+        ssb = TripUtils.highlightSpannable(getHostContext(),ssb, personInfo.saleName);
+        TripUtils.setClickableTextWithColor(getHostContext(), tvShopInfo, ssb,
                 personInfo.salePhone, getHostContext().getResources().getColor(R.color.orange));
         // The header is added before setAdapter.
         materialList.addHeaderView(header);

@@ -145,21 +145,21 @@ public class DishHotFragment extends BaseFragment {
             public void onPraiseClick(final int praiseType, long dietId,final int position) {
                 final KProgressHUD progressHUD =KProgressHUD.create(getContext())
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                        .m(true).k(2).q(0.5f);
-                progressHUD.x();
+                        .setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
+                progressHUD.show();
                 final HotMode.Diet clickedDiet = adapter.getItem(position);
                 ApiClient.getInstance().setDietFavorite(getContext(), poiId, dietId, praiseType, new BaseJsonHandler() {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        progressHUD.i();
+                        progressHUD.dismiss();
                         Logger.info("dev ERROR = "+error.toString());
                     }
 
                     @Override
                     protected void onNoDataSuccess() {
                         super.onNoDataSuccess();
-                        progressHUD.i();
+                        progressHUD.dismiss();
                         // The local key joins the two ids as decimal text, e.g. poiId 12 and
                         // dietId 345 give 12345. DishHotAdapter builds the same key to read the
                         // state back.

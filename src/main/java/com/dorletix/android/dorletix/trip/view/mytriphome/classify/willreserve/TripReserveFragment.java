@@ -172,14 +172,14 @@ public class TripReserveFragment extends BaseFragment implements LoadStateFragme
     }
 
     @Override
-    public void O(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
         launchRouteModel();
 
     }
 
     @Override
-    public void z(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         launchRouteModel();
     }
 

@@ -38,7 +38,7 @@ public class TripVisaAccess extends AbsBaseTripFuncAccess {
         // Always opens the visa detail screen with detail type 0.
         model.visaDetailType = 0;
 
-        VisaDetailActivityV2.start33(context,model);
+        VisaDetailActivityV2.start(context,model);
     }
 
     @Override
