@@ -216,7 +216,7 @@ public class BaseActivity extends AppCompatActivity {
         return this;
     }
 
-    public Context getContext() {
+    public Activity getContext() {
         return this;
     }
 
