@@ -216,7 +216,7 @@ public class BaseActivity extends AppCompatActivity {
         return this;
     }
 
-    public Context getContext() {
+    public Activity getContext() {
         return this;
     }
 
@@ -225,6 +225,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public <T extends View> T findView(int id) {
+        return (T) findViewById(id);
+    }
+
+    public <T extends View> T findTypedView(int id) {
         return (T) findViewById(id);
     }
 
