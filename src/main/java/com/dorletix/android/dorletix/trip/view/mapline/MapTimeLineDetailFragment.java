@@ -65,7 +65,7 @@ import com.dorletix.android.dorletix.widget.PicLayoutManager;
 import com.dorletix.android.dorletixBase.helper.ToastHelper;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateView;
-import com.dorletix.android.dorletixBase.widget.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.dorletix.googlemap.location.LocationService;
 import com.dorletix.googlemap.model.CPlanDetail;
 import com.dorletix.googlemap.model.LatLng;

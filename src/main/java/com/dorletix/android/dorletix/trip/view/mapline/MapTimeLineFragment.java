@@ -33,7 +33,7 @@ import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaTrafficFragmentV2;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
 import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateView;
-import com.dorletix.android.dorletixBase.widget.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.dorletix.android.ui.template.base.BaseFragment;
 import com.dorletix.googlemap.model.LatLng;
 import com.dorletix.googlemap.model.TripDetail;

@@ -11,7 +11,7 @@ import com.dorletix.android.common.utils.PrefsStore;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.PanelStateEvent;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
-import com.dorletix.android.dorletixBase.widget.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.dorletix.googlemap.model.TripDetail;
 
 import de.greenrobot.event.EventBus;

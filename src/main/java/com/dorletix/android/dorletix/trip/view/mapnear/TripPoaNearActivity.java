@@ -23,7 +23,7 @@ import com.dorletix.android.dorletix.utils.AppDialogs;
 import com.dorletix.android.dorletix.utils.EmptyViewHelper;
 import com.dorletix.android.dorletix.utils.FormatUtils;
 import com.dorletix.android.dorletix.widget.EmptyRecyclerView;
-import com.dorletix.android.dorletixBase.widget.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.dorletix.googlemap.model.LatLng;
 
 import app.net.api.ApiClient;
