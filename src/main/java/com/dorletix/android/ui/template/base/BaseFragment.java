@@ -32,7 +32,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (useEventBus() || isEventBusEnabled() || isRegisterEventBus()) {
+        if (useEventBus() || isEventBusEnabled() || isRegisterEventBus() || hasEventHandlers()) {
             EventBus.getDefault().register(this);
             eventBusRegistered = true;
         }
@@ -231,5 +231,18 @@ public class BaseFragment extends Fragment {
     public Context getAppContext() {
         Context context = getContext();
         return context != null ? context.getApplicationContext() : AppContextHolder.getContext();
+    }
+
+    /**
+     * True when the class declares EventBus handlers (public onEvent... methods), which then
+     * receive the app's events without turning a flag on.
+     */
+    private boolean hasEventHandlers() {
+        for (java.lang.reflect.Method method : getClass().getMethods()) {
+            if (method.getName().startsWith("onEvent") && method.getParameterTypes().length == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 }
