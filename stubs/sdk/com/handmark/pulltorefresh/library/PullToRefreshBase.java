@@ -124,14 +124,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 beingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = event.getY() - initialY;
-                if (dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
-                    beingDragged = true;
-                    currentDirection = Mode.PULL_FROM_START;
-                } else if (dy < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
-                    beingDragged = true;
-                    currentDirection = Mode.PULL_FROM_END;
-                }
+                checkForPull(event);
                 break;
             default:
                 break;
@@ -139,23 +132,49 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return beingDragged;
     }
 
+    /** Starts a pull when the drag passed the slop toward an end the view has reached. */
+    private void checkForPull(MotionEvent event) {
+        float dy = event.getY() - initialY;
+        if (dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
+            beingDragged = true;
+            currentDirection = Mode.PULL_FROM_START;
+        } else if (dy < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
+            beingDragged = true;
+            currentDirection = Mode.PULL_FROM_END;
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!beingDragged) {
-            return event.getAction() == MotionEvent.ACTION_DOWN && mode != Mode.DISABLED;
+        if (mode == Mode.DISABLED || refreshing) {
+            return false;
         }
-        int action = event.getAction();
-        if (action == MotionEvent.ACTION_UP) {
-            beingDragged = false;
-            float distance = Math.abs(event.getY() - initialY);
-            // A pull of a quarter of the view's height (at least 3 slops) starts a refresh.
-            if (distance >= Math.max(touchSlop * 3, getHeight() / 4f)) {
-                startRefresh(currentDirection);
-            }
-        } else if (action == MotionEvent.ACTION_CANCEL) {
-            beingDragged = false;
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                initialY = event.getY();
+                beingDragged = false;
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (!beingDragged) {
+                    checkForPull(event);
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+                if (beingDragged) {
+                    beingDragged = false;
+                    float distance = Math.abs(event.getY() - initialY);
+                    // A pull of a quarter of the view's height (at least 3 slops) starts a refresh.
+                    if (distance >= Math.max(touchSlop * 3, getHeight() / 4f)) {
+                        startRefresh(currentDirection);
+                    }
+                }
+                return true;
+            case MotionEvent.ACTION_CANCEL:
+                beingDragged = false;
+                return true;
+            default:
+                return true;
         }
-        return true;
     }
 
     private void startRefresh(Mode direction) {
