@@ -2,6 +2,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 /**
@@ -9,12 +10,27 @@ import android.widget.ListView;
  */
 public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
 
+    private boolean dispatchItemViewEvent = true;
+
     public PullToRefreshListView(Context context) {
         super(context);
     }
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * Whether the list and its rows get touches (the default); when false every touch goes to the
+     * pull-to-refresh handling only.
+     */
+    public void setDispatchitemViewEvent(boolean dispatch) {
+        dispatchItemViewEvent = dispatch;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return super.onInterceptTouchEvent(event) || !dispatchItemViewEvent;
     }
 
     @Override
