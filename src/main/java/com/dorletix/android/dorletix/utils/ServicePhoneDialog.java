@@ -62,14 +62,14 @@ public class ServicePhoneDialog {
                     // Each position logs its own tracking event, then dials the number shown in
                     // that row's description.
                     case 0:
-                        AnalysisTracker.trackEvent(1040);
+                        AnalysisTracker.track(1040);
                         CallUtils.dial(context, items.get(position).getDesc());
                         dialog.dismiss();
                         break;
                     // This case needs a second item in the list. Only one is added at present, so
                     // it cannot be reached.
                     case 1:
-                        AnalysisTracker.trackEvent(1041);
+                        AnalysisTracker.track(1041);
                         CallUtils.dial(context, items.get(position).getDesc());
                         dialog.dismiss();
                         break;

@@ -54,7 +54,7 @@ public class TelPhoneDialog extends FullDialogV2 {
         tvChinese.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalysisTracker.trackEvent(1040);
+                AnalysisTracker.track(1040);
                 CallUtils.dial(getContext(), nativeNumber);
                 TelPhoneDialog.this.dismiss();
             }
@@ -66,7 +66,7 @@ public class TelPhoneDialog extends FullDialogV2 {
         tvIntl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalysisTracker.trackEvent(1041);
+                AnalysisTracker.track(1041);
                 CallUtils.dial(getContext(), internationalNumber);
                 TelPhoneDialog.this.dismiss();
             }
@@ -125,7 +125,7 @@ public class TelPhoneDialog extends FullDialogV2 {
                     @Override
                     public void call(Boolean granted) {
                         if (granted) {
-                            AnalysisTracker.trackEvent(1042);
+                            AnalysisTracker.track(1042);
                             VoiceActivity.launch(getContext(), FloatWindowHelper.getChronometerBase());
                         } else {
                             Toast.makeText(getContext(), "请去设置页面开启麦克风权限！", Toast.LENGTH_LONG).show();
