@@ -17,7 +17,7 @@ import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import sdk.share.platform.wechat.config.WeChatConfig;
+import app.config.AppConstants;
 
 import java.io.File;
 import java.util.Locale;
@@ -109,7 +109,7 @@ public class FileShareHelper {
         if (file.exists()) {
             // create the WeChat API instance once
             if (wxApi == null) {
-                wxApi = WXAPIFactory.createWXAPI(context, WeChatConfig.APP_ID, false);
+                wxApi = WXAPIFactory.createWXAPI(context, AppConstants.WeChat.APP_ID, false);
             }
             WXFileObject wxFileObject = new WXFileObject();
             // Files larger than 10 MiB (10,485,760 bytes) exceed the limit set on the file object.
