@@ -48,4 +48,11 @@ public class BaseViewModel extends AndroidViewModel {
         messageData.setValue(null);
     }
 
+    /**
+     * The application context, for requests started by the view model.
+     */
+    public android.content.Context getAppContext() {
+        return getApplication();
+    }
+
 }

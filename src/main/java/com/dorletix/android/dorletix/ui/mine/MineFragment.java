@@ -135,7 +135,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onPullDownToRefresh(final PullToRefreshBase<ScrollView> refreshView) {
         // The user info request does not update views here; the views are refreshed when its
         // UserStatusEvent arrives, while the menu reload ends the refresh.
-        UserInfoLoader.requestUserInfo(getHostActivity());
+        UserInfoRefresher.refreshUserInfo(getHostActivity());
         getMineMenu();
     }
 
@@ -183,7 +183,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         });
         // The views are filled at once from the stored user, then a fresh user request follows.
         refreshUserInfo();
-        UserInfoLoader.requestUserInfo(getHostActivity());
+        UserInfoRefresher.refreshUserInfo(getHostActivity());
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // The menu fragment is added to fsv_container; commitAllowingStateLoss lets this run even
         // after the state is saved.

@@ -346,7 +346,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
         // After a successful bind, user info is reloaded; the row updates when the UserHolder
         // event arrives.
         if (event.isSuccess()) {
-            UserInfoLoader.requestUserInfo(getActivityContext());
+            UserInfoRefresher.refreshUserInfo(getActivityContext());
         }
 
     }

@@ -17,8 +17,8 @@ import com.dorletix.android.renlebex.pojo.UserInfo;
 
 import app.net.api.ApiClient;
 import app.net.api.ApiPaths;
+import app.net.api.JsonUtils;
 import app.net.callback.ResultCallback;
-import com.dorletix.android.renlebex.base.RequestParams;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -99,9 +99,7 @@ public class ChangeNickActivity extends AppCompatActivity implements View.OnClic
         if (mode == MODE_EMAIL) {
             ApiClient.getInstance().setEmail(this, value, callback);
         } else {
-            RequestParams params = ApiClient.getInstance().createParams();
-            params.put("nick", value);
-            ApiClient.getInstance().post(this, ApiPaths.SETTING_PROFILE_PATH, params, ApiClient.getInstance().getHeaders(), callback);
+            ApiClient.getInstance().post(this, ApiPaths.SETTING_PROFILE_PATH, JsonUtils.buildNickParams(value), ApiClient.getInstance().getHeaders(), callback);
         }
     }
 }

@@ -228,6 +228,10 @@ public class BaseActivity extends AppCompatActivity {
         return (T) findViewById(id);
     }
 
+    public <T extends View> T findActivityView(int id) {
+        return findView(id);
+    }
+
     public boolean isActivityDestroyed() {
         return isFinishing() || isDestroyed();
     }

@@ -181,7 +181,7 @@ public class BindPhoneActivity extends ScreenShortBaseActivity {
         ActivityLauncher.launchActivityForResult(activity,BindPhoneActivity.class,requestCode);
     }
 
-    public static void start40(Context context){
+    public static void start(Context context){
         // Ignores repeat calls until onDestroy clears the flag; startForResult does not check or
         // set it.
         if(!hasLaunched){

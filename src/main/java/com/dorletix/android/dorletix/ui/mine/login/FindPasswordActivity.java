@@ -99,7 +99,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
             // The flow is inverted: success here means the phone number is free, i.e. no account
             // exists, so no reset code should be sent. A service error is taken to mean the number
             // is registered, and the send button is enabled.
-            ApiClient.getInstance().checkRegisterField(Y(), 0,
+            ApiClient.getInstance().checkRegisterField(getActivity(), 0,
                     phoneEdit.getText().toString(),
                     new ResultCallback() {
                         @Override protected void onSucceeded() {
@@ -114,7 +114,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
                         @Override protected void onNetworkError() {
                             // The network-error toast appears only when the device is actually
                             // offline. Other network failures leave the UI unchanged.
-                            if (!NetworkUtils.isNetworkAvailable(Y())) {
+                            if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                                 ToastHelper.showCenterToast("无法连接网络，请稍后重试");
                             }
                         }
@@ -129,7 +129,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
      */
     private void requestVerifyCode() {
         ApiClient.getInstance()
-                .validateVcode(Y(), phoneEdit.getText().toString(), verifyCodeEdit.getText().toString(), new ResultCallback() {
+                .validateVcode(getActivity(), phoneEdit.getText().toString(), verifyCodeEdit.getText().toString(), new ResultCallback() {
                     @Override protected void onSucceeded() {
                         // After the code passes, the password fields are revealed. The submit
                         // button is disabled until the confirm-field watcher sees two
@@ -145,7 +145,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
                     }
 
                     @Override protected void onMessageError(String failMsg) {
-                        if (!NetworkUtils.isNetworkAvailable(Y())) {
+                        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                             ToastHelper.showCenterToast("无法连接网络，请稍后重试");
                         }
                     }
@@ -186,7 +186,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
         }
 
         ApiClient.getInstance()
-                .resetPassword(Y(), newPassword, phone, code, new ResultCallback() {
+                .resetPassword(getActivity(), newPassword, phone, code, new ResultCallback() {
                     @Override protected void onSucceeded() {
                         ToastHelper.showCenterToast("修改密码成功");
                         FindPasswordActivity.this.finish();
@@ -197,15 +197,15 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
                     }
 
                     @Override protected void onMessageError(String failMsg) {
-                        if (!NetworkUtils.isNetworkAvailable(Y())) {
+                        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                             ToastHelper.showCenterToast("无法连接网络，请稍后重试");
                         }
                     }
                 });
     }
 
-    @Override protected void q0() {
-        super.q0();
+    @Override protected void initLayout() {
+        super.initLayout();
         setContentView(R.layout.activity_mine_find_password);
         // May be null when started without the extra. setupViews then falls back to the default
         // title.
@@ -293,7 +293,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
      * 发送验证码到手机
      */
     private void sendVerifyCodeToPhone() {
-        ApiClient.getInstance().sendRegisterVcode(Y(), phoneEdit.getText()
+        ApiClient.getInstance().sendRegisterVcode(getActivity(), phoneEdit.getText()
                 .toString(), new ResultCallback() {
             @Override protected void onSucceeded() {
                 startCountDown();
@@ -304,7 +304,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
             }
 
             @Override protected void onNetworkError() {
-                if (!NetworkUtils.isNetworkAvailable(Y())) {
+                if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                     ToastHelper.showCenterToast("无法连接网络，请稍后重试");
                 }
             }
@@ -339,7 +339,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
     }
 
     private void setupViews() {
-        b0();
+        prepareWindow();
         titleText.setText(TextUtils.isEmpty(titleExtra) ? "找回密码" : titleExtra);
         changePasswordButton.setEnabled(false);
     }

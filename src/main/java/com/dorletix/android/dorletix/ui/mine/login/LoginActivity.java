@@ -81,10 +81,10 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
                 thirdLoginLayout.setVisibility(View.GONE);
                 break;
             case R.id.weixin_login:
-                LoginHelper.loginWithThirdParty(Y(), SHARE_MEDIA.WEIXIN, false);
+                LoginHelper.loginWithThirdParty(getActivity(), SHARE_MEDIA.WEIXIN, false);
                 break;
             case R.id.sina_login:
-                LoginHelper.loginWithThirdParty(Y(), SHARE_MEDIA.SINA, false);
+                LoginHelper.loginWithThirdParty(getActivity(), SHARE_MEDIA.SINA, false);
                 break;
             case R.id.iv_close:
                 handleClose();
@@ -122,7 +122,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
     }
 
     private boolean isLoggedIn() {
-        return UserSession.isLoggedIn(Y());
+        return UserSession.isLoggedIn(getActivity());
     }
 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -132,15 +132,15 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override protected void q0() {
-        super.q0();
-        b0();
+    @Override protected void initLayout() {
+        super.initLayout();
+        prepareWindow();
         setContentView(R.layout.activity_login);
         loginOrRegView = (TextView) findViewById(R.id.tv_login_or_reg);
         closeIcon = (ImageView) findViewById(R.id.iv_close);
         thirdLoginLayout = findViewById(R.id.ll_login_third_login);
         View viewById = findViewById(R.id.weixin_login);
-        if (AppUtils.isWeChatInstalled(Y())) {
+        if (AppUtils.isWeChatInstalled(getActivity())) {
             viewById.setVisibility(View.VISIBLE);
         } else {
             viewById.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
 
     public static void start(Context context) {
         ActivityLauncher.launchActivity(context, LoginActivity.class);
-        BaseActivity.f0(context).overridePendingTransition(R.anim.push_in_down, R.anim.hold);
+        ((Activity) context).overridePendingTransition(R.anim.push_in_down, R.anim.hold);
     }
 
     public static void startWithTarget(Context target, Class targetClass) {
@@ -192,13 +192,13 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
     }
 
     private void finishAfterLogin() {
-        if (UserSession.isLoggedIn(Y())) {
+        if (UserSession.isLoggedIn(getActivity())) {
             // A bound phone number is required. A login without one is logged out again before the
             // screen closes.
-            LoadingDialog.INSTANCE.show(Y());
+            LoadingDialog.INSTANCE.show(getActivity());
             if (TextUtils.isEmpty(UserInfo.getMobile())) {
                 //没有绑定手机时登出账号
-                LogoutHelper.logout(Y());
+                LogoutHelper.logout(getActivity());
             }
             // Unregistering first stops the logout's UserCountHolder event from reaching onEvent
             // while the screen closes.
@@ -222,14 +222,14 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
      * the dispatcher, and any other value is ignored.
      */
     @Override public void finish() {
-        if (UserSession.isLoggedIn(Y())) {
+        if (UserSession.isLoggedIn(getActivity())) {
             setResult(RESULT_OK);
             //跳转到个人页面【我】中的页面
             if (!TextUtils.isEmpty(personalItemSchema)) {
                 if (personalItemSchema.startsWith("http")) {
-                    HelperH5Activity.startWithUrl(Y(), personalItemSchema);
+                    HelperH5Activity.startWithUrl(getActivity(), personalItemSchema);
                 } else if (personalItemSchema.startsWith("dorletix")) {
-                    SchemaDispatcher.getInstance().openSchema(Y(), personalItemSchema);
+                    SchemaDispatcher.getInstance().openSchema(getActivity(), personalItemSchema);
                 }
             }
         }
@@ -249,7 +249,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
             // Logged-in users without a mobile number go to phone binding, and this screen stays
             // open.
             if (TextUtils.isEmpty(userInfo.mobile)) {
-                BindPhoneActivity.start(Y());
+                BindPhoneActivity.start(getActivity());
             } else {
                 if (pendingTargetClass != null) {
                     Intent intent = new Intent();
@@ -272,7 +272,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
         }
     }
 
-    @Override public boolean V() {
+    @Override public boolean isEventBusEnabled() {
         return true;
     }
 

@@ -308,7 +308,7 @@ public class LoginHelper {
     }
 
     public static void uploadAvatar(final Activity context,File file) {
-        ApiClient.getInstance().requestWithCallback(context, MyHeadPic.class, "/setting/avatar/",JsonUtils.fileToParams(file), new LoadStateHandler<MyHeadPic>() {
+        ApiClient.getInstance().requestWithCallback(context, MyHeadPic.class, "/setting/avatar/",JsonUtils.buildFileParams(file), new LoadStateHandler<MyHeadPic>() {
 
             @Override
             public void onNetworkError(int state) {

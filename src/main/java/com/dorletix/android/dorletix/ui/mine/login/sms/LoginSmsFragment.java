@@ -59,10 +59,10 @@ public class LoginSmsFragment extends BaseMVVMFragment<LoginSmsViewModel> implem
      * the next visit and clears the password field.
      */
     private void onLoginSuccess(UserInfo userInfo) {
-        LoginHelper.saveLoginUser(getActivity(), userInfo);
+        LoginHelper.saveLoginInfo(getActivity(), userInfo);
         LoadingDialog.INSTANCE.dismiss();
         String userName = usernameInput.getText().toString();
-        LoginPrefs.saveUserName(getActivity(), userName);
+        LoginPrefs.setUserName(getActivity(), userName);
         passwordInput.setText("");
         // Only sets the result code; the host activity decides whether to finish.
         getAttachedActivity().setResult(Activity.RESULT_OK);
@@ -126,7 +126,7 @@ public class LoginSmsFragment extends BaseMVVMFragment<LoginSmsViewModel> implem
                 }
                 if (hasFocus) {
                     postFocusEvent();
-                    KeyboardHelper.showKeyboard(getAttachedActivity(), view);
+                    KeyboardHelper.toggleSoftInput(getAttachedActivity(), view);
                 }
             }
         };
@@ -168,7 +168,7 @@ public class LoginSmsFragment extends BaseMVVMFragment<LoginSmsViewModel> implem
                     ToastUtils.showAppCenterToast("请先同意用户隐私协议");
                     return;
                 }
-                KeyboardHelper.hideKeyboard(getAttachedActivity(), v);
+                KeyboardHelper.hideSoftInput(getAttachedActivity(), v);
                 //登录
                 doLogin();
                 break;
@@ -179,7 +179,7 @@ public class LoginSmsFragment extends BaseMVVMFragment<LoginSmsViewModel> implem
 
             case R.id.tv_forget_psssword:
 
-                FindPasswordActivity.start41(getAttachedActivity(), "忘记密码");
+                FindPasswordActivity.start(getAttachedActivity(), "忘记密码");
                 break;
             // Asks the container on the bus to switch to the entry at index 2.
             case R.id.tv_change_login_type:
