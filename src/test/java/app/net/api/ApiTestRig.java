@@ -15,7 +15,10 @@ import java.util.concurrent.Callable;
 import app.api.AccountApi;
 import app.api.AccountApiHolder;
 import app.auth.session.TokenManager;
+import app.net.callback.ResultCallback;
+import app.renlebex.callback.LoginHandler;
 import app.renlebex.config.AppHolder;
+import com.dorletix.android.renlebex.pojo.UserInfo;
 
 /**
  * Starts the HTTP API stand-in and points the app at it through ApiPaths.MS_HOST, then sets up
@@ -36,6 +39,31 @@ public final class ApiTestRig {
         }
         TokenManager.getInstance().init(app);
         return server;
+    }
+
+    /**
+     * Signs in as a new user of the stand-in with the app's own SMS-code login (LoginHandler
+     * stores the token and the user info), and returns the server's record of the user.
+     */
+    public static ApiServer.User signIn(ApiServer server, String mobile, String nick) {
+        ApiServer.User user = server.addUser(mobile, nick, "secret" + mobile.substring(7));
+        final boolean[] sent = {false};
+        ApiClient.getInstance().sendRegisterVcode(RuntimeEnvironment.getApplication(), mobile, new ResultCallback() {
+            @Override
+            protected void onSucceeded() {
+                sent[0] = true;
+            }
+        });
+        await(() -> sent[0]);
+        final UserInfo[] loaded = {null};
+        ApiClient.getInstance().loginWithVcode(RuntimeEnvironment.getApplication(), mobile, server.issuedCode(mobile), new LoginHandler(true) {
+            @Override
+            public void onUserLoaded(UserInfo userInfo) {
+                loaded[0] = userInfo;
+            }
+        });
+        await(() -> loaded[0] != null);
+        return user;
     }
 
     /** Runs the main looper until the condition holds; the HTTP replies arrive on other threads. */

@@ -1,0 +1,90 @@
+package com.dorletix.android.dorletix.ui.setting;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.renlebex.pojo.UserInfo;
+import com.dorletix.stubs.server.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import app.auth.session.OauthChecker;
+import app.auth.session.TokenManager;
+import app.net.api.ApiTestRig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChangeNickTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiTestRig.start();
+        TokenManager.getInstance().clearSession();
+        OauthChecker.getInstance().setRefreshing(false);
+    }
+
+    private ChangeNickActivity open(int mode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeNickActivity.class);
+        intent.putExtra(ChangeNickActivity.EXTRA_MODE, mode);
+        ActivityController<ChangeNickActivity> controller = Robolectric.buildActivity(ChangeNickActivity.class, intent);
+        return controller.setup().get();
+    }
+
+    @Test
+    public void changingTheNicknameSavesItOnTheServerAndLocally() {
+        ApiServer.User user = ApiTestRig.signIn(server, "13800000301", "oldnick301");
+        ChangeNickActivity activity = open(ChangeNickActivity.MODE_NICK);
+        EditText input = activity.findViewById(R.id.et_change_nick);
+        assertEquals("oldnick301", input.getText().toString());
+
+        input.setText("newnick301");
+        activity.findViewById(R.id.btn_change_nick_save).performClick();
+        ApiTestRig.await(activity::isFinishing);
+
+        assertEquals("newnick301", user.nick);
+        assertEquals("newnick301", UserInfo.getUserInfo().getUserName());
+    }
+
+    @Test
+    public void aTakenNicknameShowsTheServerMessageAndKeepsTheOldName() {
+        server.addUser("13800000302", "taken302", "secret302");
+        ApiServer.User user = ApiTestRig.signIn(server, "13800000303", "mine303");
+        ChangeNickActivity activity = open(ChangeNickActivity.MODE_NICK);
+        ((EditText) activity.findViewById(R.id.et_change_nick)).setText("taken302");
+        activity.findViewById(R.id.btn_change_nick_save).performClick();
+        ApiTestRig.await(() -> "昵称已被使用".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(activity.isFinishing());
+        assertEquals("mine303", user.nick);
+        assertEquals("mine303", UserInfo.getUserInfo().getUserName());
+    }
+
+    @Test
+    public void changingTheEmailChecksItsFormat() {
+        ApiServer.User user = ApiTestRig.signIn(server, "13800000304", "mail304");
+        ChangeNickActivity activity = open(ChangeNickActivity.MODE_EMAIL);
+        EditText input = activity.findViewById(R.id.et_change_nick);
+        input.setText("not-an-email");
+        activity.findViewById(R.id.btn_change_nick_save).performClick();
+        ApiTestRig.await(() -> "邮箱格式错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        input.setText("me304@example.org");
+        activity.findViewById(R.id.btn_change_nick_save).performClick();
+        ApiTestRig.await(activity::isFinishing);
+        assertEquals("me304@example.org", user.email);
+        assertEquals("me304@example.org", UserInfo.getEmail());
+        assertTrue(activity.isFinishing());
+    }
+}
