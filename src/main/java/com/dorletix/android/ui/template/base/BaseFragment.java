@@ -233,12 +233,6 @@ public class BaseFragment extends Fragment {
         return context != null ? context.getApplicationContext() : AppContextHolder.getContext();
     }
 
-    /**
-     * The view with the id inside root.
-     */
-    public <T extends View> T findView(View root, int id) {
-        return (T) root.findViewById(id);
-    }
 
     public <T extends View> T findViewIn(View root, int id) {
         return findView(root, id);
