@@ -257,4 +257,9 @@ public class BaseFragment extends Fragment {
         }
         return false;
     }
+
+
+    public <T extends View> T findViewIn(View root, int id) {
+        return findView(root, id);
+    }
 }
