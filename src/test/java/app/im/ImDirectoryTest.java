@@ -1,0 +1,108 @@
+package app.im;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import app.chat.ChatManager;
+import app.im.client.ContactsProvider;
+import app.im.client.ImRequestSender;
+import app.im.db.ContactStore;
+import app.im.listener.UserListener;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.im.ui.adapter.ContactsAdapter;
+import com.dorletix.android.dorletix.im.ui.adapter.GroupMemberAdapter;
+import com.dorletix.android.dorletix.im.ui.adapter.SearchAdapter;
+import com.dorletix.im.listeners.listenerManager.OnlineStatusListener;
+import com.dorletix.im.pojo.AbsContacts;
+import com.dorletix.im.pojo.IMUser;
+import com.dorletix.messaging.protocol.im.ChatType;
+import com.dorletix.messaging.protocol.im.OnlineStatus;
+import com.dorletix.stubs.server.ImServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Contacts, groups and their members, and the search over them, as the server synced them. */
+@RunWith(RobolectricTestRunner.class)
+public class ImDirectoryTest {
+    private ImTestSupport im;
+    private ImServer.ChatRec group;
+
+    @Before
+    public void setUp() throws Exception {
+        im = new ImTestSupport();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        im.close();
+    }
+
+    private void loginWithGroup() throws Exception {
+        im.loginWithAdvisorChat();
+        ImServer.UserRec expert = im.server.addUser("exp-" + System.nanoTime(), "t", "Expert Wang", 1);
+        group = im.server.addChat(ChatType.GROUP, "Kyoto trip", im.me.uid, im.advisor.uid, expert.uid);
+        im.waitFor(new Callable<Boolean>() {
+            @Override public Boolean call() { return ContactStore.getInstance().getGroupById(group.chatId) != null; }
+        });
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void contactsAndGroupMembersAreListedWithRolesAndOnlineStatus() throws Exception {
+        loginWithGroup();
+        FrameLayout parent = new FrameLayout(im.app);
+
+        ContactsAdapter contacts = new ContactsAdapter(im.app, false);
+        contacts.setItems(ChatManager.getInstance().getContacts());
+        assertEquals(1, contacts.getCount());
+        View row = contacts.getView(0, null, parent);
+        assertEquals("Advisor Li", text(row, R.id.tv_nick));
+        assertEquals(IMUser.SJBContactsRole.CONSULTANT.getTitle(), text(row, R.id.tv_identy_name));
+
+        GroupMemberAdapter members = new GroupMemberAdapter(im.app, false);
+        members.setItems(ContactStore.getInstance().getGroupById(group.chatId).getContactses());
+        assertEquals(3, members.getCount());
+        assertTrue(ChatManager.getInstance().hasDoyenAndConsultant(ContactStore.getInstance().getGroupById(group.chatId)));
+
+        final List<IMUser> changed = new ArrayList<>();
+        OnlineStatusListener.getInstance().addListener(new UserListener() {
+            @Override public void onUserChanged(IMUser user) { changed.add(user); }
+        });
+        ImRequestSender.getInstance().requestContacts();
+        im.waitFor(new Callable<Boolean>() {
+            @Override public Boolean call() { return !changed.isEmpty(); }
+        });
+        assertEquals(im.advisor.uid, changed.get(0).getUid());
+        assertEquals(OnlineStatus.OFFLINE, changed.get(0).getContactsStatus());
+    }
+
+    @Test
+    public void searchFindsContactsAndGroupsByName() throws Exception {
+        loginWithGroup();
+
+        ArrayList<AbsContacts> found = ContactsProvider.getInstance().searchContacts("kyoto");
+        SearchAdapter adapter = new SearchAdapter(im.app, false);
+        adapter.setItems(found);
+
+        assertEquals(1, adapter.getCount());
+        assertEquals("Kyoto trip", text(adapter.getView(0, null, new FrameLayout(im.app)), R.id.tv_nick));
+        assertEquals(1, ContactsProvider.getInstance().searchContacts("li").size());
+        assertTrue(ContactsProvider.getInstance().searchContacts(" ").isEmpty());
+    }
+}
