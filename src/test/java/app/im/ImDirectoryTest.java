@@ -1,6 +1,8 @@
 package app.im;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -11,7 +13,8 @@ import app.im.db.ContactStore;
 import app.im.listener.UserListener;
 
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.im.ui.adapter.ContactsAdapter;
+import com.dorletix.android.dorletix.im.ui.activity.IMSelectContactsActivity;
+import com.dorletix.im.pojo.SJBContacts;
 import com.dorletix.android.dorletix.im.ui.adapter.GroupMemberAdapter;
 import com.dorletix.android.dorletix.im.ui.adapter.SearchAdapter;
 import com.dorletix.im.listeners.listenerManager.OnlineStatusListener;
@@ -25,6 +28,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -33,6 +37,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Contacts, groups and their members, and the search over them, as the server synced them. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,13 +55,18 @@ public class ImDirectoryTest {
         im.close();
     }
 
-    private void loginWithGroup() throws Exception {
-        im.loginWithAdvisorChat();
+    static ImServer.ChatRec addGroup(final ImTestSupport im, String name) throws Exception {
         ImServer.UserRec expert = im.server.addUser("exp-" + System.nanoTime(), "t", "Expert Wang", 1);
-        group = im.server.addChat(ChatType.GROUP, "Kyoto trip", im.me.uid, im.advisor.uid, expert.uid);
+        final ImServer.ChatRec group = im.server.addChat(ChatType.GROUP, name, im.me.uid, im.advisor.uid, expert.uid);
         im.waitFor(new Callable<Boolean>() {
             @Override public Boolean call() { return ContactStore.getInstance().getGroupById(group.chatId) != null; }
         });
+        return group;
+    }
+
+    private void loginWithGroup() throws Exception {
+        im.loginWithAdvisorChat();
+        group = addGroup(im, "Kyoto trip");
     }
 
     private String text(View row, int id) {
@@ -68,12 +78,16 @@ public class ImDirectoryTest {
         loginWithGroup();
         FrameLayout parent = new FrameLayout(im.app);
 
-        ContactsAdapter contacts = new ContactsAdapter(im.app, false);
-        contacts.setItems(ChatManager.getInstance().getContacts());
-        assertEquals(1, contacts.getCount());
-        View row = contacts.getView(0, null, parent);
+        IMSelectContactsActivity select = Robolectric.buildActivity(IMSelectContactsActivity.class).setup().get();
+        ListView contacts = (ListView) select.findViewById(R.id.lv_contact);
+        assertEquals(1, contacts.getAdapter().getCount());
+        View row = contacts.getAdapter().getView(0, null, parent);
         assertEquals("Advisor Li", text(row, R.id.tv_nick));
         assertEquals(IMUser.SJBContactsRole.CONSULTANT.getTitle(), text(row, R.id.tv_identy_name));
+        contacts.performItemClick(row, 0, 0);
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(select).getResultCode());
+        SJBContacts picked = shadowOf(select).getResultIntent().getParcelableExtra(IMSelectContactsActivity.SELECT_USER_KEY);
+        assertEquals(im.advisor.uid, picked.getUid());
 
         GroupMemberAdapter members = new GroupMemberAdapter(im.app, false);
         members.setItems(ContactStore.getInstance().getGroupById(group.chatId).getContactses());
