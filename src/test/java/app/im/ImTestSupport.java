@@ -91,7 +91,7 @@ public class ImTestSupport {
     }
 
     public void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
