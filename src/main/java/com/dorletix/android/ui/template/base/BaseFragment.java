@@ -232,4 +232,9 @@ public class BaseFragment extends Fragment {
         Context context = getContext();
         return context != null ? context.getApplicationContext() : AppContextHolder.getContext();
     }
+
+
+    public <T extends View> T findViewIn(View root, int id) {
+        return findView(root, id);
+    }
 }
