@@ -65,7 +65,7 @@ public class ImMessagingTest {
         final List<SJBChat> acked = new ArrayList<>();
         ChatUnreadListener.getInstance().addListener(new ChatHandler() {
             @Override public void onMessageLoaded(long messageId) { }
-            @Override public void onChatReceived(long chatId, SJBChat c) { if (c.getLastMsg() != null) acked.add(c); }
+            @Override public void onChatReceived(long chatId, SJBChat c) { if (c.getLastMsg() != null && c.getLastMsg().getText() != null) acked.add(c); }
         });
         final long sentAt = System.currentTimeMillis();
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 import app.chat.ChatConfig;
 import app.chat.ChatManager;
 import app.im.config.ServerConfig;
+import app.im.db.ContactStore;
 
 import com.dorletix.android.renlebex.pojo.DorletixAccessToken;
 import com.dorletix.im.listeners.listenerManager.IMLoginManager;
@@ -43,6 +44,9 @@ public class ImTestSupport {
         // to the socket.
         ChatConfig.enabled = false;
         ChatConfig.init(app);
+        // A new account starts without the previous test's contacts and groups.
+        ContactStore.getInstance().initContacts();
+        ContactStore.getInstance().initGroups();
         // Set by the Application class at start; the account pieces the chat list reads use it.
         AppHolder.application = app;
     }

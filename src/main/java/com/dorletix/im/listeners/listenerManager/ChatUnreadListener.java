@@ -56,15 +56,21 @@ public class ChatUnreadListener extends BaseListenerManager<ChatHandler> {
         }
         int unreadNum = (int) Math.max(0, maxId - readId);
 
+        // A sync's placeholder carries a message with empty content (only the chat's newest id):
+        // it is the chat's last message for listeners but is not stored.
         ChatMessage chatMessage = null;
+        boolean realMessage = false;
         com.dorletix.messaging.protocol.im.Message message = unread.getMessage();
-        if (message != null && !TextUtils.isEmpty(message.getContent())) {
+        if (message != null) {
             chatMessage = new ChatMessage().bindMessage(chatId, message);
             chatMessage.setSent(true);
             if (receipt != -1) {
                 chatMessage.setTempId(receipt);
             }
-            dao.saveMessage(chatMessage);
+            realMessage = !TextUtils.isEmpty(message.getContent());
+            if (realMessage) {
+                dao.saveMessage(chatMessage);
+            }
         }
         dao.insertOrUpdateChat(chatId, unreadNum);
         dao.setChatLastMessage(chatId, maxId);
@@ -77,6 +83,8 @@ public class ChatUnreadListener extends BaseListenerManager<ChatHandler> {
         }
         if (chatMessage != null) {
             chat.setLastMsg(chatMessage);
+        }
+        if (realMessage) {
             chat.setTimeStamp(chatMessage.getTimeStamp());
         }
         chat.setNewMessageNumber(unreadNum);
@@ -85,7 +93,7 @@ public class ChatUnreadListener extends BaseListenerManager<ChatHandler> {
         msg.obj = new ChatEntry(chatId, chat);
         ResponseDispatcher.getInstance().handler.sendMessage(msg);
 
-        if (chatMessage != null && chatMessage.getSenderId() != AuthConfig.getInstance().getUid()
+        if (realMessage && chatMessage.getSenderId() != AuthConfig.getInstance().getUid()
                 && ChatManager.getInstance().getSelectedChatId() != chatId
                 && ChatConfig.appContext != null) {
             Intent intent = new Intent("ACTION_PUSH_SESSION_MESSAGE");
