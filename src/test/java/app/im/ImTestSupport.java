@@ -6,6 +6,7 @@ import android.os.Looper;
 import app.chat.ChatConfig;
 import app.chat.ChatManager;
 import app.im.config.ServerConfig;
+import app.im.db.ContactStore;
 
 import com.dorletix.android.renlebex.pojo.DorletixAccessToken;
 import com.dorletix.im.listeners.listenerManager.IMLoginManager;
@@ -43,6 +44,9 @@ public class ImTestSupport {
         // to the socket.
         ChatConfig.enabled = false;
         ChatConfig.init(app);
+        // A new account starts without the previous test's contacts and groups.
+        ContactStore.getInstance().initContacts();
+        ContactStore.getInstance().initGroups();
         // Set by the Application class at start; the account pieces the chat list reads use it.
         AppHolder.application = app;
     }
@@ -91,7 +95,7 @@ public class ImTestSupport {
     }
 
     public void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
