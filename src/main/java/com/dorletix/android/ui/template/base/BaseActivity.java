@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (useEventBus() || isEventBusEnabled()) {
+        if (useEventBus() || isEventBusEnabled() || hasEventHandlers()) {
             EventBus.getDefault().register(this);
             eventBusRegistered = true;
         }
@@ -216,7 +216,7 @@ public class BaseActivity extends AppCompatActivity {
         return this;
     }
 
-    public Context getContext() {
+    public Activity getContext() {
         return this;
     }
 
@@ -226,6 +226,14 @@ public class BaseActivity extends AppCompatActivity {
 
     public <T extends View> T findView(int id) {
         return (T) findViewById(id);
+    }
+
+    public <T extends View> T findTypedView(int id) {
+        return (T) findViewById(id);
+    }
+
+    public <T extends View> T findActivityView(int id) {
+        return findView(id);
     }
 
     public boolean isActivityDestroyed() {
@@ -400,5 +408,18 @@ public class BaseActivity extends AppCompatActivity {
 
     public void hideTitle() {
         hideTitleBar();
+    }
+
+    /**
+     * True when the class declares EventBus handlers (public onEvent... methods), which then
+     * receive the app's events without turning a flag on.
+     */
+    private boolean hasEventHandlers() {
+        for (java.lang.reflect.Method method : getClass().getMethods()) {
+            if (method.getName().startsWith("onEvent") && method.getParameterTypes().length == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 }
