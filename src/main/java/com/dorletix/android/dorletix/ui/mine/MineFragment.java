@@ -192,7 +192,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // The badge adds chat messages to the message center count, which has separate logged-in
         // and guest values.
         if (OauthChecker.getInstance().checkLogin(getActivity())) {
-            UiUtils.setBadgeCount(unreadNumView, ChatManager.getMessageCount() + MsgCenterActivity.getLoggedInUnreadCount());
+            UiUtils.setBadgeCount(unreadNumView, ChatManager.getMessageCount() + MsgCenterActivity.getLoginUnreadCount());
         } else {
             UiUtils.setBadgeCount(unreadNumView, ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
         }
@@ -202,7 +202,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onRefresh() {
                 if (OauthChecker.getInstance().checkLogin(getActivity())) {
-                    UiUtils.setBadgeCount(unreadNumView, ChatManager.getMessageCount() + MsgCenterActivity.getLoggedInUnreadCount());
+                    UiUtils.setBadgeCount(unreadNumView, ChatManager.getMessageCount() + MsgCenterActivity.getLoginUnreadCount());
                 } else {
                     UiUtils.setBadgeCount(unreadNumView, ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
                 }

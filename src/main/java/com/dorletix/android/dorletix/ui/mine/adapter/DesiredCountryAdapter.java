@@ -139,7 +139,7 @@ public class DesiredCountryAdapter extends RecyclerView.Adapter<DesiredCountryAd
                     @Override
                     public void onClick(View v) {
 
-                        AnalysisTracker.trackEvent(311);
+                        AnalysisTracker.track(311);
 
                         // Flips the selection using the image's selected state, which getView set
                         // from item.isSelected.

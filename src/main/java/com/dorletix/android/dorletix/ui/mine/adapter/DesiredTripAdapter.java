@@ -68,7 +68,7 @@ public class DesiredTripAdapter extends RecyclerView.Adapter<DesiredTripAdapter.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalysisTracker.trackEvent(314);
+                AnalysisTracker.track(314);
                 // The selected state lives on the image view, which RecyclerView reuses, so the
                 // toggle reads the view's state rather than day.isSelected.
                 holder.image.setSelected(!holder.image.isSelected());

@@ -243,7 +243,7 @@ public class LoginWithPhoneFragment extends BaseMVVMFragment<LoginPwdViewModel>
     }
 
     @Override
-    public boolean usesEventBus() {
+    public boolean useEventBus() {
         return true;
     }
 }
