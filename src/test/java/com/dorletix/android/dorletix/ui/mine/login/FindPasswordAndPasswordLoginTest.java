@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.auth.session.OauthChecker;
 import app.auth.session.TokenManager;
 import app.net.api.ApiTestRig;
+import app.prefs.UserSession;
 import app.renlebex.callback.LoginHandler;
 
 import static org.junit.Assert.assertEquals;
@@ -130,6 +131,6 @@ public class FindPasswordAndPasswordLoginTest {
         // the salt lookup fails (code 1221): LoginHelper shows the message and never logs in
         LoginHelper.submitHashedPassword(app, "nobody405", "whatever405", new LoginHandler(true));
         ApiTestRig.await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(app.prefs.UserSession.isLoggedIn(app));
+        assertFalse(UserSession.isLoggedIn(app));
     }
 }
