@@ -109,13 +109,11 @@ public class ApiClient extends AccountApi {
     }
 
     /**
-     * type 0 asks for a code to bind the mobile, other types for a code to register.
+     * Before a code is asked for (BindPhoneActivity): type 0 checks that no account holds the
+     * mobile yet, as checkRegisterField does.
      */
     public void requestVerifyCode(Context context, int type, String mobile, ResponseHandler handler) {
-        RequestParams params = createParams();
-        params.put("mobile", mobile);
-        params.put("type", type);
-        post(context, ApiPaths.REGISTER_VCODE_SEND_PATH, params, getHeaders(), handler);
+        checkRegisterField(context, type, mobile, handler);
     }
 
     public void validateVcode(Context context, String mobile, String vcode, ResponseHandler handler) {
