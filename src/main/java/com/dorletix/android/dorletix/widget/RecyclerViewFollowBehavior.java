@@ -16,12 +16,12 @@ public class RecyclerViewFollowBehavior extends CoordinatorLayout.Behavior {
     }
 
     @Override
-    public boolean f(CoordinatorLayout parent, View child, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
         return dependency instanceof LinearLayout;
     }
 
     @Override
-    public boolean i(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         Log.i("lxm","RecyclerViewFollowBehavior = "+dependency.getTranslationY());
         // setY takes the dependency's translation as an absolute position, so the child follows
         // the dependency's offset.

@@ -1,7 +1,7 @@
 package com.dorletix.android.dorletix.widget;
 
 import android.content.Context;
-import android.support.annotation.f0;
+import android.support.annotation.NonNull;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
@@ -20,7 +20,7 @@ public class ScrollBehavior extends CoordinatorLayout.Behavior<View> {
     }
 
     @Override
-    public void onNestedPreScroll(@f0 CoordinatorLayout coordinatorLayout, @f0 View child, @f0 View target, int dx, int dy, @f0 int[] consumed, int type) {
+    public void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull View child, @NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
         // A drag of more than 20 px in one step posts BehaviorEvent(false); smaller steps and
         // downward drags post nothing.
