@@ -1,7 +1,7 @@
 package com.dorletix.android.dorletix.widget;
 
 import android.content.Context;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.ViewConfiguration;
@@ -25,7 +25,7 @@ public class HorizontalRecyclerView extends RecyclerView {
         touchSlop = configuration.getScaledTouchSlop();
     }
 
-    public HorizontalRecyclerView(Context context, @g0 AttributeSet attrs) {
+    public HorizontalRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initTouchSlop(context);
     }

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Animation;
@@ -141,12 +141,12 @@ public class MicView extends View {
         setMeasuredDimension(viewWidth, viewHeight);
     }
 
-    public MicView(Context context, @g0 AttributeSet attrs) {
+    public MicView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    public MicView(Context context, @g0 AttributeSet attrs, int defStyleAttr) {
+    public MicView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
     }

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -109,7 +109,7 @@ public class PalleteView extends ImageView {
         invalidate();
     }
 
-    public PalleteView(Context context, @g0 AttributeSet attrs) {
+    public PalleteView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init();
     }
