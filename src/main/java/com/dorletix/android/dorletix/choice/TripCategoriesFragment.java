@@ -53,7 +53,7 @@ public class TripCategoriesFragment extends BaseFragment implements LoadStateFra
         root.findViewById(R.id.toolbar_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalysisTracker.onEvent(1050);
+                AnalysisTracker.track(1050);
                 SelectSearchActivity.start(getHostActivity());
 
             }

@@ -343,7 +343,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalysisTracker.trackEvent(1050);
+                AnalysisTracker.track(1050);
                 SelectSearchActivity.start50(getHostActivity());
             }
         });
@@ -382,7 +382,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                 {
                     return;
                 }
-                AnalysisTracker.trackEvent(1061);
+                AnalysisTracker.track(1061);
 
                 MainFloatModelV2.FloatWin floatWin = floatModel.getFloatwin();
                 if (!TextUtils.isEmpty(floatWin.getSchema())) {

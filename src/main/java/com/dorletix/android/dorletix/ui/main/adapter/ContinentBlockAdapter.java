@@ -73,7 +73,7 @@ public class ContinentBlockAdapter extends BaseListAdapter<MainPropThemeMode.Con
                     EventBus.getDefault().post(pickTripEvent);
                     // Each position gets its own tracking id, 1052 for the first block, 1053 for
                     // the second, and so on.
-                    AnalysisTracker.trackEvent(1052 + position);
+                    AnalysisTracker.track(1052 + position);
                 }
             });
         }

@@ -43,6 +43,6 @@ class CountryClickListener implements View.OnClickListener {
         // Hides the confirm button once the last country is unticked, matching the rule used when
         // binding.
         countryAdapter.holder.confirmButton.setVisibility(countryAdapter.adapter.selectedCountries.size() > 0 ? View.VISIBLE : View.GONE);
-        AnalysisTracker.trackEvent(316);
+        AnalysisTracker.track(316);
     }
 }

@@ -241,7 +241,7 @@ public class HomeRecommendAdapter extends BaseHomeAdapter {
         holder.themeImageLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalysisTracker.trackEvent(318);
+                AnalysisTracker.track(318);
                 // Status 0 means the album is offline; it shows a toast and opens nothing.
                 if (item.getStatus() == 0) {
                     ToastUtils.show("专题已下线");
@@ -286,7 +286,7 @@ public class HomeRecommendAdapter extends BaseHomeAdapter {
         poaHolder.poaContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                AnalysisTracker.trackEvent(318);
+                AnalysisTracker.track(318);
                 return finalPoaHolder.poaPager.dispatchTouchEvent(event);
             }
         });
@@ -362,7 +362,7 @@ public class HomeRecommendAdapter extends BaseHomeAdapter {
                 builder.deleteCharAt(builder.length() - 1);
                 yeEvent.title = builder.toString();
                 EventBus.getDefault().post(yeEvent);
-                AnalysisTracker.trackEvent(317);
+                AnalysisTracker.track(317);
             }
         });
         // A new grid adapter per bind ties the click listeners to this holder, so they toggle the
@@ -467,7 +467,7 @@ public class HomeRecommendAdapter extends BaseHomeAdapter {
                 } else {
                     RecommendNavigator.openRecommend(HomeRecommendAdapter.this, context, recommend);
                 }
-                AnalysisTracker.trackEvent(319);
+                AnalysisTracker.track(319);
             }
         });
     }

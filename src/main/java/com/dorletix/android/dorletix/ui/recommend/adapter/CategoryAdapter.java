@@ -49,7 +49,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             public void onClick(View v) {
                 // Event ids start at 1071, so the first category sends 1071 and the third sends
                 // 1073.
-                AnalysisTracker.trackEvent(position + 1071);
+                AnalysisTracker.track(position + 1071);
                 // Everything is cleared first, so the toggle below always ends with the tapped
                 // item selected and tapping it again keeps it selected.
                 for (TripCategoriesModel model :categories) {

@@ -78,7 +78,7 @@ public class SpecialSixServiceAdapter extends PagerAdapter {
                 AnalyticsEvents.trackHomepageCharacterServiceBarClick(context);
                 // Event ids run 1065 to 1070, one per slot: page * 3 + slot + 1065, e.g. page 1,
                 // slot 2 gives 1070.
-                AnalysisTracker.trackEvent(position * 3 + 1065);
+                AnalysisTracker.track(position * 3 + 1065);
             }
         });
 
@@ -88,7 +88,7 @@ public class SpecialSixServiceAdapter extends PagerAdapter {
             public void onClick(View v) {
                 HelperH5Activity.startWithUrl(context, targetUrls[position][1]);
                 AnalyticsEvents.trackHomepageCharacterServiceBarClick(context);
-                AnalysisTracker.trackEvent(position * 3 + 1 + 1065);
+                AnalysisTracker.track(position * 3 + 1 + 1065);
             }
         });
 
@@ -98,7 +98,7 @@ public class SpecialSixServiceAdapter extends PagerAdapter {
             public void onClick(View v) {
                 HelperH5Activity.startWithUrl(context, targetUrls[position][2]);
                 AnalyticsEvents.trackHomepageCharacterServiceBarClick(context);
-                AnalysisTracker.trackEvent(position * 3 + 2 + 1065);
+                AnalysisTracker.track(position * 3 + 2 + 1065);
             }
         });
 

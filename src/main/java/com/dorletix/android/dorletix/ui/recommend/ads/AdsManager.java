@@ -43,21 +43,21 @@ public class AdsManager {
     }
 
     public void deleteById(long id) {
-        adsDao.h(id);
+        adsDao.deleteByKey(id);
     }
 
     public void save(AdsEntity adsEntity) {
-        adsDao.f(adsEntity);
+        adsDao.insertOrReplace(adsEntity);
     }
 
     public void deleteAll() {
-        adsDao.g();
+        adsDao.deleteAll();
     }
 
     public boolean hasAdsId(String adsId) {
         QueryBuilder<AdsEntity> query = adsDao.queryBuilder();
-        query.where(AdsDao.Properties.adsId.b(adsId));
-        List<AdsEntity> chatMsgs = query.q();
+        query.where(AdsDao.Properties.adsId.eq(adsId));
+        List<AdsEntity> chatMsgs = query.list();
         // True when at least one stored row has this adsId.
         return chatMsgs==null || chatMsgs.size()==0 ?false:true;
     }
@@ -69,7 +69,7 @@ public class AdsManager {
         return adsDao.queryRaw(where, selectionArg);
     }
     public long insertAndGetId(AdsEntity adsEntity) {
-        return adsDao.C(adsEntity);
+        return adsDao.insert(adsEntity);
     }
 
     /**
@@ -83,7 +83,7 @@ public class AdsManager {
             public void run() {
                 for (int i = 0; i < msgs.size(); i++) {
                     AdsEntity adsEntity = msgs.get(i);
-                    adsDao.G(adsEntity);
+                    adsDao.insertOrReplace(adsEntity);
                 }
             }
         });
