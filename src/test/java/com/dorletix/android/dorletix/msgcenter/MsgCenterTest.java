@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import app.auth.session.OauthChecker;
 import app.net.api.ApiTestRig;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +40,20 @@ public class MsgCenterTest {
         server = ApiTestRig.start();
         box = server.home.box(HomeApi.GUEST);
         box.clear();
+        // As at the app's start, the visitor token is in place before screens call the API
+        // (OauthChecker drops callers that arrive while the first token fetch is in flight).
+        final boolean[] tokenReady = {false};
+        OauthChecker.getInstance().checkToken(RuntimeEnvironment.getApplication(), new OauthChecker.AuthCallback() {
+            @Override
+            public void onSuccess() {
+                tokenReady[0] = true;
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, String message) {
+            }
+        });
+        ApiTestRig.await(() -> tokenReady[0]);
     }
 
     /** The message center at the system notices page, its list laid out once the server replied. */
