@@ -189,7 +189,7 @@ public class LogoActivity extends AppCompatActivity {
      * 通知EventBus并初始化推送
      */
     private void registerEventBusAndPush() {
-        de.greenrobot.event.c.e().n(new PrivacyAgreedEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new PrivacyAgreedEvent());
         initPush();
     }
 
@@ -259,7 +259,7 @@ public class LogoActivity extends AppCompatActivity {
             logoImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalysisTracker.trackEvent(1046);
+                    AnalysisTracker.track(1046);
                     //跳转后停止延时
                     if (handler != null) {
                         // All pending messages are cleared so the timer cannot call
