@@ -40,7 +40,7 @@ public class NetConfigActivity extends ScreenShortBaseActivity implements View.O
     public void onClick(View v) {
         // The current socket is disposed first so the next connection uses the new host, port and
         // uid.
-        SocketClient.getInstance().dispose();
+        SocketClient.getInstance().sendReloginBroadcast();
         ServerConfig.setHost(ipEdit.getText().toString().trim());
         // Integer.valueOf throws on empty or non-numeric port text, so the field must hold a
         // number.
