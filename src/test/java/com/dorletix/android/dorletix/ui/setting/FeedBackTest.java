@@ -1,0 +1,69 @@
+package com.dorletix.android.dorletix.ui.setting;
+
+import android.widget.EditText;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.libshijiebang.ui.FeedBackActivity;
+import com.dorletix.stubs.server.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import app.auth.session.OauthChecker;
+import app.auth.session.TokenManager;
+import app.net.api.ApiTestRig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiTestRig.start();
+        TokenManager.getInstance().clearSession();
+        OauthChecker.getInstance().setRefreshing(false);
+    }
+
+    @Test
+    public void feedbackIsSentToTheServerWithTheUsersPhone() {
+        ApiServer.User user = ApiTestRig.signIn(server, "13800000601", "critic601");
+        int before = server.feedback.size();
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_feed_back_content)).setText("地图加载太慢");
+        ((EditText) activity.findViewById(R.id.et_feed_back_emial)).setText("13800000601");
+        activity.findViewById(R.id.btn_action_bar_right).performClick();
+        ApiTestRig.await(activity::isFinishing);
+
+        assertEquals("反馈发送成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, server.feedback.size());
+        Map<String, String> sent = server.feedback.get(before);
+        assertTrue(sent.get("content").startsWith("feedBackContent:地图加载太慢"));
+        assertEquals("13800000601", sent.get("email"));
+        assertEquals(user.openId, sent.get("open_id"));
+    }
+
+    @Test
+    public void emptyTextOrABadPhoneIsNotSent() {
+        int before = server.feedback.size();
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        activity.findViewById(R.id.btn_action_bar_right).performClick();
+        assertEquals("描述信息不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_feed_back_content)).setText("好用");
+        ((EditText) activity.findViewById(R.id.et_feed_back_emial)).setText("12345");
+        activity.findViewById(R.id.btn_action_bar_right).performClick();
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(before, server.feedback.size());
+    }
+}
