@@ -53,6 +53,8 @@ public class TripRoutes {
     /** dish id to DietFood fields; top type id to its hot dishes. */
     public final Map<String, Object> dishes = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
     public final Map<String, Object> hotDiets = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
+    /** The dish dictionary of dish search: "dict" (groups with their details) and "common" (hot searches). */
+    public final Map<String, Object> foodDict = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
     public final List<Map<String, String>> poaReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
     TripRoutes(ApiServer server) {
@@ -206,6 +208,7 @@ public class TripRoutes {
             poaReports.add(report);
             return Reply.ok();
         });
+        server.route("/prop/food/dict/", call -> foodDict.isEmpty() ? Reply.error(4004, "暂无数据") : Reply.data(foodDict));
         server.route("/diet/hot/", call -> {
             Object hot = hotDiets.get(call.param("id") == null ? "" : call.param("id"));
             return hot == null ? Reply.error(4004, "暂无美食") : Reply.data(hot);
