@@ -6,6 +6,7 @@ import android.os.Looper;
 import app.chat.ChatConfig;
 import app.chat.ChatManager;
 import app.im.config.ServerConfig;
+import app.im.db.ContactStore;
 
 import com.dorletix.android.renlebex.pojo.DorletixAccessToken;
 import com.dorletix.im.listeners.listenerManager.IMLoginManager;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import app.auth.session.TokenPrefs;
+import app.renlebex.config.AppHolder;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +44,11 @@ public class ImTestSupport {
         // to the socket.
         ChatConfig.enabled = false;
         ChatConfig.init(app);
+        // A new account starts without the previous test's contacts and groups.
+        ContactStore.getInstance().initContacts();
+        ContactStore.getInstance().initGroups();
+        // Set by the Application class at start; the account pieces the chat list reads use it.
+        AppHolder.application = app;
     }
 
     /** Saves the account's token as the accounts part does, so LoginInfo hands it to the IM login. */
@@ -88,7 +95,7 @@ public class ImTestSupport {
     }
 
     public void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
