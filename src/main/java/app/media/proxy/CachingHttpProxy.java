@@ -417,10 +417,10 @@ public class CachingHttpProxy {
         // while running do not spawn threads.
         if (proxyThread == null || isStopped()) {
             proxyThread = new ProxyWorker();
+            // Cleared before start, so the worker's first loop check cannot see the old value.
+            stopped = false;
             proxyThread.start();
         }
-        // Clearing stopped after start races with the worker's first loop check, and the worker
-        // may exit at once if the check comes first.
         setStopped(false);
     }
 }

@@ -24,7 +24,9 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.io.IOException;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
@@ -108,6 +110,23 @@ public class AudioGuideTest {
         }
     }
 
+    /** Waits until the proxy has handed over the stream and closed, as it does after each request. */
+    private void awaitProxyDone() throws InterruptedException {
+        await(() -> {
+            try (Socket socket = new Socket("127.0.0.1", proxyPort)) {
+                return false;
+            } catch (IOException e) {
+                return true;
+            }
+        });
+    }
+
+    private byte[] fetchAll(String url) throws Exception {
+        byte[] bytes = fetch(url);
+        awaitProxyDone();
+        return bytes;
+    }
+
     private PlayerWrapper2 startGuide(String url, int durationMs) throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local(url)), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
         PlayerWrapper2 player = new PlayerWrapper2(activity, controls, proxyPort);
@@ -123,7 +142,7 @@ public class AudioGuideTest {
         PlayerWrapper2 player = startGuide(firstUrl, 120000);
 
         await(player::isPlaying);
-        assertArrayEquals(first, fetch(local(firstUrl)));
+        assertArrayEquals(first, fetchAll(local(firstUrl)));
         assertEquals(R.drawable.trip_timeline_voice_play_stop,
                 shadowOf(((ImageView) controls.findViewById(R.id.playBtn)).getDrawable()).getCreatedFromResId());
 
@@ -152,7 +171,7 @@ public class AudioGuideTest {
         String url = MediaServer.get().put("/voice/cached.mp3", bytes);
         PlayerWrapper2 player = startGuide(url, 90000);
         await(player::isPlaying);
-        assertArrayEquals(bytes, fetch(local(url)));
+        assertArrayEquals(bytes, fetchAll(local(url)));
         player.stop();
 
         MediaServer.get().remove("/voice/cached.mp3");
@@ -162,6 +181,7 @@ public class AudioGuideTest {
 
         // The cached response comes first; whatever the host answers after it is appended.
         assertArrayEquals(bytes, Arrays.copyOf(fetch(local(url)), bytes.length));
+        await(() -> !MediaServer.get().requestLog.isEmpty());
         String logged = MediaServer.get().requestLog.get(0);
         assertTrue(logged, logged.matches("/voice/cached\\.mp3 bytes=\\d+-"));
         assertFalse(logged.endsWith("bytes=0-"));
