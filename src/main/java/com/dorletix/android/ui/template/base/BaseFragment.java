@@ -1,5 +1,6 @@
 package com.dorletix.android.ui.template.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -31,7 +32,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (useEventBus() || isEventBusEnabled() || isRegisterEventBus()) {
+        if (useEventBus() || isEventBusEnabled() || isRegisterEventBus() || hasEventHandlers()) {
             EventBus.getDefault().register(this);
             eventBusRegistered = true;
         }
@@ -196,8 +197,24 @@ public class BaseFragment extends Fragment {
         return getActivity();
     }
 
-    public Context getHostContext() {
-        return getContext();
+    public Activity getHostContext() {
+        return getActivity();
+    }
+
+    public <T extends View> T findView(View root, int id) {
+        return (T) root.findViewById(id);
+    }
+
+    public <T extends View> T findChildView(View root, int id) {
+        return (T) root.findViewById(id);
+    }
+
+    public <T extends View> T getViewById(View root, int id) {
+        return (T) root.findViewById(id);
+    }
+
+    public <T extends View> T findViewInParent(View root, int id) {
+        return (T) root.findViewById(id);
     }
 
     public Context getAttachedContext() {
@@ -226,5 +243,18 @@ public class BaseFragment extends Fragment {
     public Context getAppContext() {
         Context context = getContext();
         return context != null ? context.getApplicationContext() : AppContextHolder.getContext();
+    }
+
+    /**
+     * True when the class declares EventBus handlers (public onEvent... methods), which then
+     * receive the app's events without turning a flag on.
+     */
+    private boolean hasEventHandlers() {
+        for (java.lang.reflect.Method method : getClass().getMethods()) {
+            if (method.getName().startsWith("onEvent") && method.getParameterTypes().length == 1) {
+                return true;
+            }
+        }
+        return false;
     }
 }
