@@ -57,9 +57,63 @@ public class TripRoutes {
     public final Map<String, Object> foodDict = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
     public final List<Map<String, String>> poaReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
+    /** Offline packages by name, served with Range support by {@link #packageUrl}. */
+    public final Map<String, byte[]> packages = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
+    private com.sun.net.httpserver.HttpServer packageHost;
+
     TripRoutes(ApiServer server) {
         this.server = server;
         registerRoutes();
+    }
+
+    /**
+     * The address of an offline package on the package host (a second loopback server, as the
+     * real packages live on a file host, not on the API host). Started on first use.
+     */
+    public synchronized String packageUrl(String name) {
+        if (packageHost == null) {
+            try {
+                packageHost = com.sun.net.httpserver.HttpServer.create(
+                        new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            packageHost.createContext("/offline/", this::servePackage);
+            packageHost.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "package-host");
+                t.setDaemon(true);
+                return t;
+            }));
+            packageHost.start();
+        }
+        return "http://127.0.0.1:" + packageHost.getAddress().getPort() + "/offline/" + name;
+    }
+
+    private void servePackage(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        byte[] data = packages.get(ex.getRequestURI().getPath().substring("/offline/".length()));
+        if (data == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        int from = 0;
+        int to = data.length - 1;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int status = 200;
+        if (range != null && range.startsWith("bytes=")) {
+            String[] fromTo = range.substring(6).split("-", 2);
+            from = Integer.parseInt(fromTo[0]);
+            if (fromTo.length > 1 && !fromTo[1].isEmpty()) {
+                to = Math.min(to, Integer.parseInt(fromTo[1]));
+            }
+            status = 206;
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+        }
+        int length = Math.max(0, to - from + 1);
+        ex.sendResponseHeaders(status, length);
+        try (java.io.OutputStream os = ex.getResponseBody()) {
+            os.write(data, from, length);
+        }
     }
 
     public static TripRoutes install(ApiServer server) {

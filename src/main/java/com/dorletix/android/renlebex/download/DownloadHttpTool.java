@@ -56,12 +56,14 @@ public class DownloadHttpTool {
         fileSize = prefs.getInt(url + "#size", -1);
         if (fileSize <= 0) {
             fileSize = readRemoteSize();
-            prefs.edit().putInt(url + "#size", fileSize).apply();
+            if (fileSize > 0) {
+                prefs.edit().putInt(url + "#size", fileSize).apply();
+            }
         }
         starts = new int[threadCount];
         ends = new int[threadCount];
         done = new int[threadCount];
-        int block = fileSize / threadCount;
+        int block = Math.max(0, fileSize) / threadCount;
         for (int i = 0; i < threadCount; i++) {
             starts[i] = i * block;
             ends[i] = i == threadCount - 1 ? fileSize - 1 : (i + 1) * block - 1;
@@ -75,9 +77,10 @@ public class DownloadHttpTool {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(10000);
-            return conn.getContentLength();
+            // -1 (unknown) when the host has no such file
+            return conn.getResponseCode() / 100 == 2 ? conn.getContentLength() : -1;
         } catch (IOException e) {
-            return 0;
+            return -1;
         } finally {
             if (conn != null) {
                 conn.disconnect();
