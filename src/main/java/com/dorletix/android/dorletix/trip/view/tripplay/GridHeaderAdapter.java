@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.n.t;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dorletix.android.dorletix.R;
 
 /**
  * Single-item adapter that shows one title row; the text is fixed at construction and has no
  * setter.
  */
-public class GridHeaderAdapter extends com.alibaba.android.vlayout.b.a<GridHeaderAdapter.GridHeaderViewHolder> {
+public class GridHeaderAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<GridHeaderAdapter.GridHeaderViewHolder> {
 
     private Context context;
     private String title;
@@ -26,9 +26,9 @@ public class GridHeaderAdapter extends com.alibaba.android.vlayout.b.a<GridHeade
     }
 
     @Override
-    public com.alibaba.android.vlayout.d_2 b() {
-        t layoutHelper = new t();
-        layoutHelper.y(1);
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
+        layoutHelper.setItemCount(1);
 
         return layoutHelper;
     }

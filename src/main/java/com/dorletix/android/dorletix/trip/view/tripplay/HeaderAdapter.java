@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.vlayout.n.t;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.utils.FormatUtils;
 import com.dorletix.googlemap.model.TripPlayInfo;
@@ -19,7 +19,7 @@ import com.dorletix.googlemap.model.TripPlayInfo;
  * Single-item header showing the trip title, summary and an optional voice block with a play/pause
  * button.
  */
-public class HeaderAdapter extends com.alibaba.android.vlayout.b.a<HeaderAdapter.HeaderViewHolder> {
+public class HeaderAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<HeaderAdapter.HeaderViewHolder> {
 
     private Context context;
     private TripPlayInfo tripPlayInfo;
@@ -54,10 +54,10 @@ public class HeaderAdapter extends com.alibaba.android.vlayout.b.a<HeaderAdapter
     }
 
     @Override
-    public com.alibaba.android.vlayout.d_2 b() {
-        t layoutHelper = new t();
-        layoutHelper.y(1);
-        layoutHelper.j0(1.0F);
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
+        layoutHelper.setItemCount(1);
+        layoutHelper.setAspectRatio(1.0F);
 
         return layoutHelper;
     }

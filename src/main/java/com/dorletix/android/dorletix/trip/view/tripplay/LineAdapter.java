@@ -6,13 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.n.t;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dorletix.android.dorletix.R;
 
 /**
  * Single-item adapter that only inflates a fixed divider layout; it has no data to bind.
  */
-public class LineAdapter extends com.alibaba.android.vlayout.b.a<LineAdapter.LineViewHolder> {
+public class LineAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<LineAdapter.LineViewHolder> {
 
     private Context context;
 
@@ -21,9 +21,9 @@ public class LineAdapter extends com.alibaba.android.vlayout.b.a<LineAdapter.Lin
     }
 
     @Override
-    public com.alibaba.android.vlayout.d_2 b() {
-        t layoutHelper = new t();
-        layoutHelper.y(1);
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
+        layoutHelper.setItemCount(1);
 
         return layoutHelper;
     }

@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.alibaba.android.vlayout.n.t;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.dorletix.android.dorletix.R;
 
 /**
  * Single-item adapter showing a map image; taps go to the listener given at construction.
  */
-public class MapAdapter extends com.alibaba.android.vlayout.b.a<MapAdapter.MapViewHolder> {
+public class MapAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<MapAdapter.MapViewHolder> {
 
     private Context context;
     private MapClickListener mapClickListener;
@@ -27,9 +27,9 @@ public class MapAdapter extends com.alibaba.android.vlayout.b.a<MapAdapter.MapVi
     }
 
     @Override
-    public com.alibaba.android.vlayout.d_2 b() {
-        t layoutHelper = new t();
-        layoutHelper.y(1);
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
+        layoutHelper.setItemCount(1);
 
         return layoutHelper;
     }

@@ -46,10 +46,10 @@ public class PoaGridAdapter extends DelegateAdapter.Adapter<PoaGridAdapter.PoaGr
     public LayoutHelper onCreateLayoutHelper() {
         // Three columns with 5dp padding on every side and a white background.
         GridLayoutHelper itemsLayoutHelper = new GridLayoutHelper(3);
-        itemsLayoutHelper.w0(false);
+        itemsLayoutHelper.setAutoExpand(false);
         int padding = DisplayUtils.dpToPx(context, 5);
-        itemsLayoutHelper.T(padding, padding, padding, padding);
-        itemsLayoutHelper.k0(Color.WHITE);
+        itemsLayoutHelper.setPadding(padding, padding, padding, padding);
+        itemsLayoutHelper.setBgColor(Color.WHITE);
 
         return itemsLayoutHelper;
     }
@@ -61,7 +61,7 @@ public class PoaGridAdapter extends DelegateAdapter.Adapter<PoaGridAdapter.PoaGr
             public void onClick(View view) {
                 // position is captured at bind time; the list never changes after construction, so
                 // it stays valid.
-                EventBus.getDefault().n(new TripPlayItemEvent(poaList.get(position)));
+                EventBus.getDefault().post(new TripPlayItemEvent(poaList.get(position)));
             }
         });
         ImageLoaderProxy.getInstance()

@@ -152,7 +152,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity
         ButterKnife.bind(this);
         // This posts to the bus; onEvent below only receives card clicks if this activity is
         // registered with EventBus.
-        EventBus.getDefault().n(new SimpleResult());
+        EventBus.getDefault().post(new SimpleResult());
 
         loadStateFragment = (LoadStateFragment) LoadStateFragment.show(this, getSupportFragmentManager(), R.id.loadContainer);
 
@@ -394,7 +394,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity
         addAreaAdapters(areas);
         // The new list is handed to the delegate and set again on the RecyclerView, replacing the
         // previous guide's content.
-        delegateAdapter.u(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 
