@@ -135,7 +135,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void onPullDownToRefresh(final PullToRefreshBase<ScrollView> refreshView) {
         // The user info request does not update views here; the views are refreshed when its
         // UserStatusEvent arrives, while the menu reload ends the refresh.
-        UserInfoLoader.requestUserInfo(getHostActivity());
+        UserInfoRefresher.refreshUserInfo(getHostActivity());
         getMineMenu();
     }
 
@@ -183,7 +183,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         });
         // The views are filled at once from the stored user, then a fresh user request follows.
         refreshUserInfo();
-        UserInfoLoader.requestUserInfo(getHostActivity());
+        UserInfoRefresher.refreshUserInfo(getHostActivity());
         final FragmentTransaction transaction = getFragmentManager().beginTransaction();
         // The menu fragment is added to fsv_container; commitAllowingStateLoss lets this run even
         // after the state is saved.
@@ -192,7 +192,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // The badge adds chat messages to the message center count, which has separate logged-in
         // and guest values.
         if (OauthChecker.getInstance().checkLogin(getActivity())) {
-            UiUtils.setBadgeCount(unreadNumView, ChatManager.getMessageCount() + MsgCenterActivity.getLoggedInUnreadCount());
+            UiUtils.setBadgeCount(unreadNumView, ChatManager.getMessageCount() + MsgCenterActivity.getLoginUnreadCount());
         } else {
             UiUtils.setBadgeCount(unreadNumView, ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
         }
@@ -202,7 +202,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onRefresh() {
                 if (OauthChecker.getInstance().checkLogin(getActivity())) {
-                    UiUtils.setBadgeCount(unreadNumView, ChatManager.getMessageCount() + MsgCenterActivity.getLoggedInUnreadCount());
+                    UiUtils.setBadgeCount(unreadNumView, ChatManager.getMessageCount() + MsgCenterActivity.getLoginUnreadCount());
                 } else {
                     UiUtils.setBadgeCount(unreadNumView, ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
                 }
