@@ -109,6 +109,8 @@ public class TripDoaViewHolder extends DoaViewHolder implements View.OnClickList
 		expandText.setTag(data);
 		expandArrow.setTag(data);
 		contentLayout.setTag(data);
+		coverImage.setTag(data);
+		coverImage.setOnClickListener(this);
 		editIcon.setOnClickListener(this);
 		shareIcon.setOnClickListener(this);
 		expandText.setOnClickListener(this);
@@ -178,6 +180,9 @@ public class TripDoaViewHolder extends DoaViewHolder implements View.OnClickList
 			case R.id.rl_content:
 				// Edit and tapping the content open the same screen for this doa's trip and day.
 				ShareDOAPOAListActivity.launch(context,data.doaMode.tripId,data.doaMode.day,tripPosition,false);
+				break;
+			case R.id.iv_share_item_doa_coverpic:
+				MyShareDoaCoverActivity.start(context, data.doaMode);
 				break;
 			case R.id.img_share_icon:
 				EventBus.getDefault().post(new ShareTripDoaEvent(data.doaMode));

@@ -169,6 +169,39 @@ public class DoaShareTest {
                 .findViewById(R.id.tv_share_status)).getText().toString());
     }
 
+    @Test
+    public void replacesTheCoverOfASharedDayAndSaysSoWhenTheSaveFails() throws Exception {
+        File picked = TestMediaStore.addPhoto(folder.getRoot(), "cover.jpg", System.currentTimeMillis(), null, null);
+
+        // From my shares, the day's cover opens the cover screen; tapping the cover picks a photo.
+        MineDoashareActivity mine = openMyShares();
+        ((RecyclerView) mine.findViewById(R.id.recycler)).getChildAt(0)
+                .findViewById(R.id.iv_share_item_doa_coverpic).performClick();
+        Intent toCover = Shadows.shadowOf(mine).getNextStartedActivity();
+        MyShareDoaCoverActivity cover = Robolectric.buildActivity(MyShareDoaCoverActivity.class, toCover).setup().get();
+        uk.co.senab.photoview.PhotoView coverView = cover.findViewById(R.id.img_share_doa_home_bg);
+        coverView.getOnPhotoTapListener().onPhotoTap(coverView, 0.5f, 0.5f);
+        Intent pick = Shadows.shadowOf(cover).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Shadows.shadowOf(cover).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picked)));
+
+        ((EditText) cover.findViewById(R.id.et_share_doa_cover_title_edit)).setText("塞纳河畔的一天");
+        Shadows.shadowOf(cover).clickMenuItem(R.id.action_doa_home_edit);
+        ApiTestRig.await(() -> progress.contains(100));
+        assertEquals("塞纳河畔的一天", rig.day.coverTitle);
+        assertNotNull(rig.share.images.get(rig.day.coverPic));
+        assertTrue(rig.share.saves.get(rig.share.saves.size() - 1).contains("\"coverImgFlag\":1"));
+
+        // A day the server no longer has is not shared, and the traveller is told.
+        rig.share.trips.clear();
+        progress.clear();
+        cover = Robolectric.buildActivity(MyShareDoaCoverActivity.class, toCover).setup().get();
+        Shadows.shadowOf(cover).clickMenuItem(R.id.action_doa_home_edit);
+        ApiTestRig.await(() -> "分享失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(!progress.contains(100));
+    }
+
     private static PackageInfo packageInfo(String name) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;
