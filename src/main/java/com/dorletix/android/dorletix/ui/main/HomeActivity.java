@@ -19,6 +19,7 @@ import com.dorletix.android.dorletix.msgcenter.push.SchemaDispatcher;
 import com.dorletix.android.dorletix.trip.view.triphome.TripFragment;
 import com.dorletix.android.dorletix.ui.mine.MineFragment;
 import com.dorletix.android.ui.template.base.BaseActivity;
+import com.dorletix.im.service.IMService;
 
 /**
  * The home screen: five tabs (home page, trip categories, mini helper, my trips, mine) built by
@@ -64,6 +65,8 @@ public class HomeActivity extends BaseActivity implements HomeTabManager.TabPosi
             tabLayout.addTab(tabLayout.newTab().setContentDescription(title));
         }
         HomeTabManager.getInstance().attach(this, tabLayout).setListener(this).setupDefaultTabs();
+        // The chat runs in its own service, which connects a signed-in user's session.
+        startService(new Intent(this, IMService.class));
         handleIntent(getIntent());
     }
 
