@@ -1,8 +1,11 @@
 package com.dorletix.android.dorletix;
 
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.dorletix.android.common.utils.AppContextHolder;
+import com.dorletix.android.dorletix.conn.NetworkStatusChangedReceiver;
 import com.dorletix.android.dorletix.ui.recommend.ads.AdsDaoMaster;
 import com.dorletix.android.dorletix.ui.recommend.ads.AdsDaoSession;
 import com.dorletix.android.dorletixBase.BaseDroidApp;
@@ -35,6 +38,8 @@ public class SJBApplication extends BaseDroidApp {
         TokenManager.getInstance().init(this);
         ChatConfig.init(this);
         ImageUploader.init(this);
+        // Network changes reach the app (and its offline downloads) through this receiver.
+        registerReceiver(new NetworkStatusChangedReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /**
