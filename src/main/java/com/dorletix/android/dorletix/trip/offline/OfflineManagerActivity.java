@@ -408,7 +408,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                     // is complete.
                     if(tripModel.isComplete()) {
                         ToastUtils.showTextToast(getContext(), "行程数据下载成功");
-                        EventBus.getDefault().post(new NameEvent(tripModel.tripId));
+                        EventBus.getDefault().post(new NameEvent(tripModel.tid));
                     }
                 }
             }

@@ -232,6 +232,13 @@ public class BaseActivity extends AppCompatActivity {
         return (T) findViewById(id);
     }
 
+    /** The screen's name, as statistics and screenshots name it. */
+    protected String pageName;
+
+    protected void setPageName(int nameRes) {
+        pageName = getString(nameRes);
+    }
+
     public <T extends View> T findActivityView(int id) {
         return findView(id);
     }

@@ -50,7 +50,7 @@ public class UnloginIntentModel implements IntentModel {
             }
 
             @Override
-            public void onFailure5(Throwable th, String msgKey) {
+            public void onFailure(Throwable th, String msgKey) {
             }
         });
     }

@@ -35,7 +35,7 @@ public class TripProgressBibleAccess extends AbsBaseTripProgressFuncAccess {
     public void excuteClickAction(Context context) {
         BibleCountriesIntentModel intentModel = new BibleCountriesIntentModel();
         intentModel.tid = tripId;
-        BibleCountriesActivity.startBibleCountries(context, intentModel);
+        BibleCountriesActivity.start(context, intentModel);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class TripProgressImAccess extends AbsBaseTripProgressFuncAccess {
      */
     @Override
     public void excuteClickAction(Context context) {
-        IMChatActivity.startWithTrip((Activity) context,this);
+        IMChatActivity.startByTrip((Activity) context,this);
     }
 
     @Override

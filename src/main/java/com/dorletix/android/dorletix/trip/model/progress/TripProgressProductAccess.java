@@ -47,7 +47,7 @@ public class TripProgressProductAccess extends AbsBaseTripProgressFuncAccess {
         // Defaults to false, so a trip with no stored flag opens targetUrl in the H5 page.
         boolean supportOfflineProduct = prefsHelper.getBoolean(key, false);
         if(supportOfflineProduct){
-            TripVoucherListActivity.start28(context, tripId);
+            TripVoucherListActivity.start(context, tripId);
         }
         else{
             HelperH5Activity.startWithUrl(context, targetUrl);

@@ -82,7 +82,7 @@ public class ProgressStepAdapter<T> extends BaseAdapter {
         }
 
         holder.time.setText(time);
-        TripUtils.showDescription(context, holder.info, desc, context.getResources().getString(R.string.service_number_china));
+        TripUtils.setClickableText(context, holder.info, desc, context.getResources().getString(R.string.service_number_china));
         // A single step shows only the current icon, with no spacer and no connecting line.
         if (count == 1) {
             resetStepStyle(holder);

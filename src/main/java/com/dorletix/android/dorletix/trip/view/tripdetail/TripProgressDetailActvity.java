@@ -241,7 +241,7 @@ public class TripProgressDetailActvity extends ScreenShortBaseActivity implement
             // The list is read newest first, so element 0 becomes the "latest" text.
             lastestText.setText(list.get(0).actionDescription);
             // style the latest description together with the service number
-            TripUtils.applyStyle(TripProgressDetailActvity.this, lastestText, list.get(0).actionDescription, getString(R.string.service_number_china));
+            TripUtils.setClickableText(TripProgressDetailActvity.this, lastestText, list.get(0).actionDescription, getString(R.string.service_number_china));
 
         } else {
             loadStateFragment.showNetworkError();

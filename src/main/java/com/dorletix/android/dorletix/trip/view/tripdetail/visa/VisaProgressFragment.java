@@ -62,12 +62,12 @@ public class VisaProgressFragment extends BaseFragment {
 
         String format = getString(R.string.trip_visa_shop_info);
         format = String.format(format, personInfo.countryName, personInfo.shopName);
-        SpannableStringBuilder ssb = TripUtils.highlight(format, personInfo.shopName);
+        SpannableStringBuilder ssb = TripUtils.boldValueAfterColon(format, personInfo.shopName);
 
         // The suffix is the country name followed by the literal visa word, appended after the
         // highlighted shop text.
         String visaSuffix = personInfo.countryName + "签证";
-        ssb = TripUtils.appendSuffix(getContextSafely(), ssb, visaSuffix);
+        ssb = TripUtils.highlightSpannable(getContextSafely(), ssb, visaSuffix);
 
         shopInfoView.setText(ssb);
 
@@ -78,7 +78,7 @@ public class VisaProgressFragment extends BaseFragment {
             shopPhone.setVisibility(View.VISIBLE);
             String phone = getString(R.string.trip_visa_shop_phone);
             phone = String.format(phone, personInfo.shopTel);
-            TripUtils.setCallablePhone(getContextSafely(), shopPhone, phone, personInfo.shopTel);
+            TripUtils.setClickableText(getContextSafely(), shopPhone, phone, personInfo.shopTel);
         }
 
         TextView infoState = (TextView) header.findViewById(R.id.tvCurrentStateInfo);
