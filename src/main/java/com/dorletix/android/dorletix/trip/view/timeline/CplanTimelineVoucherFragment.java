@@ -55,8 +55,8 @@ public class CplanTimelineVoucherFragment extends BaseFragment implements LoadSt
      */
     private void showVouchers(VoucherMode mode) {
         if (mode == null || mode.getDays() == null || mode.getDays().size() == 0) {
-            loadStateHelper.showRetryMessage(TripUtils.getRetryMessage(getHostContext(), 4),
-                    TripUtils.getRetryHint());
+            loadStateHelper.showRetryMessage(TripUtils.getNoDataDescription(getHostContext(), 4),
+                    TripUtils.getNoDataIcon());
             return;
         }
         // Dismisses the loading overlay so the list becomes visible. This only runs when there is

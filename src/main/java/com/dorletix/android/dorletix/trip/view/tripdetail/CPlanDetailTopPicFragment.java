@@ -228,7 +228,7 @@ public class CPlanDetailTopPicFragment extends BaseFragment {
         private String url;
         OnImageClickListener listener;
 
-        private void bindViews(View v) {
+        private void bindChildViews(View v) {
             imageView = (ImageView) ViewUtils.findChildView(v, R.id.ivTop);
             imageView.setVisibility(View.VISIBLE);
         }
@@ -277,7 +277,7 @@ public class CPlanDetailTopPicFragment extends BaseFragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View v = inflater.inflate(R.layout.fragment_cplan_top_child_fragment, null);
-            bindViews(v);
+            bindChildViews(v);
 
             return v;
         }
