@@ -29,7 +29,7 @@ public class BibleCategoryFragment extends BaseFragment {
      * Tags and flag go into the arguments Bundle rather than fields, so they survive when the
      * system recreates the fragment.
      */
-    public static BibleCategoryFragment newInstance(ArrayList<BibleTagsEntity> tags, int typeFlag) {
+    public static Fragment newInstance(ArrayList<BibleTagsEntity> tags, int typeFlag) {
         Fragment fragment = new BibleCategoryFragment();
         Bundle data = new Bundle();
         data.putParcelableArrayList(EXTRA_CATEGORY_LIST, tags);

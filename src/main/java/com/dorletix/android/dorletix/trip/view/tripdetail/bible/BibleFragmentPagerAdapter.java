@@ -23,7 +23,7 @@ public class BibleFragmentPagerAdapter extends FragmentPagerAdapter {
         for (BibleTypesEntity typesEntity : types) {
             // Mode 0 makes taps in the category list post TravelGoBibleDetailEvent, which
             // BibleTypesActivity handles. The cast expects getTags() to return an ArrayList.
-            BibleCategoryFragment fragment = BibleCategoryFragment.newInstance(
+            Fragment fragment = BibleCategoryFragment.newInstance(
                     (ArrayList<BibleTagsEntity>) typesEntity.getTags(), 0);
             fragments.add(fragment);
         }
