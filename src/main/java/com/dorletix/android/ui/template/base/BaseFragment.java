@@ -209,6 +209,10 @@ public class BaseFragment extends Fragment {
         return (T) root.findViewById(id);
     }
 
+    public <T extends View> T bindView(View root, int id) {
+        return (T) root.findViewById(id);
+    }
+
     public <T extends View> T getViewById(View root, int id) {
         return (T) root.findViewById(id);
     }

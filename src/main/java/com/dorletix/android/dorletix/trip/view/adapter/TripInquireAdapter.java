@@ -187,7 +187,7 @@ public class TripInquireAdapter extends BaseListAdapter<TripInquireMode> {
         flowDetailIntentModel.frowWhich = 0;
         flowDetailIntentModel.inquireMode = inquire;
         flowDetailIntentModel.flowId = String.valueOf(inquire.getId());
-        TripProgressDetailActvity.start27(context, flowDetailIntentModel);
+        TripProgressDetailActvity.start(context, flowDetailIntentModel);
     }
 
     @Override
