@@ -13,7 +13,8 @@ import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
 
-import app.api.AccountApi;
+import app.api.BaseApiClient;
+import com.dorletix.android.renlebex.client.ProductionHttpClient;
 import app.api.AccountApiHolder;
 import app.api.BaseApiClient;
 import app.auth.session.TokenManager;
@@ -39,9 +40,10 @@ public final class ApiTestRig {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
         AppHolder.application = app;
-        if (AccountApiHolder.instance == null) {
-            AccountApiHolder.instance = new AccountApi();
-        }
+        // The application made the shared client with the production host; it copies the host
+        // once, so a client for the stand-in replaces it.
+        BaseApiClient.client = new ProductionHttpClient();
+        AccountApiHolder.instance = ApiClient.getInstance();
         TokenManager.getInstance().init(app);
         return server;
     }

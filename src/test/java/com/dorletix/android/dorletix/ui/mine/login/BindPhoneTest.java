@@ -65,7 +65,7 @@ public class BindPhoneTest {
         ((EditText) activity.findViewById(R.id.et_phone)).setText(mobile);
         ApiTestRig.await(sendCode::isEnabled);
         sendCode.performClick();
-        ApiTestRig.await(() -> server.issuedCode(mobile) != null);
+        ApiTestRig.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) activity.findViewById(R.id.et_verify_code)).setText(server.issuedCode(mobile));
         activity.findViewById(R.id.btn_bind_phone).performClick();
         ApiTestRig.await(activity::isFinishing);
@@ -90,7 +90,7 @@ public class BindPhoneTest {
         ((EditText) activity.findViewById(R.id.et_phone)).setText(mobile);
         ApiTestRig.await(sendCode::isEnabled);
         sendCode.performClick();
-        ApiTestRig.await(() -> server.issuedCode(mobile) != null);
+        ApiTestRig.await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) activity.findViewById(R.id.et_verify_code)).setText("0".equals(server.issuedCode(mobile).substring(0, 1)) ? "12" : "01");
         activity.findViewById(R.id.btn_bind_phone).performClick();
         ApiTestRig.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
