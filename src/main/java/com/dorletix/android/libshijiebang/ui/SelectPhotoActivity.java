@@ -302,6 +302,11 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements Load
     }
 
     @Override
+    public boolean isEventBusEnabled() {
+        return true;
+    }
+
+    @Override
     public boolean isScreenShotEnabled() {
 
         return true;

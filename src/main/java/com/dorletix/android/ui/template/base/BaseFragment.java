@@ -32,7 +32,7 @@ public class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (useEventBus() || isEventBusEnabled() || isRegisterEventBus() || hasEventHandlers()) {
+        if (useEventBus() || isEventBusEnabled() || isRegisterEventBus()) {
             EventBus.getDefault().register(this);
             eventBusRegistered = true;
         }
@@ -244,21 +244,6 @@ public class BaseFragment extends Fragment {
         Context context = getContext();
         return context != null ? context.getApplicationContext() : AppContextHolder.getContext();
     }
-
-    /**
-     * True when the class declares EventBus handlers (public onEvent... methods), which then
-     * receive the app's events without turning a flag on.
-     */
-    private boolean hasEventHandlers() {
-        for (java.lang.reflect.Method method : getClass().getMethods()) {
-            if (method.getName().startsWith("onEvent") && method.getParameterTypes().length == 1) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-
     public <T extends View> T findViewIn(View root, int id) {
         return findView(root, id);
     }

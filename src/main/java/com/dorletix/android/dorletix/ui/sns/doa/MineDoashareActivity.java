@@ -137,6 +137,11 @@ public class MineDoashareActivity extends ScreenShortBaseActivity implements Loa
     }
 
     @Override
+    public boolean isEventBusEnabled() {
+        return true;
+    }
+
+    @Override
     public boolean isNetworkRetryEnabled() {
         return true;
     }

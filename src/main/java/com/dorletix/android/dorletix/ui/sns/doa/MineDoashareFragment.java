@@ -139,6 +139,11 @@ public class MineDoashareFragment extends BaseFragment implements LoadStateFragm
     }
 
     @Override
+    public boolean isEventBusEnabled() {
+        return true;
+    }
+
+    @Override
     public boolean isNetworkRetryEnabled() {
         return true;
     }

@@ -348,6 +348,11 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
     }
 
     @Override
+    public boolean isEventBusEnabled() {
+        return true;
+    }
+
+    @Override
     public boolean isScreenShortEnabled() {
         return true;
     }
