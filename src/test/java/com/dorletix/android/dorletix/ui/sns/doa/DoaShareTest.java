@@ -202,6 +202,29 @@ public class DoaShareTest {
         assertTrue(!progress.contains(100));
     }
 
+    @Test
+    public void aRemovedPlaceLeavesTheShareAndIsOfferedToPickBack() {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        ShareDOAPOAListActivity.launch(caller, ShareTestRig.TID, 1, 0, false);
+        ShareDOAPOAListActivity places = Robolectric.buildActivity(ShareDOAPOAListActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        ListView list = places.findViewById(R.id.lvContent);
+        ApiTestRig.await(() -> place(list, 71) != null);
+
+        row(list, 71).findViewById(R.id.tv_share_poa_remove).performClick();
+        assertEquals(null, place(list, 71));
+        assertNotNull(place(list, 70));
+
+        // The edit menu lists only the places left out; picking the Louvre leaves none out.
+        Shadows.shadowOf(places).clickMenuItem(R.id.action_doa_home_edit);
+        assertEquals(null, place(list, 70));
+        assertNotNull(place(list, 71));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        places.findViewById(R.id.tvShareMy).performClick();
+        assertEquals(null, place(list, 71));
+        assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
+    }
+
     private static PackageInfo packageInfo(String name) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;
