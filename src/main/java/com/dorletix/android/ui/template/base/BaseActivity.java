@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (useEventBus() || isEventBusEnabled() || hasEventHandlers()) {
+        if (useEventBus() || isEventBusEnabled()) {
             EventBus.getDefault().register(this);
             eventBusRegistered = true;
         }
@@ -232,6 +232,13 @@ public class BaseActivity extends AppCompatActivity {
         return (T) findViewById(id);
     }
 
+    /** The screen's name, as statistics and screenshots name it. */
+    protected String pageName;
+
+    protected void setPageName(int nameRes) {
+        pageName = getString(nameRes);
+    }
+
     public <T extends View> T findActivityView(int id) {
         return findView(id);
     }
@@ -408,18 +415,5 @@ public class BaseActivity extends AppCompatActivity {
 
     public void hideTitle() {
         hideTitleBar();
-    }
-
-    /**
-     * True when the class declares EventBus handlers (public onEvent... methods), which then
-     * receive the app's events without turning a flag on.
-     */
-    private boolean hasEventHandlers() {
-        for (java.lang.reflect.Method method : getClass().getMethods()) {
-            if (method.getName().startsWith("onEvent") && method.getParameterTypes().length == 1) {
-                return true;
-            }
-        }
-        return false;
     }
 }
