@@ -36,6 +36,7 @@ import com.dorletix.android.ui.template.base.BaseActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.xcds.privacy.PrivacyStorage;
 
+import app.image.ImageLoaderProxy;
 import app.prefs.UserSession;
 
 import java.io.File;
