@@ -61,16 +61,15 @@ import com.dorletix.android.dorletix.widget.dialog.IMTipDialog;
 import com.dorletix.googlemap.location.LocationService;
 import com.dorletix.googlemap.location.SJBLocation;
 import com.dorletix.im.listeners.listenerManager.GroupMemberListenerManager;
-import com.dorletix.im.listeners.listenerManager.IMChatListManager;
-import com.dorletix.im.listeners.listenerManager.IMCreateChatListenerManager;
-import com.dorletix.im.listeners.listenerManager.IMCurrentChatManager;
-import com.dorletix.im.listeners.listenerManager.IMHistoryListenerManager;
+import com.dorletix.im.listeners.listenerManager.ChatListManager;
+import com.dorletix.im.listeners.listenerManager.ChatInsertManager;
+import com.dorletix.im.listeners.listenerManager.ChatHistoryListener;
 import com.dorletix.im.listeners.listenerManager.IMLoginManager;
-import com.dorletix.im.listeners.listenerManager.IMSendMessageListenerManager;
-import com.dorletix.im.listeners.listenerManager.IMSensitiveListenerManager;
+import com.dorletix.im.listeners.listenerManager.ReadStateManager;
+import com.dorletix.im.listeners.listenerManager.MessageReceiptManager;
 import com.dorletix.im.listeners.listenerManager.IMSocketManager;
-import com.dorletix.im.listeners.listenerManager.IMUnreadCountListenerManager;
-import com.dorletix.im.listeners.listenerManager.IMUnreadListenerManager;
+import com.dorletix.im.listeners.listenerManager.ChatUnreadManager;
+import com.dorletix.im.listeners.listenerManager.ChatUnreadListener;
 import com.dorletix.im.pojo.AbsContacts;
 import com.dorletix.im.pojo.ChatMessage;
 import com.dorletix.im.pojo.DoyenSchedule;
@@ -85,30 +84,30 @@ import com.dorletix.im.pojo.SaleScheduleModel;
 import com.zejian.emotionkeyboard.fragment.BaseFragment;
 import com.zejian.emotionkeyboard.fragment.EmotionMainFragment;
 
-import lib.core.im.ImClient;
+import app.chat.ChatManager;
 import app.core.chat.callback.SaleScheduleCallback;
-import lib.core.im.data.dao.ContactsDao;
-import lib.core.im.data.dao.ImDao;
-import lib.core.im.listener.IIMSendMessageListener;
-import lib.core.im.listener.IMCreateChatListener;
-import lib.core.im.listener.IMGroupMemberListener;
-import lib.core.im.listener.IMHistoryListener;
-import lib.core.im.listener.IMLoginListener;
-import lib.core.im.listener.IMSensitiveListener;
-import lib.core.im.listener.IMSocketListener;
-import lib.core.im.listener.IMUnreadCountListener;
-import lib.core.im.listener.IMUnreadListener;
-import lib.core.im.service.ChatService;
-import lib.core.im.service.ContactsService;
+import app.im.db.ContactStore;
+import app.im.db.ChatMessageDao;
+import app.im.listener.CompletionListener;
+import app.im.listener.TimeListener;
+import app.im.listener.UserListListener;
+import app.im.listener.MessageListener;
+import app.im.listener.ConnectionListener;
+import app.im.listener.ProgressCallback;
+import app.im.listener.StateListener;
+import app.im.listener.PairListener;
+import app.im.listener.ChatHandler;
+import app.im.client.ImRequestSender;
+import app.im.client.ContactsProvider;
 import lib.core.im.service.UnreadService;
 import im.prefs.ImStateStore;
 import lib.core.im.util.ProductUrlParser;
 import lib.core.map.util.TimeZoneUtils;
 import lib.core.rest.api.callback.ChatIdCallback;
-import lib.core.rest.api.im.ImApi;
+import app.net.api.ApiClient;
 import lib.core.rest.api.trip.TripApi;
 import lib.core.rest.base.handler.JsonResponseHandler;
-import lib.core.rest.base.json.GsonHolder;
+import im.diagnose.GsonHolder;
 
 import java.io.File;
 import java.io.Serializable;
@@ -121,7 +120,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class IMChatActivity extends ScreenShortBaseActivity
-        implements View.OnClickListener, IMSocketListener, IMLoginListener,
+        implements View.OnClickListener, StateListener, ConnectionListener,
         EmotionMainFragment.b {
 
     public static final int REQUEST_PERSON_CART = 100;
@@ -168,32 +167,32 @@ public class IMChatActivity extends ScreenShortBaseActivity
 
     private int previousCount;
     private boolean quickReplyPending = false;
-    IMGroupMemberListener groupMemberListener = new IMGroupMemberListener() {
+    UserListListener groupMemberListener = new UserListListener() {
         @Override
-        public void onAddMembers(long groupId, ArrayList<IMUser> users) {
+        public void onUsersAdded(long groupId, ArrayList<IMUser> users) {
             if (groupId == IMChatActivity.this.chatId) {
                 ToastUtils.show(users.get(0).getName() + "\u52a0\u5165");
             }
         }
 
         @Override
-        public void onChangeMembers(long groupId, ArrayList<IMUser> users) {
+        public void onUsersUpdated(long groupId, ArrayList<IMUser> users) {
             if (groupId == IMChatActivity.this.chatId) {
                 Logger.debug("onChangeMembers %s", users);
             }
         }
 
         @Override
-        public void onRemoved(long groupId) {
+        public void onUsersCleared(long groupId) {
             if (groupId == IMChatActivity.this.chatId) {
                 ToastUtils.show("\u60a8\u5df2\u7ecf\u88ab\u79fb\u51fa\u53bb\u7fa4");
-                IMChatListManager.getInstance().removeChat(groupId);
+                ChatListManager.getInstance().removeChat(groupId);
                 IMChatActivity.this.finish();
             }
         }
 
         @Override
-        public void onDeleteMembers(long groupId, ArrayList<IMUser> users) {
+        public void onUsersRemoved(long groupId, ArrayList<IMUser> users) {
             if (groupId == IMChatActivity.this.chatId) {
                 ToastUtils.show(users.get(0).getName() + "\u88ab\u79fb\u51fa\u7fa4");
                 Logger.debug("onDeleteMembers %s", users);
@@ -201,9 +200,9 @@ public class IMChatActivity extends ScreenShortBaseActivity
         }
 
         @Override
-        public void onGroupInfoChanged(long groupId) {
+        public void onUsersLoaded(long groupId) {
             if (groupId == IMChatActivity.this.chatId) {
-                AbsContacts group = ContactsDao.getInstance().getContacts(groupId);
+                AbsContacts group = ContactStore.getInstance().getContacts(groupId);
                 IMChatActivity.this.chatNameView.setText(group.getName());
                 Logger.debug("mGroup %s", group);
             }
@@ -233,7 +232,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 }
                 case MSG_SYNC_MEMBERS: {
                     List history = (List) message.obj;
-                    IMHistoryListenerManager.getInstance().dispatchHistory(history, IMChatActivity.this.chatId);
+                    ChatHistoryListener.getInstance().dispatchHistory(history, IMChatActivity.this.chatId);
                     break;
                 }
                 case MSG_CREATE_TIMEOUT:
@@ -250,9 +249,9 @@ public class IMChatActivity extends ScreenShortBaseActivity
             }
         }
     };
-    private IMHistoryListener historyListener = new IMHistoryListener() {
+    private MessageListener historyListener = new MessageListener() {
         @Override
-        public void onFailure(long failedChatId) {
+        public void onMessageRead(long failedChatId) {
             if (failedChatId == IMChatActivity.this.chatId) {
                 ToastUtils.show("\u52a0\u8f7d\u5386\u53f2\u6d88\u606f\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                 IMChatActivity.this.refreshLayout.setRefreshing(false);
@@ -260,24 +259,24 @@ public class IMChatActivity extends ScreenShortBaseActivity
         }
 
         @Override
-        public void onSuccess(List<ChatMessage> history, long historyChatId) {
+        public void onMessagesLoaded(List<ChatMessage> history, long historyChatId) {
             IMChatActivity.this.stopRefreshing();
             // History for other chats, and empty batches, are ignored. Read state is advanced to
             // the newest message in the batch.
             if (historyChatId == IMChatActivity.this.chatId && history.size() > 0) {
                 IMChatActivity.this.addToMsgList(history);
-                ChatService.getInstance().markRead(IMChatActivity.this.chatId,
+                ImRequestSender.getInstance().markRead(IMChatActivity.this.chatId,
                         history.get(history.size() - 1).getMsgId());
             }
         }
     };
-    private IMSensitiveListener sensitiveListener = new IMSensitiveListener() {
+    private ProgressCallback sensitiveListener = new ProgressCallback() {
         @Override
-        public void onFailure(long failedChatId, long tempId) {
+        public void onUpdate(long failedChatId, long tempId) {
             if (failedChatId != IMChatActivity.this.chatId) {
                 return;
             }
-            Logger.info("imdebug IMSensitiveListener onFailure");
+            Logger.info("imdebug ProgressCallback onFailure");
             ChatMessage failed = null;
             for (ChatMessage chatMessage : IMChatActivity.this.messages) {
                 if (chatMessage.getTempId() == tempId) {
@@ -304,13 +303,13 @@ public class IMChatActivity extends ScreenShortBaseActivity
             }
         }
     };
-    private IIMSendMessageListener sendMessageListener = new IIMSendMessageListener() {
+    private CompletionListener sendMessageListener = new CompletionListener() {
         @Override
-        public void onFailure(long failedChatId, long tempId) {
+        public void onProgress(long failedChatId, long tempId) {
             if (failedChatId != IMChatActivity.this.chatId) {
                 return;
             }
-            Logger.info("imdebug IIMSendMessageListener onFailure");
+            Logger.info("imdebug CompletionListener onFailure");
             ChatMessage failed = null;
             for (ChatMessage chatMessage : IMChatActivity.this.messages) {
                 if (chatMessage.getTempId() == tempId) {
@@ -333,15 +332,15 @@ public class IMChatActivity extends ScreenShortBaseActivity
         @Override
         public void onSuccess() {}
     };
-    private IMUnreadCountListener unreadCountListener = new IMUnreadCountListener() {
+    private PairListener unreadCountListener = new PairListener() {
         @Override
-        public void onUnreadCountChanged() {
-            UiUtils.setUnreadCount(IMChatActivity.this.unreadNumView, ImClient.getUnreadCount());
+        public void onPair(long pairChatId, long unreadCount) {
+            UiUtils.setUnreadCount(IMChatActivity.this.unreadNumView, ChatManager.getUnreadCount());
         }
     };
-    private IMUnreadListener unreadListener = new IMUnreadListener() {
+    private ChatHandler unreadListener = new ChatHandler() {
         @Override
-        public void onUnReadFailure(long tempId) {
+        public void onMessageLoaded(long tempId) {
             Message message = new Message();
             message.what = MSG_SEND_RESET;
             message.obj = tempId;
@@ -351,7 +350,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         }
 
         @Override
-        public void onUnRead(long msgChatId, SJBChat chat) {
+        public void onChatReceived(long msgChatId, SJBChat chat) {
             if (msgChatId != IMChatActivity.this.chatId) {
                 return;
             }
@@ -363,7 +362,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             }
             // messages from the other side are marked read right away
             if (!chat.getLastMsg().isFromMe()) {
-                ChatService.getInstance().markRead(IMChatActivity.this.chatId, chat.getLastMsg().getMsgId());
+                ImRequestSender.getInstance().markRead(IMChatActivity.this.chatId, chat.getLastMsg().getMsgId());
             }
             IMChatActivity.this.chatListView.setTranscriptMode(2);
             ChatMessage lastMsg = chat.getLastMsg();
@@ -373,9 +372,9 @@ public class IMChatActivity extends ScreenShortBaseActivity
             }
         }
     };
-    IMCreateChatListener chatCreateListener = new IMCreateChatListener() {
+    TimeListener chatCreateListener = new TimeListener() {
         @Override
-        public void onChatCreated(long newChatId) {
+        public void onTick(long newChatId) {
             // If the IM state is not ready, the chat is only stored and the state is marked ready.
             // This callback does not open it.
             if (ImStateStore.getInstance().isReady()) {
@@ -395,7 +394,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                     IMChatActivity.this.onChatReady(newChatId);
                 }
             } else {
-                ImDao.getInstance().updateChat(newChatId, 0);
+                ChatMessageDao.getInstance().updateChat(newChatId, 0);
                 ImStateStore.getInstance().setReady(true);
             }
         }
@@ -410,10 +409,10 @@ public class IMChatActivity extends ScreenShortBaseActivity
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    List<ChatMessage> history = ImClient.getInstance().getMessages(IMChatActivity.this.chatId,
+                    List<ChatMessage> history = ChatManager.getInstance().getMessages(IMChatActivity.this.chatId,
                             firstMsgId - 1L);
                     if (!IMChatActivity.this.checkMessages(history)) {
-                        ChatService.getInstance().loadHistory(IMChatActivity.this.chatId, firstMsgId);
+                        ImRequestSender.getInstance().loadHistory(IMChatActivity.this.chatId, firstMsgId);
                     } else {
                         Message message = new Message();
                         message.what = MSG_HISTORY_LOADED;
@@ -498,14 +497,14 @@ public class IMChatActivity extends ScreenShortBaseActivity
     private void registerListeners() {
         IMLoginManager.getInstance().addListener(this);
         IMSocketManager.getInstance().addListener(this);
-        IMHistoryListenerManager.getInstance().addListener(historyListener);
-        IMUnreadListenerManager.getInstance().addListener(unreadListener);
-        IMSensitiveListenerManager.getInstance().addListener(sensitiveListener);
-        IMUnreadCountListenerManager.getInstance().addListener(unreadCountListener);
+        ChatHistoryListener.getInstance().addListener(historyListener);
+        ChatUnreadListener.getInstance().addListener(unreadListener);
+        MessageReceiptManager.getInstance().addListener(sensitiveListener);
+        ChatUnreadManager.getInstance().addListener(unreadCountListener);
         IMCurrentChatManager.getInstance().currentChatId = chatId;
         GroupMemberListenerManager.getInstance().addListener(groupMemberListener);
-        IMCreateChatListenerManager.getInstance().addListener(chatCreateListener);
-        IMSendMessageListenerManager.getInstance().addListener(sendMessageListener);
+        ChatInsertManager.getInstance().addListener(chatCreateListener);
+        ReadStateManager.getInstance().addListener(sendMessageListener);
     }
 
     private void resendMessage(ChatMessage message) {
@@ -587,8 +586,8 @@ public class IMChatActivity extends ScreenShortBaseActivity
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
-            ImClient.getInstance().clearDraft();
-            ChatService.getInstance().sendMessage(chatId, textMessage);
+            ChatManager.getInstance().clearDraft();
+            ImRequestSender.getInstance().sendMessage(chatId, textMessage);
             // Sending clears the quick-reply flag, so finish saves later input as a draft again.
             quickReplyPending = false;
         }
@@ -699,9 +698,9 @@ public class IMChatActivity extends ScreenShortBaseActivity
             public void run() {
                 TripFlowListItemInfo tripInfo = TripOrderCache.getTripInfo(IMChatActivity.this.chatId);
                 if (tripInfo != null) {
-                    AbsContacts chatContacts = ContactsService.getInstance().getContacts(IMChatActivity.this.chatId);
+                    AbsContacts chatContacts = ContactsProvider.getInstance().getContacts(IMChatActivity.this.chatId);
                     if (IMChatActivity.this.chatType == AbsContacts.SJBChatType.GROUP.getType()
-                            && ImClient.getInstance().isServiceGroup((SJBGroup) chatContacts)) {
+                            && ChatManager.getInstance().hasDoyenAndConsultant((SJBGroup) chatContacts)) {
                         boolean fellow = tripInfo.isFellow();
                         // the tip is shown only once per trip, chat and fellow state
                         String tipKey = tripInfo.getTripId() + "_" + IMChatActivity.this.chatId + "_" + fellow;
@@ -742,7 +741,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         // If neither onChatReady nor a failed creation arrives within 3 s, MSG_CREATE_TIMEOUT
         // closes the screen.
         handler.sendEmptyMessageDelayed(MSG_CREATE_TIMEOUT, 3000L);
-        ImClient.getInstance().createChat(uid);
+        ChatManager.getInstance().addContact(uid);
     }
 
     // local history is usable only if it holds at least 10 messages with consecutive ids
@@ -790,7 +789,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
     }
 
     private void loadSaleSchedule() {
-        if (chatType == AbsContacts.SJBChatType.GROUP.getType() && ImClient.getInstance().isServiceGroup((SJBGroup) contacts)) {
+        if (chatType == AbsContacts.SJBChatType.GROUP.getType() && ChatManager.getInstance().hasDoyenAndConsultant((SJBGroup) contacts)) {
             long consultantUid = 0L;
             long doyenUid = 0L;
             // Only the first doyen and the first consultant are used. A uid stays 0 when there is
@@ -809,7 +808,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                     consultantUser = user;
                 }
             }
-            ImApi.getInstance().getSaleSchedule(getActivity(), consultantUid, doyenUid, new SaleScheduleCallback() {
+            ApiClient.getInstance().getSaleSchedule(getActivity(), consultantUid, doyenUid, new SaleScheduleCallback() {
                 @Override
                 public void onScheduleLoaded(SaleScheduleModel model) {
                     super.onScheduleLoaded(model);
@@ -881,7 +880,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
     private void loadChat() {
         unreadListener.setChatId(chatId);
         Logger.debug("currentChatId -- %s", chatId);
-        AbsContacts chatContacts = ContactsService.getInstance().getContacts(chatId);
+        AbsContacts chatContacts = ContactsProvider.getInstance().getContacts(chatId);
         contacts = chatContacts;
         if (chatContacts == null) {
             return;
@@ -895,7 +894,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         loadSaleSchedule();
         showTipDialogIfNeeded();
         UnreadService.getInstance().setUnreadCount(chatId, 0);
-        ImClient.getInstance().enterChat(chatId);
+        ChatManager.getInstance().selectChat(chatId);
         chatAdapter = new ChatMessageAdapter(this, messages,
                 contacts.getChatType() == AbsContacts.SJBChatType.GROUP);
         chatAdapter.setOnProductLinkListener(new ChatMessageAdapter.OnProductLinkListener() {
@@ -905,7 +904,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 if (TextUtils.isEmpty(productId)) {
                     return;
                 }
-                ImApi.getInstance().getProductCard(IMChatActivity.this.getActivity(), productId,
+                ApiClient.getInstance().getProductCard(IMChatActivity.this.getActivity(), productId,
                         new JsonResponseHandler() {
                     @Override
                     public void onFailure(Throwable error, String response) {
@@ -935,8 +934,8 @@ public class IMChatActivity extends ScreenShortBaseActivity
             }
         });
         chatListView.setAdapter(chatAdapter);
-        lastMsgId = ImClient.getInstance().getLastMsgId(chatId);
-        List<ChatMessage> localMessages = ImClient.getInstance().getMessages(chatId, lastMsgId);
+        lastMsgId = ChatManager.getInstance().getLastMsgId(chatId);
+        List<ChatMessage> localMessages = ChatManager.getInstance().getMessages(chatId, lastMsgId);
         // Local messages are shown directly only when there are exactly 10, the network is down,
         // or the oldest one has id 1 (the start of the chat). Otherwise they are posted after 200
         // ms as a MSG_HISTORY_LOADED message, and the server is also asked for history from
@@ -947,7 +946,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             message.what = MSG_HISTORY_LOADED;
             message.obj = localMessages;
             handler.sendMessageDelayed(message, 200L);
-            ChatService.getInstance().loadHistory(chatId, lastMsgId);
+            ImRequestSender.getInstance().loadHistory(chatId, lastMsgId);
         } else {
             if (localMessages.size() <= 5) {
                 chatListView.setStackFromBottom(false);
@@ -972,7 +971,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
     }
 
     @Override
-    public void onSocketClose() {
+    public void onLogin() {
         Logger.debug("onSockectClose");
     }
 
@@ -995,7 +994,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
     }
 
     @Override
-    public void onSocketConnectFail() {
+    public void onLogout() {
         Logger.debug("onSocketConnectFail");
     }
 
@@ -1004,15 +1003,15 @@ public class IMChatActivity extends ScreenShortBaseActivity
         // A pending quick reply is not kept as a draft. Only text typed by the user is saved.
         String draft = emotionFragment.a0();
         if (!StringUtils.isEmpty(draft) && !quickReplyPending) {
-            ImClient.getInstance().saveDraft(draft);
+            ChatManager.getInstance().saveDraft(draft);
         } else {
-            ImClient.getInstance().clearDraft();
+            ChatManager.getInstance().clearDraft();
         }
         super.finish();
     }
 
     @Override
-    public void onSocketConnecting() {
+    public void onReconnect() {
         Logger.debug("onSocketConnecting");
     }
 
@@ -1037,7 +1036,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         handler.sendEmptyMessageDelayed(MSG_CREATE_TIMEOUT, 3000L);
         Logger.debug("getChatIdByTripId %s", " imServiceId " + access.serviceId);
         if (access.serviceId > 0L) {
-            if (ContactsDao.getInstance().getChat(access.serviceId) != null) {
+            if (ContactStore.getInstance().getChat(access.serviceId) != null) {
                 onChatReady(access.serviceId);
             } else {
                 ToastUtils.show("\u4f1a\u8bdd\u672a\u521b\u5efa");
@@ -1045,7 +1044,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 finish();
             }
         } else {
-            ImApi.getInstance().getChatIdByTripId(getActivity(), Long.valueOf(access.id), new ChatIdCallback() {
+            ApiClient.getInstance().getChatIdByTripId(getActivity(), Long.valueOf(access.id), new ChatIdCallback() {
                 @Override
                 public void onChatId(long serviceId, int status) {
                     // Status 1 returns an existing chat id, which must already be in the local
@@ -1055,7 +1054,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                         access.serviceId = serviceId;
                         Logger.debug("getChatIdByTripId %s", Thread.currentThread().getName() + "  " + access.serviceId);
                         if (serviceId > 0L) {
-                            if (ContactsDao.getInstance().getChat(serviceId) != null) {
+                            if (ContactStore.getInstance().getChat(serviceId) != null) {
                                 IMChatActivity.this.onChatReady(serviceId);
                             } else {
                                 ToastUtils.show("\u4f1a\u8bdd\u521b\u5efa\u5931\u8d25");
@@ -1064,7 +1063,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                             }
                         }
                     } else {
-                        ImClient.getInstance().createChat(serviceId);
+                        ChatManager.getInstance().addContact(serviceId);
                     }
                 }
 
@@ -1076,7 +1075,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                         // A missing or non-numeric value raises NumberFormatException and is only
                         // logged.
                         long doyenUid = Long.valueOf((String) UrlUtils.parseQuery(access.imUrl).get("t"));
-                        ImClient.getInstance().createChat(doyenUid);
+                        ChatManager.getInstance().addContact(doyenUid);
                     } catch (NumberFormatException e) {
                         Logger.error(e, "Bad doyen uid in chat url: %s", access.imUrl);
                     }
@@ -1180,13 +1179,13 @@ public class IMChatActivity extends ScreenShortBaseActivity
         GroupMemberListenerManager.getInstance().removeListener(groupMemberListener);
         // 0 means no chat is open.
         IMCurrentChatManager.getInstance().currentChatId = 0L;
-        IMHistoryListenerManager.getInstance().removeListener(historyListener);
-        IMUnreadListenerManager.getInstance().removeListener(unreadListener);
-        ImClient.getInstance().leaveChat();
-        IMSensitiveListenerManager.getInstance().removeListener(sensitiveListener);
-        IMUnreadCountListenerManager.getInstance().removeListener(unreadCountListener);
+        ChatHistoryListener.getInstance().removeListener(historyListener);
+        ChatUnreadListener.getInstance().removeListener(unreadListener);
+        ChatManager.getInstance().clearSelectedChat();
+        MessageReceiptManager.getInstance().removeListener(sensitiveListener);
+        ChatUnreadManager.getInstance().removeListener(unreadCountListener);
         IMSocketManager.getInstance().removeListener(this);
-        IMSendMessageListenerManager.getInstance().removeListener(sendMessageListener);
+        ReadStateManager.getInstance().removeListener(sendMessageListener);
         super.onDestroy();
     }
 
@@ -1200,14 +1199,14 @@ public class IMChatActivity extends ScreenShortBaseActivity
             if (message.msgType == SJBMessage.SJBMessageType.SJBIMMessageTypePicture.getType()
                     && message.getTempId() == event.tempId
                     && event.assetUrl.equals(message.assetUrl)) {
-                ImClient.getInstance().clearDraft();
+                ChatManager.getInstance().clearDraft();
                 message.setImageUri(event.bigurl);
                 message.setThumbUrl(event.url);
                 message.setSummary("[\u56fe\u7247]" + event.url);
                 message.setContent(event.url);
                 message.setSender(UiUtils.getCurrentUser());
                 Log.e("im", "event url-->" + event.url);
-                ChatService.getInstance().sendMessage(chatId, message);
+                ImRequestSender.getInstance().sendMessage(chatId, message);
                 quickReplyPending = false;
             }
         }
@@ -1231,11 +1230,11 @@ public class IMChatActivity extends ScreenShortBaseActivity
             Logger.debug("initData %s", "userType=" + userType);
             int type = userType;
             if ((type & 0x10) == 16) {
-                quickMessages = ImDao.getInstance(null).getQuickMessages(2);
+                quickMessages = ChatMessageDao.getInstance(null).getQuickMessages(2);
             } else if ((type & 0x4000) == 16384) {
-                quickMessages = ImDao.getInstance(null).getQuickMessages(1);
+                quickMessages = ChatMessageDao.getInstance(null).getQuickMessages(1);
             } else {
-                quickMessages = ImDao.getInstance(null).getQuickMessages(0);
+                quickMessages = ChatMessageDao.getInstance(null).getQuickMessages(0);
             }
             List<SJBQuickMessage> list = quickMessages;
             if (list != null && list.size() != 0) {
@@ -1244,14 +1243,14 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 emotionFragment.c_3.setVisibility(View.GONE);
             }
         }
-        String draft = ImClient.getInstance().getDraft();
+        String draft = ChatManager.getInstance().getDraft();
         if (!StringUtils.isEmpty(draft)) {
             emotionFragment.g0(draft);
         }
     }
 
     @Override
-    public void onSocketCreate() {
+    public void onSessionReset() {
         Logger.debug("onSockectCreate");
     }
 
@@ -1280,7 +1279,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
     public void initChat() {
         new HashSet<>();
         messages.clear();
-        UiUtils.setUnreadCount(unreadNumView, ImClient.getUnreadCount());
+        UiUtils.setUnreadCount(unreadNumView, ChatManager.getUnreadCount());
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -1333,10 +1332,10 @@ public class IMChatActivity extends ScreenShortBaseActivity
     }
 
     @Override
-    public void onLoginSuccess() {}
+    public void onConnected2() {}
 
     @Override
-    public void onLoginError() {}
+    public void onDisconnected() {}
 
     @Override
     public boolean isScreenShotEnabled() {
