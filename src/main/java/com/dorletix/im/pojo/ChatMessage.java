@@ -19,6 +19,37 @@ public class ChatMessage extends SJBMessage {
     public String extraData;
     public boolean flagged;
     public ImProductCard productCard;
+    /** The server refused the text as sensitive (the chat screen shows it as blocked). */
+    public boolean sensitive;
+    /** Local asset path of a picture being uploaded; matched against the upload's event. */
+    public String assetUrl;
+    private String imageUri;
+    private String thumbUrl;
+    private String summary;
+
+    public String getImageUri() {
+        return imageUri;
+    }
+
+    public ChatMessage setImageUri(String imageUri) {
+        this.imageUri = imageUri;
+        return this;
+    }
+
+    public ChatMessage setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
+        return this;
+    }
+
+    public ChatMessage setSummary(String summary) {
+        this.summary = summary;
+        return this;
+    }
+
+    public ChatMessage setSender(IMUser sender) {
+        setSenderId(sender.getUid());
+        return this;
+    }
 
 
     /**

@@ -219,7 +219,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                     for (ChatMessage chatMessage : IMChatActivity.this.messages) {
                         // obj is always the Long temp id posted by onUnReadFailure.
                         if (chatMessage.getTempId() == ((Long) message.obj).longValue()) {
-                            chatMessage.setSendStatus(0);
+                            chatMessage.setSendState(0);
                             IMChatActivity.this.chatAdapter.notifyDataSetChanged();
                         }
                     }
@@ -266,7 +266,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             if (historyChatId == IMChatActivity.this.chatId && history.size() > 0) {
                 IMChatActivity.this.addToMsgList(history);
                 ImRequestSender.getInstance().markRead(IMChatActivity.this.chatId,
-                        history.get(history.size() - 1).getMsgId());
+                        history.get(history.size() - 1).getMessageId());
             }
         }
     };
@@ -292,7 +292,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 // A temp id of -1 takes the message out of hasUnsentMessages. sendStatus 0 is the
                 // same state MSG_SEND_RESET sets for a failed send.
                 failed.setTempId(-1L);
-                failed.setSendStatus(0);
+                failed.setSendState(0);
                 // Marks the message as blocked rather than as a plain send failure. This is the
                 // only difference from sendMessageListener.onFailure.
                 failed.sensitive = true;
@@ -321,7 +321,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             if (failed != null) {
                 IMChatActivity.this.chatListView.setTranscriptMode(2);
                 failed.setTempId(-1L);
-                failed.setSendStatus(0);
+                failed.setSendState(0);
                 IMChatActivity.this.addOrReplaceMessage(failed);
                 if (IMChatActivity.this.chatAdapter != null) {
                     IMChatActivity.this.chatAdapter.notifyDataSetChanged();
@@ -357,12 +357,12 @@ public class IMChatActivity extends ScreenShortBaseActivity
             Log.e("im", "listener thread id->" + Thread.currentThread().getId());
             Logger.debug("chatdev-mUnReadListener---mUnreadsMessage=%s", chat);
             // A last message with send time 0 is ignored.
-            if (chat.getLastMsg().getSendTime() == 0L) {
+            if (chat.getLastMsg().getTimeStamp() == 0L) {
                 return;
             }
             // messages from the other side are marked read right away
-            if (!chat.getLastMsg().isFromMe()) {
-                ImRequestSender.getInstance().markRead(IMChatActivity.this.chatId, chat.getLastMsg().getMsgId());
+            if (!chat.getLastMsg().isFromSelf()) {
+                ImRequestSender.getInstance().markRead(IMChatActivity.this.chatId, chat.getLastMsg().getMessageId());
             }
             IMChatActivity.this.chatListView.setTranscriptMode(2);
             ChatMessage lastMsg = chat.getLastMsg();
@@ -434,7 +434,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             // If the newest message in the batch is not older than the oldest one already shown,
             // the batch overlaps the list and is merged by equality. Otherwise the whole batch is
             // older and is prepended.
-            if (messages.size() > 0 && list.get(list.size() - 1).getMsgId() >= messages.get(0).getMsgId()) {
+            if (messages.size() > 0 && list.get(list.size() - 1).getMessageId() >= messages.get(0).getMessageId()) {
                 addOrReplaceMessages(list);
                 int size = messages.size();
                 // With 10 or fewer messages the list is pinned to the bottom. With 5 or fewer it
@@ -531,14 +531,14 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 long tempId = System.currentTimeMillis() + i;
                 ImageDesInfo info = images.get(i);
                 ChatMessage imageMessage = new ChatMessage();
-                imageMessage.setFromMe(true);
+                imageMessage.setFromSelf(true);
                 imageMessage.setContent(info.fileUri);
                 imageMessage.setImageUri(info.fileUri);
                 imageMessage.assetUrl = info.mAssetUrl;
                 imageMessage.setTempId(tempId);
                 imageMessage.setSender(UiUtils.getCurrentUser());
                 imageMessage.setMsgType(SJBMessage.SJBMessageType.SJBIMMessageTypePicture.getType());
-                imageMessage.setSendStatus(2);
+                imageMessage.setSendState(2);
                 ImImageDesInfo uploadInfo = new ImImageDesInfo();
                 uploadInfo.decorateDesInfo(info);
                 // The upload carries the same temp id so onEvent can find this message when the
@@ -565,12 +565,12 @@ public class IMChatActivity extends ScreenShortBaseActivity
         if (text.length() > 0) {
             long currentTimeMillis = System.currentTimeMillis();
             ChatMessage textMessage = new ChatMessage();
-            textMessage.setFromMe(true);
+            textMessage.setFromSelf(true);
             textMessage.setContent(text);
             textMessage.setTempId(currentTimeMillis);
             textMessage.setSender(UiUtils.getCurrentUser());
             textMessage.setMsgType(SJBMessage.SJBMessageType.SJBIMMessageTypeText.getType());
-            textMessage.setSendStatus(2);
+            textMessage.setSendState(2);
             // Text containing POWER_ITEM_PATH is still sent, but it is not added to the local
             // list.
             if (text != null && !text.contains(POWER_ITEM_PATH)) {
@@ -756,8 +756,8 @@ public class IMChatActivity extends ScreenShortBaseActivity
             SJBMessage current = list.get(index);
             index++;
             SJBMessage next = list.get(index);
-            if (current.getMsgId() + 1L != next.getMsgId()) {
-                Logger.info("CheckMessage10" + current.getMsgId() + " " + next.getMsgId());
+            if (current.getMessageId() + 1L != next.getMessageId()) {
+                Logger.info("CheckMessage10" + current.getMessageId() + " " + next.getMessageId());
                 return false;
             }
         }
@@ -848,7 +848,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
      */
     private boolean hasUnsentMessages() {
         for (ChatMessage message : messages) {
-            if (message != null && message.isFromMe() && message.getTempId() != -1L) {
+            if (message != null && message.isFromSelf() && message.getTempId() != -1L) {
                 return true;
             }
         }
@@ -941,7 +941,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         // ms as a MSG_HISTORY_LOADED message, and the server is also asked for history from
         // lastMsgId.
         if (localMessages.size() != 10 && NetworkUtils.isAvailable(this)
-                && (localMessages.size() <= 0 || localMessages.get(0).getMsgId() != 1L)) {
+                && (localMessages.size() <= 0 || localMessages.get(0).getMessageId() != 1L)) {
             Message message = new Message();
             message.what = MSG_HISTORY_LOADED;
             message.obj = localMessages;
@@ -987,7 +987,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             public void onClick(DialogInterface dialog, int which) {
                 // The failed entry is removed and sent again as a new message with a new temp id.
                 ChatMessage failed = IMChatActivity.this.messages.remove(position);
-                failed.setSendStatus(2);
+                failed.setSendState(2);
                 IMChatActivity.this.resendMessage(failed);
             }
         });
@@ -1285,7 +1285,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             public void onRefresh() {
                 // Pull-to-refresh pages back from the oldest message shown.
                 if (IMChatActivity.this.messages.size() > 0) {
-                    long firstMsgId = IMChatActivity.this.messages.get(0).getMsgId();
+                    long firstMsgId = IMChatActivity.this.messages.get(0).getMessageId();
                     IMChatActivity.this.loadHistory(firstMsgId);
                 } else {
                     IMChatActivity.this.refreshLayout.setRefreshing(false);
