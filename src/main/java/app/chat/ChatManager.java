@@ -111,6 +111,14 @@ public class ChatManager {
         SocketClient.getInstance().sendLogoutBroadcast();
     }
 
+    /**
+     * The chat screen sets the chat it shows when it registers its listeners, so messages that
+     * arrive for it count as read.
+     */
+    public void setSelectedChatId(long chatId) {
+        this.selectedChatId = chatId;
+    }
+
     public void clearSelectedChat() {
         this.selectedChatId = -1L;
     }

@@ -56,6 +56,13 @@ public class ChatHistoryListener extends BaseListenerManager<MessageListener> {
         send(new MessageBatch(null, chatId));
     }
 
+    /**
+     * Hands messages found in the local store to the listeners as a loaded batch of the chat.
+     */
+    public void dispatchHistory(List<ChatMessage> messages, long chatId) {
+        send(new MessageBatch(messages, chatId));
+    }
+
     private void send(MessageBatch batch) {
         Message message = new Message();
         message.what = 1009;

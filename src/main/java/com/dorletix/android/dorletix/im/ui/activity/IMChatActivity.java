@@ -61,7 +61,7 @@ import com.dorletix.android.dorletix.widget.dialog.IMTipDialog;
 import com.dorletix.googlemap.location.LocationService;
 import com.dorletix.googlemap.location.SJBLocation;
 import com.dorletix.im.listeners.listenerManager.GroupMemberListenerManager;
-import com.dorletix.im.listeners.listenerManager.ChatListManager;
+import com.dorletix.im.listeners.listenerManager.ChatListenerManager;
 import com.dorletix.im.listeners.listenerManager.ChatInsertManager;
 import com.dorletix.im.listeners.listenerManager.ChatHistoryListener;
 import com.dorletix.im.listeners.listenerManager.IMLoginManager;
@@ -186,7 +186,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         public void onUsersCleared(long groupId) {
             if (groupId == IMChatActivity.this.chatId) {
                 ToastUtils.show("\u60a8\u5df2\u7ecf\u88ab\u79fb\u51fa\u53bb\u7fa4");
-                ChatListManager.getInstance().removeChat(groupId);
+                ChatListenerManager.getInstance().onChatDeleted(groupId);
                 IMChatActivity.this.finish();
             }
         }
@@ -202,7 +202,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         @Override
         public void onUsersLoaded(long groupId) {
             if (groupId == IMChatActivity.this.chatId) {
-                AbsContacts group = ContactStore.getInstance().getContacts(groupId);
+                AbsContacts group = ContactStore.getInstance().getAbsContact(groupId);
                 IMChatActivity.this.chatNameView.setText(group.getName());
                 Logger.debug("mGroup %s", group);
             }
@@ -265,7 +265,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             // the newest message in the batch.
             if (historyChatId == IMChatActivity.this.chatId && history.size() > 0) {
                 IMChatActivity.this.addToMsgList(history);
-                ImRequestSender.getInstance().markRead(IMChatActivity.this.chatId,
+                ImRequestSender.getInstance().requestGroupInfo(IMChatActivity.this.chatId,
                         history.get(history.size() - 1).getMessageId());
             }
         }
@@ -335,7 +335,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
     private PairListener unreadCountListener = new PairListener() {
         @Override
         public void onPair(long pairChatId, long unreadCount) {
-            UiUtils.setUnreadCount(IMChatActivity.this.unreadNumView, ChatManager.getUnreadCount());
+            UiUtils.setUnreadCount(IMChatActivity.this.unreadNumView, ChatManager.getMessageCount());
         }
     };
     private ChatHandler unreadListener = new ChatHandler() {
@@ -362,7 +362,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             }
             // messages from the other side are marked read right away
             if (!chat.getLastMsg().isFromSelf()) {
-                ImRequestSender.getInstance().markRead(IMChatActivity.this.chatId, chat.getLastMsg().getMessageId());
+                ImRequestSender.getInstance().requestGroupInfo(IMChatActivity.this.chatId, chat.getLastMsg().getMessageId());
             }
             IMChatActivity.this.chatListView.setTranscriptMode(2);
             ChatMessage lastMsg = chat.getLastMsg();
@@ -377,7 +377,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         public void onTick(long newChatId) {
             // If the IM state is not ready, the chat is only stored and the state is marked ready.
             // This callback does not open it.
-            if (ImStateStore.getInstance().isReady()) {
+            if (ImStateStore.getInstance().isImUse()) {
                 // A negative id means the chat could not be created, so the timeout is cancelled
                 // and the screen closes.
                 if (newChatId < 0L) {
@@ -394,8 +394,8 @@ public class IMChatActivity extends ScreenShortBaseActivity
                     IMChatActivity.this.onChatReady(newChatId);
                 }
             } else {
-                ChatMessageDao.getInstance().updateChat(newChatId, 0);
-                ImStateStore.getInstance().setReady(true);
+                ChatMessageDao.getCurrentInstance().insertOrUpdateChat(newChatId, 0);
+                ImStateStore.getInstance().setImUse(true);
             }
         }
     };
@@ -409,10 +409,10 @@ public class IMChatActivity extends ScreenShortBaseActivity
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    List<ChatMessage> history = ChatManager.getInstance().getMessages(IMChatActivity.this.chatId,
+                    List<ChatMessage> history = ChatManager.getInstance().getMessageRange(IMChatActivity.this.chatId,
                             firstMsgId - 1L);
                     if (!IMChatActivity.this.checkMessages(history)) {
-                        ImRequestSender.getInstance().loadHistory(IMChatActivity.this.chatId, firstMsgId);
+                        ImRequestSender.getInstance().requestChatHistory(IMChatActivity.this.chatId, firstMsgId);
                     } else {
                         Message message = new Message();
                         message.what = MSG_HISTORY_LOADED;
@@ -501,7 +501,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         ChatUnreadListener.getInstance().addListener(unreadListener);
         MessageReceiptManager.getInstance().addListener(sensitiveListener);
         ChatUnreadManager.getInstance().addListener(unreadCountListener);
-        IMCurrentChatManager.getInstance().currentChatId = chatId;
+        ChatManager.getInstance().setSelectedChatId(chatId);
         GroupMemberListenerManager.getInstance().addListener(groupMemberListener);
         ChatInsertManager.getInstance().addListener(chatCreateListener);
         ReadStateManager.getInstance().addListener(sendMessageListener);
@@ -665,16 +665,16 @@ public class IMChatActivity extends ScreenShortBaseActivity
         IMSocketManager.State socketState = IMSocketManager.getInstance().getState();
         switch (socketState) {
             case CONNECTED:
-                onSocketCreate();
+                onSessionReset();
                 break;
             case CONNECTING:
-                onSocketConnecting();
+                onReconnect();
                 break;
             case DISCONNECT:
-                onSocketClose();
+                onLogin();
                 break;
             case DISCONNECTFAIL:
-                onSocketConnectFail();
+                onLogout();
                 break;
             default:
                 break;
@@ -682,10 +682,10 @@ public class IMChatActivity extends ScreenShortBaseActivity
         IMLoginManager.State loginState = IMLoginManager.getInstance().getState();
         switch (loginState) {
             case SUCCESS:
-                onLoginSuccess();
+                onConnected2();
                 break;
             case ERROR:
-                onLoginError();
+                onDisconnected();
                 break;
             default:
                 break;
@@ -698,7 +698,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             public void run() {
                 TripFlowListItemInfo tripInfo = TripOrderCache.getTripInfo(IMChatActivity.this.chatId);
                 if (tripInfo != null) {
-                    AbsContacts chatContacts = ContactsProvider.getInstance().getContacts(IMChatActivity.this.chatId);
+                    AbsContacts chatContacts = ContactsProvider.getInstance().getAbsContact(IMChatActivity.this.chatId);
                     if (IMChatActivity.this.chatType == AbsContacts.SJBChatType.GROUP.getType()
                             && ChatManager.getInstance().hasDoyenAndConsultant((SJBGroup) chatContacts)) {
                         boolean fellow = tripInfo.isFellow();
@@ -880,7 +880,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
     private void loadChat() {
         unreadListener.setChatId(chatId);
         Logger.debug("currentChatId -- %s", chatId);
-        AbsContacts chatContacts = ContactsProvider.getInstance().getContacts(chatId);
+        AbsContacts chatContacts = ContactsProvider.getInstance().getAbsContact(chatId);
         contacts = chatContacts;
         if (chatContacts == null) {
             return;
@@ -934,8 +934,8 @@ public class IMChatActivity extends ScreenShortBaseActivity
             }
         });
         chatListView.setAdapter(chatAdapter);
-        lastMsgId = ChatManager.getInstance().getLastMsgId(chatId);
-        List<ChatMessage> localMessages = ChatManager.getInstance().getMessages(chatId, lastMsgId);
+        lastMsgId = ChatManager.getInstance().getReadPosition(chatId);
+        List<ChatMessage> localMessages = ChatManager.getInstance().getMessageRange(chatId, lastMsgId);
         // Local messages are shown directly only when there are exactly 10, the network is down,
         // or the oldest one has id 1 (the start of the chat). Otherwise they are posted after 200
         // ms as a MSG_HISTORY_LOADED message, and the server is also asked for history from
@@ -946,7 +946,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             message.what = MSG_HISTORY_LOADED;
             message.obj = localMessages;
             handler.sendMessageDelayed(message, 200L);
-            ImRequestSender.getInstance().loadHistory(chatId, lastMsgId);
+            ImRequestSender.getInstance().requestChatHistory(chatId, lastMsgId);
         } else {
             if (localMessages.size() <= 5) {
                 chatListView.setStackFromBottom(false);
@@ -1036,7 +1036,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         handler.sendEmptyMessageDelayed(MSG_CREATE_TIMEOUT, 3000L);
         Logger.debug("getChatIdByTripId %s", " imServiceId " + access.serviceId);
         if (access.serviceId > 0L) {
-            if (ContactStore.getInstance().getChat(access.serviceId) != null) {
+            if (ChatMessageDao.getCurrentInstance().getChat(access.serviceId) != null) {
                 onChatReady(access.serviceId);
             } else {
                 ToastUtils.show("\u4f1a\u8bdd\u672a\u521b\u5efa");
@@ -1054,7 +1054,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                         access.serviceId = serviceId;
                         Logger.debug("getChatIdByTripId %s", Thread.currentThread().getName() + "  " + access.serviceId);
                         if (serviceId > 0L) {
-                            if (ContactStore.getInstance().getChat(serviceId) != null) {
+                            if (ChatMessageDao.getCurrentInstance().getChat(serviceId) != null) {
                                 IMChatActivity.this.onChatReady(serviceId);
                             } else {
                                 ToastUtils.show("\u4f1a\u8bdd\u521b\u5efa\u5931\u8d25");
@@ -1178,7 +1178,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         IMLoginManager.getInstance().removeListener(this);
         GroupMemberListenerManager.getInstance().removeListener(groupMemberListener);
         // 0 means no chat is open.
-        IMCurrentChatManager.getInstance().currentChatId = 0L;
+        ChatManager.getInstance().clearSelectedChat();
         ChatHistoryListener.getInstance().removeListener(historyListener);
         ChatUnreadListener.getInstance().removeListener(unreadListener);
         ChatManager.getInstance().clearSelectedChat();
@@ -1279,7 +1279,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
     public void initChat() {
         new HashSet<>();
         messages.clear();
-        UiUtils.setUnreadCount(unreadNumView, ChatManager.getUnreadCount());
+        UiUtils.setUnreadCount(unreadNumView, ChatManager.getMessageCount());
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
