@@ -6,10 +6,10 @@ import android.net.ConnectivityManager;
 
 import com.dorletix.android.common.utils.AppContextHolder;
 import com.dorletix.android.dorletix.conn.NetworkStatusChangedReceiver;
+import com.dorletix.android.dorletix.ui.share.TripShareUploader;
 import com.dorletix.android.dorletix.ui.recommend.ads.AdsDaoMaster;
 import com.dorletix.android.dorletix.ui.recommend.ads.AdsDaoSession;
 import com.dorletix.android.dorletixBase.BaseDroidApp;
-import com.dorletix.android.libshijiebang.imageupload.ImageUploader;
 
 import app.api.AccountApiHolder;
 import app.auth.session.TokenManager;
@@ -19,7 +19,7 @@ import app.renlebex.config.AppHolder;
 
 /**
  * The application: records when the process started, and hands the application to the parts that
- * keep it for code without a context of its own (the rest layer, its tokens, the chat, uploads).
+ * keep it for code without a context of its own (the rest layer, its tokens, the chat, shares and uploads).
  */
 public class SJBApplication extends BaseDroidApp {
 
@@ -37,7 +37,7 @@ public class SJBApplication extends BaseDroidApp {
         AccountApiHolder.instance = ApiClient.getInstance();
         TokenManager.getInstance().init(this);
         ChatConfig.init(this);
-        ImageUploader.init(this);
+        TripShareUploader.init(this);
         // Network changes reach the app (and its offline downloads) through this receiver.
         registerReceiver(new NetworkStatusChangedReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
