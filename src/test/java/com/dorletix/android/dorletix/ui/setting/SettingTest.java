@@ -1,0 +1,78 @@
+package com.dorletix.android.dorletix.ui.setting;
+
+import android.content.Intent;
+import android.support.v7.widget.SwitchCompat;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
+import com.dorletix.stubs.server.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import app.auth.session.OauthChecker;
+import app.auth.session.TokenManager;
+import app.map.util.MapSettings;
+import app.net.api.ApiTestRig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = ApiTestRig.start();
+        TokenManager.getInstance().clearSession();
+        OauthChecker.getInstance().setRefreshing(false);
+    }
+
+    private SettingActivity open() {
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    private SwitchCompat switchOfRow(SettingActivity activity, int row) {
+        ViewGroup rows = activity.findViewById(R.id.view_setting);
+        return rows.getChildAt(row).findViewById(R.id.item_switch);
+    }
+
+    @Test
+    public void theSwitchesPersistAcrossVisits() {
+        SettingActivity first = open();
+        SwitchCompat shake = switchOfRow(first, 1);
+        SwitchCompat accuracy = switchOfRow(first, 2);
+        assertTrue(shake.isChecked());
+        boolean highAccuracy = accuracy.isChecked();
+
+        shake.setChecked(false);
+        accuracy.setChecked(!highAccuracy);
+        assertEquals(!highAccuracy, MapSettings.isHighAccuracy(first));
+
+        SettingActivity second = open();
+        assertFalse(switchOfRow(second, 1).isChecked());
+        assertEquals(!highAccuracy, switchOfRow(second, 2).isChecked());
+    }
+
+    @Test
+    public void theAccountButtonOpensLoginOrShowsLogoutByTheSession() {
+        SettingActivity visitor = open();
+        Button account = visitor.findViewById(R.id.btnLogOut);
+        assertEquals("登录 / 注册", account.getText().toString());
+        account.performClick();
+        Intent next = Shadows.shadowOf(visitor).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        ApiTestRig.signIn(server, "13800000701", "member701");
+        SettingActivity member = open();
+        assertEquals("退出登录", ((Button) member.findViewById(R.id.btnLogOut)).getText().toString());
+    }
+}
