@@ -53,11 +53,67 @@ public class TripRoutes {
     /** dish id to DietFood fields; top type id to its hot dishes. */
     public final Map<String, Object> dishes = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
     public final Map<String, Object> hotDiets = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
+    /** The dish dictionary of dish search: "dict" (groups with their details) and "common" (hot searches). */
+    public final Map<String, Object> foodDict = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
     public final List<Map<String, String>> poaReports = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+
+    /** Offline packages by name, served with Range support by {@link #packageUrl}. */
+    public final Map<String, byte[]> packages = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
+    private com.sun.net.httpserver.HttpServer packageHost;
 
     TripRoutes(ApiServer server) {
         this.server = server;
         registerRoutes();
+    }
+
+    /**
+     * The address of an offline package on the package host (a second loopback server, as the
+     * real packages live on a file host, not on the API host). Started on first use.
+     */
+    public synchronized String packageUrl(String name) {
+        if (packageHost == null) {
+            try {
+                packageHost = com.sun.net.httpserver.HttpServer.create(
+                        new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            packageHost.createContext("/offline/", this::servePackage);
+            packageHost.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "package-host");
+                t.setDaemon(true);
+                return t;
+            }));
+            packageHost.start();
+        }
+        return "http://127.0.0.1:" + packageHost.getAddress().getPort() + "/offline/" + name;
+    }
+
+    private void servePackage(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        byte[] data = packages.get(ex.getRequestURI().getPath().substring("/offline/".length()));
+        if (data == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        int from = 0;
+        int to = data.length - 1;
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int status = 200;
+        if (range != null && range.startsWith("bytes=")) {
+            String[] fromTo = range.substring(6).split("-", 2);
+            from = Integer.parseInt(fromTo[0]);
+            if (fromTo.length > 1 && !fromTo[1].isEmpty()) {
+                to = Math.min(to, Integer.parseInt(fromTo[1]));
+            }
+            status = 206;
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+        }
+        int length = Math.max(0, to - from + 1);
+        ex.sendResponseHeaders(status, length);
+        try (java.io.OutputStream os = ex.getResponseBody()) {
+            os.write(data, from, length);
+        }
     }
 
     public static TripRoutes install(ApiServer server) {
@@ -206,6 +262,7 @@ public class TripRoutes {
             poaReports.add(report);
             return Reply.ok();
         });
+        server.route("/prop/food/dict/", call -> foodDict.isEmpty() ? Reply.error(4004, "暂无数据") : Reply.data(foodDict));
         server.route("/diet/hot/", call -> {
             Object hot = hotDiets.get(call.param("id") == null ? "" : call.param("id"));
             return hot == null ? Reply.error(4004, "暂无美食") : Reply.data(hot);
