@@ -60,6 +60,9 @@ public class SettingTest {
         SettingActivity second = open();
         assertFalse(switchOfRow(second, 1).isChecked());
         assertEquals(!highAccuracy, switchOfRow(second, 2).isChecked());
+        // the settings stores outlive the test (PrefsHelper keeps them), so put them back
+        switchOfRow(second, 1).setChecked(true);
+        switchOfRow(second, 2).setChecked(highAccuracy);
     }
 
     @Test
