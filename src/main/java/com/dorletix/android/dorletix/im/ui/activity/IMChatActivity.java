@@ -99,7 +99,6 @@ import app.im.listener.PairListener;
 import app.im.listener.ChatHandler;
 import app.im.client.ImRequestSender;
 import app.im.client.ContactsProvider;
-import lib.core.im.service.UnreadService;
 import im.prefs.ImStateStore;
 import lib.core.im.util.ProductUrlParser;
 import lib.core.map.util.TimeZoneUtils;
@@ -808,7 +807,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                     consultantUser = user;
                 }
             }
-            ApiClient.getInstance().getSaleSchedule(getActivity(), consultantUid, doyenUid, new SaleScheduleCallback() {
+            ApiClient.getInstance().getSalesSchedule(getActivity(), consultantUid, doyenUid, new SaleScheduleCallback() {
                 @Override
                 public void onScheduleLoaded(SaleScheduleModel model) {
                     super.onScheduleLoaded(model);
@@ -893,13 +892,13 @@ public class IMChatActivity extends ScreenShortBaseActivity
         }
         loadSaleSchedule();
         showTipDialogIfNeeded();
-        UnreadService.getInstance().setUnreadCount(chatId, 0);
+        ChatUnreadManager.getInstance().notifyUnreadCount(chatId, 0);
         ChatManager.getInstance().selectChat(chatId);
         chatAdapter = new ChatMessageAdapter(this, messages,
                 contacts.getChatType() == AbsContacts.SJBChatType.GROUP);
-        chatAdapter.setOnProductLinkListener(new ChatMessageAdapter.OnProductLinkListener() {
+        chatAdapter.setOnResendListener(new ChatMessageAdapter.OnResendListener() {
             @Override
-            public void onProductLink(ChatMessage message, final int position) {
+            public void onResend(ChatMessage message, final int position) {
                 String productId = ProductUrlParser.getProductId(message.getContent());
                 if (TextUtils.isEmpty(productId)) {
                     return;

@@ -38,7 +38,7 @@ public class IMQuickReplyActivity extends ScreenShortBaseActivity implements
 		listView.setAdapter(new QuickMessageAdapter(context, quickMessages));
 	}
 
-	private void initViews() {
+	private void initListViews() {
 		listView = (ListView) findViewById(R.id.lv_quick_reply);
 		cancelButton = (ImageView) findViewById(R.id.iv_quick_reply_cancle);
 		cancelButton.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class IMQuickReplyActivity extends ScreenShortBaseActivity implements
 		setContentView(R.layout.activity_quick_reply);
 		context = this;
 		// Views must exist before loadQuickMessages sets the adapter on listView.
-		initViews();
+		initListViews();
 		loadQuickMessages();
 	}
 }

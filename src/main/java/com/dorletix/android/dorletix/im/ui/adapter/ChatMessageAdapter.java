@@ -269,7 +269,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                             // Assumes the adapter's context is an IMChatActivity, otherwise this
                             // cast throws.
                             IMChatActivity chatActivity = (IMChatActivity) context;
-                            chatActivity.deleteAndResend(view, position);
+                            chatActivity.onResendClick(view, position);
                         }
                     });
                 }
