@@ -621,9 +621,9 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 String workTimes = "";
                 for (DoyenSchedule schedule : saleSchedule.doyenSchedule) {
                     workTimes = workTimes
-                            + TimeUtils.formatWorkTime(saleSchedule.getCurrentDate(), schedule.workStart, timeZone)
+                            + TimeUtils.convertTimeZone(saleSchedule.getCurrentDate(), schedule.workStart, timeZone)
                             + "-"
-                            + TimeUtils.formatWorkTime(saleSchedule.getCurrentDate(), schedule.workEnd, timeZone)
+                            + TimeUtils.convertTimeZone(saleSchedule.getCurrentDate(), schedule.workEnd, timeZone)
                             + " ";
                 }
                 // A marker is appended when the device is not in the location's time zone.
