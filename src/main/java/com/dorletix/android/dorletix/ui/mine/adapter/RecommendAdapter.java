@@ -234,7 +234,7 @@ public class RecommendAdapter extends BaseListAdapter<RecommendModel> {
         }
 
         // 收藏信息
-        RecommendActions.showFavouriteState(model, holder.favCountView, holder.favIconView);
+        RecommendActions.bindFavouriteState(model, holder.favCountView, holder.favIconView);
         // operate favourite
         holder.favLayout.setOnClickListener(new View.OnClickListener() {
             @Override

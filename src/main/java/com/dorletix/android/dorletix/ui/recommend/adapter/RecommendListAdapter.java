@@ -27,8 +27,8 @@ import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.libshijiebang.pojo.recommend.NewRecommendModel;
 import com.dorletix.android.libshijiebang.pojo.recommend.RecommendModel;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.ui.plan.helper.RecommendActions;
-import com.dorletix.android.dorletix.ui.plan.helper.RecommendNavigator;
+import com.dorletix.android.dorletix.ui.recommend.helper.RecommendActions;
+import com.dorletix.android.dorletix.ui.recommend.helper.RecommendNavigator;
 import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
 import com.dorletix.android.dorletixBase.helper.ToastHelper;
 
@@ -70,10 +70,10 @@ public class RecommendListAdapter extends BaseListAdapter<NewRecommendModel> {
 	private boolean checkLogin(RecommendModel model) {
 		boolean login = OauthChecker.getInstance().checkLogin(context);
 		if (!login) {
-			RecommendActions.trackLoginPrompt(model.id);
+			RecommendActions.savePendingFavourite(model.id);
 			// Opens the login screen and returns false, so the favourite action is skipped until
 			// the user signs in.
-			LoginActivity.start42(context);
+			LoginActivity.start(context);
 		}
 		return login;
 	}
@@ -191,7 +191,7 @@ public class RecommendListAdapter extends BaseListAdapter<NewRecommendModel> {
 			holder.favLayout.setVisibility(View.VISIBLE);
 		}
 
-		RecommendActions.bindFavIcon(item.main_pack, null, holder.favIcon);
+		RecommendActions.bindFavouriteState(item.main_pack, null, holder.favIcon);
 
 		holder.favLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -223,7 +223,7 @@ public class RecommendListAdapter extends BaseListAdapter<NewRecommendModel> {
 					ToastHelper.showResToast(R.string.aplan_disable);
 				} else {
 					recommend.title = recommend.title_adj + recommend.title_days + recommend.title_topic;
-					RecommendNavigator.navigateToDetail(RecommendListAdapter.this, context, recommend);
+					RecommendNavigator.openDetail(RecommendListAdapter.this, context, recommend);
 				}
 			}
 		});

@@ -42,38 +42,38 @@ public class DaysSelectedFragment extends BaseFragment {
         return fragment;
     }
 
-    antistatic.spinnerwheel.k.c<String> daysAdapter;
+    antistatic.spinnerwheel.adapters.ArrayWheelAdapter<String> daysAdapter;
     private void setupWheel() {
         titleView.setText(title);
         // With null days no adapter is made, so resetSelection and selectDay return early rather
         // than touching daysAdapter.
         if (days != null) {
-            daysAdapter = new antistatic.spinnerwheel.k.c<String>(getActivity(),
+            daysAdapter = new antistatic.spinnerwheel.adapters.ArrayWheelAdapter<String>(getActivity(),
                     toStringArray(days));
-            daysAdapter.p(R.layout.wheel_text_centered);
-            daysAdapter.q(R.id.text);
-            daysAdapter.t(ResourceHelper.getColor4(R.color.common_orange));
+            daysAdapter.setItemResource(R.layout.wheel_text_centered);
+            daysAdapter.setItemTextResource(R.id.text);
+            daysAdapter.setSelectedTextColor(ResourceHelper.getColor4(R.color.common_orange));
             // Highlights row 0 at start, matching the default selectedIndex.
-            daysAdapter.r(0);
+            daysAdapter.setSelectedIndex(0);
             wheelView.setViewAdapter(daysAdapter);
 
             // Selects a row when it is tapped; selectDay also moves the wheel there.
-            wheelView.c(new antistatic.spinnerwheel.d_2() {
+            wheelView.addClickingListener(new antistatic.spinnerwheel.OnWheelClickedListener() {
                 @Override
-                public void a(AbstractWheel abstractWheel, int i) {
+                public void onItemClicked(AbstractWheel abstractWheel, int i) {
                     selectDay(i);
                 }
             });
 
-            wheelView.b(new antistatic.spinnerwheel.c() {
+            wheelView.addChangingListener(new antistatic.spinnerwheel.OnWheelChangedListener() {
                 @Override
-                public void a(AbstractWheel abstractWheel, int i, int newValue) {
+                public void onChanged(AbstractWheel abstractWheel, int i, int newValue) {
                     Logger.debug("%s", "new value  "+newValue);
                     // Scrolling updates the index and the highlight only; setCurrentItem is not
                     // called here because the wheel is already on that row.
                     selectedIndex = newValue;
-                    daysAdapter.r(selectedIndex);
-                    daysAdapter.d();
+                    daysAdapter.setSelectedIndex(selectedIndex);
+                    daysAdapter.notifyDataChangedEvent();
                 }
             });
         }
@@ -102,8 +102,8 @@ public class DaysSelectedFragment extends BaseFragment {
             return;
         }else {
             selectedIndex = 0;
-            daysAdapter.r(selectedIndex);
-            daysAdapter.d();
+            daysAdapter.setSelectedIndex(selectedIndex);
+            daysAdapter.notifyDataChangedEvent();
             wheelView.setCurrentItem(selectedIndex);
         }
     }
@@ -118,8 +118,8 @@ public class DaysSelectedFragment extends BaseFragment {
         } else {
             selectedIndex = 0;
         }
-        daysAdapter.r(selectedIndex);
-        daysAdapter.d();
+        daysAdapter.setSelectedIndex(selectedIndex);
+        daysAdapter.notifyDataChangedEvent();
         wheelView.setCurrentItem(selectedIndex);
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.ui.recommend.adapter.SelectionAdapter;
+import com.dorletix.android.dorletix.ui.recommend.adapter.FilterGridAdapter;
 import com.dorletix.android.dorletixBase.widget.GridViewInScrollView;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
@@ -24,7 +24,7 @@ public class GridItemSelectedFragment extends BaseFragment {
     private GridViewInScrollView gridView;
 
     private ArrayList<String > items;
-    private SelectionAdapter adapter;
+    private FilterGridAdapter adapter;
     private int mode;
     private String title;
 
@@ -48,7 +48,7 @@ public class GridItemSelectedFragment extends BaseFragment {
         // With null items no adapter is set, so getSelectedItem and getSelectedItems would throw,
         // while clearSelection and selectItem do nothing.
         if(items != null) {
-            adapter = new SelectionAdapter(getActivity());
+            adapter = new FilterGridAdapter(getActivity());
             adapter.setSelectionMode(mode);
             adapter.setItems(items);
             gridView.setHaveScrollbar(false);
@@ -77,14 +77,14 @@ public class GridItemSelectedFragment extends BaseFragment {
             // Clearing falls back to selecting the first item, so a non-empty grid always keeps
             // one selected.
             if(adapter.getCount() > 0) {
-                adapter.selectPosition(0);
+                adapter.addSelectedPosition(0);
             }
         }
     }
 
     public void selectItem(int id) {
         if (adapter != null) {
-            adapter.selectPosition(id);
+            adapter.addSelectedPosition(id);
             adapter.notifyDataSetChanged();
         }
     }

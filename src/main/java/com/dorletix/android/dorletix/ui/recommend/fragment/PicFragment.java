@@ -10,7 +10,7 @@ import com.dorletix.android.common.utils.Logger;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.android.libshijiebang.pojo.recommend.RecommendModel;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.ui.nav.recommend.RecommendNavigator;
+import com.dorletix.android.dorletix.ui.recommend.helper.RecommendNavigator;
 import com.dorletix.android.ui.template.base.BaseFragment;
 
 import app.image.ImageLoaderProxy;

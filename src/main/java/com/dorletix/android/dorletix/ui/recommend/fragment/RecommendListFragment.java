@@ -19,7 +19,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.GenericEvent;
 import com.dorletix.android.dorletix.event.RecommendEvent;
 import com.dorletix.android.dorletix.event.UserStatusEvent;
-import com.dorletix.android.dorletix.ui.nav.recommend.RecommendActions;
+import com.dorletix.android.dorletix.ui.recommend.helper.RecommendActions;
 import com.dorletix.android.dorletix.ui.mine.UserInfoRefresher;
 import com.dorletix.android.dorletix.ui.recommend.adapter.RecommendListAdapter;
 import com.dorletix.android.dorletixBase.ui.BasePullToRefreshListFragment;

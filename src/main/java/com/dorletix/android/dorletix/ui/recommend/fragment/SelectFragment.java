@@ -246,7 +246,7 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
             fragmentManager = this.getChildFragmentManager();
         listFragment = RecommendListFragment.newInstance(
                 searchPath,
-                JsonUtils.buildParams(selectedParams, selectedFilters));
+                JsonUtils.buildRecommendSearchParams(selectedParams, selectedFilters));
         // commitAllowingStateLoss lets the replace go through from network callbacks that may
         // arrive after state has been saved.
         fragmentManager.beginTransaction()

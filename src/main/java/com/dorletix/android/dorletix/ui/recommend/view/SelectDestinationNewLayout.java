@@ -115,7 +115,7 @@ public class SelectDestinationNewLayout extends RelativeLayout {
         });
         if (aPlanContinent.ad!=null && aPlanContinent.ad.size()>0) {
             firstRightImg.setVisibility(VISIBLE);
-            Glide.D(context).a(aPlanContinent.ad.get(0).imgUrl).y(firstRightImg);
+            Glide.with(context).load(aPlanContinent.ad.get(0).imgUrl).into(firstRightImg);
         }
 
         gridAdapter = new SelectMoreAdapter(context,selectModel);
@@ -144,7 +144,7 @@ public class SelectDestinationNewLayout extends RelativeLayout {
                 final APlanContinent aPlanContinent = continents.get(position);
                 if (aPlanContinent.ad!=null && aPlanContinent.ad.size()>0) {
                     firstRightImg.setVisibility(VISIBLE);
-                    Glide.D(context).a(aPlanContinent.ad.get(0).imgUrl).y(firstRightImg);
+                    Glide.with(context).load(aPlanContinent.ad.get(0).imgUrl).into(firstRightImg);
                 }else{
                     // Hidden here because the initial setup never hides the image, and a continent
                     // without ads must not keep the previous image.

@@ -95,7 +95,7 @@ public class SelectLineCombineLayout extends RelativeLayout {
                     line.setVisibility(GONE);
                 }
                 if (selectedTheme != 0 && "theme".equals(models.get(index).value)) {
-                    adapter.i(selectedTheme);
+                    adapter.setSelectedList(selectedTheme);
                 }
                 container.addView(view);
             }
@@ -148,7 +148,7 @@ public class SelectLineCombineLayout extends RelativeLayout {
             if (indexOfGroup != index) {
                 TagFlowLayout group=flowLayouts.get(indexOfGroup);
                 group.getSelectedList().remove(group.getSelectedList());
-                group.getAdapter().e();
+                group.getAdapter().notifyDataChanged();
             }
         }
         collectSelection(models);
