@@ -242,6 +242,11 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
     }
 
     @Override
+    public boolean isEventBusEnabled() {
+        return true;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bindClickListeners();

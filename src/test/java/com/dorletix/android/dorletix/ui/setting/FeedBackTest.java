@@ -53,6 +53,22 @@ public class FeedBackTest {
     }
 
     @Test
+    public void anAttachedImageIsUploadedBeforeTheFeedbackIsSent() throws Exception {
+        ApiTestRig.signIn(server, "13800000602", "critic602");
+        int before = server.feedback.size();
+        java.io.File image = java.io.File.createTempFile("feedback", ".jpg");
+        java.nio.file.Files.write(image.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, (byte) 0xff, (byte) 0xd9});
+        android.content.Intent intent = new android.content.Intent().putExtra(FeedBackActivity.IMAGE_PATH_TAG, image.getPath());
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.et_feed_back_content)).setText("截图里的按钮点不动");
+        ((EditText) activity.findViewById(R.id.et_feed_back_emial)).setText("13800000602");
+        activity.findViewById(R.id.btn_action_bar_right).performClick();
+        ApiTestRig.await(activity::isFinishing);
+
+        assertTrue(server.feedback.get(before).get("content").contains(", imageUrl:http"));
+    }
+
+    @Test
     public void emptyTextOrABadPhoneIsNotSent() {
         int before = server.feedback.size();
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
