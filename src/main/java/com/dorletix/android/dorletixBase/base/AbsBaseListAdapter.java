@@ -19,7 +19,7 @@ import java.util.Set;
 public abstract class AbsBaseListAdapter<T> extends BaseAdapter implements
 		AbsListView.OnScrollListener {
 	protected Collection<T> items; // 数据集合
-	protected Context context; // Context对象
+	public Context context; // Context对象
 	protected int layoutId; // 布局id
 	
 	private int scrollState;

@@ -287,7 +287,7 @@ public class TripPoaDetailBuilder {
                     String time = extra_info.getHotel().getCheckin_end();
                     // The check-in time is passed again as the second argument so that
                     // TripUtils.highlightText can mark it inside the sentence.
-                    model2.setDescription(TripUtils.highlightText(ctx, "最晚入住的当地时间为" + time + ",该时间后办理入住需提前联系酒店", time));
+                    model2.setDescription(TripUtils.highlightString(ctx, "最晚入住的当地时间为" + time + ",该时间后办理入住需提前联系酒店", time));
                     sourceList.add(model2);
                 }
 
@@ -884,7 +884,7 @@ public class TripPoaDetailBuilder {
                 title = HtmlUtils.stripHtml(title);
 
                 // parseInt throws if sub_type is not numeric, and this runs for every step.
-                if (TripUtils.needsFeeCheck(Integer.parseInt(content.sub_type))) {
+                if (TripUtils.isCarLike(Integer.parseInt(content.sub_type))) {
                     if (title.contains("收费")) {
                         feeIncluded = true;
                     }
@@ -921,7 +921,7 @@ public class TripPoaDetailBuilder {
                 // again from 0.
                 subModel.whichMap = i;
                 subModel.setType(type);
-                subModel.setIcon(TripUtils.getManeuverIcon(ctx, st.maneuver));
+                subModel.setIcon(TripUtils.getManeuverNavIconRes(ctx, st.maneuver));
                 subModel.setTitle(sb.toString());
                 // distance must be non-null for every step.
                 subModel.setDescription(st.distance.text);

@@ -208,7 +208,7 @@ public class PoaBibleActivity extends ScreenShortBaseActivity implements LoadSta
                     .replace(R.id.flRightContainer, detailFragment)
                     .commitAllowingStateLoss();
         } else {
-            detailFragment.setSelection(event.getGroupPosition(), event.getChildPosition());
+            detailFragment.showPosition(event.getGroupPosition(), event.getChildPosition());
         }
     }
 

@@ -712,7 +712,7 @@ public class ExpandableSceneryAdapter extends BaseExpandableListAdapter {
         return text;
     }
 
-    @android.support.annotation.f0
+    @android.support.annotation.NonNull
     private String getRatingText(GooglePlace place) {
         String text = "";
         double rating = place.getRating();

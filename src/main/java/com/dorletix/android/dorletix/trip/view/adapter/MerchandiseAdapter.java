@@ -66,7 +66,7 @@ public class MerchandiseAdapter extends BaseAdapter {
             holder = (MerchandiseHolder) convertView.getTag();
         }
         final Merchandises.Merchandise merchandise = merchandises.get(position);
-        holder.name.setText(TripUtils.getCategoryText(merchandise.cat));
+        holder.name.setText(TripUtils.getCategoryTitleThreeDigits(merchandise.cat));
         // An empty or null title falls back to a fixed label so the row is never blank.
         if (TextUtils.isEmpty(merchandise.title)) {
             holder.title.setText("产品确认单");

@@ -145,10 +145,10 @@ public class MerchandiseDetailAdapter extends BaseListAdapter<Merchandises.Merch
      */
     public void openVoucher(Merchandises.Merchandise merchandise) {
         //离线模式，图片模式，获取本地的产品确认单路径
-        String vocherUrl = OfflineModeHelper.getInstance().hasOfflineFile(merchandise.tid, 3)
-                ? OfflineModeHelper.getInstance().getOfflineFilePath(merchandise.tid, merchandise.vouchers.get(0), 3)
+        String vocherUrl = OfflineModeHelper.getInstance().isOfflineDataReady(merchandise.tid, 3)
+                ? OfflineModeHelper.getInstance().resolveLocalUrl(merchandise.tid, merchandise.vouchers.get(0), 3)
                 : merchandise.vouchers.get(0);
-        VoucherImageWebActivity.start30(context, vocherUrl);
+        VoucherImageWebActivity.start(context, vocherUrl);
     }
 
     /**

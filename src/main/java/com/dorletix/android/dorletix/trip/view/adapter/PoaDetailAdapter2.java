@@ -119,7 +119,7 @@ public class PoaDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     case ASSIST_BIBLE_CONTENT_IMAGE: //图片内容
                         ImageLoaderProxy.getInstance().loadUrl(context, model.title, assistHolder.imageView);
                         GlideImageLoader.getInstance();
-                        GlideImageLoader.loadUrlTarget(context, model.getTitle(), new SimpleTarget<Bitmap>() {
+                        GlideImageLoader.loadTargetStatic(context, model.getTitle(), new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource,
                                     @Nullable Transition<? super Bitmap> transition) {

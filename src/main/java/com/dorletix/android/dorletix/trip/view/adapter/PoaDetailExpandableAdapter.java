@@ -249,7 +249,7 @@ public class PoaDetailExpandableAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onClick(View v) {
-                TripUtils.openMap(tripId);
+                TripUtils.postIntPairFirst(tripId);
             }
         });
         return root;
@@ -366,7 +366,7 @@ public class PoaDetailExpandableAdapter extends BaseExpandableListAdapter {
                 // Only top-level steps open the traffic map. Substeps ignore taps even though a
                 // listener is set.
                 if (bean.type == TripPoaDetailType.TRAFFIC_STEP) {
-                    TripUtils.openTrafficMap(tripId, bean.whichMap);
+                    TripUtils.postIntPair(tripId, bean.whichMap);
                 }
             }
         });

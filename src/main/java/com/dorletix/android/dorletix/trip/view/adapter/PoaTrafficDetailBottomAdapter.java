@@ -46,7 +46,7 @@ public class PoaTrafficDetailBottomAdapter extends AbsBasePagerAdapter<TimelineP
         imageView3.setVisibility(i == 0 ? 8 : 0);
         imageView.setVisibility(i == 0 ? 8 : 0);
         imageView2.setVisibility(i == this.items.size() - 1 ? 8 : 0);
-        imageView3.setImageResource(TripUtils.getTrafficTypeIcon(timelinePoaModel.type));
+        imageView3.setImageResource(TripUtils.getPoaDetailTrafficIcon(timelinePoaModel.type));
         CharSequence charSequence = "暂无数据";
         CharSequence charSequence2 = "暂无数据";
         // With no pois both ends show the placeholder. With one poi both ends show that poi's

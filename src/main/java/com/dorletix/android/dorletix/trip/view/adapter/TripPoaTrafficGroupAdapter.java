@@ -141,7 +141,7 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
             } else {
                 myTvTransitName.setTextColor(Color.parseColor(model.poiDescIconTextColor));
             }
-            lvTransitIcon.setImageResource(TripUtils.getTrafficIconLight(model.trafficType));
+            lvTransitIcon.setImageResource(TripUtils.getTimelineTrafficIcon(model.trafficType));
         }
         if (model.isPoiBottom) {
             poiBottomLine.setVisibility(View.INVISIBLE);
@@ -217,7 +217,7 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
         tvWhichTraffic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TripUtils.openMapNavigation(model.whichMap);
+                TripUtils.postIntPairFirst(model.whichMap);
                 AnalyticsReporter.reportEvent(1016);
             }
         });
@@ -271,7 +271,7 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
                         } else if (TripPoaDetailModel.TripPoaDetailType.NEAR_TRAFFIC_TAB_PARKING.equals(tripPoaDetailType)) {
                             AnalysisTracker.track(56);
                         }
-                        TripUtils.openNearbyPlaces(model, tripPoaDetailType);
+                        TripUtils.postPoaTraffic(model, tripPoaDetailType);
                     }
                 });
                 try {

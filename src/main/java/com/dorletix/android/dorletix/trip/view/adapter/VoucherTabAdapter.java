@@ -171,7 +171,7 @@ public class VoucherTabAdapter extends BaseListAdapter<VoucherMode.DaysBean> {
                     contentSpan.setSpan(new ForegroundColorSpan(Color.BLACK), 0, model.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 // categoryId must be a numeric string, or Integer.valueOf throws.
-                VoucherEntry entry = new VoucherEntry(contentSpan, TripUtils.getTrafficCategoryName(Integer.valueOf(bean.getCategoryId())), bean.getName(), vouchers);
+                VoucherEntry entry = new VoucherEntry(contentSpan, TripUtils.getCategoryTitleSixDigits(Integer.valueOf(bean.getCategoryId())), bean.getName(), vouchers);
                 addVoucherSection(context,header, entry);
                 holder.container.addView(header);
             }

@@ -43,7 +43,7 @@ public class TicketGroupAdapter extends RecyclerView.Adapter<TicketGroupAdapter.
         int typeId = typeIds.get(position);
         final List<Merchandises.Merchandise> items = merchandisesByType.get(typeId);
         // Label example: type name "门票" with 3 items shows "(门票×3)".
-        holder.nameText.setText("("+TripUtils.getTypeName(typeId)+"×"+items.size()+")");
+        holder.nameText.setText("("+TripUtils.getCategoryTitleThreeDigits(typeId)+"×"+items.size()+")");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

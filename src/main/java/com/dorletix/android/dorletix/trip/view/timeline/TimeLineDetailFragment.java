@@ -56,7 +56,7 @@ import com.dorletix.android.dorletix.trip.data.ItemCodeHolder;
 import com.dorletix.android.dorletix.trip.data.ItemIndexHolder;
 import com.dorletix.android.dorletix.global.app.event.ShowTipsEvent;
 import com.dorletix.android.dorletix.trip.data.SimpleResult;
-import com.dorletix.android.dorletix.global.app.event.TrafficUnitEvent;
+import com.dorletix.android.dorletix.trip.data.TimeLineUnitHolder;
 import com.dorletix.android.dorletix.trip.data.TripItemBuilder;
 import com.dorletix.android.dorletix.trip.data.TripItemSpec;
 import com.dorletix.android.dorletix.trip.data.VoiceText;
@@ -101,7 +101,7 @@ import app.net.api.ApiClient;
 import app.prefs.UserSession;
 import app.auth.session.OauthChecker;
 import app.renlebex.callback.BaseJsonHandler;
-import app.core.common.rest.event.NetStateEvent;
+import app.renlebex.model.BooleanModel;
 import app.core.map.util.TimeZoneHelper;
 import de.greenrobot.event.EventBus;
 
@@ -175,7 +175,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
                             return;
                         }
                         String offlineVersion = json.getString("offline_version");
-                        OfflineInfo info = OfflineInfoDao.getInstance().getOfflineInfo(TimelineActivity.tripDetail.tid, 5);
+                        OfflineInfo info = OfflineInfoDao.getInstance().queryByTripIdAndType(TimelineActivity.tripDetail.tid, 5);
                         // The stored offline version is turned into a string so it can be compared
                         // with the server string. For example, a stored 3 becomes "3". The value
                         // of info is dereferenced without a null check.
@@ -303,7 +303,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
      * the switch animation once.
      */
     private void updateOfflineState() {
-        if (OfflineModeHelper.getInstance().isDownloaded(intentModel.tripId)) {
+        if (OfflineModeHelper.getInstance().hasOfflineDataInDb(intentModel.tripId)) {
             offlineDownloaded = true;
             offlineContainer.setVisibility(View.VISIBLE);
             offlineStateView.setVisibility(View.VISIBLE);
@@ -323,12 +323,12 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         if (offlineDownloaded) {
             // An unchanged state hides the ball without animating, so the animation only plays on
             // a real toggle.
-            if (OfflineModeHelper.getInstance().getLastOfflineState(intentModel.tripId) == OfflineModeHelper.getInstance()
+            if (OfflineModeHelper.getInstance().isLastOfflineModeOfTimeline(intentModel.tripId) == OfflineModeHelper.getInstance()
                 .isTripOfflineMode(intentModel.tripId)) {
                 offlineStateView.setVisibility(View.GONE);
             } else {
                 //记录当前状态
-                OfflineModeHelper.getInstance().saveLastOfflineState(intentModel.tripId,
+                OfflineModeHelper.getInstance().setLastOfflineModeOfTimeline(intentModel.tripId,
                     OfflineModeHelper.getInstance().isTripOfflineMode(intentModel.tripId));
                 //显示悬浮球，播放动画
                 offlineStateView.setVisibility(View.VISIBLE);
@@ -618,9 +618,9 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         if (!StringUtils.isBlank(url)) {
             //判断离线音频文件是否存在
             if (OauthChecker.getInstance().checkLogin(getFragmentContext())
-                && OfflineModeHelper.getInstance().hasOfflineResource(intentModel.tripId, 4)) {
+                && OfflineModeHelper.getInstance().isOfflineDataReady(intentModel.tripId, 4)) {
                 //已登录
-                final String path = OfflineModeHelper.getInstance().getOfflineResourcePath(intentModel.tripId, 4, url);
+                final String path = OfflineModeHelper.getInstance().buildLocalPath(intentModel.tripId, 4, url);
                 if (new File(path).exists()) {
                     url = path;
                 }
@@ -918,7 +918,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
                     AnimationUtils.loadAnimation(getFragmentContext(), R.anim.page_push_out_down));
                 // "Sync now" clears the update flag and reloads the trip through the hosting
                 // TimelineActivity.
-                OfflineModeHelper.getInstance().setNeedUpdate(intentModel.tripId, false);
+                PrefsStore.getInstance().putBoolean2("needUpdate", false);
                 updateOfflineState();
                 //重新加载行程
                 ((TimelineActivity)getActivity()).loadTrip();
@@ -1041,7 +1041,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         if (((BaseActivity)getActivity()).isDestroyed()) {
             return;
         }
-        if (TripUtils.shouldSkipTrip(intentModel.tripId)) {
+        if (TripUtils.isFellowMode(intentModel.tripId)) {
             return;
         }
         if (!shouldCheckLoginDialog
@@ -1142,7 +1142,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    public void onEvent(DishEvents.StopAudioEvent event) {
+    public void onEvent(DishEvents.EmptyItem event) {
         stopAudioIfPlaying();
         hideAudioPanel();
     }
@@ -1231,7 +1231,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         TripPoaDetailActivityV2.start25(getActivity(), model);
     }
 
-    public void onEvent(TrafficUnitEvent event) {
+    public void onEvent(TimeLineUnitHolder event) {
         if (units != null) {
             // unitIndex is 1-based, so the traffic unit sits one slot before it.
             int index = event.unit.unitIndex - 1;
@@ -1244,8 +1244,8 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    public void onEvent(NetStateEvent event) {
-        boolean connected = event.connected;
+    public void onEvent(BooleanModel event) {
+        boolean connected = event.enabled;
         Logger.debug("%s", "net state " + connected);
         if (connected) {
             // A reconnect refetches only when nothing is loaded and the offline mode is closed.
@@ -1317,7 +1317,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
      */
     public void filterGeoPhotos(final Context context) {
         Logger.debug("qzx imageGeoFilter: start listSparseArray.size ");
-        if (TripUtils.shouldSkipTrip(intentModel.tripId)) {
+        if (TripUtils.isFellowMode(intentModel.tripId)) {
             return;
         }
         if (TimelineActivity.getTripDetail() == null || TimelineActivity.getTripDetail().doas == null

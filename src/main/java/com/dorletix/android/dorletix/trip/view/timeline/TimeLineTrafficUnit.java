@@ -128,7 +128,7 @@ public class TimeLineTrafficUnit extends AbsTimeLinePoaUnit {
 		List<Integer> list_icon = new ArrayList<>();
 		for (int i = 0; i < size; i++) {
 			TripDetail.PoaData poaData = poalist.get(i).poaData;
-			list_icon.add(TripUtils.getTrafficSubTypeIconRes(poaData.sub_type));
+			list_icon.add(TripUtils.getPoaDetailTrafficIcon(poaData.sub_type));
 		}
 		return list_icon;
 	}
@@ -144,7 +144,7 @@ public class TimeLineTrafficUnit extends AbsTimeLinePoaUnit {
 		int size = poalist.size();
 
 		@DrawableRes int result;
-		result = TripUtils.getDefaultTrafficIconRes(poalist.get(0).poaData.sub_type);
+		result = TripUtils.getTimelineTrafficIcon(poalist.get(0).poaData.sub_type);
 		for (int i = 0; i < size; i++) {
 			int subType = poalist.get(i).poaData.sub_type;
 			if (subType == 7 || subType == 17) { // 飞机

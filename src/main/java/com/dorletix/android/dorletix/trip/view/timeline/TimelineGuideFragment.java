@@ -238,7 +238,7 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
             ResourceHelper.getString(R.string.cplan_guice_title_nav);
         }
         // Shown through the child fragment manager, so the tip dialog belongs to this fragment.
-        TripUtils.showGuideTip(getChildFragmentManager(), index);
+        TripUtils.showTimelineGuideTip(getChildFragmentManager(), index);
     }
 
     @Override

@@ -154,13 +154,13 @@ public class TipsExpandableAdapter extends BaseExpandableListAdapter {
                         }
                     }
                 };
-                GlideImageLoader.getInstance().loadBitmap(context, child.getValue(), target);
+                GlideImageLoader.loadTargetStatic(context, child.getValue(), target);
                 //查看大图
                 ivBibleDetailImg.setOnClickListener(v -> {
                     // indexOf finds the first match, so a URL that appears twice opens at its
                     // first occurrence.
                     int position = imageUrls.indexOf(child.getValue());
-                    PhotoBrowserActivity.start(context, imageUrls, position);
+                    PhotoBrowserActivity.start3(context, imageUrls, position);
                 });
                 break;
             }
