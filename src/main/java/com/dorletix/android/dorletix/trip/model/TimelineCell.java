@@ -21,4 +21,9 @@ public class TimelineCell {
     public int getIconResId() {
         return iconResId;
     }
+
+    /** The same icon, under the name the timeline units read it by. */
+    public int getDrawableResId() {
+        return iconResId;
+    }
 }

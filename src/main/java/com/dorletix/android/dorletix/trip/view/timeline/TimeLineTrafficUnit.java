@@ -96,7 +96,7 @@ public class TimeLineTrafficUnit extends AbsTimeLinePoaUnit {
 		if (arrivalTimeArray.size() > 0) {
 			holder.e.setVisibility(View.VISIBLE);
 			holder.d.setVisibility(View.VISIBLE);
-			adapter2.setData(arrivalTimeArray);
+			adapter2.setArrivalTimes(arrivalTimeArray);
 		} else {
 			holder.e.setVisibility(View.GONE);
 			holder.d.setVisibility(View.GONE);
@@ -109,6 +109,26 @@ public class TimeLineTrafficUnit extends AbsTimeLinePoaUnit {
 
 		// 交通的起点和终点，需要显示出来
 		holder.f.setText(getStartPoi() + "\n" + getEndPoi());
+	}
+
+	/**
+	 * The traffic's first POI is where it starts and its last POI where it ends; "" when the
+	 * POIs are missing.
+	 */
+	private String getStartPoi() {
+		try {
+			return poaData.pois.get(0).poi_cname;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	private String getEndPoi() {
+		try {
+			return poaData.pois.get(poaData.pois.size() - 1).poi_cname;
+		} catch (Exception e) {
+			return "";
+		}
 	}
 
 	/**
@@ -206,7 +226,7 @@ public class TimeLineTrafficUnit extends AbsTimeLinePoaUnit {
 	}
 
 	public void goToTrafficPOADetail() {
-		EventBus.getDefault().post(new TripItemBuilder().setTitle(poaData.title).setTrafficUnit(this).setCoverUrl(poaData.mUrlCover));
+		EventBus.getDefault().post(new TripItemBuilder().withName(poaData.title).withUnit(this).withDescription(poaData.mUrlCover));
 	}
 
 	private View.OnClickListener mTrafficClick = new View.OnClickListener() {
