@@ -357,7 +357,7 @@ public class VoucherMode implements Parcelable {
                 return type;
             }
 
-            public List<?> getVouchers() {
+            public List<String> getVouchers() {
                 return vouchers;
             }
 
@@ -509,7 +509,7 @@ public class VoucherMode implements Parcelable {
              * The element type is unknown. Whatever is stored here must be serializable for the
              * parcel write to succeed.
              */
-            private List<?> vouchers;
+            private List<String> vouchers;
 
             private List<TripOrdersBean> tripOrders;
 
@@ -548,7 +548,7 @@ public class VoucherMode implements Parcelable {
                 return type;
             }
 
-            public List<?> getVouchers() {
+            public List<String> getVouchers() {
                 return vouchers;
             }
 
@@ -592,7 +592,7 @@ public class VoucherMode implements Parcelable {
                 this.type = type;
             }
 
-            public void setVouchers(List<?> vouchers) {
+            public void setVouchers(List<String> vouchers) {
                 this.vouchers = vouchers;
             }
 

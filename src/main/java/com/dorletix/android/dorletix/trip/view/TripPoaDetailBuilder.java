@@ -390,11 +390,11 @@ public class TripPoaDetailBuilder {
                         // The analytics event depends on the category string; other types fire no
                         // event.
                         if ("restaurant".equals(type)) {
-                            AnalysisTracker.onEvent(53);
+                            AnalysisTracker.track(53);
                         } else if ("gas_station".equals(type)) {
-                            AnalysisTracker.onEvent(59);
+                            AnalysisTracker.track(59);
                         } else if ("parking".equals(type)) {
-                            AnalysisTracker.onEvent(55);
+                            AnalysisTracker.track(55);
 
                         }
 
@@ -430,7 +430,7 @@ public class TripPoaDetailBuilder {
                     model.clickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AnalysisTracker.onEvent(52);
+                            AnalysisTracker.track(52);
                             // The click writes the restaurant's id into the first entry of the
                             // shared intent model before opening the detail screen. That intent is
                             // changed for later use too, and poalist must be non-empty.
@@ -577,7 +577,7 @@ public class TripPoaDetailBuilder {
                                 model.setTitle(HtmlUtils.bold("邦贴士"));
                                 sourceList.add(model);
 
-                                AnalysisTracker.onEvent(1086);
+                                AnalysisTracker.track(1086);
                                 hasTip = true;
                             }
                             TripPoaDetailModel modelTitle = new TripPoaDetailModel();
@@ -635,12 +635,12 @@ public class TripPoaDetailBuilder {
             model.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalysisTracker.onEvent(1085);
+                    AnalysisTracker.track(1085);
                     SchemaDispatcher.getInstance().openSchema(ctx, content.encyclopedia.getEncyclopedia_link());
                 }
             };
             // Fires when the row is built, separate from the click event.
-            AnalysisTracker.onEvent(1084);
+            AnalysisTracker.track(1084);
         }
     }
 

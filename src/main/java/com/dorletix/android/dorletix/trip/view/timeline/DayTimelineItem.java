@@ -100,7 +100,7 @@ public class DayTimelineItem extends TimelineItemRenderer {
      * with scenicFlag "1" and notices shown; e.g. with 5 days only indices 1 to 3 qualify.
      */
     private void updateEnabled() {
-        enabled = !TripUtils.isFellowMode(tripId) && !hideNotice && enabled && !TripUtils.isFellowMode(tripId)
+        enabled = !TripUtils.isMaskTrip(tripId) && !hideNotice && enabled && !TripUtils.isDemoTrip(tripId)
                 && dayIndex >= 1 && dayIndex <= totalDays - 2 && "1".equals(scenicFlag);
     }
 

@@ -123,7 +123,7 @@ public class TimeLineAssistUnit extends AbsTimeLinePoaUnit {
                     }
                 }
 
-                if (poaData.merchandises != null && poaData.merchandises.hasMerchandises() && !isDemo && !TripUtils.isFellowMode(mTid)) {
+                if (poaData.merchandises != null && poaData.merchandises.hasMerchandises() && !isDemo && !TripUtils.isDemoTrip(mTid)) {
                     String merchString;
                     ArrayList<Merchandises.Merchandise> merchandises = poaData.merchandises.merchandises;
                     // With more than one category left after removeDuplicate, the label shows only

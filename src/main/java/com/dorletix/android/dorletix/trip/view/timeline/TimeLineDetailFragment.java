@@ -663,7 +663,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         if (loadStateFragment == null) return;
         switch (item.code) {
             case 1:
-                loadStateFragment.dismissAfterMinDuration(rootView, getFragmentContext());
+                loadStateFragment.dismissAfterMinDuration(rootView, getActivity());
                 checkCommendPage();
                 loadUnitsAsync();
                 break;
@@ -676,7 +676,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    @Override public boolean isRefreshEnabled() {
+    @Override public boolean canRetry() {
         return true;
     }
 
@@ -808,7 +808,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    @Override public void onShareRequested() {
+    @Override public void retry() {
         IntentDispatcher.loadDelayed(getFragmentContext(), intentModel);
     }
 
@@ -986,7 +986,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         // Any click opens the drawer once the menu exists, whichever view was clicked.
         if (tripMenu == null) return;
         drawerLayout.openDrawer(menuContainer);
-        tripMenu.setCurrentDay(currentDayIndex, true);
+        tripMenu.selectGroup(currentDayIndex, true);
         AnalysisTracker.track(1009);
     }
 
@@ -1041,7 +1041,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         if (((BaseActivity)getActivity()).isDestroyed()) {
             return;
         }
-        if (TripUtils.isFellowMode(intentModel.tripId)) {
+        if (TripUtils.isDemoTrip(intentModel.tripId)) {
             return;
         }
         if (!shouldCheckLoginDialog
@@ -1142,7 +1142,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    public void onEvent(DishEvents.EmptyItem event) {
+    public void onEvent(DishEvents.StopAudioEvent event) {
         stopAudioIfPlaying();
         hideAudioPanel();
     }
@@ -1195,8 +1195,8 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         stopAudioIfPlaying();
         hideAudioPanel();
         PoaDetailIntentModel model = new PoaDetailIntentModel();
-        model.title = spec.subtitle;
-        model.shareCalendar = spec.name;
+        model.title = spec.name;
+        model.shareCalendar = spec.date;
         model.poaUnit = spec.unit;
 
         boolean isTraffic = false;
@@ -1207,7 +1207,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
             isTraffic = units.get(index - 1) instanceof TimeLineTrafficUnit;
         }
         model.isTrafficOfPrePoa = isTraffic;
-        model.localImgUri = spec.date;
+        model.localImgUri = spec.subtitle;
         boolean isDomestic = PrefsStore.getInstance().getBoolean("trip_domestic" + intentModel.getTripId());
         TripPoaPlayingActivity.start35(getActivity(), model, isDomestic,model.getPoaData().pid);
     }
@@ -1317,7 +1317,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
      */
     public void filterGeoPhotos(final Context context) {
         Logger.debug("qzx imageGeoFilter: start listSparseArray.size ");
-        if (TripUtils.isFellowMode(intentModel.tripId)) {
+        if (TripUtils.isDemoTrip(intentModel.tripId)) {
             return;
         }
         if (TimelineActivity.getTripDetail() == null || TimelineActivity.getTripDetail().doas == null

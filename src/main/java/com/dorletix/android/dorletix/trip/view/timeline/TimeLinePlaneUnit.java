@@ -95,8 +95,8 @@ public class TimeLinePlaneUnit extends TimeLineTrafficUnit {
         } else {
             viewHolder.f.setText("机票");
         }
-        ImageLoaderProxy.getInstance().displayImage(context, extra_info.getAir_line_img(),
-                R.drawable.ic_timeline_plane_default, R.drawable.ic_timeline_plane_default,
+        ImageLoaderProxy.getInstance().loadUrlWithSize(context, extra_info.getAir_line_img(),
+                R.drawable.ic_timeline_plane_default,
                 viewHolder.b);
         viewHolder.g.setText(extra_info.getFrom_airport());
         viewHolder.h.setText(extra_info.getTo_airport());

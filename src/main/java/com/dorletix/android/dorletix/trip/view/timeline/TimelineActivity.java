@@ -447,7 +447,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         final int bindCount = VisitorPrefs.getBindEmailCount(this);
         // The email prompt appears at most while bindCount is below 2. Closing adds 1, and a
         // successful bind adds 2, which stops it at once.
-        if(!TripUtils.isFellowMode(tripIntentModel.tripId) &&!UserInfo.getUserInfo().isBindEmail() && bindCount<2){
+        if(!TripUtils.isDemoTrip(tripIntentModel.tripId) &&!UserInfo.getUserInfo().isBindEmail() && bindCount<2){
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_bind_email , null);
             EditText editText = (EditText) view.findViewById(R.id.edtInput);
             Button commit = (Button) view.findViewById(R.id.commit);
@@ -737,7 +737,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
 
         // The important-tips screen comes first for real trips, unless it was already shown, the
         // trip skips it, or the caller is MinePrivateTripActivity.
-        if (timeLineModel.demoInfo == null && !TripUtils.isFellowMode(timeLineModel.tripId) && !isShow && !(context instanceof MinePrivateTripActivity)) {
+        if (timeLineModel.demoInfo == null && !TripUtils.isDemoTrip(timeLineModel.tripId) && !isShow && !(context instanceof MinePrivateTripActivity)) {
             TimelineImportantTipsActivity.start(context, timeLineModel);
         } else {
             Intent intent = new Intent(context, TimelineActivity.class);
@@ -771,7 +771,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
                                     "android.permission.ACCESS_COARSE_LOCATION",
                                     "android.permission.READ_PHONE_STATE"
                             )
-                            .b4(granted -> TimelineActivity.startTimeline(context, timeLineModel));
+                            .subscribe(granted -> TimelineActivity.startTimeline(context, timeLineModel));
                 }
             }, null);
         }else {
@@ -860,7 +860,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         initTitleBar();
 
         RelativeLayout rl_timeline_topbar = (RelativeLayout) findViewById(R.id.llTitleBar);
-        int h_statu = getActivity().getStatusBarHeight();//统一封装的获取statusbar高度的代码
+        int h_statu = getStatusBarHeight();//统一封装的获取statusbar高度的代码
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rl_timeline_topbar.getLayoutParams();
         lp.topMargin = h_statu;
         rl_timeline_topbar.setLayoutParams(lp);

@@ -86,7 +86,7 @@ public class TimelineImportantTipsActivity extends ScreenShortBaseActivity imple
             boolean withinTripWindow = isWithinTripWindow(intentModel.startDate);
             // 开车提醒
             if (intentModel.demoInfo == null
-                    && !TripUtils.isFellowMode(intentModel.tripId)
+                    && !TripUtils.isDemoTrip(intentModel.tripId)
                     && !shownDriverTips
                     && withinTripWindow
                     && intentModel.hasDrive == 1) {
