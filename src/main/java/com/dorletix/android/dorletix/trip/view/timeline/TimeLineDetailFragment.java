@@ -1142,7 +1142,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    public void onEvent(DishEvents.StopAudioEvent event) {
+    public void onEvent(DishEvents.EmptyItem event) {
         stopAudioIfPlaying();
         hideAudioPanel();
     }
