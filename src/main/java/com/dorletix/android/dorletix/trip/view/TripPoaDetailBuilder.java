@@ -287,7 +287,7 @@ public class TripPoaDetailBuilder {
                     String time = extra_info.getHotel().getCheckin_end();
                     // The check-in time is passed again as the second argument so that
                     // TripUtils.highlightText can mark it inside the sentence.
-                    model2.setDescription(TripUtils.highlightText(ctx, "最晚入住的当地时间为" + time + ",该时间后办理入住需提前联系酒店", time));
+                    model2.setDescription(TripUtils.highlightString(ctx, "最晚入住的当地时间为" + time + ",该时间后办理入住需提前联系酒店", time));
                     sourceList.add(model2);
                 }
 
@@ -390,11 +390,11 @@ public class TripPoaDetailBuilder {
                         // The analytics event depends on the category string; other types fire no
                         // event.
                         if ("restaurant".equals(type)) {
-                            AnalysisTracker.onEvent(53);
+                            AnalysisTracker.track(53);
                         } else if ("gas_station".equals(type)) {
-                            AnalysisTracker.onEvent(59);
+                            AnalysisTracker.track(59);
                         } else if ("parking".equals(type)) {
-                            AnalysisTracker.onEvent(55);
+                            AnalysisTracker.track(55);
 
                         }
 
@@ -430,7 +430,7 @@ public class TripPoaDetailBuilder {
                     model.clickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            AnalysisTracker.onEvent(52);
+                            AnalysisTracker.track(52);
                             // The click writes the restaurant's id into the first entry of the
                             // shared intent model before opening the detail screen. That intent is
                             // changed for later use too, and poalist must be non-empty.
@@ -577,7 +577,7 @@ public class TripPoaDetailBuilder {
                                 model.setTitle(HtmlUtils.bold("邦贴士"));
                                 sourceList.add(model);
 
-                                AnalysisTracker.onEvent(1086);
+                                AnalysisTracker.track(1086);
                                 hasTip = true;
                             }
                             TripPoaDetailModel modelTitle = new TripPoaDetailModel();
@@ -635,12 +635,12 @@ public class TripPoaDetailBuilder {
             model.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AnalysisTracker.onEvent(1085);
+                    AnalysisTracker.track(1085);
                     SchemaDispatcher.getInstance().openSchema(ctx, content.encyclopedia.getEncyclopedia_link());
                 }
             };
             // Fires when the row is built, separate from the click event.
-            AnalysisTracker.onEvent(1084);
+            AnalysisTracker.track(1084);
         }
     }
 
@@ -884,7 +884,7 @@ public class TripPoaDetailBuilder {
                 title = HtmlUtils.stripHtml(title);
 
                 // parseInt throws if sub_type is not numeric, and this runs for every step.
-                if (TripUtils.needsFeeCheck(Integer.parseInt(content.sub_type))) {
+                if (TripUtils.isCarLike(Integer.parseInt(content.sub_type))) {
                     if (title.contains("收费")) {
                         feeIncluded = true;
                     }
@@ -921,7 +921,7 @@ public class TripPoaDetailBuilder {
                 // again from 0.
                 subModel.whichMap = i;
                 subModel.setType(type);
-                subModel.setIcon(TripUtils.getManeuverIcon(ctx, st.maneuver));
+                subModel.setIcon(TripUtils.getManeuverNavIconRes(ctx, st.maneuver));
                 subModel.setTitle(sb.toString());
                 // distance must be non-null for every step.
                 subModel.setDescription(st.distance.text);
