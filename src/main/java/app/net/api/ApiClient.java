@@ -257,6 +257,18 @@ public class ApiClient extends AccountApi {
         get(context, ApiPaths.SALES_SCHEDULE_LIST_PATH, params, getHeaders(), handler);
     }
 
+    public void getChatIdByTripId(Context context, long tripId, ResponseHandler handler) {
+        RequestParams params = createParams();
+        params.put("trip_id", tripId);
+        get(context, com.dorletix.android.renlebex.client.ApiPaths.ROUTE_CHAT_ID_PATH, params, getHeaders(), handler);
+    }
+
+    public void getProductCard(Context context, String productId, ResponseHandler handler) {
+        RequestParams params = createParams();
+        params.put("id", productId);
+        get(context, "/power/item/card/", params, getHeaders(), handler);
+    }
+
     public void getMessageAssist(Context context, String page, ResponseHandler handler) {
         RequestParams params = createParams();
         params.put("page", page);

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 会话页面的提示dialog
  */
-public class IMTipDialog extends BaseAlertDialog implements View.OnClickListener{
+public class IMTipDialog extends BaseDialog implements View.OnClickListener{
 
     public enum TIP_TYPE{
         TYPE_FELLOW,TYPE_NO_ORDER,TYPE_ORDER

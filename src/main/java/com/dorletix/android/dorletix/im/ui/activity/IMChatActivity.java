@@ -101,11 +101,11 @@ import app.im.client.ImRequestSender;
 import app.im.client.ContactsProvider;
 import im.prefs.ImStateStore;
 import lib.core.im.util.ProductUrlParser;
-import lib.core.map.util.TimeZoneUtils;
+import app.core.map.util.TimeZoneHelper;
 import lib.core.rest.api.callback.ChatIdCallback;
 import app.net.api.ApiClient;
-import lib.core.rest.api.trip.TripApi;
-import lib.core.rest.base.handler.JsonResponseHandler;
+import com.dorletix.android.dorletix.network.request.TripApi;
+import app.renlebex.callback.BaseJsonHandler;
 import im.diagnose.GsonHolder;
 
 import java.io.File;
@@ -120,7 +120,7 @@ import org.json.JSONObject;
 
 public class IMChatActivity extends ScreenShortBaseActivity
         implements View.OnClickListener, StateListener, ConnectionListener,
-        EmotionMainFragment.b {
+        EmotionMainFragment.OnSendListener {
 
     public static final int REQUEST_PERSON_CART = 100;
     public static final int REQUEST_CLOSE = 909;
@@ -334,7 +334,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
     private PairListener unreadCountListener = new PairListener() {
         @Override
         public void onPair(long pairChatId, long unreadCount) {
-            UiUtils.setUnreadCount(IMChatActivity.this.unreadNumView, ChatManager.getMessageCount());
+            UiUtils.setBadgeCount(IMChatActivity.this.unreadNumView, ChatManager.getMessageCount());
         }
     };
     private ChatHandler unreadListener = new ChatHandler() {
@@ -535,7 +535,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 imageMessage.setImageUri(info.fileUri);
                 imageMessage.assetUrl = info.mAssetUrl;
                 imageMessage.setTempId(tempId);
-                imageMessage.setSender(UiUtils.getCurrentUser());
+                imageMessage.setSender(ChatManager.getInstance().getSelf());
                 imageMessage.setMsgType(SJBMessage.SJBMessageType.SJBIMMessageTypePicture.getType());
                 imageMessage.setSendState(2);
                 ImImageDesInfo uploadInfo = new ImImageDesInfo();
@@ -567,7 +567,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             textMessage.setFromSelf(true);
             textMessage.setContent(text);
             textMessage.setTempId(currentTimeMillis);
-            textMessage.setSender(UiUtils.getCurrentUser());
+            textMessage.setSender(ChatManager.getInstance().getSelf());
             textMessage.setMsgType(SJBMessage.SJBMessageType.SJBIMMessageTypeText.getType());
             textMessage.setSendState(2);
             // Text containing POWER_ITEM_PATH is still sent, but it is not added to the local
@@ -612,7 +612,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             SJBLocation location = LocationService.lastLocation;
             String timeZone;
             if (location != null) {
-                timeZone = TimeZoneUtils.getTimeZone(location.getLatitude(), location.getLongitude());
+                timeZone = TimeZoneHelper.getZoneId(location.getLatitude(), location.getLongitude());
             } else {
                 timeZone = "unknown";
             }
@@ -627,7 +627,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                             + " ";
                 }
                 // A marker is appended when the device is not in the location's time zone.
-                if (!TimeZoneUtils.isLocalTimeZone(timeZone)) {
+                if (!TimeZoneHelper.isLocalTimeZone(timeZone)) {
                     workTimes = workTimes + "\uff08\u5f53\u5730\uff09";
                 }
                 String workTimeText = "\u8fbe\u4eba\u7684\u5de5\u4f5c\u65f6\u95f4\u4e3a:" + workTimes;
@@ -718,9 +718,9 @@ public class IMChatActivity extends ScreenShortBaseActivity
                                 IMTipDialog.TIP_TYPE type = IMTipDialog.TIP_TYPE.TYPE_ORDER;
                                 PrefsStore.getInstance().putBoolean(tipKey, true);
                                 new IMTipDialog(IMChatActivity.this.getActivity(), type, IMChatActivity.this.chatType,
-                                        IMChatActivity.this.chatId, new IMTipDialog.OnTipClickListener() {
+                                        IMChatActivity.this.chatId, new IMTipDialog.Callback() {
                                     @Override
-                                    public void onConfirm() {
+                                    public void onAddFellow() {
                                         IMChatActivity.this.openChatInfo();
                                     }
 
@@ -904,7 +904,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                     return;
                 }
                 ApiClient.getInstance().getProductCard(IMChatActivity.this.getActivity(), productId,
-                        new JsonResponseHandler() {
+                        new BaseJsonHandler() {
                     @Override
                     public void onFailure(Throwable error, String response) {
                         super.onFailure(error, response);
@@ -956,7 +956,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
     }
 
     @Override
-    public void A(String text) {
+    public void onSendText(String text) {
         sendText(text);
     }
 
@@ -975,8 +975,8 @@ public class IMChatActivity extends ScreenShortBaseActivity
     }
 
     @Override
-    public void H() {
-        ImagePicker.pickImage(this, 1);
+    public void onPickImage() {
+        ImagePicker.showPicker(this, 1);
     }
 
     public void onResendClick(View view, final int position) {
@@ -1000,7 +1000,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
     @Override
     public void finish() {
         // A pending quick reply is not kept as a draft. Only text typed by the user is saved.
-        String draft = emotionFragment.a0();
+        String draft = emotionFragment.getInputText();
         if (!StringUtils.isEmpty(draft) && !quickReplyPending) {
             ChatManager.getInstance().saveDraft(draft);
         } else {
@@ -1016,21 +1016,21 @@ public class IMChatActivity extends ScreenShortBaseActivity
 
     public void im_cancel(View view) {
         if (hasUnsentMessages()) {
-            DialogHelper.showUnsentWarning(this);
+            DialogHelper.showUnsentMessageDialog(this);
         } else {
             finish();
         }
     }
 
     @Override
-    public void l() {
+    public void onQuickReply() {
         Intent intent = new Intent(this, IMQuickReplyActivity.class);
         intent.putExtra("qMessageList", (Serializable) quickMessages);
         startActivityForResult(intent, 1001);
     }
 
     public void getChatIdByTrip(final TripProgressImAccess access) {
-        TripApi.init(getActivity());
+        TripApi.getInstance();
         LoadingDialog.INSTANCE.show(getActivity());
         handler.sendEmptyMessageDelayed(MSG_CREATE_TIMEOUT, 3000L);
         Logger.debug("getChatIdByTripId %s", " imServiceId " + access.serviceId);
@@ -1073,7 +1073,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                         // The fallback takes the doyen uid from the "t" query parameter of imUrl.
                         // A missing or non-numeric value raises NumberFormatException and is only
                         // logged.
-                        long doyenUid = Long.valueOf((String) UrlUtils.parseQuery(access.imUrl).get("t"));
+                        long doyenUid = Long.valueOf((String) UrlUtils.parseQueryParams(access.imUrl).get("t"));
                         ChatManager.getInstance().addContact(doyenUid);
                     } catch (NumberFormatException e) {
                         Logger.error(e, "Bad doyen uid in chat url: %s", access.imUrl);
@@ -1092,12 +1092,12 @@ public class IMChatActivity extends ScreenShortBaseActivity
             finish();
         } else if (requestCode == 1001 && resultCode == 1002) {
             String content = data.getStringExtra("quickMessageContent");
-            emotionFragment.b_4.setText(content);
+            emotionFragment.bar_edit_text.setText(content);
             quickReplyPending = true;
         } else if (requestCode == 513 && resultCode == RESULT_OK) {
-            sendImages(data.getParcelableArrayListExtra(SelectPhotoActivity.EXTRA_SELECTED_PHOTOS));
+            sendImages(data.getParcelableArrayListExtra(SelectPhotoActivity.SELECTED_PHOTOS_EXTRA));
         } else if (requestCode == 2 && resultCode == RESULT_OK) {
-            File file = new File(ImagePicker.getCameraDir(), ImagePicker.CAMERA_FILE_NAME);
+            File file = new File(ImagePicker.getTempImagePath(), ImagePicker.tempImagePath);
             Uri uriForFile;
             if (Build.VERSION.SDK_INT >= 24) {
                 uriForFile = FileProvider.getUriForFile(getApplicationContext(),
@@ -1119,9 +1119,9 @@ public class IMChatActivity extends ScreenShortBaseActivity
 
     @Override
     public void onBackPressed() {
-        if (!emotionFragment.e0()) {
+        if (!emotionFragment.isInterceptBackPress()) {
             if (hasUnsentMessages()) {
-                DialogHelper.showUnsentWarning(this);
+                DialogHelper.showUnsentMessageDialog(this);
             } else {
                 finish();
             }
@@ -1203,7 +1203,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 message.setThumbUrl(event.url);
                 message.setSummary("[\u56fe\u7247]" + event.url);
                 message.setContent(event.url);
-                message.setSender(UiUtils.getCurrentUser());
+                message.setSender(ChatManager.getInstance().getSelf());
                 Log.e("im", "event url-->" + event.url);
                 ImRequestSender.getInstance().sendMessage(chatId, message);
                 quickReplyPending = false;
@@ -1237,14 +1237,14 @@ public class IMChatActivity extends ScreenShortBaseActivity
             }
             List<SJBQuickMessage> list = quickMessages;
             if (list != null && list.size() != 0) {
-                emotionFragment.c_3.setVisibility(View.VISIBLE);
+                emotionFragment.bar_btn_quick_reply.setVisibility(View.VISIBLE);
             } else {
-                emotionFragment.c_3.setVisibility(View.GONE);
+                emotionFragment.bar_btn_quick_reply.setVisibility(View.GONE);
             }
         }
         String draft = ChatManager.getInstance().getDraft();
         if (!StringUtils.isEmpty(draft)) {
-            emotionFragment.g0(draft);
+            emotionFragment.setInputText(draft);
         }
     }
 
@@ -1278,7 +1278,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
     public void initChat() {
         new HashSet<>();
         messages.clear();
-        UiUtils.setUnreadCount(unreadNumView, ChatManager.getMessageCount());
+        UiUtils.setBadgeCount(unreadNumView, ChatManager.getMessageCount());
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -1321,9 +1321,9 @@ public class IMChatActivity extends ScreenShortBaseActivity
         if ("0".equals(UserInfo.getUserId())) {
             bundle.putBoolean("hide bar's image btn", true);
         }
-        emotionFragment = (EmotionMainFragment) BaseFragment.U(EmotionMainFragment.class, bundle);
-        emotionFragment.Z(refreshLayout);
-        emotionFragment.c0(this);
+        emotionFragment = (EmotionMainFragment) BaseFragment.newInstance(EmotionMainFragment.class, bundle);
+        emotionFragment.bindToContentView(refreshLayout);
+        emotionFragment.setOnSendListener(this);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fl_emotionview_main, emotionFragment);
         transaction.addToBackStack(null);

@@ -76,7 +76,7 @@ import app.im.db.ChatMessageDao;
 import app.im.db.ContactStore;
 import im.diagnose.GsonHolder;
 import app.im.listener.UserListListener;
-import app.core.map.util.LocationFormatter;
+import app.core.map.util.TimeZoneHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -108,7 +108,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
      * must be an Activity. The group must be non-null because initGroupData reads its chat id
      * unconditionally.
      */
-    public static void start6(Context context, SJBGroup group, SaleScheduleModel
+    public static void start(Context context, SJBGroup group, SaleScheduleModel
             saleScheduleModel, IMUser doyenUser, IMUser saleUser) {
         Intent intent = new Intent(context, IMGroupCartActivity.class);
         intent.putExtra(EXTRA_GROUP, group);
@@ -334,7 +334,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
                     BibleCountriesIntentModel bibleCountriesIntentModel = new
                             BibleCountriesIntentModel();
                     bibleCountriesIntentModel.tid = tripId;
-                    BibleCountriesActivity.launch(getContext(), bibleCountriesIntentModel);
+                    BibleCountriesActivity.start(getContext(), bibleCountriesIntentModel);
                 }
                 break;
             default:
@@ -391,20 +391,20 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             switch (msg.what) {
                 case MSG_ADD_SUCCESS:
                     if (progressHud2 != null) {
-                        progressHud2.i();
+                        progressHud2.dismiss();
                     }
                     pendingUid = 0;
                     break;
                 case MSG_ADD_FAILED:
                     if (progressHud2 != null) {
-                        progressHud2.i();
+                        progressHud2.dismiss();
                     }
                     ToastUtils.showAppTextToast("添加失败,请稍后重试!");
                     pendingUid = 0;
                     break;
                 case MSG_REFRESH_FELLOWS:
                     if (progressHud2 != null) {
-                        progressHud2.i();
+                        progressHud2.dismiss();
                     }
                     // quickEntryInfo is only set once an event has been received. Before that, the
                     // refresh only dismisses the HUD.
@@ -658,7 +658,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         groupNameView.setText(groupName);
 
         groupAdapter = new GroupMemberAdapter(this, true);
-        groupAdapter.setMembers(groupMembers);
+        groupAdapter.setItems(groupMembers);
         groupGrid.setAdapter(groupAdapter);
 
         // Prefills the debug field with every current uid followed by a comma, for example
@@ -674,11 +674,11 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             @Override
             public void onClick(final View view) {
                 if (progressHud2 == null) {
-                    progressHud2 = KProgressHUD.g(getContext()).v(KProgressHUD.Style
+                    progressHud2 = KProgressHUD.create(getContext()).setStyle(KProgressHUD.Style
                             .SPIN_INDETERMINATE)
-                            .m(true).k(2).q(0.5f);
+                            .setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
                 }
-                progressHud2.x();
+                progressHud2.show();
                 addMembersToGroup(debugGroupEdit.getText().toString());
             }
         });
@@ -713,7 +713,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         SJBLocation lastLocation = LocationService.currentLocation;
         String currentCity;
         if (lastLocation != null) {
-            currentCity = LocationFormatter.formatLocation(lastLocation.getLatitude(),
+            currentCity = TimeZoneHelper.getZoneId(lastLocation.getLatitude(),
                     lastLocation.getLongitude());
         } else {
             // Without a location fix the city stays "unknown". That value adds a Beijing label to
@@ -981,11 +981,11 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
      */
     private void inviteMembers(long uid, ArrayList<IMUser> allFellows) {
         if (progressHud2 == null) {
-            progressHud2 = KProgressHUD.g(getContext()).v(KProgressHUD.Style
+            progressHud2 = KProgressHUD.create(getContext()).setStyle(KProgressHUD.Style
                     .SPIN_INDETERMINATE)
-                    .m(true).k(2).q(0.5f);
+                    .setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
         }
-        progressHud2.x();
+        progressHud2.show();
         StringBuilder ids = new StringBuilder();
         for (IMUser user : allFellows) {
             if (user.getUid() == uid) {

@@ -63,7 +63,7 @@ public class IMSearchActivity extends ScreenShortBaseActivity {
         // Only integer text reaches Long.parseLong, so "abc" shows a toast instead of throwing
         // NumberFormatException.
         if (StringUtils.isInteger(userId)) {
-            IMChatActivity.startWithUid(getActivity(), Long.parseLong(userId), null);
+            IMChatActivity.startByUid(getActivity(), Long.parseLong(userId), null);
         } else {
             ToastUtils.showTopToast(this, "该uid不存在");
         }
@@ -175,7 +175,7 @@ public class IMSearchActivity extends ScreenShortBaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes the adapter's current items, which are the latest filter
                 // result, not searchResults.
-                IMChatActivity.startWithChatId(IMSearchActivity.this, searchAdapter.getItem(position).getChatId());
+                IMChatActivity.startByChatId(IMSearchActivity.this, searchAdapter.getItem(position).getChatId());
                 finish();
             }
         });

@@ -223,14 +223,14 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
 
         // Turns links in the text into clickable spans that open the helper H5 page.
-        TextViewLinkUtils.a(viewHolder.contentText, new TextViewLinkUtils.b() {
+        TextViewLinkUtils.setLinkText(viewHolder.contentText, new TextViewLinkUtils.OnLinkClickListener() {
             @Override
-            public void a(String s) {
+            public void onLinkClick(String s) {
                 HelperH5Activity.startWithUrl(context,s);
             }
 
             @Override
-            public void b() {
+            public void onTextClick() {
 
             }
         });
