@@ -135,11 +135,13 @@ public class PacketFactory {
         Message message = new Message();
         message.setSenderId(AuthConfig.getInstance().getUid());
         message.setContent(ProtocolMessage.toJson(chatMessage));
-        message.setUtcTimestamp(chatMessage.getTimeStamp());
+        // The chat screen's temp id is the send time and the message's local id until the
+        // server answers (as in sendRawMessage).
+        message.setUtcTimestamp(chatMessage.getTempId());
         SendMessage send = new SendMessage(chatId, message);
         SJBRequest request = create(Type.IM_SEND_MESSAGE);
         request.setImSendMessage(send);
-        MessageCache.getInstance().putPendingSend(chatMessage.getMessageId(), send);
+        MessageCache.getInstance().putPendingSend(chatMessage.getTempId(), send);
         return request;
     }
 

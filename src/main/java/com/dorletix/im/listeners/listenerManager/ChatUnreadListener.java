@@ -63,10 +63,9 @@ public class ChatUnreadListener extends BaseListenerManager<ChatHandler> {
         com.dorletix.messaging.protocol.im.Message message = unread.getMessage();
         if (message != null) {
             chatMessage = new ChatMessage().bindMessage(chatId, message);
+            // The server's copy of a send is sent: it keeps temp id -1, so the chat screen no
+            // longer counts it as unsent once it replaces the local copy (same uuid).
             chatMessage.setSent(true);
-            if (receipt != -1) {
-                chatMessage.setTempId(receipt);
-            }
             realMessage = !TextUtils.isEmpty(message.getContent());
             if (realMessage) {
                 dao.saveMessage(chatMessage);

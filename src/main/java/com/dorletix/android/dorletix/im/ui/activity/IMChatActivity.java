@@ -535,6 +535,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 imageMessage.setImageUri(info.fileUri);
                 imageMessage.assetUrl = info.mAssetUrl;
                 imageMessage.setTempId(tempId);
+                imageMessage.setUuid(UiUtils.generateUuid());
                 imageMessage.setSender(ChatManager.getInstance().getSelf());
                 imageMessage.setMsgType(SJBMessage.SJBMessageType.SJBIMMessageTypePicture.getType());
                 imageMessage.setSendState(2);
@@ -565,8 +566,9 @@ public class IMChatActivity extends ScreenShortBaseActivity
             long currentTimeMillis = System.currentTimeMillis();
             ChatMessage textMessage = new ChatMessage();
             textMessage.setFromSelf(true);
-            textMessage.setContent(text);
+            textMessage.setContent(text).setMessage(text);
             textMessage.setTempId(currentTimeMillis);
+            textMessage.setUuid(UiUtils.generateUuid());
             textMessage.setSender(ChatManager.getInstance().getSelf());
             textMessage.setMsgType(SJBMessage.SJBMessageType.SJBIMMessageTypeText.getType());
             textMessage.setSendState(2);
