@@ -218,9 +218,9 @@ public class ApiClient extends AccountApi {
         get(context, ApiPaths.ADVISOR_COUNTRYS_V2_PATH, createParams(), getHeaders(), handler);
     }
 
-    public void saveAdvisorAnswer(Context context, Advisor advisor, ResponseHandler handler) {
+    public void saveAdvisorAnswer(Context context, String advisor, ResponseHandler handler) {
         RequestParams params = createParams();
-        params.put("advisor", GsonProvider.getInstance().getGson().toJson(advisor));
+        params.put("advisor", advisor);
         post(context, ApiPaths.ADVISOR_SAVE_PATH, params, getHeaders(), handler);
     }
 

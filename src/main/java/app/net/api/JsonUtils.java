@@ -123,6 +123,18 @@ public class JsonUtils {
         return requestParams;
     }
 
+    /**
+     * A page of the home list's search: page, 20 a page, and the search type ("all", "like", or a
+     * theme's value).
+     */
+    public static RequestParams buildSearchParams(int page, String searchType) {
+        RequestParams requestParams = createParams();
+        requestParams.add("page", "" + page);
+        requestParams.add("pagesize", "20");
+        requestParams.add("type", searchType);
+        return requestParams;
+    }
+
     public static RequestParams buildPageParamsDefaultSize(int page, String themeId) {
         return buildPageParamsWithTheme(page, 20, themeId);
     }

@@ -28,6 +28,16 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
         dispatchItemViewEvent = dispatch;
     }
 
+    /** The wrapped list. */
+    public ListView getInternalListView() {
+        return getRefreshableView();
+    }
+
+    /** The wrapped list's first visible position. */
+    public int getFirstVisiblePosition() {
+        return getRefreshableView().getFirstVisiblePosition();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         return super.onInterceptTouchEvent(event) || !dispatchItemViewEvent;

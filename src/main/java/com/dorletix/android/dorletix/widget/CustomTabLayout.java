@@ -22,7 +22,7 @@ public class CustomTabLayout extends TabLayout {
     private NoOpTabSelectedListener selectedListener;
 
     @Override
-    public void addOnTabSelectedListener(@NonNull TabLayout.OnTabSelectedListener listener) {
+    public void addOnTabSelectedListener(@NonNull TabLayout.BaseOnTabSelectedListener listener) {
         super.addOnTabSelectedListener(listener);
     }
 

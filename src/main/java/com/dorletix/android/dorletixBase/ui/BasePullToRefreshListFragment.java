@@ -188,6 +188,15 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
         loadStateView.showNetworkError();
     }
 
+    /**
+     * Arms the load state view so that a tap on it retries the load.
+     */
+    protected void loadRetry() {
+        if (loadStateView != null) {
+            loadStateView.setLoadFailed(true);
+        }
+    }
+
     protected void showError(String errMsg) {
         showErrorWithCode(errMsg, 0);
     }

@@ -73,7 +73,7 @@ public class HelperSuccessActivity extends ScreenShortBaseActivity implements
 
                         adapter = new RecommendListAdapter(HelperSuccessActivity.this);
                         listView.setAdapter(adapter);
-                        adapter.setData(model.list);
+                        adapter.setItems(model.list);
                     }
 
                     @Override

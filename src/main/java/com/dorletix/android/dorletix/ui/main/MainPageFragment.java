@@ -236,7 +236,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
     }
 
     @Override
-    public void z(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (refreshView == listView) {
             loadNextPage();
         }
@@ -262,12 +262,17 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
     }
 
     @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    @Override
     public boolean shouldShowToolbar() {
         return true;
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_recomend_main;
     }
 
@@ -276,7 +281,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
     }
 
     @Override
-    public void O(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (refreshView == listView) {
             refreshFirstPage();
         }
@@ -344,7 +349,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
             @Override
             public void onClick(View v) {
                 AnalysisTracker.track(1050);
-                SelectSearchActivity.start50(getHostActivity());
+                SelectSearchActivity.start(getHostActivity());
             }
         });
     }
@@ -362,7 +367,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                 insertLikeCountry(2, dataList);
                 adapter.insertAll(3, dataList);
             }
-            listView.h();
+            listView.onRefreshComplete();
             if (dataList != null) {
                 if (getItemCount(dataList) < 20) {
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -503,7 +508,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                 adapter.appendAll(dataList);
             }
 
-            listView.h();
+            listView.onRefreshComplete();
             if (dataList != null) {
                 // A page shorter than 20 items ends paging: only pull-down refresh stays enabled,
                 // and the end footer is shown.
@@ -685,13 +690,13 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
     public int updateTitleBarAlpha() {
 
         int position = listView.getFirstVisiblePosition();
-        View firstView = listView.a0(0);
+        View firstView = listView.getInternalListView().getChildAt(0);
         int top = (firstView == null) ? 0 : firstView.getTop();
         if (position == 0) {
             barIcon.setImageResource(R.drawable.main_im_normal);
             callIcon.setImageResource(R.drawable.main_call_pressed);
             searchLayout.setBackgroundResource(R.drawable.bg_corner_search);
-            EventBus.getDefault().n(new StatusColorEvent(0));
+            EventBus.getDefault().post(new StatusColorEvent(0));
         } else if (position == 1) {
             // The header fade follows the scroll offset of row 1 over 300 px. For example, top =
             // -150 gives 150 / 300 = 0.5, and 0.5 × 255 = 127. The result is clamped to the range
@@ -713,9 +718,9 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                 barIcon.setImageResource(R.drawable.main_im_normal);
                 callIcon.setImageResource(R.drawable.main_call_normal);
             }
-            EventBus.getDefault().n(new StatusColorEvent(alpha));
+            EventBus.getDefault().post(new StatusColorEvent(alpha));
         } else {
-            EventBus.getDefault().n(new StatusColorEvent(255));
+            EventBus.getDefault().post(new StatusColorEvent(255));
         }
         return 0;
     }
@@ -725,12 +730,12 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
             this.searchType = searchType;
             // A search always restarts from page 1.
             pageNumber.set(1);
-            final KProgressHUD hud = KProgressHUD.g(getActivity())
-                    .v(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .m(true)
-                    .k(2)
-                    .q(0.5f)
-                    .x();
+            final KProgressHUD hud = KProgressHUD.create(getActivity())
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setCancellable(true)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f)
+                    .show();
             LoadingConfig config = new LoadingConfig.Builder(getActivity())
                     .setShowLoadingOnly(true)
                     .build();
@@ -743,7 +748,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                             Logger.error("Failed request: %s", result);
                             if (getActivity() != null && !((BaseActivity) getActivity()).isActivityDestroyed()) {
                                 onNoNetwork();
-                                hud.i();
+                                hud.dismiss();
                             }
                         }
 
@@ -752,7 +757,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                             super.onNetworkError(statusCode);
                             if (getActivity() != null && !((BaseActivity) getActivity()).isActivityDestroyed()) {
                                 onNoNetwork();
-                                hud.i();
+                                hud.dismiss();
                             }
 
                         }
@@ -767,7 +772,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                                 dataList.addAll(contents);
                                 Logger.debug("taylor mainpage  dataList " + dataList.size());
                                 showList(dataList);
-                                hud.i();
+                                hud.dismiss();
                             }
                         }
                     });

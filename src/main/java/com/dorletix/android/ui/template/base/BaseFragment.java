@@ -150,6 +150,10 @@ public class BaseFragment extends Fragment {
         return isEnabled();
     }
 
+    public boolean shouldShowToolbar() {
+        return false;
+    }
+
     public boolean isCompactLayout() {
         return false;
     }
@@ -206,6 +210,10 @@ public class BaseFragment extends Fragment {
     }
 
     public <T extends View> T findChildView(View root, int id) {
+        return (T) root.findViewById(id);
+    }
+
+    public <T extends View> T findChild(View root, int id) {
         return (T) root.findViewById(id);
     }
 

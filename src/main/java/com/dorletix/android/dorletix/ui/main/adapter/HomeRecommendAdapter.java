@@ -164,7 +164,7 @@ public class HomeRecommendAdapter extends BaseHomeAdapter {
             // The item id is saved before the login screen opens so the favourite can be applied
             // once login finishes.
             RecommendActions.savePendingFavourite(model.id);
-            LoginActivity.start42(context);
+            LoginActivity.start(context);
         }
         return isLogin;
     }
