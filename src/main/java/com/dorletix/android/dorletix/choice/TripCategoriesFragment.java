@@ -173,6 +173,11 @@ public class TripCategoriesFragment extends BaseFragment implements LoadStateFra
     }
 
     @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    @Override
     public boolean isStatusBarEnabled() {
         return true;
     }
