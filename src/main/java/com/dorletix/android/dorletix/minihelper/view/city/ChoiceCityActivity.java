@@ -180,6 +180,11 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity
     }
 
     @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    @Override
     public boolean isScreenShotEnabled() {
         return true;
     }
