@@ -49,8 +49,8 @@ import com.dorletix.android.dorletix.event.UserStatusEvent;
 import com.dorletix.android.dorletix.global.utils.UiUtils;
 import com.dorletix.android.dorletix.msgcenter.push.SchemaDispatcher;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
-import com.dorletix.android.dorletix.ui.common.helper.RecommendActions;
-import com.dorletix.android.dorletix.ui.common.helper.RecommendNavigator;
+import com.dorletix.android.dorletix.ui.recommend.helper.RecommendActions;
+import com.dorletix.android.dorletix.ui.recommend.helper.RecommendNavigator;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.main.adapter.HomeRecommendAdapter;
 import com.dorletix.android.dorletix.ui.main.adapter.HomeThemeAdapter;
@@ -971,7 +971,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
     }
 
     public void onEvent(UserStatusEvent.UserCountHolder holder) {
-        RecommendActions.updateUserCount(getActivity(), adapter);
+        RecommendActions.refreshAfterLogin(getActivity(), adapter);
     }
 
     public void onEvent(TripInfoEvent tripEvent) {

@@ -35,8 +35,8 @@ import com.dorletix.android.dorletix.event.TripInfoEvent;
 import com.dorletix.android.dorletix.msgcenter.push.SchemaDispatcher;
 import com.dorletix.android.dorletix.trip.view.adapter.RecommendTripAdapter;
 import com.dorletix.android.dorletix.trip.view.adapter.ThemePoaAdapter;
-import com.dorletix.android.dorletix.ui.recommend.support.RecommendActions;
-import com.dorletix.android.dorletix.ui.recommend.support.RecommendNavigator;
+import com.dorletix.android.dorletix.ui.recommend.helper.RecommendActions;
+import com.dorletix.android.dorletix.ui.recommend.helper.RecommendNavigator;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
 import com.dorletix.android.dorletixBase.helper.ToastHelper;
@@ -465,7 +465,7 @@ public class HomeRecommendAdapter extends BaseHomeAdapter {
                 if (recommend.status == 0) {
                     ToastHelper.showResToast(R.string.aplan_disable);
                 } else {
-                    RecommendNavigator.openRecommend(HomeRecommendAdapter.this, context, recommend);
+                    RecommendNavigator.openDetail(HomeRecommendAdapter.this, context, recommend);
                 }
                 AnalysisTracker.track(319);
             }
