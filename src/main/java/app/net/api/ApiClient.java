@@ -290,17 +290,6 @@ public class ApiClient extends AccountApi {
         get(context, ApiPaths.PROP_CITY_VOTE_PATH, params, getHeaders(), handler);
     }
 
-    /**
-     * Keeps (favourited 1) or drops (0) a recommended plan for the user.
-     */
-    public void setSuperFavorite(Context context, String id, String type, int favourited, ResponseHandler handler) {
-        RequestParams params = createParams();
-        params.put("id", id);
-        params.put("type", type);
-        params.put("favourited", favourited);
-        post(context, ApiPaths.SUPER_FAVORITE_PATH, params, getHeaders(), handler);
-    }
-
     public void getDefaultCatalog(Context context, ResponseHandler handler) {
         get(context, ApiPaths.CONFIG_MENUS_PATH, createParams(), getHeaders(), handler);
     }

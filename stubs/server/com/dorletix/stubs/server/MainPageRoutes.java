@@ -33,8 +33,6 @@ public class MainPageRoutes {
     public final Map<String, Map<String, Object>> continents = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
     /** Mini helper: country id to its regions and cities (CountryRegion fields). */
     public final Map<String, Map<String, Object>> countryRegions = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
-    /** "uid:plan id" of each plan a user keeps. */
-    public final java.util.Set<String> favourites = Collections.synchronizedSet(new java.util.LinkedHashSet<String>());
     /** The "advisor" JSON of each mini helper request the app filed. */
     public final List<String> advisorRequests = Collections.synchronizedList(new ArrayList<String>());
 
@@ -141,17 +139,6 @@ public class MainPageRoutes {
         return country;
     }
 
-    private Map<String, Object> recommendById(String id) {
-        synchronized (recommends) {
-            for (Map<String, Object> item : recommends) {
-                if (item.get("id").equals(id)) {
-                    return item;
-                }
-            }
-        }
-        return null;
-    }
-
     private void registerRoutes() {
         // The home page's continents and themes, with the "countries you like" card while it has countries.
         server.route("/prop/guide/", call -> {
@@ -240,29 +227,6 @@ public class MainPageRoutes {
             }
             advisorRequests.add(advisor);
             return Reply.ok();
-        });
-        // Keeps or drops a plan for the signed-in user; answers the plan's new count.
-        server.route("/super/favorite/", call -> {
-            boolean valid = call.token != null && call.token.user != null && call.token.expiresAt >= System.currentTimeMillis();
-            if (!valid) {
-                return Reply.error(1401, "请先登录");
-            }
-            Map<String, Object> item = recommendById(call.param("id"));
-            if (item == null) {
-                return Reply.error(4004, "方案不存在");
-            }
-            String key = call.token.user.uid + ":" + call.param("id");
-            boolean keep = "1".equals(call.param("favourited"));
-            synchronized (favourites) {
-                if (keep && favourites.add(key)) {
-                    item.put("favouriteNumber", ((Number) item.get("favouriteNumber")).intValue() + 1);
-                } else if (!keep && favourites.remove(key)) {
-                    item.put("favouriteNumber", ((Number) item.get("favouriteNumber")).intValue() - 1);
-                }
-            }
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("favouriteNumber", item.get("favouriteNumber"));
-            return Reply.data(data);
         });
         // Mini helper's success page: the plans recommended for the chosen countries.
         server.route("/super/advisor/", call -> {

@@ -1,104 +1,94 @@
 package com.dorletix.android.dorletix.ui.recommend.helper;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorletix.android.common.utils.PrefsStore;
 import com.dorletix.android.common.utils.ToastUtils;
+import com.dorletix.android.libshijiebang.pojo.recommend.RecommendModel;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.RecommendEvent;
-import com.dorletix.android.libshijiebang.pojo.recommend.NewRecommendModel;
-import com.dorletix.android.libshijiebang.pojo.recommend.RecommendModel;
+import com.dorletix.android.renlebex.base.RequestParams;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import app.common.adapter.BaseListAdapter;
-import app.net.api.ApiClient;
-import app.renlebex.callback.BaseJsonHandler;
 import de.greenrobot.event.EventBus;
 
+import app.net.api.ApiClient;
+import app.net.api.ApiPaths;
+import app.net.api.JsonUtils;
+import app.net.callback.FavoriteHandler;
+
 /**
- * The favourite actions of the recommendation lists (home, recommend list, mine): keep or drop a
- * plan on the server, show its state, and keep the plan a signed-out user tapped so that it is
- * kept once the user has signed in. A change is posted as a RecommendEvent so every list showing
- * the plan updates its count.
+ * Favourite actions on a recommended plan: shows a plan's favourite count and icon, adds or removes
+ * it through /super/favorite/ (the reply's isFavorite is the state the server keeps), and keeps the
+ * id of a plan the user asked to keep while logged out.
  */
 public class RecommendActions {
-    private static final String KEY_PENDING_FAVOURITE = "recommend_pending_favourite";
 
-    /**
-     * The plan a signed-out user tried to keep; refreshAfterLogin keeps it.
-     */
+    /** The plan the user tried to keep before logging in, or null. */
+    private static String pendingFavouriteId;
+
+    public static void showFavouriteState(RecommendModel model, TextView countView, ImageView iconView) {
+        if (countView != null) {
+            countView.setText(model.favouriteNumber > 0 ? String.valueOf(model.favouriteNumber) : "");
+        }
+        if (iconView != null) {
+            iconView.setImageResource(model.isFavourited == 1 ? R.drawable.fav_pressed : R.drawable.fav_normal);
+        }
+    }
+
+    public static void addFavourite(Context context, RecommendModel model, TextView countView, ImageView iconView) {
+        setFavourite(context, model, 1, countView, iconView);
+    }
+
+    public static void removeFavourite(Context context, RecommendModel model, TextView countView, ImageView iconView) {
+        setFavourite(context, model, 0, countView, iconView);
+    }
+
     public static void savePendingFavourite(String id) {
-        PrefsStore.getInstance().putString2(KEY_PENDING_FAVOURITE, id == null ? "" : id);
+        pendingFavouriteId = id;
     }
 
-    public static void addFavourite(Context context, RecommendModel model, TextView favNumber, ImageView favImg) {
-        setFavourite(context, model, 1, favNumber, favImg);
+    public static String getPendingFavourite() {
+        return pendingFavouriteId;
     }
 
-    public static void removeFavourite(Context context, RecommendModel model, TextView favNumber, ImageView favImg) {
-        setFavourite(context, model, 0, favNumber, favImg);
-    }
+    private static void setFavourite(final Context context, final RecommendModel model, final int favourite,
+                                     final TextView countView, final ImageView iconView) {
+        RequestParams params = JsonUtils.buildSuperParams(model.id, model.type);
+        params.put("isFavorite", String.valueOf(favourite));
+        ApiClient.getInstance().post(context, ApiPaths.SUPER_FAVORITE_PATH, params, ApiClient.getInstance().getHeaders(),
+                new FavoriteHandler() {
+                    @Override
+                    public void onFavoriteStatus(int favoriteStatus) {
+                        if (model.isFavourited != favoriteStatus) {
+                            model.favouriteNumber = Math.max(0, model.favouriteNumber + (favoriteStatus == 1 ? 1 : -1));
+                        }
+                        model.isFavourited = favoriteStatus;
+                        showFavouriteState(model, countView, iconView);
+                        EventBus.getDefault().post(new RecommendEvent(model));
+                    }
 
-    private static void setFavourite(Context context, final RecommendModel model, final int favourited,
-                                     final TextView favNumber, final ImageView favImg) {
-        ApiClient.getInstance().setSuperFavorite(context, model.id, model.type, favourited, new BaseJsonHandler() {
-            @Override
-            public void onFailure(Throwable error, String content) {
-                super.onFailure(error, content);
-                ToastUtils.showAppTextToast(favourited == 1 ? "收藏失败" : "取消收藏失败");
-            }
-
-            @Override
-            protected void onJsonSuccess(JSONObject response) throws JSONException {
-                super.onJsonSuccess(response);
-                applyFavourite(model, favourited, response.optInt("favouriteNumber", -1), favNumber, favImg);
-            }
-
-            @Override
-            protected void onNoDataSuccess() {
-                super.onNoDataSuccess();
-                applyFavourite(model, favourited, -1, favNumber, favImg);
-            }
-        });
-    }
-
-    private static void applyFavourite(RecommendModel model, int favourited, int count, TextView favNumber, ImageView favImg) {
-        model.isFavourited = favourited;
-        if (count >= 0) {
-            model.favouriteNumber = count;
-        }
-        bindFavouriteState(model, favNumber, favImg);
-        EventBus.getDefault().post(new RecommendEvent(model));
-    }
-
-    /**
-     * Shows whether the plan is kept and, where a count view is given, how often it is kept.
-     */
-    public static void bindFavouriteState(RecommendModel model, TextView favNumber, ImageView favImg) {
-        if (favImg != null) {
-            favImg.setImageResource(model.isFavourited == 1 ? R.drawable.fav_pressed : R.drawable.fav_normal);
-        }
-        if (favNumber != null) {
-            favNumber.setText(String.valueOf(model.favouriteNumber));
-        }
+                    @Override
+                    public void onFailure(Throwable throwable, String msg) {
+                        super.onFailure(throwable, msg);
+                        ToastUtils.showAppTextToast(throwable.getMessage() != null ? throwable.getMessage()
+                                : context.getString(R.string.fav_failed));
+                    }
+                });
     }
 
     /**
      * After a sign-in: keeps the plan the user tapped while signed out, if the list holds it.
      */
-    public static void refreshAfterLogin(Context context, BaseListAdapter<?> adapter) {
-        String pendingId = PrefsStore.getInstance().getString(KEY_PENDING_FAVOURITE);
-        if (TextUtils.isEmpty(pendingId) || adapter == null || adapter.getItems() == null) {
+    public static void refreshAfterLogin(Context context, app.common.adapter.BaseListAdapter<?> adapter) {
+        String pendingId = pendingFavouriteId;
+        if (pendingId == null || adapter == null || adapter.getItems() == null) {
             return;
         }
-        savePendingFavourite(null);
+        pendingFavouriteId = null;
         for (Object item : adapter.getItems()) {
-            RecommendModel model = item instanceof NewRecommendModel ? ((NewRecommendModel) item).main_pack
+            RecommendModel model = item instanceof com.dorletix.android.libshijiebang.pojo.recommend.NewRecommendModel
+                    ? ((com.dorletix.android.libshijiebang.pojo.recommend.NewRecommendModel) item).main_pack
                     : item instanceof RecommendModel ? (RecommendModel) item : null;
             if (model != null && pendingId.equals(model.id)) {
                 if (model.isFavourited == 0) {
