@@ -1,0 +1,86 @@
+package com.dorletix.android.dorletix.ui.main;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
+import com.dorletix.android.dorletix.ui.h5.HelperH5WithFavActivity;
+import com.dorletix.stubs.server.ApiServer;
+import com.dorletix.stubs.server.MainPageRoutes;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import app.net.api.ApiTestRig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home tab: it lists the plans the server recommends and opens one; the "countries you like"
+ * card sends the ticked countries as a wish and then leaves the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+    private MainPageRoutes routes;
+
+    @Before
+    public void setUp() {
+        ApiServer server = ScreenRig.startServer();
+        routes = server.mainPage;
+        routes.recommends.clear();
+        routes.likeCountries.clear();
+        routes.wishes.clear();
+        Map<String, Object> plan = routes.addRecommend("p1", "冰岛极光七日");
+        plan.put("url", server.baseUrl() + "/plan/p1");
+        routes.addRecommend("p2", "北欧峡湾十日");
+        routes.addRecommend("p3", "新西兰南岛自驾");
+    }
+
+    private HomeActivity openHome() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ApiTestRig.await(() -> ScreenRig.findText(home, "新西兰南岛自驾") != null);
+        return home;
+    }
+
+    @Test
+    public void listsThePlansTheServerHoldsAndOpensOne() {
+        HomeActivity home = openHome();
+        ScreenRig.findText(home, "北欧峡湾十日");
+
+        ScreenRig.rowOf(ScreenRig.findText(home, "冰岛极光七日")).performClick();
+
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(HelperH5WithFavActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p1", detail.getStringExtra("id"));
+        assertEquals(routes.recommends.get(0).get("url"), detail.getStringExtra(HelperH5Activity.TAG_URL));
+    }
+
+    @Test
+    public void likedCountriesGoAsAWishAndTheCardLeaves() {
+        routes.addLikeCountry(352, "冰岛");
+        routes.addLikeCountry(578, "挪威");
+        HomeActivity home = openHome();
+        ApiTestRig.await(() -> ScreenRig.findText(home, "挪威") != null);
+        ScreenRig.findText(home, "冰岛").performClick();
+        ScreenRig.findText(home, "挪威").performClick();
+        TextView commit = (TextView) ScreenRig.rowOf(ScreenRig.findText(home, "挪威")).findViewById(R.id.tvCommit);
+        assertEquals(View.VISIBLE, commit.getVisibility());
+
+        commit.performClick();
+
+        ApiTestRig.await(() -> routes.wishes.size() == 1);
+        assertEquals("冰岛,挪威", routes.wishes.get(0).get("title"));
+        assertEquals("1", routes.wishes.get(0).get("position"));
+        ApiTestRig.await(() -> ScreenRig.findText(home, "挪威") == null);
+        assertNull(ScreenRig.findText(home, "冰岛"));
+    }
+}

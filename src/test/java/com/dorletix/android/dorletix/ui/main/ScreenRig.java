@@ -1,0 +1,87 @@
+package com.dorletix.android.dorletix.ui.main;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dorletix.stubs.server.ApiServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.auth.session.OauthChecker;
+import app.net.api.ApiTestRig;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the home, categories and mini helper tests share: the API stand-in with the visitor token
+ * in place (as at the app's start), and finding a shown text on a screen laid out at phone size.
+ */
+public final class ScreenRig {
+    private ScreenRig() {
+    }
+
+    public static ApiServer startServer() {
+        ApiServer server = ApiTestRig.start();
+        final boolean[] tokenReady = {false};
+        OauthChecker.getInstance().checkToken(RuntimeEnvironment.getApplication(), new OauthChecker.AuthCallback() {
+            @Override
+            public void onSuccess() {
+                tokenReady[0] = true;
+            }
+
+            @Override
+            public void onFailure(Throwable throwable, String message) {
+            }
+        });
+        ApiTestRig.await(() -> tokenReady[0]);
+        return server;
+    }
+
+    /** Lets the main looper run the posted and delayed work of the given time. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The shown TextView whose text is the given one, after laying the screen out; or null. */
+    public static TextView findText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return findText(root, text);
+    }
+
+    public static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (or recycler item) holding the view. */
+    public static View rowOf(View view) {
+        while (!(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+}
