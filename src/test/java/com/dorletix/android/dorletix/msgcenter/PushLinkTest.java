@@ -3,9 +3,23 @@ package com.dorletix.android.dorletix.msgcenter;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
+import com.dorletix.android.common.utils.PrefsStore;
+import com.dorletix.android.dorletix.im.ui.activity.IMChatActivity;
 import com.dorletix.android.dorletix.msgcenter.push.SchemaDispatcher;
 import com.dorletix.android.dorletix.msgcenter.view.MessageActivity;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
+import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
+import com.dorletix.android.dorletix.trip.view.tripdetail.VoucherImageWebActivity;
+import com.dorletix.android.dorletix.trip.view.tripdetail.VoucherPDFActivity;
+import com.dorletix.android.dorletix.trip.view.triphome.TripExampleActivity;
+import com.dorletix.android.dorletix.ui.LogoActivity;
+import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
+import com.dorletix.android.dorletix.ui.h5.HelperH5WithFavActivity;
+import com.dorletix.android.dorletix.ui.main.HomeActivity;
+import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
+import com.dorletix.android.dorletix.ui.mine.secondarypage.MyDesiredTripActivity;
+import com.dorletix.android.dorletix.ui.sns.doa.DOATabActivity;
+import com.dorletix.android.libshijiebang.ui.FeedBackActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +33,7 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +97,72 @@ public class PushLinkTest {
         assertEquals("12", params.get("location"));
         assertEquals("%E6%B5%B7%E5%B2%9B", params.get("theme"));
         assertNull(shadow.getNextStartedActivity());
+    }
+
+    private String screenOf(String link) {
+        return open(link).getComponent().getClassName();
+    }
+
+    @Test
+    public void eachKindOfRouteOpensItsScreen() {
+        assertEquals(HomeActivity.class.getName(), screenOf("dorletix://tripmaster/home"));
+        assertEquals(FeedBackActivity.class.getName(), screenOf("dorletix://tripmaster/feedback"));
+        assertEquals(DOATabActivity.class.getName(), screenOf("dorletix://tripmaster/doa"));
+        assertEquals(TripExampleActivity.class.getName(), screenOf("dorletix://tripmaster/tripexample"));
+
+        Intent logo = open("dorletix://tripmaster/logo?msgId=7&pushSchemaUrl=dorletix%3A%2F%2Ftripmaster%2Fhome");
+        assertEquals(LogoActivity.class.getName(), logo.getComponent().getClassName());
+        assertEquals(7, logo.getIntExtra("msgId", -1));
+        assertEquals("dorletix%3A%2F%2Ftripmaster%2Fhome", logo.getStringExtra("pushSchemaUrl"));
+
+        Intent login = open("dorletix://tripmaster/login");
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("dorletix://tripmaster/login", login.getStringExtra("push_schema"));
+
+        Intent page = open("dorletix://tripmaster/h5?targetUrl=http%3A%2F%2F127.0.0.1%2Fa%3Fb%3D1");
+        assertEquals(HelperH5Activity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/a?b=1", page.getStringExtra(HelperH5Activity.TAG_URL));
+        Intent plan = open("dorletix://tripmaster/h5?targetUrl=http%3A%2F%2F127.0.0.1%2Fp&type=super&id=9");
+        assertEquals(HelperH5WithFavActivity.class.getName(), plan.getComponent().getClassName());
+        assertEquals("9", plan.getStringExtra("id"));
+        assertEquals("super", plan.getStringExtra("type"));
+
+        Intent chat = open("dorletix://tripmaster/imchat?otherUid=42");
+        assertEquals(IMChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(42L, chat.getLongExtra("otherUid", -1));
+
+        Intent desired = open("dorletix://tripmaster/desiredTrip");
+        assertEquals(MyDesiredTripActivity.class.getName(), desired.getComponent().getClassName());
+        assertTrue(desired.getBooleanExtra("from_schema", false));
+
+        assertEquals(VoucherPDFActivity.class.getName(), screenOf("dorletix://tripmaster/voucher?vouchUrl=http%3A%2F%2F127.0.0.1%2Fv.pdf"));
+        Intent image = open("dorletix://tripmaster/voucher?vouchUrl=http%3A%2F%2F127.0.0.1%2Fv.jpg");
+        assertEquals(VoucherImageWebActivity.class.getName(), image.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/v.jpg", image.getStringExtra("url"));
+
+        Intent trip = open("dorletix://tripmaster/tripdetail?tripID=5&tripTitle=Iceland&isDomestic=1");
+        assertEquals(TimelineActivity.class.getName(), trip.getComponent().getClassName());
+        assertTrue(PrefsStore.getInstance().getBooleanOrDefault("trip_domestic5", false));
+    }
+
+    @Test
+    public void tripLinksWithoutATripTheAppHoldsOpenNothing() {
+        assertNull(open("dorletix://tripmaster/timeline?tripID=404"));
+        assertNull(open("dorletix://tripmaster/progress?flowId=404"));
+        assertNull(open("dorletix://tripmaster/offline?tripID=404"));
+        assertNull(open("dorletix://tripmaster/tripdetail"));
+        assertNull(open("dorletix://tripmaster/voucher?vouchUrl="));
+    }
+
+    @Test
+    public void aLinkThatNeedsLoginAsksForItAndALinkWhileTheAppIsNotRunningGoesThroughTheSplash() {
+        Intent login = open("dorletix://tripmaster/home?needLogin=true");
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("from_push", false));
+
+        SchemaDispatcher.getInstance().setAppRunning(false);
+        Intent splash = open("dorletix://tripmaster/home");
+        assertEquals(LogoActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals("dorletix://tripmaster/home", java.net.URLDecoder.decode(splash.getStringExtra("pushSchemaUrl")));
     }
 }
