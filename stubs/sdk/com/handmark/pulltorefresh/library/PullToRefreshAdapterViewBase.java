@@ -11,14 +11,34 @@ import android.widget.ListAdapter;
  * Stand-in for Android-PullToRefresh's PullToRefreshAdapterViewBase (see PullToRefreshBase): a
  * pull-to-refresh wrapper around a list or grid, passing adapter and listeners to it.
  */
-public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T> {
+public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T>
+        implements AbsListView.OnScrollListener {
+
+    /** The app's scroll listener; as in the library, the wrapper listens to the list and passes scrolls on. */
+    private AbsListView.OnScrollListener onScrollListener;
 
     public PullToRefreshAdapterViewBase(Context context) {
         super(context);
+        getRefreshableView().setOnScrollListener(this);
     }
 
     public PullToRefreshAdapterViewBase(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getRefreshableView().setOnScrollListener(this);
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (onScrollListener != null) {
+            onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (onScrollListener != null) {
+            onScrollListener.onScrollStateChanged(view, scrollState);
+        }
     }
 
     public void setAdapter(ListAdapter adapter) {
@@ -30,7 +50,7 @@ public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extend
     }
 
     public final void setOnScrollListener(AbsListView.OnScrollListener listener) {
-        getRefreshableView().setOnScrollListener(listener);
+        onScrollListener = listener;
     }
 
     @Override
