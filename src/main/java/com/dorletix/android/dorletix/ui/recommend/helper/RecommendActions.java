@@ -37,6 +37,10 @@ public class RecommendActions {
         }
     }
 
+    public static void showFavouriteState(RecommendModel model, TextView countView, ImageView iconView) {
+        bindFavouriteState(model, countView, iconView);
+    }
+
     public static void addFavourite(Context context, RecommendModel model, TextView countView, ImageView iconView) {
         ApiClient client = ApiClient.getInstance();
         client.post(context, ApiPaths.SUPER_FAVORITE_PATH, JsonUtils.buildSuperTitleParams(model.id, model.title, model.type),
