@@ -3,7 +3,7 @@ package com.dorletix.android.dorletix.utils;
 import android.content.Context;
 
 import com.dorletix.android.dorletix.trip.offline.OfflineModeHelper;
-import com.dorletix.android.dorletix.trip.view.tripdetail.MerchandiseDetialActivityV2;
+import com.dorletix.android.dorletix.trip.view.tripdetail.MerchandiseDetialActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.VoucherImageWebActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.VoucherPDFActivity;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
@@ -33,7 +33,7 @@ public class MerchandiseRouter {
             }
         } else {
             // 跳列表页
-            MerchandiseDetialActivityV2.start21(sender, item, traverId);
+            MerchandiseDetialActivity.start20(sender, item, traverId);
         }
     }
 
@@ -61,7 +61,7 @@ public class MerchandiseRouter {
      */
     private static void openVoucherImages(Context context, String tripId, ArrayList<String> vouchers) {
         //只展示第一个凭证，离线数据可用时使用本地地址
-        VoucherImageWebActivity.start30(context,
+        VoucherImageWebActivity.start(context,
                 OfflineModeHelper.getInstance().isOfflineDataReady(tripId, 3)
                         ? OfflineModeHelper.getInstance().resolveLocalUrl(tripId, vouchers.get(0), 3) : vouchers.get(0));
     }

@@ -220,7 +220,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
         // Cleared here so a fragment that is shown again takes data once more.
         destroyed.set(false);
 
-        if (pageNumber.get() < 1) {
+        if (pageNumber.get() < 1 && shouldLoadOnStart()) {
             pageNumber.set(1);
             refreshFirstPage();
         }
@@ -298,6 +298,11 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
 
     @Override
     public boolean isEnabledByDefault() {
+        return true;
+    }
+
+    /** Whether the first page loads when the fragment is first shown. */
+    public boolean shouldLoadOnStart() {
         return true;
     }
 

@@ -27,7 +27,7 @@ class DeleteClickListener implements View.OnClickListener {
         public void onClick(View v) {
             // Code 3 passed to markMessage is the delete operation; the row stays until the server
             // confirms.
-            ApiClient.getInstance().markMessage(adapter.context, message.getMsgType(), message.getId(), 3, 0, new
+            ApiClient.getInstance().markMessage(v.getContext(), message.getMsgType(), message.getId(), 3, 0, new
                     DeleteResultCallback
                             (this));
             Logger.debug("robin  markMSG!");

@@ -62,9 +62,9 @@ public class MessageAssistFragment extends BasePullToRefreshListFragment<Message
     }
 
     @Override
-    protected void initListView(View view) {
+    protected void initView(View view) {
         listView = (PullToRefreshListView) ViewUtils.findChildView(view, R.id.lvContent);
-        listView.getInternalListView().setDivider(null);
+        listView.getRefreshableView().setDivider(null);
         listView.setDispatchitemViewEvent(true);
         listView.setOnRefreshListener(this);
         adapter = createAdapter();

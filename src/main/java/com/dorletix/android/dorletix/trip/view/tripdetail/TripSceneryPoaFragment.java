@@ -691,9 +691,9 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
             final LatLng latLng = poiList.get(0).getLatLng();/*获取坐标*/
             final String location = latLng.getLat() + "," + latLng.getLng();/*坐标参数拼接*/
             /*API接口获取数据*/
-            ApiClient.getInstance().searchNearbyPlaces(getHostContext(), location, type4Json, new GooglePlaceApiHandler.Callback(latLng, googlePlaceMap) {
+            ApiClient.getInstance().searchNearbyPlaces(getHostContext(), location, type4Json, new GooglePlaceApiHandler.PlaceSearchCallback(latLng, googlePlaceMap) {
                 @Override
-                public void onSuccess() {
+                public void onPlacesFound() {
                     /*加载完成 成功回调*/
                     isLoadingNearby = false;
                     // nearTabPosition is reset to -1 in onDestroy; a callback that arrives after
@@ -816,7 +816,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
      * 打开反馈页面
      */
     public void openModifyError() {
-        ModifyPoaErrorActivity.startModify(getHostContext(), intentModel);
+        ModifyPoaErrorActivity.start(getHostContext(), intentModel);
     }
 
     /**

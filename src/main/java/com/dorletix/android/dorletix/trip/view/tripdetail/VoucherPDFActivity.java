@@ -255,7 +255,7 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voucher_v2);
-        initViews();
+        initPdfViews();
 
 
         ActionBar actionBar = getSupportActionBar();
@@ -318,7 +318,7 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity implements View.
         }
     }
 
-    private void initViews() {
+    private void initPdfViews() {
         pdfView = (PDFView) findViewById(R.id.pdfView);
         pdfView.setVisibility(View.VISIBLE);
         // Must run before loadVoucherFromIntent, since loading and failure paths use both pdfView

@@ -1,7 +1,7 @@
 package com.dorletix.android.dorletix.trip.view.triphome;
 
 import android.os.Bundle;
-import android.support.annotation.g0;
+import android.support.annotation.Nullable;
 import android.view.View;
 
 import com.dorletix.android.common.utils.Logger;
@@ -77,7 +77,7 @@ public class TripFragment extends BaseFragment {
 
 
     @Override
-    public void onViewCreated(View view, @g0 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Runs after the view exists because the child fragment goes into R.id.container.
         checkLoginAndSwitch();

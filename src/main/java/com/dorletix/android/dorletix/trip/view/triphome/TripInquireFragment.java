@@ -65,7 +65,7 @@ public class TripInquireFragment extends BaseFragment implements LoadStateFragme
     private void showTrips(ArrayList<TripInquireMode> list) {
         // Ends the pull-to-refresh spinner before either branch, so an empty or null result still
         // stops the animation.
-        listView.h();
+        listView.onRefreshComplete();
         // A null or empty list both fall through to the empty-state message instead of an empty
         // adapter.
         if (list != null && list.size() > 0) {

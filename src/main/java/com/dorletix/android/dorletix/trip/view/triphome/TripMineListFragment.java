@@ -75,7 +75,7 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
         List<TripFlowListItemInfo> flowList = flowResult.flowItems;
         // The lock is on the class, so all instances of this fragment share it, not just this one.
         synchronized (TripMineListFragment.class) {
-            listView.h();
+            listView.onRefreshComplete();
             // Hides the load-state container so the list underneath becomes visible.
             container.setVisibility(View.GONE);
             flows = flowList;
@@ -232,7 +232,7 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
     }
 
     @Override
-    public void onListEmpty() {
+    public void onEmpty() {
         showLoading();
     }
 
@@ -326,7 +326,7 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
     }
 
     @Override
-    public void z( PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         openFlowList();
     }
 

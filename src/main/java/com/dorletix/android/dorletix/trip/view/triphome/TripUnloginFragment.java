@@ -89,7 +89,7 @@ public class TripUnloginFragment extends BaseFragment
         });
 
         // The header is added as an XRecyclerView header, so it scrolls with the list.
-        tripListView.g(headerView);
+        tripListView.addHeaderView(headerView);
     }
 
     /**
@@ -169,7 +169,7 @@ public class TripUnloginFragment extends BaseFragment
             {
                 sampleTitle.setText(sampleTrip.title);
                 ImageLoaderProxy.getInstance()
-                        .displayImage(getContext(), sampleTrip.image, sampleImage);
+                        .loadUrl(getContext(), sampleTrip.image, sampleImage);
             }
         }
 

@@ -158,7 +158,7 @@ public class TripFinishFragment extends BaseFragment implements LoadStateFragmen
     }
 
     @Override
-    public void O(final PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(final PullToRefreshBase<ListView> refreshView) {
         reloadTrips();
     }
 
@@ -167,7 +167,7 @@ public class TripFinishFragment extends BaseFragment implements LoadStateFragmen
      * from the start.
      */
     @Override
-    public void z(final PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(final PullToRefreshBase<ListView> refreshView) {
     }
 
     @Override
@@ -363,7 +363,7 @@ public class TripFinishFragment extends BaseFragment implements LoadStateFragmen
         // not handled in the switch.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                listView.h();
+                listView.onRefreshComplete();
             }
         }, 500);
     }

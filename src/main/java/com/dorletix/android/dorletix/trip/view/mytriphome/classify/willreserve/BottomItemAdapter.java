@@ -48,7 +48,7 @@ class BottomItemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is ignored and a new view is inflated on each call, so no recycled view
         // keeps an old listener.
-        convertView = LayoutInflater.from(owner.context).inflate(R.layout.item_my_trip_bottom, parent, false);
+        convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_trip_bottom, parent, false);
         TextView tvItem = (TextView) convertView.findViewById(R.id.tvItem);
         IntPair item = (IntPair) getItem(position);
         tvItem.setText(item.second);

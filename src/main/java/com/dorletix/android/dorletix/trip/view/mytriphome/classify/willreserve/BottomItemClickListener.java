@@ -33,7 +33,7 @@ class BottomItemClickListener implements View.OnClickListener {
                 break;
             case 4101:
                 TimeLineIntentModel model = TimeLineIntentModel.getModel(adapter.tripInfo);
-                OfflineManagerActivity.launch(adapter.owner.context, model);
+                OfflineManagerActivity.launch(v.getContext(), model);
                 break;
             case 4102:
                 adapter.owner.openH5Url(adapter.tripInfo.actionUrl);

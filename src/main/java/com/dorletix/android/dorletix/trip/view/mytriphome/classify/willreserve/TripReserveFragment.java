@@ -261,7 +261,7 @@ public class TripReserveFragment extends BaseFragment implements LoadStateFragme
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                pullListView.h();
+                pullListView.onRefreshComplete();
             }
         }, 500);
     }
