@@ -351,7 +351,7 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
 
                 // 删除对象后，如果数目为0，就显示空白页
                 if (flows.size() <= 0) {
-                   onListEmpty();
+                   onEmpty();
                 }
             }
 
