@@ -17,6 +17,7 @@ import app.map.DoneCallback;
 import app.map.LocationListener2;
 import app.map.MarkerSelectListener;
 import app.map.util.GeoUtils;
+import de.greenrobot.event.EventBus;
 import lib.maps.res.R;
 
 /**
@@ -33,6 +34,15 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment impleme
     private final List<Object> trafficRoutes = new ArrayList<>();
     private final List<TripPoaInfo> stops = new ArrayList<>();
     private long lastFollow;
+
+    /** Posted when a point's marker is tapped: position is that point's card (TripPoaInfo index). */
+    public static class PoaSelectEvent {
+        public int position;
+
+        public PoaSelectEvent(int position) {
+            this.position = position;
+        }
+    }
 
     /** Whether the map is geographic, so the user's location can be shown and followed. */
     protected boolean supportsLocation() {
@@ -109,6 +119,12 @@ public abstract class TripPlayingMapBaseFragment extends MapBaseFragment impleme
             @Override
             public void onPositionSelected(LatLng position) {
                 mapActions.moveCameraTo(position);
+                for (TripPoaInfo stop : stops) {
+                    if (stop.getCoordinate().equals(position)) {
+                        EventBus.getDefault().post(new PoaSelectEvent(stop.getIndex()));
+                        break;
+                    }
+                }
             }
 
             @Override

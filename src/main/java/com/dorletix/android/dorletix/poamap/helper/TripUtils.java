@@ -225,6 +225,27 @@ public class TripUtils {
     }
 
     /**
+     * 判断某个行程是否为示例(demo)行程
+     */
+    public static boolean isDemoTrip(String tripId) {
+        return PrefsStore.getInstance().getBoolean("trip_demo" + tripId);
+    }
+
+    /**
+     * 判断某个行程是否为隐藏(mask)行程
+     */
+    public static boolean isMaskTrip(String tripId) {
+        return PrefsStore.getInstance().getBoolean("trip_mask" + tripId);
+    }
+
+    /**
+     * 判断某个行程是否需要定位(导航)
+     */
+    public static boolean isLocationTrip(String tripId) {
+        return PrefsStore.getInstance().getBoolean("trip_location" + tripId);
+    }
+
+    /**
      * 判断某个行程的结伴模式是否开启
      */
     public static boolean isFellowMode(String poiId) {

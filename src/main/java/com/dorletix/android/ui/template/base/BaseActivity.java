@@ -309,6 +309,22 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Paints the status bar with the colour resource colorRes.
+     */
+    protected void setStatusBarColorRes(int colorRes) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(getResources().getColor(colorRes));
+        }
+    }
+
+    protected void setStatusBarColor(int colorRes) {
+        setStatusBarColorRes(colorRes);
+    }
+
     // ---- title bar ----
 
     /**

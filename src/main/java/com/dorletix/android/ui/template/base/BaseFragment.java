@@ -17,8 +17,8 @@ import de.greenrobot.event.EventBus;
  * Template for the app's fragments.
  * <p>
  * onCreateView inflates {@link #createView(LayoutInflater)} (by default the layout of
- * getLayoutId() or getLayoutResId()), then runs the view hooks on it: findViews, bindViews,
- * initView, initViews. onViewCreated then calls onViewReady. A fragment that overrides
+ * getLayoutId(), getLayoutResId() or getLayoutRes()), then runs the view hooks on it: findViews,
+ * bindViews, initView, initViews, initContent. onViewCreated then calls onViewReady. A fragment that overrides
  * onCreateView itself skips all of this.
  * <p>
  * As a LoadStateFragment.RetryCallback (for subclasses that implement it) a tap on the retry
@@ -57,6 +57,7 @@ public class BaseFragment extends Fragment {
             bindViews(root);
             initView(root);
             initViews(root);
+            initContent(root);
         }
         return root;
     }
@@ -74,6 +75,9 @@ public class BaseFragment extends Fragment {
     protected View createView(LayoutInflater inflater) {
         int layoutId = getLayoutId() != 0 ? getLayoutId() : getLayoutResId();
         if (layoutId == 0) {
+            layoutId = getLayoutRes();
+        }
+        if (layoutId == 0) {
             return null;
         }
         return inflater.inflate(layoutId, inflateContainer, false);
@@ -84,6 +88,10 @@ public class BaseFragment extends Fragment {
     }
 
     protected int getLayoutResId() {
+        return 0;
+    }
+
+    protected int getLayoutRes() {
         return 0;
     }
 
@@ -99,6 +107,9 @@ public class BaseFragment extends Fragment {
     }
 
     protected void initViews(View view) {
+    }
+
+    protected void initContent(View view) {
     }
 
     protected void onViewReady(View view) {

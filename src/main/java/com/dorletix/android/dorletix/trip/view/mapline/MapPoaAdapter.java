@@ -48,7 +48,7 @@ public class MapPoaAdapter extends RecyclerView.Adapter<MapPoaAdapter.PoaViewHol
         LatLngPositionEvent latLngPositionEvent = new LatLngPositionEvent(poa.pid, latLng);
         // Broadcasts the POA id and its coordinate on the event bus. The position argument is not
         // part of the event.
-        EventBus.e().n(latLngPositionEvent);
+        EventBus.getDefault().post(latLngPositionEvent);
     }
 
     @Override

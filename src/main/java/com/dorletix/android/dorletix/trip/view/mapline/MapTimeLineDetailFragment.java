@@ -316,7 +316,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
     private void loadTripDetail() {
         this.detailContainer.setVisibility(View.GONE);
         int offset = DisplayUtils.getScreenHeightPx(getBaseActivity()) / 6;
-        this.loadStateFragment = LoadStateFragment.showWithTopMargin(this, getChildFragmentManager(), R.id.progressContainer, 0, true, offset);
+        this.loadStateFragment = (LoadStateView) LoadStateFragment.showWithTopMargin(this, getChildFragmentManager(), R.id.progressContainer, 0, true, offset);
         this.intentModel.tripResponseHandler = new ResultCallback<CPlanDetail>() {
             @Override
             public void onError(int code, CPlanDetail entity, Throwable t) {
@@ -602,7 +602,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
         if (intentModel.isDemo()) {
             AnalyticsEvents.trackModelPoaDetailPic(getBaseActivity(), intentModel.title);
         } else {
-            AnalyticsEvents.trackMinePoaDetailPic(getBaseActivity(), intentModel.title, UserSession.getUserName2(getBaseActivity()));
+            AnalyticsEvents.trackMinePoaDetailPic(getBaseActivity(), intentModel.title, UserSession.getUserName(getBaseActivity()));
         }
 
     }
@@ -677,7 +677,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
             case R.id.llPlayGuide:
                 // 进入语音导览播放界面
                 // 是否有权限开启语音导览
-                AnalysisTracker.trackEvent(45, "eventId", "3");
+                AnalysisTracker.track(45, "eventId", "3");
                 if (!intentModel.getPoaData().privileges.canGop()) {
                     showPrivilegeMessage(intentModel.getPoaData().privileges.info);
                     return;
@@ -857,7 +857,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
         if (intentModel.isDemo()) {
             AnalyticsEvents.trackModelPoaDetailMap(getBaseActivity(), intentModel.title);
         } else {
-            AnalyticsEvents.trackMinePoaDetailMap(getBaseActivity(), detailContent.title, UserSession.getUserName2(getBaseActivity()));
+            AnalyticsEvents.trackMinePoaDetailMap(getBaseActivity(), detailContent.title, UserSession.getUserName(getBaseActivity()));
         }
         // 跳转地图导航
         if (intentModel.getPoaData() != null && intentModel.getPoaData().privileges.canNavigate()) {
@@ -917,7 +917,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
             float[] results = new float[1];
             Location.distanceBetween(location.getLatitude(), location.getLongitude(), detailContent.POIs.get(0).getLatLng().getLat(), detailContent.POIs.get(0).getLatLng().getLng(), results);
             if (results[0] < LOCATION_RANGE_METERS)
-                AnalysisTracker.trackEvent(302, "tripId", MapTimeLineDetailFragment.this.intentModel.getTripId());
+                AnalysisTracker.track(302, "tripId", MapTimeLineDetailFragment.this.intentModel.getTripId());
         }
     }
 

@@ -141,8 +141,8 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
         progressHud5 = KProgressHUD
                 .create(getActivityContext())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .m(true)
-                .k(2).q(0.5f);
+                .setCancellable(true)
+                .setAnimationSpeed(2).setDimAmount(0.5f);
         progressHud5.show();
         // Query coordinate in "lat,lng" form.
         String latlng = location.getLat() + "," + location.getLng();

@@ -169,7 +169,7 @@ public class MapActivity extends ScreenShortBaseActivity {
         trafficUnit = getIntent().getExtras().getParcelable(EXTRA_TRAFFIC_POA_UNIT);
         isTrafficOfPrePoa = getIntent().getExtras().getBoolean(EXTRA_IS_TRAFFIC_OF_PRE_POA);
         // Views must be looked up before bindContent and showMapFragment use them.
-        setupViews();
+        performInitView();
         bindContent();
 
         showMapFragment();

@@ -100,7 +100,7 @@ public class TripPoaPalyingActivity extends BaseActivity {
 
         // Adapters are handed over before setAdapter, so the first layout already contains every
         // section.
-        delegateAdapter.u(adapters);
+        delegateAdapter.setAdapters(adapters);
 
         recyclerView.setAdapter(delegateAdapter);
 

@@ -627,7 +627,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
                     end.setText("");
                 }
                 trafficType.setVisibility(View.VISIBLE);
-                trafficType.setImageResource(TripUtils.getPoaDetailTrafficIcon(poaInfo.getPsubtype()));
+                trafficType.setImageResource(TripUtils.getPlayingTypeIcon(poaInfo.getPsubtype()));
 
 
                 goDetail.setVisibility(View.GONE);
@@ -639,7 +639,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
                     intentModel.isPlaying = true;
                     intentModel.title = poaInfo.getTitle();
                     intentModel.localImgUri = poaInfo.getCover();
-                    List<TimelinePoaModel> poalist = new ArrayList<>();
+                    ArrayList<TimelinePoaModel> poalist = new ArrayList<>();
                     TimelinePoaModel timelinePoaModel = new TimelinePoaModel();
                     ArrayList<POIInfo> poiInfos = new ArrayList<>();
                     // getPois is used here without the null check that the traffic card binding

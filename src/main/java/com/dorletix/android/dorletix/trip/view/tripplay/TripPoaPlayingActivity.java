@@ -124,7 +124,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity
                             scrollOffset = 0;
                             currentIndex = index;
                             TripPlayInfo tripDetail = playInfos.get(index);
-                            AnalysisTracker.trackWithParam(47, "gopId", tripDetail.getId());
+                            AnalysisTracker.track(47, "gopId", tripDetail.getId());
                             setupAdapters(tripDetail);
                             ImageLoaderProxy.getInstance().loadUrlRounded(TripPoaPlayingActivity.this, tripDetail.getCover(), bgHeaderImage, 2);
                         }
@@ -201,7 +201,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity
         headerView.setLayoutParams(headerParams);
     }
 
-    private void initStatusBar() {
+    protected void initStatusBar() {
         enableTranslucentStatus();
         enableImmersiveMode();
         setStatusBarColorRes(R.color.status_bar);

@@ -95,7 +95,7 @@ public class MapChoiceFragment extends MapLineBaseFragment {
             public void onClick(View v) {
                 //调到当前天
                 int dayIndex = selectPosition + 1;
-                EventBus.e().n(new MapTimeLineChoiceEvent(dayIndex));
+                EventBus.getDefault().post(new MapTimeLineChoiceEvent(dayIndex));
             }
         });
         mapHelper = new TripTimeInfoView();

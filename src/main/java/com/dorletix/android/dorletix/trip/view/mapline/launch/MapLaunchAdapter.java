@@ -57,7 +57,7 @@ public class MapLaunchAdapter extends RecyclerView.Adapter<MapLaunchAdapter.Item
             public void onClick(View v) {
                 MapTimeLineLaunchEvent event = new MapTimeLineLaunchEvent(position);
                 event.setLatLngs(doa.doa_locations_grid);
-                EventBus.e().n(event);
+                EventBus.getDefault().post(event);
             }
         });
         holder.titleText.setText(locations.toString());

@@ -43,7 +43,7 @@ public class MapLineGaodeMapFragmentV2 extends MapLineMapBaseFragment {
 
     @Override
     protected int getMarkerIcon(int subType) {
-        return TripUtils.getPoaMarkerIcon(subType);
+        return TripUtils.getPoaMapIcon(subType);
     }
 
 }

@@ -42,7 +42,7 @@ public class MapLineMapboxFragmentV2 extends MapLineMapBaseFragment {
 
     @Override
     protected int getMarkerIcon(int subType) {
-        return TripUtils.getPoaMarkerIcon(subType);
+        return TripUtils.getPoaMapIcon(subType);
     }
 
 

@@ -662,7 +662,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
             if (trackingEnabled) {
                 AnalyticsEvents.trackModelPoaDetailMapGps(getActivity(), polylineData);
             } else {
-                AnalyticsEvents.trackMinePoaDetailMapGps(getActivity(), polylineData, UserSession.getUserId(getActivity()));
+                AnalyticsEvents.trackMinePoaDetailMapGps(getActivity(), polylineData, UserSession.getUserId());
             }
 
 
