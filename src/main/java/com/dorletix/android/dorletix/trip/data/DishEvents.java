@@ -63,12 +63,6 @@ public class DishEvents {
     }
 
     /**
-     * Asks the screen that plays a guide to stop it; only the type matters.
-     */
-    public static class StopAudioEvent {
-    }
-
-    /**
      * poaData is private and can be set only through withPoaData; each with* call returns the same
      * builder.
      */
