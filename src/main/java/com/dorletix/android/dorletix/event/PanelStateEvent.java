@@ -1,6 +1,6 @@
 package com.dorletix.android.dorletix.event;
 
-import com.dorletix.android.dorletixBase.widget.slidinguppanel.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 /**
  * PanelStateEvent

@@ -31,8 +31,8 @@ public class TripPlayHeaderAdapter extends DelegateAdapter.Adapter<TripPlayHeade
         // Layout helper for one item; the call parameters set its item count to 1 and an aspect
         // ratio of 2.5.
         SingleLayoutHelper singleItemLayoutHelper = new SingleLayoutHelper();
-        singleItemLayoutHelper.y(1);
-        singleItemLayoutHelper.j0(2.5f);
+        singleItemLayoutHelper.setItemCount(1);
+        singleItemLayoutHelper.setAspectRatio(2.5f);
         return singleItemLayoutHelper;
     }
 
