@@ -129,6 +129,11 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
         return true;
     }
 
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
 
     /**
      * 打开此Activity

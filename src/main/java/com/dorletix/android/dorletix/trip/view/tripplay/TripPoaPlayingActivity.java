@@ -145,6 +145,11 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity
     }
 
     @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
