@@ -1,0 +1,99 @@
+package com.dorletix.android.dorletix.ui.mine.secondarypage;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.ui.mine.MineTabTest;
+import com.dorletix.android.libshijiebang.pojo.recommend.RecommendModel;
+import com.dorletix.stubs.server.ApiServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import app.auth.session.OauthChecker;
+import app.auth.session.TokenManager;
+import app.net.api.ApiTestRig;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 我的收藏 from the mine tab's menu: the kept plans and themes, each in its tab; dropping a plan
+ * takes it off the list and off the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+    private ApiServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = ApiTestRig.start();
+        app = RuntimeEnvironment.getApplication();
+        TokenManager.getInstance().clearSession();
+        OauthChecker.getInstance().setRefreshing(false);
+    }
+
+    private static ListView listOf(Fragment fragment) {
+        return ((PullToRefreshListView) fragment.getView().findViewById(R.id.lvContent)).getRefreshableView();
+    }
+
+    private static Fragment page(FavTabActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getClass() == type) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void keptPlansAndThemesAreListedAndAPlanCanBeDropped() {
+        ApiServer.User user = ApiTestRig.signIn(server, "13800000601", "fav601");
+        server.mine.addPlan("p601", "super", "京都七日", server.baseUrl() + "/plan/p601");
+        server.mine.addPlan("p602", "super", "大阪五日", server.baseUrl() + "/plan/p602");
+        server.mine.addPlan("t601", "theme", "樱花专题", server.baseUrl() + "/theme/t601");
+        server.mine.favouritesOf(user).addAll(Arrays.asList("p601", "t601", "p602"));
+
+        View tab = MineTabTest.openMineTab();
+        ViewGroup header = tab.findViewById(R.id.ll_header);
+        header.getChildAt(0).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(FavTabActivity.class.getName(), next.getComponent().getClassName());
+
+        FavTabActivity favourites = Robolectric.buildActivity(FavTabActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView plans = listOf(page(favourites, FavTripListFragment.class));
+        ApiTestRig.await(() -> plans.getAdapter().getCount() == 3);
+        ListAdapter adapter = plans.getAdapter();
+        // newest first, the footer row last
+        assertEquals("p602", ((RecommendModel) adapter.getItem(0)).id);
+        assertEquals("p601", ((RecommendModel) adapter.getItem(1)).id);
+
+        adapter.getView(0, null, plans).findViewById(R.id.llRecommendFav).performClick();
+        ApiTestRig.await(() -> plans.getAdapter().getCount() == 2);
+        assertEquals("p601", ((RecommendModel) plans.getAdapter().getItem(0)).id);
+        assertEquals(Arrays.asList("p601", "t601"), server.mine.favouritesOf(user));
+
+        ((ViewPager) favourites.findViewById(R.id.vp_fav)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView themes = listOf(page(favourites, FavThemeListFragment.class));
+        ApiTestRig.await(() -> themes.getAdapter().getCount() == 2);
+        assertEquals("樱花专题", ((RecommendModel) themes.getAdapter().getItem(0)).title);
+    }
+}
