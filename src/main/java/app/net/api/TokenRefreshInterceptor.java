@@ -41,7 +41,7 @@ public class TokenRefreshInterceptor implements Interceptor {
 
         boolean isTokenRefresh = request.url().toString().contains("/oauth/token/");
 
-        if (code == 401 || code == 403) {
+        if (!isTokenRefresh && (code == 401 || code == 403)) {
             // The first failing thread takes the lock and refreshes. A 401/403 that arrives after
             // the lock is released starts another refresh.
             if (tokenLock.tryLock()) {

@@ -1,5 +1,7 @@
 package app.net.api;
 
+import com.dorletix.android.renlebex.base.ResponseHeaders;
+import com.dorletix.android.renlebex.base.TextResponseHandler;
 import com.dorletix.android.renlebex.pojo.DorletixAccessToken;
 import com.dorletix.stubs.server.ApiServer;
 
@@ -84,6 +86,29 @@ public class TokenFlowTest {
                 && TokenManager.getInstance().getToken().mOpenId.startsWith("visitor-"));
         assertEquals("failed Http Error", fallback.get());
         assertTrue(TokenManager.getInstance().getToken().isTokenValid());
+    }
+
+    @Test
+    public void aRequestRefusedForARevokedTokenIsRetriedWithARefreshedOne() {
+        ApiTestRig.signIn(server, "13800000701", "traveller701");
+        String revoked = TokenManager.getInstance().getToken().mAccessToken;
+        server.tokens.remove(revoked);
+        final AtomicReference<Integer> status = new AtomicReference<>();
+        ApiClient.getInstance().getDoaTrips(RuntimeEnvironment.getApplication(), new TextResponseHandler() {
+            @Override
+            public void onSuccess(int code, ResponseHeaders headers, String body) {
+                status.set(code);
+            }
+
+            @Override
+            public void onFailure(int code, ResponseHeaders headers, String body, Throwable error) {
+                status.set(code);
+            }
+        });
+        ApiTestRig.await(() -> status.get() != null);
+
+        assertEquals(200, (int) status.get());
+        assertFalse(revoked.equals(TokenManager.getInstance().getToken().mAccessToken));
     }
 
     private static OauthChecker.AuthCallback callback(final AtomicReference<String> into) {

@@ -10,11 +10,13 @@ import com.dorletix.android.dorletix.ui.share.TripShareUploader;
 import com.dorletix.android.dorletix.ui.recommend.ads.AdsDaoMaster;
 import com.dorletix.android.dorletix.ui.recommend.ads.AdsDaoSession;
 import com.dorletix.android.dorletixBase.BaseDroidApp;
+import com.dorletix.android.renlebex.client.HttpSingleton;
 
 import app.api.AccountApiHolder;
 import app.auth.session.TokenManager;
 import app.chat.ChatConfig;
 import app.net.api.ApiClient;
+import app.net.api.TokenRefreshInterceptor;
 import app.renlebex.config.AppHolder;
 
 /**
@@ -36,6 +38,7 @@ public class SJBApplication extends BaseDroidApp {
         super.onCreate();
         AccountApiHolder.instance = ApiClient.getInstance();
         TokenManager.getInstance().init(this);
+        HttpSingleton.INSTANCE.get().addInterceptor(new TokenRefreshInterceptor());
         ChatConfig.init(this);
         TripShareUploader.init(this);
         // Network changes reach the app (and its offline downloads) through this receiver.
