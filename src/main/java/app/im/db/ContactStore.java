@@ -95,11 +95,16 @@ public class ContactStore {
     }
 
     /**
-     * The contact with this uid, or else the group with this chat id.
+     * The contact or group of a chat, as the chat screens look it up by chat id: a group by its
+     * id, a person by the id of their personal chat (or else by uid).
      */
     public synchronized AbsContacts getAbsContact(long id) {
-        AbsContacts found = contacts.get(id);
-        return found != null ? found : groups.get(id);
+        AbsContacts found = groups.get(id);
+        if (found == null) {
+            long uid = getContactUid(id);
+            found = contacts.get(uid != -1 ? uid : id);
+        }
+        return found;
     }
 
     /**

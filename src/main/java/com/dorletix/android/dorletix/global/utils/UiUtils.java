@@ -3,6 +3,10 @@ package com.dorletix.android.dorletix.global.utils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorletix.android.renlebex.pojo.UserInfo;
+import com.dorletix.im.packets.AuthConfig;
+import com.dorletix.im.pojo.IMUser;
+
 import java.util.UUID;
 
 /**
@@ -32,5 +36,15 @@ public class UiUtils {
             tv.setVisibility(View.VISIBLE);
             tv.setText("99+");
         }
+    }
+
+    /**
+     * The signed-in user as the sender of chat messages: the IM uid with the account's nick and
+     * avatar.
+     */
+    public static IMUser getCurrentUser() {
+        UserInfo info = UserInfo.getUserInfo();
+        return new IMUser().setUid(AuthConfig.getInstance().getUid()).setName(info.nick)
+                .setHeadImageURL(info.pic);
     }
 }

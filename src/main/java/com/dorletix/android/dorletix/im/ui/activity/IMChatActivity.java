@@ -536,7 +536,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 imageMessage.assetUrl = info.mAssetUrl;
                 imageMessage.setTempId(tempId);
                 imageMessage.setUuid(UiUtils.generateUuid());
-                imageMessage.setSender(ChatManager.getInstance().getSelf());
+                imageMessage.setSender(UiUtils.getCurrentUser());
                 imageMessage.setMsgType(SJBMessage.SJBMessageType.SJBIMMessageTypePicture.getType());
                 imageMessage.setSendState(2);
                 ImImageDesInfo uploadInfo = new ImImageDesInfo();
@@ -569,7 +569,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             textMessage.setContent(text).setMessage(text);
             textMessage.setTempId(currentTimeMillis);
             textMessage.setUuid(UiUtils.generateUuid());
-            textMessage.setSender(ChatManager.getInstance().getSelf());
+            textMessage.setSender(UiUtils.getCurrentUser());
             textMessage.setMsgType(SJBMessage.SJBMessageType.SJBIMMessageTypeText.getType());
             textMessage.setSendState(2);
             // Text containing POWER_ITEM_PATH is still sent, but it is not added to the local
@@ -1205,7 +1205,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 message.setThumbUrl(event.url);
                 message.setSummary("[\u56fe\u7247]" + event.url);
                 message.setContent(event.url);
-                message.setSender(ChatManager.getInstance().getSelf());
+                message.setSender(UiUtils.getCurrentUser());
                 Log.e("im", "event url-->" + event.url);
                 ImRequestSender.getInstance().sendMessage(chatId, message);
                 quickReplyPending = false;
