@@ -1,0 +1,232 @@
+package com.dorletix.android.dorletix.im.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.im.ui.fragment.IMChatFragment;
+import com.dorletix.im.pojo.ChatMessage;
+import com.dorletix.im.pojo.ProtocolMessage;
+import com.dorletix.im.pojo.SJBQuickMessage;
+import com.dorletix.messaging.protocol.im.ChatType;
+import com.dorletix.stubs.server.ImServer;
+import com.zejian.emotionkeyboard.fragment.EmotionMainFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import app.chat.ChatManager;
+import app.im.ImTestSupport;
+import app.im.db.ChatMessageDao;
+import app.im.db.ContactStore;
+import app.net.api.ApiTestRig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The chat screen and the screens it opens, against the IM server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ImChatScreenTest {
+    private ImTestSupport im;
+    private ImServer.ChatRec chat;
+
+    @Before
+    public void setUp() throws Exception {
+        im = new ImTestSupport();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        ChatManager.getInstance().clearSelectedChat();
+        im.close();
+    }
+
+    private IMChatActivity open(long chatId) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMChatActivity.startByChatId(from, chatId);
+        return Robolectric.buildActivity(IMChatActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static EmotionMainFragment bar(IMChatActivity screen) {
+        return (EmotionMainFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fl_emotionview_main);
+    }
+
+    private static ListAdapter shown(IMChatActivity screen) {
+        return ((ListView) screen.findViewById(R.id.lv_chatting)).getAdapter();
+    }
+
+    private static String row(IMChatActivity screen, int position) {
+        TextView text = (TextView) shown(screen).getView(position, null, new FrameLayout(screen)).findViewById(R.id.tv_chatcontent);
+        return text.getText().toString();
+    }
+
+    private ImServer.ChatRec addGroup(String name) throws Exception {
+        ImServer.UserRec expert = im.server.addUser("exp-" + System.nanoTime(), "t", "Expert Wang", 1);
+        final ImServer.ChatRec group = im.server.addChat(ChatType.GROUP, name, im.me.uid, im.advisor.uid, expert.uid);
+        im.waitFor(() -> ContactStore.getInstance().getGroupById(group.chatId) != null);
+        return group;
+    }
+
+    @Test
+    public void chatOpenedFromTheListSendsATextThatIsStoredAndAcknowledged() throws Exception {
+        chat = im.loginWithAdvisorChat();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, IMChatFragment.newInstance(true)).commitNow();
+        final ListView list = (ListView) home.findViewById(R.id.lv_chat_list);
+        im.waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        final IMChatActivity screen = Robolectric.buildActivity(IMChatActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+
+        EmotionMainFragment bar = bar(screen);
+        bar.bar_edit_text.setText("hello advisor");
+        bar.bar_btn_send.performClick();
+
+        im.waitFor(() -> chat.messages.size() == 1 && shown(screen).getCount() == 1
+                && ((ChatMessage) shown(screen).getItem(0)).getMessageId() == 1);
+        assertEquals("hello advisor", ProtocolMessage.toTextMessage(chat.messages.get(0).getContent()).getText());
+        // The server's copy replaced the local one: sent, not counted as unsent.
+        assertEquals(-1, ((ChatMessage) shown(screen).getItem(0)).getTempId());
+        assertEquals("hello advisor", row(screen, 0));
+        assertEquals("", bar.bar_edit_text.getText().toString());
+    }
+
+    @Test
+    public void messageFromTheAdvisorAppearsInTheOpenChatAndIsMarkedRead() throws Exception {
+        chat = im.loginWithAdvisorChat();
+        final IMChatActivity screen = open(chat.chatId);
+
+        im.server.post(chat.chatId, im.advisor.uid, ProtocolMessage.toJSON("your visa is ready"));
+
+        im.waitFor(() -> shown(screen).getCount() == 1 && im.server.lastRead(chat.chatId, im.me.uid) == 1);
+        assertEquals("your visa is ready", row(screen, 0));
+        assertEquals(0, ChatMessageDao.getCurrentInstance().getUnreadCount(chat.chatId));
+    }
+
+    /** Runs the main looper with its clock moving, for the screen's delayed posts. */
+    private void waitWithClock(Callable<Boolean> condition) throws Exception {
+        im.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.call();
+        });
+    }
+
+    private void pull(IMChatActivity screen) throws Exception {
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) screen.findViewById(R.id.rf_chatting);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+    }
+
+    @Test
+    public void pullingTheListLoadsOlderMessagesFromTheStoreThenTheServer() throws Exception {
+        // m1..m30 were sent before this device signed in; signing in fetches the last ones
+        // (m20..m30), and m31..m40 arrive live.
+        String openId = "open-" + System.nanoTime();
+        im.me = im.server.addUser(openId, "tok", "Traveller", 0);
+        im.advisor = im.server.addUser("adv-" + System.nanoTime(), "tok2", "Advisor Li", 4);
+        chat = im.server.addChat(ChatType.PERSONAL, null, im.me.uid, im.advisor.uid);
+        for (int i = 1; i <= 40; i++) {
+            if (i == 31) {
+                im.signIn(openId, "tok");
+                im.connect();
+                im.waitFor(() -> ChatMessageDao.getCurrentInstance().findMessage(chat.chatId, 20) != null);
+            }
+            im.server.post(chat.chatId, im.advisor.uid, ProtocolMessage.toJSON("m" + i));
+        }
+        im.waitFor(() -> ChatMessageDao.getCurrentInstance().getMaxMessageId(chat.chatId) == 40);
+        final IMChatActivity screen = open(chat.chatId);
+        waitWithClock(() -> shown(screen).getCount() == 10);
+        assertEquals("m31", row(screen, 0));
+
+        pull(screen);
+        waitWithClock(() -> shown(screen).getCount() == 20);
+        assertEquals("m21", row(screen, 0));
+
+        pull(screen);
+        waitWithClock(() -> shown(screen).getCount() == 31);
+        assertEquals("m10", row(screen, 0));
+        assertEquals("m40", row(screen, 30));
+        assertEquals("m10", ChatMessageDao.getCurrentInstance().findMessage(chat.chatId, 10).getText());
+    }
+
+    @Test
+    public void groupInfoListsTheMembers() throws Exception {
+        im.loginWithAdvisorChat();
+        ApiTestRig.start();
+        ImServer.ChatRec group = addGroup("Kyoto trip");
+        IMChatActivity screen = open(group.chatId);
+        // "(3)" is dropped again when the group's members are reloaded.
+        assertTrue(((TextView) screen.findViewById(R.id.tv_chatname)).getText().toString().startsWith("Kyoto trip"));
+
+        screen.findViewById(R.id.iv_info).performClick();
+
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        IMGroupCartActivity info = Robolectric.buildActivity(IMGroupCartActivity.class, started).setup().get();
+        assertEquals("群组信息(3)", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
+        GridView members = (GridView) info.findViewById(R.id.gv_group);
+        assertEquals(3, members.getAdapter().getCount());
+        TextView nick = (TextView) members.getAdapter().getView(2, null, members).findViewById(R.id.tv_nick);
+        assertEquals("Expert Wang", nick.getText().toString());
+    }
+
+    @Test
+    public void quickReplyIsPutInTheInputBar() throws Exception {
+        chat = im.loginWithAdvisorChat();
+        // The chat screen reads the quick replies kept for all accounts (the null key).
+        ChatMessageDao.getInstance(null).replaceQuickMessages(Arrays.asList(
+                new SJBQuickMessage("", "Thank you", "Thank you", 0)));
+        IMChatActivity screen = open(chat.chatId);
+        EmotionMainFragment bar = bar(screen);
+        assertEquals(android.view.View.VISIBLE, bar.bar_btn_quick_reply.getVisibility());
+
+        bar.bar_btn_quick_reply.performClick();
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        IMQuickReplyActivity replies = Robolectric.buildActivity(IMQuickReplyActivity.class, started).setup().get();
+        ListView list = (ListView) replies.findViewById(R.id.lv_quick_reply);
+        list.performItemClick(null, 0, 0);
+
+        shadowOf(screen).receiveResult(started, shadowOf(replies).getResultCode(), shadowOf(replies).getResultIntent());
+        EditText input = bar.bar_edit_text;
+        assertEquals("Thank you", input.getText().toString());
+    }
+
+    @Test
+    public void searchFindsAGroupAndOpensItsChat() throws Exception {
+        im.loginWithAdvisorChat();
+        ImServer.ChatRec group = addGroup("Kyoto trip");
+        IMSearchActivity search = Robolectric.buildActivity(IMSearchActivity.class).setup().get();
+
+        ((EditText) search.findViewById(R.id.et_searchkey)).setText("kyoto");
+        ListView results = (ListView) search.findViewById(R.id.lv_search_input);
+        assertEquals(1, results.getAdapter().getCount());
+        results.performItemClick(null, 0, 0);
+
+        Intent started = shadowOf(search).getNextStartedActivity();
+        assertEquals(group.chatId, started.getLongExtra("TAG_CHATID", -1));
+        IMChatActivity screen = Robolectric.buildActivity(IMChatActivity.class, started).setup().get();
+        // "(3)" is dropped again when the group's members are reloaded.
+        assertTrue(((TextView) screen.findViewById(R.id.tv_chatname)).getText().toString().startsWith("Kyoto trip"));
+        assertTrue(search.isFinishing());
+    }
+}
