@@ -112,6 +112,21 @@ public class ImChatScreenTest {
     }
 
     @Test
+    public void refusedTextIsShownAsBlockedAndLeavingDoesNotWarn() throws Exception {
+        chat = im.loginWithAdvisorChat();
+        im.server.sensitiveWords.add("forbidden");
+        final IMChatActivity screen = open(chat.chatId);
+
+        bar(screen).bar_edit_text.setText("a forbidden word");
+        bar(screen).bar_btn_send.performClick();
+
+        im.waitFor(() -> shown(screen).getCount() == 1 && ((ChatMessage) shown(screen).getItem(0)).sensitive);
+        assertTrue(chat.messages.isEmpty());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void messageFromTheAdvisorAppearsInTheOpenChatAndIsMarkedRead() throws Exception {
         chat = im.loginWithAdvisorChat();
         final IMChatActivity screen = open(chat.chatId);
