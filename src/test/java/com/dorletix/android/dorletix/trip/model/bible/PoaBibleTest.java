@@ -1,0 +1,61 @@
+package com.dorletix.android.dorletix.trip.model.bible;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaBibleIntentModel;
+import com.dorletix.stubs.server.ApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import app.net.api.ApiTestRig;
+
+import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.map;
+import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.await;
+import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PoaBibleTest {
+
+    private PoaBibleActivity open(String tid, int poaId, String tag) {
+        PoaBibleIntentModel model = new PoaBibleIntentModel();
+        model.tripId = tid;
+        model.poaId = String.valueOf(poaId);
+        model.typeList = Arrays.asList(111);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PoaBibleActivity.class);
+        intent.putExtra(PoaBibleActivity.EXTRA_INTENT_KEY, model);
+        intent.putExtra(PoaBibleActivity.EXTRA_BIBLE_TAG, tag);
+        return Robolectric.buildActivity(PoaBibleActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aPlacesGuidesLoadIntoTheCatalogueAndTheDetail() {
+        ApiServer server = ApiTestRig.start();
+        server.timeline.addGuideTag("t821", 31, map("tag", "景点贴士", "type", 111, "bibleIds", Arrays.asList(7),
+                "bibles", Arrays.asList(map("title", "参观须知", "content", Arrays.asList(
+                        map("type", "text", "value", "周一闭馆，请提前预约。"))))));
+
+        PoaBibleActivity guides = open("t821", 31, "景点贴士");
+        await(() -> guides.bibleTags != null && guides.bibleTags.size() == 1
+                && ((TextView) guides.findViewById(R.id.tvTitle)).getText().length() > 0);
+        assertEquals("景点贴士", guides.bibleTags.get(0).getTag());
+        await(() -> texts(guides.getWindow().getDecorView()).contains("周一闭馆，请提前预约。"));
+        assertTrue(texts(guides.getWindow().getDecorView()).contains("参观须知"));
+    }
+
+    @Test
+    public void aPlaceWithoutGuidesSaysSo() {
+        ApiTestRig.start();
+        PoaBibleActivity guides = open("t822", 32, "景点贴士");
+        await(() -> texts(guides.getWindow().getDecorView()).contains("暂无旅行锦囊"));
+    }
+}
