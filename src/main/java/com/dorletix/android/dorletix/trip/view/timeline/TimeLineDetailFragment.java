@@ -755,6 +755,10 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         return R.layout.fragment_cplan_guide_timeline;
     }
 
+    @Override public boolean useEventBus() {
+        return true;
+    }
+
     /**
      * The "today" button shows only after the trip has started. The time-zone hint toast shows on
      * the first click only.

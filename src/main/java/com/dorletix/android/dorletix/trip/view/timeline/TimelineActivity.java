@@ -682,6 +682,11 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         return true;
     }
 
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
 
 
 //      ************************************************

@@ -54,7 +54,7 @@ public class TimelineTest {
                 "privileges", map("detail", 1, "bible", 1, "voice", 1, "gop", 1, "navigate", 1),
                 "voice", map("url", "", "voice_duration", 0),
                 "merchandises", map("merchandises", new ArrayList<Object>()),
-                "hasBible", 1, "bible_types", Arrays.asList(111),
+                "bible", 1, "bible_types", Arrays.asList(111),
                 "bible_contents", Arrays.asList(map("tag", guideTag, "bibleIds", Arrays.asList(7))));
     }
 
