@@ -206,7 +206,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
 
     private void addHeaderView() {
         View headerView = LayoutInflater.from(getActivityContext()).inflate(R.layout.layout_example_header, recyclerView, false);
-        recyclerView.g(headerView);
+        recyclerView.addHeaderView(headerView);
     }
 
     public static void start34(Context context) {
@@ -263,7 +263,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
                 }
             }
         });
-        recyclerView.f(bottomView);
+        recyclerView.setFootView(bottomView);
     }
 
     private void showHotCities() {
@@ -274,7 +274,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         hotCityList.setAdapter(adapter);
         // replace the bottom view with the hot city list
         recyclerView.removeViewAt(recyclerView.getChildCount() - 1);
-        recyclerView.f(hotView);
+        recyclerView.setFootView(hotView);
         adapter.notifyDataSetChanged();
     }
 

@@ -89,7 +89,7 @@ public class TripUnloginFragment extends BaseFragment
         });
 
         // The header is added as an XRecyclerView header, so it scrolls with the list.
-        tripListView.g(headerView);
+        tripListView.addHeaderView(headerView);
     }
 
     /**
