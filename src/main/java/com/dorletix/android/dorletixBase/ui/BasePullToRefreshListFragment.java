@@ -188,6 +188,15 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
         loadStateView.showNetworkError();
     }
 
+    /**
+     * Arms the load state view so that a tap on it retries the load.
+     */
+    protected void loadRetry() {
+        if (loadStateView != null) {
+            loadStateView.setLoadFailed(true);
+        }
+    }
+
     protected void showError(String errMsg) {
         showErrorWithCode(errMsg, 0);
     }
@@ -220,7 +229,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
         // Cleared here so a fragment that is shown again takes data once more.
         destroyed.set(false);
 
-        if (pageNumber.get() < 1) {
+        if (pageNumber.get() < 1 && shouldLoadOnStart()) {
             pageNumber.set(1);
             refreshFirstPage();
         }
@@ -298,6 +307,11 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
 
     @Override
     public boolean isEnabledByDefault() {
+        return true;
+    }
+
+    /** Whether the first page loads when the fragment is first shown. */
+    public boolean shouldLoadOnStart() {
         return true;
     }
 

@@ -144,7 +144,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         });
         // Only touches the toolbar title when the server sent no headerTitle; otherwise the title
         // set in bindData stays.
-        appBarLayout.a(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
 
@@ -168,7 +168,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         });
     }
 
-    private void initToolbar() {
+    protected void initToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -169,7 +169,7 @@ public class TripUnloginFragment extends BaseFragment
             {
                 sampleTitle.setText(sampleTrip.title);
                 ImageLoaderProxy.getInstance()
-                        .displayImage(getContext(), sampleTrip.image, sampleImage);
+                        .loadUrl(getContext(), sampleTrip.image, sampleImage);
             }
         }
 

@@ -164,7 +164,7 @@ public class HomeRecommendAdapter extends BaseHomeAdapter {
             // The item id is saved before the login screen opens so the favourite can be applied
             // once login finishes.
             RecommendActions.savePendingFavourite(model.id);
-            LoginActivity.start42(context);
+            LoginActivity.start(context);
         }
         return isLogin;
     }
@@ -436,7 +436,7 @@ public class HomeRecommendAdapter extends BaseHomeAdapter {
             holder.priceText.setVisibility(View.GONE);
             holder.priceHintText.setText("咨询客服");
         }
-        RecommendActions.bindFavouriteState(recommend, null, holder.favIcon);
+        RecommendActions.showFavouriteState(recommend, null, holder.favIcon);
         holder.favLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
