@@ -160,6 +160,17 @@ public class DateUtils {
     }
 
     /**
+     * A duration given in minutes as days, hours and minutes, e.g. 1565 as "1天2小时5分钟"; parts
+     * that are 0 are left out, so 0 gives "".
+     */
+    public static String formatDuration(int minutes) {
+        int day = minutes / (24 * 60);
+        int hour = (minutes / 60) % 24;
+        int minute = minutes % 60;
+        return (day == 0 ? "" : day + "天") + (hour == 0 ? "" : hour + "小时") + (minute == 0 ? "" : minute + "分钟");
+    }
+
+    /**
      * A duration given in seconds as "mm:ss", or "H:mm:ss" from one hour up; "" when it is empty,
      * not a number or not positive.
      */

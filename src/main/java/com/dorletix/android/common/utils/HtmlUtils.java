@@ -18,6 +18,17 @@ public class HtmlUtils {
         return "<font color='" + color + "'>" + text + "</font>";
     }
 
+    public static String colorText(String text, String color) {
+        return getColorText(text, color);
+    }
+
+    /**
+     * A link to the url whose text is the url itself.
+     */
+    public static String encodedLink(String url) {
+        return "<a href=\"" + url + "\">" + url + "</a>";
+    }
+
     /**
      * The plain text of an HTML fragment: tags dropped, entities decoded. Null gives "".
      */

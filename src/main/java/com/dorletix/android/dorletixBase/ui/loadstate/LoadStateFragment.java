@@ -373,6 +373,16 @@ public class LoadStateFragment extends Fragment implements View.OnClickListener,
         void onReload();
     }
 
+    /**
+     * Retry callback of a page that says whether a tap reloads (isReloadClick) and reloads on it
+     * (onReloadClick).
+     */
+    public interface OnReloadClickListener extends RetryCallback {
+        boolean isReloadClick();
+
+        void onReloadClick();
+    }
+
 
     private int topMargin;
 

@@ -37,11 +37,12 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (useEventBus() || isEventBusEnabled()) {
+        if (useEventBus() || isEventBusEnabled() || getIsUseEventBus()) {
             EventBus.getDefault().register(this);
             eventBusRegistered = true;
         }
         initLayout();
+        setContentView();
         initContentView();
         setContentLayout();
         initContent();
@@ -69,6 +70,9 @@ public class BaseActivity extends AppCompatActivity {
     // ---- content hooks: set the content view ----
 
     protected void initLayout() {
+    }
+
+    protected void setContentView() {
     }
 
     protected void initContentView() {
@@ -122,6 +126,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isEventBusEnabled() {
+        return false;
+    }
+
+    public boolean getIsUseEventBus() {
         return false;
     }
 
@@ -192,6 +200,10 @@ public class BaseActivity extends AppCompatActivity {
     // ---- load-state retry (LoadStateFragment.RetryCallback for subclasses that implement it) ----
 
     public boolean canRetry() {
+        return isReloadClick();
+    }
+
+    public boolean isReloadClick() {
         return isRetryEnabled();
     }
 
@@ -208,6 +220,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void onReload() {
+        onReloadClick();
+    }
+
+    public void onReloadClick() {
     }
 
     // ---- context and views ----
@@ -221,6 +237,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public Activity getActivityContext() {
+        return this;
+    }
+
+    public Activity getThisActivity() {
         return this;
     }
 
@@ -306,6 +326,18 @@ public class BaseActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             int a = Math.round(Math.max(0f, Math.min(1f, alpha)) * 255);
             window.setStatusBarColor(Color.argb(a, 0, 0, 0));
+        }
+    }
+
+    /**
+     * Paints the status bar with the app's status bar colour.
+     */
+    protected void setTintColor() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(getResources().getColor(R.color.status_bar));
         }
     }
 

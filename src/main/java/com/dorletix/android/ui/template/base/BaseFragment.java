@@ -28,11 +28,19 @@ public class BaseFragment extends Fragment {
 
     private ViewGroup inflateContainer;
     private boolean eventBusRegistered = false;
+    /** The host's context while attached. */
+    protected Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (useEventBus() || isEventBusEnabled() || isRegisterEventBus()) {
+        if (useEventBus() || isEventBusEnabled() || isRegisterEventBus() || getIsUseEventBus()) {
             EventBus.getDefault().register(this);
             eventBusRegistered = true;
         }
@@ -74,6 +82,9 @@ public class BaseFragment extends Fragment {
     protected View createView(LayoutInflater inflater) {
         int layoutId = getLayoutId() != 0 ? getLayoutId() : getLayoutResId();
         if (layoutId == 0) {
+            layoutId = getRootViewId();
+        }
+        if (layoutId == 0) {
             return null;
         }
         return inflater.inflate(layoutId, inflateContainer, false);
@@ -84,6 +95,10 @@ public class BaseFragment extends Fragment {
     }
 
     protected int getLayoutResId() {
+        return 0;
+    }
+
+    protected int getRootViewId() {
         return 0;
     }
 
@@ -111,6 +126,10 @@ public class BaseFragment extends Fragment {
     }
 
     public boolean isEventBusEnabled() {
+        return false;
+    }
+
+    public boolean getIsUseEventBus() {
         return false;
     }
 
@@ -234,6 +253,14 @@ public class BaseFragment extends Fragment {
      */
     public BaseActivity getBaseActivity() {
         return (BaseActivity) getActivity();
+    }
+
+    public BaseActivity baseActivity() {
+        return getBaseActivity();
+    }
+
+    public BaseActivity getSjbActvity() {
+        return getBaseActivity();
     }
 
     /**

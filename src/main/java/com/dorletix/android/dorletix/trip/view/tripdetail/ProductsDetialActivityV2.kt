@@ -62,7 +62,7 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
           initTabLayout(mutableMap)
 
           // Attached after the tabs are built so that adding tabs does not trigger scrolling.
-          tabLayoutDay?.a(tabDaySelectedListener)
+          tabLayoutDay?.addOnTabSelectedListener(tabDaySelectedListener)
           // Selecting the first tab runs the listener, which scrolls to position 0 and marks the
           // selection as a tab click.
           tabLayoutDay?.getTabAt(0)?.select()
@@ -113,7 +113,7 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
 
      private fun initTabLayout(map: Map<String, List<ProductModel>>) {
           // Clears existing tabs so that a reload does not duplicate days.
-          tabLayoutDay?.y()
+          tabLayoutDay?.removeAllTabs()
           for ((key, value) in map) {
                // key.toInt() throws if a doa_no is not numeric; the same number is shown as "D<n>"
                // and stored as the tab tag.

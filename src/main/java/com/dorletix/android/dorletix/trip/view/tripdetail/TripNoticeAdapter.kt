@@ -31,7 +31,7 @@ class TripNoticeAdapter(private val context: Context, private var merchandises: 
         holder.useDateView.text = "使用日期: 第" + merchandise.day + "天 "
         // Every notice type shares this click: it logs event 1038 and then opens the merchandise.
         holder.containerLayout.setOnClickListener {
-            AnalysisTracker.onEvent(1038)
+            AnalysisTracker.track(1038)
             MerchandiseRouter.openMerchandiseItem(context, merchandise)
         }
         when (holder) {

@@ -24,7 +24,7 @@ import app.prefs.UserSession
 import app.tracking.AnalyticsEvents
 
 class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.OnReloadClickListener,
-        CPlanDetailTopPicFragment.CPlanDetailTopPicChildFragment.OnCplanTopClick {
+        CPlanDetailTopPicFragment.CPlanDetailTopPicChildFragment.OnImageClickListener {
 
     var model: PoaDetailIntentModel? = null
 
@@ -129,7 +129,7 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.OnR
     }
 
     private fun subscribeUi() {
-        poaDetailsViewModel.poaDetails.observe(this, Observer { result->
+        poaDetailsViewModel.getPoaDetails().observe(this, Observer { result->
             handleDetailState(this@TripPoaDetailActivityV2, result)
         })
     }
@@ -172,7 +172,7 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.OnR
         return getViewModel(TripPoaDetailViewModel::class.java)
     }
 
-    override fun onclick(url: String) {
+    override fun onImageClick(url: String) {
         if (fragment is TripSceneryPoaFragment) {
             // Pictures open only for the scenery fragment. Its voice player is stopped before a
             // new screen is launched.
@@ -195,7 +195,7 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.OnR
                     if (model?.isDemo == true) {
                         AnalyticsEvents.trackModelPoaDetailPic(this@TripPoaDetailActivityV2, model?.title)
                     } else {
-                        val telephone = UserSession.getUserName2(this@TripPoaDetailActivityV2)
+                        val telephone = UserSession.getUserName(this@TripPoaDetailActivityV2)
                         AnalyticsEvents.trackMinePoaDetailPic(this@TripPoaDetailActivityV2, model?.title, telephone)
                     }
                 }

@@ -54,17 +54,16 @@ import com.dorletix.android.dorletix.widget.dialog.TaxiSuggestDialog
 import com.dorletix.android.dorletix.widget.dialog.TrafficActualDialog
 import com.dorletix.android.dorletixBase.helper.ResourceHelper
 import com.dorletix.android.dorletixBase.helper.ToastHelper
-import com.dorletix.android.dorletixBase.widget.slidinguppanel.SlidingUpPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.dorletix.android.ui.template.base.BaseActivity
 import com.dorletix.googlemap.base.TimeLineMapBaseFragment
 import app.value.IntValue
 import com.dorletix.googlemap.model.CPlanDetail
 import com.dorletix.googlemap.model.MapModel
 import com.dorletix.googlemap.model.TripDetail
-import com.dorletix.stats.event.StatAgent
 import de.greenrobot.event.EventBus
 
-class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBottomAdapter.PageClickChangeListener, View.OnClickListener {
+class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBottomAdapter.OnTrafficClickListener, View.OnClickListener {
 
     private var ivTrafficNavClose: ImageView? = null
     private var ivTrafficNavPrev: ImageView? = null
@@ -373,12 +372,12 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
 
     fun fillMap() {
-        mMapFragment = MapFragmentFactory.create(keyIsChina == mTagIsChina)
+        mMapFragment = MapFragmentFactory.getTimeLineFragment(keyIsChina == mTagIsChina)
 
-        if (navList != null) {
-            mMapFragment?.setMapModels(navList)
+        if (mMapRouteLists != null) {
+            mMapFragment?.setMapModels(mMapRouteLists)
         } else {
-            mMapFragment?.setMapModels(navList)
+            mMapFragment?.setMapModels(mMapRouteLists)
         }
 
         mMapFragment?.setBottomPadding(DisplayUtils.dip2px(activity, 200f), true)
@@ -614,7 +613,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
     private fun showTrafficNavTitle(mapIndex: Int, navIndex: Int) {
         var model: MapModel? = null
-        val mapList = navList
+        val mapList = mMapRouteLists
         if (mapList != null) {
             // The index is not range-checked. mapIndex and navIndex come from the map fragment and
             // must lie within navList and its steps.
@@ -763,7 +762,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
     private fun onPanelAnchored() {
         if (activity != null) {
             mMapFragment?.zoomToRoute()
-            val screenHeight = DisplayUtils.getScreenHeight(activity)
+            val screenHeight = DisplayUtils.getScreenHeightPx(activity)
             // Example: on a 1920 px screen the bottom padding is 1152 px, the part covered by the
             // anchored panel.
             mMapFragment?.setMapPadding((activity as BaseActivity).getStatusBarHeight(), (screenHeight * 0.6f).toInt())
@@ -787,11 +786,11 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
         }
     }
 
-    override fun addDetailContent(content: CPlanDetail.DetailContent) {
+    override fun splitStepAfter(content: CPlanDetail.DetailContent) {
         dataList.add(content)
     }
 
-    override fun addExtraContent(content: CPlanDetail.DetailContent) {
+    override fun splitStepBefore(content: CPlanDetail.DetailContent) {
         addJapanTraffic(content)
         addTaxiTraffic(content)
     }
@@ -836,14 +835,14 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
         }
     }
 
-    override fun onPageClickChange(position: Int) {
+    override fun onTrafficClick(position: Int) {
         // Positions are shifted by one before being stored, so page position 1 is stored as index
         // 0.
         TripUtils.setTrafficPosition(position - 1)
     }
 
-    override fun setupViews(view: View) {
-        super.setupViews(view)
+    override fun initViews(view: View) {
+        super.initViews(view)
 
         flBack = view.findViewById(R.id.flBack) as FrameLayout
         llTrafficNav = view.findViewById(R.id.llTrafficNav) as RelativeLayout
@@ -873,8 +872,8 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
         navigationIssues?.setOnClickListener { v ->
             if (activity != null) {
                 AnalysisTracker.track(1062)
-                NavigationIssueDialog.show(context, object : NavigationIssueDialog.CallBack {
-                    override fun onConfirm() {
+                NavigationIssueDialog.show(context, object : NavigationIssueDialog.ReloadListener {
+                    override fun onReload() {
                         AnalysisTracker.track(1063)
                         if (llTrafficNavTop?.visibility == View.VISIBLE) {
                             FloatGuideHelper.showTipBelow(activity, llTrafficNavTop, R.drawable.tips_poa_route_desc) { showRouteSwitchTip() }
@@ -951,7 +950,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
 
         featureGo?.setOnClickListener { v ->
-            StatAgent.onEvent(1013)
+            AnalysisTracker.track(1013)
             val event = IntPair()
             event.first = 0
             EventBus.getDefault().post(event)
@@ -959,16 +958,16 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
         //其他地图应用
         featureToher?.setOnClickListener { v ->
-            StatAgent.onEvent(1014)
+            AnalysisTracker.track(1014)
             // Uses the last POI of the last segment as the destination. This throws if dataList or
             // that POI list is empty.
             val poiGcode = dataList[dataList.size - 1].POIs
             val mapAppModels = MapAppModel.getInstalledMapApps(sjbActvity, poiGcode!![poiGcode.size - 1].latLng, poiGcode[poiGcode.size - 1].poi_cname)
 
             if (!mapAppModels.isEmpty()) {
-                AppDialogs.showMapAppDialog(sjbActvity, mapAppModels)
+                AppDialogs.showMapChooser(sjbActvity, mapAppModels)
             } else {
-                ToastUtils.show(sjbActvity, "暂未安装地图应用")
+                ToastUtils.showTextToast(sjbActvity, "暂未安装地图应用")
             }
         }
 
@@ -1022,11 +1021,11 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
     override fun onClick(v: View) {
         when (v.id) {
             R.id.ivAskCard -> {
-                StatAgent.onEvent(1015)
+                AnalysisTracker.track(1015)
                 // Uses the same destination as the other-map-apps entry and has the same need for
                 // non-empty lists.
                 val poiGcode = dataList[dataList.size - 1].POIs
-                SearchRoadCardActivity.start(sjbActvity, poiGcode[poiGcode.size - 1], false)
+                SearchRoadCardActivity.startLandscape(sjbActvity, poiGcode[poiGcode.size - 1], false)
             }
             R.id.ivBack -> {
                 parentActivity!!.finish()
@@ -1041,7 +1040,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
         AnalysisTracker.track(1026)
         val mapModel = holder.mapModel
 
-        BusQueryActivity.start(sjbActvity, mapModel.startPoiName, mapModel.endPoiName)
+        BusQueryActivity.startQuery(sjbActvity, mapModel.startPoiName, mapModel.endPoiName)
     }
 
 
@@ -1051,9 +1050,9 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
         try {
             val tid = TimelineActivity.currentTrip.tid
 
-            if (OfflineModeHelper.getInstance().isOfflineTrip(tid)) {
-                if (!NetworkUtils.isConnected(this.activity)) {
-                    ToastHelper.show(ResourceHelper.getString(R.string.disconnect_prompt), Toast.LENGTH_SHORT)
+            if (OfflineModeHelper.getInstance().isTripOfflineMode(tid)) {
+                if (!NetworkUtils.isNetworkConnected(this.activity)) {
+                    ToastHelper.showTextToastWithDuration(ResourceHelper.getString(R.string.disconnect_prompt), Toast.LENGTH_SHORT)
                 }
             }
         } catch (e: Exception) {
@@ -1070,16 +1069,16 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
             // After recreation the plan detail is read back from PrefsStore, not from the
             // activity, and mTagIsChina falls back to the not-China key.
             mTagIsChina = savedInstanceState.getString(keyChinaType, keyNotChina)
-            poadate = PrefsStore.getInstance().getObject(TripPoaDetailActivityV2.getDetailKey(), CPlanDetail::class.java)
+            poadate = PrefsStore.getInstance().getObject(TripPoaDetailActivityV2.saveBundleKey, CPlanDetail::class.java)
 
         } else {
-            poadate = parentActivity!!.getPlanDetail()
-            model = parentActivity!!.getIntentModel()
+            poadate = parentActivity!!.poaDetail
+            model = parentActivity!!.model
             val arguments = arguments
             mTagIsChina = arguments?.getString(keyChinaType, keyNotChina)
         }
 
-        setPoaDetail(poadate)
+        formatSteps(poadate)
         // initData, loadTrip and fillMap all need unit and model, so this cast and the !! must
         // come first. A non-AbsTimeLinePoaUnit unit throws here.
         unit = model!!.poaUnit as AbsTimeLinePoaUnit
@@ -1200,7 +1199,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
         } else {
             searchType = 1
         }
-        TripPoaNearActivity.start(sjbActvity, latlng, name.trim { it <= ' ' }, searchType, detailType)
+        TripPoaNearActivity.launch(sjbActvity, latlng, name.trim { it <= ' ' }, searchType, detailType)
     }
 
     fun onEvent(holder: IntPair) {
@@ -1241,7 +1240,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
 
     fun onEvent(holder: IntValue) {
-        StatAgent.onEvent(12)
+        AnalysisTracker.track(12)
         val visible = llTrafficNav?.visibility == View.VISIBLE
         // Tracking input is ignored unless the navigation bar is open.
         if (visible) {

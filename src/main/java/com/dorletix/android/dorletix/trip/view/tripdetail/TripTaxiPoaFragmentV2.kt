@@ -20,9 +20,9 @@ import com.dorletix.android.dorletix.map.MapFragmentFactory
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel
 import com.dorletix.android.dorletix.trip.model.MapAppModel
 import com.dorletix.android.dorletix.trip.offline.OfflineModeHelper
-import com.dorletix.android.dorletix.trip.view.adapter.BibleDetailRecyclerAdapter
+import com.dorletix.android.dorletix.trip.view.adapter.BibleDetailAdapter
 import com.dorletix.android.dorletix.utils.AppDialogs
-import com.dorletix.android.dorletixBase.widget.slidinguppanel.SlidingUpPanelLayout
+import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.dorletix.android.ui.template.base.BaseActivity
 import com.dorletix.googlemap.base.TimeLineMapBaseFragment
 import com.dorletix.googlemap.model.CPlanDetail
@@ -48,7 +48,7 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
 
     private var poadata: CPlanDetail? = null
     private var poadate: CPlanDetail? = null
-    private var bibleDetailRecyclerAdapter: BibleDetailRecyclerAdapter? = null
+    private var bibleDetailRecyclerAdapter: BibleDetailAdapter? = null
     private val list = ArrayList<Any>()
     override fun getRootViewId(): Int {
         return R.layout.fragment_drive_poa_traffic
@@ -101,8 +101,8 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
         }
     }
 
-    override fun setupViews(view: View) {
-        super.setupViews(view)
+    override fun initViews(view: View) {
+        super.initViews(view)
 
         val llTitleBar = view.findViewById<RelativeLayout>(R.id.llTitleBar)
         val topHeight = (activity as BaseActivity).getStatusBarHeight()
@@ -148,7 +148,7 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
         mLayoutManager.orientation = LinearLayoutManager.VERTICAL
 
         mDrivePalceRecyleview?.layoutManager = mLayoutManager
-        bibleDetailRecyclerAdapter = BibleDetailRecyclerAdapter(activity)
+        bibleDetailRecyclerAdapter = BibleDetailAdapter(activity)
         mDrivePalceRecyleview?.adapter = bibleDetailRecyclerAdapter
         mLayout!!.addPanelSlideListener(object : SlidingUpPanelLayout.PanelSlideListener {
             override fun onPanelSlide(panel: View, slideOffset: Float) {
@@ -213,7 +213,7 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
             // Falls back to keyNotChina when the tag was never saved.
             mTagIsChina = savedInstanceState.getString(TYPE_CHINA_KEY, TripPoaTrafficFragmentV2.keyNotChina)
             poadate = PrefsStore.getInstance().getObject(
-                TripPoaDetailActivityV2.Companion.getSaveBundleKey(),
+                TripPoaDetailActivityV2.saveBundleKey,
                 CPlanDetail::class.java
             )
         } else {
@@ -241,7 +241,7 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
             model = savedInstanceState.getParcelable(DETAIL_MODEL_KEY)
             mTagIsChina = savedInstanceState.getString(TYPE_CHINA_KEY, TripPoaTrafficFragmentV2.keyNotChina)
             poadata = PrefsStore.getInstance().getObject(
-                TripPoaDetailActivityV2.Companion.getSaveBundleKey(),
+                TripPoaDetailActivityV2.saveBundleKey,
                 CPlanDetail::class.java
             )
         } else {
@@ -304,16 +304,16 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
         // recyclerview滚动到顶部
         mDrivePalceRecyleview?.post(Runnable { mDrivePalceRecyleview?.scrollToPosition(0) })
 
-        AnalysisTracker.trackEvent(1092)
+        AnalysisTracker.track(1092)
     }
 
     private fun fillMap() {
         mMapFragment =
             MapFragmentFactory.getTimeLineFragment(TripTaxiPoaFragmentV2.TAG_CHINA == mTagIsChina)
-        if (mapRouteLists != null) {
-            mMapFragment?.setMapRouteLists(mapRouteLists)
+        if (mMapRouteLists != null) {
+            mMapFragment?.setMapRouteLists(mMapRouteLists)
         } else {
-            mMapFragment?.setMapRouteLists(mapRouteLists)
+            mMapFragment?.setMapRouteLists(mMapRouteLists)
         }
         mMapFragment?.setZoomLevel(15)
         mMapFragment?.setBottomPadding(DisplayUtils.dpToPx(activity, 220f), true)

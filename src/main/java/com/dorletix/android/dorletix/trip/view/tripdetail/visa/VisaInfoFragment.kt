@@ -42,7 +42,7 @@ class VisaInfoFragment : BaseFragment() {
     return R.layout.fragment_visa_info
   }
 
-  override fun setupViews(paramView: View?) {
+  override fun initViews(paramView: View?) {
     // The key "visaInfo" must match the one written in newInstance.
     tripVisaInfo = arguments?.getParcelable<TripVisaInfo>("visaInfo")
     lvMeterials = ViewUtils.findChildView<View>(paramView, R.id.lvMeterials) as ListView?
