@@ -5,27 +5,24 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for jianghejie's XRecyclerView (com.jcodecraeer:xrecyclerview), which the registry
- * refuses. A RecyclerView whose adapter is wrapped so that the added header views come before the
- * items and the foot view after them. Pull-to-refresh and load-more are flags only (the app turns
- * both off). Only the members the app calls.
+ * Stand-in for XRecyclerView (com.jcodecraeer.xrecyclerview), which no registry serves: a
+ * RecyclerView that shows header views above the adapter's items and a footer view below them.
+ * Pull-to-refresh and load-more are only switched and remembered here (no gesture).
  */
 public class XRecyclerView extends RecyclerView {
-
-    private static final int TYPE_HEADER_BASE = 10002;
-    private static final int TYPE_FOOTER = 10001;
+    private static final int TYPE_HEADER_BASE = 100000;
+    private static final int TYPE_FOOTER = 200000;
 
     private final List<View> headerViews = new ArrayList<>();
     private View footView;
     private boolean pullRefreshEnabled = true;
     private boolean loadingMoreEnabled = true;
-    private boolean refreshing = false;
+    private boolean refreshing;
     private WrapAdapter wrapAdapter;
 
     public XRecyclerView(Context context) {
@@ -33,11 +30,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public XRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
@@ -48,9 +41,13 @@ public class XRecyclerView extends RecyclerView {
         loadingMoreEnabled = enabled;
     }
 
-    /** Refreshing is shown only while pull-to-refresh is enabled. */
+    /** Only while pull-to-refresh is enabled, as the library does. */
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing && pullRefreshEnabled;
+    }
+
+    public boolean isRefreshing() {
+        return refreshing;
     }
 
     public void addHeaderView(View view) {
@@ -60,7 +57,7 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    /** Replaces the foot view shown after the items. */
+    /** The one view below the items. */
     public void setFootView(View view) {
         footView = view;
         if (wrapAdapter != null) {
@@ -70,16 +67,22 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        wrapAdapter = new WrapAdapter(adapter);
+        wrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(wrapAdapter);
     }
 
-    private class WrapAdapter extends Adapter<ViewHolder> {
-        private final Adapter adapter;
+    private static class SimpleHolder extends ViewHolder {
+        SimpleHolder(View itemView) {
+            super(itemView);
+        }
+    }
 
-        WrapAdapter(Adapter adapter) {
-            this.adapter = adapter;
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+    private class WrapAdapter extends Adapter<ViewHolder> {
+        private final Adapter inner;
+
+        WrapAdapter(Adapter inner) {
+            this.inner = inner;
+            inner.registerAdapterDataObserver(new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -102,13 +105,9 @@ public class XRecyclerView extends RecyclerView {
             });
         }
 
-        private int footCount() {
-            return footView == null ? 0 : 1;
-        }
-
         @Override
         public int getItemCount() {
-            return headerViews.size() + adapter.getItemCount() + footCount();
+            return headerViews.size() + inner.getItemCount() + (footView != null ? 1 : 0);
         }
 
         @Override
@@ -116,9 +115,9 @@ public class XRecyclerView extends RecyclerView {
             if (position < headerViews.size()) {
                 return TYPE_HEADER_BASE + position;
             }
-            int inner = position - headerViews.size();
-            if (inner < adapter.getItemCount()) {
-                return adapter.getItemViewType(inner);
+            int index = position - headerViews.size();
+            if (index < inner.getItemCount()) {
+                return inner.getItemViewType(index);
             }
             return TYPE_FOOTER;
         }
@@ -126,37 +125,26 @@ public class XRecyclerView extends RecyclerView {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == TYPE_FOOTER) {
-                return new FixedHolder(footView);
+                return new SimpleHolder(detach(footView));
             }
-            int header = viewType - TYPE_HEADER_BASE;
-            if (header >= 0 && header < headerViews.size()) {
-                return new FixedHolder(headerViews.get(header));
+            if (viewType >= TYPE_HEADER_BASE && viewType - TYPE_HEADER_BASE < headerViews.size()) {
+                return new SimpleHolder(detach(headerViews.get(viewType - TYPE_HEADER_BASE)));
             }
-            return adapter.onCreateViewHolder(parent, viewType);
+            return inner.onCreateViewHolder(parent, viewType);
         }
 
         @SuppressWarnings("unchecked")
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            int inner = position - headerViews.size();
-            if (inner >= 0 && inner < adapter.getItemCount()) {
-                adapter.onBindViewHolder(holder, inner);
+            int index = position - headerViews.size();
+            if (index >= 0 && index < inner.getItemCount()) {
+                inner.onBindViewHolder(holder, index);
             }
         }
-    }
 
-    private static class FixedHolder extends ViewHolder {
-        FixedHolder(View view) {
-            super(detach(view));
-        }
-
-        private static View detach(View view) {
+        private View detach(View view) {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);
-            }
-            if (view.getLayoutParams() == null) {
-                view.setLayoutParams(new LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                        FrameLayout.LayoutParams.WRAP_CONTENT));
             }
             return view;
         }

@@ -218,9 +218,9 @@ public class ApiClient extends AccountApi {
         get(context, ApiPaths.ADVISOR_COUNTRYS_V2_PATH, createParams(), getHeaders(), handler);
     }
 
-    public void saveAdvisorAnswer(Context context, Advisor advisor, ResponseHandler handler) {
+    public void saveAdvisorAnswer(Context context, String advisor, ResponseHandler handler) {
         RequestParams params = createParams();
-        params.put("advisor", GsonProvider.getInstance().getGson().toJson(advisor));
+        params.put("advisor", advisor);
         post(context, ApiPaths.ADVISOR_SAVE_PATH, params, getHeaders(), handler);
     }
 
@@ -255,6 +255,18 @@ public class ApiClient extends AccountApi {
         params.put("consultant_uid", consultantUid);
         params.put("doyen_uid", doyenUid);
         get(context, ApiPaths.SALES_SCHEDULE_LIST_PATH, params, getHeaders(), handler);
+    }
+
+    public void getChatIdByTripId(Context context, long tripId, ResponseHandler handler) {
+        RequestParams params = createParams();
+        params.put("trip_id", tripId);
+        get(context, com.dorletix.android.renlebex.client.ApiPaths.ROUTE_CHAT_ID_PATH, params, getHeaders(), handler);
+    }
+
+    public void getProductCard(Context context, String productId, ResponseHandler handler) {
+        RequestParams params = createParams();
+        params.put("id", productId);
+        get(context, "/power/item/card/", params, getHeaders(), handler);
     }
 
     public void getMessageAssist(Context context, String page, ResponseHandler handler) {

@@ -129,6 +129,11 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
         return true;
     }
 
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
 
     /**
      * 打开此Activity
@@ -627,7 +632,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
                     end.setText("");
                 }
                 trafficType.setVisibility(View.VISIBLE);
-                trafficType.setImageResource(TripUtils.getPoaDetailTrafficIcon(poaInfo.getPsubtype()));
+                trafficType.setImageResource(TripUtils.getPlayingTypeIcon(poaInfo.getPsubtype()));
 
 
                 goDetail.setVisibility(View.GONE);
@@ -639,7 +644,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
                     intentModel.isPlaying = true;
                     intentModel.title = poaInfo.getTitle();
                     intentModel.localImgUri = poaInfo.getCover();
-                    List<TimelinePoaModel> poalist = new ArrayList<>();
+                    ArrayList<TimelinePoaModel> poalist = new ArrayList<>();
                     TimelinePoaModel timelinePoaModel = new TimelinePoaModel();
                     ArrayList<POIInfo> poiInfos = new ArrayList<>();
                     // getPois is used here without the null check that the traffic card binding
