@@ -330,25 +330,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-<<<<<<< HEAD
-     * Paints the status bar with the app's status bar colour.
-     */
-    protected void setTintColor() {
-=======
      * Paints the status bar with the colour resource colorRes.
      */
     protected void setStatusBarColorRes(int colorRes) {
->>>>>>> integ
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-<<<<<<< HEAD
-            window.setStatusBarColor(getResources().getColor(R.color.status_bar));
-        }
-    }
-
-=======
             window.setStatusBarColor(getResources().getColor(colorRes));
         }
     }
@@ -357,7 +345,13 @@ public class BaseActivity extends AppCompatActivity {
         setStatusBarColorRes(colorRes);
     }
 
->>>>>>> integ
+    /**
+     * Paints the status bar with the app's status bar colour.
+     */
+    protected void setTintColor() {
+        setStatusBarColorRes(R.color.status_bar);
+    }
+
     // ---- title bar ----
 
     /**
