@@ -728,6 +728,13 @@ public class TripUtils {
     }
 
 
+    /** Index of the traffic segment last picked in the traffic detail's bottom pager. */
+    private static int trafficPosition;
+
+    public static void setTrafficPosition(int position) {
+        trafficPosition = position;
+    }
+
     //===================== event ============================================
     public static void postIntPair(int first, int second) {
         IntPair pair = new IntPair();

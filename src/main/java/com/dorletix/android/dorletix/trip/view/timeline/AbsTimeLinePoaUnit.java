@@ -72,6 +72,34 @@ public abstract class AbsTimeLinePoaUnit extends TimelineItemRenderer implements
         return mTid;
     }
 
+    /**
+     * The unit's first POI is where it starts and its last POI where it ends; "" when the POIs
+     * are missing.
+     */
+    public String getStartPoi() {
+        try {
+            return poaData.pois.get(0).poi_cname;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public String getEndPoi() {
+        try {
+            return poaData.pois.get(poaData.pois.size() - 1).poi_cname;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public String getEndPoiEname() {
+        try {
+            return poaData.pois.get(poaData.pois.size() - 1).poi_ename;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public String getPoaTime() {
         return poaData == null ? null : poaData.start_time;
     }

@@ -112,26 +112,6 @@ public class TimeLineTrafficUnit extends AbsTimeLinePoaUnit {
 	}
 
 	/**
-	 * The traffic's first POI is where it starts and its last POI where it ends; "" when the
-	 * POIs are missing.
-	 */
-	private String getStartPoi() {
-		try {
-			return poaData.pois.get(0).poi_cname;
-		} catch (Exception e) {
-			return "";
-		}
-	}
-
-	private String getEndPoi() {
-		try {
-			return poaData.pois.get(poaData.pois.size() - 1).poi_cname;
-		} catch (Exception e) {
-			return "";
-		}
-	}
-
-	/**
 	 * Splits minutes into days, hours and minutes, leaving out zero parts: 1530 gives "1天1小时30分钟",
 	 * 90 gives "1小时30分钟", and 0 gives "".
 	 */

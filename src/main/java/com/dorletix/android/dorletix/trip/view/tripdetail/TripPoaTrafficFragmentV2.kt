@@ -134,7 +134,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
                 return subTypeName
             }
         } else {
-            return TripUtils.getTrafficInfo(trafficType, resources)
+            return TripUtils.getTransportName(trafficType, resources)
         }
     }
 
@@ -278,7 +278,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
             // 交通详情地图导航入口
             if (TripUtils.isWalking(model1.trafficType) ||
-                    TripUtils.isDriving(model1.trafficType)) {
+                    TripUtils.isCarLike(model1.trafficType)) {
                 model1.isShowMapNav = true
             }
             if ("CHANGE".equals(content.type_name, ignoreCase = true)) {
@@ -297,7 +297,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
                 content.nearby_restaurant = null
             }
 
-            TripPoaDetailBuilder.addTrafficItems(model1.itemList, content, sjbActvity, this.model)
+            TripPoaDetailBuilder.populateTraffic(model1.itemList, content, sjbActvity, this.model)
 
             groupList.add(model1)
             showSpecialNotice(content)
@@ -322,8 +322,8 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
         if ("CHANGE".equals(content.type_name, ignoreCase = true) || "TRANSIT_MANUAL".equals(content.type_name, ignoreCase = true)) return
         // When the previous segment was driving, its nearby list decides the near row shown here.
         // Otherwise the current segment's list is used.
-        val hasCenterAddress = TripUtils.isDriving(Integer.parseInt(content1.sub_type))// 中间地点：上一段交通是否有位置信息
-        val showCenterAddress = TripUtils.isDriving(Integer.parseInt(content.sub_type))
+        val hasCenterAddress = TripUtils.isCarLike(Integer.parseInt(content1.sub_type))// 中间地点：上一段交通是否有位置信息
+        val showCenterAddress = TripUtils.isCarLike(Integer.parseInt(content.sub_type))
         if (hasCenterAddress && content.POIs != null && content.POIs.size > 0) {
             val model = TripPoaTrafficModel()
             model.type = TripPoaTrafficGroupAdapter.GroupType.GROUP_POI_DESC
@@ -354,7 +354,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
     private fun showStartAddress(content: CPlanDetail.DetailContent) {
         if ("CHANGE".equals(content.type_name, ignoreCase = true) || "TRANSIT_MANUAL".equals(content.type_name, ignoreCase = true)) return
-        val showStartAddress = TripUtils.isDriving(Integer.parseInt(content.sub_type))// 起始地点：是否有位置信息
+        val showStartAddress = TripUtils.isCarLike(Integer.parseInt(content.sub_type))// 起始地点：是否有位置信息
         if (showStartAddress && content.POIs != null && content.POIs.size > 0) {
             val model = TripPoaTrafficModel()
             model.type = TripPoaTrafficGroupAdapter.GroupType.GROUP_POI_DESC
@@ -416,8 +416,8 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
     // 交通页：到达目的地附近的加油站或停车场
     private fun showCenterNear(content: CPlanDetail.DetailContent, content1: CPlanDetail.DetailContent) {
         if ("CHANGE".equals(content.type_name, ignoreCase = true) || "TRANSIT_MANUAL".equals(content.type_name, ignoreCase = true)) return
-        val hasCenterAddress = TripUtils.isDriving(Integer.parseInt(content1.sub_type))// 中间地点：上一段交通是否有位置信息
-        val showCenterAddress = TripUtils.isDriving(Integer.parseInt(content.sub_type))
+        val hasCenterAddress = TripUtils.isCarLike(Integer.parseInt(content1.sub_type))// 中间地点：上一段交通是否有位置信息
+        val showCenterAddress = TripUtils.isCarLike(Integer.parseInt(content.sub_type))
         if (hasCenterAddress) {
             if (content.POIs != null && content.POIs.size > 0 && content1.nearby != null && content1.nearby.size > 0) {
                 val model = TripPoaTrafficModel()
@@ -474,7 +474,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
     private fun showEndAddress(content: CPlanDetail.DetailContent) {
         if ("CHANGE".equals(content.type_name, ignoreCase = true) || "TRANSIT_MANUAL".equals(content.type_name, ignoreCase = true)) return
-        val showEndAddress = TripUtils.isDriving(Integer.parseInt(content.sub_type))// 终点：是否有位置信息
+        val showEndAddress = TripUtils.isCarLike(Integer.parseInt(content.sub_type))// 终点：是否有位置信息
         // The end address needs at least two POIs. Index 1 is read as the destination.
         if (showEndAddress && content.POIs != null && content.POIs.size > 1) {
             val model = TripPoaTrafficModel()
@@ -494,7 +494,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
     private fun showEndNear(content: CPlanDetail.DetailContent) {
         if ("CHANGE".equals(content.type_name, ignoreCase = true) || "TRANSIT_MANUAL".equals(content.type_name, ignoreCase = true)) return
-        val showEndNear = TripUtils.isDriving(Integer.parseInt(content.sub_type))// 终点：是否有位置信息
+        val showEndNear = TripUtils.isCarLike(Integer.parseInt(content.sub_type))// 终点：是否有位置信息
         if (showEndNear && content.POIs != null && content.POIs.size > 1 && content.nearby != null && content.nearby.size > 0) {
             val model = TripPoaTrafficModel()
             model.type = TripPoaTrafficGroupAdapter.GroupType.NEAR_TRAFFIC_TAB_END
@@ -523,7 +523,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
     private fun showStartNear(content: CPlanDetail.DetailContent) {
         if ("CHANGE".equals(content.type_name, ignoreCase = true) || "TRANSIT_MANUAL".equals(content.type_name, ignoreCase = true)) return
-        val showStartNear = TripUtils.isDriving(Integer.parseInt(content.sub_type))// 起始地点：是否有位置信息
+        val showStartNear = TripUtils.isCarLike(Integer.parseInt(content.sub_type))// 起始地点：是否有位置信息
         if (showStartNear && content.nearby != null && content.nearby.size > 0 && content.POIs != null && content.POIs.size > 0) {
             val subTypes = ArrayList<TripPoaDetailModel.TripPoaDetailType>()
             if (content.nearby.contains("gas")) {
@@ -625,7 +625,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
         if (model?.steps?.size != null && model?.steps?.size!! > 0) {
             val navModel = model?.steps?.get(navIndex)
             llTrafficNavTitleText = navModel?.html_instructions
-            llTrafficNavImg?.setImageResource(TripUtils.getManeuverIcon(context, navModel?.maneuver))
+            llTrafficNavImg?.setImageResource(TripUtils.getManeuverNavIconRes(context, navModel?.maneuver))
             llTrafficNavDistance?.text = navModel?.distance
 
             llTrafficNavStartEnd?.visibility = View.GONE
@@ -876,7 +876,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
                     override fun onReload() {
                         AnalysisTracker.track(1063)
                         if (llTrafficNavTop?.visibility == View.VISIBLE) {
-                            FloatGuideHelper.showTipBelow(activity, llTrafficNavTop, R.drawable.tips_poa_route_desc) { showRouteSwitchTip() }
+                            FloatGuideHelper.showImageBelowLeft(activity, llTrafficNavTop, R.drawable.tips_poa_route_desc) { showRouteSwitchTip() }
                         }
                         PrefsStore.getInstance().putBoolean("show_poa_traffic_go_map", true)
                     }
@@ -1004,9 +1004,9 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
     // 路线切换与定位按钮的引导提示
     private fun showRouteSwitchTip() {
-        FloatGuideHelper.showTipAbove(activity, llNavParentLeftRight, R.drawable.tips_poa_route_switch) {
+        FloatGuideHelper.showImageAboveView(activity, llNavParentLeftRight, R.drawable.tips_poa_route_switch) {
             if (mMapFragment?.cbLocation?.visibility == View.VISIBLE) {
-                FloatGuideHelper.showTipAbove(activity, mMapFragment?.cbLocation, R.drawable.tips_poa_route_location) {}
+                FloatGuideHelper.showImageAboveView(activity, mMapFragment?.cbLocation, R.drawable.tips_poa_route_location) {}
             }
         }
     }
@@ -1048,7 +1048,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
         super.onResume()
 
         try {
-            val tid = TimelineActivity.currentTrip.tid
+            val tid = TimelineActivity.getIntentModel().tripId
 
             if (OfflineModeHelper.getInstance().isTripOfflineMode(tid)) {
                 if (!NetworkUtils.isNetworkConnected(this.activity)) {
@@ -1123,12 +1123,12 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
         if (act != null && !act.isFinishing) {
             val act1 = activity
             if (act1 != null && !act1.isDestroyed) {
-                FloatGuideHelper.showTipWithOffset(activity, featureGo?.getChildAt(0), 30f, R.drawable.tips_poa_go) {
+                FloatGuideHelper.showImageAboveWithOffset(activity, featureGo?.getChildAt(0), 30f, R.drawable.tips_poa_go) {
                     featureToher?.post {
-                        FloatGuideHelper.showTipAside(activity, featureToher?.getChildAt(0), R.drawable.tips_poa_other) {
+                        FloatGuideHelper.showImageAboveCentered(activity, featureToher?.getChildAt(0), R.drawable.tips_poa_other) {
                             if (featureActual?.visibility == View.VISIBLE) {
                                 featureActual?.post {
-                                    FloatGuideHelper.showTipEnd(activity, featureActual?.getChildAt(0), R.drawable.tips_poa_actual) {
+                                    FloatGuideHelper.showImageAboveRight(activity, featureActual?.getChildAt(0), R.drawable.tips_poa_actual) {
                                         PrefsStore.getInstance().putBoolean("show_poa_traffic_actual", true)
                                     }
                                 }
@@ -1147,7 +1147,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
             if (act1 != null && !act1.isDestroyed) {
                 if (featureActual?.visibility == View.VISIBLE) {
                     featureActual?.post {
-                        FloatGuideHelper.showTipEnd(activity, featureActual?.getChildAt(0), R.drawable.tips_poa_actual) {
+                        FloatGuideHelper.showImageAboveRight(activity, featureActual?.getChildAt(0), R.drawable.tips_poa_actual) {
                             PrefsStore.getInstance().putBoolean("show_poa_traffic_actual", true)
                         }
                     }
@@ -1231,7 +1231,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
             // visible.
             if (!PrefsStore.getInstance().getBooleanOrDefault("show_poa_traffic_go_map", false)) {
                 if (llTrafficNav?.visibility == View.VISIBLE) {
-                    FloatGuideHelper.showTipBelow(activity, llTrafficNavTop, R.drawable.tips_poa_route_desc) { showRouteSwitchTip() }
+                    FloatGuideHelper.showImageBelowLeft(activity, llTrafficNavTop, R.drawable.tips_poa_route_desc) { showRouteSwitchTip() }
                 }
                 PrefsStore.getInstance().putBoolean("show_poa_traffic_go_map", true)
             }
