@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.dorletix.googlemap.model.LatLng;
 import com.dorletix.googlemap.model.MapModel;
+import com.dorletix.googlemap.model.MapStep;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -43,7 +44,7 @@ public abstract class TimeLineMapBaseFragment extends MapBaseFragment implements
 
     @Override
     protected int getZoomLevel() {
-        return 15;
+        return zoomLevel;
     }
 
     @Override
@@ -87,6 +88,10 @@ public abstract class TimeLineMapBaseFragment extends MapBaseFragment implements
 
     @Override
     public void onMyLocationChange(Location location) {
+        if (following || tourMode) {
+            mapActions.moveToPosition(new LatLng(location.getLatitude(), location.getLongitude()));
+            return;
+        }
         long now = SystemClock.elapsedRealtime();
         if (lastRefresh != 0 && now - lastRefresh < getUpdateInterval() * 1000L) {
             return;
@@ -95,5 +100,185 @@ public abstract class TimeLineMapBaseFragment extends MapBaseFragment implements
         Set<LatLng> points = new HashSet<>(mapActions.getPositions());
         points.add(new LatLng(location.getLatitude(), location.getLongitude()));
         mapActions.fitPositionsWithOffset(points, 0);
+    }
+
+    // ---- step navigation, padding and listeners of the traffic detail screens ----
+
+    public interface OnMapClickListener {
+        void onMapClick();
+    }
+
+    public interface OnMapTouchListener {
+        void onMapTouch();
+    }
+
+    /** The shown step changed: the map gives its route index and step index. */
+    public interface OnStepChangeListener {
+        void onStepChange(TimeLineMapBaseFragment map);
+    }
+
+    /** The location button, when the map's layout has one. */
+    public View cbLocation;
+
+    private int zoomLevel = 15;
+    private int topPadding;
+    private int bottomPadding;
+    private int mapIndex;
+    private int stepIndex;
+    /** The camera follows the user's location (tracking or tour mode) until stopFollowing. */
+    private boolean following;
+    private boolean tourMode;
+    private OnMapClickListener onMapClickListener;
+    private OnMapTouchListener onMapTouchListener;
+    private OnStepChangeListener onStepChangeListener;
+
+    public void setMapRouteLists(List<MapModel> models) {
+        setMapModels(models);
+    }
+
+    public void setZoomLevel(int zoomLevel) {
+        this.zoomLevel = zoomLevel;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        onMapClickListener = listener;
+    }
+
+    public void setOnMapTouchListener(OnMapTouchListener listener) {
+        onMapTouchListener = listener;
+    }
+
+    public void setOnStepChangeListener(OnStepChangeListener listener) {
+        onStepChangeListener = listener;
+    }
+
+    @Override
+    public void onLatLngClick(LatLng latLng) {
+        super.onLatLngClick(latLng);
+        if (onMapTouchListener != null) {
+            onMapTouchListener.onMapTouch();
+        }
+        if (onMapClickListener != null) {
+            onMapClickListener.onMapClick();
+        }
+    }
+
+    /** Space kept clear at the top and bottom of the map (e.g. under a panel), in pixels. */
+    public void setMapPadding(int top, int bottom) {
+        topPadding = top;
+        bottomPadding = bottom;
+        refreshMap();
+    }
+
+    public void setBottomPadding(int bottom, boolean refresh) {
+        bottomPadding = bottom;
+        if (refresh) {
+            refreshMap();
+        }
+    }
+
+    /** Fits everything drawn into the space left by the paddings. */
+    public void refreshMap() {
+        if (mapReady && !mapActions.getPositions().isEmpty()) {
+            mapActions.fitBoundsWithPadding(mapActions.getPositions(), topPadding, bottomPadding);
+        }
+    }
+
+    /** Fits the current route into the space left by the paddings. */
+    public void zoomToRoute() {
+        MapModel model = currentRoute();
+        if (mapReady && model != null && model.routeList != null && !model.routeList.isEmpty()) {
+            mapActions.fitBoundsWithPadding(new HashSet<>(model.routeList), topPadding, bottomPadding);
+        }
+    }
+
+    public void showStep(int mapIndex, int stepIndex, int topOffset, int bottomOffset) {
+        this.mapIndex = mapIndex;
+        this.stepIndex = stepIndex;
+        topPadding = topOffset;
+        bottomPadding = bottomOffset;
+        moveToStep();
+    }
+
+    public void showPrevStep() {
+        if (stepIndex > 0) {
+            stepIndex--;
+        } else if (mapIndex > 0) {
+            mapIndex--;
+            stepIndex = Math.max(0, stepCount(mapIndex) - 1);
+        }
+        moveToStep();
+    }
+
+    public void showNextStep() {
+        if (stepIndex < stepCount(mapIndex) - 1) {
+            stepIndex++;
+        } else if (mapIndex < mapModels.size() - 1) {
+            mapIndex++;
+            stepIndex = 0;
+        }
+        moveToStep();
+    }
+
+    public boolean isFirstStep() {
+        return mapIndex == 0 && stepIndex == 0;
+    }
+
+    public boolean isLastStep() {
+        return mapIndex >= mapModels.size() - 1 && stepIndex >= stepCount(mapIndex) - 1;
+    }
+
+    public int getMapIndex() {
+        return mapIndex;
+    }
+
+    public int getStepIndex() {
+        return stepIndex;
+    }
+
+    public void setTourMode(boolean tourMode) {
+        this.tourMode = tourMode;
+    }
+
+    public void startTracking() {
+        following = true;
+    }
+
+    public void stopTracking() {
+        following = false;
+    }
+
+    public void stopFollowing() {
+        following = false;
+        tourMode = false;
+    }
+
+    private MapModel currentRoute() {
+        return mapIndex >= 0 && mapIndex < mapModels.size() ? mapModels.get(mapIndex) : null;
+    }
+
+    private int stepCount(int index) {
+        if (index < 0 || index >= mapModels.size() || mapModels.get(index).steps == null) {
+            return 0;
+        }
+        return mapModels.get(index).steps.size();
+    }
+
+    /** Brings the current step (or, without steps, the current route) between the paddings. */
+    private void moveToStep() {
+        MapModel model = currentRoute();
+        List<LatLng> points = null;
+        if (model != null && model.steps != null && stepIndex < model.steps.size()) {
+            MapStep step = model.steps.get(stepIndex);
+            points = step.stepPolylines;
+        } else if (model != null) {
+            points = model.routeList;
+        }
+        if (mapReady && points != null && !points.isEmpty()) {
+            mapActions.moveBetweenWithPadding(points.get(0), points.get(points.size() - 1), topPadding, bottomPadding);
+        }
+        if (onStepChangeListener != null) {
+            onStepChangeListener.onStepChange(this);
+        }
     }
 }

@@ -12,6 +12,7 @@ fun <T : ViewModel> getViewModel(activity: FragmentActivity, clazz: Class<T>): T
     return ViewModelProviders.of(activity).get(clazz)
 }
 
+@JvmName("getActivityViewModel")
 fun <T : ViewModel> FragmentActivity.getViewModel(clazz: Class<T>): T {
     return getViewModel(this, clazz)
 }
