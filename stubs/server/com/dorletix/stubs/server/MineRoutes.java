@@ -12,6 +12,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -19,9 +20,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * answered from what they keep:
  * <ul>
  * <li>the mine tab's menu (/config/my-customize-menu/): favourites, travellers, private trips;</li>
- * <li>favourites: plans and themes given with {@link #addPlan} may be kept or dropped
- * (/super/favorite/, isFavorite 1 or 0); the list (/super/favorite/list/) pages the user's kept
- * items of one type, newest first; /super/favorite/total/ counts them;</li>
+ * <li>favourites: the list (/super/favorite/list/) pages the user's kept plans of one type ("super"
+ * plans, "theme" themes), in the order they were offered; /super/favorite/total/ counts them. The
+ * plans and who keeps which are SelectRoutes' (its /super/favorite/ keeps and drops them);</li>
  * <li>travellers (/py/tmall/api2/contact/get, add, edit, del): each user's contacts, the fields
  * of MineContact as sent, an id given on add;</li>
  * <li>private trips (/trip/private/list2/): those given with {@link #addPrivateTrip}.</li>
@@ -35,10 +36,6 @@ public class MineRoutes {
             "passport_img_big", "visa_info");
 
     private final ApiServer server;
-    /** Plans and themes by id, as RecommendModel fields. */
-    public final Map<String, Map<String, Object>> plans = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, Object>>());
-    /** Each user's kept plan ids, newest last. */
-    public final Map<String, List<String>> favourites = new ConcurrentHashMap<>();
     /** Each user's contacts, by uid. */
     public final Map<String, List<Map<String, Object>>> contacts = new ConcurrentHashMap<>();
     /** Each user's private trips (MinePrivateTripMode fields), by uid. */
@@ -56,21 +53,6 @@ public class MineRoutes {
 
     // region state for tests and the start runner
 
-    /** A plan ("super") or theme ("theme") that users may keep. */
-    public Map<String, Object> addPlan(String id, String type, String title, String url) {
-        Map<String, Object> plan = new LinkedHashMap<>();
-        plan.put("id", id);
-        plan.put("type", type);
-        plan.put("title", title);
-        plan.put("title_adj", title);
-        plan.put("url", url);
-        plan.put("status", 1);
-        plan.put("favouriteNumber", 0);
-        plan.put("isFavourited", 0);
-        plans.put(id, plan);
-        return plan;
-    }
-
     public void addPrivateTrip(User user, int tid, String title, String author, String... locations) {
         Map<String, Object> trip = new LinkedHashMap<>();
         trip.put("tid", tid);
@@ -79,10 +61,6 @@ public class MineRoutes {
         trip.put("author", author);
         trip.put("locations", Arrays.asList(locations));
         privateTrips.computeIfAbsent(user.uid, k -> Collections.synchronizedList(new ArrayList<Map<String, Object>>())).add(trip);
-    }
-
-    public List<String> favouritesOf(User user) {
-        return favourites.computeIfAbsent(user.uid, k -> Collections.synchronizedList(new ArrayList<String>()));
     }
 
     public List<Map<String, Object>> contactsOf(User user) {
@@ -95,14 +73,39 @@ public class MineRoutes {
         return call.token == null || call.token.expiresAt < System.currentTimeMillis() ? null : call.token.user;
     }
 
-    private int favouriteCount(String id) {
-        int n = 0;
-        for (List<String> kept : favourites.values()) {
-            if (kept.contains(id)) {
-                n++;
+    /** The plans on offer that the user keeps, in the order they were offered. */
+    private List<SelectRoutes.Plan> keptPlans(User user) {
+        Set<String> kept = server.select.favourites.get(user.uid);
+        List<SelectRoutes.Plan> found = new ArrayList<>();
+        if (kept != null) {
+            synchronized (server.select.plans) {
+                for (SelectRoutes.Plan plan : server.select.plans) {
+                    if (kept.contains(plan.id)) {
+                        found.add(plan);
+                    }
+                }
             }
         }
-        return n;
+        return found;
+    }
+
+    /** A kept plan as RecommendModel reads it. */
+    private static Map<String, Object> planJson(SelectRoutes.Plan plan) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("id", plan.id);
+        m.put("type", plan.type);
+        m.put("status", plan.status);
+        m.put("title", plan.title_adj);
+        m.put("title_adj", plan.title_adj);
+        m.put("title_days", plan.title_days);
+        m.put("title_topic", plan.title_topic);
+        m.put("title_location", plan.title_location);
+        m.put("titlepic", plan.titlepic);
+        m.put("basic_price", plan.basic_price);
+        m.put("url", plan.url);
+        m.put("favouriteNumber", plan.favouriteNumber);
+        m.put("isFavourited", 1);
+        return m;
     }
 
     private Map<String, Object> findContact(User user, String id) {
@@ -131,41 +134,16 @@ public class MineRoutes {
                     menuItem("私密行程", "dorletix://tripmaster/privateTrip?needLogin=true"))));
             return Reply.data(menu);
         });
-        server.route("/super/favorite/", call -> {
-            User u = signedIn(call);
-            if (u == null) {
-                return Reply.error(6011, "请先登录");
-            }
-            String id = call.param("superId");
-            if (id == null || !plans.containsKey(id)) {
-                return Reply.error(1, "线路不存在");
-            }
-            List<String> kept = favouritesOf(u);
-            boolean keep = "1".equals(call.param("isFavorite"));
-            kept.remove(id);
-            if (keep) {
-                kept.add(id);
-            }
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("isFavorite", keep ? 1 : 0);
-            return Reply.data(m);
-        });
         server.route("/super/favorite/list/", call -> {
             User u = signedIn(call);
             if (u == null) {
                 return Reply.error(6011, "请先登录");
             }
             String type = call.param("type") == null || call.param("type").isEmpty() ? "super" : call.param("type");
-            List<String> kept = new ArrayList<>(favouritesOf(u));
-            Collections.reverse(kept);
             List<Map<String, Object>> ofType = new ArrayList<>();
-            for (String id : kept) {
-                Map<String, Object> plan = plans.get(id);
-                if (plan != null && type.equals(plan.get("type"))) {
-                    Map<String, Object> item = new LinkedHashMap<>(plan);
-                    item.put("isFavourited", 1);
-                    item.put("favouriteNumber", favouriteCount(id));
-                    ofType.add(item);
+            for (SelectRoutes.Plan plan : keptPlans(u)) {
+                if (type.equals(plan.type)) {
+                    ofType.add(planJson(plan));
                 }
             }
             int size = Math.max(1, intParam(call, "pagesize", 20));
@@ -175,7 +153,7 @@ public class MineRoutes {
         server.route("/super/favorite/total/", call -> {
             User u = signedIn(call);
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("totalFavorite", u == null ? 0 : favouritesOf(u).size());
+            m.put("totalFavorite", u == null ? 0 : keptPlans(u).size());
             return Reply.data(m);
         });
         server.route("/py/tmall/api2/contact/get", call -> {

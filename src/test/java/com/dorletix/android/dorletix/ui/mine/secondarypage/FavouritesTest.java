@@ -24,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import app.auth.session.OauthChecker;
 import app.auth.session.TokenManager;
@@ -65,10 +68,11 @@ public class FavouritesTest {
     @Test
     public void keptPlansAndThemesAreListedAndAPlanCanBeDropped() {
         ApiServer.User user = ApiTestRig.signIn(server, "13800000601", "fav601");
-        server.mine.addPlan("p601", "super", "京都七日", server.baseUrl() + "/plan/p601");
-        server.mine.addPlan("p602", "super", "大阪五日", server.baseUrl() + "/plan/p602");
-        server.mine.addPlan("t601", "theme", "樱花专题", server.baseUrl() + "/theme/t601");
-        server.mine.favouritesOf(user).addAll(Arrays.asList("p601", "t601", "p602"));
+        server.select.addPlan("p601", "京都七日", "7天", "古都", "6999", "jp");
+        server.select.addPlan("t601", "樱花专题", "", "樱花", "", "jp").type = "theme";
+        server.select.addPlan("p602", "大阪五日", "5天", "美食", "4999", "jp");
+        Set<String> kept = Collections.synchronizedSet(new HashSet<>(Arrays.asList("p601", "t601", "p602")));
+        server.select.favourites.put(user.uid, kept);
 
         View tab = MineTabTest.openMineTab();
         ViewGroup header = tab.findViewById(R.id.ll_header);
@@ -81,19 +85,19 @@ public class FavouritesTest {
         ListView plans = listOf(page(favourites, FavTripListFragment.class));
         ApiTestRig.await(() -> plans.getAdapter().getCount() == 3);
         ListAdapter adapter = plans.getAdapter();
-        // newest first, the footer row last
-        assertEquals("p602", ((RecommendModel) adapter.getItem(0)).id);
-        assertEquals("p601", ((RecommendModel) adapter.getItem(1)).id);
+        // the plans in the order offered, the footer row last
+        assertEquals("p601", ((RecommendModel) adapter.getItem(0)).id);
+        assertEquals("p602", ((RecommendModel) adapter.getItem(1)).id);
 
         adapter.getView(0, null, plans).findViewById(R.id.llRecommendFav).performClick();
         ApiTestRig.await(() -> plans.getAdapter().getCount() == 2);
-        assertEquals("p601", ((RecommendModel) plans.getAdapter().getItem(0)).id);
-        assertEquals(Arrays.asList("p601", "t601"), server.mine.favouritesOf(user));
+        assertEquals("p602", ((RecommendModel) plans.getAdapter().getItem(0)).id);
+        assertEquals(new HashSet<>(Arrays.asList("p602", "t601")), kept);
 
         ((ViewPager) favourites.findViewById(R.id.vp_fav)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         ListView themes = listOf(page(favourites, FavThemeListFragment.class));
         ApiTestRig.await(() -> themes.getAdapter().getCount() == 2);
-        assertEquals("樱花专题", ((RecommendModel) themes.getAdapter().getItem(0)).title);
+        assertEquals("樱花专题", ((RecommendModel) themes.getAdapter().getItem(0)).title_adj);
     }
 }
