@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One route to draw on the timeline map: its traffic type, the route's points, its stops and the
- * names of its first and last stop.
+ * One route to draw on the timeline map: its traffic type, the route's points, its stops, the
+ * names of its first and last stop and, for navigation, its steps.
  */
 public class MapModel implements Parcelable {
     public int type;
@@ -16,6 +16,7 @@ public class MapModel implements Parcelable {
     public List<LatLng> poiList;
     public String startPoiName;
     public String endPoiName;
+    public List<MapStep> steps;
 
     public MapModel() {
     }
@@ -32,6 +33,7 @@ public class MapModel implements Parcelable {
         dest.writeTypedList(this.poiList);
         dest.writeString(this.startPoiName);
         dest.writeString(this.endPoiName);
+        dest.writeTypedList(this.steps);
     }
 
     protected MapModel(Parcel in) {
@@ -40,6 +42,7 @@ public class MapModel implements Parcelable {
         this.poiList = in.createTypedArrayList(LatLng.CREATOR);
         this.startPoiName = in.readString();
         this.endPoiName = in.readString();
+        this.steps = in.createTypedArrayList(MapStep.CREATOR);
     }
 
     public static final Parcelable.Creator<MapModel> CREATOR = new Parcelable.Creator<MapModel>() {

@@ -42,6 +42,13 @@ public class MapFragmentFactory {
           return  MapboxFragmentV2.newInstance();
         }
     }
+    /**
+     * The timeline map, as getTimeLineFragment gives it.
+     */
+    public static TimeLineMapBaseFragment create(boolean useGaodeMap) {
+        return getTimeLineFragment(useGaodeMap);
+    }
+
     public static MapLineMapBaseFragment getMapLineFragment(boolean useGaodeMap) {
         if (useGaodeMap) {
             return MapLineGaodeMapFragmentV2.newInstance();
