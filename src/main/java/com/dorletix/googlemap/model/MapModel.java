@@ -16,6 +16,9 @@ public class MapModel implements Parcelable {
     public List<LatLng> poiList;
     public String startPoiName;
     public String endPoiName;
+    /** The Chinese names of the first and last stop, shown before the plain ones. */
+    public String startCPoiName;
+    public String endCPoiName;
     public List<MapStep> steps;
 
     public MapModel() {
@@ -33,6 +36,8 @@ public class MapModel implements Parcelable {
         dest.writeTypedList(this.poiList);
         dest.writeString(this.startPoiName);
         dest.writeString(this.endPoiName);
+        dest.writeString(this.startCPoiName);
+        dest.writeString(this.endCPoiName);
         dest.writeTypedList(this.steps);
     }
 
@@ -42,6 +47,8 @@ public class MapModel implements Parcelable {
         this.poiList = in.createTypedArrayList(LatLng.CREATOR);
         this.startPoiName = in.readString();
         this.endPoiName = in.readString();
+        this.startCPoiName = in.readString();
+        this.endCPoiName = in.readString();
         this.steps = in.createTypedArrayList(MapStep.CREATOR);
     }
 
