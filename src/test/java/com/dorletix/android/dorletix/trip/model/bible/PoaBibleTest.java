@@ -1,11 +1,16 @@
 package com.dorletix.android.dorletix.trip.model.bible;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaBibleIntentModel;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.BibleCountriesIntentModel;
+import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleCountriesActivity;
+import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleTypesActivity;
 import com.dorletix.stubs.server.ApiServer;
+import com.dorletix.stubs.server.TripRoutes;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,12 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import app.net.api.ApiTestRig;
 
 import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.map;
 import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.await;
 import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.texts;
+import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.withText;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +58,33 @@ public class PoaBibleTest {
         assertEquals("景点贴士", guides.bibleTags.get(0).getTag());
         await(() -> texts(guides.getWindow().getDecorView()).contains("周一闭馆，请提前预约。"));
         assertTrue(texts(guides.getWindow().getDecorView()).contains("参观须知"));
+    }
+
+    @Test
+    public void aTripsGuidesListItsCountriesWhoseTypesOpen() {
+        ApiServer server = ApiTestRig.start();
+        ApiServer.User user = ApiTestRig.signIn(server, "13800000823", "traveller823");
+        TripRoutes.Trip trip = server.trips.addTrip(user, "t823", TripRoutes.SERVING, map("title", "法意十日"));
+        Map<String, Object> tag = map("tag", "景点贴士", "bibleIds", Arrays.asList(7), "bibles", Arrays.asList(
+                map("title", "参观须知", "content", Arrays.asList(map("type", "text", "value", "周一闭馆。")))));
+        trip.bibles.put("", map("countries", Arrays.asList(
+                map("cid", "1", "cname", "法国", "bibleTypes", Arrays.asList(
+                        map("name", "景点", "type", 111, "hasCategory", 0, "tags", Arrays.asList(tag)))),
+                map("cid", "2", "cname", "意大利", "bibleTypes", Arrays.asList(
+                        map("name", "交通", "type", 115, "hasCategory", 0, "tags", Arrays.asList(tag)))))));
+
+        BibleCountriesIntentModel model = new BibleCountriesIntentModel();
+        model.tid = "t823";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BibleCountriesActivity.class);
+        intent.putExtra("bibleCountries", model);
+        BibleCountriesActivity countries = Robolectric.buildActivity(BibleCountriesActivity.class, intent).setup().get();
+        await(() -> texts(countries.getWindow().getDecorView()).containsAll(Arrays.asList("法国锦囊", "意大利锦囊")));
+
+        ((View) withText(countries.getWindow().getDecorView(), "意大利锦囊").getParent()).performClick();
+        Intent typesIntent = shadowOf(countries).getNextStartedActivity();
+        assertEquals(BibleTypesActivity.class.getName(), typesIntent.getComponent().getClassName());
+        BibleTypesActivity types = Robolectric.buildActivity(BibleTypesActivity.class, typesIntent).setup().get();
+        await(() -> texts(types.getWindow().getDecorView()).contains("交通"));
     }
 
     @Test

@@ -108,6 +108,11 @@ public class BibleCountriesActivity extends ScreenShortBaseActivity implements L
         return true;
     }
 
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
     /**
      * Statuses 1 and 3 show the network error with a retry; 0, 7 and 8 show countries; any other
      * status is ignored.
