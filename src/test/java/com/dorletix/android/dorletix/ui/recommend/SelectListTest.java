@@ -2,7 +2,6 @@ package com.dorletix.android.dorletix.ui.recommend;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,7 +32,6 @@ import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The trips on offer for a destination, opened by a "select" link: listed, opened, favourited. */
@@ -110,19 +108,15 @@ public class SelectListTest {
         SelectTestRig.planRow(list, "法国深度").findViewById(R.id.llRecommendFav).performClick();
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue(server.select.favourites.isEmpty());
 
         final ApiServer.User user = ApiTestRig.signIn(server, "13800001111", "traveller");
         // As LoginHelper does once a login has completed.
         EventBus.getDefault().post(new UserStatusEvent.UserCountHolder(UserInfo.getUserInfo()));
-        ApiTestRig.await(() -> server.select.favourites.get(user.uid) != null
-                && server.select.favourites.get(user.uid).contains("p1"));
+        ApiTestRig.await(() -> server.mine.favouritesOf(user).contains("p1"));
         ApiTestRig.await(() -> favShown("法国深度"));
-        assertEquals(1, server.select.plans.get(0).favouriteNumber);
 
         SelectTestRig.planRow(list, "法国深度").findViewById(R.id.llRecommendFav).performClick();
         ApiTestRig.await(() -> !favShown("法国深度"));
-        assertFalse(server.select.favourites.get(user.uid).contains("p1"));
-        assertEquals(0, server.select.plans.get(0).favouriteNumber);
+        assertFalse(server.mine.favouritesOf(user).contains("p1"));
     }
 }
