@@ -3,6 +3,8 @@ package com.dorletix.android.dorletix.ui.recommend;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Button;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -74,6 +76,24 @@ public class SelectListTest {
         assertEquals(HelperH5WithFavActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(server.select.plans.get(1).url, detail.getStringExtra("TAG_URL"));
         assertEquals("p2", detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void linkWithoutADestinationListsEverythingAndSharesTheList() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SchemaDispatcher.getInstance().openSchema(host, "dorletix://tripmaster/select");
+        activity = Robolectric.buildActivity(SelectActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        list = SelectTestRig.findList(activity.findViewById(R.id.flContainer));
+        ApiTestRig.await(() -> SelectTestRig.planTitles(list).size() == 3);
+        assertFalse(server.select.lastSearch.containsKey("locations"));
+
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        toolbar.getMenu().performIdentifierAction(R.id.action_share, 0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("3条线路 " + server.baseUrl() + "/super/share/", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -29,6 +29,7 @@ import app.net.api.ApiTestRig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Searching the trips on offer from a "search" link: keywords, destination, sort and filters. */
@@ -106,6 +107,22 @@ public class SelectSearchTest {
         assertEquals("island", server.select.lastSearch.get("theme"));
         assertEquals("price", server.select.lastSearch.get("order_rule"));
         assertEquals("海岛", ((TextView) activity.findViewById(R.id.tv_more_search_top)).getText().toString());
+    }
+
+    @Test
+    public void clearingTheFiltersSearchesWithoutThem() {
+        SelectMoreLayout filters = openPopup(R.id.rl_more_select, SelectMoreLayout.class);
+        ((GridView) filters.findViewById(R.id.gv_select_item_content)).performItemClick(null, 1, 1);
+        ((Button) filters.findViewById(R.id.bt_show_select_result)).performClick();
+        awaitTitles("意大利经典", "日本赏樱");
+        assertEquals("人文", ((TextView) activity.findViewById(R.id.tv_more_search_top)).getText().toString());
+
+        filters = openPopup(R.id.rl_more_select, SelectMoreLayout.class);
+        ((Button) filters.findViewById(R.id.ll_clear_select)).performClick();
+        awaitTitles("法国深度", "意大利经典", "日本赏樱");
+        assertNull(server.select.lastSearch.get("theme"));
+        assertEquals(activity.getString(R.string.more_search_note),
+                ((TextView) activity.findViewById(R.id.tv_more_search_top)).getText().toString());
     }
 
     @Test
