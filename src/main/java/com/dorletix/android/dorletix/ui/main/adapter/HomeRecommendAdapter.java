@@ -436,7 +436,7 @@ public class HomeRecommendAdapter extends BaseHomeAdapter {
             holder.priceText.setVisibility(View.GONE);
             holder.priceHintText.setText("咨询客服");
         }
-        RecommendActions.showFavouriteState(recommend, null, holder.favIcon);
+        RecommendActions.bindFavouriteState(recommend, null, holder.favIcon);
         holder.favLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

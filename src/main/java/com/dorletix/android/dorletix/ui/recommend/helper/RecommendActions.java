@@ -39,10 +39,6 @@ public class RecommendActions {
         }
     }
 
-    public static void showFavouriteState(RecommendModel model, TextView countView, ImageView iconView) {
-        bindFavouriteState(model, countView, iconView);
-    }
-
     public static void addFavourite(Context context, RecommendModel model, TextView countView, ImageView iconView) {
         RequestParams params = JsonUtils.buildSuperTitleParams(model.id, model.title, model.type);
         params.put("isFavorite", "1");
