@@ -16,7 +16,7 @@ public class BaseFragment extends Fragment {
         T fragment;
         try {
             fragment = (T) clazz.newInstance();
-        } catch (InstantiationException | IllegalAccessException e) {
+        } catch (java.lang.InstantiationException | IllegalAccessException e) {
             throw new IllegalArgumentException(clazz.getName(), e);
         }
         fragment.setArguments(args);

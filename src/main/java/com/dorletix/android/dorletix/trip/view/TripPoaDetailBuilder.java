@@ -436,7 +436,7 @@ public class TripPoaDetailBuilder {
                             // changed for later use too, and poalist must be non-empty.
                             poaDetailIntent.poaUnit.poalist.get(0).pid = restaurant.poa_id;
                             poaDetailIntent.isFromNear = true;
-                            TripPoaDetailActivityV2.start25(ctx, poaDetailIntent);
+                            TripPoaDetailActivityV2.start(ctx, poaDetailIntent);
                         }
                     };
                     sourceList.add(model);

@@ -51,7 +51,7 @@ public class LateHotelTimelineItem extends TimelineItemRenderer {
         AnalyticsReporter.reportEvent(1037);
         // The cast requires the list passed to the constructor to be an ArrayList, or it throws
         // ClassCastException.
-        TripNoticeActivity.start24(context, noticeTitle, (ArrayList<Merchandises.Merchandise>) merchandises);
+        TripNoticeActivity.launch(context, noticeTitle, (ArrayList<Merchandises.Merchandise>) merchandises);
         EventBus.getDefault().post(new TimelineAITipsEvent());
     }
 }

@@ -47,7 +47,7 @@ public class SpecialNoticeTimelineItem extends TimelineItemRenderer {
         PrefsStore.getInstance().putBoolean2("sp_timeline_special_has_read_" + tipId + "_" + position, true);
         AnalyticsReporter.reportEvent(1037);
         // The cast requires the constructor's list to be an ArrayList.
-        TripNoticeActivity.start24(context, "", (ArrayList<Merchandises.Merchandise>) merchandises);
+        TripNoticeActivity.launch(context, "", (ArrayList<Merchandises.Merchandise>) merchandises);
         EventBus.getDefault().post(new TimelineAITipsEvent());
     }
 }

@@ -1228,7 +1228,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         model.isTrafficOfPrePoa = isTraffic;
         model.localImgUri = builder.description;
         model.isAssist = builder.enabled;
-        TripPoaDetailActivityV2.start25(getActivity(), model);
+        TripPoaDetailActivityV2.start(getActivity(), model);
     }
 
     public void onEvent(TimeLineUnitHolder event) {

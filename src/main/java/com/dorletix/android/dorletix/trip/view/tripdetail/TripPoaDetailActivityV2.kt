@@ -203,7 +203,7 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.OnR
         }
     }
 
-    fun sendPrivileg(info: String) {
+    fun sendPrivilege(info: String) {
         if (!TextUtils.isEmpty(info)) {
             AppDialogs.showContentDialogFragment(supportFragmentManager, info, null)
         }
