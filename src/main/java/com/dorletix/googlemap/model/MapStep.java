@@ -3,15 +3,15 @@ package com.dorletix.googlemap.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
- * One navigation step of a route on the map: its travel mode, its points, the instruction shown
- * for it (html), the maneuver that picks its icon and its distance text.
+ * One step of a route to navigate on the timeline map: how it is travelled, its line, its
+ * instruction (HTML), the turn it starts with and its distance as text.
  */
 public class MapStep implements Parcelable {
     public String travel_mode;
-    public List<LatLng> stepPolylines;
+    public ArrayList<LatLng> stepPolylines;
     public String html_instructions;
     public String maneuver;
     public String distance;
