@@ -1,0 +1,97 @@
+package com.dorletix.android.dorletix.trip.view.triphome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListAdapter;
+
+import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
+import com.dorletix.android.dorletix.ui.main.HomeActivity;
+import com.dorletix.stubs.server.ApiServer;
+import com.dorletix.stubs.server.TripRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.net.api.ApiTestRig;
+
+/**
+ * The home screen's trip tab: the signed-in user's trips, one list per state (consulting, serving,
+ * finished), each from the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripTabTest {
+
+    /** The titles the list of the given state shows, once it has loaded. */
+    static List<String> shownTitles(Fragment tripTab, int flowIndex) {
+        for (Fragment f : allFragments(tripTab)) {
+            if (f instanceof TripMineListFragment && f.getArguments().getInt(TripMineListFragment.ARG_FLOW_INDEX) == flowIndex) {
+                TripMineListFragment list = (TripMineListFragment) f;
+                ApiTestRig.await(() -> list.listView != null && list.listView.getRefreshableView().getAdapter() != null);
+                ListAdapter adapter = list.listView.getRefreshableView().getAdapter();
+                List<String> titles = new ArrayList<>();
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    Object item = adapter.getItem(i);
+                    if (item instanceof TripFlowListItemInfo) {
+                        titles.add(((TripFlowListItemInfo) item).getTitleSimple());
+                    }
+                }
+                return titles;
+            }
+        }
+        throw new AssertionError("no list for state " + flowIndex);
+    }
+
+    private static List<Fragment> allFragments(Fragment root) {
+        List<Fragment> out = new ArrayList<>();
+        for (Fragment child : root.getChildFragmentManager().getFragments()) {
+            out.add(child);
+            out.addAll(allFragments(child));
+        }
+        return out;
+    }
+
+    private static java.util.Map<String, Object> item(String title) {
+        java.util.Map<String, Object> item = new java.util.LinkedHashMap<>();
+        item.put("title", title);
+        item.put("titleSimple", title);
+        item.put("startDate", "2026-06-01");
+        item.put("days", "5");
+        return item;
+    }
+
+    @Test
+    public void theTripTabListsTheUsersTripsByState() {
+        ApiServer server = ApiTestRig.start();
+        ApiServer.User user = ApiTestRig.signIn(server, "13900000601", "trip601");
+        server.trips.addTrip(user, "t601", TripRoutes.CONSULTING, item("Lisbon 4 days"));
+        server.trips.addTrip(user, "t602", TripRoutes.SERVING, item("Kyoto 6 days"));
+        server.trips.addTrip(user, "t603", TripRoutes.FINISHED, item("Oslo 3 days"));
+        ApiServer.User other = server.addUser("13900000602", "other602", "secret0602");
+        server.trips.addTrip(other, "t604", TripRoutes.SERVING, item("Not mine"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        intent.putExtra(HomeActivity.EXTRA_TAB_INDEX, 3);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab3");
+        assertTrue(tab instanceof TripFragment);
+        // the lists ask for their trips half a second after they show
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(Collections.singletonList("Lisbon 4 days"), shownTitles(tab, 0));
+        assertEquals(Collections.singletonList("Kyoto 6 days"), shownTitles(tab, 1));
+        assertEquals(Collections.singletonList("Oslo 3 days"), shownTitles(tab, 2));
+    }
+}
