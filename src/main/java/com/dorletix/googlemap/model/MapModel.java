@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One route to draw on the timeline map: its traffic type, the route's points, its stops, the
- * names of its first and last stop and, for navigation, its steps.
+ * One route to draw on the timeline map: its traffic type, the route's points, its stops and the
+ * names of its first and last stop.
  */
 public class MapModel implements Parcelable {
     public int type;
@@ -16,6 +16,10 @@ public class MapModel implements Parcelable {
     public List<LatLng> poiList;
     public String startPoiName;
     public String endPoiName;
+    /** The Chinese names of the first and last stop, shown before the plain ones. */
+    public String startCPoiName;
+    public String endCPoiName;
+    /** The route's navigation steps; empty when any step had no points. */
     public List<MapStep> steps;
 
     public MapModel() {
@@ -33,6 +37,8 @@ public class MapModel implements Parcelable {
         dest.writeTypedList(this.poiList);
         dest.writeString(this.startPoiName);
         dest.writeString(this.endPoiName);
+        dest.writeString(this.startCPoiName);
+        dest.writeString(this.endCPoiName);
         dest.writeTypedList(this.steps);
     }
 
@@ -42,6 +48,8 @@ public class MapModel implements Parcelable {
         this.poiList = in.createTypedArrayList(LatLng.CREATOR);
         this.startPoiName = in.readString();
         this.endPoiName = in.readString();
+        this.startCPoiName = in.readString();
+        this.endCPoiName = in.readString();
         this.steps = in.createTypedArrayList(MapStep.CREATOR);
     }
 
