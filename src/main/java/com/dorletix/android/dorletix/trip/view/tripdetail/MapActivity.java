@@ -143,7 +143,7 @@ public class MapActivity extends ScreenShortBaseActivity {
         if (intentModel.poaUnit != null && intentModel.poaUnit.poaData != null &&
                 intentModel.poaUnit.poaData.privileges != null && intentModel.poaUnit.poaData
                 .privileges.canDetail())
-            TripPoaDetailActivityV2.start25(getActivityContext(), intentModel);
+            TripPoaDetailActivityV2.start(getActivityContext(), intentModel);
     }
 
     @Override

@@ -663,7 +663,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
                     poalist.add(timelinePoaModel);
                     intentModel.poaUnit.poalist = poalist;
                     intentModel.poaUnit.isTraffic = !poaInfo.getPtype().equals("NoneTraffic");
-                    TripPoaDetailActivityV2.start25(TripPoaPlayingMapActivity.this, intentModel);
+                    TripPoaDetailActivityV2.start(TripPoaPlayingMapActivity.this, intentModel);
                 }
             });
             container.addView(poaDetailView);
