@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One route to draw on the timeline map: its traffic type, the route's points, its stops and the
- * names of its first and last stop.
+ * One route to draw on the timeline map: its traffic type, the route's points, its stops, the
+ * names of its first and last stop and, for navigation, its steps.
  */
 public class MapModel implements Parcelable {
     public int type;
@@ -19,7 +19,6 @@ public class MapModel implements Parcelable {
     /** The Chinese names of the first and last stop, shown before the plain ones. */
     public String startCPoiName;
     public String endCPoiName;
-    /** The route's navigation steps; empty when any step had no points. */
     public List<MapStep> steps;
 
     public MapModel() {
