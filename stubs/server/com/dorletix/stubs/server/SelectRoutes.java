@@ -12,13 +12,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The HTTP API stand-in's trip plans on offer (the recommend, select and search screens): plans
  * given with {@link #addPlan} are searched by destination, keywords and filter values, sorted and
  * paged; the destination continents, filter groups, line groups, sort orders and hot words are
- * what tests give. Plans are also given to MineRoutes, whose /super/favorite/ keeps each user's
- * favourites; the lists here show them.
+ * what tests give; a signed-in user favourites and unfavourites plans.
  */
 public class SelectRoutes {
     public static final int PAGE_SIZE = 20;
@@ -52,6 +52,8 @@ public class SelectRoutes {
     public final List<Map<String, Object>> lineGroups = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     public final List<Map<String, Object>> sortTypes = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     public final List<Map<String, Object>> hotWords = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    /** Favourite plan ids by uid. */
+    public final Map<String, Set<String>> favourites = new ConcurrentHashMap<>();
     /** The params of the last search (/super/search/v4/). */
     public volatile Map<String, String> lastSearch;
 
@@ -77,7 +79,6 @@ public class SelectRoutes {
         plan.url = server.baseUrl() + "/plan/" + id + ".html";
         plan.locations.addAll(Arrays.asList(locations));
         plans.add(plan);
-        server.mine.addPlan(id, plan.type, title + days + topic, plan.url);
         return plan;
     }
 
@@ -123,10 +124,12 @@ public class SelectRoutes {
 
     // endregion
 
-    /** The signed-in caller's favourite plan ids, or null. */
-    private List<String> favouritesOf(Call call) {
+    private Set<String> favouritesOf(Call call) {
         ApiServer.User user = call.token == null ? null : call.token.user;
-        return user == null ? null : server.mine.favouritesOf(user);
+        if (user == null) {
+            return null;
+        }
+        return favourites.computeIfAbsent(user.uid, k -> Collections.synchronizedSet(new HashSet<String>()));
     }
 
     private static Set<String> split(String csv) {
@@ -168,7 +171,7 @@ public class SelectRoutes {
     }
 
     private Map<String, Object> page(List<Plan> found, Call call) {
-        List<String> mine = favouritesOf(call);
+        Set<String> mine = favouritesOf(call);
         int page = parse(call.param("pageno"), 1);
         int size = parse(call.param("pagesize"), PAGE_SIZE);
         List<Map<String, Object>> list = new ArrayList<>();
@@ -227,5 +230,34 @@ public class SelectRoutes {
         server.route("/super/group/", call -> Reply.data(new ArrayList<>(lineGroups)));
         server.route("/super/sortconditions/", call -> Reply.data(new ArrayList<>(sortTypes)));
         server.route("/super/search/words/", call -> Reply.data(new ArrayList<>(hotWords)));
+        // POST favourites a plan, DELETE unfavourites it; the reply is the plan's new state.
+        server.route("/super/favorite/", call -> {
+            Set<String> mine = favouritesOf(call);
+            if (mine == null) {
+                return Reply.error(6011, "请先登录");
+            }
+            String id = call.param("superId");
+            Plan plan = null;
+            synchronized (plans) {
+                for (Plan p : plans) {
+                    if (p.id.equals(id)) {
+                        plan = p;
+                    }
+                }
+            }
+            if (plan == null) {
+                return Reply.error(404, "线路不存在");
+            }
+            boolean add = !"DELETE".equals(call.method);
+            if (add && mine.add(id)) {
+                plan.favouriteNumber++;
+            } else if (!add && mine.remove(id)) {
+                plan.favouriteNumber = Math.max(0, plan.favouriteNumber - 1);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("isFavorite", mine.contains(id) ? 1 : 0);
+            m.put("favouriteNumber", plan.favouriteNumber);
+            return Reply.data(m);
+        });
     }
 }

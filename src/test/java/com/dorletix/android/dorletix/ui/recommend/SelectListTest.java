@@ -2,6 +2,7 @@ package com.dorletix.android.dorletix.ui.recommend;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.Button;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -34,6 +35,7 @@ import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The trips on offer for a destination, opened by a "select" link: listed, opened, favourited. */
@@ -128,15 +130,19 @@ public class SelectListTest {
         SelectTestRig.planRow(list, "法国深度").findViewById(R.id.llRecommendFav).performClick();
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(server.select.favourites.isEmpty());
 
         final ApiServer.User user = ApiTestRig.signIn(server, "13800001111", "traveller");
         // As LoginHelper does once a login has completed.
         EventBus.getDefault().post(new UserStatusEvent.UserCountHolder(UserInfo.getUserInfo()));
-        ApiTestRig.await(() -> server.mine.favouritesOf(user).contains("p1"));
+        ApiTestRig.await(() -> server.select.favourites.get(user.uid) != null
+                && server.select.favourites.get(user.uid).contains("p1"));
         ApiTestRig.await(() -> favShown("法国深度"));
+        assertEquals(1, server.select.plans.get(0).favouriteNumber);
 
         SelectTestRig.planRow(list, "法国深度").findViewById(R.id.llRecommendFav).performClick();
         ApiTestRig.await(() -> !favShown("法国深度"));
-        assertFalse(server.mine.favouritesOf(user).contains("p1"));
+        assertFalse(server.select.favourites.get(user.uid).contains("p1"));
+        assertEquals(0, server.select.plans.get(0).favouriteNumber);
     }
 }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorletix.android.common.utils.PrefsStore;
-import com.dorletix.android.renlebex.base.RequestParams;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.RecommendEvent;
 import com.dorletix.android.dorletixBase.helper.ToastHelper;
@@ -22,10 +21,9 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Favourites of recommended plans, shared by the home list, the recommend list and the mine
- * favourites: shows a plan's favourite state, keeps or drops it on the server (POST
- * /super/favorite/ with isFavorite 1 or 0; the reply says isFavorite), tells the lists through a
- * RecommendEvent, and keeps the plan a logged-out user tapped so it is favourited once the login
- * comes back.
+ * favourites: shows a plan's favourite state, adds or removes it on the server (POST / DELETE
+ * /super/favorite/, the reply says isFavorite), tells the lists through a RecommendEvent, and
+ * keeps the plan a logged-out user tapped so it is favourited once the login comes back.
  */
 public class RecommendActions {
     static final String KEY_PENDING_FAVOURITE = "recommend_pending_favourite";
@@ -40,17 +38,15 @@ public class RecommendActions {
     }
 
     public static void addFavourite(Context context, RecommendModel model, TextView countView, ImageView iconView) {
-        RequestParams params = JsonUtils.buildSuperTitleParams(model.id, model.title, model.type);
-        params.put("isFavorite", "1");
         ApiClient client = ApiClient.getInstance();
-        client.post(context, ApiPaths.SUPER_FAVORITE_PATH, params, client.getHeaders(), new FavouriteChange(model, countView, iconView));
+        client.post(context, ApiPaths.SUPER_FAVORITE_PATH, JsonUtils.buildSuperTitleParams(model.id, model.title, model.type),
+                client.getHeaders(), new FavouriteChange(model, countView, iconView));
     }
 
     public static void removeFavourite(Context context, RecommendModel model, TextView countView, ImageView iconView) {
-        RequestParams params = JsonUtils.buildSuperParams(model.id, model.type);
-        params.put("isFavorite", "0");
         ApiClient client = ApiClient.getInstance();
-        client.post(context, ApiPaths.SUPER_FAVORITE_PATH, params, client.getHeaders(), new FavouriteChange(model, countView, iconView));
+        client.delete(context, ApiPaths.SUPER_FAVORITE_PATH, JsonUtils.buildSuperParams(model.id, model.type),
+                client.getHeaders(), new FavouriteChange(model, countView, iconView));
     }
 
     /** The plan to favourite after the login screen returns. */
