@@ -64,6 +64,7 @@ public class TripRoutes {
     TripRoutes(ApiServer server) {
         this.server = server;
         registerRoutes();
+        registerDetailRoutes();
     }
 
     /**
@@ -282,6 +283,29 @@ public class TripRoutes {
         server.route("/visa/detail/", call -> {
             VisaOrder order = visaOrders.get(call.param("order_id") == null ? "" : call.param("order_id"));
             return order == null ? Reply.error(4004, "签证订单不存在") : Reply.data(order.progress);
+        });
+    }
+
+    // ---- trip detail and progress (helper "tripdetail") ----
+
+    /** A trip's progress stages (name, actionDescription, time), newest first, by the trip's flow id (its list item's "id"). */
+    public final Map<String, List<Map<String, Object>>> flowStages = Collections.synchronizedMap(new LinkedHashMap<String, List<Map<String, Object>>>());
+
+    private void registerDetailRoutes() {
+        // The progress of one of the caller's trips, by the flow id its list item carries.
+        server.route("/route/detail/", call -> {
+            ApiServer.User user = caller(call);
+            String flowId = call.param("id") == null ? "" : call.param("id");
+            synchronized (trips) {
+                for (Trip t : trips.values()) {
+                    if (user != null && user.uid.equals(t.uid) && flowId.equals(t.item.get("id")) && flowStages.containsKey(flowId)) {
+                        Map<String, Object> detail = new LinkedHashMap<>();
+                        detail.put("stages", flowStages.get(flowId));
+                        return Reply.data(detail);
+                    }
+                }
+            }
+            return noTrip();
         });
     }
 }

@@ -34,24 +34,29 @@ import app.net.api.ApiTestRig;
 @RunWith(RobolectricTestRunner.class)
 public class TripTabTest {
 
-    /** The titles the list of the given state shows, once it has loaded. */
-    static List<String> shownTitles(Fragment tripTab, int flowIndex) {
+    /** The list of the given state in the trip tab. */
+    static TripMineListFragment listOf(Fragment tripTab, int flowIndex) {
         for (Fragment f : allFragments(tripTab)) {
             if (f instanceof TripMineListFragment && f.getArguments().getInt(TripMineListFragment.ARG_FLOW_INDEX) == flowIndex) {
-                TripMineListFragment list = (TripMineListFragment) f;
-                ApiTestRig.await(() -> list.listView != null && list.listView.getRefreshableView().getAdapter() != null);
-                ListAdapter adapter = list.listView.getRefreshableView().getAdapter();
-                List<String> titles = new ArrayList<>();
-                for (int i = 0; i < adapter.getCount(); i++) {
-                    Object item = adapter.getItem(i);
-                    if (item instanceof TripFlowListItemInfo) {
-                        titles.add(((TripFlowListItemInfo) item).getTitleSimple());
-                    }
-                }
-                return titles;
+                return (TripMineListFragment) f;
             }
         }
         throw new AssertionError("no list for state " + flowIndex);
+    }
+
+    /** The titles the list of the given state shows, once it has loaded. */
+    static List<String> shownTitles(Fragment tripTab, int flowIndex) {
+        TripMineListFragment list = listOf(tripTab, flowIndex);
+        ApiTestRig.await(() -> list.listView != null && list.listView.getRefreshableView().getAdapter() != null);
+        ListAdapter adapter = list.listView.getRefreshableView().getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof TripFlowListItemInfo) {
+                titles.add(((TripFlowListItemInfo) item).getTitleSimple());
+            }
+        }
+        return titles;
     }
 
     private static List<Fragment> allFragments(Fragment root) {
