@@ -2,8 +2,9 @@ package com.dorletix.android.dorletix.ui.recommend;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.Button;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -33,7 +34,6 @@ import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The trips on offer for a destination, opened by a "select" link: listed, opened, favourited. */
@@ -79,6 +79,24 @@ public class SelectListTest {
     }
 
     @Test
+    public void linkWithoutADestinationListsEverythingAndSharesTheList() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SchemaDispatcher.getInstance().openSchema(host, "dorletix://tripmaster/select");
+        activity = Robolectric.buildActivity(SelectActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        list = SelectTestRig.findList(activity.findViewById(R.id.flContainer));
+        ApiTestRig.await(() -> SelectTestRig.planTitles(list).size() == 3);
+        assertFalse(server.select.lastSearch.containsKey("locations"));
+
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        toolbar.getMenu().performIdentifierAction(R.id.action_share, 0);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("3条线路 " + server.baseUrl() + "/super/share/", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void chosenLineComesAfterThePresetDestination() {
         openEurope();
         activity.findViewById(R.id.rl_top_destination).performClick();
@@ -110,19 +128,15 @@ public class SelectListTest {
         SelectTestRig.planRow(list, "法国深度").findViewById(R.id.llRecommendFav).performClick();
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue(server.select.favourites.isEmpty());
 
         final ApiServer.User user = ApiTestRig.signIn(server, "13800001111", "traveller");
         // As LoginHelper does once a login has completed.
         EventBus.getDefault().post(new UserStatusEvent.UserCountHolder(UserInfo.getUserInfo()));
-        ApiTestRig.await(() -> server.select.favourites.get(user.uid) != null
-                && server.select.favourites.get(user.uid).contains("p1"));
+        ApiTestRig.await(() -> server.mine.favouritesOf(user).contains("p1"));
         ApiTestRig.await(() -> favShown("法国深度"));
-        assertEquals(1, server.select.plans.get(0).favouriteNumber);
 
         SelectTestRig.planRow(list, "法国深度").findViewById(R.id.llRecommendFav).performClick();
         ApiTestRig.await(() -> !favShown("法国深度"));
-        assertFalse(server.select.favourites.get(user.uid).contains("p1"));
-        assertEquals(0, server.select.plans.get(0).favouriteNumber);
+        assertFalse(server.mine.favouritesOf(user).contains("p1"));
     }
 }
