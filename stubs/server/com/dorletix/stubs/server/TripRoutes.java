@@ -291,6 +291,37 @@ public class TripRoutes {
     /** A trip's progress stages (name, actionDescription, time), newest first, by the trip's flow id (its list item's "id"). */
     public final Map<String, List<Map<String, Object>>> flowStages = Collections.synchronizedMap(new LinkedHashMap<String, List<Map<String, Object>>>());
 
+    /** Voucher files (PDFs, images) of the file host, by name; served typed by their extension. */
+    public final Map<String, byte[]> voucherFiles = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
+    private boolean voucherContext;
+
+    /** Puts a voucher file on the file host (the offline packages' host) and gives its address. */
+    public synchronized String voucherUrl(String name, byte[] data) {
+        voucherFiles.put(name, data);
+        String packages = packageUrl(name);
+        if (!voucherContext) {
+            packageHost.createContext("/voucher/", this::serveVoucher);
+            voucherContext = true;
+        }
+        return packages.replace("/offline/", "/voucher/");
+    }
+
+    private void serveVoucher(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        String name = ex.getRequestURI().getPath().substring("/voucher/".length());
+        byte[] data = voucherFiles.get(name);
+        if (data == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        String type = name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".png") ? "image/png" : "image/jpeg";
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, data.length);
+        try (java.io.OutputStream os = ex.getResponseBody()) {
+            os.write(data);
+        }
+    }
+
     private void registerDetailRoutes() {
         // The progress of one of the caller's trips, by the flow id its list item carries.
         server.route("/route/detail/", call -> {

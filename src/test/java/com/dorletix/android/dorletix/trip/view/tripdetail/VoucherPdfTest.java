@@ -1,0 +1,66 @@
+package com.dorletix.android.dorletix.trip.view.tripdetail;
+
+import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.utils.MerchandiseRouter;
+import com.dorletix.googlemap.model.Merchandises;
+import com.dorletix.stubs.server.ApiServer;
+import com.github.barteksc.pdfviewer.PDFView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.net.api.ApiTestRig;
+
+/**
+ * A voucher that is a PDF: the merchandise opens the PDF screen, which downloads the file from the
+ * file host, keeps it under its cache name and shows its pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoucherPdfTest {
+
+    private static final String TWO_PAGES = "%PDF-1.4\n"
+            + "1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+            + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"
+            + "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n"
+            + "4 0 obj << /Type /Page /Parent 2 0 R >> endobj\n"
+            + "trailer << /Root 1 0 R >>\n%%EOF\n";
+
+    @Test
+    public void aPdfVoucherIsDownloadedAndShown() {
+        ApiServer server = ApiTestRig.start();
+        ApiTestRig.signIn(server, "13900000951", "traveller951");
+        String url = server.trips.voucherUrl("t951-museum.pdf", TWO_PAGES.getBytes(StandardCharsets.ISO_8859_1));
+        Merchandises.Merchandise ticket = new Merchandises.Merchandise();
+        ticket.tid = "t951";
+        ticket.title = "毕加索博物馆门票";
+        ticket.vouchers = new ArrayList<>(Collections.singletonList(url));
+
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MerchandiseRouter.openMerchandiseItem(host, ticket);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(VoucherPDFActivity.class.getName(), intent.getComponent().getClassName());
+
+        VoucherPDFActivity screen = Robolectric.buildActivity(VoucherPDFActivity.class, intent).setup().get();
+        PDFView pdf = (PDFView) screen.findViewById(R.id.pdfView);
+        await(() -> pdf.getPageCount() > 0);
+        assertEquals(2, pdf.getPageCount());
+        // the download is kept under the ".pdf" cache name, so it opens without the network later
+        File kept = screen.getVoucherFile(false);
+        assertTrue(kept.exists());
+    }
+}
