@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.msgcenter.push.SchemaDispatcher;
 import com.dorletix.android.dorletix.ui.mine.MineTabTest;
 import com.dorletix.android.libshijiebang.pojo.recommend.RecommendModel;
 import com.dorletix.stubs.server.ApiServer;
@@ -74,6 +75,8 @@ public class FavouritesTest {
         Set<String> kept = Collections.synchronizedSet(new HashSet<>(Arrays.asList("p601", "t601", "p602")));
         server.select.favourites.put(user.uid, kept);
 
+        // the splash marks the app as running, so the menu's links open their screens directly
+        SchemaDispatcher.getInstance().setAppRunning(true);
         View tab = MineTabTest.openMineTab();
         ViewGroup header = tab.findViewById(R.id.ll_header);
         header.getChildAt(0).performClick();
