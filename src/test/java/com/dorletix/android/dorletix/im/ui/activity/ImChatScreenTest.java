@@ -27,10 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.chat.ChatManager;
@@ -48,6 +51,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class ImChatScreenTest {
     private ImTestSupport im;
     private ImServer.ChatRec chat;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    private <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -56,6 +66,11 @@ public class ImChatScreenTest {
 
     @After
     public void tearDown() throws Exception {
+        // The screens register with the IM singletons; they are closed so that none outlives its
+        // test.
+        for (ActivityController<?> controller : screens) {
+            controller.pause().stop().destroy();
+        }
         ChatManager.getInstance().clearSelectedChat();
         im.close();
     }
@@ -63,7 +78,7 @@ public class ImChatScreenTest {
     private IMChatActivity open(long chatId) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         IMChatActivity.startByChatId(from, chatId);
-        return Robolectric.buildActivity(IMChatActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return start(IMChatActivity.class, shadowOf(from).getNextStartedActivity());
     }
 
     private static EmotionMainFragment bar(IMChatActivity screen) {
@@ -95,8 +110,7 @@ public class ImChatScreenTest {
         final ListView list = (ListView) home.findViewById(R.id.lv_chat_list);
         im.waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
-        final IMChatActivity screen = Robolectric.buildActivity(IMChatActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        final IMChatActivity screen = start(IMChatActivity.class, shadowOf(home).getNextStartedActivity());
 
         EmotionMainFragment bar = bar(screen);
         bar.bar_edit_text.setText("hello advisor");
@@ -197,7 +211,7 @@ public class ImChatScreenTest {
         screen.findViewById(R.id.iv_info).performClick();
 
         Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
-        IMGroupCartActivity info = Robolectric.buildActivity(IMGroupCartActivity.class, started).setup().get();
+        IMGroupCartActivity info = start(IMGroupCartActivity.class, started);
         assertEquals("群组信息(3)", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
         GridView members = (GridView) info.findViewById(R.id.gv_group);
         assertEquals(3, members.getAdapter().getCount());
@@ -230,7 +244,7 @@ public class ImChatScreenTest {
     public void searchFindsAGroupAndOpensItsChat() throws Exception {
         im.loginWithAdvisorChat();
         ImServer.ChatRec group = addGroup("Kyoto trip");
-        IMSearchActivity search = Robolectric.buildActivity(IMSearchActivity.class).setup().get();
+        IMSearchActivity search = start(IMSearchActivity.class, null);
 
         ((EditText) search.findViewById(R.id.et_searchkey)).setText("kyoto");
         ListView results = (ListView) search.findViewById(R.id.lv_search_input);
@@ -239,7 +253,7 @@ public class ImChatScreenTest {
 
         Intent started = shadowOf(search).getNextStartedActivity();
         assertEquals(group.chatId, started.getLongExtra("TAG_CHATID", -1));
-        IMChatActivity screen = Robolectric.buildActivity(IMChatActivity.class, started).setup().get();
+        IMChatActivity screen = start(IMChatActivity.class, started);
         // "(3)" is dropped again when the group's members are reloaded.
         assertTrue(((TextView) screen.findViewById(R.id.tv_chatname)).getText().toString().startsWith("Kyoto trip"));
         assertTrue(search.isFinishing());
