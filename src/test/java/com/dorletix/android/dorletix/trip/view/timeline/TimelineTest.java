@@ -187,4 +187,29 @@ public class TimelineTest {
         assertEquals("11", guideModel.poaId);
         assertEquals("t811", guideModel.tripId);
     }
+
+    @Test
+    public void aTripThatFailsToLoadShowsTheErrorAndLoadsOnRetry() {
+        ApiServer server = ApiTestRig.start();
+        ApiServer.User user = ApiTestRig.signIn(server, "13800000812", "traveller812");
+        TimeLineIntentModel model = new TimeLineIntentModel();
+        model.tripId = "t812";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelineActivity.class);
+        intent.putExtra("timeline", model);
+        TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class, intent).setup().get();
+        await(() -> texts(timeline.getWindow().getDecorView()).contains("网络错误，点击重新加载"));
+
+        TripRoutes.Trip trip = server.trips.addTrip(user, "t812", TripRoutes.SERVING, map("title", "巴黎三日"));
+        trip.detail = detail("t812");
+        View retry = withText(timeline.getWindow().getDecorView(), "网络错误，点击重新加载");
+        while (retry != null && !retry.hasOnClickListeners()) {
+            retry = (View) retry.getParent();
+        }
+        assertNotNull(retry);
+        retry.performClick();
+        await(() -> {
+            StickyListHeadersListView list = timeline.findViewById(R.id.sticky_list);
+            return list.getAdapter() != null && list.getAdapter().getCount() == 5;
+        });
+    }
 }
