@@ -1,6 +1,8 @@
 package com.dorletix.android.dorletix.choice;
 
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
@@ -13,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,25 +43,35 @@ public class TripCategoriesTest {
         return list;
     }
 
+    /** The text among the category's destinations, found after scrolling down to them. */
+    private static TextView destination(HomeActivity home, String name) {
+        RecyclerView content = (RecyclerView) home.findViewById(R.id.rvCategoryContent);
+        if (content.getAdapter() == null) {
+            return null;
+        }
+        content.scrollToPosition(content.getAdapter().getItemCount() - 1);
+        return ScreenRig.findText(home, name);
+    }
+
     @Test
     public void listsCategoriesAndShowsTheTappedOne() {
         MainPageRoutes routes = ScreenRig.startServer().mainPage;
         routes.categories.clear();
-        List<Map<String, Object>> none = Collections.emptyList();
+        List<Map<String, Object>> none = new ArrayList<>();
         routes.addCategory("1", "欧洲", none, places("法国", "意大利"), none);
         routes.addCategory("2", "海岛", none, places("巴厘岛", "马尔代夫"), none);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(1).select();
-        assertTrue(home.getSupportFragmentManager().findFragmentByTag("tab1") instanceof TripCategoriesFragment);
         ScreenRig.idle(600);
-        ApiTestRig.await(() -> ScreenRig.findText(home, "意大利") != null);
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("tab1") instanceof TripCategoriesFragment);
+        ApiTestRig.await(() -> destination(home, "意大利") != null);
         assertNotNull(ScreenRig.findText(home, "欧洲"));
-        assertNull(ScreenRig.findText(home, "巴厘岛"));
+        assertNull(destination(home, "巴厘岛"));
 
         ScreenRig.rowOf(ScreenRig.findText(home, "海岛")).performClick();
 
-        ApiTestRig.await(() -> ScreenRig.findText(home, "马尔代夫") != null);
-        assertNull(ScreenRig.findText(home, "法国"));
+        ApiTestRig.await(() -> destination(home, "马尔代夫") != null);
+        assertNull(destination(home, "法国"));
     }
 }

@@ -20,11 +20,13 @@ import com.dorletix.stubs.server.MainPageRoutes;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MiniHelperTest {
     private ApiServer server;
     private MainPageRoutes routes;
+    private ActivityController<HomeActivity> controller;
 
     @Before
     public void setUp() {
@@ -58,8 +61,15 @@ public class MiniHelperTest {
         routes.addRecommend("p1", "法国深度十日");
     }
 
+    /** The home screen of one test leaves the event bus with it. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
     private HomeActivity openHelperTab() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
         ScreenRig.idle(100);
         return home;

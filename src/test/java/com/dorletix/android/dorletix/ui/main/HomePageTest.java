@@ -10,11 +10,13 @@ import com.dorletix.android.dorletix.ui.h5.HelperH5WithFavActivity;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.MainPageRoutes;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -31,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     private MainPageRoutes routes;
+    private ActivityController<HomeActivity> controller;
 
     @Before
     public void setUp() {
@@ -45,8 +48,15 @@ public class HomePageTest {
         routes.addRecommend("p3", "新西兰南岛自驾");
     }
 
+    /** The home page of one test leaves the event bus with its screen. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
     private HomeActivity openHome() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         ApiTestRig.await(() -> ScreenRig.findText(home, "新西兰南岛自驾") != null);
         return home;
     }
@@ -72,7 +82,7 @@ public class HomePageTest {
         ApiTestRig.await(() -> ScreenRig.findText(home, "挪威") != null);
         ScreenRig.findText(home, "冰岛").performClick();
         ScreenRig.findText(home, "挪威").performClick();
-        TextView commit = (TextView) ScreenRig.rowOf(ScreenRig.findText(home, "挪威")).findViewById(R.id.tvCommit);
+        TextView commit = (TextView) home.findViewById(R.id.tvCommit);
         assertEquals(View.VISIBLE, commit.getVisibility());
 
         commit.performClick();
