@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.dorletix.android.common.utils.FileUtils2;
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
 import com.dorletix.android.dorletix.offline.db.OfflineInfoDao;
 import com.dorletix.android.dorletix.trip.model.OfflineInfo;
 import com.dorletix.android.dorletix.trip.offline.FileDeleteTask;
+import com.dorletix.android.dorletix.trip.offline.OfflineManagerActivity;
 import com.dorletix.android.dorletix.trip.offline.OfflineModeHelper;
 import com.dorletix.android.dorletixBase.BaseDroidApp;
 import com.dorletix.android.renlebex.pojo.UserInfo;
@@ -16,9 +21,11 @@ import com.dorletix.android.renlebex.pojo.UserInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,6 +93,39 @@ public class OfflineTripTest {
         assertFalse(new File(local).exists());
         assertFalse(helper.isOfflineDataReady(TRIP, 1));
         assertEquals(COVER, helper.resolveUrl(TRIP, COVER));
+    }
+
+    @Test
+    public void theOfflineManagerClearsADownloadedTrip() throws Exception {
+        OfflineModeHelper helper = OfflineModeHelper.getInstance();
+        for (int type = 1; type <= 3; type++) {
+            OfflineInfo downloaded = info(type, OfflineInfo.DataTypeStates.STATE_FINISHED);
+            downloaded.filesize = "1024";
+            assertTrue(OfflineInfoDao.getInstance().saveInfo(downloaded));
+        }
+        helper.setTripOfflineMode(TRIP, true);
+        String local = helper.buildLocalPath(TRIP, 2, COVER);
+        new File(local).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(local)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        assertTrue(helper.isOfflineDataReady(TRIP, 1));
+
+        TimeLineIntentModel model = new TimeLineIntentModel();
+        model.tripId = TRIP;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OfflineManagerActivity.launch(host, model);
+        OfflineManagerActivity manager = Robolectric.buildActivity(OfflineManagerActivity.class,
+                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        // "clear the trip's data" in the manager
+        manager.findViewById(R.id.tv_download_all).performClick();
+        for (int i = 0; i < 200 && !ShadowToast.showedToast("清除行程数据成功"); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(ShadowToast.showedToast("清除行程数据成功"));
+        assertFalse(new File(local).exists());
+        assertFalse(helper.isOfflineDataReady(TRIP, 1));
     }
 
     @Test
