@@ -1,0 +1,135 @@
+package com.dorletix.android.dorletix.trip.view.tripplay;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
+import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaPlayingMapActivity;
+import com.dorletix.stubs.server.ApiServer;
+import com.google.gson.Gson;
+import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+import app.net.api.ApiTestRig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The trip map while travelling: a place's guide comes from the API stand-in, a card of its grid
+ * opens the playing map at that point, a marker tap brings up that point's card, and the map
+ * follows the traveller's location.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TripPlayMapTest {
+
+    private static final String GUIDE = "{\"id\":\"g1\",\"title\":\"Left bank walk\",\"default\":1,\"areas\":[{"
+            + "\"id\":\"a1\",\"title\":\"Paris\",\"poaId\":\"101\",\"layers\":[{\"id\":\"l1\",\"title\":\"Museums\",\"map\":\"\","
+            + "\"poas\":["
+            + "{\"pid\":\"11\",\"title\":\"Louvre\",\"ptype\":\"NoneTraffic\",\"coordinate\":[2.3376,48.8606]},"
+            + "{\"pid\":\"12\",\"title\":\"Walk\",\"ptype\":\"Traffic\",\"psubtype\":\"Walk\"},"
+            + "{\"pid\":\"13\",\"title\":\"Orsay\",\"ptype\":\"NoneTraffic\",\"coordinate\":[2.3266,48.8600]}]}]}]}";
+
+    private static Location fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGuideCardOpensTheMapWhichShowsTappedPointsAndFollowsTheTraveller() {
+        ApiServer server = ApiTestRig.start();
+        server.maps.addGuide(101, new Gson().fromJson(GUIDE, Map.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locations = shadowOf((LocationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+
+        // the place's detail opens its guide
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        TripPoaPlayingActivity.start35(detail, new PoaDetailIntentModel(), false, 101);
+        Intent playIntent = shadowOf(detail).getNextStartedActivity();
+        TripPoaPlayingActivity play = Robolectric.buildActivity(TripPoaPlayingActivity.class, playIntent).setup().get();
+        RecyclerView grid = play.findViewById(R.id.recyclerView);
+        ApiTestRig.await(() -> findText(grid, "Orsay") != null);
+
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (findText(grid.getChildAt(i), "Orsay") != null) {
+                grid.getChildAt(i).performClick();
+            }
+        }
+        Intent mapIntent = shadowOf(play).getNextStartedActivity();
+        assertEquals(TripPoaPlayingMapActivity.class.getName(), mapIntent.getComponent().getClassName());
+        ActivityController<TripPoaPlayingMapActivity> controller =
+                Robolectric.buildActivity(TripPoaPlayingMapActivity.class, mapIntent).setup();
+        controller.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TripPoaPlayingMapActivity mapScreen = controller.get();
+        ViewPager cards = mapScreen.findViewById(R.id.viewpage);
+        final MapboxMap[] maps = new MapboxMap[1];
+        ((MapView) mapScreen.findViewById(R.id.map)).getMapAsync(m -> maps[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        MapboxMap map = maps[0];
+        assertNotNull(map);
+
+        // opened at the card that was tapped (Orsay is the third card: Louvre, walk, Orsay)
+        assertEquals(2, cards.getCurrentItem());
+        assertEquals(48.8600, map.getCameraPosition().target.getLatitude(), 1e-4);
+        List<Marker> markers = map.getMarkers();
+        assertEquals("Louvre", markers.get(0).getTitle());
+
+        map.performMarkerClick(markers.get(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, cards.getCurrentItem());
+        assertEquals(2.3376, map.getCameraPosition().target.getLongitude(), 1e-4);
+
+        locations.simulateLocation(fix(48.8584, 2.2945));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(48.8584, map.getCameraPosition().target.getLatitude(), 1e-9);
+    }
+}
