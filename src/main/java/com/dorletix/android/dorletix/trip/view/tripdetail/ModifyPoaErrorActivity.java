@@ -222,6 +222,11 @@ public class ModifyPoaErrorActivity extends ScreenShortBaseActivity implements V
         return true;
     }
 
+    @Override
+    public boolean isEventBusEnabled() {
+        return true;
+    }
+
     /**
      * Upload events with any entranceType other than 1 are ignored.
      */
