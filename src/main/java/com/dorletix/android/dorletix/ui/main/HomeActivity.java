@@ -9,15 +9,15 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dorletix.android.common.utils.PrefsStore;
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.choice.TripCategoriesFragment;
+import com.dorletix.android.dorletix.minihelper.view.HelperFragment;
 import com.dorletix.android.dorletix.msgcenter.push.SchemaDispatcher;
+import com.dorletix.android.dorletix.trip.view.triphome.TripFragment;
+import com.dorletix.android.dorletix.ui.mine.MineFragment;
 import com.dorletix.android.ui.template.base.BaseActivity;
 import com.dorletix.im.service.IMService;
 
@@ -35,15 +35,14 @@ public class HomeActivity extends BaseActivity implements HomeTabManager.TabPosi
     public static final String EXTRA_PUSH_URL = "pushSchemaUrl";
     private static final String KEY_TIP_SHOWN = "home_tip_shown";
     /**
-     * The tabs' screens by class name. A screen whose part is not in the build yet shows a
-     * placeholder with the tab's title instead.
+     * The tabs' screens, in tab order.
      */
     private static final String[] TAB_FRAGMENTS = {
-            "com.dorletix.android.dorletix.ui.main.MainPageFragment",
-            "com.dorletix.android.dorletix.choice.TripCategoriesFragment",
-            "com.dorletix.android.dorletix.minihelper.view.HelperFragment",
-            "com.dorletix.android.dorletix.trip.view.triphome.TripFragment",
-            "com.dorletix.android.dorletix.ui.mine.MineFragment"};
+            MainPageFragment.class.getName(),
+            TripCategoriesFragment.class.getName(),
+            HelperFragment.class.getName(),
+            TripFragment.class.getName(),
+            MineFragment.class.getName()};
 
     private TabLayout tabLayout;
     private final Fragment[] fragments = new Fragment[5];
@@ -127,13 +126,7 @@ public class HomeActivity extends BaseActivity implements HomeTabManager.TabPosi
     }
 
     private Fragment createTabFragment(int position) {
-        try {
-            return Fragment.instantiate(this, TAB_FRAGMENTS[position]);
-        } catch (Fragment.InstantiationException e) {
-            Bundle args = new Bundle();
-            args.putString(PlaceholderFragment.ARG_TITLE, getResources().getStringArray(R.array.home_tab_titles)[position]);
-            return Fragment.instantiate(this, PlaceholderFragment.class.getName(), args);
-        }
+        return Fragment.instantiate(this, TAB_FRAGMENTS[position]);
     }
 
     /**
@@ -152,20 +145,5 @@ public class HomeActivity extends BaseActivity implements HomeTabManager.TabPosi
                 tip.setVisibility(View.GONE);
             }
         });
-    }
-
-    /**
-     * Stands for a tab's screen that is not in this build: its title and a note.
-     */
-    public static class PlaceholderFragment extends Fragment {
-        static final String ARG_TITLE = "title";
-
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            TextView text = new TextView(getContext());
-            text.setGravity(Gravity.CENTER);
-            text.setText(getString(R.string.home_tab_placeholder, getArguments().getString(ARG_TITLE)));
-            return text;
-        }
     }
 }
