@@ -121,6 +121,15 @@ public class ImTestSupport {
         settle(300);
         IMLoginManager.getInstance().setState(IMLoginManager.State.NULL);
         server.stop();
+        // The closed socket is reported asynchronously and resets the login state: it must land
+        // before the next test logs in.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return com.dorletix.im.listeners.listenerManager.IMSocketManager.getInstance().getState()
+                        != com.dorletix.im.listeners.listenerManager.IMSocketManager.State.CONNECTED;
+            }
+        });
         settle(300);
     }
 }
