@@ -1,68 +1,22 @@
 package com.dorletix.android.dorletix.trip.view.mytriphome.classify.finishreserve.detail;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Parcelable;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
 import com.dorletix.android.dorletix.trip.model.TripRoute;
-import com.dorletix.android.dorletix.trip.view.mytriphome.flow.card.ReserveDetailHeader;
-import com.dorletix.android.dorletix.trip.view.mytriphome.flow.card.ServerGridHeader;
-import com.dorletix.android.dorletix.trip.view.mytriphome.reserve.adapter.NotifyAdapter;
-import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.dorletix.android.dorletix.trip.view.mytriphome.classify.TripDetailListActivity;
 
 /**
  * 已完成行程的详情：行程头部（去时间轴、联系顾问）、服务入口（含离线下载提示），下面是行程助手的通知。
  */
-public class TripFinishDetailActivity extends ScreenShortBaseActivity {
+public class TripFinishDetailActivity extends TripDetailListActivity {
 
-    private static final String TRIP_INFO_KEY = "trip_info";
-    private static final String ASSIST_MESSAGE_KEY = "assist_message";
-
-    private ReserveDetailHeader reserveHeader;
+    public TripFinishDetailActivity() {
+        super(R.layout.activity_trip_finish_detail, R.id.lvFinishDetail, true);
+    }
 
     public static void start(Context context, TripFlowListItemInfo tripInfo, TripRoute.AssistMessage assistMessage) {
-        Intent intent = new Intent(context, TripFinishDetailActivity.class);
-        intent.putExtra(TRIP_INFO_KEY, (Parcelable) tripInfo);
-        intent.putExtra(ASSIST_MESSAGE_KEY, (Parcelable) assistMessage);
-        context.startActivity(intent);
-    }
-
-    @Override
-    protected void initLayout() {
-        setContentView(R.layout.activity_trip_finish_detail);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TripFlowListItemInfo tripInfo = getIntent().getParcelableExtra(TRIP_INFO_KEY);
-        TripRoute.AssistMessage assistMessage = getIntent().getParcelableExtra(ASSIST_MESSAGE_KEY);
-        if (tripInfo == null) {
-            finish();
-            return;
-        }
-        setTitleText(tripInfo.getTitleSimple());
-        PullToRefreshListView listView = (PullToRefreshListView) findView(R.id.lvFinishDetail);
-        reserveHeader = new ReserveDetailHeader(this, listView);
-        ServerGridHeader serverHeader = new ServerGridHeader(this, listView, true);
-        NotifyAdapter notifyAdapter = new NotifyAdapter(this);
-        listView.getRefreshableView().setAdapter(notifyAdapter);
-        reserveHeader.bindData(tripInfo);
-        serverHeader.bindData(tripInfo);
-        if (assistMessage != null && assistMessage.getMessages() != null) {
-            notifyAdapter.setMessages(assistMessage.getMessages());
-        }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        if (reserveHeader != null) {
-            reserveHeader.release();
-        }
+        start(context, TripFinishDetailActivity.class, tripInfo, assistMessage);
     }
 }
