@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.UserStatusEvent;
-import com.dorletix.android.renlebex.pojo.DorletixException;
 import com.dorletix.android.renlebex.pojo.UserInfo;
 
 import app.net.api.ApiClient;
 import app.net.api.ApiPaths;
 import app.net.api.JsonUtils;
 import app.net.callback.ResultCallback;
+import app.net.callback.ToastResultCallback;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -72,7 +72,7 @@ public class ChangeNickActivity extends AppCompatActivity implements View.OnClic
             ToastUtils.showAppTextToast(getString(mode == MODE_EMAIL ? R.string.change_nick_empty_email : R.string.change_nick_empty_nick));
             return;
         }
-        ResultCallback callback = new ResultCallback() {
+        ResultCallback callback = new ToastResultCallback() {
             @Override
             protected void onSucceeded() {
                 if (mode == MODE_EMAIL) {
@@ -84,16 +84,6 @@ public class ChangeNickActivity extends AppCompatActivity implements View.OnClic
                 ToastUtils.showAppTextToast(getString(R.string.change_nick_saved));
                 setResult(RESULT_OK);
                 finish();
-            }
-
-            @Override
-            protected void onServiceError(DorletixException exception) {
-                ToastUtils.showAppTextToast(exception.getMessage());
-            }
-
-            @Override
-            protected void onNetworkError() {
-                ToastUtils.showAppTextToast(getString(R.string.change_nick_network_error));
             }
         };
         if (mode == MODE_EMAIL) {

@@ -3,7 +3,6 @@ package com.dorletix.android.dorletix.ui.mine.secondarypage;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -13,12 +12,11 @@ import android.widget.TextView;
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.libshijiebang.pojo.MineContact;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.renlebex.pojo.DorletixException;
 
 import app.net.api.ApiClient;
 import app.net.api.ApiPaths;
 import app.net.api.JsonUtils;
-import app.net.callback.ResultCallback;
+import app.net.callback.ToastResultCallback;
 
 /**
  * One traveller (contact): names in Chinese and in passport spelling, sex, birthday, nationality,
@@ -26,7 +24,7 @@ import app.net.callback.ResultCallback;
  * /py/tmall/api2/contact/add, a known one (with an id) to /py/tmall/api2/contact/edit, every field
  * sent as JsonUtils.buildContactParams sends them.
  */
-public class MineContactActivity extends AppCompatActivity implements View.OnClickListener {
+public class MineContactActivity extends SecondaryPageActivity implements View.OnClickListener {
     public static final String EXTRA_CONTACT = "contact";
     public static final String SEX_MALE = "0";
     public static final String SEX_FEMALE = "1";
@@ -41,23 +39,19 @@ public class MineContactActivity extends AppCompatActivity implements View.OnCli
         if (contact != null) {
             intent.putExtra(EXTRA_CONTACT, contact);
         }
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startPage(context, intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mine_contact);
+        setContentView(R.layout.activity_mine_contact, R.id.iv_contact_back);
         contact = getIntent().getParcelableExtra(EXTRA_CONTACT);
         boolean adding = contact == null;
         if (adding) {
             contact = new MineContact();
         }
         ((TextView) findViewById(R.id.tv_contact_title)).setText(adding ? R.string.contact_add_title : R.string.contact_edit_title);
-        findViewById(R.id.iv_contact_back).setOnClickListener(this);
         findViewById(R.id.btn_contact_save).setOnClickListener(this);
         findViewById(R.id.tv_contact_upload_passport).setOnClickListener(this);
         findViewById(R.id.tv_contact_upload_passport).setVisibility(adding ? View.GONE : View.VISIBLE);
@@ -119,21 +113,11 @@ public class MineContactActivity extends AppCompatActivity implements View.OnCli
         }
         String path = TextUtils.isEmpty(contact.getId()) ? ApiPaths.CONTACT_ADD_PATH : ApiPaths.CONTACT_EDIT_PATH;
         ApiClient.getInstance().post(this, path, JsonUtils.buildContactParams(contact), ApiClient.getInstance().getHeaders(),
-                new ResultCallback() {
+                new ToastResultCallback() {
                     @Override
                     protected void onSucceeded() {
                         ToastUtils.showAppTextToast(getString(R.string.contact_saved));
                         finish();
-                    }
-
-                    @Override
-                    protected void onServiceError(DorletixException exception) {
-                        ToastUtils.showAppTextToast(exception.getMessage());
-                    }
-
-                    @Override
-                    protected void onNetworkError() {
-                        ToastUtils.showAppTextToast(getString(R.string.change_nick_network_error));
                     }
                 });
     }
@@ -141,9 +125,7 @@ public class MineContactActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.iv_contact_back) {
-            finish();
-        } else if (id == R.id.btn_contact_save) {
+        if (id == R.id.btn_contact_save) {
             save();
         } else if (id == R.id.tv_contact_upload_passport) {
             UploadPassportActivity.start(this, contact);

@@ -1,9 +1,6 @@
 package com.dorletix.android.dorletix.ui.mine.secondarypage;
 
-import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,24 +20,15 @@ import app.net.callback.ContactListHandler;
  * passport upload and delete (MineContactAdapter), and a button to add one. The list is loaded
  * again whenever the screen comes back, so an added or edited contact shows at once.
  */
-public class MineContactListActivity extends AppCompatActivity implements View.OnClickListener {
+public class MineContactListActivity extends SecondaryPageActivity implements View.OnClickListener {
 
     private MineContactAdapter adapter;
     private View emptyView;
 
-    public static void start(Context context) {
-        Intent intent = new Intent(context, MineContactListActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mine_contact_list);
-        findViewById(R.id.iv_contact_list_back).setOnClickListener(this);
+        setContentView(R.layout.activity_mine_contact_list, R.id.iv_contact_list_back);
         findViewById(R.id.tv_contact_list_add).setOnClickListener(this);
         emptyView = findViewById(R.id.tv_contact_list_empty);
         adapter = new MineContactAdapter(this);
@@ -74,9 +62,7 @@ public class MineContactListActivity extends AppCompatActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.iv_contact_list_back) {
-            finish();
-        } else if (v.getId() == R.id.tv_contact_list_add) {
+        if (v.getId() == R.id.tv_contact_list_add) {
             MineContactActivity.start(this, null);
         }
     }

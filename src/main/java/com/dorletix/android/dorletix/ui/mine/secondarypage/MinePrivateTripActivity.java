@@ -1,9 +1,7 @@
 package com.dorletix.android.dorletix.ui.mine.secondarypage;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,28 +28,14 @@ import app.net.callback.PrivateTripListCallback;
  * 私密行程: the user's private trips from /trip/private/list2/; a tap opens the trip's timeline
  * (TimelineActivity.startTimeline, which skips the important tips for this screen).
  */
-public class MinePrivateTripActivity extends AppCompatActivity {
+public class MinePrivateTripActivity extends SecondaryPageActivity {
 
     private TripAdapter adapter;
-
-    public static void start(Context context) {
-        Intent intent = new Intent(context, MinePrivateTripActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mine_private_trip);
-        findViewById(R.id.iv_private_trip_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        setContentView(R.layout.activity_mine_private_trip, R.id.iv_private_trip_back);
         adapter = new TripAdapter(this);
         ListView listView = (ListView) findViewById(R.id.lv_private_trip);
         listView.setEmptyView(findViewById(R.id.tv_private_trip_empty));

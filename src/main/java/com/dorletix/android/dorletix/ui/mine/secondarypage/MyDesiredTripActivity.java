@@ -3,7 +3,6 @@ package com.dorletix.android.dorletix.ui.mine.secondarypage;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -16,20 +15,19 @@ import com.dorletix.android.dorletix.ui.mine.adapter.DesiredCountryAdapter;
 import com.dorletix.android.dorletix.ui.mine.adapter.DesiredTripAdapter;
 import com.dorletix.android.dorletix.ui.mine.mode.WishTripMode;
 import com.dorletix.android.renlebex.base.RequestParams;
-import com.dorletix.android.renlebex.pojo.DorletixException;
 
 import org.json.JSONObject;
 
 import app.net.api.ApiClient;
 import app.net.api.ApiPaths;
-import app.net.callback.ResultCallback;
+import app.net.callback.ToastResultCallback;
 import app.support.GsonProvider;
 
 /**
  * The user's travel wish: when and where they would like to go. The choices come from
  * /prop/wish/ (a WishTripMode) and the picked dates and countries go to /user/wish/.
  */
-public class MyDesiredTripActivity extends AppCompatActivity implements View.OnClickListener {
+public class MyDesiredTripActivity extends SecondaryPageActivity implements View.OnClickListener {
     public static final String EXTRA_MODIFY = "modify";
 
     private DesiredTripAdapter dayAdapter;
@@ -41,26 +39,22 @@ public class MyDesiredTripActivity extends AppCompatActivity implements View.OnC
     public static void launch(Context context, boolean modify) {
         Intent intent = new Intent(context, MyDesiredTripActivity.class);
         intent.putExtra(EXTRA_MODIFY, modify);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startPage(context, intent);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_my_desired_trip);
+        setContentView(R.layout.activity_my_desired_trip, R.id.iv_desired_back);
         ((TextView) findViewById(R.id.tv_desired_title)).setText(getIntent().getBooleanExtra(EXTRA_MODIFY, false)
                 ? R.string.desired_trip_title_modify : R.string.desired_trip_title);
-        findViewById(R.id.iv_desired_back).setOnClickListener(this);
         findViewById(R.id.btn_desired_submit).setOnClickListener(this);
         loadChoices();
     }
 
     private void loadChoices() {
         ApiClient.getInstance().get(this, ApiPaths.PROP_WISH_PATH, ApiClient.getInstance().createParams(),
-                ApiClient.getInstance().getHeaders(), new ResultCallback() {
+                ApiClient.getInstance().getHeaders(), new ToastResultCallback() {
                     @Override
                     protected void onDataReceived(JSONObject response) {
                         WishTripMode wish = GsonProvider.getInstance().getGson().fromJson(response.toString(), WishTripMode.class);
@@ -77,25 +71,11 @@ public class MyDesiredTripActivity extends AppCompatActivity implements View.OnC
                             countries.setAdapter(countryAdapter);
                         }
                     }
-
-                    @Override
-                    protected void onServiceError(DorletixException exception) {
-                        ToastUtils.showAppTextToast(exception.getMessage());
-                    }
-
-                    @Override
-                    protected void onNetworkError() {
-                        ToastUtils.showAppTextToast(getString(R.string.change_nick_network_error));
-                    }
                 });
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.iv_desired_back) {
-            finish();
-            return;
-        }
         String dates = dayAdapter == null ? "" : dayAdapter.getSelectedDates();
         String countries = countryAdapter == null ? "" : countryAdapter.getSelectedCountryNames();
         if (TextUtils.isEmpty(dates) && TextUtils.isEmpty(countries)) {
@@ -105,21 +85,11 @@ public class MyDesiredTripActivity extends AppCompatActivity implements View.OnC
         RequestParams params = ApiClient.getInstance().createParams();
         params.put("dates", dates);
         params.put("countries", countries);
-        ApiClient.getInstance().post(this, ApiPaths.USER_WISH_PATH, params, ApiClient.getInstance().getHeaders(), new ResultCallback() {
+        ApiClient.getInstance().post(this, ApiPaths.USER_WISH_PATH, params, ApiClient.getInstance().getHeaders(), new ToastResultCallback() {
             @Override
             protected void onSucceeded() {
                 ToastUtils.showAppTextToast(getString(R.string.desired_trip_saved));
                 finish();
-            }
-
-            @Override
-            protected void onServiceError(DorletixException exception) {
-                ToastUtils.showAppTextToast(exception.getMessage());
-            }
-
-            @Override
-            protected void onNetworkError() {
-                ToastUtils.showAppTextToast(getString(R.string.change_nick_network_error));
             }
         });
     }
