@@ -26,19 +26,9 @@ public class TripProgressSummaryAccess extends AbsTripProgressH5Access {
         return R.drawable.icon_server_back;
     }
 
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
     /**
-     * No own fields; parcel layout is the parent's ints then the URL.
+     * No own fields: describeContents and writeToParcel are the H5 parent's (its ints then the URL).
      */
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        super.writeToParcel(dest, flags);
-    }
-
     protected TripProgressSummaryAccess(Parcel in) {
         super(in);
     }
