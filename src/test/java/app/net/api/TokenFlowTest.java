@@ -3,9 +3,7 @@ package app.net.api;
 import com.dorletix.android.renlebex.base.ResponseHeaders;
 import com.dorletix.android.renlebex.base.TextResponseHandler;
 import com.dorletix.android.renlebex.pojo.DorletixAccessToken;
-import com.dorletix.stubs.server.ApiServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class TokenFlowTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = ApiTestRig.start();
-        TokenManager.getInstance().clearSession();
-        OauthChecker.getInstance().setRefreshing(false);
-    }
-
+public class TokenFlowTest extends SignedOutApiTest {
     @Test
     public void checkTokenFetchesAVisitorTokenWithOpenIdAndStoresIt() {
         final AtomicReference<String> result = new AtomicReference<>();

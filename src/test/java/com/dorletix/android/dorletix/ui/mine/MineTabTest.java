@@ -1,6 +1,5 @@
 package com.dorletix.android.dorletix.ui.mine;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -11,16 +10,14 @@ import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
 import com.dorletix.android.dorletix.ui.setting.SettingActivity;
 import com.dorletix.stubs.server.ApiServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.auth.session.OauthChecker;
-import app.auth.session.TokenManager;
 import app.net.api.ApiTestRig;
+import app.net.api.SignedOutApiTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,18 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The home screen's mine tab: the signed-in user with a way to the settings, or a way to log in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineTabTest {
-    private ApiServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = ApiTestRig.start();
-        app = RuntimeEnvironment.getApplication();
-        TokenManager.getInstance().clearSession();
-        OauthChecker.getInstance().setRefreshing(false);
-    }
-
+public class MineTabTest extends SignedOutApiTest {
     /** The home screen opened at the mine tab, as a push link to it does. */
     public static View openMineTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);

@@ -7,7 +7,6 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.renlebex.pojo.UserInfo;
 import com.dorletix.stubs.server.ApiServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,25 +15,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import app.auth.session.OauthChecker;
-import app.auth.session.TokenManager;
 import app.net.api.ApiTestRig;
+import app.net.api.SignedOutApiTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChangeNickTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = ApiTestRig.start();
-        TokenManager.getInstance().clearSession();
-        OauthChecker.getInstance().setRefreshing(false);
-    }
-
+public class ChangeNickTest extends SignedOutApiTest {
     private ChangeNickActivity open(int mode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeNickActivity.class);
         intent.putExtra(ChangeNickActivity.EXTRA_MODE, mode);

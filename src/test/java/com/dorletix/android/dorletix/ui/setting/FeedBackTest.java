@@ -6,7 +6,6 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.libshijiebang.ui.FeedBackActivity;
 import com.dorletix.stubs.server.ApiServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,25 +14,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import app.auth.session.OauthChecker;
-import app.auth.session.TokenManager;
 import app.net.api.ApiTestRig;
+import app.net.api.SignedOutApiTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedBackTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = ApiTestRig.start();
-        TokenManager.getInstance().clearSession();
-        OauthChecker.getInstance().setRefreshing(false);
-    }
-
+public class FeedBackTest extends SignedOutApiTest {
     @Test
     public void feedbackIsSentToTheServerWithTheUsersPhone() {
         ApiServer.User user = ApiTestRig.signIn(server, "13800000601", "critic601");

@@ -7,35 +7,23 @@ import android.widget.Button;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
-import com.dorletix.stubs.server.ApiServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-import app.auth.session.OauthChecker;
-import app.auth.session.TokenManager;
 import app.map.util.MapSettings;
 import app.net.api.ApiTestRig;
+import app.net.api.SignedOutApiTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() {
-        server = ApiTestRig.start();
-        TokenManager.getInstance().clearSession();
-        OauthChecker.getInstance().setRefreshing(false);
-    }
-
+public class SettingTest extends SignedOutApiTest {
     private SettingActivity open() {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
     }

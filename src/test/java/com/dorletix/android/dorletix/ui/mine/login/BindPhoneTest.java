@@ -1,6 +1,5 @@
 package com.dorletix.android.dorletix.ui.mine.login;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 
@@ -8,19 +7,16 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.renlebex.pojo.UserInfo;
 import com.dorletix.stubs.server.ApiServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.auth.session.OauthChecker;
-import app.auth.session.TokenManager;
 import app.net.api.ApiTestRig;
+import app.net.api.SignedOutApiTest;
 import app.renlebex.callback.LoginHandler;
 
 import static org.junit.Assert.assertEquals;
@@ -28,18 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class BindPhoneTest {
-    private ApiServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = ApiTestRig.start();
-        app = RuntimeEnvironment.getApplication();
-        TokenManager.getInstance().clearSession();
-        OauthChecker.getInstance().setRefreshing(false);
-    }
-
+public class BindPhoneTest extends SignedOutApiTest {
     /** A user without a mobile, signed in by nick and password. */
     private ApiServer.User signInWithoutMobile(String nick) {
         ApiServer.User user = server.addUser(null, nick, "secret-" + nick);

@@ -1,6 +1,5 @@
 package com.dorletix.android.dorletix.ui.mine.login;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 
@@ -9,19 +8,17 @@ import com.dorletix.android.renlebex.pojo.DorletixException;
 import com.dorletix.android.renlebex.pojo.UserInfo;
 import com.dorletix.stubs.server.ApiServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.auth.session.OauthChecker;
 import app.auth.session.TokenManager;
 import app.net.api.ApiTestRig;
+import app.net.api.SignedOutApiTest;
 import app.prefs.UserSession;
 import app.renlebex.callback.LoginHandler;
 
@@ -30,18 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class FindPasswordAndPasswordLoginTest {
-    private ApiServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = ApiTestRig.start();
-        app = RuntimeEnvironment.getApplication();
-        TokenManager.getInstance().clearSession();
-        OauthChecker.getInstance().setRefreshing(false);
-    }
-
+public class FindPasswordAndPasswordLoginTest extends SignedOutApiTest {
     /** Logs in with LoginHelper's salted password login; returns the user or the error. */
     private Object passwordLogin(String account, String password) {
         final AtomicReference<Object> result = new AtomicReference<>();

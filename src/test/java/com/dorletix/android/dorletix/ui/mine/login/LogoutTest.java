@@ -1,21 +1,18 @@
 package com.dorletix.android.dorletix.ui.mine.login;
 
-import android.app.Application;
 
 import com.dorletix.android.renlebex.pojo.DorletixAccessToken;
 import com.dorletix.android.renlebex.pojo.UserInfo;
 import com.dorletix.stubs.server.ApiServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.auth.session.OauthChecker;
 import app.auth.session.TokenManager;
 import app.auth.session.TokenPrefs;
 import app.net.api.ApiTestRig;
+import app.net.api.SignedOutApiTest;
 import app.prefs.UserSession;
 
 import static org.junit.Assert.assertEquals;
@@ -24,18 +21,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-    private ApiServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = ApiTestRig.start();
-        app = RuntimeEnvironment.getApplication();
-        TokenManager.getInstance().clearSession();
-        OauthChecker.getInstance().setRefreshing(false);
-    }
-
+public class LogoutTest extends SignedOutApiTest {
     @Test
     public void logoutClearsTheSessionAndTheUserAndFallsBackToAVisitorToken() {
         ApiServer.User user = ApiTestRig.signIn(server, "13800000201", "leaving201");

@@ -1,23 +1,20 @@
 package com.dorletix.android.dorletix.ui.mine.login;
 
-import android.app.Application;
 
 import com.dorletix.android.dorletix.ui.mine.login.pwd.LoginPwdViewModel;
 import com.dorletix.android.dorletix.ui.mine.login.register.RegisterViewModel;
 import com.dorletix.android.renlebex.pojo.UserInfo;
 import com.dorletix.stubs.server.ApiServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.auth.session.OauthChecker;
 import app.auth.session.TokenManager;
 import app.net.api.ApiClient;
 import app.net.api.ApiTestRig;
+import app.net.api.SignedOutApiTest;
 import app.net.callback.ResultCallback;
 import app.prefs.UserSession;
 
@@ -27,18 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegisterAndSmsLoginTest {
-    private ApiServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = ApiTestRig.start();
-        app = RuntimeEnvironment.getApplication();
-        TokenManager.getInstance().clearSession();
-        OauthChecker.getInstance().setRefreshing(false);
-    }
-
+public class RegisterAndSmsLoginTest extends SignedOutApiTest {
     @Test
     public void registerWithTheSmsCodeCreatesTheAccountAndLogsIn() {
         String mobile = "13800000101";

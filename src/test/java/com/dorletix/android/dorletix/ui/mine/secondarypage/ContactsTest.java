@@ -1,7 +1,6 @@
 package com.dorletix.android.dorletix.ui.mine.secondarypage;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -12,12 +11,10 @@ import android.widget.TextView;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.stubs.server.ApiServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,9 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-import app.auth.session.OauthChecker;
-import app.auth.session.TokenManager;
 import app.net.api.ApiTestRig;
+import app.net.api.SignedOutApiTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,18 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 旅客信息: travellers are added, listed, edited and deleted, each step kept by the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsTest {
-    private ApiServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = ApiTestRig.start();
-        app = RuntimeEnvironment.getApplication();
-        TokenManager.getInstance().clearSession();
-        OauthChecker.getInstance().setRefreshing(false);
-    }
-
+public class ContactsTest extends SignedOutApiTest {
     private MineContactActivity openNext(String expected) {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(expected, next.getComponent().getClassName());

@@ -1,6 +1,5 @@
 package com.dorletix.android.dorletix.ui.mine.secondarypage;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,21 +16,18 @@ import com.dorletix.android.dorletix.ui.mine.MineTabTest;
 import com.dorletix.android.libshijiebang.pojo.recommend.RecommendModel;
 import com.dorletix.stubs.server.ApiServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.auth.session.OauthChecker;
-import app.auth.session.TokenManager;
 import app.net.api.ApiTestRig;
+import app.net.api.SignedOutApiTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,18 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * takes it off the list and off the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FavouritesTest {
-    private ApiServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = ApiTestRig.start();
-        app = RuntimeEnvironment.getApplication();
-        TokenManager.getInstance().clearSession();
-        OauthChecker.getInstance().setRefreshing(false);
-    }
-
+public class FavouritesTest extends SignedOutApiTest {
     private static ListView listOf(Fragment fragment) {
         return ((PullToRefreshListView) fragment.getView().findViewById(R.id.lvContent)).getRefreshableView();
     }

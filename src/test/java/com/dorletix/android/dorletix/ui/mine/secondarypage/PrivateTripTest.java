@@ -1,6 +1,5 @@
 package com.dorletix.android.dorletix.ui.mine.secondarypage;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -11,16 +10,13 @@ import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentM
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
 import com.dorletix.stubs.server.ApiServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.auth.session.OauthChecker;
-import app.auth.session.TokenManager;
 import app.net.api.ApiTestRig;
+import app.net.api.SignedOutApiTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,18 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
  * 私密行程: the user's private trips are listed; a tap opens the trip's timeline straight away.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PrivateTripTest {
-    private ApiServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = ApiTestRig.start();
-        app = RuntimeEnvironment.getApplication();
-        TokenManager.getInstance().clearSession();
-        OauthChecker.getInstance().setRefreshing(false);
-    }
-
+public class PrivateTripTest extends SignedOutApiTest {
     @Test
     public void privateTripsAreListedAndOpenTheirTimeline() {
         ApiServer.User user = ApiTestRig.signIn(server, "13800000801", "private801");
