@@ -16,9 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
-import app.auth.session.OauthChecker;
 import app.net.api.ApiTestRig;
 import app.support.AppInfo;
 
@@ -38,19 +36,7 @@ public class AppUpdaterTest {
     @Before
     public void setUp() {
         server = ApiTestRig.start();
-        final AtomicInteger tokens = new AtomicInteger();
-        OauthChecker.getInstance().checkToken(null, new OauthChecker.AuthCallback() {
-            @Override
-            public void onSuccess() {
-                tokens.incrementAndGet();
-            }
-
-            @Override
-            public void onFailure(Throwable error, String message) {
-                tokens.incrementAndGet();
-            }
-        });
-        ApiTestRig.await(() -> tokens.get() > 0);
+        ApiTestRig.awaitToken(null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
     }

@@ -1,6 +1,7 @@
 package app.net.api;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.dorletix.android.common.utils.AppContextHolder;
@@ -17,6 +18,7 @@ import app.api.BaseApiClient;
 import com.dorletix.android.renlebex.client.ProductionHttpClient;
 import app.api.AccountApiHolder;
 import app.api.BaseApiClient;
+import app.auth.session.OauthChecker;
 import app.auth.session.TokenManager;
 import app.net.callback.ResultCallback;
 import app.renlebex.callback.LoginHandler;
@@ -71,6 +73,36 @@ public final class ApiTestRig {
         });
         await(() -> loaded[0] != null);
         return user;
+    }
+
+    /**
+     * Asks OauthChecker for the app's token, as the app does at its start, and runs the main
+     * looper until it has answered, whichever the answer (OauthChecker drops callers that arrive
+     * while the first token fetch is in flight, so a test waits here before screens call the API).
+     */
+    public static void awaitToken(Context context) {
+        awaitToken(context, true);
+    }
+
+    /** As awaitToken, but only a token handed out ends the wait (a refusal runs into the timeout). */
+    public static void awaitTokenGranted(Context context) {
+        awaitToken(context, false);
+    }
+
+    private static void awaitToken(Context context, final boolean orRefused) {
+        final boolean[] answered = {false};
+        OauthChecker.getInstance().checkToken(context, new OauthChecker.AuthCallback() {
+            @Override
+            public void onSuccess() {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onFailure(Throwable error, String message) {
+                answered[0] = orRefused;
+            }
+        });
+        await(() -> answered[0]);
     }
 
     /** Runs the main looper until the condition holds; the HTTP replies arrive on other threads. */

@@ -42,18 +42,7 @@ public class MsgCenterTest {
         box.clear();
         // As at the app's start, the visitor token is in place before screens call the API
         // (OauthChecker drops callers that arrive while the first token fetch is in flight).
-        final boolean[] tokenReady = {false};
-        OauthChecker.getInstance().checkToken(RuntimeEnvironment.getApplication(), new OauthChecker.AuthCallback() {
-            @Override
-            public void onSuccess() {
-                tokenReady[0] = true;
-            }
-
-            @Override
-            public void onFailure(Throwable throwable, String message) {
-            }
-        });
-        ApiTestRig.await(() -> tokenReady[0]);
+        ApiTestRig.awaitTokenGranted(RuntimeEnvironment.getApplication());
     }
 
     /** The message center at the system notices page, its list laid out once the server replied. */

@@ -30,7 +30,6 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.auth.session.OauthChecker;
 import app.net.api.ApiTestRig;
 
 /**
@@ -54,19 +53,7 @@ public class DishSearchTest {
     public void setUp() {
         server = ApiTestRig.start();
         BaseDroidApp.appContext = RuntimeEnvironment.getApplication();
-        final boolean[] ready = new boolean[1];
-        OauthChecker.getInstance().checkToken(null, new OauthChecker.AuthCallback() {
-            @Override
-            public void onSuccess() {
-                ready[0] = true;
-            }
-
-            @Override
-            public void onFailure(Throwable error, String message) {
-                ready[0] = true;
-            }
-        });
-        ApiTestRig.await(() -> ready[0]);
+        ApiTestRig.awaitToken(null);
         Map<String, Object> group = new LinkedHashMap<>();
         group.put("details", Arrays.asList(dish("海鲜饭", "Paella"), dish("海鲜汤", "Seafood soup"), dish("火腿", "Ham")));
         server.trips.foodDict.put("dict", Collections.singletonList(group));

@@ -24,7 +24,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import app.net.api.ApiTestRig;
-import app.auth.session.OauthChecker;
 
 /**
  * Dishes: a dish picked from a sub type list without its pictures is loaded from the API
@@ -38,19 +37,7 @@ public class DishTest {
     @Before
     public void setUp() {
         server = ApiTestRig.start();
-        final boolean[] ready = new boolean[1];
-        OauthChecker.getInstance().checkToken(null, new OauthChecker.AuthCallback() {
-            @Override
-            public void onSuccess() {
-                ready[0] = true;
-            }
-
-            @Override
-            public void onFailure(Throwable error, String message) {
-                ready[0] = true;
-            }
-        });
-        ApiTestRig.await(() -> ready[0]);
+        ApiTestRig.awaitToken(null);
     }
 
     private DishDetailActivity open(int dishId) {

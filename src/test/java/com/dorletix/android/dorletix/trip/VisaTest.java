@@ -61,19 +61,7 @@ public class VisaTest {
         EventBus.getDefault().register(this);
         // the app holds a token from its start; requests made while the first one is fetched wait
         // for nothing (OauthChecker drops them)
-        final boolean[] ready = new boolean[1];
-        OauthChecker.getInstance().checkToken(null, new OauthChecker.AuthCallback() {
-            @Override
-            public void onSuccess() {
-                ready[0] = true;
-            }
-
-            @Override
-            public void onFailure(Throwable error, String message) {
-                ready[0] = true;
-            }
-        });
-        ApiTestRig.await(() -> ready[0]);
+        ApiTestRig.awaitToken(null);
     }
 
     @After

@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import app.auth.session.OauthChecker;
 import app.net.api.ApiTestRig;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,18 +28,7 @@ public final class ScreenRig {
 
     public static ApiServer startServer() {
         ApiServer server = ApiTestRig.start();
-        final boolean[] tokenReady = {false};
-        OauthChecker.getInstance().checkToken(RuntimeEnvironment.getApplication(), new OauthChecker.AuthCallback() {
-            @Override
-            public void onSuccess() {
-                tokenReady[0] = true;
-            }
-
-            @Override
-            public void onFailure(Throwable throwable, String message) {
-            }
-        });
-        ApiTestRig.await(() -> tokenReady[0]);
+        ApiTestRig.awaitTokenGranted(RuntimeEnvironment.getApplication());
         return server;
     }
 

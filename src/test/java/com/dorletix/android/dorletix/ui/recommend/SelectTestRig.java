@@ -15,7 +15,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.auth.session.OauthChecker;
 import app.net.api.ApiTestRig;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,18 +44,7 @@ final class SelectTestRig {
         select.sortTypes.add(SelectRoutes.nameValue("价格", SelectRoutes.SORT_PRICE));
         select.hotWords.add(SelectRoutes.nameValue("日本", "日本"));
         // As at the app's start, the visitor token is in place before screens call the API.
-        final boolean[] tokenReady = {false};
-        OauthChecker.getInstance().checkToken(RuntimeEnvironment.getApplication(), new OauthChecker.AuthCallback() {
-            @Override
-            public void onSuccess() {
-                tokenReady[0] = true;
-            }
-
-            @Override
-            public void onFailure(Throwable throwable, String message) {
-            }
-        });
-        ApiTestRig.await(() -> tokenReady[0]);
+        ApiTestRig.awaitTokenGranted(RuntimeEnvironment.getApplication());
         return server;
     }
 

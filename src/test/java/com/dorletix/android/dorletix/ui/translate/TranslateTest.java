@@ -27,7 +27,6 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.auth.session.OauthChecker;
 import app.core.common.speech.SpeechRecognizer;
 import app.net.api.ApiTestRig;
 import okhttp3.HttpUrl;
@@ -63,19 +62,7 @@ public class TranslateTest {
 
     private void open() {
         // the app holds a visitor token from its start
-        final AtomicInteger tokens = new AtomicInteger();
-        OauthChecker.getInstance().checkToken(null, new OauthChecker.AuthCallback() {
-            @Override
-            public void onSuccess() {
-                tokens.incrementAndGet();
-            }
-
-            @Override
-            public void onFailure(Throwable error, String message) {
-                tokens.incrementAndGet();
-            }
-        });
-        ApiTestRig.await(() -> tokens.get() > 0);
+        ApiTestRig.awaitToken(null);
         activity = Robolectric.buildActivity(TranlateActivity.class).setup().get();
     }
 
