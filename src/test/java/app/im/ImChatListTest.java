@@ -11,8 +11,6 @@ import com.dorletix.im.pojo.ProtocolMessage;
 import com.dorletix.messaging.protocol.im.ChatType;
 import com.dorletix.stubs.server.ImServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +21,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImChatListTest {
-    private ImTestSupport im;
-
-    @Before
-    public void setUp() throws Exception {
-        im = new ImTestSupport();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        im.close();
-    }
-
+public class ImChatListTest extends ImTestBase {
     private static View rowFor(ListView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);

@@ -24,8 +24,6 @@ import com.dorletix.messaging.protocol.im.ChatType;
 import com.dorletix.messaging.protocol.im.OnlineStatus;
 import com.dorletix.stubs.server.ImServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Contacts, groups and their members, and the search over them, as the server synced them. */
 @RunWith(RobolectricTestRunner.class)
-public class ImDirectoryTest {
-    private ImTestSupport im;
+public class ImDirectoryTest extends ImTestBase {
     private ImServer.ChatRec group;
-
-    @Before
-    public void setUp() throws Exception {
-        im = new ImTestSupport();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        im.close();
-    }
 
     static ImServer.ChatRec addGroup(final ImTestSupport im, String name) throws Exception {
         ImServer.UserRec expert = im.server.addUser("exp-" + System.nanoTime(), "t", "Expert Wang", 1);

@@ -22,7 +22,6 @@ import com.dorletix.messaging.protocol.channel.Type;
 import com.dorletix.stubs.server.ImServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +36,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImMessagingTest {
-    private ImTestSupport im;
-
-    @Before
-    public void setUp() throws Exception {
-        im = new ImTestSupport();
-    }
-
+public class ImMessagingTest extends ImTestBase {
     @After
     public void tearDown() throws Exception {
         ChatManager.getInstance().clearSelectedChat();
-        im.close();
     }
 
     private int loginCount() {

@@ -12,8 +12,6 @@ import com.dorletix.im.packets.AuthConfig;
 import com.dorletix.im.service.IMService;
 import com.dorletix.stubs.server.ImServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,19 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The net config screen points the chat at a server by hand and the session logs in there. */
 @RunWith(RobolectricTestRunner.class)
-public class ImNetConfigTest {
-    private ImTestSupport im;
-
-    @Before
-    public void setUp() throws Exception {
-        im = new ImTestSupport();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        im.close();
-    }
-
+public class ImNetConfigTest extends ImTestBase {
     @Test
     public void hostAndPortEnteredByHandAreWhereTheChatLogsIn() throws Exception {
         String openId = "open-" + System.nanoTime();

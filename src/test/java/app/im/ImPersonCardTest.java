@@ -15,8 +15,6 @@ import com.dorletix.im.pojo.IMUser;
 import com.dorletix.im.pojo.SJBContacts;
 import com.dorletix.stubs.server.ImServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,19 +30,7 @@ import static org.junit.Assert.assertTrue;
 
 /** A contact's card is shown and sent, as a message, to a contact picked from the list. */
 @RunWith(RobolectricTestRunner.class)
-public class ImPersonCardTest {
-    private ImTestSupport im;
-
-    @Before
-    public void setUp() throws Exception {
-        im = new ImTestSupport();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        im.close();
-    }
-
+public class ImPersonCardTest extends ImTestBase {
     @Test
     public void cardIsShownAndSentToThePickedContact() throws Exception {
         final ImServer.ChatRec chat = im.loginWithAdvisorChat();

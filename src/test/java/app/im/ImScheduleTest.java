@@ -12,8 +12,6 @@ import com.dorletix.android.dorletix.im.ui.activity.IMSaleScheduleActivity;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.ImServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A group's work schedule: the consultant's duty days and the expert's hours from the API. */
 @RunWith(RobolectricTestRunner.class)
-public class ImScheduleTest {
-    private ImTestSupport im;
-
-    @Before
-    public void setUp() throws Exception {
-        im = new ImTestSupport();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        im.close();
-    }
-
+public class ImScheduleTest extends ImTestBase {
     @Test
     public void groupScheduleShowsTheExpertsHoursAndTheConsultant() throws Exception {
         im.loginWithAdvisorChat();

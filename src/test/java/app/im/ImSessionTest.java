@@ -8,8 +8,6 @@ import com.dorletix.im.pojo.SJBChat;
 import com.dorletix.messaging.protocol.im.ChatType;
 import com.dorletix.stubs.server.ImServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,19 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class ImSessionTest {
-    private ImTestSupport im;
-
-    @Before
-    public void setUp() throws Exception {
-        im = new ImTestSupport();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        im.close();
-    }
-
+public class ImSessionTest extends ImTestBase {
     @Test
     public void connectsLogsInAndSyncsTheChatList() throws Exception {
         String openId = "open-" + System.nanoTime();
