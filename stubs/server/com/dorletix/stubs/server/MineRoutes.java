@@ -125,6 +125,19 @@ public class MineRoutes {
         }
     }
 
+    /** What a route does for a signed-in caller. */
+    private interface UserRoute {
+        Reply handle(Call call, User u) throws Exception;
+    }
+
+    /** A route for signed-in callers; anyone else gets 6011 (请先登录). */
+    private void userRoute(String path, UserRoute route) {
+        server.route(path, call -> {
+            User u = signedIn(call);
+            return u == null ? Reply.error(6011, "请先登录") : route.handle(call, u);
+        });
+    }
+
     private void register() {
         server.route("/config/my-customize-menu/", call -> {
             Map<String, Object> menu = new LinkedHashMap<>();
@@ -134,11 +147,7 @@ public class MineRoutes {
                     menuItem("私密行程", "dorletix://tripmaster/privateTrip?needLogin=true"))));
             return Reply.data(menu);
         });
-        server.route("/super/favorite/list/", call -> {
-            User u = signedIn(call);
-            if (u == null) {
-                return Reply.error(6011, "请先登录");
-            }
+        userRoute("/super/favorite/list/", (call, u) -> {
             String type = call.param("type") == null || call.param("type").isEmpty() ? "super" : call.param("type");
             List<Map<String, Object>> ofType = new ArrayList<>();
             for (SelectRoutes.Plan plan : keptPlans(u)) {
@@ -156,15 +165,8 @@ public class MineRoutes {
             m.put("totalFavorite", u == null ? 0 : keptPlans(u).size());
             return Reply.data(m);
         });
-        server.route("/py/tmall/api2/contact/get", call -> {
-            User u = signedIn(call);
-            return u == null ? Reply.error(6011, "请先登录") : Reply.data(new ArrayList<>(contactsOf(u)));
-        });
-        server.route("/py/tmall/api2/contact/add", call -> {
-            User u = signedIn(call);
-            if (u == null) {
-                return Reply.error(6011, "请先登录");
-            }
+        userRoute("/py/tmall/api2/contact/get", (call, u) -> Reply.data(new ArrayList<>(contactsOf(u))));
+        userRoute("/py/tmall/api2/contact/add", (call, u) -> {
             Map<String, Object> contact = new LinkedHashMap<>();
             synchronized (this) {
                 contact.put("id", String.valueOf(nextContact++));
@@ -173,11 +175,7 @@ public class MineRoutes {
             contactsOf(u).add(contact);
             return Reply.ok();
         });
-        server.route("/py/tmall/api2/contact/edit", call -> {
-            User u = signedIn(call);
-            if (u == null) {
-                return Reply.error(6011, "请先登录");
-            }
+        userRoute("/py/tmall/api2/contact/edit", (call, u) -> {
             Map<String, Object> contact = findContact(u, String.valueOf(call.param("id")));
             if (contact == null) {
                 return Reply.error(1, "旅客不存在");
@@ -185,11 +183,7 @@ public class MineRoutes {
             copyFields(call, contact);
             return Reply.ok();
         });
-        server.route("/py/tmall/api2/contact/del", call -> {
-            User u = signedIn(call);
-            if (u == null) {
-                return Reply.error(6011, "请先登录");
-            }
+        userRoute("/py/tmall/api2/contact/del", (call, u) -> {
             Map<String, Object> contact = findContact(u, String.valueOf(call.param("id")));
             if (contact == null) {
                 return Reply.error(1, "旅客不存在");
@@ -197,11 +191,7 @@ public class MineRoutes {
             contactsOf(u).remove(contact);
             return Reply.ok();
         });
-        server.route("/trip/private/list2/", call -> {
-            User u = signedIn(call);
-            if (u == null) {
-                return Reply.error(6011, "请先登录");
-            }
+        userRoute("/trip/private/list2/", (call, u) -> {
             List<Map<String, Object>> trips = privateTrips.get(u.uid);
             return Reply.data(trips == null ? new ArrayList<>() : new ArrayList<>(trips));
         });
