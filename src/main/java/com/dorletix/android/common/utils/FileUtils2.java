@@ -249,7 +249,10 @@ public class FileUtils2 {
         }
     }
 
-    private static String readText(InputStream in) throws IOException {
+    /**
+     * The whole stream as UTF-8 text; closes it.
+     */
+    public static String readText(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         copy(in, out);
         return out.toString("UTF-8");
@@ -258,7 +261,7 @@ public class FileUtils2 {
     /**
      * Copies everything and closes both streams.
      */
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    static void copy(InputStream in, OutputStream out) throws IOException {
         try {
             byte[] buffer = new byte[8192];
             int n;
