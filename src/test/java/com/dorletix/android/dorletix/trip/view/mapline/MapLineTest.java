@@ -13,7 +13,6 @@ import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.TripRoutes;
 import com.google.gson.Gson;
 import com.mapbox.mapboxsdk.annotations.Marker;
-import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import org.junit.Test;
@@ -30,6 +29,7 @@ import java.util.concurrent.Callable;
 
 import app.net.api.ApiTestRig;
 
+import static com.dorletix.android.dorletix.trip.view.MapTestSupport.mapOf;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,10 +94,7 @@ public class MapLineTest {
         ((TabLayout) activity.findViewById(R.id.tb_all_map_tab)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        final MapboxMap[] maps = new MapboxMap[1];
-        ((MapView) activity.findViewById(R.id.map)).getMapAsync(m -> maps[0] = m);
-        shadowOf(Looper.getMainLooper()).idle();
-        MapboxMap map = maps[0];
+        MapboxMap map = mapOf(activity);
         List<Marker> markers = map.getMarkers();
         assertEquals(2, markers.size());
         assertEquals("Louvre", markers.get(0).getTitle());

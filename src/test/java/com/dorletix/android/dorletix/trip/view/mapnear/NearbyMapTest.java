@@ -9,7 +9,6 @@ import com.dorletix.android.dorletix.event.TextEvent;
 import com.dorletix.googlemap.map.mapbox.ObjMarker;
 import com.google.gson.Gson;
 import com.mapbox.mapboxsdk.annotations.Marker;
-import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.style.layers.Layer;
 
@@ -27,6 +26,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
+import static com.dorletix.android.dorletix.trip.view.MapTestSupport.mapOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -55,13 +55,6 @@ public class NearbyMapTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
-    }
-
-    private static MapboxMap mapOf(FragmentActivity activity) {
-        final MapboxMap[] map = new MapboxMap[1];
-        ((MapView) activity.findViewById(R.id.map)).getMapAsync(m -> map[0] = m);
-        shadowOf(Looper.getMainLooper()).idle();
-        return map[0];
     }
 
     private static List<GooglePlace> places() {

@@ -1,13 +1,8 @@
 package com.dorletix.android.dorletix.trip.view.tripplay;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,14 +14,12 @@ import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaPlayingMapActiv
 import com.dorletix.stubs.server.ApiServer;
 import com.google.gson.Gson;
 import com.mapbox.mapboxsdk.annotations.Marker;
-import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
@@ -36,6 +29,9 @@ import java.util.Map;
 
 import app.net.api.ApiTestRig;
 
+import static com.dorletix.android.dorletix.trip.view.MapTestSupport.fix;
+import static com.dorletix.android.dorletix.trip.view.MapTestSupport.gpsOn;
+import static com.dorletix.android.dorletix.trip.view.MapTestSupport.mapOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,15 +50,6 @@ public class TripPlayMapTest {
             + "{\"pid\":\"11\",\"title\":\"Louvre\",\"ptype\":\"NoneTraffic\",\"coordinate\":[2.3376,48.8606]},"
             + "{\"pid\":\"12\",\"title\":\"Walk\",\"ptype\":\"Traffic\",\"psubtype\":\"Walk\"},"
             + "{\"pid\":\"13\",\"title\":\"Orsay\",\"ptype\":\"NoneTraffic\",\"coordinate\":[2.3266,48.8600]}]}]}]}";
-
-    private static Location fix(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
-    }
 
     private static View findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
@@ -84,11 +71,7 @@ public class TripPlayMapTest {
     public void aGuideCardOpensTheMapWhichShowsTappedPointsAndFollowsTheTraveller() {
         ApiServer server = ApiTestRig.start();
         server.maps.addGuide(101, new Gson().fromJson(GUIDE, Map.class));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager locations = shadowOf((LocationManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowLocationManager locations = gpsOn();
 
         // the place's detail opens its guide
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
@@ -111,10 +94,7 @@ public class TripPlayMapTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         TripPoaPlayingMapActivity mapScreen = controller.get();
         ViewPager cards = mapScreen.findViewById(R.id.viewpage);
-        final MapboxMap[] maps = new MapboxMap[1];
-        ((MapView) mapScreen.findViewById(R.id.map)).getMapAsync(m -> maps[0] = m);
-        shadowOf(Looper.getMainLooper()).idle();
-        MapboxMap map = maps[0];
+        MapboxMap map = mapOf(mapScreen);
         assertNotNull(map);
 
         // opened at the card that was tapped (Orsay is the third card: Louvre, walk, Orsay)

@@ -1,11 +1,6 @@
 package com.dorletix.android.dorletix.trip.view.tripdetail.map;
 
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 
 import com.dorletix.android.dorletix.R;
@@ -14,20 +9,21 @@ import com.dorletix.googlemap.map.mapbox.ObjMarker;
 import com.dorletix.googlemap.model.TripPoaInfo;
 import com.google.gson.Gson;
 import com.mapbox.mapboxsdk.annotations.Marker;
-import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.dorletix.android.dorletix.trip.view.MapTestSupport.fix;
+import static com.dorletix.android.dorletix.trip.view.MapTestSupport.gpsOn;
+import static com.dorletix.android.dorletix.trip.view.MapTestSupport.mapOf;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,22 +34,9 @@ public class PlayingMapTest {
         return new Gson().fromJson(json, TripPoaInfo.class);
     }
 
-    private static Location fix(double lat, double lng) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
-    }
-
     @Test
     public void theTripMapShowsTheLayerAndFollowsTheTraveller() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        ShadowLocationManager locations = shadowOf((LocationManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowLocationManager locations = gpsOn();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TripPlayingMapBaseFragment fragment = MapboxPlayingFragmentV2.newInstance();
         fragment.showLayer("", Arrays.asList(
@@ -62,10 +45,7 @@ public class PlayingMapTest {
                 poa("{\"pid\":\"13\",\"title\":\"Orsay\",\"ptype\":\"NoneTraffic\",\"coordinate\":[2.3266,48.8600]}")));
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        final MapboxMap[] maps = new MapboxMap[1];
-        ((MapView) activity.findViewById(R.id.map)).getMapAsync(m -> maps[0] = m);
-        shadowOf(Looper.getMainLooper()).idle();
-        MapboxMap map = maps[0];
+        MapboxMap map = mapOf(activity);
 
         List<Marker> markers = map.getMarkers();
         assertEquals(2, markers.size());
