@@ -28,17 +28,28 @@ for f in $T/test-aars/*.aar; do
   unzip -q -o "$f" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/test-classes
 done
+# Assets: src/main/assets, and the OCR data the passport reader asks for (tessdata/mrz.traineddata,
+# which MrzParser's "mrz" language names): made from Debian's English model (tesseract-ocr-eng)
+# without its word lists, with the MRZ character set (A-Z, 0-9, <) as its config.
+rm -rf $T/assets && cp -r src/main/assets $T/assets
+eng=/usr/share/tesseract-ocr/5/tessdata/eng.traineddata
+if [ -f $eng ]; then
+  m=$T/mrz-data && rm -rf $m && mkdir -p $m $T/assets/tessdata
+  combine_tessdata -u $eng $m/mrz. >/dev/null 2>&1 && rm -f $m/mrz.lstm-*-dawg
+  echo "tessedit_char_whitelist ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789<" > $m/mrz.config
+  combine_tessdata $m/mrz. >/dev/null 2>&1 && cp $m/mrz.traineddata $T/assets/tessdata/
+fi
 # R packages that the project's own code imports, all served from the one resource table.
 pkgs+=($(cat build/r-packages.txt))
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx 'com.dorletix.android.dorletix' | paste -sd:)
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  -A src/main/assets \
+  -A $T/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r --extra-packages "$extra" -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_merged_assets=$PWD/src/main/assets
+android_merged_assets=$PWD/$T/assets
 android_custom_package=com.dorletix.android.dorletix
 PROPS
