@@ -1,0 +1,119 @@
+package com.dorletix.libpassportreader;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.ui.mine.secondarypage.MineContactActivity;
+import com.dorletix.android.dorletix.ui.mine.secondarypage.UploadPassportActivity;
+import com.dorletix.android.libshijiebang.pojo.MineContact;
+import com.dorletix.stubs.server.ApiServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import app.auth.session.OauthChecker;
+import app.auth.session.TokenManager;
+import app.net.api.ApiTestRig;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Reading a passport: from a traveller's page the passport page opens, a photo of the passport's
+ * machine-readable zone is picked and read (MrzParser, through Tesseract), the fields read show on
+ * the page and the upload saves them on the traveller.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadPassportTest {
+    /** The two MRZ lines (TD3) of a made-up passport, check digits included. */
+    private static final String[] MRZ = {
+            "P<CHNSHANGGUAN<<MINGYUAN<JIAHUAN<<<<<<<<<<<<",
+            "E123456782CHN8503024M3109155<<<<<<<<<<<<<<06"};
+
+    @Test
+    public void aPhotoOfThePassportFillsTheTravellersPassportFields() throws Exception {
+        ApiServer server = ApiTestRig.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TokenManager.getInstance().clearSession();
+        OauthChecker.getInstance().setRefreshing(false);
+        ApiServer.User user = ApiTestRig.signIn(server, "13800000911", "reader911");
+        Map<String, Object> kept = new LinkedHashMap<>();
+        kept.put("id", "c911");
+        server.mine.contactsOf(user).add(kept);
+        MineContact contact = new MineContact();
+        contact.setId("c911");
+        MineContactActivity page = Robolectric.buildActivity(MineContactActivity.class,
+                new Intent(app, MineContactActivity.class).putExtra(MineContactActivity.EXTRA_CONTACT, contact)).setup().get();
+        page.findViewById(R.id.tv_contact_upload_passport).performClick();
+        UploadPassportActivity activity = Robolectric.buildActivity(UploadPassportActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+
+        activity.findViewById(R.id.btn_passport_pick).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        File photo = new File(app.getCacheDir(), "mrz.png");
+        ImageIO.write(render(MRZ), "png", photo);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        TextView info = activity.findViewById(R.id.tv_passport_info);
+        String before = info.getText().toString();
+        activity.findViewById(R.id.btn_passport_recognize).performClick();
+        // Reading takes a few seconds (filters, then Tesseract); a busy host may take longer.
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (info.getText().toString().equals(before) && ShadowToast.getLatestToast() == null
+                && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals("E12345678  SHANGGUAN/MINGYUAN  2031/09/15", info.getText().toString());
+        activity.findViewById(R.id.btn_passport_upload).performClick();
+        ApiTestRig.await(activity::isFinishing);
+        Map<String, Object> saved = server.mine.contactsOf(user).get(0);
+        assertEquals("E12345678", saved.get("passport"));
+        assertEquals("SHANGGUAN", saved.get("lastname_en"));
+        assertEquals("MINGYUAN", saved.get("firstname_en"));
+        assertEquals("1985/03/02", saved.get("birthday"));
+        assertEquals("2031/09/15", saved.get("valid"));
+        assertEquals("0", saved.get("sex"));
+        assertEquals("CHN", saved.get("nation"));
+    }
+
+    /** Black monospace characters on white, 60 px high at a 48 px pitch, as a scanner sees them. */
+    private static BufferedImage render(String[] lines) {
+        int size = 60;
+        int pitch = 48;
+        BufferedImage image = new BufferedImage(pitch * 44 + 2 * size, size * 2 * lines.length + 2 * size, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(Color.BLACK);
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+        g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, size));
+        for (int l = 0; l < lines.length; l++) {
+            for (int i = 0; i < lines[l].length(); i++) {
+                g.drawString(String.valueOf(lines[l].charAt(i)), size + i * pitch, 2 * size + 2 * l * size);
+            }
+        }
+        g.dispose();
+        return image;
+    }
+}
