@@ -13,6 +13,7 @@ import com.dorletix.android.dorletix.ui.mine.secondarypage.UploadPassportActivit
 import com.dorletix.android.libshijiebang.pojo.MineContact;
 import com.dorletix.stubs.server.ApiServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,29 +51,39 @@ public class ReadPassportTest {
             "P<CHNSHANGGUAN<<MINGYUAN<JIAHUAN<<<<<<<<<<<<",
             "E123456782CHN8503024M3109155<<<<<<<<<<<<<<06"};
 
-    @Test
-    public void aPhotoOfThePassportFillsTheTravellersPassportFields() throws Exception {
-        ApiServer server = ApiTestRig.start();
-        Application app = RuntimeEnvironment.getApplication();
+    private ApiServer server;
+    private ApiServer.User user;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = ApiTestRig.start();
+        app = RuntimeEnvironment.getApplication();
         TokenManager.getInstance().clearSession();
         OauthChecker.getInstance().setRefreshing(false);
-        ApiServer.User user = ApiTestRig.signIn(server, "13800000911", "reader911");
+    }
+
+    /** Signs in, keeps a traveller and opens its passport page from the traveller's page. */
+    private UploadPassportActivity openPassportPage(String mobile) {
+        user = ApiTestRig.signIn(server, mobile, "reader" + mobile.substring(8));
         Map<String, Object> kept = new LinkedHashMap<>();
-        kept.put("id", "c911");
+        kept.put("id", "c" + mobile.substring(8));
         server.mine.contactsOf(user).add(kept);
         MineContact contact = new MineContact();
-        contact.setId("c911");
+        contact.setId("c" + mobile.substring(8));
         MineContactActivity page = Robolectric.buildActivity(MineContactActivity.class,
                 new Intent(app, MineContactActivity.class).putExtra(MineContactActivity.EXTRA_CONTACT, contact)).setup().get();
         page.findViewById(R.id.tv_contact_upload_passport).performClick();
-        UploadPassportActivity activity = Robolectric.buildActivity(UploadPassportActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(UploadPassportActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+    }
 
+    /** Picks the photo, has it read and waits until the page shows the result or says why not. */
+    private String pickAndRead(UploadPassportActivity activity, BufferedImage photo) throws Exception {
         activity.findViewById(R.id.btn_passport_pick).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        File photo = new File(app.getCacheDir(), "mrz.png");
-        ImageIO.write(render(MRZ), "png", photo);
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        File file = new File(app.getCacheDir(), "mrz.png");
+        ImageIO.write(photo, "png", file);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         TextView info = activity.findViewById(R.id.tv_passport_info);
         String before = info.getText().toString();
         activity.findViewById(R.id.btn_passport_recognize).performClick();
@@ -83,8 +94,14 @@ public class ReadPassportTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        return info.getText().toString();
+    }
 
-        assertEquals("E12345678  SHANGGUAN/MINGYUAN  2031/09/15", info.getText().toString());
+    @Test
+    public void aPhotoOfThePassportFillsTheTravellersPassportFields() throws Exception {
+        UploadPassportActivity activity = openPassportPage("13800000911");
+
+        assertEquals("E12345678  SHANGGUAN/MINGYUAN  2031/09/15", pickAndRead(activity, render(MRZ)));
         activity.findViewById(R.id.btn_passport_upload).performClick();
         ApiTestRig.await(activity::isFinishing);
         Map<String, Object> saved = server.mine.contactsOf(user).get(0);
@@ -95,6 +112,15 @@ public class ReadPassportTest {
         assertEquals("2031/09/15", saved.get("valid"));
         assertEquals("0", saved.get("sex"));
         assertEquals("CHN", saved.get("nation"));
+    }
+
+    @Test
+    public void aPhotoWithoutAReadableZoneIsSaidSoAndChangesNothing() throws Exception {
+        UploadPassportActivity activity = openPassportPage("13800000912");
+        String before = ((TextView) activity.findViewById(R.id.tv_passport_info)).getText().toString();
+
+        assertEquals(before, pickAndRead(activity, render(new String[]{"PASSPORT"})));
+        assertEquals(app.getString(R.string.passport_recognize_failed), ShadowToast.getTextOfLatestToast());
     }
 
     /** Black monospace characters on white, 60 px high at a 48 px pitch, as a scanner sees them. */
