@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * The trips part's endpoints of the HTTP API stand-in (ApiServer): the user's trips by state
  * (/route/routes/), a trip's detail, version, products (vouchers) and offline packages, a place's
- * details and error reports on it, guides (bibles), dishes, and visa orders (info, materials,
+ * details, taxi suggestions and error reports on it, guides (bibles), dishes, and visa orders (info, materials,
  * progress). State is real: trips, places and visa orders given with the add methods are served
  * from memory, a trip's state decides its list, error reports are kept in {@link #poaReports}.
  * Trips belong to the signed-in user that {@link #addTrip} names; other callers get empty lists.
@@ -50,6 +50,8 @@ public class TripRoutes {
     public final Map<String, VisaOrder> visaOrders = Collections.synchronizedMap(new LinkedHashMap<String, VisaOrder>());
     /** "tid:pid" to the CPlanDetail.DetailContent of the place. */
     public final Map<String, Object> poaDetails = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
+    /** taxi suggestion id to the CPlanDetail.DetailContent of the taxi ride it suggests. */
+    public final Map<String, Object> taxiSuggests = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
     /** dish id to DietFood fields; top type id to its hot dishes. */
     public final Map<String, Object> dishes = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
     public final Map<String, Object> hotDiets = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
@@ -245,6 +247,11 @@ public class TripRoutes {
                 list.add(d);
             }
             return Reply.data(list);
+        });
+        // A taxi suggestion of a traffic place: its ride, as a one-entry list of details.
+        server.route("/trip/taxi-suggest/", call -> {
+            Object d = taxiSuggests.get(String.valueOf(call.param("taxiSuggestId")));
+            return d == null ? Reply.error(4004, "暂无出行建议") : Reply.data(Collections.singletonList(d));
         });
         // Reporting an error on a place: kept with who sent it; a report needs its text.
         server.route("/feedback/poa/add/", call -> {

@@ -1,0 +1,137 @@
+package com.dorletix.android.dorletix.trip.view.tripdetail;
+
+import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.await;
+import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.map;
+import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
+import com.dorletix.android.dorletix.trip.view.timeline.CPlanGuideUnitBeans;
+import com.dorletix.android.dorletix.trip.view.timeline.TimeLineTrafficUnit;
+import com.dorletix.googlemap.model.TripDetail;
+import com.dorletix.stubs.server.ApiServer;
+import com.dorletix.stubs.server.TripRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.net.api.ApiTestRig;
+import app.support.GsonProvider;
+
+/**
+ * A traffic place's detail: the walk of the day timeline opens its route (from the API stand-in)
+ * with its start, end and time; its travel suggestion lists the taxi ride, which opens the taxi
+ * detail with the ride's time and distance.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrafficDetailTest {
+
+    private static Object poi(String name, double lat, double lng) {
+        return map("poi_cname", name, "lat_lng", Arrays.asList(lat, lng));
+    }
+
+    private static <T extends Fragment> T fragment(TripPoaDetailActivityV2 screen, String tag) {
+        await(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && screen.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        @SuppressWarnings("unchecked")
+        T found = (T) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        return found;
+    }
+
+    @Test
+    public void aWalkShowsItsRouteAndItsTaxiSuggestionOpensTheTaxiDetail() {
+        ApiServer server = ApiTestRig.start();
+        ApiServer.User user = ApiTestRig.signIn(server, "13900000971", "traveller971");
+        TripRoutes.Trip trip = server.trips.addTrip(user, "t971", TripRoutes.SERVING, map("title", "罗马"));
+        List<Object> ends = Arrays.asList(poi("斗兽场", 41.8902, 12.4922), poi("万神殿", 41.8986, 12.4769));
+        trip.detail = map("tid", "t971", "trip_version", "1", "days", 1, "start_date", "2030-07-01",
+                "real_start_date", "2030-07-01", "end_date", "2030-07-01", "doas", Arrays.asList(
+                        map("doa_no", 1, "doa_type", 3, "title", "罗马", "hasScenic", "0",
+                                "doa_locations", Arrays.asList("罗马"), "poas", Arrays.asList(
+                                        map("pid", 41, "type", 1, "sub_type", 15, "title", "步行", "duration", 25,
+                                                "pois", ends, "privileges", map("detail", 1),
+                                                "voice", map("url", "", "voice_duration", 0),
+                                                "merchandises", map("merchandises", new ArrayList<Object>()))))));
+        server.trips.poaDetails.put("t971:41", map("pid", "41", "type", "1", "sub_type", "15",
+                "type_name", "WALKING", "sub_type_name", "步行", "duration", "25", "pois", ends,
+                "taxi_suggest", map("taxi_suggest_id", "ts971", "pois", ends)));
+        server.trips.taxiSuggests.put("ts971", map("pid", "ts971", "type", "4", "sub_type", "18",
+                "sub_type_name", "出租车", "duration", "10", "pois", ends, "directions", map("routes",
+                        Arrays.asList(map("legs", Arrays.asList(map("distance", map("value", "2500"))))))));
+
+        // the day timeline's walk, built from the trip's detail as the timeline builds it
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TripDetail.DataClass tripDetail = GsonProvider.getInstance().getGson().fromJson(
+                GsonProvider.getInstance().getGson().toJson(trip.detail), TripDetail.DataClass.class);
+        TimeLineTrafficUnit walk = null;
+        for (Object item : CPlanGuideUnitBeans.format(host, tripDetail, false)) {
+            if (item instanceof TimeLineTrafficUnit) {
+                walk = (TimeLineTrafficUnit) item;
+            }
+        }
+        PoaDetailIntentModel model = new PoaDetailIntentModel();
+        model.title = walk.getPoaData().title;
+        model.poaUnit = walk;
+        TripPoaDetailActivityV2.start(host, model);
+        TripPoaDetailActivityV2 detail = Robolectric.buildActivity(TripPoaDetailActivityV2.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TripPoaTrafficFragmentV2 route = fragment(detail, TripPoaTrafficFragmentV2.keyNotChina);
+        View view = route.getView();
+        assertEquals("斗兽场", ((TextView) view.findViewById(R.id.tvTrafficStart)).getText().toString());
+        assertEquals("万神殿", ((TextView) view.findViewById(R.id.tvTrafficEnd)).getText().toString());
+        assertTrue(((TextView) view.findViewById(R.id.tvTrafficDetail)).getText().toString().startsWith("预计 "));
+        ExpandableListView steps = view.findViewById(R.id.list);
+        ExpandableListAdapter groups = steps.getExpandableListAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < groups.getGroupCount(); i++) {
+            shown.addAll(texts(groups.getGroupView(i, false, null, steps)));
+        }
+        assertTrue(shown.toString(), shown.contains("斗兽场") && shown.contains("步行前往万神殿"));
+
+        // the travel suggestion lists the taxi ride; choosing it opens the taxi detail
+        View suggestion = view.findViewById(R.id.feature_taxi);
+        assertEquals(View.VISIBLE, suggestion.getVisibility());
+        suggestion.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rides = dialog.findViewById(R.id.llDialogTripPlay);
+        rides.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        rides.layout(0, 0, 480, 800);
+        assertEquals(1, rides.getAdapter().getItemCount());
+        View ride = rides.getChildAt(0);
+        assertTrue(texts(ride).containsAll(Arrays.asList("斗兽场", "万神殿")));
+        ride.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent taxiIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TripPoaDetailActivityV2.class.getName(), taxiIntent.getComponent().getClassName());
+
+        TripPoaDetailActivityV2 taxiScreen = Robolectric.buildActivity(TripPoaDetailActivityV2.class, taxiIntent)
+                .setup().get();
+        TripTaxiPoaFragmentV2 taxi = fragment(taxiScreen, TripTaxiPoaFragmentV2.TAG_NOT_CHINA);
+        View taxiView = taxi.getView();
+        assertEquals("预计10-25分钟", ((TextView) taxiView.findViewById(R.id.tvTrafficDuration)).getText().toString());
+        assertEquals("2.5公里", ((TextView) taxiView.findViewById(R.id.tvTrafficDistance)).getText().toString());
+        assertEquals("万神殿", ((TextView) taxiView.findViewById(R.id.tvTrafficEnd)).getText().toString());
+    }
+}
