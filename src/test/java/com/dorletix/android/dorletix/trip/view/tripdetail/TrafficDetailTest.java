@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
+import com.dorletix.android.dorletix.trip.view.bus.BusQueryActivity;
 import com.dorletix.android.dorletix.trip.view.timeline.CPlanGuideUnitBeans;
 import com.dorletix.android.dorletix.trip.view.timeline.TimeLineTrafficUnit;
 import com.dorletix.googlemap.model.TripDetail;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -41,14 +43,14 @@ import app.support.GsonProvider;
 
 /**
  * A traffic place's detail: the walk of the day timeline opens its route (from the API stand-in)
- * with its start, end and time; its travel suggestion lists the taxi ride, which opens the taxi
- * detail with the ride's time and distance.
+ * with its start, end and time; its fares list the ride to look up by bus query, and its travel
+ * suggestion lists the taxi ride, which opens the taxi detail with the ride's time and distance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficDetailTest {
 
-    private static Object poi(String name, double lat, double lng) {
-        return map("poi_cname", name, "lat_lng", Arrays.asList(lat, lng));
+    private static Object poi(String name, String ename, double lat, double lng) {
+        return map("poi_cname", name, "poi_ename", ename, "lat_lng", Arrays.asList(lat, lng));
     }
 
     private static <T extends Fragment> T fragment(TripPoaDetailActivityV2 screen, String tag) {
@@ -59,12 +61,23 @@ public class TrafficDetailTest {
         return found;
     }
 
+    /** The first row of the ride list of the dialog last shown, laid out as the window would. */
+    private static View firstRide() {
+        RecyclerView rides = ShadowDialog.getLatestDialog().findViewById(R.id.llDialogTripPlay);
+        rides.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        rides.layout(0, 0, 480, 800);
+        assertEquals(1, rides.getAdapter().getItemCount());
+        return rides.getChildAt(0);
+    }
+
     @Test
     public void aWalkShowsItsRouteAndItsTaxiSuggestionOpensTheTaxiDetail() {
         ApiServer server = ApiTestRig.start();
         ApiServer.User user = ApiTestRig.signIn(server, "13900000971", "traveller971");
         TripRoutes.Trip trip = server.trips.addTrip(user, "t971", TripRoutes.SERVING, map("title", "罗马"));
-        List<Object> ends = Arrays.asList(poi("斗兽场", 41.8902, 12.4922), poi("万神殿", 41.8986, 12.4769));
+        List<Object> ends = Arrays.asList(poi("斗兽场", "Colosseo", 41.8902, 12.4922),
+                poi("万神殿", "Pantheon", 41.8986, 12.4769));
         trip.detail = map("tid", "t971", "trip_version", "1", "days", 1, "start_date", "2030-07-01",
                 "real_start_date", "2030-07-01", "end_date", "2030-07-01", "doas", Arrays.asList(
                         map("doa_no", 1, "doa_type", 3, "title", "罗马", "hasScenic", "0",
@@ -75,6 +88,7 @@ public class TrafficDetailTest {
                                                 "merchandises", map("merchandises", new ArrayList<Object>()))))));
         server.trips.poaDetails.put("t971:41", map("pid", "41", "type", "1", "sub_type", "15",
                 "type_name", "WALKING", "sub_type_name", "步行", "duration", "25", "pois", ends,
+                "country_code", "Japan", "ann_flag", "1",
                 "taxi_suggest", map("taxi_suggest_id", "ts971", "pois", ends)));
         server.trips.taxiSuggests.put("ts971", map("pid", "ts971", "type", "4", "sub_type", "18",
                 "sub_type_name", "出租车", "duration", "10", "pois", ends, "directions", map("routes",
@@ -107,19 +121,26 @@ public class TrafficDetailTest {
         for (int i = 0; i < groups.getGroupCount(); i++) {
             shown.addAll(texts(groups.getGroupView(i, false, null, steps)));
         }
-        assertTrue(shown.toString(), shown.contains("斗兽场") && shown.contains("步行前往万神殿"));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("斗兽场 (Colosseo)", "步行前往万神殿", "万神殿 (Pantheon)")));
+
+        // a ride with a fare to look up lists it; choosing it asks, then opens the bus query
+        View fares = view.findViewById(R.id.feature_actual);
+        assertEquals(View.VISIBLE, fares.getVisibility());
+        fares.performClick();
+        View fare = firstRide();
+        assertTrue(texts(fare).containsAll(Arrays.asList("斗兽场", "万神殿")));
+        fare.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent query = shadowOf(detail).getNextStartedActivity();
+        assertEquals(BusQueryActivity.class.getName(), query.getComponent().getClassName());
+        assertEquals("Colosseo", query.getStringExtra("start_location"));
 
         // the travel suggestion lists the taxi ride; choosing it opens the taxi detail
         View suggestion = view.findViewById(R.id.feature_taxi);
         assertEquals(View.VISIBLE, suggestion.getVisibility());
         suggestion.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView rides = dialog.findViewById(R.id.llDialogTripPlay);
-        rides.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        rides.layout(0, 0, 480, 800);
-        assertEquals(1, rides.getAdapter().getItemCount());
-        View ride = rides.getChildAt(0);
+        View ride = firstRide();
         assertTrue(texts(ride).containsAll(Arrays.asList("斗兽场", "万神殿")));
         ride.performClick();
         shadowOf(Looper.getMainLooper()).idle();
