@@ -88,7 +88,7 @@ public class TrafficDetailTest {
                                                 "merchandises", map("merchandises", new ArrayList<Object>()))))));
         server.trips.poaDetails.put("t971:41", map("pid", "41", "type", "1", "sub_type", "15",
                 "type_name", "WALKING", "sub_type_name", "步行", "duration", "25", "pois", ends,
-                "country_code", "Japan", "ann_flag", "1",
+                "country_code", "Japan", "ann_flag", "1", "summary", "沿帝国广场大道步行",
                 "taxi_suggest", map("taxi_suggest_id", "ts971", "pois", ends)));
         server.trips.taxiSuggests.put("ts971", map("pid", "ts971", "type", "4", "sub_type", "18",
                 "sub_type_name", "出租车", "duration", "10", "pois", ends, "directions", map("routes",
@@ -120,8 +120,16 @@ public class TrafficDetailTest {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < groups.getGroupCount(); i++) {
             shown.addAll(texts(groups.getGroupView(i, false, null, steps)));
+            if (groups.getChildrenCount(i) > 0) {
+                // a step opens its detail: the lines of its own list
+                ExpandableListView lines = groups.getChildView(i, 0, true, null, steps).findViewById(R.id.subElvPoaDetail);
+                for (int j = 0; j < lines.getExpandableListAdapter().getGroupCount(); j++) {
+                    shown.addAll(texts(lines.getExpandableListAdapter().getGroupView(j, false, null, lines)));
+                }
+            }
         }
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("斗兽场 (Colosseo)", "步行前往万神殿", "万神殿 (Pantheon)")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("斗兽场 (Colosseo)", "步行前往万神殿", "沿帝国广场大道步行",
+                "万神殿 (Pantheon)")));
 
         // a ride with a fare to look up lists it; choosing it asks, then opens the bus query
         View fares = view.findViewById(R.id.feature_actual);
