@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.manager.Lifecycle;
-import com.bumptech.glide.manager.RequestTracker;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
@@ -27,26 +27,26 @@ import java.net.URL;
 public class GlideRequestManager extends RequestManager {
   public GlideRequestManager(
     @NonNull Glide glide, @NonNull Lifecycle lifecycle,
-    @NonNull RequestTracker requestTracker, @NonNull Context context) {
-    super(glide, lifecycle, requestTracker, context);
+    @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+    super(glide, lifecycle, treeNode, context);
   }
 
   // 保证保存下来的请求选项总是 GlideRequestOptions
-  @Override protected void T(@NonNull RequestOptions requestOptions) {
+  @Override protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
     if (requestOptions instanceof GlideRequestOptions) {
-      super.T(requestOptions);
+      super.setRequestOptions(requestOptions);
     } else {
       // Wrapping non-custom options keeps the stored options castable to GlideRequestOptions,
       // which GlideRequestBuilder setters rely on.
-      super.T(new GlideRequestOptions().apply(requestOptions));
+      super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
     }
   }
 
   @Override
   @NonNull
-  public GlideRequestManager b(@NonNull RequestOptions requestOptions) {
+  public GlideRequestManager applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
     // Narrows the return type so chained calls keep the custom manager type.
-    return (GlideRequestManager) super.b(requestOptions);
+    return (GlideRequestManager) super.applyDefaultRequestOptions(requestOptions);
   }
 
   @NonNull
@@ -54,51 +54,51 @@ public class GlideRequestManager extends RequestManager {
   @Override
   public <ResourceType> GlideRequestBuilder<ResourceType> as(
     @NonNull Class<ResourceType> resourceClass) {
-    // Creating GlideRequestBuilder here is what makes the casts in t(), u(), v(), w(), load and
-    // the other factory methods valid, since those build through as().
-    return new GlideRequestBuilder<>(a, this, resourceClass, b);
+    // Creating GlideRequestBuilder here is what makes the casts in asBitmap(), asDrawable(),
+    // asFile(), asGif(), load and the other factory methods valid, since those build through as().
+    return new GlideRequestBuilder<>(glide, this, resourceClass, context);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequestBuilder<Bitmap> t() {
-    return (GlideRequestBuilder<Bitmap>) super.t();
+  public GlideRequestBuilder<Bitmap> asBitmap() {
+    return (GlideRequestBuilder<Bitmap>) super.asBitmap();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequestBuilder<Drawable> u() {
-    return (GlideRequestBuilder<Drawable>) super.u();
+  public GlideRequestBuilder<Drawable> asDrawable() {
+    return (GlideRequestBuilder<Drawable>) super.asDrawable();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequestBuilder<File> v() {
-    return (GlideRequestBuilder<File>) super.v();
+  public GlideRequestBuilder<File> asFile() {
+    return (GlideRequestBuilder<File>) super.asFile();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequestBuilder<GifDrawable> w() {
-    return (GlideRequestBuilder<GifDrawable>) super.w();
+  public GlideRequestBuilder<GifDrawable> asGif() {
+    return (GlideRequestBuilder<GifDrawable>) super.asGif();
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequestBuilder<File> z(@Nullable Object model) {
-    return (GlideRequestBuilder<File>) super.z(model);
+  public GlideRequestBuilder<File> download(@Nullable Object model) {
+    return (GlideRequestBuilder<File>) super.download(model);
   }
 
   @NonNull
   @CheckResult
   @Override
-  public GlideRequestBuilder<File> A() {
-    return (GlideRequestBuilder<File>) super.A();
+  public GlideRequestBuilder<File> downloadOnly() {
+    return (GlideRequestBuilder<File>) super.downloadOnly();
   }
 
   @NonNull
@@ -139,8 +139,8 @@ public class GlideRequestManager extends RequestManager {
   @NonNull
   @CheckResult
   @Override
-  public GlideRequestBuilder<Drawable> j(@Nullable Object model) {
-    return (GlideRequestBuilder<Drawable>) super.j(model);
+  public GlideRequestBuilder<Drawable> load(@Nullable Object model) {
+    return (GlideRequestBuilder<Drawable>) super.load(model);
   }
 
   @NonNull
@@ -164,8 +164,8 @@ public class GlideRequestManager extends RequestManager {
     return (GlideRequestBuilder<Drawable>) super.load(model);
   }
 
-  @NonNull @Override public GlideRequestManager S(
+  @NonNull @Override public GlideRequestManager setDefaultRequestOptions(
     @NonNull RequestOptions requestOptions) {
-    return (GlideRequestManager) super.S(requestOptions);
+    return (GlideRequestManager) super.setDefaultRequestOptions(requestOptions);
   }
 }

@@ -21,31 +21,31 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     @NonNull
     @CheckResult
     public static GlideRequestOptions downsampleWith(@NonNull DownsampleStrategy strategy) {
-        return new GlideRequestOptions().r(strategy);
+        return new GlideRequestOptions().downsample(strategy);
     }
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
-        return new GlideRequestOptions().t(format);
+    public static GlideRequestOptions encodeFormatOf(@NonNull Bitmap.CompressFormat format) {
+        return new GlideRequestOptions().encodeFormat(format);
     }
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int value) {
-        return new GlideRequestOptions().v(value);
+    public static GlideRequestOptions encodeQualityOf(@IntRange(from = 0, to = 100) int value) {
+        return new GlideRequestOptions().encodeQuality(value);
     }
 
     @NonNull
     @CheckResult
     public static GlideRequestOptions placeholderRes(@DrawableRes int resourceId) {
-        return new GlideRequestOptions().x(resourceId);
+        return new GlideRequestOptions().error(resourceId);
     }
 
     @NonNull
     @CheckResult
     public static GlideRequestOptions placeholderDrawable(@Nullable Drawable drawable) {
-        return new GlideRequestOptions().y(drawable);
+        return new GlideRequestOptions().error(drawable);
     }
 
     /**
@@ -61,7 +61,7 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
         // only cost is extra work.
         if (noAnimationOptions == null) {
             noAnimationOptions =
-                    new GlideRequestOptions().D().b();
+                    new GlideRequestOptions().fitCenter().autoClone();
         }
         return noAnimationOptions;
     }
@@ -69,13 +69,13 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     @NonNull
     @CheckResult
     public static GlideRequestOptions decodeFormat(@NonNull DecodeFormat format) {
-        return new GlideRequestOptions().F(format);
+        return new GlideRequestOptions().format(format);
     }
 
     @NonNull
     @CheckResult
     public static GlideRequestOptions videoFrameMicros(@IntRange(from = 0) long value) {
-        return new GlideRequestOptions().H(value);
+        return new GlideRequestOptions().frame(value);
     }
 
     private static GlideRequestOptions noCacheOptions;
@@ -86,7 +86,7 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
         // This cache only backs noTransform() despite its field name, and it is locked by b() like
         // the others.
         if (noCacheOptions == null) {
-            noCacheOptions = new GlideRequestOptions().p().b();
+            noCacheOptions = new GlideRequestOptions().dontAnimate().autoClone();
         }
         return noCacheOptions;
     }
@@ -95,9 +95,9 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions centerInside() {
+    public static GlideRequestOptions noTransformation() {
         if (centerInsideOptions == null) {
-            centerInsideOptions = new GlideRequestOptions().q().b();
+            centerInsideOptions = new GlideRequestOptions().dontTransform().autoClone();
         }
         return centerInsideOptions;
     }
@@ -105,54 +105,54 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     @NonNull
     @CheckResult
     public static <T> GlideRequestOptions withOption(@NonNull com.bumptech.glide.load.Option<T> option, @NonNull T value) {
-        return new GlideRequestOptions().S0(option, value);
+        return new GlideRequestOptions().set(option, value);
     }
 
     @NonNull
     @CheckResult
     public static GlideRequestOptions overrideSize(@IntRange(from = 0) int size) {
-        return new GlideRequestOptions().F0(size);
+        return new GlideRequestOptions().override(size);
     }
 
     @NonNull
     @CheckResult
     public static GlideRequestOptions overrideDimensions(@IntRange(from = 0) int width, @IntRange(from = 0) int height) {
-        return new GlideRequestOptions().G0(width, height);
+        return new GlideRequestOptions().override(width, height);
     }
 
     @NonNull
     @CheckResult
     public static GlideRequestOptions errorRes(@DrawableRes int resourceId) {
-        return new GlideRequestOptions().J0(resourceId);
+        return new GlideRequestOptions().placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
     public static GlideRequestOptions errorDrawable(@Nullable Drawable drawable) {
-        return new GlideRequestOptions().K0(drawable);
+        return new GlideRequestOptions().placeholder(drawable);
     }
 
     @NonNull
     @CheckResult
     public static GlideRequestOptions bitmapTransform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        return new GlideRequestOptions().c1(transformation);
+        return new GlideRequestOptions().transform(transformation);
     }
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions priority(@NonNull Priority priority) {
-        return new GlideRequestOptions().N0(priority);
+    public static GlideRequestOptions priorityOf(@NonNull Priority priority) {
+        return new GlideRequestOptions().priority(priority);
     }
 
     private static GlideRequestOptions dontTransformOptions;
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions dontTransform() {
-        // Lazily builds and locks one shared instance; the same pattern is used for fitCenter and
-        // centerCrop below.
+    public static GlideRequestOptions centerCropTransform() {
+        // Lazily builds and locks one shared instance; the same pattern is used for
+        // centerInsideTransform and circleCropTransform below.
         if (dontTransformOptions == null) {
-            dontTransformOptions = new GlideRequestOptions().d().b();
+            dontTransformOptions = new GlideRequestOptions().centerCrop().autoClone();
         }
         return dontTransformOptions;
     }
@@ -161,26 +161,26 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions fitCenter() {
+    public static GlideRequestOptions centerInsideTransform() {
         if (fitCenterOptions == null) {
-            fitCenterOptions = new GlideRequestOptions().f().b();
+            fitCenterOptions = new GlideRequestOptions().centerInside().autoClone();
         }
         return fitCenterOptions;
     }
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
-        return new GlideRequestOptions().T0(key);
+    public static GlideRequestOptions signatureOf(@NonNull com.bumptech.glide.load.Key key) {
+        return new GlideRequestOptions().signature(key);
     }
 
     private static GlideRequestOptions centerCropOptions;
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions centerCrop() {
+    public static GlideRequestOptions circleCropTransform() {
         if (centerCropOptions == null) {
-            centerCropOptions = new GlideRequestOptions().h().b();
+            centerCropOptions = new GlideRequestOptions().circleCrop().autoClone();
         }
         return centerCropOptions;
     }
@@ -194,281 +194,281 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
             toInclusive = true
     ) float sizeMultiplier) {
         // The multiplier must stay in 0.0 to 1.0 inclusive, as the annotation states.
-        return new GlideRequestOptions().V0(sizeMultiplier);
+        return new GlideRequestOptions().sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
-        return new GlideRequestOptions().X0(skipMemoryCache);
+    public static GlideRequestOptions skipMemoryCacheOf(boolean skipMemoryCache) {
+        return new GlideRequestOptions().skipMemoryCache(skipMemoryCache);
     }
 
     @NonNull
     @CheckResult
     public static GlideRequestOptions resourceClass(@NonNull Class<?> resourceClass) {
-        return new GlideRequestOptions().k(resourceClass);
+        return new GlideRequestOptions().decode(resourceClass);
     }
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions timeout(@IntRange(from = 0) int value) {
-        return new GlideRequestOptions().a1(value);
+    public static GlideRequestOptions timeoutOf(@IntRange(from = 0) int value) {
+        return new GlideRequestOptions().timeout(value);
     }
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
-        return new GlideRequestOptions().n(strategy);
+    public static GlideRequestOptions diskCacheStrategyOf(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return new GlideRequestOptions().diskCacheStrategy(strategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions q() {
-        return (GlideRequestOptions) super.q();
+    public final GlideRequestOptions dontTransform() {
+        return (GlideRequestOptions) super.dontTransform();
     }
 
     @NonNull
     @CheckResult
     @SafeVarargs
     @Override
-    public final GlideRequestOptions h1(@NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
-        return (GlideRequestOptions) super.h1(transformations);
+    public final GlideRequestOptions transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations) {
+        return (GlideRequestOptions) super.transform(transformations);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions r(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
-        return (GlideRequestOptions) super.r(downsampleStrategy);
+    public final GlideRequestOptions downsample(@NonNull com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions i1(boolean flag) {
-        return (GlideRequestOptions) super.i1(flag);
+    public final GlideRequestOptions useAnimationPool(boolean flag) {
+        return (GlideRequestOptions) super.useAnimationPool(flag);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions j1(boolean retain) {
-        return (GlideRequestOptions) super.j1(retain);
+    public final GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean retain) {
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(retain);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions t(@NonNull Bitmap.CompressFormat compressFormat) {
-        return (GlideRequestOptions) super.t(compressFormat);
+    public final GlideRequestOptions encodeFormat(@NonNull Bitmap.CompressFormat compressFormat) {
+        return (GlideRequestOptions) super.encodeFormat(compressFormat);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions v(@IntRange(from = 0, to = 100) int quality) {
-        return (GlideRequestOptions) super.v(quality);
+    public final GlideRequestOptions encodeQuality(@IntRange(from = 0, to = 100) int quality) {
+        return (GlideRequestOptions) super.encodeQuality(quality);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions x(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.x(resourceId);
+    public final GlideRequestOptions error(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions y(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.y(drawable);
+    public final GlideRequestOptions error(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.error(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions B(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.B(resourceId);
+    public final GlideRequestOptions fallback(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.fallback(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions C(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.C(drawable);
+    public final GlideRequestOptions fallback(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.fallback(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions D() {
-        return (GlideRequestOptions) super.D();
+    public final GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions F(@NonNull DecodeFormat decodeFormat) {
-        return (GlideRequestOptions) super.F(decodeFormat);
+    public final GlideRequestOptions format(@NonNull DecodeFormat decodeFormat) {
+        return (GlideRequestOptions) super.format(decodeFormat);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions H(@IntRange(from = 0) long frameTimeMicros) {
-        return (GlideRequestOptions) super.H(frameTimeMicros);
+    public final GlideRequestOptions frame(@IntRange(from = 0) long frameTimeMicros) {
+        return (GlideRequestOptions) super.frame(frameTimeMicros);
     }
 
     @NonNull
     @Override
-    public final GlideRequestOptions s0() {
-        return (GlideRequestOptions) super.s0();
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public final GlideRequestOptions v0(boolean flag) {
-        return (GlideRequestOptions) super.v0(flag);
+    public final GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions x0() {
-        return (GlideRequestOptions) super.x0();
+    public final GlideRequestOptions onlyRetrieveFromCache(boolean flag) {
+        return (GlideRequestOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions y0() {
-        return (GlideRequestOptions) super.y0();
+    public final GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions z0() {
-        return (GlideRequestOptions) super.z0();
+    public final GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions A0() {
-        return (GlideRequestOptions) super.A0();
+    public final GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions C0(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.C0(transformation);
+    public final GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final <T> GlideRequestOptions E0(@NonNull Class<T> resourceType, @NonNull com.bumptech.glide.load.Transformation<T> transformation) {
-        return (GlideRequestOptions) super.E0(resourceType, transformation);
+    public final GlideRequestOptions optionalTransform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions F0(int size) {
-        return (GlideRequestOptions) super.F0(size);
+    public final <T> GlideRequestOptions optionalTransform(@NonNull Class<T> resourceType, @NonNull com.bumptech.glide.load.Transformation<T> transformation) {
+        return (GlideRequestOptions) super.optionalTransform(resourceType, transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions G0(int width, int height) {
-        return (GlideRequestOptions) super.G0(width, height);
+    public final GlideRequestOptions override(int size) {
+        return (GlideRequestOptions) super.override(size);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions J0(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.J0(resourceId);
+    public final GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions K0(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.K0(drawable);
+    public final GlideRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions a(@NonNull com.bumptech.glide.request.RequestOptions o) {
-        return (GlideRequestOptions) super.a(o);
-    }
-
-    @NonNull
-    @Override
-    public final GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public final GlideRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions N0(@NonNull Priority priority) {
-        return (GlideRequestOptions) super.N0(priority);
+    public final GlideRequestOptions apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> o) {
+        return (GlideRequestOptions) super.apply(o);
+    }
+
+    @NonNull
+    @Override
+    public final GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions d() {
-        return (GlideRequestOptions) super.d();
+    public final GlideRequestOptions priority(@NonNull Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final <T> GlideRequestOptions S0(@NonNull com.bumptech.glide.load.Option<T> option, @NonNull T value) {
-        return (GlideRequestOptions) super.S0(option, value);
+    public final GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions f() {
-        return (GlideRequestOptions) super.f();
+    public final <T> GlideRequestOptions set(@NonNull com.bumptech.glide.load.Option<T> option, @NonNull T value) {
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions T0(@NonNull com.bumptech.glide.load.Key key) {
-        return (GlideRequestOptions) super.T0(key);
+    public final GlideRequestOptions centerInside() {
+        return (GlideRequestOptions) super.centerInside();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions h() {
-        return (GlideRequestOptions) super.h();
+    public final GlideRequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions V0(
+    public final GlideRequestOptions circleCrop() {
+        return (GlideRequestOptions) super.circleCrop();
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public final GlideRequestOptions sizeMultiplier(
             @android.support.annotation.FloatRange(
                     from = 0.0,
                     to = 1.0,
                     fromInclusive = true,
                     toInclusive = true
             ) float sizeMultiplier) {
-        return (GlideRequestOptions) super.V0(sizeMultiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
@@ -480,63 +480,63 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions X0(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.X0(skipMemoryCache);
+    public final GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions k(@NonNull Class<?> resourceClass) {
-        return (GlideRequestOptions) super.k(resourceClass);
+    public final GlideRequestOptions decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions Z0(@Nullable Resources.Theme theme) {
-        return (GlideRequestOptions) super.Z0(theme);
+    public final GlideRequestOptions theme(@Nullable Resources.Theme theme) {
+        return (GlideRequestOptions) super.theme(theme);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions m() {
-        return (GlideRequestOptions) super.m();
+    public final GlideRequestOptions disallowHardwareConfig() {
+        return (GlideRequestOptions) super.disallowHardwareConfig();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions a1(@IntRange(from = 0) int timeout) {
-        return (GlideRequestOptions) super.a1(timeout);
+    public final GlideRequestOptions timeout(@IntRange(from = 0) int timeout) {
+        return (GlideRequestOptions) super.timeout(timeout);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions n(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
-        return (GlideRequestOptions) super.n(diskCacheStrategy);
+    public final GlideRequestOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions c1(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        return (GlideRequestOptions) super.c1(transformation);
+    public final GlideRequestOptions transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions p() {
-        return (GlideRequestOptions) super.p();
+    public final GlideRequestOptions dontAnimate() {
+        return (GlideRequestOptions) super.dontAnimate();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public final <T> GlideRequestOptions f1(@NonNull Class<T> resourceType, @NonNull com.bumptech.glide.load.Transformation<T> transformation) {
-        return (GlideRequestOptions) super.f1(resourceType, transformation);
+    public final <T> GlideRequestOptions transform(@NonNull Class<T> resourceType, @NonNull com.bumptech.glide.load.Transformation<T> transformation) {
+        return (GlideRequestOptions) super.transform(resourceType, transformation);
     }
 }
