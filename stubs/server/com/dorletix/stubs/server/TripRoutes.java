@@ -13,8 +13,9 @@ import java.util.Map;
  * The trips part's endpoints of the HTTP API stand-in (ApiServer): the user's trips by state
  * (/route/routes/), a trip's detail, version, products (vouchers) and offline packages, a place's
  * details and error reports on it, guides (bibles), dishes, and visa orders (info, materials,
- * progress). State is real: trips, places and visa orders given with the add methods are served
- * from memory, a trip's state decides its list, error reports are kept in {@link #poaReports}.
+ * progress), and the trip assistant's messages (/message/assist/, from HomeApi's mailboxes).
+ * State is real: trips, places and visa orders given with the add methods are served from memory,
+ * a trip's state decides its list, error reports are kept in {@link #poaReports}.
  * Trips belong to the signed-in user that {@link #addTrip} names; other callers get empty lists.
  */
 public class TripRoutes {
@@ -337,6 +338,30 @@ public class TripRoutes {
                 }
             }
             return noTrip();
+        });
+        // The trip assistant's messages (message center type 2) of the caller's mailbox, newest
+        // first, a page of HomeApi.PAGE_SIZE.
+        server.route("/message/assist/", call -> {
+            int page = 1;
+            try {
+                page = Integer.parseInt(call.param("page"));
+            } catch (NumberFormatException e) {
+                // first page
+            }
+            List<HomeApi.Msg> matching = new ArrayList<>();
+            synchronized (server.home) {
+                List<HomeApi.Msg> all = server.home.box(HomeApi.mailboxOf(caller(call)));
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    if ("2".equals(all.get(i).msgType)) {
+                        matching.add(all.get(i));
+                    }
+                }
+            }
+            int from = Math.max(0, (page - 1) * HomeApi.PAGE_SIZE);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("messages", from >= matching.size() ? new ArrayList<HomeApi.Msg>()
+                    : new ArrayList<>(matching.subList(from, Math.min(matching.size(), from + HomeApi.PAGE_SIZE))));
+            return Reply.data(data);
         });
     }
 }
