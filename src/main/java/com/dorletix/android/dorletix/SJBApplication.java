@@ -1,8 +1,10 @@
 package com.dorletix.android.dorletix;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 
 import com.dorletix.android.common.utils.AppContextHolder;
 import com.dorletix.android.dorletix.conn.NetworkStatusChangedReceiver;
@@ -15,6 +17,7 @@ import com.dorletix.android.renlebex.client.HttpSingleton;
 import app.api.AccountApiHolder;
 import app.auth.session.TokenManager;
 import app.chat.ChatConfig;
+import app.foreground.AppForegroundMonitor;
 import app.net.api.ApiClient;
 import app.net.api.TokenRefreshInterceptor;
 import app.renlebex.config.AppHolder;
@@ -43,6 +46,20 @@ public class SJBApplication extends BaseDroidApp {
         TripShareUploader.init(this);
         // Network changes reach the app (and its offline downloads) through this receiver.
         registerReceiver(new NetworkStatusChangedReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // The app starts in the foreground; each activity's resume and stop tell the monitor,
+        // which posts the app's return from the background (HomeActivity shows the hot splash).
+        final AppForegroundMonitor monitor = AppForegroundMonitor.getInstance(this);
+        monitor.initSystemServices();
+        monitor.notifyForeground();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity activity) { monitor.notifyForeground(); }
+            public void onActivityStopped(Activity activity) { monitor.notifyBackground(); }
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
+            public void onActivityStarted(Activity activity) {}
+            public void onActivityPaused(Activity activity) {}
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+            public void onActivityDestroyed(Activity activity) {}
+        });
     }
 
     /**

@@ -16,10 +16,13 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.choice.TripCategoriesFragment;
 import com.dorletix.android.dorletix.minihelper.view.HelperFragment;
 import com.dorletix.android.dorletix.msgcenter.push.SchemaDispatcher;
+import com.dorletix.android.dorletix.ui.LogoActivity;
 import com.dorletix.android.dorletix.trip.view.triphome.TripFragment;
 import com.dorletix.android.dorletix.ui.mine.MineFragment;
 import com.dorletix.android.ui.template.base.BaseActivity;
 import com.dorletix.im.service.IMService;
+
+import app.common.state.BooleanHolder;
 
 /**
  * The home screen: five tabs (home page, trip categories, mini helper, my trips, mine) built by
@@ -77,6 +80,21 @@ public class HomeActivity extends BaseActivity implements HomeTabManager.TabPosi
         // The chat runs in its own service, which connects a signed-in user's session.
         startService(new Intent(this, IMService.class));
         handleIntent(getIntent());
+    }
+
+    @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    /**
+     * The app came back from the background (AppForegroundMonitor): the hot splash shows over the
+     * screen the user returns to and closes by itself.
+     */
+    public void onEventMainThread(BooleanHolder foreground) {
+        if (foreground.enabled) {
+            LogoActivity.startLogoActivity(this, true);
+        }
     }
 
     @Override
