@@ -257,6 +257,14 @@ public class ApiClient extends AccountApi {
         get(context, ApiPaths.SALES_SCHEDULE_LIST_PATH, params, getHeaders(), handler);
     }
 
+    /**
+     * The chat's quick replies: the server's lists for consultants ("sale"), travel experts
+     * ("doyen") and travellers ("user").
+     */
+    public void getPreReply(Context context, ResponseHandler handler) {
+        get(context, com.dorletix.android.renlebex.client.ApiPaths.PREREPLY_PATH, createParams(), getHeaders(), handler);
+    }
+
     public void getChatIdByTripId(Context context, long tripId, ResponseHandler handler) {
         RequestParams params = createParams();
         params.put("trip_id", tripId);

@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The IM part's endpoints of the HTTP API stand-in (ApiServer): the work schedules of the
  * consultants and travel experts a chat shows (/py/is/sales/schedulelist/), a consultant's duty
- * per day from tomorrow to the month's end. State is real: a consultant's duty days and an expert's working hours set with {@link #setConsultantDays} and
+ * per day from tomorrow to the month's end, and the chat's quick replies (/py/is/im/prereply/), as
+ * the lists for consultants, travel experts and travellers a test puts in. State is real: a consultant's duty days and an expert's working hours set with {@link #setConsultantDays} and
  * {@link #setExpertHours} are what the app is given.
  */
 public class ImApi {
@@ -19,6 +20,10 @@ public class ImApi {
     public final Map<Long, List<Integer>> consultantDays = new ConcurrentHashMap<>();
     /** An expert's working hours, as "HH:mm" start and end. */
     public final Map<Long, String[]> expertHours = new ConcurrentHashMap<>();
+    /** Quick replies for consultants ("sale"), travel experts ("doyen") and travellers ("user"). */
+    public final List<String> saleReplies = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<String> expertReplies = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public final List<String> userReplies = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public ImApi(ApiServer server) {
         server.route("/py/is/sales/schedulelist/", call -> {
@@ -46,6 +51,13 @@ public class ImApi {
             }
             schedule.put("doyenSchedule", hours);
             return ApiServer.Reply.data(schedule);
+        });
+        server.route("/py/is/im/prereply/", call -> {
+            Map<String, Object> replies = new LinkedHashMap<>();
+            replies.put("sale", new ArrayList<>(saleReplies));
+            replies.put("doyen", new ArrayList<>(expertReplies));
+            replies.put("user", new ArrayList<>(userReplies));
+            return ApiServer.Reply.data(replies);
         });
     }
 

@@ -20,9 +20,15 @@ import com.dorletix.android.dorletix.ui.LogoActivity;
 import com.dorletix.android.dorletix.trip.view.triphome.TripFragment;
 import com.dorletix.android.dorletix.ui.mine.MineFragment;
 import com.dorletix.android.ui.template.base.BaseActivity;
+import com.dorletix.im.pojo.SJBQuickMessage;
 import com.dorletix.im.service.IMService;
 
 import app.common.state.BooleanHolder;
+import app.core.chat.callback.QuickMessageListCallback;
+import app.im.db.ChatMessageDao;
+import app.net.api.ApiClient;
+
+import java.util.List;
 
 /**
  * The home screen: five tabs (home page, trip categories, mini helper, my trips, mine) built by
@@ -79,6 +85,14 @@ public class HomeActivity extends BaseActivity implements HomeTabManager.TabPosi
         HomeTabManager.getInstance().attach(this, tabLayout).setListener(this).setupDefaultTabs();
         // The chat runs in its own service, which connects a signed-in user's session.
         startService(new Intent(this, IMService.class));
+        // The chat's quick replies are kept for all accounts (the chat screen picks the list for
+        // the user's role).
+        ApiClient.getInstance().getPreReply(this, new QuickMessageListCallback() {
+            @Override
+            public void onMessagesLoaded(List<SJBQuickMessage> list) {
+                ChatMessageDao.getInstance(null).replaceQuickMessages(list);
+            }
+        });
         handleIntent(getIntent());
     }
 
