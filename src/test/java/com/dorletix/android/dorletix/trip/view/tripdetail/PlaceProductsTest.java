@@ -144,9 +144,13 @@ public class PlaceProductsTest {
                 .setup().get();
         ListView list = products.findViewById(R.id.lvProducts);
         await(() -> list.getAdapter().getCount() > 1);
-        List<String> shown = texts(list.getAdapter().getView(0, null, list));
-        assertTrue(shown.toString(), shown.contains("梵蒂冈博物馆"));
-        assertTrue(shown.toString(), shown.contains("使用：DAY1"));
+        View product = list.getAdapter().getView(0, null, list);
+        product.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        product.layout(0, 0, 480, product.getMeasuredHeight());
+        List<String> shown = texts(product);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("梵蒂冈博物馆", "使用：DAY1",
+                "梵蒂冈博物馆免排队票", "￥199 起")));
         TabLayout days = products.findViewById(R.id.tb_all_map_tab);
         assertEquals(1, days.getTabCount());
         assertTrue(texts(days.getTabAt(0).getCustomView()).contains("D1"));
