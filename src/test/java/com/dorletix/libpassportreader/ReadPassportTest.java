@@ -123,7 +123,7 @@ public class ReadPassportTest {
         assertEquals(app.getString(R.string.passport_recognize_failed), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Black monospace characters on white, 60 px high at a 48 px pitch, as a scanner sees them. */
+    /** Black characters of Java's Monospaced font (DejaVu Sans Mono on Debian) on white, 60 px at a 48 px pitch. */
     private static BufferedImage render(String[] lines) {
         int size = 60;
         int pitch = 48;
