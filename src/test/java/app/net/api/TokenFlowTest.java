@@ -100,16 +100,17 @@ public class TokenFlowTest extends SignedOutApiTest {
         assertFalse(revoked.equals(TokenManager.getInstance().getToken().mAccessToken));
     }
 
+    /** Keeps the first answer: a refused refresh is answered again when the new visitor token comes. */
     private static OauthChecker.AuthCallback callback(final AtomicReference<String> into) {
         return new OauthChecker.AuthCallback() {
             @Override
             public void onSuccess() {
-                into.set("ok");
+                into.compareAndSet(null, "ok");
             }
 
             @Override
             public void onFailure(Throwable error, String message) {
-                into.set("failed " + message);
+                into.compareAndSet(null, "failed " + message);
             }
         };
     }
