@@ -187,6 +187,16 @@ public class TripRoutes {
             route.put(CONSULTING, consulting);
             route.put(SERVING, serving);
             route.put(FINISHED, finished);
+            // the trip assistant's messages, shown under a trip's detail (TripRoute.AssistMessage)
+            List<HomeApi.Msg> assist = assistMessages(call);
+            int unread = 0;
+            for (HomeApi.Msg m : assist) {
+                unread += HomeApi.UNREAD.equals(m.hasRead) ? 1 : 0;
+            }
+            Map<String, Object> message = new LinkedHashMap<>();
+            message.put("unReadSize", unread);
+            message.put("messages", assist);
+            route.put("message", message);
             return Reply.data(route);
         });
         // One tab of the trip list: the caller's trips whose state is rtab.
@@ -355,20 +365,26 @@ public class TripRoutes {
             } catch (NumberFormatException e) {
                 // first page
             }
-            List<HomeApi.Msg> matching = new ArrayList<>();
-            synchronized (server.home) {
-                List<HomeApi.Msg> all = server.home.box(HomeApi.mailboxOf(caller(call)));
-                for (int i = all.size() - 1; i >= 0; i--) {
-                    if ("2".equals(all.get(i).msgType)) {
-                        matching.add(all.get(i));
-                    }
-                }
-            }
+            List<HomeApi.Msg> matching = assistMessages(call);
             int from = Math.max(0, (page - 1) * HomeApi.PAGE_SIZE);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("messages", from >= matching.size() ? new ArrayList<HomeApi.Msg>()
                     : new ArrayList<>(matching.subList(from, Math.min(matching.size(), from + HomeApi.PAGE_SIZE))));
             return Reply.data(data);
         });
+    }
+
+    /** The trip assistant's messages (message center type 2) of the caller's mailbox, newest first. */
+    private List<HomeApi.Msg> assistMessages(Call call) {
+        List<HomeApi.Msg> matching = new ArrayList<>();
+        synchronized (server.home) {
+            List<HomeApi.Msg> all = server.home.box(HomeApi.mailboxOf(caller(call)));
+            for (int i = all.size() - 1; i >= 0; i--) {
+                if ("2".equals(all.get(i).msgType)) {
+                    matching.add(all.get(i));
+                }
+            }
+        }
+        return matching;
     }
 }
