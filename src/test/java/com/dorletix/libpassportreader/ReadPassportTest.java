@@ -1,7 +1,6 @@
 package com.dorletix.libpassportreader;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -13,12 +12,10 @@ import com.dorletix.android.dorletix.ui.mine.secondarypage.UploadPassportActivit
 import com.dorletix.android.libshijiebang.pojo.MineContact;
 import com.dorletix.stubs.server.ApiServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
@@ -32,9 +29,8 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import app.auth.session.OauthChecker;
-import app.auth.session.TokenManager;
 import app.net.api.ApiTestRig;
+import app.net.api.SignedOutApiTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,23 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
  * the page and the upload saves them on the traveller.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadPassportTest {
+public class ReadPassportTest extends SignedOutApiTest {
     /** The two MRZ lines (TD3) of a made-up passport, check digits included. */
     private static final String[] MRZ = {
             "P<CHNSHANGGUAN<<MINGYUAN<JIAHUAN<<<<<<<<<<<<",
             "E123456782CHN8503024M3109155<<<<<<<<<<<<<<06"};
 
-    private ApiServer server;
     private ApiServer.User user;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = ApiTestRig.start();
-        app = RuntimeEnvironment.getApplication();
-        TokenManager.getInstance().clearSession();
-        OauthChecker.getInstance().setRefreshing(false);
-    }
 
     /** Signs in, keeps a traveller and opens its passport page from the traveller's page. */
     private UploadPassportActivity openPassportPage(String mobile) {

@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.dorletix.android.dorletix.ui.main.ScreenRig;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.msgcenter.view.MessageFragment;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
@@ -54,40 +54,7 @@ public class MsgCenterTest {
         assertEquals(2, pager.getCurrentItem());
         for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
             if (page instanceof MessageFragment && ((MessageFragment) page).getMsgType() == 1) {
-                return findList(page.getView());
-            }
-        }
-        return null;
-    }
-
-    private static ListView findList(View root) {
-        if (root instanceof ListView) {
-            return (ListView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                ListView found = findList(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void layout(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
-    private static View rowTitled(ListView list, String title) {
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView titleView = (TextView) list.getChildAt(i).findViewById(R.id.title);
-            if (titleView != null && title.equals(titleView.getText().toString())) {
-                return list.getChildAt(i);
+                return ScreenRig.findList(page.getView());
             }
         }
         return null;
@@ -100,19 +67,19 @@ public class MsgCenterTest {
         server.home.addMessage(HomeApi.GUEST, 2, "Trip reminder", "not a system notice", null);
 
         final ListView list = openSystemNotices();
-        ApiTestRig.await(() -> rowTitled(list, "Visa ready") != null && rowTitled(list, "Flight moved") != null);
-        assertNull(rowTitled(list, "Trip reminder"));
-        View visaRow = rowTitled(list, "Visa ready");
+        ApiTestRig.await(() -> ScreenRig.rowTitled(list, "Visa ready") != null && ScreenRig.rowTitled(list, "Flight moved") != null);
+        assertNull(ScreenRig.rowTitled(list, "Trip reminder"));
+        View visaRow = ScreenRig.rowTitled(list, "Visa ready");
         assertEquals(View.VISIBLE, visaRow.findViewById(R.id.status).getVisibility());
 
         visaRow.findViewById(R.id.drag_content).performClick();
         ApiTestRig.await(() -> HomeApi.READ.equals(visa.hasRead));
-        ApiTestRig.await(() -> rowTitled(list, "Visa ready").findViewById(R.id.status).getVisibility() == View.GONE);
+        ApiTestRig.await(() -> ScreenRig.rowTitled(list, "Visa ready").findViewById(R.id.status).getVisibility() == View.GONE);
         ApiTestRig.await(() -> MsgCenterActivity.getGuestUnreadCount() == 2);
 
-        rowTitled(list, "Flight moved").findViewById(R.id.drag_delete).performClick();
-        ApiTestRig.await(() -> rowTitled(list, "Flight moved") == null);
+        ScreenRig.rowTitled(list, "Flight moved").findViewById(R.id.drag_delete).performClick();
+        ApiTestRig.await(() -> ScreenRig.rowTitled(list, "Flight moved") == null);
         assertEquals(2, box.size());
-        assertNotNull(rowTitled(list, "Visa ready"));
+        assertNotNull(ScreenRig.rowTitled(list, "Visa ready"));
     }
 }

@@ -6,8 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorletix.android.dorletix.R;
 import com.dorletix.stubs.server.ApiServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -71,5 +73,40 @@ public final class ScreenRig {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** The first ListView in the tree under root, or null. */
+    public static ListView findList(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the view out on a 1080x1920 screen, so that a list makes its rows. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The row of the laid-out list whose R.id.title shows the title, or null. */
+    public static View rowTitled(ListView list, String title) {
+        layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView titleView = (TextView) list.getChildAt(i).findViewById(R.id.title);
+            if (titleView != null && title.equals(titleView.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

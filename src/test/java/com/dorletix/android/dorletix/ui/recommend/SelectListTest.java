@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.dorletix.android.dorletix.ui.main.ScreenRig;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.UserStatusEvent;
 import com.dorletix.android.dorletix.msgcenter.push.SchemaDispatcher;
@@ -63,7 +64,7 @@ public class SelectListTest {
         assertEquals(SelectActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("5", intent.getStringExtra(SelectActivity.EXTRA_LOCATION_ID));
         activity = Robolectric.buildActivity(SelectActivity.class, intent).setup().get();
-        list = SelectTestRig.findList(activity.findViewById(R.id.flContainer));
+        list = ScreenRig.findList(activity.findViewById(R.id.flContainer));
         ApiTestRig.await(() -> SelectTestRig.planTitles(list).size() == 2);
     }
 
@@ -85,7 +86,7 @@ public class SelectListTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SchemaDispatcher.getInstance().openSchema(host, "dorletix://tripmaster/select");
         activity = Robolectric.buildActivity(SelectActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        list = SelectTestRig.findList(activity.findViewById(R.id.flContainer));
+        list = ScreenRig.findList(activity.findViewById(R.id.flContainer));
         ApiTestRig.await(() -> SelectTestRig.planTitles(list).size() == 3);
         assertFalse(server.select.lastSearch.containsKey("locations"));
 
@@ -115,7 +116,7 @@ public class SelectListTest {
         ((Button) lines.findViewById(R.id.bt_show_select_result)).performClick();
 
         ApiTestRig.await(() -> "5,51".equals(server.select.lastSearch.get("locations")));
-        list = SelectTestRig.findList(activity.findViewById(R.id.flContainer));
+        list = ScreenRig.findList(activity.findViewById(R.id.flContainer));
         ApiTestRig.await(() -> SelectTestRig.planTitles(list).equals(Arrays.asList("法国深度", "意大利经典")));
     }
 

@@ -8,6 +8,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorletix.android.dorletix.ui.main.ScreenRig;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.msgcenter.push.SchemaDispatcher;
 import com.dorletix.android.dorletix.ui.recommend.activity.SelectSearchActivity;
@@ -55,7 +56,7 @@ public class SelectSearchTest {
     }
 
     private ListView results() {
-        return SelectTestRig.findList(activity.findViewById(R.id.select_result_container));
+        return ScreenRig.findList(activity.findViewById(R.id.select_result_container));
     }
 
     private void awaitTitles(String... titles) {

@@ -1,11 +1,11 @@
 package com.dorletix.android.dorletix.ui.recommend;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dorletix.android.dorletix.ui.main.ScreenRig;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.SelectRoutes;
@@ -52,30 +52,9 @@ final class SelectTestRig {
         return new java.util.HashSet<>(java.util.Arrays.asList(values));
     }
 
-    static ListView findList(View root) {
-        if (root instanceof ListView) {
-            return (ListView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     /** The plan rows the result list shows, by title, in order. */
     static List<String> planTitles(ListView list) {
-        layout(list);
+        ScreenRig.layout(list);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = (TextView) list.getChildAt(i).findViewById(R.id.tvRecommendTitle);
@@ -87,7 +66,7 @@ final class SelectTestRig {
     }
 
     static View planRow(ListView list, String title) {
-        layout(list);
+        ScreenRig.layout(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView titleView = (TextView) list.getChildAt(i).findViewById(R.id.tvRecommendTitle);
             if (titleView != null && title.equals(titleView.getText().toString())) {

@@ -1,5 +1,8 @@
 package com.dorletix.android.dorletix.im.ui.activity;
 
+import android.view.View;
+import com.dorletix.android.dorletix.ui.main.HomeActivity;
+import com.dorletix.stubs.server.ApiServer;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -257,5 +260,37 @@ public class ImChatScreenTest {
         // "(3)" is dropped again when the group's members are reloaded.
         assertTrue(((TextView) screen.findViewById(R.id.tv_chatname)).getText().toString().startsWith("Kyoto trip"));
         assertTrue(search.isFinishing());
+    }
+
+    /** The app's start fetches the quick replies; a traveller's chat screen offers the server's list. */
+    @Test
+    public void chatScreenOffersTheServersQuickReplies() throws Exception {
+        ApiServer api = ApiTestRig.start();
+        api.im.userReplies.clear();
+        api.im.userReplies.add("Thank you");
+        api.im.userReplies.add("《Visa》Which documents do I need?");
+        api.im.saleReplies.clear();
+        api.im.saleReplies.add("Your plan is ready");
+        ImServer.ChatRec chat = im.loginWithAdvisorChat();
+
+        final HomeActivity home = start(HomeActivity.class, null);
+        // Kept for all accounts (the null key), where the chat screen reads them.
+        im.waitFor(() -> ChatMessageDao.getInstance(null).getQuickMessages(0).size() == 2);
+        IMChatActivity.startByChatId(home, chat.chatId);
+        IMChatActivity screen = start(IMChatActivity.class, shadowOf(home).getNextStartedActivity());
+
+        EmotionMainFragment bar = bar(screen);
+        assertEquals(View.VISIBLE, bar.bar_btn_quick_reply.getVisibility());
+        bar.bar_btn_quick_reply.performClick();
+        IMQuickReplyActivity replies = start(IMQuickReplyActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent);
+        ListView list = (ListView) replies.findViewById(R.id.lv_quick_reply);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(" Thank you", shown(list, 0));
+        assertEquals("《Visa》Which documents do I need?", shown(list, 1));
+    }
+
+    private static String shown(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, new FrameLayout(list.getContext()));
+        return ((TextView) row.findViewById(R.id.tv_quick_message_tc)).getText().toString();
     }
 }

@@ -3,11 +3,9 @@ package com.dorletix.android.dorletix.trip.view.assist;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.dorletix.android.dorletix.ui.main.ScreenRig;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.msgcenter.db.MsgDao;
 import com.dorletix.android.dorletix.msgcenter.model.Message;
@@ -45,8 +43,8 @@ public class TripAssistTest {
         server.home.addMessage(mailbox, 1, "System 7101 notice", "not the trip assistant's", null);
 
         final ListView online = open();
-        ApiTestRig.await(() -> rowTitled(online, "Hotel 7101 confirmed") != null && rowTitled(online, "Flight 7101 moved") != null);
-        assertNull(rowTitled(online, "System 7101 notice"));
+        ApiTestRig.await(() -> ScreenRig.rowTitled(online, "Hotel 7101 confirmed") != null && ScreenRig.rowTitled(online, "Flight 7101 moved") != null);
+        assertNull(ScreenRig.rowTitled(online, "System 7101 notice"));
         ApiTestRig.await(() -> storedTitled("Hotel 7101 confirmed") && storedTitled("Flight 7101 moved"));
 
         // The network goes down: the app's host now points at a loopback port nobody listens on.
@@ -57,14 +55,14 @@ public class TripAssistTest {
         ApiPaths.MS_HOST = "http://127.0.0.1:" + closedPort;
         BaseApiClient.client = new ProductionHttpClient();
         final ListView offline = open();
-        ApiTestRig.await(() -> rowTitled(offline, "Hotel 7101 confirmed") != null);
-        assertNotNull(rowTitled(offline, "Flight 7101 moved"));
-        assertNull(rowTitled(offline, "System 7101 notice"));
+        ApiTestRig.await(() -> ScreenRig.rowTitled(offline, "Hotel 7101 confirmed") != null);
+        assertNotNull(ScreenRig.rowTitled(offline, "Flight 7101 moved"));
+        assertNull(ScreenRig.rowTitled(offline, "System 7101 notice"));
     }
 
     private static ListView open() {
         TripAssistActivity activity = Robolectric.buildActivity(TripAssistActivity.class).setup().get();
-        return findList(activity.findViewById(R.id.flContainer));
+        return ScreenRig.findList(activity.findViewById(R.id.flContainer));
     }
 
     private static boolean storedTitled(String title) {
@@ -74,33 +72,5 @@ public class TripAssistTest {
             }
         }
         return false;
-    }
-
-    private static ListView findList(View root) {
-        if (root instanceof ListView) {
-            return (ListView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View rowTitled(ListView list, String title) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView titleView = (TextView) list.getChildAt(i).findViewById(R.id.title);
-            if (titleView != null && title.equals(titleView.getText().toString())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

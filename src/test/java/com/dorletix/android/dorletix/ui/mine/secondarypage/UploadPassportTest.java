@@ -1,7 +1,6 @@
 package com.dorletix.android.dorletix.ui.mine.secondarypage;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -10,12 +9,10 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.libshijiebang.pojo.MineContact;
 import com.dorletix.stubs.server.ApiServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -23,9 +20,8 @@ import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.auth.session.OauthChecker;
-import app.auth.session.TokenManager;
 import app.net.api.ApiTestRig;
+import app.net.api.SignedOutApiTest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,17 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A traveller's passport photo: picked, uploaded, and its urls kept on the traveller.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UploadPassportTest {
-    private ApiServer server;
-    private Application app;
-
-    @Before
-    public void setUp() {
-        server = ApiTestRig.start();
-        app = RuntimeEnvironment.getApplication();
-        TokenManager.getInstance().clearSession();
-        OauthChecker.getInstance().setRefreshing(false);
-    }
+public class UploadPassportTest extends SignedOutApiTest {
 
     private UploadPassportActivity open(ApiServer.User user) {
         Map<String, Object> kept = new LinkedHashMap<>();
