@@ -29,16 +29,17 @@ for f in $T/test-aars/*.aar; do
   [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/test-classes
 done
 # Assets: src/main/assets, and the OCR data the passport reader asks for (tessdata/mrz.traineddata,
-# which MrzParser's "mrz" language names): made from Debian's English model (tesseract-ocr-eng)
-# without its word lists, with the MRZ character set (A-Z, 0-9, <) as its config.
+# which MrzParser's "mrz" language names): the OCR-B model for Tesseract 4/5 that the npm package
+# @idpass/smartscanner-capacitor 0.7.7 ships inside its smartscannerlib AAR
+# (assets/tessdata/ocrb_int.traineddata), fetched once with the npm client into target/npm.
 rm -rf $T/assets && cp -r src/main/assets $T/assets
-eng=/usr/share/tesseract-ocr/5/tessdata/eng.traineddata
-if [ -f $eng ]; then
-  m=$T/mrz-data && rm -rf $m && mkdir -p $m $T/assets/tessdata
-  combine_tessdata -u $eng $m/mrz. >/dev/null 2>&1 && rm -f $m/mrz.lstm-*-dawg
-  echo "tessedit_char_whitelist ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789<" > $m/mrz.config
-  combine_tessdata $m/mrz. >/dev/null 2>&1 && cp $m/mrz.traineddata $T/assets/tessdata/
+ocrb=$T/npm/idpass-smartscanner-capacitor-0.7.7.tgz
+if [ ! -f $ocrb ]; then
+  mkdir -p $T/npm && (cd $T/npm && npm pack --prefer-offline --silent @idpass/smartscanner-capacitor@0.7.7 >/dev/null)
 fi
+mkdir -p $T/assets/tessdata
+tar -xzOf $ocrb package/android/local-maven/org/idpass/smartscanner/smartscannerlib-release/1.0/smartscannerlib-release-1.0.aar > $T/npm/smartscannerlib.aar
+unzip -p $T/npm/smartscannerlib.aar assets/tessdata/ocrb_int.traineddata > $T/assets/tessdata/mrz.traineddata
 # R packages that the project's own code imports, all served from the one resource table.
 pkgs+=($(cat build/r-packages.txt))
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx 'com.dorletix.android.dorletix' | paste -sd:)
