@@ -24,7 +24,9 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -42,10 +44,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadPassportTest extends SignedOutApiTest {
-    /** The two MRZ lines (TD3) of a made-up passport, check digits included. */
-    private static final String[] MRZ = {
+    /** The two MRZ lines (TD3) of two made-up passports, check digits included. */
+    private static final String[] CHN = {
             "P<CHNSHANGGUAN<<MINGYUAN<JIAHUAN<<<<<<<<<<<<",
             "E123456782CHN8503024M3109155<<<<<<<<<<<<<<06"};
+    private static final String[] GBR = {
+            "P<GBRSMITH<<JANE<ELIZABETH<<<<<<<<<<<<<<<<<<",
+            "5334013720GBR9007149F2903105<<<<<<<<<<<<<<04"};
+    /** Debian's OCR-B (fonts-ocr-b), the typeface of passports' machine-readable zone. */
+    private static final File OCR_B = new File("/usr/share/fonts/opentype/ocr-b/OCRB.otf");
 
     private ApiServer.User user;
 
@@ -72,6 +79,7 @@ public class ReadPassportTest extends SignedOutApiTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         TextView info = activity.findViewById(R.id.tv_passport_info);
         String before = info.getText().toString();
+        ShadowToast.reset();
         activity.findViewById(R.id.btn_passport_recognize).performClick();
         // Reading takes a few seconds (filters, then Tesseract); a busy host may take longer.
         long deadline = System.currentTimeMillis() + 60_000;
@@ -83,21 +91,23 @@ public class ReadPassportTest extends SignedOutApiTest {
         return info.getText().toString();
     }
 
-    @Test
-    public void aPhotoOfThePassportFillsTheTravellersPassportFields() throws Exception {
-        UploadPassportActivity activity = openPassportPage("13800000911");
-
-        assertEquals("E12345678  SHANGGUAN/MINGYUAN  2031/09/15", pickAndRead(activity, render(MRZ)));
+    /** Reads the passport's photo on a traveller's passport page and uploads; the fields shown and saved. */
+    private List<Object> readAndSave(String mobile, String[] mrz) throws Exception {
+        UploadPassportActivity activity = openPassportPage(mobile);
+        String shown = pickAndRead(activity, render(mrz));
         activity.findViewById(R.id.btn_passport_upload).performClick();
         ApiTestRig.await(activity::isFinishing);
         Map<String, Object> saved = server.mine.contactsOf(user).get(0);
-        assertEquals("E12345678", saved.get("passport"));
-        assertEquals("SHANGGUAN", saved.get("lastname_en"));
-        assertEquals("MINGYUAN", saved.get("firstname_en"));
-        assertEquals("1985/03/02", saved.get("birthday"));
-        assertEquals("2031/09/15", saved.get("valid"));
-        assertEquals("0", saved.get("sex"));
-        assertEquals("CHN", saved.get("nation"));
+        return Arrays.asList(shown, saved.get("passport"), saved.get("lastname_en"), saved.get("firstname_en"),
+                saved.get("birthday"), saved.get("valid"), saved.get("sex"), saved.get("nation"));
+    }
+
+    @Test
+    public void photosOfPassportsFillTheirTravellersPassportFields() throws Exception {
+        assertEquals(Arrays.asList("E12345678  SHANGGUAN/MINGYUAN  2031/09/15", "E12345678", "SHANGGUAN",
+                "MINGYUAN", "1985/03/02", "2031/09/15", "0", "CHN"), readAndSave("13800000911", CHN));
+        assertEquals(Arrays.asList("533401372  SMITH/JANE  2029/03/10", "533401372", "SMITH",
+                "JANE", "1990/07/14", "2029/03/10", "1", "GBR"), readAndSave("13800000913", GBR));
     }
 
     @Test
@@ -109,21 +119,18 @@ public class ReadPassportTest extends SignedOutApiTest {
         assertEquals(app.getString(R.string.passport_recognize_failed), ShadowToast.getTextOfLatestToast());
     }
 
-    /** Black characters of Java's Monospaced font (DejaVu Sans Mono on Debian) on white, 60 px at a 48 px pitch. */
-    private static BufferedImage render(String[] lines) {
+    /** Black lines in OCR-B on white, 60 px. */
+    private static BufferedImage render(String[] lines) throws Exception {
         int size = 60;
-        int pitch = 48;
-        BufferedImage image = new BufferedImage(pitch * 44 + 2 * size, size * 2 * lines.length + 2 * size, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(size * 44 + 2 * size, size * 2 * lines.length + 2 * size, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.setColor(Color.BLACK);
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
-        g.setFont(new Font(Font.MONOSPACED, Font.PLAIN, size));
+        g.setFont(Font.createFont(Font.TRUETYPE_FONT, OCR_B).deriveFont((float) size));
         for (int l = 0; l < lines.length; l++) {
-            for (int i = 0; i < lines[l].length(); i++) {
-                g.drawString(String.valueOf(lines[l].charAt(i)), size + i * pitch, 2 * size + 2 * l * size);
-            }
+            g.drawString(lines[l], size, 2 * size + 2 * l * size);
         }
         g.dispose();
         return image;
