@@ -5,14 +5,18 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.dorletix.android.common.utils.AppContextHolder;
+import com.dorletix.android.renlebex.base.HttpRequestClient;
 import com.dorletix.android.renlebex.client.ApiPaths;
+import com.dorletix.android.renlebex.client.HttpSingleton;
 import com.dorletix.android.renlebex.client.ProductionHttpClient;
 import com.dorletix.stubs.server.ApiServer;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
 
 import app.api.BaseApiClient;
 import com.dorletix.android.renlebex.client.ProductionHttpClient;
@@ -24,6 +28,7 @@ import app.net.callback.ResultCallback;
 import app.renlebex.callback.LoginHandler;
 import app.renlebex.config.AppHolder;
 import com.dorletix.android.renlebex.pojo.UserInfo;
+import okhttp3.HttpUrl;
 
 /**
  * Starts the HTTP API stand-in and points the app at it through ApiPaths.MS_HOST, then sets up
@@ -31,6 +36,29 @@ import com.dorletix.android.renlebex.pojo.UserInfo;
  */
 public final class ApiTestRig {
     private ApiTestRig() {
+    }
+
+    /** The outside hosts the app names and the loopback address each is sent to. */
+    private static final Map<String, HttpUrl> outsideHosts = new ConcurrentHashMap<>();
+    private static HttpRequestClient routedClient;
+
+    /**
+     * Sends the app's requests to an outside host (one its code names, e.g. maps.googleapis.com) to
+     * the given base URL on loopback, as the host's DNS would point that host.
+     */
+    public static void routeHost(String host, String baseUrl) {
+        outsideHosts.put(host, HttpUrl.parse(baseUrl));
+        if (routedClient != HttpSingleton.INSTANCE.get()) {
+            routedClient = HttpSingleton.INSTANCE.get();
+            routedClient.addInterceptor(chain -> {
+                HttpUrl url = chain.request().url();
+                HttpUrl to = outsideHosts.get(url.host());
+                if (to != null) {
+                    url = url.newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
+                }
+                return chain.proceed(chain.request().newBuilder().url(url).build());
+            });
+        }
     }
 
     public static ApiServer start() {

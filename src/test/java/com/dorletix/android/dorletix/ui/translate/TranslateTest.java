@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.translate.translation.TranlateActivity;
-import com.dorletix.android.renlebex.client.HttpSingleton;
 import com.dorletix.stubs.server.ApiServer;
 
 import org.junit.After;
@@ -29,7 +28,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.core.common.speech.SpeechRecognizer;
 import app.net.api.ApiTestRig;
-import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,14 +46,8 @@ public class TranslateTest {
     public void setUp() {
         server = ApiTestRig.start();
         // the outside services' hosts resolve to the stand-in, as the host's DNS would point them
-        final HttpUrl api = HttpUrl.parse(server.baseUrl());
-        HttpSingleton.INSTANCE.get().addInterceptor(chain -> {
-            HttpUrl url = chain.request().url();
-            if (url.host().equals("fanyi.tripapp.example") || url.host().equals("speech.googleapis.com")) {
-                url = url.newBuilder().scheme("http").host(api.host()).port(api.port()).build();
-            }
-            return chain.proceed(chain.request().newBuilder().url(url).build());
-        });
+        ApiTestRig.routeHost("fanyi.tripapp.example", server.baseUrl());
+        ApiTestRig.routeHost("speech.googleapis.com", server.baseUrl());
         server.extras.addPhrase("zh-CN", "en", "你好", "Hello");
         server.extras.addPhrase("zh-CN", "en", "洗手间在哪里", "Where is the restroom?");
     }

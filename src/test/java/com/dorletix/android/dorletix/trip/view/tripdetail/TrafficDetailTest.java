@@ -3,7 +3,9 @@ package com.dorletix.android.dorletix.trip.view.tripdetail;
 import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.await;
 import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.map;
 import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.texts;
+import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +22,15 @@ import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
+import com.dorletix.android.dorletix.trip.view.MapTestSupport;
 import com.dorletix.android.dorletix.trip.view.bus.BusQueryActivity;
+import com.dorletix.android.dorletix.trip.view.mapnear.TripPoaNearActivity;
 import com.dorletix.android.dorletix.trip.view.timeline.CPlanGuideUnitBeans;
 import com.dorletix.android.dorletix.trip.view.timeline.TimeLineTrafficUnit;
 import com.dorletix.googlemap.model.TripDetail;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.TripRoutes;
+import com.mapbox.mapboxsdk.annotations.Marker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.net.api.ApiTestRig;
 import app.support.GsonProvider;
@@ -45,6 +53,7 @@ import app.support.GsonProvider;
  * A traffic place's detail: the walk of the day timeline opens its route (from the API stand-in)
  * with its start, end and time; its fares list the ride to look up by bus query, and its travel
  * suggestion lists the taxi ride, which opens the taxi detail with the ride's time and distance.
+ * A drive's nearby chip opens the stations around its start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrafficDetailTest {
@@ -71,45 +80,55 @@ public class TrafficDetailTest {
         return rides.getChildAt(0);
     }
 
-    @Test
-    public void aWalkShowsItsRouteAndItsTaxiSuggestionOpensTheTaxiDetail() {
-        ApiServer server = ApiTestRig.start();
-        ApiServer.User user = ApiTestRig.signIn(server, "13900000971", "traveller971");
-        TripRoutes.Trip trip = server.trips.addTrip(user, "t971", TripRoutes.SERVING, map("title", "罗马"));
-        List<Object> ends = Arrays.asList(poi("斗兽场", "Colosseo", 41.8902, 12.4922),
-                poi("万神殿", "Pantheon", 41.8986, 12.4769));
-        trip.detail = map("tid", "t971", "trip_version", "1", "days", 1, "start_date", "2030-07-01",
+    private static final List<Object> ENDS = Arrays.asList(poi("斗兽场", "Colosseo", 41.8902, 12.4922),
+            poi("万神殿", "Pantheon", 41.8986, 12.4769));
+
+    /**
+     * The detail of the traffic row (pid 41, from the Colosseum to the Pantheon) of a signed-in
+     * user's serving trip, opened from the row of its day timeline built from the trip's detail as
+     * the timeline builds it; the server holds the row's own detail.
+     */
+    private static TripPoaDetailActivityV2 openTraffic(ApiServer server, String n, int subType, String title,
+                                                       Map<String, Object> poaDetail) {
+        ApiServer.User user = ApiTestRig.signIn(server, "13900000" + n, "traveller" + n);
+        TripRoutes.Trip trip = server.trips.addTrip(user, "t" + n, TripRoutes.SERVING, map("title", "罗马"));
+        trip.detail = map("tid", "t" + n, "trip_version", "1", "days", 1, "start_date", "2030-07-01",
                 "real_start_date", "2030-07-01", "end_date", "2030-07-01", "doas", Arrays.asList(
                         map("doa_no", 1, "doa_type", 3, "title", "罗马", "hasScenic", "0",
                                 "doa_locations", Arrays.asList("罗马"), "poas", Arrays.asList(
-                                        map("pid", 41, "type", 1, "sub_type", 15, "title", "步行", "duration", 25,
-                                                "pois", ends, "privileges", map("detail", 1),
+                                        map("pid", 41, "type", 1, "sub_type", subType, "title", title, "duration", 25,
+                                                "pois", ENDS, "privileges", map("detail", 1),
                                                 "voice", map("url", "", "voice_duration", 0),
                                                 "merchandises", map("merchandises", new ArrayList<Object>()))))));
-        server.trips.poaDetails.put("t971:41", map("pid", "41", "type", "1", "sub_type", "15",
-                "type_name", "WALKING", "sub_type_name", "步行", "duration", "25", "pois", ends,
-                "country_code", "Japan", "ann_flag", "1", "summary", "沿帝国广场大道步行",
-                "taxi_suggest", map("taxi_suggest_id", "ts971", "pois", ends)));
-        server.trips.taxiSuggests.put("ts971", map("pid", "ts971", "type", "4", "sub_type", "18",
-                "sub_type_name", "出租车", "duration", "10", "pois", ends, "directions", map("routes",
-                        Arrays.asList(map("legs", Arrays.asList(map("distance", map("value", "2500"))))))));
+        server.trips.poaDetails.put("t" + n + ":41", poaDetail);
 
-        // the day timeline's walk, built from the trip's detail as the timeline builds it
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TripDetail.DataClass tripDetail = GsonProvider.getInstance().getGson().fromJson(
                 GsonProvider.getInstance().getGson().toJson(trip.detail), TripDetail.DataClass.class);
-        TimeLineTrafficUnit walk = null;
+        TimeLineTrafficUnit row = null;
         for (Object item : CPlanGuideUnitBeans.format(host, tripDetail, false)) {
             if (item instanceof TimeLineTrafficUnit) {
-                walk = (TimeLineTrafficUnit) item;
+                row = (TimeLineTrafficUnit) item;
             }
         }
         PoaDetailIntentModel model = new PoaDetailIntentModel();
-        model.title = walk.getPoaData().title;
-        model.poaUnit = walk;
+        model.title = row.getPoaData().title;
+        model.poaUnit = row;
         TripPoaDetailActivityV2.start(host, model);
-        TripPoaDetailActivityV2 detail = Robolectric.buildActivity(TripPoaDetailActivityV2.class,
+        return Robolectric.buildActivity(TripPoaDetailActivityV2.class,
                 shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aWalkShowsItsRouteAndItsTaxiSuggestionOpensTheTaxiDetail() {
+        ApiServer server = ApiTestRig.start();
+        server.trips.taxiSuggests.put("ts971", map("pid", "ts971", "type", "4", "sub_type", "18",
+                "sub_type_name", "出租车", "duration", "10", "pois", ENDS, "directions", map("routes",
+                        Arrays.asList(map("legs", Arrays.asList(map("distance", map("value", "2500"))))))));
+        TripPoaDetailActivityV2 detail = openTraffic(server, "971", 15, "步行", map("pid", "41", "type", "1",
+                "sub_type", "15", "type_name", "WALKING", "sub_type_name", "步行", "duration", "25", "pois", ENDS,
+                "country_code", "Japan", "ann_flag", "1", "summary", "沿帝国广场大道步行",
+                "taxi_suggest", map("taxi_suggest_id", "ts971", "pois", ENDS)));
         TripPoaTrafficFragmentV2 route = fragment(detail, TripPoaTrafficFragmentV2.keyNotChina);
         View view = route.getView();
         assertEquals("斗兽场", ((TextView) view.findViewById(R.id.tvTrafficStart)).getText().toString());
@@ -162,5 +181,66 @@ public class TrafficDetailTest {
         assertEquals("预计10-25分钟", ((TextView) taxiView.findViewById(R.id.tvTrafficDuration)).getText().toString());
         assertEquals("2.5公里", ((TextView) taxiView.findViewById(R.id.tvTrafficDistance)).getText().toString());
         assertEquals("万神殿", ((TextView) taxiView.findViewById(R.id.tvTrafficEnd)).getText().toString());
+    }
+
+    /**
+     * A drive's chip 附近加油站 asks the places server's nearby search (here the API stand-in) for
+     * the stations around its start: unreachable, the screen shows its network error, whose retry
+     * finds no station around and shows the empty message; opened again once stations are there,
+     * it lists them nearest first and marks them and the start on the map.
+     */
+    @Test
+    public void aDrivesGasStationChipListsTheStationsAroundItsStartNearestFirst() throws Exception {
+        ApiServer server = ApiTestRig.start();
+        server.maps.addPlace("parking", "Parcheggio Colosseo", 41.8910, 12.4930, "Via dei Fori Imperiali");
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = socket.getLocalPort();
+        }
+        ApiTestRig.routeHost("maps.googleapis.com", "http://127.0.0.1:" + closed);
+        TripPoaDetailActivityV2 detail = openTraffic(server, "972", 10, "自驾", map("pid", "41", "type", "1",
+                "sub_type", "10", "type_name", "DRIVING", "sub_type_name", "自驾", "duration", "25", "pois", ENDS,
+                "nearby", Arrays.asList("gas")));
+        ExpandableListView steps = fragment(detail, TripPoaTrafficFragmentV2.keyNotChina).getView().findViewById(R.id.list);
+        View chip = null;
+        for (int i = 0; chip == null && i < steps.getExpandableListAdapter().getGroupCount(); i++) {
+            chip = withText(steps.getExpandableListAdapter().getGroupView(i, false, null, steps), "附近加油站");
+        }
+        while (!chip.hasOnClickListeners()) {
+            chip = (View) chip.getParent();
+        }
+        MapTestSupport.gpsOn();
+        chip.performClick();
+        Intent nearby = shadowOf(detail).getNextStartedActivity();
+        TripPoaNearActivity near = Robolectric.buildActivity(TripPoaNearActivity.class, nearby).setup().get();
+        assertEquals("斗兽场 附近加油站", ((TextView) near.findViewById(R.id.tv_recyclerView_title)).getText().toString());
+        TextView message = near.findViewById(R.id.tvTitle);
+        View retry = near.findViewById(R.id.ivEmptyOrError);
+        await(() -> "无网络".equals(message.getText().toString()));
+        assertEquals(View.VISIBLE, near.findViewById(R.id.llEmptyView).getVisibility());
+
+        ApiTestRig.routeHost("maps.googleapis.com", server.baseUrl());
+        retry.performClick();
+        await(() -> "无数据".equals(message.getText().toString()));
+        assertFalse(retry.hasOnClickListeners());
+
+        server.maps.addPlace("gas_station", "Tamoil Via Appia", 41.8800, 12.5100, "Via Appia Nuova 10");
+        server.maps.addPlace("gas_station", "Eni Via Labicana", 41.8885, 12.4990, "Via Labicana 50");
+        server.maps.addPlace("gas_station", "Q8 Via Merulana", 41.8950, 12.5030, "Via Merulana 200");
+        TripPoaNearActivity again = Robolectric.buildActivity(TripPoaNearActivity.class, nearby).setup().get();
+        RecyclerView list = again.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        List<String> listed = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(row, i);
+            listed.add(((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("Eni Via Labicana", "Q8 Via Merulana", "Tamoil Via Appia"), listed);
+        List<String> marked = new ArrayList<>();
+        for (Marker marker : MapTestSupport.mapOf(again).getMarkers()) {
+            marked.add(marker.getTitle());
+        }
+        assertEquals(Arrays.asList("斗兽场", "Eni Via Labicana", "Q8 Via Merulana", "Tamoil Via Appia"), marked);
     }
 }
