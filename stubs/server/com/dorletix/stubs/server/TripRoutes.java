@@ -93,6 +93,13 @@ public class TripRoutes {
         return "http://127.0.0.1:" + packageHost.getAddress().getPort() + "/offline/" + name;
     }
 
+    synchronized void stopPackageHost() {
+        if (packageHost != null) {
+            packageHost.stop(0);
+            packageHost = null;
+        }
+    }
+
     private void servePackage(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
         byte[] data = packages.get(ex.getRequestURI().getPath().substring("/offline/".length()));
         if (data == null) {
@@ -135,6 +142,60 @@ public class TripRoutes {
         trip.item.put("tripId", tripId);
         trips.put(tripId, trip);
         return trip;
+    }
+
+    /**
+     * The stand-in's local key: each package's own key is sent encrypted with it (secret_key). The
+     * native stand-in of the app's key library (stubs/native/sjbaes.c) hands the app the same key.
+     */
+    public static final String LOCAL_KEY = "StandInLocalKey1";
+
+    /**
+     * Makes an offline package of the trip as the app reads one, puts it on the package host and
+     * its record on the trip: each file (name to text) AES-encrypted with the package's own key,
+     * zipped in a folder with that key as password; the record carries the key encrypted with
+     * {@link #LOCAL_KEY}, the package's address, size and md5.
+     */
+    public synchronized Map<String, Object> addOfflinePackage(Trip trip, int dataType, int version, Map<String, String> files) {
+        String tid = String.valueOf(trip.item.get("tripId"));
+        String secret = String.format("%016x", new java.security.SecureRandom().nextLong());
+        String name = tid + "_" + dataType + "_" + version + ".zip";
+        try {
+            java.io.File zipFile = java.io.File.createTempFile("offline", ".zip");
+            zipFile.delete();
+            net.lingala.zip4j.core.ZipFile zip = new net.lingala.zip4j.core.ZipFile(zipFile);
+            for (Map.Entry<String, String> f : files.entrySet()) {
+                net.lingala.zip4j.model.ZipParameters p = new net.lingala.zip4j.model.ZipParameters();
+                p.setEncryptFiles(true);
+                p.setEncryptionMethod(net.lingala.zip4j.util.Zip4jConstants.ENC_METHOD_STANDARD);
+                p.setPassword(secret);
+                p.setSourceExternalStream(true);
+                p.setFileNameInZip(tid + "/" + f.getKey());
+                zip.addStream(new java.io.ByteArrayInputStream(aes(secret, f.getValue().getBytes("UTF-8"))), p);
+            }
+            byte[] data = java.nio.file.Files.readAllBytes(zipFile.toPath());
+            zipFile.delete();
+            packages.put(name, data);
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("tid", tid);
+            record.put("data_type", dataType);
+            record.put("version", version);
+            record.put("secret_key", java.util.Base64.getEncoder().encodeToString(aes(LOCAL_KEY, secret.getBytes("UTF-8"))));
+            record.put("url", packageUrl(name));
+            record.put("filesize", String.valueOf(data.length));
+            record.put("md5", String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(data))));
+            record.put("compress_type", 2);
+            trip.offline.add(record);
+            return record;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] aes(String key, byte[] data) throws java.security.GeneralSecurityException {
+        javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key.getBytes(java.nio.charset.StandardCharsets.UTF_8), "AES"));
+        return cipher.doFinal(data);
     }
 
     public synchronized VisaOrder addVisaOrder(String visaOrderId) {
@@ -230,9 +291,30 @@ public class TripRoutes {
             Trip trip = tripOf(call);
             return trip == null || trip.product == null ? noTrip() : Reply.data(trip.product);
         });
+        // The offline packages of one of the caller's trips (tid), or of all the caller's trips
+        // (tid empty): the caller's trip ids under the uid, each trip's records under "info".
         server.route("/tripoffline/info/", call -> {
-            Trip trip = tripOf(call);
-            return trip == null ? noTrip() : Reply.data(trip.offline);
+            ApiServer.User user = caller(call);
+            String tid = call.param("tid") == null ? "" : call.param("tid");
+            if (user == null || (!tid.isEmpty() && tripOf(call) == null)) {
+                return noTrip();
+            }
+            List<String> tids = new ArrayList<>();
+            Map<String, Object> info = new LinkedHashMap<>();
+            synchronized (trips) {
+                for (Map.Entry<String, Trip> t : trips.entrySet()) {
+                    if (user.uid.equals(t.getValue().uid) && (tid.isEmpty() || tid.equals(t.getKey()))) {
+                        tids.add(t.getKey());
+                        info.put(t.getKey(), t.getValue().offline);
+                    }
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("auto_check", 0);
+            data.put("delete", 0);
+            data.put(user.uid, tids);
+            data.put("info", info);
+            return Reply.data(data);
         });
         server.route("/bible/countries_bibles/", call -> {
             Trip trip = tripOf(call);

@@ -59,7 +59,7 @@ public class TimelineTest {
     }
 
     /** A three-day trip: departure, one day in Paris with a place and a bus ride, and the return. */
-    static Map<String, Object> detail(String tid) {
+    public static Map<String, Object> detail(String tid) {
         Map<String, Object> bus = map("pid", 12, "type", 1, "sub_type", 13, "title", "公交", "duration", 40,
                 "pois", Arrays.asList(map("poi_cname", "埃菲尔铁塔"), map("poi_cname", "卢浮宫")),
                 "privileges", map("detail", 1), "voice", map("url", "", "voice_duration", 0),

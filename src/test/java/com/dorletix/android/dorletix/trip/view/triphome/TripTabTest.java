@@ -35,7 +35,7 @@ import app.net.api.ApiTestRig;
 public class TripTabTest {
 
     /** The list of the given state in the trip tab. */
-    static TripMineListFragment listOf(Fragment tripTab, int flowIndex) {
+    public static TripMineListFragment listOf(Fragment tripTab, int flowIndex) {
         for (Fragment f : allFragments(tripTab)) {
             if (f instanceof TripMineListFragment && f.getArguments().getInt(TripMineListFragment.ARG_FLOW_INDEX) == flowIndex) {
                 return (TripMineListFragment) f;
