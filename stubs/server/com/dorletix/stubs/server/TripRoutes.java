@@ -33,7 +33,7 @@ public class TripRoutes {
         public int version = 1;
         /** Merchandises and vouchers of the trip, served by /trip/product/. */
         public Object product;
-        /** OfflineInfo records of the trip's packages, served by /tripoffline/info/. */
+        /** OfflineInfo records of the trip's packages (see addOfflinePackage), served by /tripoffline/info/. */
         public final List<Map<String, Object>> offline = new ArrayList<>();
         /** Guides by country id, served by /bible/countries_bibles/. */
         public final Map<String, Object> bibles = new LinkedHashMap<>();
