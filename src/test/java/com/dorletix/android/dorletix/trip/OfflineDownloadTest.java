@@ -93,16 +93,18 @@ public class OfflineDownloadTest {
         return d;
     }
 
-    @Test
-    public void aTripDownloadedInTheOfflineManagerOpensFromItsPackageWithTheStandInStopped() {
-        ApiServer.User user = ApiTestRig.signIn(server, "13800000715", "traveller715");
-        TripRoutes.Trip trip = server.trips.addTrip(user, "t715", TripRoutes.SERVING,
+    /**
+     * Signs in as a new user with a serving trip whose offline package holds its timeline, and
+     * downloads the package from the trip's row in the trip tab through the offline manager,
+     * which it returns.
+     */
+    static OfflineManagerActivity downloadFromTheTripTab(ApiServer server, String mobile, String tid) {
+        ApiServer.User user = ApiTestRig.signIn(server, mobile, "traveller" + mobile.substring(8));
+        TripRoutes.Trip trip = server.trips.addTrip(user, tid, TripRoutes.SERVING,
                 TimelineTest.map("title", "巴黎三日", "titleSimple", "巴黎三日", "startDate", "2030年05月01日", "days", "3",
                         "hasOfflineData", 1));
         server.trips.addOfflinePackage(trip, 5, 1,
-                Collections.singletonMap("timeline.json", new Gson().toJson(TimelineTest.detail("t715"))));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_PHONE_STATE");
+                Collections.singletonMap("timeline.json", new Gson().toJson(TimelineTest.detail(tid))));
 
         // 行程: the trip's row, its offline manager button (the first of its bottom buttons)
         Intent tripTab = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
@@ -125,6 +127,14 @@ public class OfflineDownloadTest {
         tripRow.findViewById(R.id.iv_download_control).performClick();
         TimelineTest.await(() -> TimelineTest.texts(tripRow).contains("已完成"));
         assertTrue(ShadowToast.showedToast("行程数据下载成功"));
+        return manager;
+    }
+
+    @Test
+    public void aTripDownloadedInTheOfflineManagerOpensFromItsPackageWithTheStandInStopped() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_PHONE_STATE");
+        OfflineManagerActivity manager = downloadFromTheTripTab(server, "13800000715", "t715");
 
         // With the stand-in stopped, offline mode on and the trip opened from the manager: its
         // timeline comes from the package.

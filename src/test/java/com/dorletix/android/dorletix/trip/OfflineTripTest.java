@@ -2,26 +2,27 @@ package com.dorletix.android.dorletix.trip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.view.ViewGroup;
 
 import com.dorletix.android.common.utils.FileUtils2;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
 import com.dorletix.android.dorletix.offline.db.OfflineInfoDao;
 import com.dorletix.android.dorletix.trip.model.OfflineInfo;
 import com.dorletix.android.dorletix.trip.offline.FileDeleteTask;
+import com.dorletix.android.dorletix.trip.offline.OfflineJsonReader;
 import com.dorletix.android.dorletix.trip.offline.OfflineManagerActivity;
 import com.dorletix.android.dorletix.trip.offline.OfflineModeHelper;
+import com.dorletix.android.dorletix.trip.view.timeline.TimelineTest;
 import com.dorletix.android.dorletixBase.BaseDroidApp;
 import com.dorletix.android.renlebex.pojo.UserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -35,8 +36,9 @@ import app.net.api.ApiTestRig;
 
 /**
  * Offline trips: a finished download is what makes a trip's data ready offline, the trip's
- * cached files replace its web addresses while offline mode is on, and deleting in the offline
- * manager removes both the records and the files.
+ * cached files replace its web addresses while offline mode is on, deleting removes both the
+ * records and the files, and clearing a trip downloaded in the offline manager removes its
+ * package's files.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTripTest {
@@ -97,26 +99,10 @@ public class OfflineTripTest {
 
     @Test
     public void theOfflineManagerClearsADownloadedTrip() throws Exception {
-        OfflineModeHelper helper = OfflineModeHelper.getInstance();
-        for (int type = 1; type <= 3; type++) {
-            OfflineInfo downloaded = info(type, OfflineInfo.DataTypeStates.STATE_FINISHED);
-            downloaded.filesize = "1024";
-            assertTrue(OfflineInfoDao.getInstance().saveInfo(downloaded));
-        }
-        helper.setTripOfflineMode(TRIP, true);
-        String local = helper.buildLocalPath(TRIP, 2, COVER);
-        new File(local).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(local)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        assertTrue(helper.isOfflineDataReady(TRIP, 1));
+        OfflineManagerActivity manager = OfflineDownloadTest.downloadFromTheTripTab(ApiTestRig.start(), "13800000716", "t716");
+        String dir = FileUtils2.getCachePath(UserInfo.getUserInfo().getUid(), "t716", 5, null);
+        assertNotNull(FileUtils2.findFileInDir(dir, "timeline.json"));
 
-        TimeLineIntentModel model = new TimeLineIntentModel();
-        model.tripId = TRIP;
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OfflineManagerActivity.launch(host, model);
-        OfflineManagerActivity manager = Robolectric.buildActivity(OfflineManagerActivity.class,
-                org.robolectric.Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
         // "clear the trip's data" in the manager
         manager.findViewById(R.id.tv_download_all).performClick();
         for (int i = 0; i < 200 && !ShadowToast.showedToast("清除行程数据成功"); i++) {
@@ -124,8 +110,9 @@ public class OfflineTripTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(ShadowToast.showedToast("清除行程数据成功"));
-        assertFalse(new File(local).exists());
-        assertFalse(helper.isOfflineDataReady(TRIP, 1));
+        assertNull(FileUtils2.findFileInDir(dir, "timeline.json"));
+        assertNull(OfflineJsonReader.readTimelineFile("t716"));
+        assertTrue(TimelineTest.texts(((ViewGroup) manager.findViewById(R.id.ll_task_list)).getChildAt(0)).contains("未下载"));
     }
 
     @Test
