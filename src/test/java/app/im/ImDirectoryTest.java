@@ -43,7 +43,7 @@ public class ImDirectoryTest extends ImTestBase {
     private ImServer.ChatRec group;
 
     static ImServer.ChatRec addGroup(final ImTestSupport im, String name) throws Exception {
-        ImServer.UserRec expert = im.server.addUser("exp-" + System.nanoTime(), "t", "Expert Wang", 1);
+        ImServer.UserRec expert = im.server.addUser("Expert Wang", 1);
         final ImServer.ChatRec group = im.server.addChat(ChatType.GROUP, name, im.me.uid, im.advisor.uid, expert.uid);
         im.waitFor(new Callable<Boolean>() {
             @Override public Boolean call() { return ContactStore.getInstance().getGroupById(group.chatId) != null; }

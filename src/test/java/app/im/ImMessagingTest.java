@@ -157,9 +157,9 @@ public class ImMessagingTest extends ImTestBase {
 
     @Test
     public void wrongTokenIsNotLoggedIn() throws Exception {
-        String openId = "open-" + System.nanoTime();
-        im.server.addUser(openId, "right", "Traveller", 0);
-        im.signIn(openId, "wrong");
+        im.signInAccount();
+        // the account's open id with a token the HTTP API stand-in never issued
+        im.signIn(app.auth.session.TokenManager.getInstance().getToken().mOpenId, "wrong");
 
         IMLoginManager.getInstance().setState(IMLoginManager.State.NULL);
         org.robolectric.Robolectric.buildService(com.dorletix.im.service.IMService.class).create();

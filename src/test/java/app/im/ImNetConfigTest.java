@@ -27,9 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ImNetConfigTest extends ImTestBase {
     @Test
     public void hostAndPortEnteredByHandAreWhereTheChatLogsIn() throws Exception {
-        String openId = "open-" + System.nanoTime();
-        final ImServer.UserRec me = im.server.addUser(openId, "tok", "Traveller", 0);
-        im.signIn(openId, "tok");
+        final ImServer.UserRec me = im.signInAccount();
         ServerConfig.port = 1;
         IMLoginManager.getInstance().setState(IMLoginManager.State.NULL);
         Robolectric.buildService(IMService.class).create();

@@ -21,11 +21,9 @@ import static org.junit.Assert.assertNotNull;
 public class ImSessionTest extends ImTestBase {
     @Test
     public void connectsLogsInAndSyncsTheChatList() throws Exception {
-        String openId = "open-" + System.nanoTime();
-        final ImServer.UserRec me = im.server.addUser(openId, "tok", "Traveller", 0);
-        ImServer.UserRec advisor = im.server.addUser("adv", "tok2", "Advisor Li", 4);
+        final ImServer.UserRec me = im.signInAccount();
+        ImServer.UserRec advisor = im.server.addUser("Advisor Li", 4);
         final ImServer.ChatRec chat = im.server.addChat(ChatType.PERSONAL, null, me.uid, advisor.uid);
-        im.signIn(openId, "tok");
 
         im.connect();
 

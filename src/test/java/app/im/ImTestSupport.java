@@ -11,6 +11,7 @@ import app.im.db.ContactStore;
 import com.dorletix.android.renlebex.pojo.DorletixAccessToken;
 import com.dorletix.im.listeners.listenerManager.IMLoginManager;
 import com.dorletix.im.service.IMService;
+import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.ImServer;
 
 import org.robolectric.Robolectric;
@@ -19,25 +20,34 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import app.auth.session.OauthChecker;
+import app.auth.session.TokenManager;
 import app.auth.session.TokenPrefs;
+import app.net.api.ApiTestRig;
 import app.renlebex.config.AppHolder;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the IM server stand-in, points the app at it as NetConfigActivity does
- * (ServerConfig.setHost and port), logs an account in to it through the app's own start of a
- * chat session (IMService, ChatManager.setupSession) and waits on the main looper.
+ * Starts the IM server stand-in joined to the HTTP API stand-in, points the app at both as
+ * NetConfigActivity and ApiPaths do (ServerConfig.setHost and port), signs an account in through
+ * the app's own login, logs it in to the IM server through the app's own start of a chat session
+ * (IMService, ChatManager.setupSession) and waits on the main looper.
  */
 public class ImTestSupport {
+    public final ApiServer api;
     public final ImServer server;
     public final Application app;
     public ImServer.UserRec me;
     public ImServer.UserRec advisor;
 
     public ImTestSupport() throws Exception {
-        server = new ImServer();
+        api = ApiTestRig.start();
+        // Nobody is signed in from an earlier test.
+        TokenManager.getInstance().clearSession();
+        OauthChecker.getInstance().setRefreshing(false);
+        server = new ImServer(api);
         app = RuntimeEnvironment.getApplication();
         ServerConfig.setHost(server.host());
         ServerConfig.port = server.port();
@@ -52,7 +62,16 @@ public class ImTestSupport {
         AppHolder.application = app;
     }
 
-    /** Saves the account's token as the accounts part does, so LoginInfo hands it to the IM login. */
+    /**
+     * A new account of the HTTP API stand-in, signed in through the app's own SMS login (its token
+     * stored as the app stores it); returns the account's IM user, to give chats to.
+     */
+    public ImServer.UserRec signInAccount() {
+        String mobile = String.format("137%08d", System.nanoTime() / 1000 % 100_000_000L);
+        return server.user(ApiTestRig.signIn(api, mobile, "Traveller" + mobile.substring(7)));
+    }
+
+    /** Saves a token as the accounts part does, so LoginInfo hands it to the IM login. */
     public void signIn(String openId, String token) {
         DorletixAccessToken accessToken = new DorletixAccessToken();
         accessToken.mOpenId = openId;
@@ -68,11 +87,9 @@ public class ImTestSupport {
      * returns the chat.
      */
     public ImServer.ChatRec loginWithAdvisorChat() throws Exception {
-        String openId = "open-" + System.nanoTime();
-        me = server.addUser(openId, "tok", "Traveller", 0);
-        advisor = server.addUser("adv-" + System.nanoTime(), "tok2", "Advisor Li", 4);
+        me = signInAccount();
+        advisor = server.addUser("Advisor Li", 4);
         final ImServer.ChatRec chat = server.addChat(com.dorletix.messaging.protocol.im.ChatType.PERSONAL, null, me.uid, advisor.uid);
-        signIn(openId, "tok");
         connect();
         waitFor(new Callable<Boolean>() {
             @Override

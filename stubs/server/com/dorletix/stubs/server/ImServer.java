@@ -49,6 +49,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * message, forwards it to the other members connected, answers sync (heartbeat), history,
  * mark-as-read, create-chat, online-status and parent-account queries, and pushes the chat list,
  * message states and unread count after a login.
+ *
+ * It is joined to the HTTP API stand-in as the real IM server is to the account service: an OAuth
+ * login is taken only with a token that stand-in issued for that open id and that is still valid,
+ * and logs in the IM user of that account ({@link #user}), with the chats given to it.
  */
 public class ImServer {
     public static class UserRec {
@@ -56,7 +60,6 @@ public class ImServer {
         public final String name;
         public final int role;
         String openId;
-        String token;
         String vtoken;
         long parentUid;
 
@@ -135,6 +138,8 @@ public class ImServer {
     }
 
     private final ServerSocket serverSocket;
+    /** The account service: the tokens it issued. */
+    private final ApiServer accounts;
     private final List<Conn> conns = new CopyOnWriteArrayList<>();
     /** Every request received, in order. */
     public final List<Request> requests = new CopyOnWriteArrayList<>();
@@ -147,7 +152,8 @@ public class ImServer {
     /** Raised by every change; a client whose sync states are below it gets a push. */
     private long stateVersion = 1;
 
-    public ImServer() throws IOException {
+    public ImServer(ApiServer accounts) throws IOException {
+        this.accounts = accounts;
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread acceptor = new Thread(new Runnable() {
             @Override
@@ -195,11 +201,26 @@ public class ImServer {
 
     // ---- state set up by tests and the start runner ----
 
-    /** A user who logs in with this OAuth open id and access token. */
-    public synchronized UserRec addUser(String openId, String token, String name, int role) {
+    /** A member of staff (advisor, expert), who takes part in chats without an account of the app. */
+    public synchronized UserRec addUser(String name, int role) {
         UserRec user = new UserRec(nextUid++, name, role);
+        users.put(user.uid, user);
+        return user;
+    }
+
+    /** The IM user of an account of the HTTP API stand-in (made on first use), to give chats to. */
+    public synchronized UserRec user(ApiServer.User account) {
+        return userOf(account.openId, account.nick);
+    }
+
+    private UserRec userOf(String openId, String name) {
+        for (UserRec u : users.values()) {
+            if (openId.equals(u.openId)) {
+                return u;
+            }
+        }
+        UserRec user = new UserRec(nextUid++, name, 0);
         user.openId = openId;
-        user.token = token;
         users.put(user.uid, user);
         return user;
     }
@@ -367,11 +388,9 @@ public class ImServer {
         UserRec user = null;
         if (request.isSetAuthentication() && request.getAuthentication().isSetOauth()) {
             String openId = request.getAuthentication().getOauth().getOpenId();
-            String token = request.getAuthentication().getOauth().getAccessToken();
-            for (UserRec u : users.values()) {
-                if (openId.equals(u.openId) && token.equals(u.token)) {
-                    user = u;
-                }
+            ApiServer.Token token = accounts.tokens.get(request.getAuthentication().getOauth().getAccessToken());
+            if (token != null && openId.equals(token.openId) && token.expiresAt > System.currentTimeMillis()) {
+                user = userOf(openId, token.user != null ? token.user.nick : "visitor");
             }
         } else if (request.isSetAuthentication() && request.getAuthentication().isSetVisitor()) {
             String vtoken = request.getAuthentication().getVisitor().getVtoken();

@@ -44,7 +44,7 @@ public class StartApp {
         // The application's start built the shared client on the production host; rebuild it on
         // the stand-in, as a process started with this setting would have.
         BaseApiClient.client = new ProductionHttpClient();
-        ImServer im = new ImServer();
+        ImServer im = new ImServer(api);
         ServerConfig.setHost(im.host());
         ServerConfig.port = im.port();
         System.out.println("HTTP API stand-in at " + api.baseUrl() + ", IM stand-in at " + im.host() + ":" + im.port());

@@ -16,7 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.im.ui.fragment.IMChatFragment;
+import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
+import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
 import com.dorletix.im.pojo.ChatMessage;
 import com.dorletix.im.pojo.ProtocolMessage;
 import com.dorletix.im.pojo.SJBQuickMessage;
@@ -98,34 +99,67 @@ public class ImChatScreenTest {
     }
 
     private ImServer.ChatRec addGroup(String name) throws Exception {
-        ImServer.UserRec expert = im.server.addUser("exp-" + System.nanoTime(), "t", "Expert Wang", 1);
+        ImServer.UserRec expert = im.server.addUser("Expert Wang", 1);
         final ImServer.ChatRec group = im.server.addChat(ChatType.GROUP, name, im.me.uid, im.advisor.uid, expert.uid);
         im.waitFor(() -> ContactStore.getInstance().getGroupById(group.chatId) != null);
         return group;
     }
 
+    /** The fragment of the given type on the screen. */
+    private static <T> T fragment(FragmentActivity screen, Class<T> type) {
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A user signs in on the app's login screen; the IM server takes the token the HTTP API issued,
+     * and the user finds the advisor's chat in the message center, sends and receives there.
+     */
     @Test
-    public void chatOpenedFromTheListSendsATextThatIsStoredAndAcknowledged() throws Exception {
-        chat = im.loginWithAdvisorChat();
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, IMChatFragment.newInstance(true)).commitNow();
-        final ListView list = (ListView) home.findViewById(R.id.lv_chat_list);
+    public void userSignedInOnTheLoginScreenChatsFromTheMessageCenter() throws Exception {
+        ApiServer.User account = im.api.addUser("13700000601", "Traveller601", "secret601");
+        ImServer.UserRec advisor = im.server.addUser("Advisor Li", 4);
+        chat = im.server.addChat(ChatType.PERSONAL, null, im.server.user(account).uid, advisor.uid);
+        Intent atMine = new Intent(im.app, HomeActivity.class).putExtra(HomeActivity.EXTRA_TAB_INDEX, 4);
+        HomeActivity home = start(HomeActivity.class, atMine);
+        // Android runs the chat service the home screen starts.
+        Robolectric.buildService(com.dorletix.im.service.IMService.class, shadowOf(im.app).getNextStartedService()).create();
+        home.getSupportFragmentManager().findFragmentByTag("tab4").getView().findViewById(R.id.tvNoLogin).performClick();
+        LoginActivity login = start(LoginActivity.class, shadowOf(home).getNextStartedActivity());
+        View form = fragment(login, com.dorletix.android.dorletix.ui.mine.login.sms.LoginSmsFragment.class).getView();
+        ((EditText) form.findViewById(R.id.etUsrName)).setText("13700000601");
+        ((EditText) form.findViewById(R.id.etUsrPwd)).setText("secret601");
+        ((android.widget.CheckBox) form.findViewById(R.id.cbAgreement)).setChecked(true);
+        form.findViewById(R.id.btnLogin).performClick();
+        im.waitFor(() -> ChatManager.getInstance().hasChat(chat.chatId));
+
+        ((android.support.design.widget.TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.getSupportFragmentManager().findFragmentByTag("tab0").getView().findViewById(R.id.iv_bar_im).performClick();
+        MsgCenterActivity center = start(MsgCenterActivity.class, shadowOf(home).getNextStartedActivity());
+        final ListView list = (ListView) center.findViewById(R.id.lv_chat_list);
         im.waitFor(() -> list.getAdapter().getCount() == 1);
         list.performItemClick(null, 0, 0);
-        final IMChatActivity screen = start(IMChatActivity.class, shadowOf(home).getNextStartedActivity());
+        final IMChatActivity screen = start(IMChatActivity.class, shadowOf(center).getNextStartedActivity());
 
         EmotionMainFragment bar = bar(screen);
         bar.bar_edit_text.setText("hello advisor");
         bar.bar_btn_send.performClick();
-
         im.waitFor(() -> chat.messages.size() == 1 && shown(screen).getCount() == 1
                 && ((ChatMessage) shown(screen).getItem(0)).getMessageId() == 1);
         assertEquals("hello advisor", ProtocolMessage.toTextMessage(chat.messages.get(0).getContent()).getText());
         // The server's copy replaced the local one: sent, not counted as unsent.
         assertEquals(-1, ((ChatMessage) shown(screen).getItem(0)).getTempId());
-        assertEquals("hello advisor", row(screen, 0));
         assertEquals("", bar.bar_edit_text.getText().toString());
+
+        im.server.post(chat.chatId, advisor.uid, ProtocolMessage.toJSON("your visa is ready"));
+        im.waitFor(() -> shown(screen).getCount() == 2);
+        assertEquals("hello advisor", row(screen, 0));
+        assertEquals("your visa is ready", row(screen, 1));
     }
 
     @Test
@@ -174,13 +208,11 @@ public class ImChatScreenTest {
     public void pullingTheListLoadsOlderMessagesFromTheStoreThenTheServer() throws Exception {
         // m1..m30 were sent before this device signed in; signing in fetches the last ones
         // (m20..m30), and m31..m40 arrive live.
-        String openId = "open-" + System.nanoTime();
-        im.me = im.server.addUser(openId, "tok", "Traveller", 0);
-        im.advisor = im.server.addUser("adv-" + System.nanoTime(), "tok2", "Advisor Li", 4);
+        im.me = im.signInAccount();
+        im.advisor = im.server.addUser("Advisor Li", 4);
         chat = im.server.addChat(ChatType.PERSONAL, null, im.me.uid, im.advisor.uid);
         for (int i = 1; i <= 40; i++) {
             if (i == 31) {
-                im.signIn(openId, "tok");
                 im.connect();
                 im.waitFor(() -> ChatMessageDao.getCurrentInstance().findMessage(chat.chatId, 20) != null);
             }
