@@ -228,11 +228,16 @@ public class MainPageRoutes {
             advisorRequests.add(advisor);
             return Reply.ok();
         });
-        // Mini helper's success page: the plans recommended for the chosen countries.
+        // Mini helper's success page: the plans recommended for the chosen countries (country_ids,
+        // comma-separated), each plan's country given as its "country_id".
         server.route("/super/advisor/", call -> {
+            List<String> countryIds = java.util.Arrays.asList(String.valueOf(call.param("country_ids")).split(","));
             List<Object> list = new ArrayList<>();
             synchronized (recommends) {
                 for (Map<String, Object> item : recommends) {
+                    if (!countryIds.contains(String.valueOf(item.get("country_id")))) {
+                        continue;
+                    }
                     Map<String, Object> entry = new LinkedHashMap<>();
                     entry.put("main_pack", item);
                     entry.put("branch_packs", new ArrayList<Object>());

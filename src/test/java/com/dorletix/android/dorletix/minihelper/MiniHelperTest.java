@@ -58,7 +58,8 @@ public class MiniHelperTest {
         routes.recommends.clear();
         routes.addAdvisorCountry("eu", "欧洲", "33", "法国", "巴黎", "尼斯");
         routes.addAdvisorCountry("eu", "欧洲", "39", "意大利", "罗马");
-        routes.addRecommend("p1", "法国深度十日");
+        routes.addRecommend("p1", "法国深度十日").put("country_id", "33");
+        routes.addRecommend("p2", "意大利经典七日").put("country_id", "39");
     }
 
     /** The home screen of one test leaves the event bus with it. */
@@ -132,6 +133,8 @@ public class MiniHelperTest {
         ApiTestRig.await(() -> shadowOf(confirm).peekNextStartedActivity() != null);
         HelperSuccessActivity success = next(confirm, HelperSuccessActivity.class);
         ApiTestRig.await(() -> ScreenRig.findText(success, "法国深度十日") != null);
+        // only the plans of the chosen country
+        assertNull(ScreenRig.findText(success, "意大利经典七日"));
     }
 
     @Test
