@@ -55,7 +55,12 @@ public final class ApiTestRig {
      * stores the token and the user info), and returns the server's record of the user.
      */
     public static ApiServer.User signIn(ApiServer server, String mobile, String nick) {
-        ApiServer.User user = server.addUser(mobile, nick, "secret" + mobile.substring(7));
+        return signIn(server, server.addUser(mobile, nick, "secret" + mobile.substring(7)));
+    }
+
+    /** As above, for a user already given to the stand-in. */
+    public static ApiServer.User signIn(ApiServer server, ApiServer.User user) {
+        String mobile = user.mobile;
         final boolean[] sent = {false};
         ApiClient.getInstance().sendRegisterVcode(RuntimeEnvironment.getApplication(), mobile, new ResultCallback() {
             @Override

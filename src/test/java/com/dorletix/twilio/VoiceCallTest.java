@@ -1,11 +1,19 @@
 package com.dorletix.twilio;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.dorletix.android.common.utils.PrefsStore;
+import com.dorletix.android.dorletix.ui.main.HomeActivity;
+import com.dorletix.android.dorletix.ui.main.ScreenRig;
+import com.dorletix.android.dorletix.utils.SwitchConfig;
 import com.dorletix.stubs.server.ApiServer;
 import com.koushikdutta.async.http.AsyncHttpRequest;
 import com.koushikdutta.ion.Ion;
@@ -28,14 +36,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Calling an advisor: the call screen fetches a voice token from the API stand-in, the voice
- * service places the call with it, the call connects, and hanging up ends it; a call that was
- * answered asks for a rating.
+ * Calling an advisor: the mini helper's phone dialog offers the network call when the remote
+ * switch is on; the call screen fetches a voice token from the API stand-in, the voice service
+ * places the call with it, the call connects, and hanging up ends it; a call that was answered
+ * asks for a rating.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest {
     private ApiServer server;
     private Application app;
+    private HomeActivity home;
 
     @Before
     public void setUp() {
@@ -65,8 +75,11 @@ public class VoiceCallTest {
     }
 
     private ActivityController<VoiceActivity> startCall(VoiceServiceHolder holder) {
-        ActivityController<VoiceActivity> controller = Robolectric.buildActivity(VoiceActivity.class,
-                new Intent(app, VoiceActivity.class)).setup();
+        return startCall(holder, new Intent(app, VoiceActivity.class));
+    }
+
+    private ActivityController<VoiceActivity> startCall(VoiceServiceHolder holder, Intent intent) {
+        ActivityController<VoiceActivity> controller = Robolectric.buildActivity(VoiceActivity.class, intent).setup();
         holder.service = Robolectric.buildService(VoiceService.class).create().get();
         // the first command only keeps the service started
         ApiTestRig.await(() -> {
@@ -83,6 +96,9 @@ public class VoiceCallTest {
 
     @Test
     public void callsConnectsAndAnAnsweredCallAsksForARating() {
+        // no agent's number stored (the preferences outlive a test): the fixed one is called
+        com.dorletix.android.common.utils.PrefsHelper.getInstance(app, SwitchConfig.PREF_CONFIG)
+                .putString(SwitchConfig.KEY_VOIP_AGENT_PHONE, "");
         VoiceServiceHolder holder = new VoiceServiceHolder();
         ActivityController<VoiceActivity> controller = startCall(holder);
         VoiceActivity activity = controller.get();
@@ -106,17 +122,51 @@ public class VoiceCallTest {
         assertEquals(ExamineActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /**
+     * The home screen at the mini helper tab, once the start has fetched the remote switches; the
+     * helper's phone icon tapped, the phone dialog's view.
+     */
+    private View phoneDialogAtTheHelper(boolean voipOn) {
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ApiTestRig.await(() -> !SwitchConfig.getConfigString(app, SwitchConfig.KEY_VOIP_AGENT_PHONE).isEmpty()
+                && SwitchConfig.isVoipSwitchOn(app) == voipOn);
+        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(2).select();
+        ScreenRig.idle(100);
+        home.getSupportFragmentManager().findFragmentByTag("tab2").getView().findViewById(R.id.toolbar_left).performClick();
+        ScreenRig.idle(100);
+        return ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("TelPhoneDialog")).getView();
+    }
+
+    /**
+     * A signed-in user on a trip: the helper's phone dialog offers the network call only while the
+     * remote switch is on; the call goes to the agent's number the switches give, mutes and is hung up.
+     */
     @Test
-    public void hangingUpEndsTheCallAndClosesTheScreen() {
+    public void theHelpersPhoneDialogPlacesANetworkCallWhenTheSwitchIsOn() {
+        ApiServer.User user = server.addUser("13700000701", "caller701", "secret701");
+        user.touring = true;
+        server.extras.switches.put("voip_switcher", 0);
+        ApiTestRig.signIn(server, user);
+        ApiTestRig.await(() -> PrefsStore.getInstance().getBooleanOrDefault("sp_is_tour", false));
+        server.extras.switches.put("voip_agent_phone", "8613800000701");
+        assertEquals(View.GONE, phoneDialogAtTheHelper(false).findViewById(R.id.ll_net_voip).getVisibility());
+
+        server.extras.switches.put("voip_switcher", 1);
+        View row = phoneDialogAtTheHelper(true).findViewById(R.id.ll_net_voip);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        row.performClick();
         VoiceServiceHolder holder = new VoiceServiceHolder();
-        ActivityController<VoiceActivity> controller = startCall(holder);
-        VoiceActivity activity = controller.get();
+        VoiceActivity activity = startCall(holder, shadowOf(home).getNextStartedActivity()).get();
         Call call = Voice.calls.get(0);
         ApiTestRig.await(() -> call.getState() == Call.State.CONNECTED);
+        assertEquals("8613800000701", call.getParams().get("to"));
 
+        ((CheckBox) activity.findViewById(R.id.cbSilent)).setChecked(true);
+        runNextServiceCommand(holder);
+        assertTrue(call.isMuted());
         ((CheckBox) activity.findViewById(R.id.cbDecline)).setChecked(true);
         runNextServiceCommand(holder);
-
         assertEquals(Call.State.DISCONNECTED, call.getState());
         assertTrue(activity.isFinishing());
     }

@@ -23,6 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * <li>speech recognition (Google Speech v1 form): the clips added with {@link #addClip}, known by
  * their sound (the PCM after the WAV header) and language; an unknown clip has no results;</li>
  * <li>voice access tokens: a new token per request, kept with the identity it was issued to;</li>
+ * <li>the remote switches ({@link #switches}): the network call, the HTTP chat, the agent's number;</li>
  * <li>the client's country (ip check) and each place's recommended sentences;</li>
  * <li>the latest app release ({@link #setLatestRelease}), none at first;</li>
  * <li>analytics uploads (PUT /stat/action/): each batch kept in {@link #actionBatches};</li>
@@ -38,6 +39,8 @@ public class ExtrasRoutes {
     private final Map<String, String> phrases = new ConcurrentHashMap<>();
     private final Map<String, String> clips = new ConcurrentHashMap<>();
     public final Map<String, String> voiceTokens = new ConcurrentHashMap<>();
+    /** The remote switches as /config/switcher/ serves them; the network call is off at first. */
+    public final Map<String, Object> switches = new ConcurrentHashMap<>();
     public final List<String> actionBatches = Collections.synchronizedList(new ArrayList<String>());
     private volatile Map<String, Object> latestRelease;
     private final Map<String, List<Map<String, String>>> sentences = new ConcurrentHashMap<>();
@@ -82,6 +85,15 @@ public class ExtrasRoutes {
             voiceTokens.put(token, identity);
             return new ApiServer.Reply(200, token.getBytes(StandardCharsets.UTF_8));
         });
+        switches.put("voip_switcher", 0);
+        switches.put("voip_agent_phone", "");
+        // the stand-ins serve the chat over its socket only
+        switches.put("open_http_im", 0);
+        Map<String, Object> confirm = new LinkedHashMap<>();
+        confirm.put("title", "须二次确认提示");
+        confirm.put("items", "");
+        switches.put("sec_confirm_context", confirm);
+        server.route("/config/switcher/", call -> ApiServer.Reply.data(new LinkedHashMap<>(switches)));
         server.route("/setting/appversion/", call -> {
             Map<String, Object> release = latestRelease;
             if (release == null) {

@@ -19,6 +19,7 @@ import com.dorletix.android.dorletix.msgcenter.push.SchemaDispatcher;
 import com.dorletix.android.dorletix.trip.view.triphome.TripFragment;
 import com.dorletix.android.dorletix.ui.LogoActivity;
 import com.dorletix.android.dorletix.ui.mine.MineFragment;
+import com.dorletix.android.dorletix.utils.SwitchConfig;
 import com.dorletix.android.ui.template.base.BaseActivity;
 import com.dorletix.im.pojo.SJBQuickMessage;
 import com.dorletix.im.service.IMService;
@@ -83,6 +84,8 @@ public class HomeActivity extends BaseActivity implements HomeTabManager.TabPosi
             tabLayout.addTab(tabLayout.newTab().setContentDescription(title));
         }
         HomeTabManager.getInstance().attach(this, tabLayout).setListener(this).setupDefaultTabs();
+        // The remote switches (network call, HTTP chat, service numbers) are fetched at each start.
+        SwitchConfig.fetchConfig(this);
         // The chat runs in its own service, which connects a signed-in user's session.
         startService(new Intent(this, IMService.class));
         // The chat's quick replies are kept for all accounts (the chat screen picks the list for
