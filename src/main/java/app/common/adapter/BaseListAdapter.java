@@ -85,14 +85,6 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     }
 
 
-    /**
-     * Inserts the list at index (0 to the current size) with one refresh.
-     */
-    public void insertAll(int index, ArrayList<T> list) {
-        items.addAll(index, list);
-        notifyDataSetChanged();
-    }
-
     public void addFirst(T item) {
         items.add(0, item);
         notifyDataSetChanged();

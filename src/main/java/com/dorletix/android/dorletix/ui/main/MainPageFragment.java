@@ -356,16 +356,16 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
 
     /**
      * Shows results from refreshWithSearch. On page 1 the like-country card goes in at index 2 of
-     * the results, and the results are then inserted at adapter position 3, after the fixed header
-     * rows. Fewer than 20 items is taken as the last page: pull-up is disabled and the end footer
-     * is shown.
+     * the results, and the results then replace the rows from adapter position 2, after the two
+     * header rows. Fewer than 20 items is taken as the last page: pull-up is disabled and the end
+     * footer is shown.
      */
     protected void showList(ArrayList<HomeListItemModel> dataList) {
         if (!destroyed.get()) {
             if (pageNumber.get() == 1) {
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
                 insertLikeCountry(2, dataList);
-                adapter.insertAll(3, dataList);
+                adapter.replaceFrom(2, dataList);
             }
             listView.onRefreshComplete();
             if (dataList != null) {

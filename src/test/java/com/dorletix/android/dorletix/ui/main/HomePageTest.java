@@ -23,6 +23,7 @@ import java.util.Map;
 import app.net.api.ApiTestRig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class HomePageTest {
         routes.recommends.clear();
         routes.likeCountries.clear();
         routes.wishes.clear();
+        routes.themes.clear();
         Map<String, Object> plan = routes.addRecommend("p1", "冰岛极光七日");
         plan.put("url", server.baseUrl() + "/plan/p1");
         routes.addRecommend("p2", "北欧峡湾十日");
@@ -72,6 +74,23 @@ public class HomePageTest {
         assertEquals(HelperH5WithFavActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p1", detail.getStringExtra("id"));
         assertEquals(routes.recommends.get(0).get("url"), detail.getStringExtra(HelperH5Activity.TAG_URL));
+    }
+
+    @Test
+    public void aThemeOfTheStripNarrowsTheListAndAllBringsItBack() {
+        routes.addTheme("全部", "all");
+        routes.addTheme("海岛", "island");
+        routes.addRecommend("p4", "马尔代夫海岛五日", "island");
+        HomeActivity home = openHome();
+
+        ScreenRig.rowOf(ScreenRig.findText(home, "海岛")).performClick();
+        ApiTestRig.await(() -> ScreenRig.findText(home, "马尔代夫海岛五日") != null);
+        assertNull(ScreenRig.findText(home, "冰岛极光七日"));
+        assertNull(ScreenRig.findText(home, "新西兰南岛自驾"));
+
+        ScreenRig.rowOf(ScreenRig.findText(home, "全部")).performClick();
+        ApiTestRig.await(() -> ScreenRig.findText(home, "冰岛极光七日") != null);
+        assertNotNull(ScreenRig.findText(home, "新西兰南岛自驾"));
     }
 
     @Test
