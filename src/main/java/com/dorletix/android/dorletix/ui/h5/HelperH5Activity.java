@@ -1,7 +1,6 @@
 package com.dorletix.android.dorletix.ui.h5;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.msgcenter.push.SchemaDispatcher;
 import com.dorletix.android.ui.template.base.BaseActivity;
 
 import app.pay.H5PayResult;
@@ -139,14 +139,8 @@ public class HelperH5Activity extends BaseActivity implements WebBrowser.Browser
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
         } else {
             // An app link ("dorletix://tripmaster/...") goes to the screen of this app that
-            // takes it.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            intent.setPackage(getPackageName());
-            try {
-                startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                ToastUtils.showTextToast(this, getString(R.string.h5_link_not_supported));
-            }
+            // takes it, through the app's own link dispatch.
+            SchemaDispatcher.getInstance().openSchema(this, url);
         }
     }
 

@@ -6,7 +6,11 @@ import android.net.Uri;
 import android.webkit.WebView;
 
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.msgcenter.push.SchemaDispatcher;
+import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
+import com.dorletix.android.dorletix.ui.recommend.activity.SelectActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelperH5ActivityTest {
+
+    @After
+    public void tearDown() {
+        SchemaDispatcher.getInstance().setAppRunning(false);
+    }
 
     private HelperH5Activity open(String url) {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,11 +58,15 @@ public class HelperH5ActivityTest {
         click(activity, "https://m.travelguide.example/topic/visa/japan/");
         assertEquals("https://m.travelguide.example/topic/visa/japan/", shadowOf(webView).getLastLoadedUrl());
 
-        click(activity, "dorletix://tripmaster/msgcenter?needLogin=true");
-        Intent appLink = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, appLink.getAction());
-        assertEquals(Uri.parse("dorletix://tripmaster/msgcenter?needLogin=true"), appLink.getData());
-        assertEquals(activity.getPackageName(), appLink.getPackage());
+        // App links go through the app's link dispatch (running, as after the splash) to their screens.
+        SchemaDispatcher.getInstance().setAppRunning(true);
+        click(activity, "dorletix://tripmaster/select?id=352");
+        Intent select = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectActivity.class.getName(), select.getComponent().getClassName());
+        assertEquals("352", select.getStringExtra("locationId"));
+        click(activity, "dorletix://tripmaster/msgcenter?msgType=2");
+        Intent msgCenter = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MsgCenterActivity.class.getName(), msgCenter.getComponent().getClassName());
         // the page stays where it was
         assertEquals("https://m.travelguide.example/topic/visa/japan/", shadowOf(webView).getLastLoadedUrl());
 
