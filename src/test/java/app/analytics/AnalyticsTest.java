@@ -1,9 +1,12 @@
 package app.analytics;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.RadioButton;
 
+import com.dorletix.android.common.utils.NetworkUtils;
+
 import com.dorletix.android.renlebex.analysis.AnalysisCache;
-import com.dorletix.android.renlebex.analysis.AnalysisTracker;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.twilio.ExamineActivity;
 import com.dorletix.twilio.R;
@@ -21,8 +24,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Analytics events are kept on the device and sent in batches to the API stand-in: here the
- * rating given after a voice call.
+ * Analytics events are kept on the device and sent in batches to the API stand-in when the
+ * network comes back: here the rating given after a voice call.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -31,7 +34,8 @@ public class AnalyticsTest {
     @Before
     public void setUp() {
         server = ApiTestRig.start();
-        AnalysisTracker.init();
+        // The network's return looks the public IP up too: no lookup off loopback here.
+        NetworkUtils.publicIpLookupUrls = new String[0];
     }
 
     @Test
@@ -44,7 +48,8 @@ public class AnalyticsTest {
         assertTrue(AnalysisCache.hasCachedEntries());
 
         int before = server.extras.actionBatches.size();
-        AnalysisTracker.checkAndReport(RuntimeEnvironment.getApplication());
+        // The network comes back: the application's receiver sends what the device keeps.
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ApiTestRig.await(() -> !AnalysisCache.hasCachedEntries());
 
         assertTrue(server.extras.actionBatches.size() > before);

@@ -12,6 +12,7 @@ import com.dorletix.android.dorletix.ui.share.TripShareUploader;
 import com.dorletix.android.dorletix.ui.recommend.ads.AdsDaoMaster;
 import com.dorletix.android.dorletix.ui.recommend.ads.AdsDaoSession;
 import com.dorletix.android.dorletixBase.BaseDroidApp;
+import com.dorletix.android.renlebex.analysis.AnalysisTracker;
 import com.dorletix.android.renlebex.client.HttpSingleton;
 
 import app.api.AccountApiHolder;
@@ -44,6 +45,9 @@ public class SJBApplication extends BaseDroidApp {
         HttpSingleton.INSTANCE.get().addInterceptor(new TokenRefreshInterceptor());
         ChatConfig.init(this);
         TripShareUploader.init(this);
+        // Analytics events kept on the device go up at start and whenever the network comes back (the receiver).
+        AnalysisTracker.init();
+        AnalysisTracker.checkAndReport(this);
         // Network changes reach the app (and its offline downloads) through this receiver.
         registerReceiver(new NetworkStatusChangedReceiver(this), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // The app starts in the foreground; each activity's resume and stop tell the monitor,

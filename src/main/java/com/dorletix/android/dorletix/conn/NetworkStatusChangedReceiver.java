@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import com.dorletix.android.common.utils.Logger;
 import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.dorletixBase.service.GeoIPIntentService;
+import com.dorletix.android.renlebex.analysis.AnalysisTracker;
 
 import app.renlebex.model.BooleanModel;
 import de.greenrobot.event.EventBus;
@@ -58,6 +59,8 @@ public class NetworkStatusChangedReceiver extends BroadcastReceiver {
             return;
         } else {
             EventBus.getDefault().post(new BooleanModel(true));
+            // Analytics kept on the device while offline go up now.
+            AnalysisTracker.checkAndReport(context);
 
             //如果service还没开启，就开启
             if (!GeoIPIntentService.running) {
