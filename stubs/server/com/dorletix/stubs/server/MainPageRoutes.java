@@ -36,6 +36,9 @@ public class MainPageRoutes {
     /** The "advisor" JSON of each mini helper request the app filed. */
     public final List<String> advisorRequests = Collections.synchronizedList(new ArrayList<String>());
 
+    /** The home prop theme (MainPropThemeMode: version, content with its menu), none while null. */
+    public volatile Map<String, Object> propTheme;
+
     private MainPageRoutes(ApiServer server) {
         this.server = server;
     }
@@ -65,6 +68,29 @@ public class MainPageRoutes {
         Collections.addAll(values, themeValues);
         themesOfItem.put(item, values);
         return item;
+    }
+
+    /**
+     * Sets the prop theme: its version, the tab bar colour and the tab images (unchecked then checked
+     * for each tab: index, search, custom, trip, home), each served at /theme/{version}/{n}.png.
+     */
+    public Map<String, Object> setPropTheme(int version, String menuBgColor, byte[]... tabImages) {
+        String[] tabs = {"index", "search", "custom", "trip", "home"};
+        Map<String, Object> menu = new LinkedHashMap<>();
+        menu.put("menuBgColor", menuBgColor);
+        for (int i = 0; i < tabImages.length; i++) {
+            String path = "/theme/" + version + "/" + i + ".png";
+            server.extras.addFile(path, tabImages[i]);
+            menu.put(tabs[i / 2] + "Btn" + (i % 2 == 0 ? "UnCheck" : "Check") + "Img", server.baseUrl() + path);
+        }
+        Map<String, Object> content = new LinkedHashMap<>();
+        content.put("version", version);
+        content.put("menu", menu);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("version", version);
+        data.put("content", content);
+        propTheme = data;
+        return data;
     }
 
     public Map<String, Object> addTheme(String name, String value) {
@@ -153,11 +179,10 @@ public class MainPageRoutes {
             data.put("packCount", recommends.size());
             return Reply.data(data);
         });
-        // No prop theme and no float window or promotions unless a test sets them up.
+        // The prop theme given with setPropTheme (version 0: none); no float window or promotions unless a test sets them up.
         server.route("/prop/theme/", call -> {
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("version", 0);
-            return Reply.data(data);
+            Map<String, Object> current = propTheme;
+            return Reply.data(current != null ? current : Collections.singletonMap("version", (Object) 0));
         });
         server.route("/activity/win/", call -> Reply.data(new LinkedHashMap<String, Object>()));
         server.route("/prom/proto2/", call -> {

@@ -1,8 +1,18 @@
 package com.dorletix.android.common.download;
 
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.support.design.widget.TabLayout;
+import android.widget.ImageView;
 
 import com.dorletix.android.common.utils.PrefsStore;
+import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.stubs.server.ApiServer;
 
 import org.junit.Before;
@@ -11,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,16 +33,20 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.imageio.ImageIO;
+
 import app.net.api.ApiTestRig;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Downloading the home tabs' theme images as HomeTabManager hands them to DownloadService: the
- * files land in the cache folder, the success flag is kept and the observers are told.
+ * files land in the cache folder, the success flag is kept and the observers are told; a theme
+ * the server gives reaches the tab bar from the home screen's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
@@ -44,6 +62,7 @@ public class DownloadServiceTest {
     @Before
     public void setUp() {
         server = ApiTestRig.start();
+        server.mainPage.propTheme = null;
         DownloadObservable.getInstance().addObserver(observer);
     }
 
@@ -79,6 +98,49 @@ public class DownloadServiceTest {
         assertArrayEquals(mine, Files.readAllBytes(new File(dir, "tab_mine.png").toPath()));
         assertTrue(PrefsStore.getInstance().getBooleanOrDefault("bottomthemeflag7", false));
         assertEquals(1, notices.get());
+    }
+
+    /** A tiny solid PNG, as a theme's tab image. */
+    private static byte[] png(int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 16; i++) {
+            image.setRGB(i % 4, i / 4, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void theServersHomeThemeIsDownloadedAndDressesTheTabBar() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApiTestRig.awaitTokenGranted(app);
+        byte[][] images = new byte[10][];
+        for (int i = 0; i < images.length; i++) {
+            images[i] = png(i % 2 == 0 ? 0x888888 : 0xff6600);
+        }
+        server.mainPage.setPropTheme(3, "#204080", images);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+
+        // The home page hands the new theme's images to the download service.
+        final Intent[] started = {null};
+        ApiTestRig.await(() -> {
+            for (Intent next; started[0] == null && (next = shadowOf(app).getNextStartedService()) != null; ) {
+                started[0] = DownloadService.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return started[0] != null;
+        });
+        Robolectric.buildIntentService(DownloadService.class, started[0]).handleIntent();
+
+        assertTrue(PrefsStore.getInstance().getBooleanOrDefault("bottomthemeflag3", false));
+        TabLayout tabs = (TabLayout) home.findViewById(R.id.home_tab_layout);
+        assertEquals(Color.parseColor("#204080"), ((ColorDrawable) tabs.getBackground()).getColor());
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            Drawable icon = ((ImageView) tabs.getTabAt(i).getCustomView().findViewById(R.id.ivTabTitle)).getDrawable();
+            assertTrue(((StateListDrawable) icon).getStateDrawable(0) instanceof BitmapDrawable);
+        }
+        controller.pause().stop().destroy();
     }
 
     @Test
