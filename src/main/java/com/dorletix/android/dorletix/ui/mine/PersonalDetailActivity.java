@@ -331,9 +331,10 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * A new user from the server refreshes only the WeChat binding row.
+     * A new user (from the server, or a saved nickname) refreshes the name and the WeChat binding row.
      */
     public void onEvent(final UserStatusEvent.UserHolder userHolder) {
+        usernameText.setText(userHolder.user.getUserName());
         updateBindState(userHolder.user);
     }
 

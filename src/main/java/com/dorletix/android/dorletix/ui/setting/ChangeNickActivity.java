@@ -23,8 +23,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Changes the signed-in user's nickname (mode 1, /setting/profile/) or email (mode 2,
- * /py/is/user/set-email/). On success the new value is stored in UserInfo, a UserHolder event
- * is posted and the screen closes with RESULT_OK.
+ * /py/is/user/set-email/). On success the new value is stored in UserInfo, UserHolder and
+ * ClearHolder events are posted and the screen closes with RESULT_OK.
  */
 public class ChangeNickActivity extends AppCompatActivity implements View.OnClickListener {
     public static final String EXTRA_MODE = "mode";
@@ -81,6 +81,8 @@ public class ChangeNickActivity extends AppCompatActivity implements View.OnClic
                     UserInfo.saveUserName(value);
                 }
                 EventBus.getDefault().post(new UserStatusEvent.UserHolder(UserInfo.getUserInfo()));
+                // The stored user changed, as after an avatar upload: the mine tab and settings redraw.
+                EventBus.getDefault().post(new UserStatusEvent.ClearHolder());
                 ToastUtils.showAppTextToast(getString(R.string.change_nick_saved));
                 setResult(RESULT_OK);
                 finish();

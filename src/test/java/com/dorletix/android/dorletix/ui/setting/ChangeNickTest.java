@@ -2,8 +2,11 @@ package com.dorletix.android.dorletix.ui.setting;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.ui.mine.MineTabTest;
+import com.dorletix.android.dorletix.ui.mine.PersonalDetailActivity;
 import com.dorletix.android.renlebex.pojo.UserInfo;
 import com.dorletix.stubs.server.ApiServer;
 
@@ -21,6 +24,7 @@ import app.net.api.SignedOutApiTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChangeNickTest extends SignedOutApiTest {
@@ -32,9 +36,15 @@ public class ChangeNickTest extends SignedOutApiTest {
     }
 
     @Test
-    public void changingTheNicknameSavesItOnTheServerAndLocally() {
+    public void aNicknameChangedFromTheMineTabIsSavedAndShown() {
         ApiServer.User user = ApiTestRig.signIn(server, "13800000301", "oldnick301");
-        ChangeNickActivity activity = open(ChangeNickActivity.MODE_NICK);
+        TextView tabName = MineTabTest.openMineTab().findViewById(R.id.tv_username);
+        tabName.performClick();
+        PersonalDetailActivity detail = Robolectric.buildActivity(PersonalDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.rl_setting_changenick).performClick();
+        ChangeNickActivity activity = Robolectric.buildActivity(ChangeNickActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         EditText input = activity.findViewById(R.id.et_change_nick);
         assertEquals("oldnick301", input.getText().toString());
 
@@ -44,6 +54,8 @@ public class ChangeNickTest extends SignedOutApiTest {
 
         assertEquals("newnick301", user.nick);
         assertEquals("newnick301", UserInfo.getUserInfo().getUserName());
+        assertEquals("newnick301", tabName.getText().toString());
+        assertEquals("newnick301", ((TextView) detail.findViewById(R.id.tv_username)).getText().toString());
     }
 
     @Test
