@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.RadioButton;
 
-import com.dorletix.android.common.utils.NetworkUtils;
 
 import com.dorletix.android.renlebex.analysis.AnalysisCache;
 import com.dorletix.stubs.server.ApiServer;
@@ -34,8 +33,6 @@ public class AnalyticsTest {
     @Before
     public void setUp() {
         server = ApiTestRig.start();
-        // The network's return looks the public IP up too: no lookup off loopback here.
-        NetworkUtils.publicIpLookupUrls = new String[0];
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.dorletix.android.common.utils.AppContextHolder;
+import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.renlebex.base.HttpRequestClient;
 import com.dorletix.android.renlebex.client.ApiPaths;
 import com.dorletix.android.renlebex.client.HttpSingleton;
@@ -64,9 +65,7 @@ public final class ApiTestRig {
     public static ApiServer start() {
         ApiServer server = ApiServer.get();
         ApiPaths.MS_HOST = server.baseUrl();
-        // The application's start built the shared client on the production host; rebuild it on
-        // the stand-in, as a process started with this setting would have.
-        BaseApiClient.client = new ProductionHttpClient();
+        NetworkUtils.publicIpLookupUrls = new String[] {server.baseUrl() + "/ip/"};
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
         AppHolder.application = app;

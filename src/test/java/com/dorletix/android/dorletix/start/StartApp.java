@@ -1,5 +1,6 @@
 package com.dorletix.android.dorletix.start;
 
+import com.dorletix.android.common.utils.NetworkUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,6 +42,7 @@ public class StartApp {
     public void start() throws Exception {
         ApiServer api = ApiServer.get();
         ApiPaths.MS_HOST = api.baseUrl();
+        NetworkUtils.publicIpLookupUrls = new String[] {api.baseUrl() + "/ip/"};
         // The application's start built the shared client on the production host; rebuild it on
         // the stand-in, as a process started with this setting would have.
         BaseApiClient.client = new ProductionHttpClient();

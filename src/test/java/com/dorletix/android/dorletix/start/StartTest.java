@@ -10,12 +10,15 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.LogoActivity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+
+import app.net.api.ApiTestRig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,6 +35,12 @@ public class StartTest {
 
     private static DialogFragment agreement(LogoActivity logo) {
         return (DialogFragment) logo.getSupportFragmentManager().findFragmentByTag("AgreementDialogImpl");
+    }
+
+    /** The app talks to the HTTP API stand-in on loopback, as the start runner points it. */
+    @Before
+    public void setUp() {
+        ApiTestRig.start();
     }
 
     @Test
