@@ -41,6 +41,11 @@ public class TripFragment extends BaseFragment {
     }
 
     @Override
+    public boolean useEventBus() {
+        return true;
+    }
+
+    @Override
     protected void bindViews(View view) {
 
     }

@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 
+import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
+import com.dorletix.android.dorletix.ui.main.ScreenRig;
+import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.TripRoutes;
 
@@ -26,13 +32,14 @@ import java.util.Collections;
 import java.util.List;
 
 import app.net.api.ApiTestRig;
+import app.net.api.SignedOutApiTest;
 
 /**
  * The home screen's trip tab: the signed-in user's trips, one list per state (consulting, serving,
- * finished), each from the API stand-in.
+ * finished), each from the API stand-in; signed out, a login entry that leads to them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TripTabTest {
+public class TripTabTest extends SignedOutApiTest {
 
     /** The list of the given state in the trip tab. */
     static TripMineListFragment listOf(Fragment tripTab, int flowIndex) {
@@ -79,7 +86,6 @@ public class TripTabTest {
 
     @Test
     public void theTripTabListsTheUsersTripsByState() {
-        ApiServer server = ApiTestRig.start();
         ApiServer.User user = ApiTestRig.signIn(server, "13900000601", "trip601");
         server.trips.addTrip(user, "t601", TripRoutes.CONSULTING, item("Lisbon 4 days"));
         server.trips.addTrip(user, "t602", TripRoutes.SERVING, item("Kyoto 6 days"));
@@ -98,5 +104,28 @@ public class TripTabTest {
         assertEquals(Collections.singletonList("Lisbon 4 days"), shownTitles(tab, 0));
         assertEquals(Collections.singletonList("Kyoto 6 days"), shownTitles(tab, 1));
         assertEquals(Collections.singletonList("Oslo 3 days"), shownTitles(tab, 2));
+    }
+
+    @Test
+    public void signedOutTheTabOffersTheLoginWhichLeadsToTheUsersTrips() {
+        ApiServer.User user = server.addUser("13900000605", "trip605", "secret0605");
+        server.trips.addTrip(user, "t605", TripRoutes.SERVING, item("Porto 2 days"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(3).select();
+        ScreenRig.idle(100);
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag("tab3");
+
+        ScreenRig.findText(home, "登录").performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.etUsrName)).setText("13900000605");
+        ((EditText) login.findViewById(R.id.etUsrPwd)).setText("secret0605");
+        ((CheckBox) login.findViewById(R.id.cbAgreement)).setChecked(true);
+        login.findViewById(R.id.btnLogin).performClick();
+        ApiTestRig.await(login::isFinishing);
+        // the tab hears of the sign-in and swaps its login entry for the user's lists
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Collections.singletonList("Porto 2 days"), shownTitles(tab, 1));
     }
 }
