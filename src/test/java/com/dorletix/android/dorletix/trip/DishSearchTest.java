@@ -104,5 +104,8 @@ public class DishSearchTest {
         assertEquals(1, results.getAdapter().getCount());
         input.setText("ham");
         assertEquals(0, results.getAdapter().getCount());
+        TextView none = activity.findViewById(R.id.emptyView);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals("没有找到这道菜", none.getText().toString());
     }
 }

@@ -31,16 +31,27 @@ public class DishTranslateFragment extends BaseFragment implements View.OnClickL
     private List<DietFood> foods;
 
     /**
-     * The bundle is posted on the event bus at once, so only a subscriber already registered when
-     * this runs will receive the list.
+     * The bundle is posted sticky on the event bus: the fragment takes it when its view exists.
      */
     public static Fragment newInstance(List<DietFood> foods){
         Fragment fragment = new DishTranslateFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(MODE_KEY,(Serializable)foods);
         // the list is delivered through the event bus, not through the fragment's arguments
-        EventBus.getDefault().post((new ArgumentsEvent(bundle)));
+        EventBus.getDefault().postSticky((new ArgumentsEvent(bundle)));
         return fragment;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().registerSticky(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
 
@@ -72,10 +83,13 @@ public class DishTranslateFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Each ArgumentsEvent adds another header view and a new adapter; listView must already be set
-     * by initViews before an event arrives.
+     * Binds the list once a view: the sticky list comes at registration, and again as the live post
+     * when the view was made while it was being posted.
      */
     public void onEvent(ArgumentsEvent argumentsEvent){
+        if (listView.getHeaderViewsCount() > 0) {
+            return;
+        }
         // The cast requires the posted list to be an ArrayList.
         foods= (ArrayList<DietFood>) argumentsEvent.getBundle().getSerializable(MODE_KEY);
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.header_search_dish, null);
