@@ -14,7 +14,8 @@ import java.util.Map;
  * (/route/routes/), a trip's detail, version, products (vouchers) and offline packages, a place's
  * details, taxi suggestions and error reports on it, guides (bibles), dishes, and visa orders
  * (info, materials, progress), and the trip assistant's messages (/message/assist/, from HomeApi's
- * mailboxes). State is real: trips, places and visa orders given with the add methods are served
+ * mailboxes), and what the trip tab shows a signed-out user (/prop/sample/trip/: the sample trip
+ * and the hot-pack tabs given in {@link #sampleTrip} and {@link #addHotPacks}). State is real: trips, places and visa orders given with the add methods are served
  * from memory, a trip's state decides its list, error reports are kept in {@link #poaReports}.
  * Trips belong to the signed-in user that {@link #addTrip} names; other callers get empty lists.
  */
@@ -68,6 +69,7 @@ public class TripRoutes {
         this.server = server;
         registerRoutes();
         registerDetailRoutes();
+        registerSampleRoutes();
     }
 
     /**
@@ -468,5 +470,36 @@ public class TripRoutes {
             }
         }
         return matching;
+    }
+
+    // ---- the sample trip and hot packs of the signed-out trip tab (helper "sample") ----
+
+    /** The sample trip (TripUnloginInfo.SampleTripEntity fields: tid, title, image, author, visible_users), or null for none. */
+    public volatile Map<String, Object> sampleTrip;
+    /** The hot-pack tabs in order, each a TripUnloginInfo.TripsEntity (id, name, packs); see {@link #addHotPacks}. */
+    public final List<Map<String, Object>> hotPacks = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+
+    /** Adds a tab of hot packs named name; each pack holds CommonTripModel fields (tripID, tripTitle, ...). */
+    public Map<String, Object> addHotPacks(String name, List<Map<String, Object>> packs) {
+        Map<String, Object> tab = new LinkedHashMap<>();
+        tab.put("id", hotPacks.size() + 1);
+        tab.put("name", name);
+        tab.put("packs", packs);
+        hotPacks.add(tab);
+        return tab;
+    }
+
+    private void registerSampleRoutes() {
+        // The signed-out trip tab (TripUnloginInfo): the sample trip, if one is given, and the hot-pack tabs.
+        server.route("/prop/sample/trip/", call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            if (sampleTrip != null) {
+                data.put("sampleTrip", sampleTrip);
+            }
+            synchronized (hotPacks) {
+                data.put("trips", new ArrayList<>(hotPacks));
+            }
+            return Reply.data(data);
+        });
     }
 }
