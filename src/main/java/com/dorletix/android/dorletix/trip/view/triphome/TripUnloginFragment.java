@@ -141,9 +141,9 @@ public class TripUnloginFragment extends BaseFragment
             }
 
             @Override
-            public void onTabReselected(TabLayout.Tab tab)
+            public void onTabUnselected(TabLayout.Tab tab)
             {
-                int selectedTabPosition = tabLayout.getSelectedTabPosition();
+                int selectedTabPosition = tab.getPosition();
                 final List< CommonTripModel > packs = tripEntities.get(
                         selectedTabPosition)
                         .packs;
@@ -153,7 +153,7 @@ public class TripUnloginFragment extends BaseFragment
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab tab)
+            public void onTabReselected(TabLayout.Tab tab)
             {
 
             }

@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
+import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.dorletix.ui.main.ScreenRig;
 import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
@@ -36,7 +40,8 @@ import app.net.api.SignedOutApiTest;
 
 /**
  * The home screen's trip tab: the signed-in user's trips, one list per state (consulting, serving,
- * finished), each from the API stand-in; signed out, a login entry that leads to them.
+ * finished), each from the API stand-in; signed out, a login entry that leads to them, the sample
+ * trip and the hot trip packs by tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripTabTest extends SignedOutApiTest {
@@ -127,5 +132,63 @@ public class TripTabTest extends SignedOutApiTest {
         // the tab hears of the sign-in and swaps its login entry for the user's lists
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Collections.singletonList("Porto 2 days"), shownTitles(tab, 1));
+    }
+
+    private static java.util.Map<String, Object> pack(String title) {
+        java.util.Map<String, Object> pack = new java.util.LinkedHashMap<>();
+        pack.put("tripID", "p-" + title);
+        pack.put("tripTitle", title);
+        return pack;
+    }
+
+    /** The pack titles the laid-out signed-out trip list shows. */
+    private static List<String> shownPacks(View view, List<String> out) {
+        if (view.getId() == R.id.tv_trip_title && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownPacks(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void signedOutTheTabShowsTheSampleTripAndTheSelectedTabsHotPacks() {
+        java.util.Map<String, Object> author = new java.util.LinkedHashMap<>();
+        author.put("uid", 1);
+        author.put("nick", "guide");
+        java.util.Map<String, Object> sample = new java.util.LinkedHashMap<>();
+        sample.put("tid", 9001);
+        sample.put("title", "Sample Iceland 7 days");
+        sample.put("author", author);
+        sample.put("visible_users", Collections.singletonList(author));
+        server.trips.sampleTrip = sample;
+        server.trips.addHotPacks("Europe", java.util.Arrays.asList(pack("Rome 5 days"), pack("Nice 3 days")));
+        server.trips.addHotPacks("Asia", Collections.singletonList(pack("Bali 6 days")));
+        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_PHONE_STATE");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabLayout) home.findViewById(R.id.home_tab_layout)).getTabAt(3).select();
+        ScreenRig.idle(600);
+        ApiTestRig.await(() -> ScreenRig.findText(home, "Sample Iceland 7 days") != null);
+
+        TabLayout packTabs = home.findViewById(R.id.tlTrips);
+        List<String> tabNames = new ArrayList<>();
+        for (int i = 0; i < packTabs.getTabCount(); i++) {
+            tabNames.add(String.valueOf(packTabs.getTabAt(i).getText()));
+        }
+        assertEquals(java.util.Arrays.asList("全部", "Europe", "Asia"), tabNames);
+        View list = home.findViewById(R.id.xRecyclerView);
+        ScreenRig.layout(list);
+        assertEquals(java.util.Arrays.asList("Rome 5 days", "Nice 3 days", "Bali 6 days"), shownPacks(list, new ArrayList<>()));
+        packTabs.getTabAt(1).select();
+        ScreenRig.layout(list);
+        assertEquals(java.util.Arrays.asList("Rome 5 days", "Nice 3 days"), shownPacks(list, new ArrayList<>()));
+        packTabs.getTabAt(2).select();
+        ScreenRig.layout(list);
+        assertEquals(Collections.singletonList("Bali 6 days"), shownPacks(list, new ArrayList<>()));
+
+        home.findViewById(R.id.rlToTimeLine).performClick();
+        assertEquals(TimelineActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
