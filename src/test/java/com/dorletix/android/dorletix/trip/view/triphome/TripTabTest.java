@@ -2,6 +2,7 @@ package com.dorletix.android.dorletix.trip.view.triphome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.map;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -134,13 +135,6 @@ public class TripTabTest extends SignedOutApiTest {
         assertEquals(Collections.singletonList("Porto 2 days"), shownTitles(tab, 1));
     }
 
-    private static java.util.Map<String, Object> pack(String title) {
-        java.util.Map<String, Object> pack = new java.util.LinkedHashMap<>();
-        pack.put("tripID", "p-" + title);
-        pack.put("tripTitle", title);
-        return pack;
-    }
-
     /** The pack titles the laid-out signed-out trip list shows. */
     private static List<String> shownPacks(View view, List<String> out) {
         if (view.getId() == R.id.tv_trip_title && view.getVisibility() == View.VISIBLE) {
@@ -154,17 +148,12 @@ public class TripTabTest extends SignedOutApiTest {
 
     @Test
     public void signedOutTheTabShowsTheSampleTripAndTheSelectedTabsHotPacks() {
-        java.util.Map<String, Object> author = new java.util.LinkedHashMap<>();
-        author.put("uid", 1);
-        author.put("nick", "guide");
-        java.util.Map<String, Object> sample = new java.util.LinkedHashMap<>();
-        sample.put("tid", 9001);
-        sample.put("title", "Sample Iceland 7 days");
-        sample.put("author", author);
-        sample.put("visible_users", Collections.singletonList(author));
-        server.trips.sampleTrip = sample;
-        server.trips.addHotPacks("Europe", java.util.Arrays.asList(pack("Rome 5 days"), pack("Nice 3 days")));
-        server.trips.addHotPacks("Asia", Collections.singletonList(pack("Bali 6 days")));
+        java.util.Map<String, Object> author = map("uid", 1, "nick", "guide");
+        server.trips.sampleTrip = map("tid", 9001, "title", "Sample Iceland 7 days", "author", author,
+                "visible_users", Collections.singletonList(author));
+        server.trips.addHotPacks("Europe", java.util.Arrays.asList(map("tripID", "p1", "tripTitle", "Rome 5 days"),
+                map("tripID", "p2", "tripTitle", "Nice 3 days")));
+        server.trips.addHotPacks("Asia", Collections.singletonList(map("tripID", "p3", "tripTitle", "Bali 6 days")));
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_PHONE_STATE");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
