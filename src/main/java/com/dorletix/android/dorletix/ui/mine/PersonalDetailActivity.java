@@ -331,10 +331,11 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * A new user (from the server, or a saved nickname) refreshes the name and the WeChat binding row.
+     * A new user (from the server, or a saved nickname or email) refreshes the name, the email and the WeChat binding row.
      */
     public void onEvent(final UserStatusEvent.UserHolder userHolder) {
         usernameText.setText(userHolder.user.getUserName());
+        emailText.setText(TextUtils.isEmpty(userHolder.user.email) ? "点击绑定" : userHolder.user.email);
         updateBindState(userHolder.user);
     }
 

@@ -75,7 +75,13 @@ public class ChangeNickTest extends SignedOutApiTest {
     @Test
     public void changingTheEmailChecksItsFormat() {
         ApiServer.User user = ApiTestRig.signIn(server, "13800000304", "mail304");
-        ChangeNickActivity activity = open(ChangeNickActivity.MODE_EMAIL);
+        MineTabTest.openMineTab().findViewById(R.id.tv_username).performClick();
+        PersonalDetailActivity detail = Robolectric.buildActivity(PersonalDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView emailRow = detail.findViewById(R.id.rl_user_mail).findViewById(R.id.user_item_count);
+        detail.findViewById(R.id.rl_user_mail).performClick();
+        ChangeNickActivity activity = Robolectric.buildActivity(ChangeNickActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         EditText input = activity.findViewById(R.id.et_change_nick);
         input.setText("not-an-email");
         activity.findViewById(R.id.btn_change_nick_save).performClick();
@@ -87,5 +93,6 @@ public class ChangeNickTest extends SignedOutApiTest {
         assertEquals("me304@example.org", user.email);
         assertEquals("me304@example.org", UserInfo.getEmail());
         assertTrue(activity.isFinishing());
+        assertEquals("me304@example.org", emailRow.getText().toString());
     }
 }
