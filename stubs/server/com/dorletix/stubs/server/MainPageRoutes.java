@@ -4,6 +4,7 @@ import com.dorletix.stubs.server.ApiServer.Reply;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +21,7 @@ public class MainPageRoutes {
     private final ApiServer server;
     /** Home list items (HomeListItemModel fields) with the theme values each belongs to. */
     public final List<Map<String, Object>> recommends = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
-    private final Map<Map<String, Object>, List<String>> themesOfItem = Collections.synchronizedMap(new LinkedHashMap<Map<String, Object>, List<String>>());
+    private final Map<Map<String, Object>, List<String>> themesOfItem = Collections.synchronizedMap(new IdentityHashMap<Map<String, Object>, List<String>>());
     /** The search themes (NameValueBean: name, value). */
     public final List<Map<String, Object>> themes = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     /** The home page's "countries you like" card (LikeCountryEntity: id, name); shown while not empty. */

@@ -80,12 +80,12 @@ public class HomePageTest {
     public void aThemeOfTheStripNarrowsTheListAndAllBringsItBack() {
         routes.addTheme("全部", "all");
         routes.addTheme("海岛", "island");
-        routes.addRecommend("p4", "马尔代夫海岛五日", "island");
+        routes.addRecommend("p4", "马尔代夫海岛五日", "island").put("url", ApiServer.get().baseUrl() + "/plan/p4");
         HomeActivity home = openHome();
 
         ScreenRig.rowOf(ScreenRig.findText(home, "海岛")).performClick();
-        ApiTestRig.await(() -> ScreenRig.findText(home, "马尔代夫海岛五日") != null);
-        assertNull(ScreenRig.findText(home, "冰岛极光七日"));
+        ApiTestRig.await(() -> ScreenRig.findText(home, "冰岛极光七日") == null);
+        assertNotNull(ScreenRig.findText(home, "马尔代夫海岛五日"));
         assertNull(ScreenRig.findText(home, "新西兰南岛自驾"));
 
         ScreenRig.rowOf(ScreenRig.findText(home, "全部")).performClick();
