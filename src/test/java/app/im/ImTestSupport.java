@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the IM server stand-in joined to the HTTP API stand-in, points the app at both as
  * NetConfigActivity and ApiPaths do (ServerConfig.setHost and port), signs an account in through
  * the app's own login, logs it in to the IM server through the app's own start of a chat session
- * (IMService, ChatManager.setupSession) and waits on the main looper.
+ * (IMService, ChatManager.stopSession) and waits on the main looper.
  */
 public class ImTestSupport {
     public final ApiServer api;
@@ -100,10 +100,15 @@ public class ImTestSupport {
         return chat;
     }
 
-    /** Starts the chat service and session and waits until the IM login has succeeded. */
+    /**
+     * Starts the chat service and logs in afresh, as the app does after a sign-in
+     * (LoginHelper.saveLoginInfo), and waits until the IM login has succeeded: a client that
+     * reconnected on its own before the sign-in is logged in again with the account.
+     */
     public void connect() throws Exception {
         Robolectric.buildService(IMService.class).create();
-        ChatManager.getInstance().setupSession();
+        IMLoginManager.getInstance().setState(IMLoginManager.State.NULL);
+        ChatManager.getInstance().stopSession();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -134,7 +139,10 @@ public class ImTestSupport {
         }
     }
 
-    /** Logs out of the chat session as the app does (ACTION_LOGOUT), so nothing reconnects. */
+    /**
+     * Logs out of the chat session as the app does (ACTION_LOGOUT). The client may still reconnect
+     * on its own (a request sent without a session reconnects); connect() logs in afresh.
+     */
     public void close() throws Exception {
         ChatManager.getInstance().startSession();
         settle(300);

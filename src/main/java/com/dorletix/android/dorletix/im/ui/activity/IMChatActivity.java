@@ -431,10 +431,16 @@ public class IMChatActivity extends ScreenShortBaseActivity
     private void addToMsgList(List<ChatMessage> list) {
         if (list != null && list.size() != 0 && chatAdapter != null) {
             // If the newest message in the batch is not older than the oldest one already shown,
-            // the batch overlaps the list and is merged by equality. Otherwise the whole batch is
-            // older and is prepended.
+            // the batch overlaps the list: its messages older than the first one shown go before
+            // it, and the rest are merged by equality. Otherwise the whole batch is older and is
+            // prepended.
             if (messages.size() > 0 && list.get(list.size() - 1).getMessageId() >= messages.get(0).getMessageId()) {
-                addOrReplaceMessages(list);
+                int older = 0;
+                while (list.get(older).getMessageId() < messages.get(0).getMessageId()) {
+                    older++;
+                }
+                messages.addAll(0, list.subList(0, older));
+                addOrReplaceMessages(list.subList(older, list.size()));
                 int size = messages.size();
                 // With 10 or fewer messages the list is pinned to the bottom. With 5 or fewer it
                 // is stacked from the top instead, so a short chat starts at the top of the

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
 import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
+import com.dorletix.im.packets.RequestQueue;
 import com.dorletix.im.pojo.ChatMessage;
 import com.dorletix.im.pojo.ProtocolMessage;
 import com.dorletix.im.pojo.SJBQuickMessage;
@@ -208,17 +209,22 @@ public class ImChatScreenTest {
     public void pullingTheListLoadsOlderMessagesFromTheStoreThenTheServer() throws Exception {
         // m1..m30 were sent before this device signed in; signing in fetches the last ones
         // (m20..m30), and m31..m40 arrive live.
-        im.me = im.signInAccount();
+        ApiServer.User account = im.api.addUser("13700000602", "Traveller602", "secret602");
+        im.me = im.server.user(account);
         im.advisor = im.server.addUser("Advisor Li", 4);
         chat = im.server.addChat(ChatType.PERSONAL, null, im.me.uid, im.advisor.uid);
         for (int i = 1; i <= 40; i++) {
             if (i == 31) {
+                ApiTestRig.signIn(im.api, account);
                 im.connect();
                 im.waitFor(() -> ChatMessageDao.getCurrentInstance().findMessage(chat.chatId, 20) != null);
             }
             im.server.post(chat.chatId, im.advisor.uid, ProtocolMessage.toJSON("m" + i));
         }
-        im.waitFor(() -> ChatMessageDao.getCurrentInstance().getMaxMessageId(chat.chatId) == 40);
+        // A sync that came before the sign-in's history was stored asks for it again: the screen
+        // opens once the client has every answer it asked for.
+        im.waitFor(() -> ChatMessageDao.getCurrentInstance().getMaxMessageId(chat.chatId) == 40
+                && RequestQueue.getInstance().isEmpty());
         final IMChatActivity screen = open(chat.chatId);
         waitWithClock(() -> shown(screen).getCount() == 10);
         assertEquals("m31", row(screen, 0));
