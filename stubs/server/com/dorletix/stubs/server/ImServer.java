@@ -162,6 +162,11 @@ public class ImServer {
                     try {
                         Conn conn = new Conn(serverSocket.accept());
                         conns.add(conn);
+                        // Accepted while stop() ran: its drop may have missed this connection.
+                        if (serverSocket.isClosed()) {
+                            conn.close();
+                            return;
+                        }
                         Thread t = new Thread(conn, "im-server-conn");
                         t.setDaemon(true);
                         t.start();
