@@ -15,6 +15,9 @@ import de.greenrobot.event.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Process-wide singleton that decides whether the stored token can be used, refreshed or must be
  * replaced by a client-credentials token.
@@ -28,6 +31,8 @@ public class OauthChecker {
      */
     private boolean refreshing;
 
+    private final List<AuthCallback> waiting = new ArrayList<AuthCallback>();
+
     public static OauthChecker getInstance() {
         return OauthCheckerHolder.instance;
     }
@@ -40,12 +45,15 @@ public class OauthChecker {
         // A missing token or one without API permission cannot be refreshed, so a new
         // client-credentials token is fetched instead.
         if (token == null || !token.hasApiPermission()) {
-            // While a fetch is in flight, later callers return without ever hearing back; their
-            // listener is dropped.
+            // While a fetch is in flight, later callers wait for its result.
             if (!refreshing) {
                 RefreshCallback callback = new RefreshCallback(listener);
                 AccountApiHolder.instance.fetchClientCredentialsToken(callback);
                 refreshing = true;
+            } else {
+                synchronized (waiting) {
+                    waiting.add(listener);
+                }
             }
         } else {
             if (token.isTokenValid()) {
@@ -101,12 +109,31 @@ public class OauthChecker {
                 RefreshCallback callback = new RefreshCallback(listener);
                 AccountApiHolder.instance.fetchClientCredentialsToken(callback);
                 refreshing = true;
+            } else {
+                synchronized (waiting) {
+                    waiting.add(listener);
+                }
             }
         }
     }
 
     public void setRefreshing(boolean refreshing) {
         this.refreshing = refreshing;
+    }
+
+    private void notifyWaiting(boolean success, Throwable error, String message) {
+        List<AuthCallback> pending;
+        synchronized (waiting) {
+            pending = new ArrayList<AuthCallback>(waiting);
+            waiting.clear();
+        }
+        for (AuthCallback l : pending) {
+            if (success) {
+                l.onSuccess();
+            } else {
+                l.onFailure(error, message);
+            }
+        }
     }
 
     private OauthChecker() {
@@ -143,6 +170,7 @@ public class OauthChecker {
                         if (listener != null) {
                             listener.onSuccess();
                         }
+                        notifyWaiting(true, null, null);
                     }
 
                     @Override
@@ -151,6 +179,7 @@ public class OauthChecker {
                         if (listener != null) {
                             listener.onFailure(error, message);
                         }
+                        notifyWaiting(false, error, message);
                     }
                 });
 
@@ -183,6 +212,7 @@ public class OauthChecker {
             if (listener != null) {
                 listener.onFailure(error, message);
             }
+            notifyWaiting(false, error, message);
         }
     }
 

@@ -109,8 +109,8 @@ public final class ApiTestRig {
 
     /**
      * Asks OauthChecker for the app's token, as the app does at its start, and runs the main
-     * looper until it has answered, whichever the answer (OauthChecker drops callers that arrive
-     * while the first token fetch is in flight, so a test waits here before screens call the API).
+     * looper until it has answered, whichever the answer (a test waits here before screens call
+     * the API).
      */
     public static void awaitToken(Context context) {
         awaitToken(context, true);

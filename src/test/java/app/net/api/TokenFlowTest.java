@@ -50,6 +50,17 @@ public class TokenFlowTest extends SignedOutApiTest {
     }
 
     @Test
+    public void aCheckWhileTheVisitorTokenIsFetchedIsAnsweredToo() {
+        final AtomicReference<String> first = new AtomicReference<>();
+        final AtomicReference<String> second = new AtomicReference<>();
+        OauthChecker.getInstance().checkToken(null, callback(first));
+        OauthChecker.getInstance().checkToken(null, callback(second));
+        ApiTestRig.await(() -> first.get() != null && second.get() != null);
+
+        assertEquals("ok", second.get());
+    }
+
+    @Test
     public void refreshReplacesTheTokenAndAnUnknownRefreshTokenFails() {
         final AtomicReference<String> first = new AtomicReference<>();
         OauthChecker.getInstance().checkToken(null, callback(first));
