@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Single entry point for chat state. It tracks the currently selected chat, whose id is -1 when
@@ -294,16 +295,18 @@ public class ChatManager {
                 for (int i = 1; i < result.size(); ++i) {
                     ChatMessage cm = result.get(i);
                     if (cm.getMessageId() != result.get(i - 1).getMessageId() + 1L) {
-                        placeholders = new HashMap();
-                        long count = cm.getMessageId() - result.get(i - 1).getMessageId();
+                        if (placeholders == null) {
+                            placeholders = new HashMap();
+                        }
+                        long count = cm.getMessageId() - result.get(i - 1).getMessageId() - 1L;
                         long start = result.get(i - 1).getMessageId() + 1L;
                         placeholder = this.createPlaceholders(start, count, this.selectedChatId);
-                        placeholders.put(start, placeholder);
+                        placeholders.put((long) i, placeholder);
                     }
                 }
 
                 if (placeholders != null && placeholders.size() > 0) {
-                    for (Map.Entry<Long, List<ChatMessage>> entry : placeholders.entrySet()) {
+                    for (Map.Entry<Long, List<ChatMessage>> entry : new TreeMap<Long, List<ChatMessage>>(placeholders).descendingMap().entrySet()) {
                         placeholder = entry.getValue();
                         result.addAll((int) ((long) entry.getKey()), placeholder);
                     }
