@@ -17,8 +17,8 @@ public class MessageDecoder extends CumulativeProtocolDecoder {
     protected boolean doDecode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
         // Each frame is a 4-byte length followed by a Thrift-serialized response
         while (in.remaining() > 4) {
-            // The mark lets an incomplete or undecodable frame be re-read from its length once
-            // more bytes arrive.
+            // The mark lets an incomplete frame be re-read from its length once more bytes arrive,
+            // and an undecodable frame be skipped as a whole.
             in.mark();
             int len = in.getInt();
             if (len < 0) {
@@ -42,7 +42,8 @@ public class MessageDecoder extends CumulativeProtocolDecoder {
                 in.free();
             } catch (Exception e) {
                 in.reset();
-                return false;
+                in.skip(4 + len);
+                continue;
             }
         }
 
