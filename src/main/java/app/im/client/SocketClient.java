@@ -218,18 +218,20 @@ public class SocketClient extends SocketBase implements IMServiceHelper.IMServic
 
     // 同步连接
     private void connect() {
-        // An open session makes this call return at once.
-        if (isConnected2())
-            return;
-        if (syncConnectBusy) {
-            String name = Thread.currentThread().getName();
-            long id = Thread.currentThread().getId();
-            LogBuffer.log("connect syncConnectBusy"," ThreadName:"+name," id"+id);
-            return;
-        }
         // The busy flag is set before the blocking connect and cleared in finally, so asyncConnect
         // skips scheduling while it runs.
-        syncConnectBusy = true;
+        synchronized (this) {
+            // An open session makes this call return at once.
+            if (isConnected2())
+                return;
+            if (syncConnectBusy) {
+                String name = Thread.currentThread().getName();
+                long id = Thread.currentThread().getId();
+                LogBuffer.log("connect syncConnectBusy"," ThreadName:"+name," id"+id);
+                return;
+            }
+            syncConnectBusy = true;
+        }
         connecting.getAndSet(true);
         LogBuffer.log("connect syncConnectBusy true");
         IMSocketManager.getInstance().onConnecting();
