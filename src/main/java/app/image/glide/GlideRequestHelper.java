@@ -14,7 +14,6 @@ import com.bumptech.glide.request.RequestOptions;
 import java.io.File;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import jp.wasabeef.glide.transformations.BlurTransformation;
 import jp.wasabeef.glide.transformations.CropSquareTransformation;
 import jp.wasabeef.glide.transformations.GrayscaleTransformation;
 
@@ -90,7 +89,7 @@ public class GlideRequestHelper {
 
             RequestOptions reqOptions = new RequestOptions().dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .transform(new BlurTransformation(radius, 1));
+                    .transform(new RoundedCornersTransformation(radius, 0));
             applyOptions(request, reqOptions, placeholder, errorPlaceholder, v);
 
         } catch (Exception e) {
