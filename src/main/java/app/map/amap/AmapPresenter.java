@@ -47,6 +47,7 @@ public class AmapPresenter extends BaseMapPresenter<AMap, MapView> {
     private final Map<LatLng, Marker> markerMap = new HashMap<>();
     private final Map<LatLng, String> markerTexts = new HashMap<>();
     private final List<Marker> tempMarkers = new ArrayList<>();
+    private final List<Marker> allMarkers = new ArrayList<>();
     private final List<Polyline> routes = new ArrayList<>();
     private Marker currentMarker;
 
@@ -72,6 +73,7 @@ public class AmapPresenter extends BaseMapPresenter<AMap, MapView> {
         Marker marker = map.addMarker(new MarkerOptions().position(toAmap(latLng)).title(title)
                 .icon(BitmapDescriptorFactory.fromBitmap(bitmap)));
         marker.setObject(tag);
+        allMarkers.add(marker);
         return marker;
     }
 
@@ -211,7 +213,7 @@ public class AmapPresenter extends BaseMapPresenter<AMap, MapView> {
 
     @Override
     public void selectMarker(int index) {
-        List<Marker> markers = map.getMapScreenMarkers();
+        List<Marker> markers = allMarkers;
         if (index >= 0 && index < markers.size()) {
             currentMarker = markers.get(index);
             currentMarker.showInfoWindow();
@@ -221,9 +223,10 @@ public class AmapPresenter extends BaseMapPresenter<AMap, MapView> {
     @Override
     public void clearMarkers() {
         hideCurrentMarker();
-        for (Marker marker : map.getMapScreenMarkers()) {
+        for (Marker marker : allMarkers) {
             marker.remove();
         }
+        allMarkers.clear();
         tempMarkers.clear();
         points.clear();
         markerMap.clear();
@@ -235,6 +238,7 @@ public class AmapPresenter extends BaseMapPresenter<AMap, MapView> {
         for (Marker marker : tempMarkers) {
             marker.remove();
         }
+        allMarkers.removeAll(tempMarkers);
         tempMarkers.clear();
     }
 
