@@ -179,6 +179,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
                 .setMaxWaitTime(MAX_WAIT_TIME_MS)
                 .build();
 
+        locationClient.removeLocationUpdates(locationCallback);
         locationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper());
         // Asks for the last known fix through the same callback, so a position can appear before
         // the first periodic update arrives.
@@ -358,7 +359,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
                 Feature.fromGeometry(LineString.fromLngLats(pointList))
         });
 
-        // The current layer count keeps source and layer ids unique.
+        // The current layer count, with an extra index when needed, keeps source and layer ids unique.
         List<Layer> layerArray = mapStyle.getLayers();
         String suffixName = null;
         if (layerArray != null) {
@@ -367,6 +368,10 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
             suffixName = "_" + layerArray.size();
         } else {
             suffixName = "0";
+        }
+        String suffixBase = suffixName;
+        for (int i = 1; mapStyle.getSource("round" + suffixName) != null || mapStyle.getLayer("linelayer" + suffixName) != null; i++) {
+            suffixName = suffixBase + "_" + i;
         }
         GeoJsonSource dottedSource = new GeoJsonSource("round" + suffixName, featureCollection);
 
@@ -536,6 +541,13 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
     @Override
     public void zoomToPosition(LatLng latLng) {
 
+        if (map == null) {
+            return;
+        }
+        if (mapStyle == null) {
+            return;
+        }
+
         CameraPosition.Builder pointPositionBuilder = new CameraPosition.Builder().target(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng()));
 
         if (map.getCameraPosition().zoom < 17) {
@@ -584,6 +596,13 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
     @Override
     public void moveToPosition(LatLng latLng) {
+
+        if (map == null) {
+            return;
+        }
+        if (mapStyle == null) {
+            return;
+        }
 
         CameraPosition.Builder pointPositionBuilder = new CameraPosition.Builder().target(new com.mapbox.mapboxsdk.geometry.LatLng(latLng.getLat(), latLng.getLng()));
 
@@ -636,11 +655,12 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         hideCurrentMarker();
 
-        // Render mode 8 is what setMyLocationEnabled also sets.
-        map.getLocationComponent().setCameraMode(8);
-
-        // The builder has no target, so this call only resets the tilt.
+        // The builder has no target, so this call only resets the tilt. It comes first, as a
+        // camera call ends tracking.
         animateCamera(new CameraPosition.Builder().tilt(0).build());
+
+        // Camera mode 24 (tracking) moves the camera to the user's position.
+        map.getLocationComponent().setCameraMode(24);
     }
 
     @Override
@@ -970,6 +990,15 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
         hideCurrentMarker();
 
         LocationComponent locationComponent = map.getLocationComponent();
+        if (!enabled) {
+            if (locationComponent.isLocationComponentActivated()) {
+                locationComponent.setLocationComponentEnabled(false);
+            }
+            if (locationClient != null) {
+                locationClient.removeLocationUpdates(locationCallback);
+            }
+            return;
+        }
         // The style is needed when activating, which is why this method waits for mapStyle.
         locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(mapView.getContext(), mapStyle).build());
         locationComponent.setLocationComponentEnabled(true);
@@ -1276,6 +1305,10 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
     public void onDestroy() {
         if (this.mapView == null) {
             return;
+        }
+
+        if (locationClient != null) {
+            locationClient.removeLocationUpdates(locationCallback);
         }
 
         try {
