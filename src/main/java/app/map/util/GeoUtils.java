@@ -2,6 +2,7 @@ package app.map.util;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
 
@@ -90,8 +91,14 @@ public class GeoUtils {
         boolean gpsEnabled = Settings.Secure.isLocationProviderEnabled(contentResolver,
                 LocationManager.GPS_PROVIDER);
         if (!gpsEnabled) {
-            android.provider.Settings.Secure.setLocationProviderEnabled(
-                    contentResolver, LocationManager.GPS_PROVIDER, true);
+            try {
+                android.provider.Settings.Secure.setLocationProviderEnabled(
+                        contentResolver, LocationManager.GPS_PROVIDER, true);
+            } catch (SecurityException e) {
+                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
         }
     }
 }
