@@ -24,9 +24,11 @@ public class AmapInfoWindowAdapter implements AMap.InfoWindowAdapter{
 
     public void renderTitle(Marker marker, View infoWindow){
         TextView title = (TextView) infoWindow.findViewById(R.id.title);
-        // An empty title keeps whatever text the shared view showed for the previous marker.
+        // An empty title clears the text the shared view showed for the previous marker.
         if(!(TextUtils.isEmpty(marker.getTitle()))){
             title.setText(marker.getTitle());
+        } else {
+            title.setText("");
         }
     }
 

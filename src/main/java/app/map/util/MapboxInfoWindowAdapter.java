@@ -39,9 +39,11 @@ public class MapboxInfoWindowAdapter implements MapboxMap.InfoWindowAdapter{
 
     public void fillTitle(Marker marker, View infoWindow){
         TextView title = (TextView) infoWindow.findViewById(R.id.title);
-        // When the title is empty, the text shown for an earlier marker is left in place.
+        // When the title is empty, the text shown for an earlier marker is cleared.
         if(!(TextUtils.isEmpty(marker.getTitle()))){
             title.setText(marker.getTitle());
+        } else {
+            title.setText("");
         }
     }
 }
