@@ -210,8 +210,7 @@ public class CachingHttpProxy {
         cacheFile = getCacheFile(context, url);
 
         try {
-            // The file is created empty up front, so the worker's append check is true from the
-            // first request.
+            // The file is created empty up front, so it exists from the first request.
             if (!cacheFile.exists()) {
                 cacheFile.createNewFile();
             }
@@ -274,7 +273,29 @@ public class CachingHttpProxy {
     private final class ProxyWorker extends Thread {
 
         /**
-         * Copies the remote response to the local client and appends it to the cache file.
+         * Matched bytes of the blank line that ends a response header; 4 once it is passed.
+         */
+        private int headerEndMatched;
+
+        /**
+         * Returns how many of the first length bytes still belong to the response header.
+         */
+        private int headerBytes(byte[] bytes, int length) {
+            int start = 0;
+            while (headerEndMatched < 4 && start < length) {
+                byte b = bytes[start++];
+                if (b == (headerEndMatched % 2 == 0 ? '\r' : '\n')) {
+                    headerEndMatched++;
+                } else {
+                    headerEndMatched = b == '\r' ? 1 : 0;
+                }
+            }
+            return start;
+        }
+
+        /**
+         * Copies the remote response to the local client and appends it to the cache file. After a
+         * replay its header is left out of both, as the cached response's header was sent.
          */
         private void transferStream(byte[] buffer, FileOutputStream cfos, long from) throws IOException {
 
@@ -286,9 +307,10 @@ public class CachingHttpProxy {
                 // This decoded copy is only accumulated and never read.
                 String line = new String(carray);
                 stringBuffer.append(line);
-                localOutput.write(buffer, 0, readBytes);
+                int start = headerBytes(carray, readBytes);
+                localOutput.write(buffer, start, readBytes - start);
                 localOutput.flush();
-                cfos.write(carray, 0, readBytes);
+                cfos.write(carray, start, readBytes - start);
             }
         }
 
@@ -319,21 +341,26 @@ public class CachingHttpProxy {
 
                         localInput = localSocket.getInputStream();
                         localOutput = localSocket.getOutputStream();
-                        boolean append = cacheFile.exists();
+                        boolean append = cacheFile.exists() && cacheFileSize > 1024L * 15;
                         cfos = new FileOutputStream(cacheFile, append);
                         cacheInput = new FileInputStream(cacheFile);
                         Logger.debug("cache file length " + cacheFileSize);
 
-                        // Cached data is replayed only above 15 KiB (15360 bytes). Smaller partial
-                        // files are not replayed, yet the Range header still skips their length.
+                        // Cached data (the first response, header and body) is replayed only above
+                        // 15 KiB (15360 bytes). Smaller partial files are truncated above and fetched
+                        // again from the start.
+                        long cachedHeaderLength = 0;
+                        headerEndMatched = 4;
                         if (cacheFileSize > 1024L * 15) {
                             Logger.debug("file  = %s", cacheFile.getName());
                             int c = 0;
+                            headerEndMatched = 0;
                             while ((c = cacheInput.read(cache_buffer)) != -1) {
+                                cachedHeaderLength += headerBytes(cache_buffer, c);
                                 localOutput.write(cache_buffer, 0, c);
                                 localOutput.flush();
                             }
-
+                            headerEndMatched = 0;
                         }
 
                         int readBytes = 0;
@@ -351,9 +378,9 @@ public class CachingHttpProxy {
                                 sb.append("Host: " + remoteHost + "\r\n");
                                 sb.append("Connection: close\r\n");
                                 sb.append("User-Agent: " + UserAgent.buildUserAgent() + "\r\n");
-                                // Asks the server for the bytes after what is cached. For example,
-                                // a 20000-byte cache file sends "bytes=20000-".
-                                sb.append("Range: bytes=" + cacheFile.length() + "-\r\n");
+                                // Asks the server for the bytes after the cached body. For example,
+                                // a 20000-byte cache file with a 200-byte header sends "bytes=19800-".
+                                sb.append("Range: bytes=" + (cacheFile.length() - cachedHeaderLength) + "-\r\n");
 
                                 // The request's last header line is carried over. With a
                                 // header-only request, split drops the trailing empty lines, so

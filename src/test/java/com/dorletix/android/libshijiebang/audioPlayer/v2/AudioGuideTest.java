@@ -8,6 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.dorletix.android.common.utils.AppContextHolder;
+import com.dorletix.android.common.utils.Md5Utils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.ui.template.base.BaseApplication;
 import com.dorletix.stubs.server.MediaServer;
@@ -22,6 +24,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.io.IOException;
@@ -163,6 +167,28 @@ public class AudioGuideTest {
         player.play(nextUrl, true);
         await(player::isPlaying);
         assertArrayEquals(next, fetch(local(nextUrl)));
+    }
+
+    @Test
+    public void aGuideCutOffEarlierIsServedWholeTheNextTime() throws Exception {
+        byte[] bytes = audio(30000, 11);
+        String url = MediaServer.get().put("/voice/cut.mp3", bytes);
+        File cache = new File(AppContextHolder.getContext().getCacheDir(), Md5Utils.md5Short(url));
+        PlayerWrapper2 player = startGuide(url, 90000);
+        await(player::isPlaying);
+        assertArrayEquals(bytes, fetchAll(local(url)));
+        player.stop();
+
+        // a download cut off early (not replayed) and one cut off late (replayed, then resumed)
+        for (long cut : new long[] {10000, cache.length() - 10000}) {
+            try (RandomAccessFile file = new RandomAccessFile(cache, "rw")) {
+                file.setLength(cut);
+            }
+            player.play(url, true);
+            await(player::isPlaying);
+            assertArrayEquals(bytes, fetchAll(local(url)));
+            player.stop();
+        }
     }
 
     @Test
