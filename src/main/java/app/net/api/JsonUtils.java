@@ -25,7 +25,9 @@ public class JsonUtils {
     static SJBRequestParam sharedParams;
 
     public JsonUtils() {
-        sharedParams = new SJBRequestParam();
+        synchronized (JsonUtils.class) {
+            sharedParams = new SJBRequestParam();
+        }
     }
 
     public static RequestParams buildContactParams(MineContact mineContact) {
@@ -82,7 +84,7 @@ public class JsonUtils {
      * Constructing a JsonUtils replaces sharedParams with a new SJBRequestParam, which is then
      * returned.
      */
-    public static SJBRequestParam createParams() {
+    public static synchronized SJBRequestParam createParams() {
         new JsonUtils();
         return sharedParams;
     }
