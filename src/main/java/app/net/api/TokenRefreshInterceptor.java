@@ -51,7 +51,9 @@ public class TokenRefreshInterceptor implements Interceptor {
                     // 401/403 response is returned.
                     refreshTokenBlocking();
                     //使用新的token重试请求
-                    return chain.proceed(retryWithFreshToken(chain));
+                    Request retryRequest = retryWithFreshToken(chain);
+                    response.close();
+                    return chain.proceed(retryRequest);
                 } catch (Exception e) {
                     // 重试失败时返回原响应
                 } finally {
@@ -67,6 +69,7 @@ public class TokenRefreshInterceptor implements Interceptor {
                 //等待刷新token后重试
 
                 Logger.debug("refresh token refreshed. retry request");
+                response.close();
                 return chain.proceed(retryWithFreshToken(chain));
             }
         }
