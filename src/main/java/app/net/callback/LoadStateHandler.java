@@ -94,9 +94,10 @@ public abstract class LoadStateHandler<T extends ResultModel> extends BaseJsonHa
     }
 
     public void dismissLoading() {
-        // Dismisses only when loading is enabled and the context is an Activity; loadStateView
-        // must already have been shown.
-        if (config.loadingEnabled &&
+        // Dismisses only when loading is enabled, the context is an Activity and a loading page
+        // was shown.
+        if (config != null && loadStateView != null &&
+                config.loadingEnabled &&
                 config.context instanceof Activity &&
                 config.context != null) {
             loadStateView.dismiss((Activity)config.context);
@@ -149,9 +150,9 @@ public abstract class LoadStateHandler<T extends ResultModel> extends BaseJsonHa
                 if (model.code == 0) {
                     Logger.debug("onDataLoad json success ");
                     handleSuccess((T)model);
-                    Logger.debug("key is " + getCacheKey() + " cacheEnabled " + config.showLoadingOnly);
+                    Logger.debug("key is " + getCacheKey() + " cacheEnabled " + (config != null && config.showLoadingOnly));
                     // 将成功获得的数据根据配置文件进行缓存处理
-                    if (!StringUtils.isBlank(getCacheKey()) && config.showLoadingOnly && config.context != null) {
+                    if (!StringUtils.isBlank(getCacheKey()) && config != null && config.showLoadingOnly && config.context != null) {
                         DataCache.get(config.context).put(getCacheKey(), (Serializable) model);
                     }
                 } else {// code不为0，业务错误
@@ -159,10 +160,12 @@ public abstract class LoadStateHandler<T extends ResultModel> extends BaseJsonHa
                 }
             } else {// 解析结果为空
                 Logger.error("gson parse null for response: %s", responseJson);
+                onFailure(new JsonParseException("gson parse null"), responseJson);
             }
         } catch (JsonParseException jse) {
             // 返回的json无法解析为ResultModel的子类
             Logger.errorThrowable(jse, "gson parse error ,please confirm javabean extends ResultModel. response: %s", responseJson);
+            onFailure(jse, responseJson);
         }
 
     }
