@@ -91,8 +91,9 @@ public class PayHelper {
             Toast.makeText(context, "正常调起支付", Toast.LENGTH_SHORT).show();
             api.sendReq(req);
         } else {
-            Log.d("PAY_GET", "返回错误" + xmlJSON.getString("retmsg"));
-            Toast.makeText(context, "返回错误" + xmlJSON.getString("retmsg"), Toast.LENGTH_SHORT).show();
+            String retmsg = xmlJSON == null ? "" : xmlJSON.getString("retmsg");
+            Log.d("PAY_GET", "返回错误" + retmsg);
+            Toast.makeText(context, "返回错误" + retmsg, Toast.LENGTH_SHORT).show();
         }
     }
 }
