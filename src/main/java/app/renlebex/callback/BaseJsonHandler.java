@@ -126,8 +126,8 @@ public class BaseJsonHandler extends BaseApiHandler {
         if (sINetFailListener != null) {
             String request = getRequestUrl();
             // Each sensitive parameter value in the URL is masked before the listener sees it. The
-            // listener's info is masked, but the later failure report still sends the raw request
-            // URL.
+            // listener's info is masked, and the later failure report masks the request URL as
+            // well.
             for (String param : AccountApi.SENSITIVE_PARAM_NAMES) {
                 if (request != null) {
                     // hide the values of sensitive query parameters
@@ -169,7 +169,7 @@ public class BaseJsonHandler extends BaseApiHandler {
             info.put("url", getUrl());
             info.put("HttpState", code);
             info.put("msgcode", msgcode);
-            info.put("request", getRequestUrl());
+            info.put("request", maskSensitiveParams(getRequestUrl()));
             info.put("response", msg);
             if (t != null) {
                 info.put("caused_by", t.toString());
@@ -228,6 +228,14 @@ public class BaseJsonHandler extends BaseApiHandler {
 
     public void setRequestUrl(String requestUrl) {
         mRequestUrl = requestUrl;
+    }
+
+    private static String maskSensitiveParams(String request) {
+        for (String param : AccountApi.SENSITIVE_PARAM_NAMES) {
+            // hide the values of sensitive query parameters
+            request = request.replaceAll(param + "=([^&]+)", param + "=<hidden>");
+        }
+        return request;
     }
 
     public void setUrl(String url) {
