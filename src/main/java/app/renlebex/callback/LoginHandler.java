@@ -61,8 +61,8 @@ public class LoginHandler extends TokenHandler {
 
     public void loadUserInfo() {
 
-        // The user info fetch waits for the token check. Token check failures are ignored
-        // silently.
+        // The user info fetch waits for the token check. Token check failures are reported
+        // through onLoginError.
         OauthChecker.getInstance().checkToken(null, new OauthChecker.AuthCallback() {
             @Override
             public void onSuccess() {
@@ -81,7 +81,7 @@ public class LoginHandler extends TokenHandler {
 
             @Override
             public void onFailure(Throwable t, String errorMsg) {
-
+                onLoginError(t, errorMsg);
             }
         });
         // Called right after checkToken is started, without waiting for its callback.
