@@ -2,6 +2,7 @@ package app.web.browser;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -238,9 +239,13 @@ public class WebBrowser {
                                     long contentLength) {
             Uri uri = Uri.parse(url);
             // Downloads are handed to another app. If none handles ACTION_VIEW for this uri,
-            // startActivity throws ActivityNotFoundException.
+            // the download is skipped.
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No app can open this uri.
+            }
         }
     }
 
