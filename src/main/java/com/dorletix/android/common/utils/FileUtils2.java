@@ -124,9 +124,11 @@ public class FileUtils2 {
         }
         try {
             copy(new FileInputStream(file), new FileOutputStream(target));
+            file.delete();
             return true;
         } catch (IOException e) {
             Logger.error("moveFile %s: %s", file, e.toString());
+            target.delete();
             return false;
         }
     }
