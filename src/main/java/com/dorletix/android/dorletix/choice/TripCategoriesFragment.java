@@ -47,6 +47,7 @@ public class TripCategoriesFragment extends BaseFragment implements LoadStateFra
     private LoadStateView loadStateHelper;
     private CategoryContentFragment contentFragment;
     private List<TripCategoriesModel> categories;
+    private RefreshListener refreshListener;
 
     private void initToolbar(View root) {
         final Toolbar toolbar = (Toolbar) root.findViewById(R.id.toolbar);
@@ -74,8 +75,8 @@ public class TripCategoriesFragment extends BaseFragment implements LoadStateFra
         } else {
             UiUtils.setBadgeCount(unreadView, ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
         }
-        // The listener captures unreadView and this fragment and is never removed here.
-        ForceLogoutManager.getInstance().addListener(new RefreshListener() {
+        // The listener captures unreadView and this fragment and is removed in onDestroyView.
+        refreshListener = new RefreshListener() {
             @Override
             public void onRefresh() {
                 if (OauthChecker.getInstance().checkLogin(getContext())) {
@@ -84,8 +85,18 @@ public class TripCategoriesFragment extends BaseFragment implements LoadStateFra
                     UiUtils.setBadgeCount(unreadView, ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
                 }
             }
-        });
+        };
+        ForceLogoutManager.getInstance().addListener(refreshListener);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (refreshListener != null) {
+            ForceLogoutManager.getInstance().removeListener(refreshListener);
+            refreshListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -92,6 +92,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
     private ImageView callIcon;
     private ImageView      barIcon;
     private TextView       unreadNumView;
+    private RefreshListener refreshListener;
     private MainFloatModelV2 floatModel;
     private HomeListItemModel likeCountryModel;
     private ArrayList<HomeListItemModel> contents;
@@ -331,7 +332,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
             UiUtils.setBadgeCount(unreadNumView, ChatManager.getMessageCount() + MsgCenterActivity
                     .getGuestUnreadCount());
         }
-        ForceLogoutManager.getInstance().addListener(new RefreshListener() {
+        refreshListener = new RefreshListener() {
             @Override
             public void onRefresh() {
                 if (OauthChecker.getInstance().checkLogin(getActivity())) {
@@ -342,7 +343,8 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                             MsgCenterActivity.getGuestUnreadCount());
                 }
             }
-        });
+        };
+        ForceLogoutManager.getInstance().addListener(refreshListener);
 
         searchLayout = (LinearLayout) view.findViewById(R.id.toolbar_search);
         searchLayout.setOnClickListener(new View.OnClickListener() {
@@ -960,6 +962,12 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
             loadRecommendPage(page);
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        ForceLogoutManager.getInstance().removeListener(refreshListener);
+        super.onDestroyView();
     }
 
     @Override

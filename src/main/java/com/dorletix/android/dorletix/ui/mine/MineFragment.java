@@ -59,6 +59,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private TextView uidView;
 
     private TextView unreadNumView;
+    private RefreshListener refreshListener;
     private PullToRefreshScrollView refreshScrollView;
 
     private PersonalFragment_ personalFragment;
@@ -198,7 +199,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
         // Recomputes the badge when a forced logout is reported, since the unread source switches
         // to the guest count.
-        ForceLogoutManager.getInstance().addListener(new RefreshListener() {
+        refreshListener = new RefreshListener() {
             @Override
             public void onRefresh() {
                 if (OauthChecker.getInstance().checkLogin(getActivity())) {
@@ -207,7 +208,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                     UiUtils.setBadgeCount(unreadNumView, ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
                 }
             }
-        });
+        };
+        ForceLogoutManager.getInstance().addListener(refreshListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        ForceLogoutManager.getInstance().removeListener(refreshListener);
+        super.onDestroyView();
     }
 
     @Override

@@ -43,6 +43,7 @@ public class PersonalFragment_ extends BaseFragment {
     public static final String HEADER_TAG = "header";
     public static final String GROUP_TAG = "group";
     private LinearLayout headerLayout;
+    private RefreshListener msgCountListener;
 
     private LinearLayout vipLayout;
 
@@ -340,19 +341,27 @@ public class PersonalFragment_ extends BaseFragment {
 
 
     /**
-     * Registers a new listener on every call, so each rebuild of the msgcenter row adds one more.
+     * Replaces the listener of the previous msgcenter row, so each rebuild keeps only one.
      */
     public void refreshMsgCount(final TextView textView) {
         int countNum = ChatManager.getMessageCount();
         ForceLogoutManager.getInstance().notifyForceLogout(countNum);
-        ForceLogoutManager.getInstance().addListener(new RefreshListener() {
+        ForceLogoutManager.getInstance().removeListener(msgCountListener);
+        msgCountListener = new RefreshListener() {
             @Override
             public void onRefresh() {
                 // The badge shows chat messages plus message-center unread; for 2 and 3 it gets 5.
                 UiUtils.setBadgeCount(textView, ChatManager.getMessageCount() + MsgCenterActivity.getUnreadCount());
             }
-        });
+        };
+        ForceLogoutManager.getInstance().addListener(msgCountListener);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        ForceLogoutManager.getInstance().removeListener(msgCountListener);
+        super.onDestroyView();
     }
 
     private void openItem(PersonalMode.ItemBean item) {
