@@ -10,12 +10,12 @@ import java.util.Map;
 public class UrlUtils {
 
         /**
-         * The whole URL is lowercased, so parameter names and values lose their case. Returns null
+         * Parameter names and values keep their case. Returns null
          * when no "?" is present.
          */
         private static String parseQuery(String url) {
 
-            url = url.trim().toLowerCase();
+            url = url.trim();
             String arr[] = url.split("[?]");
             String queryString = null;
             // The null check comes after trim(), so a null URL has already thrown.
@@ -59,9 +59,9 @@ public class UrlUtils {
      * 获取url地址的源文件地址，即去掉url中的‘？’后的参数
      */
     public static String extractPath(String url) {
-        url = url.trim().toLowerCase();
+        url = url.trim();
         String arr[] = url.split("[?]");
-        String f = null;
+        String f = url;
         if (url != null && url.length() > 0){
             if(arr.length > 1 && arr[0] != null){
                 f = arr[0];
