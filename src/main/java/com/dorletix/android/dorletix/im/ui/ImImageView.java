@@ -47,8 +47,7 @@ public class ImImageView extends ImageView {
     private Paint borderPaint;
 
     public ImImageView(Context context) {
-    super(context);
-    initialize();
+    this(context, null);
   }
 
   public ImImageView(Context context, AttributeSet attrs) {
@@ -61,8 +60,7 @@ public class ImImageView extends ImageView {
     shapeType = a.getInt(1, DEFAULT_SHAPE);
     borderColor = a.getColor(0, DEFAULT_BORDER_COLOR);
     a.recycle();
-    // Only the three-argument constructor creates borderPaint, so onDraw depends on the view being
-    // built through an attribute set.
+    // Every constructor reaches this one, so borderPaint is always created before onDraw runs.
     borderPaint = new Paint();
     borderPaint.setAntiAlias(true);
     borderPaint.setColor(borderColor);
@@ -76,9 +74,9 @@ public class ImImageView extends ImageView {
       return null;
     }
 
-    // A drawable with no intrinsic size reports -1, and Bitmap.createBitmap throws for that size.
-    int width = drawable.getIntrinsicWidth();
-    int height = drawable.getIntrinsicHeight();
+    // A drawable with no intrinsic size reports -1, so the size is raised to at least 1 pixel.
+    int width = Math.max(1, drawable.getIntrinsicWidth());
+    int height = Math.max(1, drawable.getIntrinsicHeight());
 
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
