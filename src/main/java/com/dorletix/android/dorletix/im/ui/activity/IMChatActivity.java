@@ -386,6 +386,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 } else {
                     // The product link is sent once the chat exists, before the chat is loaded.
                     if (!TextUtils.isEmpty(IMChatActivity.this.productUrl)) {
+                        IMChatActivity.this.chatId = newChatId;
                         IMChatActivity activity = IMChatActivity.this;
                         activity.sendText(activity.productUrl);
                         Log.e(IMChatActivity.class.getSimpleName(), "send product url");
@@ -1193,6 +1194,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         ChatUnreadManager.getInstance().removeListener(unreadCountListener);
         IMSocketManager.getInstance().removeListener(this);
         ReadStateManager.getInstance().removeListener(sendMessageListener);
+        ChatInsertManager.getInstance().removeListener(chatCreateListener);
         super.onDestroy();
     }
 

@@ -46,6 +46,7 @@ import app.im.ImTestSupport;
 import app.im.db.ChatMessageDao;
 import app.im.db.ContactStore;
 import app.net.api.ApiTestRig;
+import im.prefs.ImStateStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -161,6 +162,20 @@ public class ImChatScreenTest {
         im.waitFor(() -> shown(screen).getCount() == 2);
         assertEquals("hello advisor", row(screen, 0));
         assertEquals("your visa is ready", row(screen, 1));
+    }
+
+    /** A chat opened by the advisor's uid with a product link sends the link into that chat. */
+    @Test
+    public void chatOpenedByUidSendsTheProductLinkIntoIt() throws Exception {
+        chat = im.loginWithAdvisorChat();
+        ImStateStore.getInstance().setImUse(true);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        IMChatActivity.startByUid(from, im.advisor.uid, "https://example.com/product/7");
+        start(IMChatActivity.class, shadowOf(from).getNextStartedActivity());
+
+        // Waits for the send's answer too, so no resend reaches the next test's server.
+        im.waitFor(() -> !chat.messages.isEmpty() && RequestQueue.getInstance().isEmpty());
+        assertEquals("https://example.com/product/7", ProtocolMessage.toTextMessage(chat.messages.get(0).getContent()).getText());
     }
 
     @Test
