@@ -612,7 +612,8 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
      * receives the filtered list, which the special bulk entry acts on.
      */
     private void showFellows(ArrayList<QuickEntryInfo.Fellows> fellows) {
-        List<QuickEntryInfo.Fellows> cellows = (List<QuickEntryInfo.Fellows>) fellows.clone();
+        List<QuickEntryInfo.Fellows> cellows = fellows == null ? null
+                : (List<QuickEntryInfo.Fellows>) fellows.clone();
         if (cellows != null) {
             // The group is re-read from the store so that membership reflects the latest adds.
             group = ContactStore.getInstance().getGroupById(chatId);
