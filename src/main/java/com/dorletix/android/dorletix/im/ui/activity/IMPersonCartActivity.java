@@ -64,6 +64,8 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 
 	private long chatId;
 
+	private ChatHandler chatHandler;
+
 	private void initContactCard() {
 
 		if (contacts == null) {
@@ -101,7 +103,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 
 		// Adds a listener to the shared ChatUnreadListener instance every time a card is
 		// initialised.
-		ChatUnreadListener.getInstance().addListener(new ChatHandler() {
+		chatHandler = new ChatHandler() {
 
 			@Override
 			public void onMessageLoaded(long chatId) {
@@ -121,7 +123,8 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 					}
 				}
 			}
-		});
+		};
+		ChatUnreadListener.getInstance().addListener(chatHandler);
 	}
 
 	public static void startForResult(Context context,
@@ -208,5 +211,13 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 		identityView = findView(R.id.iv_identity);
 		identityNameView = findView(R.id.tv_identy_name);
 		initContactCard();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (chatHandler != null) {
+			ChatUnreadListener.getInstance().removeListener(chatHandler);
+		}
+		super.onDestroy();
 	}
 }
