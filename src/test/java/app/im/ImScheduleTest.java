@@ -9,6 +9,7 @@ import app.net.api.ApiTestRig;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.im.ui.activity.IMSaleScheduleActivity;
+import com.dorletix.messaging.protocol.im.ChatType;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.ImServer;
 
@@ -46,5 +47,22 @@ public class ImScheduleTest extends ImTestBase {
         });
         String consultant = ((TextView) activity.findViewById(R.id.tv_sale_schedule_note)).getText().toString();
         assertTrue(consultant, consultant.contains("Advisor Li"));
+    }
+
+    /** A group with a consultant but no travel expert still shows the consultant's schedule. */
+    @Test
+    public void groupWithoutAnExpertShowsTheConsultant() throws Exception {
+        im.loginWithAdvisorChat();
+        final ImServer.ChatRec group = im.server.addChat(ChatType.GROUP, "Nara trip", im.me.uid, im.advisor.uid);
+        im.waitFor(() -> ContactStore.getInstance().getGroupById(group.chatId) != null);
+        ApiTestRig.start().im.setConsultantDays(im.advisor.uid, Arrays.asList(1, 0, 1));
+
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        IMSaleScheduleActivity.startActivity(chat, ContactStore.getInstance().getGroupById(group.chatId));
+        IMSaleScheduleActivity activity = Robolectric.buildActivity(IMSaleScheduleActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+
+        final TextView consultant = (TextView) activity.findViewById(R.id.tv_sale_schedule_note);
+        im.waitFor(() -> consultant.getText().toString().contains("Advisor Li"));
     }
 }

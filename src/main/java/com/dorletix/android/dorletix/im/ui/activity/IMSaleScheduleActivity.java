@@ -112,14 +112,14 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
     }
 
     /**
-     * Needs doyenUser and consultantUser from loadSchedule. Both are dereferenced with no null
-     * check.
+     * Needs doyenUser and consultantUser from loadSchedule. Either may be null when the group has
+     * no member in that role.
      */
     private void showSchedule(SaleScheduleModel schedule) {
         //显示请求信息
         scheduleModel = schedule;
 		//显示团长信息
-        doyenNoteText.setText(getString(R.string.schedule_doyen_note) + doyenUser.getName() + getString(R.string.schedule_work_time));
+        doyenNoteText.setText(getString(R.string.schedule_doyen_note) + (doyenUser != null ? doyenUser.getName() : "") + getString(R.string.schedule_work_time));
         List<DoyenSchedule> doyenSchedules = scheduleModel.doyenSchedule;
         if(doyenSchedules != null && doyenSchedules.size() > 0)
         {
@@ -132,10 +132,10 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         } else {
             doyenScheduleText.setText(getString(R.string.schedule_get_doyen_failed));
         }
-		ImageLoaderProxy.getInstance().loadUrlCropped(this, doyenUser.getHeadImageURL(),doyenHeadImage);
+		if (doyenUser != null) ImageLoaderProxy.getInstance().loadUrlCropped(this, doyenUser.getHeadImageURL(),doyenHeadImage);
 		//显示销售信息
-        saleNoteText.setText(getString(R.string.schedule_sale_note) + consultantUser.getName() + getString(R.string.schedule_work_time));
-        ImageLoaderProxy.getInstance().loadUrlCropped(this, consultantUser.getHeadImageURL(), saleHeadImage);
+        saleNoteText.setText(getString(R.string.schedule_sale_note) + (consultantUser != null ? consultantUser.getName() : "") + getString(R.string.schedule_work_time));
+        if (consultantUser != null) ImageLoaderProxy.getInstance().loadUrlCropped(this, consultantUser.getHeadImageURL(), saleHeadImage);
 		//日历控件
 		monthText.setText(Calendar.getInstance().get(Calendar.YEAR) + "年" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "月");
 		List<Integer> saleScheduleList = scheduleModel.saleSchedule;
@@ -351,7 +351,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         {
             Calendar calendar = DateUtils.copyDate(nextMonthFirstDay);
             calendar.add(Calendar.DAY_OF_YEAR,  -1 * i);
-            int scheduleDay = scheduleLength - calendar.get(Calendar.DAY_OF_MONTH) - today + 1;
+            int scheduleDay = calendar.get(Calendar.DAY_OF_MONTH) - today;
             if(scheduleDay > 0 && scheduleDay < scheduleLength)
             {
                 nextMonthItems.add(new SaleScheduleItem(calendar.get(Calendar.DAY_OF_MONTH), saleScheduleDays.get(scheduleDay), false));
