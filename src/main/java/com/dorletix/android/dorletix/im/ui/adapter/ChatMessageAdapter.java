@@ -311,6 +311,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             // Hidden by default. It is shown only for users whose role type is non-zero.
             viewHolder.userIdText.setVisibility(View.GONE);
             if (user != null) {
+                viewHolder.nameText.setVisibility(View.VISIBLE);
+                viewHolder.avatarView.setVisibility(View.VISIBLE);
                 viewHolder.nameText.setText(user.getName());
                 if (user.getContactsRole().getType() == 0) {
                     viewHolder.userIdText.setVisibility(View.GONE);
@@ -321,8 +323,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
                 ImageLoaderProxy.getInstance().loadUrlCropped(context, user.getHeadImageURL(), viewHolder.avatarView);
             }else {
-                // For an unknown sender these views are hidden but never made visible again here,
-                // so a recycled row stays hidden.
+                // For an unknown sender these views are hidden. The known-sender branch above
+                // makes them visible again when the row is recycled.
                 viewHolder.nameText.setVisibility(View.GONE);
                 viewHolder.avatarView.setVisibility(View.GONE);
             }
