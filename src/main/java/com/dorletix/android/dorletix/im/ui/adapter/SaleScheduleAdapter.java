@@ -111,10 +111,13 @@ public class SaleScheduleAdapter extends BaseAdapter {
 		dayLabels = new ArrayList<>();
 
 		// Counts the label cells as the days from the grid's Sunday start through the last day
-		// plus the tail. It uses DAY_OF_YEAR, so both ends are taken as being in one calendar
-		// year.
+		// plus the tail. It uses DAY_OF_YEAR, adding the start year's length when the grid
+		// starts in the previous year.
 		int dlen = lastDay.get(Calendar.DAY_OF_YEAR) + tailCount
 				- gridStartDate.get(Calendar.DAY_OF_YEAR) + 1;
+		if (gridStartDate.get(Calendar.YEAR) < lastDay.get(Calendar.YEAR)) {
+			dlen += gridStartDate.getActualMaximum(Calendar.DAY_OF_YEAR);
+		} // end if
 		for (int i = 0; i < dlen; i++) {
 			Calendar c = DateUtils.copyDate(gridStartDate);
 			c.add(Calendar.DAY_OF_YEAR, i);
