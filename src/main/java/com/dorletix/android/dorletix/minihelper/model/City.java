@@ -121,6 +121,8 @@ public class City implements Parcelable {
         dest.writeString(this.days);
         dest.writeString(this.id);
         dest.writeInt(this.isHot);
+        dest.writeString(this.countryId);
+        dest.writeInt(this.isChecked);
     }
 
     /**
@@ -135,6 +137,8 @@ public class City implements Parcelable {
         this.days = in.readString();
         this.id = in.readString();
         this.isHot = in.readInt();
+        this.countryId = in.readString();
+        this.isChecked = in.readInt();
     }
 
     public static final Creator<City> CREATOR = new Creator<City>() {
