@@ -62,11 +62,11 @@ public class ResponseCountrys implements Parcelable, Serializable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeList(this.continentIds);
-        // The maps go through Java serialization, so every value stored in them and everything
-        // those values reference must be Serializable.
-        dest.writeSerializable(this.continent);
+        // The maps are written as parcel values, so every value stored in them must be
+        // Parcelable.
+        dest.writeMap(this.continent);
         dest.writeList(this.countryIds);
-        dest.writeSerializable(this.country);
+        dest.writeMap(this.country);
     }
 
     protected ResponseCountrys(Parcel in) {
@@ -74,10 +74,10 @@ public class ResponseCountrys implements Parcelable, Serializable {
         // The id lists hold Strings, so the Integer class loader only acts as a bootstrap loader.
         // The lists are never null after reading.
         in.readList(this.continentIds, Integer.class.getClassLoader());
-        this.continent = (HashMap<String, Continent>) in.readSerializable();
+        this.continent = (HashMap<String, Continent>) in.readHashMap(Continent.class.getClassLoader());
         this.countryIds = new ArrayList<String>();
         in.readList(this.countryIds, Integer.class.getClassLoader());
-        this.country = (HashMap<String, CountryRegion>) in.readSerializable();
+        this.country = (HashMap<String, CountryRegion>) in.readHashMap(CountryRegion.class.getClassLoader());
     }
 
     public static final Creator<ResponseCountrys> CREATOR = new Creator<ResponseCountrys>() {
