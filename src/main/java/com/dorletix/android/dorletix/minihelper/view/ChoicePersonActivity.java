@@ -42,6 +42,7 @@ public class ChoicePersonActivity extends ScreenShortBaseActivity implements Vie
     private String[] childrenNumOptions;
     private String[] oldNumOptions;
     private TextView errorText;
+    private RefreshListener forceLogoutListener;
 
     /**
      * Each counter is bound to its label in initViews, and the picker writes its choice through
@@ -131,8 +132,8 @@ public class ChoicePersonActivity extends ScreenShortBaseActivity implements Vie
             UiUtils.setBadgeCount(unreadView,
                     ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
         }
-        // The listener recomputes the badge when the manager fires; it is never removed here.
-        ForceLogoutManager.getInstance().addListener(new RefreshListener() {
+        // The listener recomputes the badge when the manager fires; it is removed in onDestroy.
+        forceLogoutListener = new RefreshListener() {
             @Override
             public void onRefresh() {
                 if (OauthChecker.getInstance().checkLogin(ChoicePersonActivity.this)) {
@@ -143,7 +144,14 @@ public class ChoicePersonActivity extends ScreenShortBaseActivity implements Vie
                             ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
                 }
             }
-        });
+        };
+        ForceLogoutManager.getInstance().addListener(forceLogoutListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ForceLogoutManager.getInstance().removeListener(forceLogoutListener);
+        super.onDestroy();
     }
 
     @Override
