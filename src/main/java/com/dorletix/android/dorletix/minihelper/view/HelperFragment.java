@@ -45,6 +45,7 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
     private TextCounter daySelector = new TextCounter();
 
     private RadioButton canArrangeRadio, noArrangeRadio;
+    private RefreshListener refreshListener;
 
     public static final int TYPE_YEAR = 0;
     public static final int TYPE_MONTH = 1;
@@ -77,9 +78,8 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
                     ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
         }
 
-        // The listener is added on every initToolbar call and keeps unreadView and this fragment
-        // reachable; nothing shown here removes it.
-        ForceLogoutManager.getInstance().addListener(new RefreshListener() {
+        // The listener keeps unreadView and this fragment reachable; it is removed in onDestroyView.
+        refreshListener = new RefreshListener() {
             @Override
             public void onRefresh() {
                 if (OauthChecker.getInstance().checkLogin(getContext())) {
@@ -90,8 +90,15 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
                             ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
                 }
             }
-        });
+        };
+        ForceLogoutManager.getInstance().addListener(refreshListener);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        ForceLogoutManager.getInstance().removeListener(refreshListener);
+        super.onDestroyView();
     }
 
     private void resetSelection() {
