@@ -62,6 +62,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity
      * hashCode of Country.
      */
     private HashMap<Country, Set<City>> selectionMap = new HashMap<>();
+    private RefreshListener refreshListener;
 
     @Override protected void initContentView() {
 
@@ -164,7 +165,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity
                     ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
         }
 
-        ForceLogoutManager.getInstance().addListener(new RefreshListener() {
+        refreshListener = new RefreshListener() {
             @Override
             public void onRefresh() {
                 if (OauthChecker.getInstance().checkLogin(ChoiceCityActivity.this)) {
@@ -175,7 +176,8 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity
                                           ChatManager.getMessageCount() + MsgCenterActivity.getGuestUnreadCount());
                 }
             }
-        });
+        };
+        ForceLogoutManager.getInstance().addListener(refreshListener);
 
     }
 
@@ -308,6 +310,12 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         initToolbar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ForceLogoutManager.getInstance().removeListener(refreshListener);
+        super.onDestroy();
     }
 
     /**

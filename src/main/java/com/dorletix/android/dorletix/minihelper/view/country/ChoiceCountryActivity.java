@@ -64,6 +64,7 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
     private TextView errorText;
     private List<Country> selectedCountries = new ArrayList<>();
     private String currentContinentId = "unknown";
+    private RefreshListener refreshListener;
 
     /**
      * The unread badge adds chat messages to either the logged-in or the guest message count,
@@ -83,7 +84,7 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
                     MsgCenterActivity.getGuestUnreadCount());
         }
 
-        ForceLogoutManager.getInstance().addListener(new RefreshListener() {
+        refreshListener = new RefreshListener() {
             @Override
             public void onRefresh() {
                 if (OauthChecker.getInstance().checkLogin(ChoiceCountryActivity.this)) {
@@ -94,7 +95,14 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
                             MsgCenterActivity.getGuestUnreadCount());
                 }
             }
-        });
+        };
+        ForceLogoutManager.getInstance().addListener(refreshListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ForceLogoutManager.getInstance().removeListener(refreshListener);
+        super.onDestroy();
     }
 
 

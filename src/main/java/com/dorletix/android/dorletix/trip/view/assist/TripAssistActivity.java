@@ -21,6 +21,7 @@ import app.im.listener.RefreshListener;
  */
 public class TripAssistActivity extends ScreenShortBaseActivity implements View.OnClickListener{
     private TextView unreadCountView;
+    private RefreshListener refreshListener;
 
     public static void start(Context context){
         Intent intent = new Intent();
@@ -53,6 +54,12 @@ public class TripAssistActivity extends ScreenShortBaseActivity implements View.
     }
 
     @Override
+    protected void onDestroy() {
+        ForceLogoutManager.getInstance().removeListener(refreshListener);
+        super.onDestroy();
+    }
+
+    @Override
     public void onPointerCaptureChanged(boolean hasCapture) {
 
     }
@@ -76,9 +83,8 @@ public class TripAssistActivity extends ScreenShortBaseActivity implements View.
         }
 
         // The badge is recomputed with the same rule whenever a forced logout fires, since the
-        // count source depends on login state. The listener is never removed here, so it keeps a
-        // reference to this activity.
-        ForceLogoutManager.getInstance().addListener(new RefreshListener() {
+        // count source depends on login state. The listener is removed in onDestroy.
+        refreshListener = new RefreshListener() {
             @Override
             public void onRefresh() {
                 if (OauthChecker.getInstance().checkLogin(TripAssistActivity.this)) {
@@ -90,7 +96,8 @@ public class TripAssistActivity extends ScreenShortBaseActivity implements View.
                             .getUnreadCount());
                 }
             }
-        });
+        };
+        ForceLogoutManager.getInstance().addListener(refreshListener);
 
         // Added on every initViews call with no check for an existing fragment, so each call adds
         // another list to the container.

@@ -112,6 +112,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
      * 更多操作
      */
     private HorizontalQuickActionView quickActionPopup;
+    private RefreshListener refreshListener;
 
     // 行程主界面tab标题
     private String[] tabTitles;
@@ -704,14 +705,15 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         }else{
             tabTitles = getResources().getStringArray(R.array.timeline_tab_title);
             UiUtils.setBadgeCount(unreadMsgView,ChatManager.getMessageCount()+ MsgCenterActivity.getUnreadCount());
-            ForceLogoutManager.getInstance().addListener(new RefreshListener() {
+            refreshListener = new RefreshListener() {
                 @Override
                 public void onRefresh() {
                     int count = ChatManager.getMessageCount()+ MsgCenterActivity.getUnreadCount();
                     UiUtils.setBadgeCount(unreadMsgView,ChatManager.getMessageCount()+ MsgCenterActivity.getUnreadCount());
                     setBadgeCount(count);
                 }
-            });
+            };
+            ForceLogoutManager.getInstance().addListener(refreshListener);
 
             helpView.setVisibility(View.VISIBLE);
             helpView.setOnClickListener(this);
@@ -878,6 +880,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
+        ForceLogoutManager.getInstance().removeListener(refreshListener);
         super.onDestroy();
         // Static data is cleared so a later instance does not show this trip.
         tripDetail = null;
