@@ -181,6 +181,7 @@ public class Message implements Serializable, Parcelable {
         dest.writeString(this.title);
         dest.writeString(this.content);
         dest.writeString(this.templateType);
+        dest.writeString(this.imgUrl);
         dest.writeString(this.createTime);
         dest.writeString(this.schema);
         dest.writeString(this.bizId);
@@ -197,6 +198,7 @@ public class Message implements Serializable, Parcelable {
         this.title = in.readString();
         this.content = in.readString();
         this.templateType = in.readString();
+        this.imgUrl = in.readString();
         this.createTime = in.readString();
         this.schema = in.readString();
         this.bizId = in.readString();
