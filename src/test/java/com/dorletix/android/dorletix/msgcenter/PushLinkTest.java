@@ -68,6 +68,7 @@ public class PushLinkTest {
         assertEquals(MessageActivity.class.getName(), system.getComponent().getClassName());
         assertEquals(1, system.getIntExtra("type", -1));
         assertEquals(3, open("dorletix://tripmaster/message?msgType=4").getIntExtra("type", -1));
+        assertEquals(3, open("dorletix://tripmaster/message").getIntExtra("type", -1));
 
         Intent tab = open("dorletix://tripmaster/route");
         assertEquals("com.dorletix.android.tripmaster.frompush", tab.getAction());

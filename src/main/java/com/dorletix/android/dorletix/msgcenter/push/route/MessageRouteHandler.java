@@ -20,7 +20,7 @@ public class MessageRouteHandler extends BaseSchemaHandler {
     public Intent buildIntent() {
         intent.setClass(context, MessageActivity.class);
 
-        boolean isSys = params.get("msgType").equals("0");
+        boolean isSys = "0".equals(params.get("msgType"));
         int msgtype = isSys ? 1 : 3;
 
         intent.putExtra("type", msgtype);
