@@ -531,8 +531,9 @@ public class ChatMessageDao {
                 new String[]{ImSchema.ChatTable.UNREAD_NUM_COLUMN}, where,
                 new String[]{String.valueOf(chatId)}, null, null, null);
 
-        // An empty result returns 0; the cursor is not closed on this path.
+        // An empty result returns 0, after closing the cursor.
         if (null == cursor || cursor.getCount() <= 0) {
+            if (cursor != null) cursor.close();
             return 0;
         }
         try {
@@ -587,6 +588,7 @@ public class ChatMessageDao {
                 where, new String[]{String.valueOf(chatId)}, null, null, null);
 
         if (null == cursor || cursor.getCount() <= 0) {
+            if (cursor != null) cursor.close();
             return null;
         }
         try {

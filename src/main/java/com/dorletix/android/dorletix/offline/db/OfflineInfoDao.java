@@ -183,10 +183,11 @@ public class OfflineInfoDao {
      * @return
      */
     public synchronized List<OfflineInfo> queryAll() {
-        // Returns null, not an empty list, when nothing matches, and the cursor is then left open;
+        // Returns null, not an empty list, when nothing matches, after closing the cursor;
         // the other list queries follow the same rule.
         Cursor cursor = getDatabase().query(OfflineContract.OfflineSumTable.tableName, null, null, null, null, null, null);
         if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
         } else {
             List<OfflineInfo> datas = new ArrayList<>();
@@ -208,6 +209,7 @@ public class OfflineInfoDao {
                 + OfflineSumTable.operateTypeColumn + " = ? ";
         Cursor cursor = getDatabase().query(OfflineContract.OfflineSumTable.tableName, null, selection, new String[]{tripId, String.valueOf(5), String.valueOf(1)}, null, null, null);
         if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
         } else {
             List<OfflineInfo> datas = new ArrayList<>();
@@ -236,6 +238,7 @@ public class OfflineInfoDao {
         String selection = OfflineSumTable.tripIdColumn + " = ? and " + OfflineSumTable.dataTypeColumn + " in" + in;
         Cursor cursor = getDatabase().query(OfflineContract.OfflineSumTable.tableName, null, selection, new String[]{tripId}, null, null, null);
         if (cursor.getCount() == 0) {
+            cursor.close();
             return null;
         } else {
             List<OfflineInfo> datas = new ArrayList<>();
@@ -274,6 +277,7 @@ public class OfflineInfoDao {
         StringBuilder whereBuilder = buildTypeClause(102);
         Cursor cursor = getDatabase().query(OfflineContract.OfflineSumTable.tableName, null, whereBuilder.toString(), new String[]{tripId}, null, null, null);
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) cursor.close();
             return null;
         } else {
             List<OfflineInfo> datas = new ArrayList<OfflineInfo>();
@@ -349,6 +353,7 @@ public class OfflineInfoDao {
         // Counts only rows already in state 5; more than one such row for the same key returns
         // false.
         if (cursor.getCount() == 0) {
+            cursor.close();
             return false;
         } else {
             int count = cursor.getCount();
@@ -391,7 +396,10 @@ public class OfflineInfoDao {
         String selection = OfflineSumTable.tripIdColumn + " = ? and " + OfflineSumTable.dataTypeColumn + " = ? ";
         Cursor cursor = getDatabase().query(OfflineContract.OfflineSumTable.tableName, null, selection, new String[]{tripId, String.valueOf(4)}, null, null, null);
         // Only the first matching row is checked if several share trip id and type 4.
-        if (cursor.getCount() == 0) return false;
+        if (cursor.getCount() == 0) {
+            cursor.close();
+            return false;
+        }
 
         OfflineInfo offlineInfo = null;
         if(cursor.moveToNext()) {
