@@ -476,8 +476,8 @@ public class TripDatabase {
         }
 
         ContentValues values = merchandiseToValues(merchandise);
-        // The row is selected on the tid column, with mid as the value.
-        long affectedRows = database.update(tripTableName, values, "tid = ?", new String[]{String.valueOf(merchandise.mid)});
+        // The row is selected on the mid column, the same key hasMerchandise checks.
+        long affectedRows = database.update(tripTableName, values, "mid = ?", new String[]{String.valueOf(merchandise.mid)});
         return affectedRows > 0;
     }
 
