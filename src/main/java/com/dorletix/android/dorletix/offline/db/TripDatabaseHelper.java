@@ -1,8 +1,12 @@
 package com.dorletix.android.dorletix.offline.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.prefs.UserSession;
 import com.dorletix.android.dorletix.offline.db.TripDatabaseSchema.MerchTable;
@@ -55,8 +59,8 @@ public class TripDatabaseHelper extends DatabaseHelper {
         // version 1 gets all migrations through 6.
         switch (oldVersion) {
             case 1:
-                // Upgrades only touch the tables of the uid logged in at upgrade time; other
-                // users' tables keep the old layout.
+                // The steps below touch the tables of the uid logged in at upgrade time; other
+                // users' existing tables are brought up to date after the last step.
                 SqliteSchemaUtils.addMissingColumns(database, new TripsTable(), "t_TripsTable" + UserSession.getCurrentUid(context));
             case 2:
                 createNewTripTable(database);
@@ -69,7 +73,30 @@ public class TripDatabaseHelper extends DatabaseHelper {
             case 6:
                 migrateNewTripTableFlowType(database);
                 createInquireTable(database);
+                for (String table : tablesWithPrefix(database, "t_TripsTable")) {
+                    SqliteSchemaUtils.addMissingColumns(database, new TripsTable(), table);
+                }
+                for (String table : tablesWithPrefix(database, "T_NotifyInfoTable")) {
+                    SqliteSchemaUtils.addMissingColumns(database, new NotifyInfoTable(), table);
+                }
+                for (String table : tablesWithPrefix(database, "T_NewTripTable")) {
+                    SqliteSchemaUtils.addMissingColumns(database, new TripDatabaseSchema.NewTripTable(), table);
+                }
         }
+    }
+
+    private List<String> tablesWithPrefix(SQLiteDatabase database, String prefix) {
+        List<String> names = new ArrayList<>();
+        Cursor cursor = database.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name GLOB ?",
+                new String[]{prefix + "*"});
+        try {
+            while (cursor.moveToNext()) {
+                names.add(cursor.getString(0));
+            }
+        } finally {
+            cursor.close();
+        }
+        return names;
     }
 
     private void createTripsTable(SQLiteDatabase database) {
