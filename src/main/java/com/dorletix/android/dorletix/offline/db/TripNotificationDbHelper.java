@@ -1,10 +1,13 @@
 package com.dorletix.android.dorletix.offline.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.prefs.UserSession;
-import com.dorletix.android.common.utils.AppContextHolder;
 import com.dorletix.android.dorletixBase.database.DatabaseHelper;
 import com.dorletix.android.dorletixBase.database.SqliteSchemaUtils;
 
@@ -51,9 +54,27 @@ public class TripNotificationDbHelper extends DatabaseHelper {
         // Reacts only when upgrading exactly to currentVersion; other upgrades keep the old
         // schema.
         if (oldVersion < newVersion && newVersion == TripNotificationTable.currentVersion) {
-            // 删除原来的数据库并重新建表
-            AppContextHolder.getContext().deleteDatabase(TripNotificationTable.tableName);
+            // 删除原来的表并重新建表
+            dropUserTables(database);
             createTable(database);
+        }
+    }
+
+    private void dropUserTables(SQLiteDatabase database) {
+        List<String> names = new ArrayList<>();
+        Cursor cursor = database.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
+        try {
+            while (cursor.moveToNext()) {
+                String name = cursor.getString(0);
+                if (name != null && name.startsWith(TripNotificationTable.Columns.TABLE_NAME)) {
+                    names.add(name);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        for (String name : names) {
+            database.execSQL("DROP TABLE IF EXISTS \"" + name + "\"");
         }
     }
 
