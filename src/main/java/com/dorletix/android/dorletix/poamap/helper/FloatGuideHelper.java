@@ -145,7 +145,7 @@ public class FloatGuideHelper {
         int x=location[0]+xOffset;
         int y=location[1]-DisplayUtils.getStatusBarHeight(context);
         int cx=x+view.getWidth()/2;
-        int cy=location[1]+view.getHeight()/2;
+        int cy=y+view.getHeight()/2;
         Path path=new Path();
         int left=x;
         int top=y;
