@@ -779,9 +779,9 @@ public class TripUtils {
         if (TextUtils.isEmpty(msg)) {
             return;
         }
-        // msg is compiled as a regex, so a phone number holding "+", "(" or ")" matches
-        // differently from its literal text; only the first match gets a span.
-        Pattern pt = Pattern.compile(msg);
+        // msg is matched as literal text, so a phone number holding "+", "(" or ")" matches
+        // as written; only the first match gets a span.
+        Pattern pt = Pattern.compile(Pattern.quote(msg));
         Matcher m = pt.matcher(sourceText);
         final int linkColor = color;
         // With no match, the text is still set but has no link and no movement method, so the view
@@ -834,8 +834,8 @@ public class TripUtils {
         if (TextUtils.isEmpty(msg)) {
             return stringBuilder;
         }
-        // msg is treated as a regex, and only the first match is highlighted, in R.color.orange.
-        Pattern pt = Pattern.compile(msg);
+        // msg is matched as literal text, and only the first match is highlighted, in R.color.orange.
+        Pattern pt = Pattern.compile(Pattern.quote(msg));
         Matcher m = pt.matcher(sourceText);
         if (m.find()) {
             final int linkColor = activity.getResources().getColor(R.color.orange);
