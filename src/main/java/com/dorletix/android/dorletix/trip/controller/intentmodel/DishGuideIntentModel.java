@@ -102,12 +102,14 @@ public class DishGuideIntentModel implements TripIntentModel {
 
     @Override
     public void requestData(final Context context) {
-        // If the request fails, the cached copy is posted instead; nothing is posted when there is
-        // no cached copy.
+        // If the request fails, the cached copy is posted instead; the no-network event is posted
+        // when there is no cached copy.
         ApiClient.getInstance().getHotDiet(context, tripNumber, new BaseJsonHandler() {
             @Override
             public void onFailure(Throwable error, String content) {
-                sendCacheDataEvent(context);// 获取缓存数据
+                if (sendCacheDataEvent(context) == null) {// 获取缓存数据
+                    sendNoNetEvent();
+                }
             }
 
             @Override

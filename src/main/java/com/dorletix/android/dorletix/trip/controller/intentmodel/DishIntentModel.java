@@ -45,9 +45,8 @@ public class DishIntentModel implements TripIntentModel{
 
     @Override
     public DishTypeResult sendCacheDataEvent(Context context) {
-        // Reads under the key prefix plus tripId, but requestData writes under the prefix plus
-        // typeId, so this finds data only when both produce the same key.
-        String jsonString = PrefsHelper.getInstance(context,DISH_CACHE_NAME).getString(CACHE_KEY_PREFIX + tripId, "");
+        // Reads under the key prefix plus typeId, the same key requestData writes under.
+        String jsonString = PrefsHelper.getInstance(context,DISH_CACHE_NAME).getString(CACHE_KEY_PREFIX + typeId, "");
         JSONArray data;
         DishTypeResult dishTypeResult ;
         try {
@@ -109,9 +108,11 @@ public class DishIntentModel implements TripIntentModel{
         ApiClient.getInstance().getHotDiet(context, typeId, new BaseJsonHandler() {
             @Override
             public void onFailure(Throwable error, String content) {
-                // On failure this posts cached data if any exists; when the cache is empty nothing
-                // is posted.
-                sendCacheDataEvent(context);
+                // On failure this posts cached data if any exists; when the cache is empty the
+                // no-network event is posted.
+                if (sendCacheDataEvent(context) == null) {
+                    sendNoNetEvent();
+                }
             }
 
             @Override

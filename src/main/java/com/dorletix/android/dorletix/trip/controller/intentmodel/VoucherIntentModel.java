@@ -89,9 +89,11 @@ public class VoucherIntentModel implements TripIntentModel{
             @Override
             public void onLoadFailed() {
 
-                // Any cached voucher is posted on failure; when the cache is empty nothing is
-                // posted.
-                sendCacheDataEvent(context);
+                // Any cached voucher is posted on failure; when the cache is empty the no-network
+                // event is posted.
+                if (sendCacheDataEvent(context) == null) {
+                    sendNoNetEvent();
+                }
             }
 
             @Override
