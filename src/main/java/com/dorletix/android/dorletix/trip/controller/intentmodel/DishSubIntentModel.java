@@ -109,7 +109,6 @@ public class DishSubIntentModel implements TripIntentModel {
             }
             DishSubResult dishSubResult = new DishSubResult(tripNumber, list);
             dishSubResult.resultStatus = 8;
-            EventBus.getDefault().post(dishSubResult);
             return dishSubResult;
         } catch (JSONException e) {
             e.printStackTrace();
@@ -152,8 +151,11 @@ public class DishSubIntentModel implements TripIntentModel {
                 if (page == 1) {
                     dishList = list;
                 } else if (list != null && list.size() > 0) {
-                    // Appending needs an earlier page-1 response; if none arrived, dishList is
-                    // still null here.
+                    // Appending needs an earlier page-1 response; if none arrived, dishList
+                    // starts as an empty list here.
+                    if (dishList == null) {
+                        dishList = new ArrayList<>();
+                    }
                     dishList.addAll(list);
                 } else {
                     page = 1;
