@@ -43,9 +43,13 @@ public class MyRouteModel implements IntentModel, android.os.Parcelable {
     @Override
     public Object sendCacheDataEvent(Context context) {
         // The cached route comes from the callback's own cache, is stored in the trip order cache
-        // and posted with status 7 even when parsing gives null.
+        // and posted with status 7; when parsing gives null, null is returned and the dispatcher
+        // sends the no-network event.
         String json = new MyTripRouteCallback(context).loadCache();
         TripRoute routeEntity = GsonProvider.getInstance().getGson().fromJson(json, TripRoute.class);
+        if (routeEntity == null) {
+            return null;
+        }
         TripRouteResult result = new TripRouteResult();
         result.resultStatus = 7;    // 来自缓存
         result.setRoute(routeEntity);
