@@ -51,6 +51,7 @@ public class UnloginIntentModel implements IntentModel {
 
             @Override
             public void onFailure(Throwable th, String msgKey) {
+                UnloginIntentModel.this.sendNoNetEvent();
             }
         });
     }
