@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import app.renlebex.config.AppHolder;
 import com.dorletix.android.dorletix.offline.db.OfflineInfoDao;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -41,9 +42,9 @@ public class OfflineProgress extends OfflineGroup {
 
     @Override
     public OfflineInfo getInfo(int data_type) {
-        if (data_type <= infos.length) {
-            // This subclass indexes by data_type itself, without subtracting 1.
-            return infos[data_type];
+        if (data_type >= 1 && data_type <= infos.length) {
+            // Slots are indexed by data_type minus 1, matching add and update.
+            return infos[data_type - 1];
         }
         return null;
 
@@ -218,9 +219,13 @@ public class OfflineProgress extends OfflineGroup {
         //查询某个tid对应的所有离线数据
         List<OfflineInfo> infos = OfflineInfoDao.getInstance().queryAllowedByTripId(tid);
 
-        // Entries fill slots in query order, not by data_type. If there are more than ten, a new,
-        // larger array replaces infos.
-        this.infos = infos.toArray(this.infos);
+        // Entries are placed by data_type through add, after clearing old slots and totals.
+        Arrays.fill(this.infos, null);
+        totalSize = 0;
+        directSize = 0;
+        for (OfflineInfo info : infos) {
+            add(info);
+        }
     }
 
     public void saveProgress() {
