@@ -582,11 +582,14 @@ public class TripFlowListItemInfo implements Parcelable, Serializable {
     /**
      * Equality is the full toString text compared character by character, so two items are equal
      * only when every field rendered there matches, including jsonCache and the nested objects'
-     * own toString output. Passing null throws NullPointerException. hashCode is not overridden,
-     * so hash-based collections can treat equal items as different.
+     * own toString output. Passing null returns false. hashCode is derived from the same text.
      */
     @Override public boolean equals(Object o) {
-        return toString().equals(o.toString());
+        return o != null && toString().equals(o.toString());
+    }
+
+    @Override public int hashCode() {
+        return toString().hashCode();
     }
 
     public String getShareLink() {

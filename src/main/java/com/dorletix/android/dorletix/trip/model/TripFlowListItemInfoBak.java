@@ -75,11 +75,15 @@ public class TripFlowListItemInfoBak implements Parcelable {
 
     /**
      * Equality compares the Gson JSON of both objects, so two items are equal only when every
-     * serialized field matches. Passing null throws a NullPointerException, and a non-item
-     * argument is compared through its own toString. hashCode is not overridden to match this.
+     * serialized field matches. Passing null returns false, and a non-item
+     * argument is compared through its own toString. hashCode is derived from the same JSON.
      */
     @Override public boolean equals(Object o) {
-        return this.toString().equals(o.toString());
+        return o != null && this.toString().equals(o.toString());
+    }
+
+    @Override public int hashCode() {
+        return this.toString().hashCode();
     }
 
     private void initOfflineElement(List<IntPair> list) {
