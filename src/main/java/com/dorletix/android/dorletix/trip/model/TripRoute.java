@@ -18,7 +18,7 @@ public class TripRoute implements Serializable,Parcelable {
      * Groups the assistant messages with their unread count. Only the list and the count are
      * parcelled.
      */
-    static public class AssistMessage implements Parcelable{
+    static public class AssistMessage implements Serializable,Parcelable{
 
         /**
          * 0 代表全部已读, 大于0就是未读数量
