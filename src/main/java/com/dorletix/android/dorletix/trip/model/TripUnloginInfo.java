@@ -97,7 +97,7 @@ public class TripUnloginInfo implements Parcelable,Serializable{
      * The sampleTrip object. inChina is 1 for a domestic trip and 0 otherwise, as the JSON
      * description above states.
      */
-    public static class SampleTripEntity implements Parcelable{
+    public static class SampleTripEntity implements Parcelable,Serializable{
 
         public int tid;
         public String title;
@@ -214,7 +214,7 @@ public class TripUnloginInfo implements Parcelable,Serializable{
         /**
          * The trip author, holding the uid and nick fields from the JSON.
          */
-        public static class AuthorEntity implements Parcelable{
+        public static class AuthorEntity implements Parcelable,Serializable{
 
             public int uid;
             public String nick;
@@ -271,7 +271,7 @@ public class TripUnloginInfo implements Parcelable,Serializable{
         /**
          * One entry of visible_users. It has the same fields and parcel layout as AuthorEntity.
          */
-        public static class VisibleUsersEntity implements Parcelable{
+        public static class VisibleUsersEntity implements Parcelable,Serializable{
 
             public int uid;
             public String nick;
@@ -330,7 +330,7 @@ public class TripUnloginInfo implements Parcelable,Serializable{
      * One entry of trips. packs holds the routes, and it is parcelled even though it has no
      * accessor.
      */
-    public static class TripsEntity implements Parcelable{
+    public static class TripsEntity implements Parcelable,Serializable{
 
         public long id;
         public String name;
