@@ -64,8 +64,8 @@ public class TripVisaMaterialInfo implements Parcelable{
 
     /**
      * Task-level info for one order and country. Its Parcel layout is persons, materialTime,
-     * departTime, orderId, countryName, countryId, and the constructor below must read in exactly
-     * that order.
+     * departTime, orderId, countryName, countryId, tasks, and the constructor below must read in
+     * exactly that order.
      */
     public static class TasksInfoEntity implements Parcelable {
 
@@ -150,6 +150,7 @@ public class TripVisaMaterialInfo implements Parcelable{
             dest.writeInt(this.orderId);
             dest.writeString(this.countryName);
             dest.writeLong(this.countryId);
+            dest.writeTypedList(this.tasks);
         }
 
         /**
@@ -163,6 +164,7 @@ public class TripVisaMaterialInfo implements Parcelable{
             this.orderId = in.readInt();
             this.countryName = in.readString();
             this.countryId = in.readLong();
+            this.tasks = in.createTypedArrayList(TasksEntity.CREATOR);
         }
 
         /**
@@ -403,7 +405,8 @@ public class TripVisaMaterialInfo implements Parcelable{
 
             /**
              * One required material item. isLong and isNeed are kept as ints exactly as received,
-             * not converted to booleans. Its own Parcel layout is des, isLong, isNeed, name, id.
+             * not converted to booleans. Its own Parcel layout is des, isLong, isNeed, name, id,
+             * attachment.
              */
             public static class MaterialsEntity implements Parcelable {
 
@@ -474,6 +477,7 @@ public class TripVisaMaterialInfo implements Parcelable{
                     dest.writeInt(this.isNeed);
                     dest.writeString(this.name);
                     dest.writeInt(this.id);
+                    dest.writeTypedList(this.attachment);
                 }
 
                 protected MaterialsEntity(Parcel in) {
@@ -482,6 +486,7 @@ public class TripVisaMaterialInfo implements Parcelable{
                     this.isNeed = in.readInt();
                     this.name = in.readString();
                     this.id = in.readInt();
+                    this.attachment = in.createTypedArrayList(AttachmentEntity.CREATOR);
                 }
 
                 /**
