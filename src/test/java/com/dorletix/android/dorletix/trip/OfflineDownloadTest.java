@@ -57,6 +57,7 @@ public class OfflineDownloadTest {
     private ApiServer server;
     private Message finished;
     private boolean done;
+    private int reported;
 
     @Before
     public void setUp() {
@@ -74,6 +75,7 @@ public class OfflineDownloadTest {
         d.setListener(new OfflineDownloader.DownloadListener() {
             @Override
             public void onProgress(int percent) {
+                reported = percent;
             }
 
             @Override
@@ -156,6 +158,22 @@ public class OfflineDownloadTest {
         });
         StickyListHeadersListView list = timeline.findViewById(R.id.sticky_list);
         assertEquals("埃菲尔铁塔", ((AbsTimeLinePoaUnit) list.getAdapter().getItem(2)).getPoaData().title);
+    }
+
+    @Test
+    public void resumingAPackageOverTwentyOneMegabytesReportsProgressToTheEnd() {
+        int size = 22 * 1024 * 1024;
+        int part = size / 3;
+        server.trips.packages.put("big.zip", new byte[size]);
+        String url = server.trips.packageUrl("big.zip");
+        // an earlier run fetched all of its three parts but the last 64 KB
+        RuntimeEnvironment.getApplication().getSharedPreferences("download_http_tool", 0).edit()
+                .putInt(url + "#3#0", part).putInt(url + "#3#1", part)
+                .putInt(url + "#3#2", size - 2 * part - 65536).commit();
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "offline3");
+        downloader(url, size, dir).start();
+        ApiTestRig.await(() -> done);
+        assertEquals(100, reported);
     }
 
     @Test

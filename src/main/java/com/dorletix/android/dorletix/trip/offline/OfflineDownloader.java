@@ -224,7 +224,7 @@ public class OfflineDownloader {
             if (listener != null) {
 
                 // Integer percent: 512 of 2048 bytes gives 25. A totalSize of 0 would throw here.
-                int percent = downloadedSize * 100 / totalSize;
+                int percent = (int) ((long) downloadedSize * 100 / totalSize);
                 // Only rising percentages are reported, so the listener never sees a drop or a
                 // repeat.
                 if (percent > reportedPercent) {
