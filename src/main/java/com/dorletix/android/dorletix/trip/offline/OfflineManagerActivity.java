@@ -290,6 +290,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
     protected void onDestroy() {
         // Dropping the field leaves later sendMessage calls from the click listeners to hit null
         // after destroy.
+        TripOfflineManager.getInstance(getContext()).setHandler(new Handler());
         messageHandler = null;
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -379,7 +380,9 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                 }
                 if (updatesEnabled){
                     if(info.data_type == 4){ //语音导览
-                        voiceItem.updateState(info);
+                        if (voiceItem != null) {
+                            voiceItem.updateState(info);
+                        }
                         if (info.current_state == 5){
                             ToastUtils.showTextToast(getContext(), "语音数据下载成功");
                         }
@@ -388,7 +391,9 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                         return;
                     } else { //行程数据
                         tripModel.update(info);
-                        tripItem.updateProgress(tripModel);
+                        if (tripItem != null) {
+                            tripItem.updateProgress(tripModel);
+                        }
                     }
                 }
                 // State 5 is treated as finished for a single data item.
