@@ -87,8 +87,8 @@ public class TripOfflineManager {
 
         //包含临时文件+包含行程文件
         String dir = AppContextHolder.getFilesDirPath() + File.separator + UserSession.getUid() + File.separator + tripData.tid + File.separator + (info.data_type);
-        String path = offlineRootPath + File.separator + tripData.tid + File.separator + (info.downfile_path);
-        FileUtils2.deleteFile(path);
+        String path = info.downfile_path;
+        if (!TextUtils.isEmpty(path)) FileUtils2.deleteFile(path);
         FileUtils2.deleteRecursively(new File(dir));
     }
 
