@@ -111,7 +111,7 @@ public class TripPoaAssistUtils {
     /**
      * For each category with at least one item carrying rich content, adds a title row showing the
      * count and a preview row holding the first text entry of the first such item. The header is
-     * added and its tracking event fired once, only when the first category qualifies.
+     * added and its tracking event fired once, before the first category that qualifies.
      */
     private static void addTipBangSections(List<TripPoaDetailModel> list, DetailContent detailContent) {
         TipCate tipCate = detailContent.tips;
@@ -131,11 +131,10 @@ public class TripPoaAssistUtils {
                                     richCount++;
                                 }
                             }
-                            // A category with no rich items ends the whole method, not just this
-                            // category, so later categories are skipped even if they have rich
-                            // content.
+                            // A category with no rich items is skipped; later categories are
+                            // still processed.
                             if (richCount <= 0) {
-                                return;
+                                continue;
                             }
                             TripPoaDetailModel tripPoaDetailModel;
                             if (!tipsHeaderAdded) {
