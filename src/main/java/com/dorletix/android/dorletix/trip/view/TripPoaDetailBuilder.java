@@ -565,10 +565,10 @@ public class TripPoaDetailBuilder {
                                     count++;
                                 }
                             }
-                            // This return ends the whole section, not just the current category,
-                            // so categories after an empty one are never shown.
+                            // A category without rich content is skipped, and later categories are
+                            // still shown.
                             if (count <= 0) {
-                                return;
+                                continue;
                             }
                             if (!hasTip) {
                                 TripPoaDetailModel model = new TripPoaDetailModel();
@@ -857,10 +857,11 @@ public class TripPoaDetailBuilder {
             TripPoaDetailModel model = new TripPoaDetailModel();
             model.setType(TripPoaDetailType.DES_COMMON);
             model.setIcon(R.drawable.cplan_detail_traf_routes);
+            sourceList.add(model);
             if (steps != null && steps.size() > 0) {
-                // The built step list and the icon model are never added to sourceList, so this
-                // method adds no rows; it only updates feeIncluded.
-                buildStepModels(ctx, content, steps, false);
+                // The route row is followed by its step rows; building them also updates
+                // feeIncluded.
+                sourceList.addAll(buildStepModels(ctx, content, steps, false));
             }
         }
     }

@@ -183,6 +183,29 @@ public class TrafficDetailTest {
         assertEquals("万神殿", ((TextView) taxiView.findViewById(R.id.tvTrafficEnd)).getText().toString());
     }
 
+    /** A walk's route from the directions lists its steps: each step's instruction and distance. */
+    @Test
+    public void aWalksRouteListsItsSteps() {
+        ApiServer server = ApiTestRig.start();
+        TripPoaDetailActivityV2 detail = openTraffic(server, "973", 15, "步行", map("pid", "41", "type", "1",
+                "sub_type", "15", "type_name", "WALKING", "sub_type_name", "步行", "duration", "25", "pois", ENDS,
+                "directions", map("routes", Arrays.asList(map("legs", Arrays.asList(map("steps", Arrays.asList(
+                        map("html_instructions", "沿<b>Via dei Fori Imperiali</b>向西北走",
+                                "distance", map("text", "850 米"))))))))));
+        ExpandableListView steps = fragment(detail, TripPoaTrafficFragmentV2.keyNotChina).getView().findViewById(R.id.list);
+        ExpandableListAdapter groups = steps.getExpandableListAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < groups.getGroupCount(); i++) {
+            if (groups.getChildrenCount(i) > 0) {
+                ExpandableListView lines = groups.getChildView(i, 0, true, null, steps).findViewById(R.id.subElvPoaDetail);
+                for (int j = 0; j < lines.getExpandableListAdapter().getGroupCount(); j++) {
+                    shown.addAll(texts(lines.getExpandableListAdapter().getGroupView(j, false, null, lines)));
+                }
+            }
+        }
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("沿Via dei Fori Imperiali向西北走", "850 米")));
+    }
+
     /**
      * A drive's chip 附近加油站 asks the places server's nearby search (here the API stand-in) for
      * the stations around its start: unreachable, the screen shows its network error, whose retry
