@@ -107,7 +107,9 @@ public class BibleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       if(item instanceof ContentEntity) {
         ContentEntity contentEntity = (ContentEntity) item;
         if(TripUtils.getBibleContentTypeId(contentEntity.getType())== BibleDetailContentType.BIBLE_DETAIL_TYPE_IMG.getmType()) {
-          this.imageUrls.add(contentEntity.getValue());
+          this.imageUrls.add(offline
+              ? OfflineModeHelper.getInstance().resolveUrl(tripId, contentEntity.getValue())
+              : contentEntity.getValue());
         }
       }
     }
@@ -159,12 +161,14 @@ public class BibleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         break;
       case 1:
         final BibleDetailViewHolder viewHolder = (BibleDetailViewHolder) holder;
+        final Object loadToken = new Object();
+        viewHolder.bibleImage.setTag(loadToken);
 
         SimpleTarget<Bitmap> simpleTarget = new SimpleTarget<Bitmap>() {
           @Override
           public void onResourceReady(@NonNull Bitmap resource,
               @Nullable Transition<? super Bitmap> glideAnimation) {
-            if (viewHolder.bibleImage != null) {
+            if (viewHolder.bibleImage != null && viewHolder.bibleImage.getTag() == loadToken) {
               viewHolder.bibleImage.setImageBitmap(resource);
               LinearLayout.LayoutParams params =
                   (LinearLayout.LayoutParams) viewHolder.bibleImage.getLayoutParams();
@@ -190,9 +194,9 @@ public class BibleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         viewHolder.bibleImage.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            // The lookup uses the raw value, not the resolved URL, because imageUrls holds raw
-            // values. If the same image appears twice, the first index is used.
-            int index = imageUrls.indexOf(((ContentEntity)item).getValue());
+            // The lookup uses the resolved URL, because imageUrls holds resolved URLs. If the
+            // same image appears twice, the first index is used.
+            int index = imageUrls.indexOf(imgUrl);
             PhotoBrowserActivity.start3(context, imageUrls, index);
           }
         });
