@@ -111,7 +111,7 @@ public class CategoryAdapters {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_subtitle, null);
             // Explicit params replace those lost by inflating with a null parent.
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             return new SubtitleViewHolder(view);
         }
 

@@ -43,7 +43,7 @@ public class SubtitleAdapter extends com.alibaba.android.vlayout.DelegateAdapter
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_category_subtitle, null);
         // Layout params are set here because inflating with a null parent drops those from the
         // XML.
-        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         return new SubtitleViewHolder(view);
     }
 
