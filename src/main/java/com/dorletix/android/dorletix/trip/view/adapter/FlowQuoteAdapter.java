@@ -73,13 +73,17 @@ public class FlowQuoteAdapter extends BaseAdapter {
         String[] split = quote.getStart_date().split(" ");
         final String date = split[0] + " " + quote.getCity_name() + "出发";
         holder.startDate.setText(date);
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            holder.countDownTimer = null;
+        }
         // Time left in ms; more than one second starts a countdown, anything else shows the quote
         // as expired straight away.
         long quoteTime = quote.getExpired_at_mills() - System.currentTimeMillis();
         if (quoteTime > 1000) {
             holder.price.setText("¥" + String.valueOf(quote.getPrice()));
-            // A new timer starts on every bind and none is cancelled, so a recycled row can have
-            // several timers writing to the same views.
+            // A new timer starts on every bind; the row's previous timer is cancelled first, so
+            // only one timer writes to the row's views.
             CountDownTimer countDownTimer = new CountDownTimer(quoteTime, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -96,6 +100,7 @@ public class FlowQuoteAdapter extends BaseAdapter {
                 }
             };
 
+            holder.countDownTimer = countDownTimer;
             countDownTimer.start();
         } else {
             holder.countDown.setText("报价失效");
@@ -114,5 +119,6 @@ public class FlowQuoteAdapter extends BaseAdapter {
         TextView price;
         TextView countDown;
         TextView detail;
+        CountDownTimer countDownTimer;
     }
 }
