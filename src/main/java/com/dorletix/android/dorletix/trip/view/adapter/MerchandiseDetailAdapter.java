@@ -53,8 +53,7 @@ public class MerchandiseDetailAdapter extends BaseListAdapter<Merchandises.Merch
         private Button detailButton;
 
         /**
-         * -1 means no row has been inflated for this holder yet; bindNotices shows the product
-         * notice only when this matches the bound position.
+         * -1 means no row has been inflated for this holder yet.
          */
         private int position = -1;
     }
@@ -152,13 +151,13 @@ public class MerchandiseDetailAdapter extends BaseListAdapter<Merchandises.Merch
     }
 
     /**
-     * Fills the special-reminder section always, and the product-notice section only for a
-     * notice-type row bound at the position it was inflated for.
+     * Fills the special-reminder section always, and the product-notice section for every
+     * item that has a product notice.
      */
     private void bindNotices(Merchandises.Merchandise merchandise, DetailHolder holder, int position) {
         TextView title2 = null;
         TextView content2 = null;
-        if (!TextUtils.isEmpty(merchandise.productNotice) && position >= 0 && position == holder.position) {
+        if (!TextUtils.isEmpty(merchandise.productNotice)) {
             title2 = holder.noticeTitle2;
             content2 = holder.noticeContent2;
             title2.setText("产品须知");
