@@ -160,10 +160,14 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
                 // The URL is loaded twice. The proxy call fills the view right away, and the Glide
                 // target then resizes the view to match the bitmap.
                 ImageLoaderProxy.getInstance().loadUrlTarget(context, detailModel.title, itemImage);
+                itemImage.setTag(R.id.itemImage, detailModel);
                 GlideImageLoader.getInstance().loadTargetStatic(context, detailModel.getTitle(), new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap bitmap,
                                                 @Nullable Transition<? super Bitmap> glideAnimation) {
+                        if (itemImage.getTag(R.id.itemImage) != detailModel) {
+                            return;
+                        }
                         itemImage.setImageBitmap(bitmap);
                         LinearLayout.LayoutParams layoutParams =
                                 (LinearLayout.LayoutParams) itemImage.getLayoutParams();
