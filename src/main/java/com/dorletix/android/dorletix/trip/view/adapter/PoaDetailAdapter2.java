@@ -81,6 +81,7 @@ public class PoaDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             case ASSIST_BIBLE_CONTENT_TEXT:
             case ASSIST_BIBLE_CONTENT_IMAGE: {
                 final AssistViewHolder assistHolder = (AssistViewHolder) holder;
+                assistHolder.boundModel = model;
                 // Both views are hidden first because a recycled holder may still show the image
                 // or text of a different assist type; each branch then reveals only what it uses.
                 assistHolder.imageView.setVisibility(View.GONE);
@@ -123,6 +124,9 @@ public class PoaDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource,
                                     @Nullable Transition<? super Bitmap> transition) {
+                                if (assistHolder.boundModel != model) {
+                                    return;
+                                }
                                 assistHolder.imageView.setImageBitmap(resource);
                                 // The cast assumes the image view's parent in item_poa_assist is a
                                 // LinearLayout.
@@ -307,6 +311,7 @@ public class PoaDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public SelectableTextView titleView;
         public ImageView imageView;
+        TripPoaDetailModel boundModel;
 
         public AssistViewHolder(View itemView) {
             super(itemView);
