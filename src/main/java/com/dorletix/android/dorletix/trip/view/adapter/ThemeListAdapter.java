@@ -172,8 +172,8 @@ public class ThemeListAdapter extends BaseListAdapter<HomeListItemModel>
     }
 
     /**
-     * The layout variant, vertical or left/right, is chosen only on first inflation. A recycled
-     * view keeps its earlier variant even if layoutType differs.
+     * The layout variant, vertical or left/right, is chosen on inflation; a recycled view is
+     * inflated again when its variant differs from the item's layoutType.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
@@ -187,7 +187,7 @@ public class ThemeListAdapter extends BaseListAdapter<HomeListItemModel>
                 break;
             case VIEW_TYPE_IMAGE:
                 ThemeViewHolder imageHolder;
-                if(null==convertView)
+                if(null==convertView || ((ThemeViewHolder) convertView.getTag()).vertical != (1 == items.get(position).layoutType))
                 {
                     if (1 == items.get(position).layoutType)
                     {//vertical
@@ -197,6 +197,7 @@ public class ThemeListAdapter extends BaseListAdapter<HomeListItemModel>
                         convertView = LayoutInflater.from(context).inflate(R.layout.layout_theme_image_lr, null);
                     }
                     imageHolder = new ThemeViewHolder(convertView);
+                    imageHolder.vertical = 1 == items.get(position).layoutType;
                     convertView.setTag(imageHolder);
                 }
                 else {
@@ -206,7 +207,7 @@ public class ThemeListAdapter extends BaseListAdapter<HomeListItemModel>
                 break;
             case VIEW_TYPE_POA:
                 final ThemePoaViewHolder poaHolder;
-                if (null == convertView)
+                if (null == convertView || ((ThemeViewHolder) convertView.getTag()).vertical != (1 == items.get(position).layoutType))
                 {
                     if (1 == items.get(position).layoutType)
                     {
@@ -216,6 +217,7 @@ public class ThemeListAdapter extends BaseListAdapter<HomeListItemModel>
                         convertView = LayoutInflater.from(context).inflate(R.layout.layout_theme_poa_lr, null);
                     }
                     poaHolder = new ThemePoaViewHolder(convertView);
+                    poaHolder.vertical = 1 == items.get(position).layoutType;
                     convertView.setTag(poaHolder);
                 } else
                 {
@@ -239,7 +241,7 @@ public class ThemeListAdapter extends BaseListAdapter<HomeListItemModel>
                 break;
             case VIEW_TYPE_TRIP:
                 ThemeTripViewHolder viewHolder;
-                if (null == convertView)
+                if (null == convertView || ((ThemeViewHolder) convertView.getTag()).vertical != (1 == items.get(position).layoutType))
                 {
                     if (1 == items.get(position).layoutType)
                     {
@@ -249,6 +251,7 @@ public class ThemeListAdapter extends BaseListAdapter<HomeListItemModel>
                         convertView = LayoutInflater.from(context).inflate(R.layout.layout_theme_with_trip_lr, null);
                     }
                     viewHolder = new ThemeTripViewHolder(convertView);
+                    viewHolder.vertical = 1 == items.get(position).layoutType;
                     convertView.setTag(viewHolder);
                 } else
                 {
@@ -290,6 +293,7 @@ public class ThemeListAdapter extends BaseListAdapter<HomeListItemModel>
         TextView favNumText;
         ImageView favIcon;
         RelativeLayout topContainer;
+        boolean vertical;
 
         public ThemeViewHolder(View view)
         {
