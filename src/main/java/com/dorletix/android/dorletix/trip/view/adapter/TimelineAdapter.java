@@ -295,7 +295,8 @@ public class TimelineAdapter extends BaseAdapter implements
     @Override
     public int getViewTypeCount() {
         Logger.debug("wyz viewType count = %d", typeMap.size());
-        // This counts only the distinct type signs seen in the constructor's data.
-        return typeMap.size();
+        // This counts only the distinct type signs seen in the constructor's data, and never less
+        // than one.
+        return Math.max(1, typeMap.size());
     }
 }
