@@ -129,6 +129,8 @@ public class TripFlowListAdapter extends AbsBaseListAdapter<TripFlowListItemInfo
 
         if (!TextUtils.isEmpty(item.days)) {
             durationText.setText(item.days + "天");
+        } else {
+            durationText.setText("");
         }
         if(OfflineModeHelper.getInstance().hasOfflineDataInDb(item.tripId)){
             offlineImage.setVisibility(View.VISIBLE);
