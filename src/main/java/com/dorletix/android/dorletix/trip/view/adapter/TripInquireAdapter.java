@@ -34,6 +34,7 @@ public class TripInquireAdapter extends BaseListAdapter<TripInquireMode> {
         TextView titleView, statusView, timeView, lookRouteView;// timeView 显示有效时间或过期时间
         TextView lookDetailView;//detail
         LinearLayout inquireOkLayout, labelLayout;
+        CountDownTimer countDownTimer;
     }
 
     /**
@@ -43,6 +44,10 @@ public class TripInquireAdapter extends BaseListAdapter<TripInquireMode> {
      * earlier binds.
      */
     private void bindItem(InquireViewHolder hizt, final TripInquireMode rt, View convertView) {
+        if (hizt.countDownTimer != null) {
+            hizt.countDownTimer.cancel();
+            hizt.countDownTimer = null;
+        }
         hizt.titleView.setText(rt.getRoute_title());
         hizt.statusView.setText(rt.getRouteStatusName());
         hizt.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -60,12 +65,10 @@ public class TripInquireAdapter extends BaseListAdapter<TripInquireMode> {
             // after now gives a 10 s countdown that ticks once per second.
             final long time = rt.getInquire_expire_at() - System.currentTimeMillis();
             if (time > 0) {
-                // Clearing the tag makes getView inflate a new row instead of reusing this one.
-                // Otherwise a recycled row would keep a running timer that writes into a different
-                // item's holder.
-                convertView.setTag(null);
+                // The timer is kept in the holder, so the next bind of this row cancels it before
+                // the row shows a different item.
                 hizt.timeView.setVisibility(View.VISIBLE);
-                new CountDownTimer(time, 1000) {
+                hizt.countDownTimer = new CountDownTimer(time, 1000) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -193,8 +196,7 @@ public class TripInquireAdapter extends BaseListAdapter<TripInquireMode> {
     @Override
     public View getView(int position, View convertView, ViewGroup viewgroup) {
         InquireViewHolder item = null;
-        // A null tag means the row was marked by a countdown row, or is new, so inflate a fresh
-        // one.
+        // A null tag means the row is new, so inflate a fresh one.
         if (convertView == null || convertView.getTag() == null) {
             convertView = inflater.inflate(R.layout.item_trip_inquire, null);
             item = new InquireViewHolder();
