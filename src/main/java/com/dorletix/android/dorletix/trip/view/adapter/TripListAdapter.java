@@ -43,30 +43,40 @@ public class TripListAdapter extends RecyclerView.Adapter {
         final CommonTripModel trip = tripData.trips.get(position);
         // Marks each trip as seen in preferences whenever its row is bound, keyed by trip ID.
         PrefsStore.getInstance().putBoolean2("trip_domestic" + trip.tripID, true);
-        // The fields below are shown only when they have a value and are never hidden again, so a
-        // recycled row can still show the previous trip's text or image.
+        // The fields below are shown only when they have a value and are cleared or hidden otherwise,
+        // since a recycled row may still hold the previous trip's text or image.
         if (!TextUtils.isEmpty(trip.coverUrl)) {
             ImageLoaderProxy.getInstance().loadUrlTarget(context, trip.coverUrl, tripHolder.cover);
+        } else {
+            tripHolder.cover.setImageDrawable(null);
         }
         // Number and label are split over two lines, e.g. 12 gives "12" above "景点".
         if (trip.scenicNumber > 0) {
             tripHolder.scenicNumber.setVisibility(View.VISIBLE);
             tripHolder.scenicNumber.setText(trip.scenicNumber + "\n景点");
+        } else {
+            tripHolder.scenicNumber.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(trip.tripTitle)) {
             tripHolder.title.setVisibility(View.VISIBLE);
             tripHolder.title.setText(trip.tripTitle);
+        } else {
+            tripHolder.title.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(trip.tripDesc)) {
             tripHolder.desc.setVisibility(View.VISIBLE);
             tripHolder.desc.setText(trip.tripDesc);
+        } else {
+            tripHolder.desc.setVisibility(View.GONE);
         }
 
         if (trip.likeNumber > 0) {
             tripHolder.likeNumber.setVisibility(View.VISIBLE);
             tripHolder.likeNumber.setText(trip.likeNumber + "人次参与");
+        } else {
+            tripHolder.likeNumber.setVisibility(View.GONE);
         }
 
         tripHolder.itemContainer.setOnClickListener(new View.OnClickListener() {
