@@ -44,23 +44,31 @@ public class UnloginHotLineAdapter extends RecyclerView.Adapter<UnloginHotLineAd
         if (!TextUtils.isEmpty(data.coverUrl)){
             ImageLoaderProxy.getInstance().loadUrlTarget(holder.coverImage.getContext(), data.coverUrl, holder.coverImage);
         }
-        // Views are only shown, never hidden again. A recycled holder can keep a previous trip's
-        // text when a field is empty or zero.
+        // Views are hidden when a field is empty or zero, so a recycled holder does not keep a
+        // previous trip's text.
         if (data.scenicNumber > 0) {
             holder.scenicNumberView.setVisibility(View.VISIBLE);
             holder.scenicNumberView.setText(data.scenicNumber + "\n景点");
+        } else {
+            holder.scenicNumberView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(data.tripTitle)){
             holder.titleView.setVisibility(View.VISIBLE);
             holder.titleView.setText(data.tripTitle);
+        } else {
+            holder.titleView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(data.tripDesc)){
             holder.descView.setVisibility(View.VISIBLE);
             holder.descView.setText(data.tripDesc);
+        } else {
+            holder.descView.setVisibility(View.GONE);
         }
         if (data.likeNumber > 0) {
             holder.likeNumberView.setVisibility(View.VISIBLE);
             holder.likeNumberView.setText(data.likeNumber + "人次参与");
+        } else {
+            holder.likeNumberView.setVisibility(View.GONE);
         }
     }
 
