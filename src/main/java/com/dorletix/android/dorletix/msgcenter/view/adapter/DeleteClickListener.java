@@ -40,9 +40,9 @@ class DeleteClickListener implements View.OnClickListener {
             protected void onNoDataSuccess() {
                 super.onNoDataSuccess();
                 Logger.debug("robin   mess mark onNoDataSuccess!");
-                // Removing by captured position assumes the list has not shifted since the row was
-                // bound.
-                adapter.removeAt(position);
+                // The row is removed by its message, since the position captured at bind time may
+                // no longer match after earlier removals or a reload.
+                adapter.removeItem(message);
                 // With the footer shown, getCount is still zero here only when no messages remain,
                 // since the footer is skipped for an empty list.
                 if(adapter.getCount()==0&&adapter.refreshFragment!=null){

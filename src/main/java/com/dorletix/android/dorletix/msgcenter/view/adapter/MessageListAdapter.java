@@ -140,8 +140,6 @@ public class MessageListAdapter extends BaseListAdapter<Message> {
             }
         });
 
-        // The position is fixed at bind time, so the delete removes whatever item sits at that
-        // index when the server answers.
         view.findViewById(R.id.drag_delete).setOnClickListener(new DeleteClickListener(this,message,position));
     }
 

@@ -190,7 +190,6 @@ public class AssistMessageAdapter extends BaseListAdapter<Message> {
             }
         });
 
-        // The position is captured at bind time and used later to remove the row.
         convertView.findViewById(R.id.drag_delete).setOnClickListener(new DeleteClickListener(this, message, position));
     }
 

@@ -8,7 +8,7 @@ import com.dorletix.android.dorletix.msgcenter.model.Message;
 import app.net.api.ApiClient;
 
 /**
- * Sends the delete request for one row and remembers its position for removal on success.
+ * Sends the delete request for one row; on success the row's message is removed.
  */
 class DeleteClickListener implements View.OnClickListener {
 

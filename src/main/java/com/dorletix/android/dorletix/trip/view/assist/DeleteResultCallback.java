@@ -31,9 +31,9 @@ class DeleteResultCallback extends BaseJsonHandler {
         protected void onNoDataSuccess() {
             super.onNoDataSuccess();
             Logger.debug("robin   mess mark onNoDataSuccess!");
-            // The position was captured when the row was bound; if earlier rows were removed since
-            // then, it may point at a different item or go out of range.
-            listener.adapter.removeAt(listener.position);
+            // The row is removed by its message, since the position captured at bind time may
+            // no longer match after earlier removals or a reload.
+            listener.adapter.removeItem(listener.message);
             EventBus.getDefault().post(new AssistRemoveEvent(listener.message.getId()));
             // The fragment is present only when the adapter was built with the two-argument
             // constructor.
