@@ -126,14 +126,17 @@ public class MessageAssistFragment extends BasePullToRefreshListFragment<Message
         // The event text is compared against the type as a decimal string, e.g. type 2 matches
         // "2".
         if (textHolder.text.equals(String.valueOf(msgType))) {
-            // messages holds only the most recent network page, and it is null until a network
-            // load has succeeded, so this loop would throw if the event arrives first.
-            for (Message message : messages) {
+            // Every item currently shown by the adapter is marked, across all loaded pages.
+            final ArrayList<Message> items = new ArrayList<Message>();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                items.add((Message) adapter.getItem(i));
+            }
+            for (Message message : items) {
                 // "2" is the read state that the adapter draws with the read icon.
                 message.setHasRead("2");
             }
 
-            adapter.setItems(messages);
+            adapter.setItems(items);
             adapter.notifyDataSetChanged();
 
             // The serial executor keeps database writes in submission order with the save in
@@ -141,7 +144,7 @@ public class MessageAssistFragment extends BasePullToRefreshListFragment<Message
             AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    MsgDao.getInstance(getActivity()).saveMessages(messages);
+                    MsgDao.getInstance(getActivity()).saveMessages(items);
                 }
             });
         }
@@ -186,8 +189,7 @@ public class MessageAssistFragment extends BasePullToRefreshListFragment<Message
                         com.google.gson.reflect.TypeToken<List<Message>>() {
                         };
                 Type type = typeToken.getType();
-                // Replaces the field with this page, so a read-all event later affects only the
-                // last page loaded.
+                // Replaces the field with this page.
                 messages = GsonProvider.getInstance().getGson()
                         .fromJson(object.get("messages").toString(), type);
                 // The type is stamped on the background thread, so handleLoadedData may show the
