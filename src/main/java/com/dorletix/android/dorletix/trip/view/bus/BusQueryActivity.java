@@ -3,6 +3,7 @@ package com.dorletix.android.dorletix.trip.view.bus;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.view.KeyEvent;
@@ -182,7 +183,7 @@ public class BusQueryActivity extends ScreenShortBaseActivity implements LoadSta
 
         startLocation = getIntent().getStringExtra(KEY_START_LOCATION);
         stopLocation = getIntent().getStringExtra(KEY_STOP_LOCATION);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // Fallback URL used if the tuple request fails or gives no search URL; loadTuple may
         // overwrite it.
         searchUrl = String.format(getString(R.string.query_bus),startLocation,stopLocation);
