@@ -66,9 +66,8 @@ public class DishHotFragment extends BaseFragment {
     }
 
     /**
-     * Arguments are not attached to the fragment; the bundle is posted on the EventBus and read in
-     * onEvent. The fragment must be registered before the event arrives, or the data is not
-     * delivered.
+     * The bundle is attached to the fragment as its arguments and read in initView once the view
+     * exists.
      */
     public static Fragment newInstance(int poiId, String poiName,String address,String image,HotMode hotMode) {
         Fragment fragment = new DishHotFragment();
@@ -78,7 +77,7 @@ public class DishHotFragment extends BaseFragment {
         bundle.putString(DishTopTypeActivity.DIET_TITLE_KEY,poiName);
         bundle.putString(DishTopTypeActivity.DIET_ADDRESS_KEY,address);
         bundle.putString(DishTopTypeActivity.DIET_LOCAL_IMAGE_KEY,image);
-        EventBus.getDefault().post(new ExtrasEvent(bundle));
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -140,6 +139,10 @@ public class DishHotFragment extends BaseFragment {
         addHeader();
         adapter = new DishHotAdapter(getAttachedContext());
         listView.setAdapter(adapter);
+        Bundle args = getArguments();
+        if (args != null) {
+            onEvent(new ExtrasEvent(args));
+        }
         adapter.setOnPraiseClickListener(new DishHotAdapter.OnPraiseClickListener() {
             @Override
             public void onPraiseClick(final int praiseType, long dietId,final int position) {
