@@ -87,6 +87,7 @@ public class HotDishDao {
 		if(cursor.moveToNext()){
 			theId = cursor.getInt(cursor.getColumnIndex(HotDishContract.DishPraiseTable.idColumn));
 		}
+		cursor.close();
 		int id = db.delete(HotDishContract.DishPraiseTable.tableName,  HotDishContract.DishPraiseTable.idColumn+ "= ? ", new String[]{String.valueOf(theId)});
 		return id > 0;
 	}
@@ -100,6 +101,7 @@ public class HotDishDao {
 		if(cursor.moveToNext()){
 			theId = cursor.getInt(cursor.getColumnIndex(HotDishContract.DishPraiseTable.idColumn));
 		}
+		cursor.close();
 		int id = db.delete(HotDishContract.DishPraiseTable.tableName,  HotDishContract.DishPraiseTable.idColumn+ "= ? ", new String[]{String.valueOf(theId)});
 		return id > 0;
 	}
@@ -111,12 +113,14 @@ public class HotDishDao {
 		Cursor cursor = db.query(HotDishContract.DishPraiseTable.tableName, null, null, null, null, null, HotDishContract.DishPraiseTable.idColumn + " DESC");
 		int count = cursor.getCount();
 		if(count == 0){
+			cursor.close();
 			return null;
 		}else{
 			ArrayList<HotPraiseBean> praiseBeen = new ArrayList<>();
 			while(cursor.moveToNext()){
 				praiseBeen.add(fromCursor(cursor));
 			}
+			cursor.close();
 			return praiseBeen;
 		}
 	}
@@ -131,6 +135,7 @@ public class HotDishDao {
 		if(cursor.moveToNext()){
 			value = cursor.getInt(cursor.getColumnIndex(HotDishContract.DishPraiseTable.valueColumn));
 		}
+		cursor.close();
 		return value;
 	}
 
