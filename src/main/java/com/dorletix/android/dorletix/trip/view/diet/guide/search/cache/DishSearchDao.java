@@ -87,6 +87,7 @@ public class DishSearchDao {
         if (cursor.moveToNext()){
             _id  = cursor.getInt(cursor.getColumnIndex(SearchDishTable.ID_COLUMN));
         }
+        cursor.close();
         String whereClause = SearchDishTable.ID_COLUMN + "= ? ";
         String[] whereArgs = new String[]{String.valueOf(_id)};
         int c = getDatabase().delete(SearchDishTable.TABLE_NAME, whereClause, whereArgs);
@@ -105,6 +106,7 @@ public class DishSearchDao {
         if (cursor.moveToNext()){
             _id  = cursor.getInt(cursor.getColumnIndex(SearchDishTable.ID_COLUMN));
         }
+        cursor.close();
 
         String whereClause = SearchDishTable.ID_COLUMN + "= ? ";
         String[] whereArgs = new String[]{String.valueOf(_id)};
@@ -120,13 +122,14 @@ public class DishSearchDao {
     public synchronized ArrayList<NameValueBean> getHistory(){
         Cursor cursor = getDatabase().query(SearchDishTable.TABLE_NAME, null, null, null, null, null, SearchDishTable.ID_COLUMN+" DESC");
 
-        if(cursor.getCount()==0){return null;}
+        if(cursor.getCount()==0){cursor.close(); return null;}
 
         ArrayList<NameValueBean> history = new ArrayList<>();
         while (cursor.moveToNext()){
             NameValueBean bean = fromCursor(cursor);
             history.add(bean);
         }
+        cursor.close();
         return history;
     }
 
