@@ -31,13 +31,15 @@ public class DishTranslateFragment extends BaseFragment implements View.OnClickL
     private List<DietFood> foods;
 
     /**
-     * The bundle is posted sticky on the event bus: the fragment takes it when its view exists.
+     * The bundle is set as the fragment's arguments and also posted sticky on the event bus: the
+     * fragment takes it from its arguments when its view exists.
      */
     public static Fragment newInstance(List<DietFood> foods){
         Fragment fragment = new DishTranslateFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable(MODE_KEY,(Serializable)foods);
-        // the list is delivered through the event bus, not through the fragment's arguments
+        fragment.setArguments(bundle);
+        // the list is delivered through the fragment's arguments, and also posted on the event bus
         EventBus.getDefault().postSticky((new ArgumentsEvent(bundle)));
         return fragment;
     }
@@ -45,6 +47,9 @@ public class DishTranslateFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            onEvent(new ArgumentsEvent(getArguments()));
+        }
         EventBus.getDefault().registerSticky(this);
     }
 
