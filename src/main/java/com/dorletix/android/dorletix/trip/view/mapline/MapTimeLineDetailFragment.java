@@ -678,6 +678,9 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
                 // 进入语音导览播放界面
                 // 是否有权限开启语音导览
                 AnalysisTracker.track(45, "eventId", "3");
+                if (intentModel.getPoaData() == null) {
+                    return;
+                }
                 if (!intentModel.getPoaData().privileges.canGop()) {
                     showPrivilegeMessage(intentModel.getPoaData().privileges.info);
                     return;
@@ -884,7 +887,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
      * offline data for type 4 is ready and the file exists; otherwise it streams the remote URL.
      */
     public void onEvent(VoicePlayEvent voicePlayEvent) {
-        if (!intentModel.getPoaData().privileges.canVoice()) {
+        if (intentModel.getPoaData() != null && !intentModel.getPoaData().privileges.canVoice()) {
             showPrivilegeMessage(intentModel.getPoaData().privileges.info);
         } else {
             if (audioPlayerView.getVisibility() == View.GONE) {
