@@ -60,7 +60,7 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
     private FrameLayout detailContainer;
     /**
      * Static so child fragments can read the panel state; it holds the panel from whichever view
-     * was created last, and stays set after the view goes away.
+     * was created last, and is cleared when that view goes away.
      */
     public static SlidingUpPanelLayout slidingPanel;
     //收起按钮
@@ -202,8 +202,8 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
                 MapTimeLinePoaUnit tr = null;
                 // previous_traffic_poa is a comma-separated pid list, for example "12,15". The
                 // first unit found is the base; each later one adds its first model's duration and
-                // appends that model. The base unit is changed in place, so repeated calls add to
-                // it again.
+                // appends that model. The base unit is changed in place; a model it already holds
+                // is not added again.
                 TripDetail.NextToPoas pois = poaUnit.getPoaData().next_to_poas;
                 if (null != pois) {
                     String trPoiStr = pois.previous_traffic_poa;
@@ -215,8 +215,10 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
                                     tr = poaUnits.get(Integer.valueOf(stringId));
                                 } else {
                                     TimelinePoaModel trPoa = poaUnits.get(Integer.valueOf(stringId)).poalist.get(0);
-                                    tr.duration += trPoa.duration;
-                                    tr.poalist.add(trPoa);
+                                    if (!tr.poalist.contains(trPoa)) {
+                                        tr.duration += trPoa.duration;
+                                        tr.poalist.add(trPoa);
+                                    }
                                 }
                             } catch (Exception e) {
 
@@ -464,7 +466,9 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
                         slidingPanel.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
+                                if (slidingPanel != null) {
+                                    slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.ANCHORED);
+                                }
                             }
                         }, 200);
                         break;
@@ -549,6 +553,14 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
                 switchPanelFragment(showFragment, showFragmentTag);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (rootView != null && slidingPanel == rootView.findViewById(R.id.sliding_layout)) {
+            slidingPanel = null;
+        }
+        super.onDestroyView();
     }
 
     /**
