@@ -106,11 +106,11 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
     }
 
     /**
-     * groupedUrls is never cleared. Calling this again with fewer URLs keeps the old trailing
-     * rows.
+     * groupedUrls is rebuilt on every call, so rows from a previous, longer list are dropped.
      */
     public void setUrls(ArrayList<String> urls) {
         this.urls = urls;
+        groupedUrls.clear();
         for (int index = 0; index < urls.size(); index += 3) {
             List<String> subUrls;
             // Uses < rather than <=. With exactly three URLs left, the else branch takes the same
