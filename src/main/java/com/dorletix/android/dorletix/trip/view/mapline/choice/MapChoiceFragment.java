@@ -46,13 +46,13 @@ public class MapChoiceFragment extends MapLineBaseFragment {
      * selectPosition 0 is the second entry of doaList.
      */
     private void showDay(String startTimeStr, ArrayList<TripDetail.DoaData> doaList) {
-        if (mapHelper == null || doaList == null || doaList.size() == 0) {
+        if (mapHelper == null || doaList == null || doaList.size() < 3) {
             return;
         }
 
         long startTime = 0;
-        // With one or no entries the sub list is left unchanged from its last value, so the lookup
-        // below reads whatever was there before.
+        // Lists with fewer than three entries return above, so the trimmed sub list is never empty
+        // here.
         if (doaList != null && doaList.size() > 1) {
             //去掉集合中的第一条，和最后一条
             doaSubList = doaList.subList(1, doaList.size() - 1);
