@@ -298,11 +298,15 @@ public class TripFinishFragment extends BaseFragment implements LoadStateFragmen
     }
 
     public void onEventMainThread(ClearEvent event) {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void onEventMainThread(NameEvent nameEvent) {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -311,7 +315,7 @@ public class TripFinishFragment extends BaseFragment implements LoadStateFragmen
     public void onEventMainThread(final FlowItemHolder holder) {
         // Acts only on items this fragment shows, because other list screens may post the same
         // delete event.
-        if (tripList.contains(holder.flowItem)) {
+        if (tripList != null && tripList.contains(holder.flowItem)) {
             if (tripList.size() >= 1) {
                 tripList.remove(holder.flowItem);
                 adapter.notifyDataSetChanged();
@@ -333,7 +337,9 @@ public class TripFinishFragment extends BaseFragment implements LoadStateFragmen
             });
             UserInfoRefresher.refreshUserInfo(getContext());
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     public void onEvent(TripRouteResult result) {
