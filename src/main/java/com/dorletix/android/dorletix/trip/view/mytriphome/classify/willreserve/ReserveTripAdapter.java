@@ -234,6 +234,7 @@ public class ReserveTripAdapter extends AbsBaseListAdapter<TripFlowListItemInfo>
      */
     public void refreshCountdown(PullToRefreshListView listView) {
         //如果有需要显示倒计时的订单,刷新列表倒计时
+        hasCountdown = false;
         for (TripFlowListItemInfo data : items) {
             if (data.isShowCountDownTime()) {
                 hasCountdown = true;
@@ -254,7 +255,7 @@ public class ReserveTripAdapter extends AbsBaseListAdapter<TripFlowListItemInfo>
                 break;
             }
         }
-        // hasCountdown is never reset to false here, so once set this branch does not run again.
+        // hasCountdown is reset before the scan, so this branch runs once no item shows a countdown.
         if (!hasCountdown && countdownHandler != null) {
             countdownHandler.removeCallbacksAndMessages(null);
             countdownHandler = null;
