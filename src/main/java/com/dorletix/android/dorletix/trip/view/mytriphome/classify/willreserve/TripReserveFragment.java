@@ -205,6 +205,9 @@ public class TripReserveFragment extends BaseFragment implements LoadStateFragme
      * thread, and the stored row is deleted in the background.
      */
     public void onEventMainThread(FlowItemHolder holder) {
+        if (consultingList == null || tripAdapter == null) {
+            return;
+        }
         if (consultingList.contains(holder.flowItem)) {
             if (consultingList.size() >= 1) {
                 consultingList.remove(holder.flowItem);
@@ -267,11 +270,15 @@ public class TripReserveFragment extends BaseFragment implements LoadStateFragme
     }
 
     public void onEventMainThread(NameEvent nameEvent) {
-        tripAdapter.notifyDataSetChanged();
+        if (tripAdapter != null) {
+            tripAdapter.notifyDataSetChanged();
+        }
     }
 
     public void onEventMainThread(ClearEvent clearEvent) {
-        tripAdapter.notifyDataSetChanged();
+        if (tripAdapter != null) {
+            tripAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
