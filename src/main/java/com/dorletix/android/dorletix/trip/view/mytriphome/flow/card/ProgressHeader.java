@@ -83,8 +83,10 @@ public class ProgressHeader implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // No null check here, so a tap before bindData passes null and openProgress fails on
-        // tripInfo.id.
+        // Until bindData has run there is no trip to open, so the tap is ignored.
+        if (tripInfo == null) {
+            return;
+        }
         openProgress(tripInfo);
     }
     private class ProgressHolder {
