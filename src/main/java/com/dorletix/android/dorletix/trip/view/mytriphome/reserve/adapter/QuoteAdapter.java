@@ -47,13 +47,17 @@ public class QuoteAdapter extends BaseAdapter {
         holder.priceText.setText("¥" + String.valueOf(quote.getPrice()));
         holder.priceText.setTextColor(context.getResources().getColor(R.color.orange));
         holder.countDownText.setTextColor(context.getResources().getColor(R.color.orange));
+        if (holder.timer != null) {
+            holder.timer.cancel();
+            holder.timer = null;
+        }
         // Quotes with 1000 ms or less remaining are shown as expired straight away rather than
         // starting a timer.
         long leaveMills = quote.getExpired_at_mills() - System.currentTimeMillis();
         if (leaveMills > 1000) {
-            // A new timer starts on every bind, and earlier timers on a reused row keep running,
-            // so several timers may write to the same holder.
-            new CountDownTimer(leaveMills, 1000) {
+            // A new timer starts on every bind; the earlier timer of a reused row is cancelled
+            // first, so only one timer writes to a holder.
+            holder.timer = new CountDownTimer(leaveMills, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Remaining time is computed from the clock on each tick rather than from
@@ -135,5 +139,6 @@ public class QuoteAdapter extends BaseAdapter {
          * directly.
          */
         TextView startDateText, priceText, detailText, countDownText;
+        CountDownTimer timer;
     }
 }
