@@ -42,6 +42,7 @@ public class CplanTimelineVoucherFragment extends BaseFragment implements LoadSt
 
     private View rootView;
     private ListView listView;
+    private View otherFooterView;
     private String orderTripId;
     public VoucherMode voucherMode;
 
@@ -70,6 +71,10 @@ public class CplanTimelineVoucherFragment extends BaseFragment implements LoadSt
 
         //其他产品，查询未分日的
         List<VoucherMode.OtherordersBean> orders = mode.getOtherorders();
+        if (otherFooterView != null) {
+            listView.removeFooterView(otherFooterView);
+            otherFooterView = null;
+        }
         // Orders not tied to a day are collected into one footer, titled "其他产品". It reuses the day
         // item layout, with the date hidden and 15dp margins on all sides.
         if (orders != null && orders.size() > 0) {
@@ -98,9 +103,9 @@ public class CplanTimelineVoucherFragment extends BaseFragment implements LoadSt
                 VoucherTabAdapter.addVoucherSection(getHostContext(), contentLayout,
                         new VoucherTabAdapter.VoucherEntry(spannableString, VoucherTabAdapter.toCategoryName(order.getCategoryId()), order.getName(), codes));
             }
-            // Each call adds a new footer. If showVouchers runs again on the same ListView, for
-            // example after a retry or a second result event, the footer is added again.
+            // Any footer from an earlier call was removed above, so the list holds at most one.
             listView.addFooterView(dayView);
+            otherFooterView = dayView;
         }
     }
 
