@@ -132,7 +132,7 @@ public class TripPoaDetailBuilder {
                         AnalyticsReporter.reportEvent(19);
                         // Without bible privilege the click posts the privilege info URL on the
                         // EventBus instead of opening the screen.
-                        if (!poaDetailIntent.getPoaData().privileges.canBible()) {
+                        if (poaDetailIntent.getPoaData().privileges != null && !poaDetailIntent.getPoaData().privileges.canBible()) {
                             EventBus.getDefault().post(new UrlEvent(poaDetailIntent.getPoaData().privileges.info));
                             return;
                         }
@@ -325,7 +325,7 @@ public class TripPoaDetailBuilder {
             model.clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!poaDetailIntent.getPoaData().privileges.canBible()) {
+                    if (poaDetailIntent.getPoaData().privileges != null && !poaDetailIntent.getPoaData().privileges.canBible()) {
                         EventBus.getDefault().post(new UrlEvent(poaDetailIntent.getPoaData().privileges.info));
                         return;
                     }

@@ -109,7 +109,7 @@ public class TimeLineAssistUnit extends AbsTimeLinePoaUnit {
                             public void onClick(View v) {
                                 // Without the bible privilege, the privilege info URL is posted
                                 // instead of opening the content.
-                                if (poaData.privileges.canBible()) {
+                                if (poaData.privileges == null || poaData.privileges.canBible()) {
                                     DishEvents.PoaDataBuilder builder = new DishEvents.PoaDataBuilder()
                                             .withPoaData(poaData)
                                             .withEnabled(false)

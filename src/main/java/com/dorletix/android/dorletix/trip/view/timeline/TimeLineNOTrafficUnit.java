@@ -199,7 +199,7 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
                         public void onClick(View v) {
                             //点击备忘录
                             AnalyticsReporter.reportEvent(33);
-                            if (poaData.privileges.canBible()) {
+                            if (poaData.privileges == null || poaData.privileges.canBible()) {
                                 EventBus.getDefault().post(
                                         new DishEvents.PoaDataBuilder()
                                                 .withPoaData(poaData)
