@@ -160,27 +160,30 @@ public class TimeLineBibleUnit extends AbsTimeLinePoaUnit {
     /****
      * Parcelable
      ****/
-    public static final Creator<TimeLineNOTrafficUnit> CREATOR = new Creator<TimeLineNOTrafficUnit>() {
-        public TimeLineNOTrafficUnit createFromParcel(Parcel source) {
-            return new TimeLineNOTrafficUnit(source);
+    public static final Creator<TimeLineBibleUnit> CREATOR = new Creator<TimeLineBibleUnit>() {
+        public TimeLineBibleUnit createFromParcel(Parcel source) {
+            return new TimeLineBibleUnit(source);
         }
 
-        public TimeLineNOTrafficUnit[] newArray(int size) {
-            return new TimeLineNOTrafficUnit[size];
+        public TimeLineBibleUnit[] newArray(int size) {
+            return new TimeLineBibleUnit[size];
         }
     };
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeByte((byte) (isLeft ? 1 : 0));
+        dest.writeString(tid);
     }
 
     /**
-     * Only the superclass state is restored; isLeft and tid are not written to the parcel, so they
-     * come back as false and null.
+     * Restores the superclass state, then isLeft and tid in the order they were written.
      */
     protected TimeLineBibleUnit(Parcel in) {
         super(in);
+        this.isLeft = in.readByte() != 0;
+        this.tid = in.readString();
     }
 
     @Override
