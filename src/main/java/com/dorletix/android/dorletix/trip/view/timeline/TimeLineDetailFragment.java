@@ -1287,7 +1287,6 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         // The selection highlight is set 500 ms later, after the list has settled.
         drawerLayout.postDelayed(new Runnable() {
             @Override public void run() {
-                TimeLineNOTrafficUnit unit = (TimeLineNOTrafficUnit) units.get(position);
                 TimeLineNOTrafficUnit.selectPosition = position;
                 adapter.notifyDataSetChanged();
             }
