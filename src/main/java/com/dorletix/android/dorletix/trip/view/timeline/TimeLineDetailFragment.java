@@ -466,7 +466,8 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
                 while (previousIndex < menus.get(i + 1).getPosition()) {
                     if (units.get(previousIndex) instanceof TimeLineNOTrafficUnit) {
                         TimeLineNOTrafficUnit unit = (TimeLineNOTrafficUnit) units.get(previousIndex);
-                        String title = unit.getPoaData().pois.get(0).poi_cname;
+                        ArrayList<POIInfo> pois = unit.getPoaData().pois;
+                        String title = pois != null && pois.size() > 0 ? pois.get(0).poi_cname : unit.getPoaData().title;
                         if (!title.equals(previousTitle)) {
                             MenuPoi menuPoi = new MenuPoi(title, previousIndex);
                             subTitles.add(menuPoi);

@@ -561,10 +561,11 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
         }
 
         // Opening hours are shown only when the start time is not. The open/closed status is
-        // checked against the current timestamp in the first POI's timezone, so this path relies
-        // on pois having at least one entry.
+        // checked against the current timestamp in the first POI's timezone, so this path is taken
+        // only when pois has at least one entry.
         if (!isShowPoaTime()) {
-            if (!TextUtils.isEmpty(poaData.getOpen_time()) && !TextUtils.isEmpty(poaData.getClose_time())) {
+            if (!TextUtils.isEmpty(poaData.getOpen_time()) && !TextUtils.isEmpty(poaData.getClose_time())
+                    && poaData.pois != null && poaData.pois.size() > 0) {
                 holder.openTimeLayout.setVisibility(View.VISIBLE);
                 String status = "当前营业中";
                 if (!DateUtils.isInDailyRangeInZone(poaData.getOpen_time(), poaData.getClose_time(),poaData.getCurTimestamp(), poaData.pois.get(0).timezone)){

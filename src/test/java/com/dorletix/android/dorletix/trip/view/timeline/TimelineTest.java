@@ -212,4 +212,31 @@ public class TimelineTest {
             return list.getAdapter() != null && list.getAdapter().getCount() == 5;
         });
     }
+    @Test
+    public void aPlaceWithOpeningHoursButNoPoiIsListed() {
+        ApiServer server = ApiTestRig.start();
+        ApiServer.User user = ApiTestRig.signIn(server, "13800000813", "traveller813");
+        TripRoutes.Trip trip = server.trips.addTrip(user, "t813", TripRoutes.SERVING, map("title", "巴黎三日"));
+        trip.detail = detail("t813");
+        Map<String, Object> walk = map("pid", 13, "type", 2, "sub_type", 3, "title", "老城散步",
+                "pois", new ArrayList<Object>(), "open_time", "09:00", "close_time", "18:00",
+                "privileges", map("detail", 1), "voice", map("url", "", "voice_duration", 0),
+                "merchandises", map("merchandises", new ArrayList<Object>()));
+        Map<String, Object> paris = (Map<String, Object>) ((List<Object>) trip.detail.get("doas")).get(1);
+        List<Object> poas = new ArrayList<>((List<Object>) paris.get("poas"));
+        poas.add(walk);
+        paris.put("poas", poas);
+        TimeLineIntentModel model = new TimeLineIntentModel();
+        model.tripId = "t813";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelineActivity.class);
+        intent.putExtra("timeline", model);
+        TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class, intent).setup().get();
+        await(() -> {
+            StickyListHeadersListView list = timeline.findViewById(R.id.sticky_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 6;
+        });
+        StickyListHeadersListView list = timeline.findViewById(R.id.sticky_list);
+        View walkView = list.getAdapter().getView(4, null, list.getWrappedList());
+        assertTrue(texts(walkView).contains("老城散步"));
+    }
 }
