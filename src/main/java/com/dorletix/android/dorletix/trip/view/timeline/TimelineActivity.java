@@ -256,6 +256,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
             // TabLayoutClickEvent. Each call adds it again, so repeated loads leave several copies
             // attached.
             dayTabLayout.addOnTabSelectedListener(dayTabListener);
+            updateDayTabTitle(tabIndicatorSelected);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.design.widget.TabLayout;
 import android.widget.TextView;
 
 import com.dorletix.android.common.utils.PrefsStore;
@@ -212,6 +213,7 @@ public class TimelineTest {
             return list.getAdapter() != null && list.getAdapter().getCount() == 5;
         });
     }
+
     @Test
     public void aPlaceWithOpeningHoursButNoPoiIsListed() {
         ApiServer server = ApiTestRig.start();
@@ -238,5 +240,28 @@ public class TimelineTest {
         StickyListHeadersListView list = timeline.findViewById(R.id.sticky_list);
         View walkView = list.getAdapter().getView(4, null, list.getWrappedList());
         assertTrue(texts(walkView).contains("老城散步"));
+    }
+    @Test
+    public void theMapTabKeepsTheOverviewDayTabsWhenTheTripReloads() {
+        ApiServer server = ApiTestRig.start();
+        ApiServer.User user = ApiTestRig.signIn(server, "13800000814", "traveller814");
+        TripRoutes.Trip trip = server.trips.addTrip(user, "t814", TripRoutes.SERVING, map("title", "巴黎三日"));
+        trip.detail = detail("t814");
+        TimeLineIntentModel model = new TimeLineIntentModel();
+        model.tripId = "t814";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelineActivity.class);
+        intent.putExtra("timeline", model);
+        TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class, intent).setup().get();
+        TabLayout days = timeline.findViewById(R.id.tb_all_map_tab);
+        await(() -> days.getTabCount() == 3);
+        ((TabLayout) timeline.findViewById(R.id.tabIndicator)).getTabAt(1).select();
+        assertEquals(2, days.getTabCount());
+
+        // the trip is loaded again (as the "trip updated" dialog does) while the map tab is shown
+        View firstDay = days.getTabAt(0).getCustomView();
+        timeline.loadTrip();
+        await(() -> days.getTabAt(0).getCustomView() != firstDay);
+        assertEquals(2, days.getTabCount());
+        assertEquals("概览", ((TextView) days.getTabAt(0).getCustomView().findViewById(R.id.tvTitle)).getText().toString());
     }
 }
