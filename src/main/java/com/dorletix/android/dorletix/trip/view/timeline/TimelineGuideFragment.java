@@ -80,6 +80,7 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
     }
 
     private boolean animStarted = false;
+    private boolean ringsStopped = false;
     private View ring1View;
     private View ring2View;
     ViewPropertyAnimator titleAnimator;
@@ -131,6 +132,9 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (ringsStopped) {
+                            return;
+                        }
                         // On end the ring is reset to alpha 0.3 and scale 1.0 before the same
                         // animation is started again with no delay, so the pulse repeats.
                         ViewHelper.setAlpha(ring1View, 0.3f);
@@ -161,6 +165,9 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (ringsStopped) {
+                            return;
+                        }
                         ViewHelper.setAlpha(ring2View, 0.3f);
                         ViewHelper.setScaleX(ring2View, 1.0f);
                         ViewHelper.setScaleY(ring2View, 1.0f);
@@ -256,6 +263,7 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
         super.onDestroy();
         // Animators are cancelled on destroy so the repeating pulse stops; they stay null if
         // onResume never ran.
+        ringsStopped = true;
         if (titleAnimator != null) {
             titleAnimator.cancel();
         }
