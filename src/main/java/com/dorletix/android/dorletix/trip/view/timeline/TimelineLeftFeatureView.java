@@ -63,6 +63,9 @@ public class TimelineLeftFeatureView extends TimelineFeatureView {
         removeAllViews();
         // 当前FeatureView总数, 最多3个
         currentIndex = items.size() > 3 ? 3 : items.size();
+        if (currentIndex == 0) {
+            return;
+        }
         // Layout index is tab count minus one: 1 item uses the one-feature layout, 3 or more use
         // the three-feature layout.
         View currentFeatureView = featureViews.get(currentIndex - 1);

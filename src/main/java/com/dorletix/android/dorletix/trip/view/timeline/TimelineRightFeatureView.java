@@ -63,8 +63,11 @@ public class TimelineRightFeatureView extends TimelineFeatureView {
         // 当前FeatureView总数目
         removeAllViews();
         // At most 3 tabs are shown; items beyond the third are ignored. An empty list makes
-        // currentIndex 0 and get(-1) throws.
+        // currentIndex 0 and leaves the view empty.
         currentIndex = items.size() > 3 ? 3 : items.size();
+        if (currentIndex == 0) {
+            return;
+        }
         // Layout index is tab count minus one, so 1 item uses the one-feature layout and 3 or more
         // use the three-feature layout. This view uses a right margin where the left view uses a
         // left one.
