@@ -134,11 +134,13 @@ public class TipsExpandableAdapter extends BaseExpandableListAdapter {
             case 1: {
                 TipsImg.setVisibility(View.VISIBLE);
                 TipsText.setVisibility(View.GONE);
+                ivBibleDetailImg.setTag(R.id.ivBibleDetailImg, child.getValue());
                 SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        if (ivBibleDetailImg != null) {
+                        if (ivBibleDetailImg != null
+                                && ivBibleDetailImg.getTag(R.id.ivBibleDetailImg) == child.getValue()) {
                             ivBibleDetailImg.setImageBitmap(resource);
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ivBibleDetailImg.getLayoutParams();
                             // The target width is the screen width minus 8dp on each side. On a
