@@ -77,7 +77,8 @@ public class CPlanDetailTopPicFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Read here rather than in onCreate because the views found in onCreateView must already
         // exist before the adapter and counter are set.
-        imageUrls = getArguments().getStringArrayList(IMAGE_URLS_ARG);
+        ArrayList<String> argUrls = getArguments().getStringArrayList(IMAGE_URLS_ARG);
+        imageUrls = argUrls == null ? null : new ArrayList<String>(argUrls);
         if (hasImages()) {
             imageCount = imageUrls.size();
             // The scroller is created even for a single image, but the lifecycle hooks only start,
