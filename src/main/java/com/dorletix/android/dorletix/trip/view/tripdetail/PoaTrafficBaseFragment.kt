@@ -109,7 +109,7 @@ open class PoaTrafficBaseFragment : BaseFragment() {
                             e.printStackTrace()}
         var pois: ArrayList<POIInfo>? = stepDetailExpand.POIs
         // Without POIs there is neither a fallback route nor start and end names, so the model is
-        // not added; mapIndex was still advanced by the caller.
+        // not added, and the caller does not advance mapIndex for it.
         if (pois == null || pois.size == 0) {
             // activity!! throws if the fragment is detached when this runs.
             ToastUtils.showTextToast(activity!!, "暂无路径")
@@ -165,8 +165,8 @@ open class PoaTrafficBaseFragment : BaseFragment() {
      */
     fun formatSteps(stepDetailExpand: CPlanDetail?) {
         // mapIndex counts MapModels appended to mMapRouteLists; each callback's data carries the
-        // index its route will get, so it must be incremented exactly once per formatPolyLine
-        // call.
+        // index its route will get, so it must be incremented exactly once per MapModel
+        // added.
         var mapIndex: Int = 0
         //1，存在子step，按steps分割生成新数据
         //2，存在交通换乘，按换乘分割生成新数据
@@ -457,13 +457,13 @@ open class PoaTrafficBaseFragment : BaseFragment() {
                     formatPolyLine(dataType)
                     splitStepBefore(dataType)
                 } else {
-                    // Reading routes[0] or legs[0] directly can throw on an empty list; only a
-                    // null at some level yields a null distance.
-                    dataType.distance = dataType?.directions?.routes?.get(0)?.legs?.get(0)?.distance?.value
+                    // A null or empty list at any level yields a null distance.
+                    dataType.distance = dataType?.directions?.routes?.getOrNull(0)?.legs?.getOrNull(0)?.distance?.value
                     dataType.mapIndex=mapIndex
                     splitStepAfter(dataType)
-                    mapIndex++
+                    val routeCount = mMapRouteLists!!.size
                     formatPolyLine(dataType)
+                    if (mMapRouteLists!!.size > routeCount) mapIndex++
                     splitStepBefore(dataType)
                 }
             }
