@@ -53,7 +53,7 @@ class ProductTipsAdapter(cx: Context, website: String) : BaseAdapter() {
 
         // Only tips that contain the website text are parsed as HTML; all others are shown as
         // plain text.
-        if (tip != null && tip.contains(website)) {
+        if (tip != null && website.isNotEmpty() && tip.contains(website)) {
 
             val new = website
             val old = HtmlUtils.colorText(HtmlUtils.encodedLink(website), "#fb6a00")
