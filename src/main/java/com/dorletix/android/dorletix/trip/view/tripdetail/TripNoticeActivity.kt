@@ -41,6 +41,7 @@ class TripNoticeActivity : ScreenShortBaseActivity(){
         if (savedInstanceState != null){
             val list = savedInstanceState.getParcelableArrayList<Merchandises.Merchandise>("notices")
             notices = list
+            lateTips = savedInstanceState.getString(lateTipsKey)
         }else {
             notices.clear()
             val list = intent.getParcelableArrayListExtra<Merchandises.Merchandise>(secondTipsKey)
@@ -71,6 +72,7 @@ class TripNoticeActivity : ScreenShortBaseActivity(){
         // putParcelableArrayList takes an ArrayList, so the MutableList is copied into one under
         // the same "notices" key that onCreate reads back.
         outState.putParcelableArrayList("notices", ArrayList(notices))
+        outState.putString(lateTipsKey, lateTips)
         super.onSaveInstanceState(outState)
     }
 }
