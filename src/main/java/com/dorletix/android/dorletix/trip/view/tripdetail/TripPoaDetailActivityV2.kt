@@ -216,12 +216,19 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.OnR
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Only a restore that carries a model takes this branch. No LoadStateFragment is created
-        // here, so loadState stays null and every loadState call is skipped after process death.
+        // here; the restored one, if any, is looked up from its container and given back the
+        // manager and callback that only its fields held.
         if (savedInstanceState != null && savedInstanceState!!.getParcelable<PoaDetailIntentModel>("poaDetail") != null) {
             model = savedInstanceState.getParcelable<PoaDetailIntentModel>("poaDetail")
+            loadState = supportFragmentManager.findFragmentById(R.id.loadStateContainer) as? LoadStateFragment
+            loadState?.setFragmentManager(supportFragmentManager)
+            loadState?.setCallback(this)
             // The detail is read back from PrefsStore under SAVE_BUNDLE_KEY because only the model
             // goes into the Bundle. A non-null value here means onStart skips the request.
             poaDetail = PrefsStore.getInstance().getObject(SAVE_BUNDLE_KEY, CPlanDetail::class.java)
+            if (null != poaDetail) {
+                loadState?.let { supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
+            }
         } else {
             loadState = LoadStateFragment.show(this@TripPoaDetailActivityV2, supportFragmentManager, R.id.loadStateContainer) as LoadStateFragment
             val intent = intent
