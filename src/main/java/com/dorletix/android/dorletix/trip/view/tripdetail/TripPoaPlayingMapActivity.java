@@ -386,7 +386,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
 
     private void showAndCommit(FragmentTransaction transaction) {
         transaction.show(mapFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
 
