@@ -270,9 +270,8 @@ public class TripProgressDetailActvity extends ScreenShortBaseActivity implement
         visaContainer.setVisibility(View.GONE);
 
         if (intentModel != null) {
-            // detailInfo is dereferenced here without a null check, while the flowWhich 0 path in
-            // onCreate may leave it unused.
-            if (intentModel.detailInfo.hasQuireList()) {
+            // detailInfo may be absent, since the flowWhich 0 path in onCreate may leave it unused.
+            if (intentModel.detailInfo != null && intentModel.detailInfo.hasQuireList()) {
                 inquireContainer.setVisibility(View.VISIBLE);
                 inquireList.setHasScrollBar(false);
                 inquireList.setAdapter(new FlowQuoteAdapter(this, intentModel.detailInfo.quoteList));

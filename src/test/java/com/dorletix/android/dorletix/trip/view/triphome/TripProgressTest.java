@@ -3,6 +3,7 @@ package com.dorletix.android.dorletix.trip.view.triphome;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -12,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.trip.model.TripInquireMode;
+import com.dorletix.android.dorletix.trip.view.adapter.TripInquireAdapter;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripProgressDetailActvity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.stubs.server.ApiServer;
@@ -89,5 +92,29 @@ public class TripProgressTest {
         assertEquals("您的行程方案已确认", ((TextView) progress.findViewById(R.id.tvLastest)).getText().toString());
         // the header row and the two stages
         assertEquals(3, steps.getAdapter().getCount());
+    }
+
+    @Test
+    public void anInquiryOpensItsProgress() {
+        ApiServer server = ApiTestRig.start();
+        ApiServer.User user = ApiTestRig.signIn(server, "13900000702", "trip702");
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", "702");
+        server.trips.addTrip(user, "t702", TripRoutes.CONSULTING, item);
+        List<Map<String, Object>> stages = new ArrayList<>();
+        stages.add(stage("需求提交", "已收到您的出行需求", "2026-05-01 09:00"));
+        server.trips.flowStages.put("702", stages);
+
+        // the inquiry list opens the progress with the inquiry alone, no trip detail
+        TripInquireMode inquiry = new TripInquireMode();
+        inquiry.setId(702);
+        Activity host = Robolectric.setupActivity(Activity.class);
+        new TripInquireAdapter(host).openDetail(inquiry);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        TripProgressDetailActvity progress = Robolectric.buildActivity(TripProgressDetailActvity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ListView steps = (ListView) progress.findViewById(R.id.lvProgress);
+        ApiTestRig.await(() -> steps.getAdapter() != null);
+        assertEquals("已收到您的出行需求", ((TextView) progress.findViewById(R.id.tvLastest)).getText().toString());
     }
 }
