@@ -515,6 +515,9 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                         break;
                     case 1:/*播放导览*/
                         AnalysisTracker.track(45, "eventId", "2");
+                        if (intentModel.getPoaData() == null) {
+                            return;
+                        }
                         if (!intentModel.getPoaData().privileges.canGop()) {
                             activity.sendPrivilege(intentModel.getPoaData().privileges.info);
                             return;
@@ -527,7 +530,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                         TripPoaPlayingActivity.start35(getActivity(), intentModel, isChina, intentModel.getPoaData().pid);
                         break;
                     case 2:/*语音导览播放*/
-                        if (!intentModel.getPoaData().privileges.canVoice()) {
+                        if (intentModel.getPoaData() != null && !intentModel.getPoaData().privileges.canVoice()) {
                             activity.sendPrivilege(intentModel.getPoaData().privileges.info);
                             return;
                         }
@@ -578,7 +581,11 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                         AnalyticsReporter.reportEvent(1024);
                         AnalyticsReporter.reportEvent(22);
                         // Needs a route built by buildRouteMap; with no POIs mapModels is empty
-                        // and get(0) throws.
+                        // and no route is offered.
+                        if (mapModels.isEmpty()) {
+                            ToastUtils.showTextToast(getHostContext(), "暂无路径");
+                            break;
+                        }
                         List<MapAppModel> list = MapAppModel.getInstalledMapApps(getHostContext(), mapModels.get(0).routeList.get(0), content.title);
                         if (!list.isEmpty()) {
                             AppDialogs.showMapChooser(getHostContext(), list);
@@ -650,9 +657,9 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
      * @param tabIndex 附近类型的Tab索引
      */
     public void loadNearbyPlaces(final int tabIndex) {
-        // Re-entry guard: while a nearby request is in flight, further calls are dropped,
-        // including a tab switch made meanwhile; the flag is cleared only in the success or error
-        // callback.
+        // Re-entry guard: while a nearby request is in flight, further calls are dropped; a tab
+        // switch made meanwhile is loaded once the pending request completes. The flag is cleared
+        // only in the success or error callback.
         if (isLoadingNearby) {
             return;
         }
@@ -699,6 +706,10 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                     // nearTabPosition is reset to -1 in onDestroy; a callback that arrives after
                     // that returns here.
                     if (nearTabPosition == -1) return;
+                    if (tabIndex != selectedTabIndex) {
+                        loadNearbyPlaces(selectedTabIndex);
+                        return;
+                    }
                     if (poaDetailList != null && poaDetailList.size() != 0) {
                         TripPoaDetailModel model = poaDetailList.get(nearTabPosition);
                         if (model != null) {/*移除层级*/
@@ -731,6 +742,10 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                     /*加载完成 失败回调*/
                     isLoadingNearby = false;
                     if (nearTabPosition == -1) return;
+                    if (tabIndex != selectedTabIndex) {
+                        loadNearbyPlaces(selectedTabIndex);
+                        return;
+                    }
                     if (poaDetailList != null && poaDetailList.size() != 0) {
                         TripPoaDetailModel model = poaDetailList.get(nearTabPosition);
                         if (model != null) {
@@ -1090,7 +1105,10 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.llPlayGuide:
                 AnalysisTracker.track(45, "eventId", "2");
-                // getPoaData is assumed non-null here; the null case is not checked.
+                // Without POA data nothing happens.
+                if (intentModel.getPoaData() == null) {
+                    return;
+                }
                 if (!intentModel.getPoaData().privileges.canGop()) {
                     activity.sendPrivilege(intentModel.getPoaData().privileges.info);
                     return;
