@@ -274,10 +274,14 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
             public void onClick(View v) {
             }
         });
-        mapFragment = MapFragmentFactory.getMapNearFragment();
-        // Allows the add after state has been saved, at the cost of the add not being kept in
-        // saved state.
-        getSupportFragmentManager().beginTransaction().add(R.id.llMapContainer, mapFragment, "mapFragment").commitAllowingStateLoss();
+        // A map restored on recreation is reused rather than a second one stacked on it.
+        mapFragment = (MapNearBaseFragment) getSupportFragmentManager().findFragmentByTag("mapFragment");
+        if (mapFragment == null) {
+            mapFragment = MapFragmentFactory.getMapNearFragment();
+            // Allows the add after state has been saved, at the cost of the add not being kept in
+            // saved state.
+            getSupportFragmentManager().beginTransaction().add(R.id.llMapContainer, mapFragment, "mapFragment").commitAllowingStateLoss();
+        }
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivityContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

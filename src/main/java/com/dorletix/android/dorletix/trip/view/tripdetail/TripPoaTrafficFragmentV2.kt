@@ -372,7 +372,8 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
 
     fun fillMap() {
-        mMapFragment = MapFragmentFactory.getTimeLineFragment(keyIsChina == mTagIsChina)
+        val restoredMap = childFragmentManager.findFragmentById(R.id.llMapContainer) as? TimeLineMapBaseFragment
+        mMapFragment = restoredMap ?: MapFragmentFactory.getTimeLineFragment(keyIsChina == mTagIsChina)
 
         if (mMapRouteLists != null) {
             mMapFragment?.setMapModels(mMapRouteLists)
@@ -382,8 +383,10 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
         mMapFragment?.setBottomPadding(DisplayUtils.dip2px(activity, 200f), true)
 
-        val ft = childFragmentManager.beginTransaction()
-        ft.add(R.id.llMapContainer, mMapFragment!!).commitAllowingStateLoss()
+        if (restoredMap == null) {
+            val ft = childFragmentManager.beginTransaction()
+            ft.add(R.id.llMapContainer, mMapFragment!!).commitAllowingStateLoss()
+        }
 
         mMapFragment?.setOnMapClickListener { collapsePanel() }
         mMapFragment?.setOnStepChangeListener { v -> showTrafficNavTitle(v.mapIndex, v.stepIndex) }

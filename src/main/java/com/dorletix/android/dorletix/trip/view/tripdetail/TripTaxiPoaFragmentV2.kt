@@ -308,8 +308,9 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
     }
 
     private fun fillMap() {
+        val restoredMap = childFragmentManager.findFragmentById(R.id.llMapContainer) as? TimeLineMapBaseFragment
         mMapFragment =
-            MapFragmentFactory.getTimeLineFragment(TripTaxiPoaFragmentV2.TAG_CHINA == mTagIsChina)
+            restoredMap ?: MapFragmentFactory.getTimeLineFragment(TripTaxiPoaFragmentV2.TAG_CHINA == mTagIsChina)
         if (mMapRouteLists != null) {
             mMapFragment?.setMapRouteLists(mMapRouteLists)
         } else {
@@ -317,10 +318,12 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
         }
         mMapFragment?.setZoomLevel(15)
         mMapFragment?.setBottomPadding(DisplayUtils.dpToPx(activity, 220f), true)
-        val transaction = childFragmentManager.beginTransaction()
-        // commitAllowingStateLoss lets this run even if state has already been saved, at the cost
-        // of the add not being recorded in saved state.
-        transaction.add(R.id.llMapContainer, mMapFragment!!).commitAllowingStateLoss()
+        if (restoredMap == null) {
+            val transaction = childFragmentManager.beginTransaction()
+            // commitAllowingStateLoss lets this run even if state has already been saved, at the cost
+            // of the add not being recorded in saved state.
+            transaction.add(R.id.llMapContainer, mMapFragment!!).commitAllowingStateLoss()
+        }
         // 触摸地图时收起浮动层
         mMapFragment?.setOnMapTouchListener {
             if (mLayout?.panelState == SlidingUpPanelLayout.PanelState.EXPANDED
