@@ -99,13 +99,14 @@ public class TripAssistActivity extends ScreenShortBaseActivity implements View.
         };
         ForceLogoutManager.getInstance().addListener(refreshListener);
 
-        // Added on every initViews call with no check for an existing fragment, so each call adds
-        // another list to the container.
-        MessageAssistFragment messageFragment = MessageAssistFragment
-                .newInstance(MessageAssistFragment.ASSIST_TYPE);
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.flContainer, messageFragment)
-                .commitAllowingStateLoss();
+        // Added only when the container does not already hold one, e.g. one restored on recreation.
+        if (getSupportFragmentManager().findFragmentById(R.id.flContainer) == null) {
+            MessageAssistFragment messageFragment = MessageAssistFragment
+                    .newInstance(MessageAssistFragment.ASSIST_TYPE);
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.flContainer, messageFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 }

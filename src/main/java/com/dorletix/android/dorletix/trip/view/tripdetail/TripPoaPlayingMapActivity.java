@@ -109,8 +109,11 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
 
 
     private void addSlideFragment() {
-        slideFragment = TripPlayingSlideFragment.newInstance(poaAreas);
-        getSupportFragmentManager().beginTransaction().add(R.id.playing_slide_list, slideFragment).commitAllowingStateLoss();
+        slideFragment = (TripPlayingSlideFragment) getSupportFragmentManager().findFragmentById(R.id.playing_slide_list);
+        if (slideFragment == null) {
+            slideFragment = TripPlayingSlideFragment.newInstance(poaAreas);
+            getSupportFragmentManager().beginTransaction().add(R.id.playing_slide_list, slideFragment).commitAllowingStateLoss();
+        }
     }
 
 

@@ -65,7 +65,9 @@ public class TripVoucherListActivity extends ScreenShortBaseActivity {
         // needs it; it may be null if the activity was not launched through start().
         tripId = getIntent().getStringExtra(TRIP_ID_EXTRA);
         setTitleText("旅行产品清单");
-        // The fragment is added on every initViews call without checking for an existing one.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, CplanTimelineVoucherFragment.newInstance(tripId, false)).commit();
+        // The fragment is added only when the container does not already hold one.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, CplanTimelineVoucherFragment.newInstance(tripId, false)).commit();
+        }
     }
 }
