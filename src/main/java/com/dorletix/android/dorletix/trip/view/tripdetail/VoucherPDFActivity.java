@@ -127,8 +127,8 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity implements View.
 
 
     /**
-     * A local path that is empty or points to no file falls through to the URL list, so the URL
-     * extras must be present in that case.
+     * A local path that is empty or points to no file falls through to the URL list; without URL
+     * extras an error toast is shown instead.
      */
     private void loadVoucherFromIntent() {
         String localPath = getIntent().getStringExtra(KEY_VOUCHER_PATH_LOCAL);
@@ -141,8 +141,13 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity implements View.
         }
 
         this.voucherUrls = getIntent().getStringArrayListExtra(KEY_VOUCHER_URLS);
+        if (this.voucherUrls == null || this.voucherUrls.isEmpty()) {
+            ToastUtils.showAppTextToast("\u6253\u5f00\u51fa\u9519\u4e86\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+            hideLoadState();
+            return;
+        }
         this.tripId = PrefsStore.getInstance().getString("currentTripId");
-        // Position defaults to 0; an empty or missing URL list makes loadVoucherAt fail.
+        // Position defaults to 0.
         loadVoucherAt(getIntent().getIntExtra(KEY_VOUCHER_POSI, 0));
     }
 
