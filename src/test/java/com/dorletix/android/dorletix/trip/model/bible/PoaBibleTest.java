@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -85,6 +86,26 @@ public class PoaBibleTest {
         assertEquals(BibleTypesActivity.class.getName(), typesIntent.getComponent().getClassName());
         BibleTypesActivity types = Robolectric.buildActivity(BibleTypesActivity.class, typesIntent).setup().get();
         await(() -> texts(types.getWindow().getDecorView()).contains("交通"));
+    }
+
+    @Test
+    public void aTripsGuideCountriesLoadAgainWhenTheScreenIsRecreated() {
+        ApiServer server = ApiTestRig.start();
+        ApiServer.User user = ApiTestRig.signIn(server, "13800000824", "traveller824");
+        TripRoutes.Trip trip = server.trips.addTrip(user, "t824", TripRoutes.SERVING, map("title", "法意十日"));
+        trip.bibles.put("", map("countries", Arrays.asList(
+                map("cid", "1", "cname", "法国", "bibleTypes", Arrays.asList()),
+                map("cid", "2", "cname", "意大利", "bibleTypes", Arrays.asList()))));
+
+        BibleCountriesIntentModel model = new BibleCountriesIntentModel();
+        model.tid = "t824";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BibleCountriesActivity.class);
+        intent.putExtra("bibleCountries", model);
+        ActivityController<BibleCountriesActivity> controller = Robolectric.buildActivity(BibleCountriesActivity.class, intent).setup();
+        await(() -> texts(controller.get().getWindow().getDecorView()).contains("意大利锦囊"));
+        // a rotation recreates the screen, which loads its countries again
+        controller.recreate();
+        await(() -> texts(controller.get().getWindow().getDecorView()).containsAll(Arrays.asList("法国锦囊", "意大利锦囊")));
     }
 
     @Test

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.PersistableBundle;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,6 +30,9 @@ public class BibleCountriesActivity extends ScreenShortBaseActivity implements L
     private LoadStateFragment loadStateFragment;
     private BibleCountriesIntentModel intentModel;
     private long startTime;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable pendingShow;
+    private boolean stopped;
 
     public static void start(Context context, BibleCountriesIntentModel model) {
         Intent intent = new Intent();
@@ -138,19 +141,44 @@ public class BibleCountriesActivity extends ScreenShortBaseActivity implements L
         if (delayTime <= 0) {
             delayTime = 0;
         }
-        new Handler(getMainLooper()).postDelayed(new Runnable() {
+        if (pendingShow != null) {
+            handler.removeCallbacks(pendingShow);
+        }
+        pendingShow = new Runnable() {
             @Override
             public void run() {
+                pendingShow = null;
                 showCountries(result);
             }
-        }, delayTime);
+        };
+        if (!stopped) {
+            handler.postDelayed(pendingShow, delayTime);
+        }
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Key must match the one read back in onCreate.
         outState.putParcelable("model", intentModel);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        stopped = false;
+        if (pendingShow != null) {
+            handler.postDelayed(pendingShow, Math.max(0, 1000 - (System.currentTimeMillis() - startTime)));
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        stopped = true;
+        if (pendingShow != null) {
+            handler.removeCallbacks(pendingShow);
+        }
+        super.onStop();
     }
 
     @Override
