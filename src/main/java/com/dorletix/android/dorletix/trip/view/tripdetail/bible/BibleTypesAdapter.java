@@ -39,9 +39,12 @@ public class BibleTypesAdapter extends RecyclerView.Adapter<TypeViewHolder> {
     public void onBindViewHolder(final TypeViewHolder holder, int position) {
         final BibleTypesEntity type = types.get(position);
         BibleItem item = TripUtils.getPoaDetailBibleItem(type.getType());
-        // Types with no BibleItem return early and are left unbound. A recycled holder then keeps
-        // the icon, text and click listener of its previous item.
+        // Types with no BibleItem return early with the icon, text and click listener cleared, so a
+        // recycled holder does not keep those of its previous item.
         if (item == null) {
+            holder.icon.setImageResource(0);
+            holder.name.setText("");
+            holder.itemView.setOnClickListener(null);
             return;
         }
         String name = item.getTitle();
