@@ -588,8 +588,9 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
         double innerWestLng, innerEastLng;
 
 
-        // When the box spans longitude 0, west and east are passed swapped.
-        if (eastLng >= 0 && westLng <= 0) {// case 1: LatLng in different side
+        // West and east are passed swapped only when the shorter way between the points crosses
+        // longitude 180; a box that spans longitude 0 keeps its own order.
+        if (lngDiff > 180) {// case 1: LatLng in different side
             innerWestLng = eastLng;
             innerEastLng = westLng;
         } else {
