@@ -48,8 +48,10 @@ public class VisaFragmentV2 extends BaseFragment{
                 }
             });
             tabLayout.setTabTitles(names);
-            // getTabAt(0) is called on the tab layout even when the list is empty.
-            tabLayout.getTabAt(0).select();
+            // The first tab is selected only when the tab layout has one.
+            if (tabLayout.getTabAt(0) != null) {
+                tabLayout.getTabAt(0).select();
+            }
         }else{
             Logger.error("isAdded false");
         }
@@ -71,7 +73,9 @@ public class VisaFragmentV2 extends BaseFragment{
             }
         });
         tabLayout.setTabTitles(names);
-        tabLayout.getTabAt(0).select();
+        if (tabLayout.getTabAt(0) != null) {
+            tabLayout.getTabAt(0).select();
+        }
     }
     /**
      * Replaces the inner pager with one tab per person's progress entry.
@@ -89,6 +93,8 @@ public class VisaFragmentV2 extends BaseFragment{
             }
         });
         tabLayout.setTabTitles(names);
-        tabLayout.getTabAt(0).select();
+        if (tabLayout.getTabAt(0) != null) {
+            tabLayout.getTabAt(0).select();
+        }
     }
 }
