@@ -106,6 +106,7 @@ class VisaInfoFragment : BaseFragment() {
 
     // Rows are appended after the adapter is attached. The notifyDataSetChanged call below is what
     // makes them appear. The order here is the display order.
+    list.clear()
     list.add(KeyValue("送签日期", tripVisaInfo?.sendDate))
     list.add(KeyValue("送签时间", tripVisaInfo?.sendTime))
     list.add(KeyValue("送签地点", tripVisaInfo?.sendAddress))
