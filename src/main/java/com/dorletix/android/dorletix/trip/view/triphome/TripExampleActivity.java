@@ -65,6 +65,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
     private XRecyclerView recyclerView;
     private CommonTripDataModel tripData;
     private ArrayList<CityModel> cities;
+    private View footView;
 
     @Override
     public boolean isSwipeEnabled() {
@@ -263,6 +264,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
                 }
             }
         });
+        footView = bottomView;
         recyclerView.setFootView(bottomView);
     }
 
@@ -273,7 +275,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         adapter.setItems(cities);
         hotCityList.setAdapter(adapter);
         // replace the bottom view with the hot city list
-        recyclerView.removeViewAt(recyclerView.getChildCount() - 1);
+        recyclerView.removeView(footView);
         recyclerView.setFootView(hotView);
         adapter.notifyDataSetChanged();
     }
