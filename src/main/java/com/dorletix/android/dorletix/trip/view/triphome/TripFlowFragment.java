@@ -51,8 +51,8 @@ public class TripFlowFragment extends BaseFragment {
 
     public static TripFlowFragment newInstance(FragmentManager fm, int parentId) {
         TripFlowFragment fragment = new TripFlowFragment();
-        // This transaction is never committed, so the returned fragment is not attached.
-        fm.beginTransaction().replace(parentId, fragment);
+        // The transaction is committed so the returned fragment is attached to the container.
+        fm.beginTransaction().replace(parentId, fragment).commitAllowingStateLoss();
         return fragment;
     }
 
