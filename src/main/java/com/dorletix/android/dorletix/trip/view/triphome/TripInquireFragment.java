@@ -162,9 +162,10 @@ public class TripInquireFragment extends BaseFragment implements LoadStateFragme
 
             @Override
             public void onInquireList(ArrayList<TripInquireMode> list) {
-                // Unlike the error path, this call does not check isAdded before touching the
-                // views.
-                showTrips(list);
+                // Like the error path, the list is only shown while the fragment is added.
+                if (isAdded()) {
+                    showTrips(list);
+                }
             }
         });
     }
