@@ -331,15 +331,16 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
     }
 
     public void onEventMainThread(ClearEvent clearEvent) {
-        // Throws if the event arrives before any list result has created flowAdapter.
-        flowAdapter.notifyDataSetChanged();
+        // Ignored if the event arrives before any list result has created flowAdapter.
+        if (flowAdapter != null) flowAdapter.notifyDataSetChanged();
     }
 
     public void onEventMainThread(NameEvent nameEvent) {
-        flowAdapter.notifyDataSetChanged();
+        if (flowAdapter != null) flowAdapter.notifyDataSetChanged();
     }
 
     public void onEventMainThread(final FlowItemHolder holder) {
+        if (flows == null || flowAdapter == null) return;
         // 是否包含对象，如果有就删除
         if (flows.contains(holder.flowItem)) {
             // Removal happens only for an item found in the current list. The database delete and
