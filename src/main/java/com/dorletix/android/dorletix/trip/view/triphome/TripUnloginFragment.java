@@ -160,11 +160,11 @@ public class TripUnloginFragment extends BaseFragment
         });
         unloginInfo = result.unloginInfo;
         sampleTrip = unloginInfo.getSampleTrip();
+        // The adapter is created whether or not a sample trip is present, so the tab handlers
+        // always have a trips list.
+        bindTrips();
         if (sampleTrip!=null)
         {
-            // The adapter is only created when a sample trip is present, so without one the tab
-            // handlers would fail on a null trips list.
-            bindTrips();
             if (sampleTrip.getVisible_users() != null && sampleTrip.visible_users.size() > 0)
             {
                 sampleTitle.setText(sampleTrip.title);
@@ -310,7 +310,10 @@ public class TripUnloginFragment extends BaseFragment
 
         trips = new ArrayList<>();
         // Index 0 is the "全部" entry inserted in onTripsLoaded, so the list starts with all packs.
-        trips.addAll(unloginInfo.trips.get(0).packs);
+        if (unloginInfo.trips != null)
+        {
+            trips.addAll(unloginInfo.trips.get(0).packs);
+        }
         tripAdapter = new UnloginHotLineAdapter(trips);
         tripListView.setAdapter(tripAdapter);
         tripListView.setRefreshing(true);
