@@ -132,8 +132,12 @@ public class LogoActivity extends AppCompatActivity {
             }
             dialog.show(getSupportFragmentManager(), "AgreementDialogImpl");
         } else {
-            // On the already-agreed path initServices() is not called here, so hasSplashImage
-            // stays false and the 2 s delay applies.
+            // On the already-agreed path of a launch initServices() runs before scheduleSplashEnd(),
+            // so hasSplashImage is set by the time the delay is chosen; a hot splash only waits.
+            if (!fromHotSplash) {
+                initServices();
+                registerEventBusAndPush();
+            }
             scheduleSplashEnd();
         }
     }
@@ -365,10 +369,11 @@ public class LogoActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // This schedules another MSG_SHOW_NEXT on every start when the condition holds, in
-        // addition to scheduleSplashEnd(). A message already queued can therefore lead to
-        // enterNextPage() being called twice.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionHelper.needsPermissionRequest(this)) {
+        // This schedules MSG_SHOW_NEXT only after agreement and only when none is queued yet, so
+        // enterNextPage() is not called twice by the timer.
+        if (!handler.hasMessages(MSG_SHOW_NEXT)
+                && PrefsStore.getInstance().getBooleanOrDefault("sp_startup_agreement", false)
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionHelper.needsPermissionRequest(this))) {
             Message msg = handler.obtainMessage();
             msg.what = MSG_SHOW_NEXT;
             handler.sendMessageDelayed(msg, hasSplashImage ? SPLASH_DELAY_WITH_IMAGE_MS : SPLASH_DELAY_MS);

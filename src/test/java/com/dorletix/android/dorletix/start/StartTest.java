@@ -6,15 +6,18 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 
+import com.dorletix.android.common.utils.PrefsStore;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.LogoActivity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
+import com.dorletix.android.dorletix.utils.PermissionHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -64,6 +67,18 @@ public class StartTest {
         // The agreement is asked once: the next start goes on without it.
         LogoActivity again = Robolectric.buildActivity(LogoActivity.class).setup().get();
         assertNull(agreement(again));
+    }
+
+    /** With every permission already granted, the splash still waits for the agreement. */
+    @Test
+    public void withPermissionsGrantedTheSplashWaitsForTheAgreement() {
+        PrefsStore.getInstance().putBoolean("sp_startup_agreement", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.DANGER_PERMISSIONS);
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertNull(shadowOf(logo).getNextStartedActivity());
+        assertTrue(agreement(logo).isAdded());
     }
 
     @Test
