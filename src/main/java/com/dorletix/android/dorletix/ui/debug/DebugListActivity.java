@@ -186,14 +186,14 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
     }
 
     /**
-     * Set by the first logout and never reset in this class, so later calls on the same activity
-     * instance return at once.
+     * Set by logout and cleared by switchServer before each token check, so logout runs at most
+     * once per check.
      */
     private boolean logoutInProgress = false;
 
     /**
      * Clears local user data, cookies and the chat session, then posts a null-user event and
-     * forces an IM logout. Runs at most once per activity instance.
+     * forces an IM logout. Runs at most once per server switch.
      */
     private void logout() {
         if (logoutInProgress) {
@@ -242,6 +242,7 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
         PrefsStore.getInstance().
                 putBoolean("sp_debug_server_flag", isChecked);
         AccountApiHolder.instance = ApiClient.getInstance();
+        logoutInProgress = false;
         // logout runs on success and on failure alike, so the user is always signed out once the
         // check finishes.
         OauthChecker.getInstance().checkToken(this, new OauthChecker.AuthCallback() {
