@@ -64,6 +64,7 @@ public class QuickLoginView extends RelativeLayout implements View.OnClickListen
 
     private boolean focusEventEnabled = false;
     private DialogFragment dialogFragment;
+    private boolean retriedAfter502 = false;
 
     public QuickLoginView(Context context) {
         this(context, null);
@@ -138,16 +139,17 @@ public class QuickLoginView extends RelativeLayout implements View.OnClickListen
 
                     int errode = dorletixException.getErrorCode();
                     String msg = dorletixException.getMessage();
-                    // Error code 502 causes the login to be retried at once with the same input.
-                    // Nothing limits the number of retries, so repeated 502 responses keep
-                    // resending the request.
-                    if (errode == 502) {
-
+                    // Error code 502 causes the login to be retried once with the same input.
+                    // A second consecutive 502 response is reported to the user instead.
+                    if (errode == 502 && !retriedAfter502) {
+                        retriedAfter502 = true;
                         doLogin();
                     } else {
+                        retriedAfter502 = false;
                         ToastUtils.showAppCenterToast(msg);
                     }
                 } else {
+                    retriedAfter502 = false;
                     ToastUtils.showAppCenterToast("服务器异常，请稍后重试");
                 }
                 LoadingDialog.INSTANCE.dismiss();
@@ -162,6 +164,7 @@ public class QuickLoginView extends RelativeLayout implements View.OnClickListen
 
     private void onLoginSuccess(UserInfo userInfo) {
 
+        retriedAfter502 = false;
         LoginHelper.saveLoginInfo(getContext(), userInfo);
 
         LoadingDialog.INSTANCE.dismiss();
