@@ -44,6 +44,7 @@ public class HomeActivity extends BaseActivity implements HomeTabManager.TabPosi
     public static final String EXTRA_TAB_INDEX = "tab_index";
     public static final String EXTRA_PUSH_URL = "pushSchemaUrl";
     private static final String KEY_TIP_SHOWN = "home_tip_shown";
+    private static final String KEY_SELECTED_TAB = "selected_tab";
     /**
      * The tabs' screens, in tab order.
      */
@@ -96,7 +97,20 @@ public class HomeActivity extends BaseActivity implements HomeTabManager.TabPosi
                 ChatMessageDao.getInstance(null).replaceQuickMessages(list);
             }
         });
-        handleIntent(getIntent());
+        if (savedInstanceState == null) {
+            handleIntent(getIntent());
+        } else {
+            TabLayout.Tab restored = tabLayout.getTabAt(savedInstanceState.getInt(KEY_SELECTED_TAB, 0));
+            if (restored != null && !restored.isSelected()) {
+                restored.select();
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_SELECTED_TAB, tabLayout.getSelectedTabPosition());
     }
 
     @Override
