@@ -795,6 +795,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
     public void scrollToTop() {
         pendingScrollToTop = true;
         if (listLoaded.get()) {
+            pendingScrollToTop = false;
             listView.getInternalListView().setSelection(3);
             new Handler().postDelayed(new Runnable() {
                 @Override
