@@ -131,6 +131,13 @@ public class DraggableFloatingButton extends ImageButton {
                 touchUpTime = System.currentTimeMillis();
                 // A touch held at most 200 ms is handed to the normal click handling; a longer one
                 // is consumed as a drag and fires no click.
+                if (touchUpTime - touchDownTime > 200) {
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                    return true;
+                }
                 if (touchUpTime - touchDownTime <= 200 && !super.onTouchEvent(event)) {
                     return false;
                 }
