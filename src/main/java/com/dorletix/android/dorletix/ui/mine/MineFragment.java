@@ -1,6 +1,7 @@
 package com.dorletix.android.dorletix.ui.mine;
 
 import android.graphics.Typeface;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
@@ -185,11 +186,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         // The views are filled at once from the stored user, then a fresh user request follows.
         refreshUserInfo();
         UserInfoRefresher.refreshUserInfo(getHostActivity());
-        final FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        // The menu fragment is added to fsv_container; commitAllowingStateLoss lets this run even
-        // after the state is saved.
-        transaction.add(R.id.fsv_container, personalFragment = PersonalFragment_.newInstance());
-        transaction.commitAllowingStateLoss();
+        final Fragment existingMenu = getChildFragmentManager().findFragmentById(R.id.fsv_container);
+        if (existingMenu instanceof PersonalFragment_) {
+            personalFragment = (PersonalFragment_) existingMenu;
+        } else {
+            final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            // The menu fragment is added to fsv_container; commitAllowingStateLoss lets this run even
+            // after the state is saved.
+            transaction.add(R.id.fsv_container, personalFragment = PersonalFragment_.newInstance());
+            transaction.commitAllowingStateLoss();
+        }
         // The badge adds chat messages to the message center count, which has separate logged-in
         // and guest values.
         if (OauthChecker.getInstance().checkLogin(getActivity())) {
