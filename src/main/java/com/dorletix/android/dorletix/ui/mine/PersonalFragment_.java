@@ -92,8 +92,8 @@ public class PersonalFragment_ extends BaseFragment {
 
         if (tripNumView != null) {
 
-            // An empty or "0" trip_num hides the view, and nothing here makes it visible again
-            // when the count later rises.
+            // An empty or "0" trip_num hides the view; a later nonzero count shows the group
+            // variant again.
             if (TextUtils.isEmpty(userInfo.trip_num) || "0".equals(userInfo.trip_num)) {
                 tripNumView.setText("");
                 tripNumView.setVisibility(View.GONE);
@@ -105,6 +105,7 @@ public class PersonalFragment_ extends BaseFragment {
                     tripNumView.setVisibility(View.GONE);
                 } else {
                     tripNumView.setText(userInfo.trip_num + "");
+                    tripNumView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -115,6 +116,7 @@ public class PersonalFragment_ extends BaseFragment {
                 specialTripNumView.setVisibility(View.GONE);
             } else {
                 specialTripNumView.setText(userInfo.special_trip_num + "");
+                specialTripNumView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -243,9 +245,9 @@ public class PersonalFragment_ extends BaseFragment {
 
     // Keeps the count views of app-schema items so their numbers can be refreshed later
     private void bindTargetView(View rowView, final PersonalMode.ItemBean item) {
-        // A null schema throws here. Only schemas starting with "dorletix" can bind a badge; the
+        // A null schema binds nothing. Only schemas starting with "dorletix" can bind a badge; the
         // path picks which field is filled.
-        if (item.getSchema().startsWith("dorletix")) {
+        if (item.getSchema() != null && item.getSchema().startsWith("dorletix")) {
             String path = new SchemaUrl(item.getSchema()).getPath();
             switch (path) {
                 case "msgcenter":

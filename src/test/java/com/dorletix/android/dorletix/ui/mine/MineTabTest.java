@@ -16,10 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+
 import app.net.api.ApiTestRig;
 import app.net.api.SignedOutApiTest;
 
+import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -51,6 +55,21 @@ public class MineTabTest extends SignedOutApiTest {
 
         tab.findViewById(R.id.tvGoSetting).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted());
+    }
+
+    /** A menu row without a link is listed, and the rows after it too. */
+    @Test
+    public void aMenuItemWithoutALinkKeepsTheMenu() {
+        Intent intent = new Intent(app, HomeActivity.class);
+        intent.putExtra(HomeActivity.EXTRA_TAB_INDEX, 4);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        PersonalFragment_ menu = (PersonalFragment_) home.getSupportFragmentManager().findFragmentByTag("tab4")
+                .getChildFragmentManager().findFragmentById(R.id.fsv_container);
+
+        menu.loadMenuConfig("{\"headers\":[{\"title\":\"我的收藏\",\"schema\":\"dorletix://tripmaster/favorite\"}],"
+                + "\"groups\":[[{\"title\":\"关于我们\"},{\"title\":\"私密行程\",\"schema\":\"dorletix://tripmaster/privateTrip\"}]]}");
+
+        assertTrue(texts(menu.getView()).containsAll(Arrays.asList("关于我们", "私密行程")));
     }
 
     @Test
