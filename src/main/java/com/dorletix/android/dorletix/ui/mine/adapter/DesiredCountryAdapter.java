@@ -39,9 +39,9 @@ public class DesiredCountryAdapter extends RecyclerView.Adapter<DesiredCountryAd
     }
 
     /**
-     * Joins the names of selected countries with commas across all groups. A comma is added only
-     * if the entry is not last in its group, so selections in two groups join without a separator,
-     * e.g. "法国" then "日本" gives "法国日本".
+     * Joins the names of selected countries with commas across all groups. A comma is placed
+     * between each pair of selected names, including across groups,
+     * e.g. "法国" then "日本" gives "法国,日本".
      */
     public String getSelectedCountryNames(){
 
@@ -58,12 +58,12 @@ public class DesiredCountryAdapter extends RecyclerView.Adapter<DesiredCountryAd
                 WishTripMode.LocationEntity.CountryEntity entity = country.get(i);
                 if (i != size - 1) {
                     if (entity.isSelected) {
-                        sb.append(entity.getName() + ",");
+                        sb.append(sb.length() > 0 ? "," : "").append(entity.getName());
                     }
 
                 } else {
                     if (entity.isSelected) {
-                        sb.append(entity.getName());
+                        sb.append(sb.length() > 0 ? "," : "").append(entity.getName());
                     }
                 }
             }

@@ -33,8 +33,8 @@ public class DesiredTripAdapter extends RecyclerView.Adapter<DesiredTripAdapter.
     }
 
     /**
-     * Returns the dates of selected days joined by commas, in list order. If the last day is
-     * unselected, the result can end with a trailing comma; with no selection it is empty.
+     * Returns the dates of selected days joined by commas, in list order; with no selection it is
+     * empty.
      */
     public String getSelectedDates() {
         StringBuilder builder = new StringBuilder();
@@ -43,11 +43,11 @@ public class DesiredTripAdapter extends RecyclerView.Adapter<DesiredTripAdapter.
             WishTripMode.DayEntity dayEntity = days.get(i);
             if(i==size-1){
                 if(dayEntity.isSelected){
-                    builder.append(dayEntity.date);
+                    builder.append(builder.length() > 0 ? "," : "").append(dayEntity.date);
                 }
             }else{
                 if(dayEntity.isSelected){
-                    builder.append(dayEntity.date+",");
+                    builder.append(builder.length() > 0 ? "," : "").append(dayEntity.date);
                 }
             }
         }
