@@ -59,6 +59,7 @@ public class DesiredTripAdapter extends RecyclerView.Adapter<DesiredTripAdapter.
         final WishTripMode.DayEntity day = days.get(position);
         holder.desc.setText(day.date + "\n" + day.desc);
         ImageLoaderProxy.getInstance().loadUrlPlain(holder.image.getContext(), day.imageUrl, holder.image);
+        holder.image.setSelected(day.isSelected);
         if (day.isSelected) {
             holder.selectedImage.setVisibility(View.VISIBLE);
         } else {
