@@ -414,6 +414,8 @@ public class HomeRecommendAdapter extends BaseHomeAdapter {
         if (!TextUtils.isEmpty(recommend.title_location)) {
             holder.descText
                     .setText(recommend.title_location.replace("、", " / ").replace("+", " / "));
+        } else {
+            holder.descText.setText("");
         }
         // A valid base price shows the price in orange, bold and a third larger, with the "起"
         // suffix left plain; otherwise the price is hidden and the hint asks the user to contact

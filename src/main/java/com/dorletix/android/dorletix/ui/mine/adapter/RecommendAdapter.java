@@ -210,6 +210,8 @@ public class RecommendAdapter extends BaseListAdapter<RecommendModel> {
         // desc
         if (!TextUtils.isEmpty(model.title_location)) {
             holder.descView.setText(model.title_location.replace("、", " / ").replace("+", " / "));
+        } else {
+            holder.descView.setText("");
         }
 
         // price
