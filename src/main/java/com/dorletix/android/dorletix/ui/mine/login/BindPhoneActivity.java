@@ -47,6 +47,7 @@ public class BindPhoneActivity extends ScreenShortBaseActivity {
     private EditText phoneInput;
     private TextView codeHintView;
     private CountDownButton sendCodeButton;
+    private boolean phoneWatchersAdded = false;
 
 
     //保证该activity在销毁之前只被启动一次
@@ -302,9 +303,12 @@ public class BindPhoneActivity extends ScreenShortBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so each return adds another pair of watchers and edits can send
-        // the code several times.
-        addPhoneWatchers();
+        // The watchers are added on the first resume only, after any restored text, so each
+        // field keeps a single pair.
+        if (!phoneWatchersAdded) {
+            phoneWatchersAdded = true;
+            addPhoneWatchers();
+        }
         // Disabled first so it only comes alive through the phone watcher.
         sendCodeButton.setEnabled(false);//每次回到页面先禁用发送按钮
         sendCodeButton.setButtonTexts(SEND_CODE_TEXT,SEND_CODE_AGAIN_TEXT);
