@@ -57,6 +57,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
     /** 验证码是否已校验通过 **/
     private boolean codeSent = false;
     private String titleExtra;
+    private boolean textWatchersAdded = false;
 
     /**
      * 验证新的密码
@@ -238,9 +239,11 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
 
     @Override protected void onResume() {
         super.onResume();
-        // This runs on every resume, so each return to the screen adds another set of watchers to
-        // the same fields. Each one then fires again on every text change.
-        addTextWatchers();
+        // The watchers are added on the first resume only, so each field keeps a single set.
+        if (!textWatchersAdded) {
+            textWatchersAdded = true;
+            addTextWatchers();
+        }
 
         // The send-code button starts disabled on each resume and is enabled only by
         // checkPhoneRegistered after an 11-character phone number is entered.
