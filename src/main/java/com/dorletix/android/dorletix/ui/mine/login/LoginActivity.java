@@ -53,7 +53,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
 
     /**
      * Static so that startWithTarget, which runs before this activity exists, can hand the
-     * destination over. It is cleared once it has been opened after a successful login.
+     * destination over. It is cleared when this screen finishes.
      */
     private static Class pendingTargetClass;
 
@@ -233,6 +233,7 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
                 }
             }
         }
+        pendingTargetClass = null;
         super.finish();
         overridePendingTransition(R.anim.hold, R.anim.push_out_down);
     }
