@@ -184,9 +184,7 @@ public class LoginHelper {
      */
     public static void loginWithThirdParty(final Activity context, final SHARE_MEDIA id, final boolean isBindType) {
         loginType = 3;
-        if(loginCallback == null) {
-            loginCallback = createLoginCallback(context);
-        }
+        loginCallback = createLoginCallback(context);
         LoadingDialog.INSTANCE.show(context);
         UMShareAPI.get(context).getPlatformInfo(context, id, new UMAuthListener() {
             @Override
@@ -301,9 +299,7 @@ public class LoginHelper {
 
     public static void loginWithWeixin(Context context) {
         loginType = 4;
-        if(loginCallback == null) {
-            loginCallback = createLoginCallback(context);
-        }
+        loginCallback = createLoginCallback(context);
         ApiClient.getInstance().requestWeixinLogin(context,loginCallback);
     }
 
