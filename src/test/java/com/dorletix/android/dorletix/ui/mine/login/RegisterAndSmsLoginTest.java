@@ -92,6 +92,23 @@ public class RegisterAndSmsLoginTest extends SignedOutApiTest {
     }
 
     @Test
+    public void aLoginAnsweredWithCode502IsTriedOnceMoreAndThenReported() {
+        String mobile = "13800000106";
+        server.addUser(mobile, "sms106", "secret106");
+        server.route("/oauth/vcode_login/", call -> ApiServer.Reply.error(502, "服务器繁忙"));
+        try {
+            LoginPwdViewModel vm = new LoginPwdViewModel(app);
+            vm.login(mobile, "123456");
+            ApiTestRig.await(() -> vm.getMessageData().getValue() != null);
+            assertEquals("服务器繁忙", vm.getMessageData().getValue());
+            assertEquals(2, java.util.Collections.frequency(server.requestLog, "POST /oauth/vcode_login/"));
+        } finally {
+            // the next test starts a new stand-in with its own routes
+            ApiServer.stop();
+        }
+    }
+
+    @Test
     public void sendingCodesIsRefusedForABadNumberAndWhenTooFrequent() {
         RegisterViewModel vm = new RegisterViewModel(app);
         vm.sendVerifyCode("12345");

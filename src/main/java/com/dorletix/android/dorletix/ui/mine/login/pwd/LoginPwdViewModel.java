@@ -18,6 +18,8 @@ public class LoginPwdViewModel extends BaseViewModel {
 
     private MutableLiveData<UserInfo> userLiveData = new MutableLiveData<>();
 
+    private boolean retriedOnBadGateway;
+
     public LoginPwdViewModel(@NonNull Application application) {
         super(application);
     }
@@ -39,9 +41,10 @@ public class LoginPwdViewModel extends BaseViewModel {
                     DorletixException dorletixException = (DorletixException) error;
                     int responseCode = dorletixException.getErrorCode();
                     String message = dorletixException.getMessage();
-                    if (responseCode != 502) {
+                    if (responseCode != 502 || retriedOnBadGateway) {
                         getMessageData().setValue(message);
                     } else {
+                        retriedOnBadGateway = true;
                         loginWithPassword(phone, code);
                     }
                 } else {
@@ -54,6 +57,7 @@ public class LoginPwdViewModel extends BaseViewModel {
     public void login(String phone, String code) {
         boolean isValid = checkInput(phone, code);
         if (!isValid) return;
+        retriedOnBadGateway = false;
 
         OauthChecker.getInstance().checkToken(getAppContext(), new OauthChecker.AuthCallback() {
             @Override
