@@ -22,6 +22,8 @@ public class LoginSmsViewModel extends BaseViewModel {
 
     private MutableLiveData<UserInfo> userInfoLiveData;
 
+    private boolean loginRetried;
+
     public LoginSmsViewModel(@NonNull Application application) {
         super(application);
         userInfoLiveData = new MutableLiveData<>();
@@ -61,6 +63,7 @@ public class LoginSmsViewModel extends BaseViewModel {
 
                                 @Override
                                 public void onFailure(Throwable e, String msg) {
+                                    loginRetried = false;
                                     ToastUtils.showAppCenterToast("无法连接网络，请稍后重试");
                                 }
                             });
@@ -78,6 +81,7 @@ public class LoginSmsViewModel extends BaseViewModel {
 
             @Override
             public void onUserLoaded(UserInfo userInfo) {
+                loginRetried = false;
                 getLoadingData().setValue(new ToggleState(false));
                 userInfoLiveData.setValue(userInfo);
             }
@@ -86,16 +90,19 @@ public class LoginSmsViewModel extends BaseViewModel {
             public void onLoginError(Throwable throwable, String msg) {
                 super.onLoginError(throwable, msg);
                 getLoadingData().setValue(new ToggleState(false));
+                boolean canRetry = !loginRetried;
+                loginRetried = false;
                 // Codes 1222, 1221 and 1229 show the server's own message. Code 502 starts the
                 // whole flow again through requestLogin with the same input, including a fresh
-                // token check, with no limit on repeats. Any other coded error is shown as a
-                // timeout.
+                // token check, once only; a repeated 502 and any other coded error are shown as
+                // a timeout.
                 if (throwable instanceof DorletixException) {
                     int errorCode = ((DorletixException) throwable).getErrorCode();
                     String errorMsg = throwable.getMessage();
                     if (errorCode == 1222 || errorCode == 1221 || errorCode == 1229) {
                         ToastUtils.showAppCenterToast(errorMsg);
-                    } else if (errorCode == 502) {
+                    } else if (errorCode == 502 && canRetry) {
+                        loginRetried = true;
                         requestLogin(name, pwd);
                     } else {
                         ToastUtils.showAppCenterToast("请求超时，请稍后重试");
