@@ -41,8 +41,7 @@ public class AdAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapt
     public void onBindViewHolder(AdViewHolder aHolder, int position) {
         // Row height is fixed at 80 dp, converted for the current density.
         aHolder.itemView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(contextRef.get(), 80.0F)));
-        // Only the first ad is used; an empty but non-null list still reports one item and then
-        // fails here on get(0).
+        // Only the first ad is used; an empty list reports no items, so get(0) is safe here.
         ImageLoaderProxy.getInstance().loadUrlNoPlaceholder(contextRef.get(), adModel.getAd().get(0).getImgUrl(), aHolder.adImage);
         aHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +60,7 @@ public class AdAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapt
 
     @Override
     public int getItemCount() {
-        return adModel.getAd() != null ? 1 : 0;
+        return adModel.getAd() != null && !adModel.getAd().isEmpty() ? 1 : 0;
     }
 
     static class AdViewHolder extends RecyclerView.ViewHolder {
