@@ -172,6 +172,8 @@ public class RecommendListAdapter extends BaseListAdapter<NewRecommendModel> {
 
 		if (!StringUtils.isBlank(item.main_pack.sales_pic)) {
 			ImageLoaderProxy.getInstance().loadUrlTarget(context, item.main_pack.sales_pic, holder.salePicView);
+		} else {
+			holder.salePicView.setImageDrawable(null);
 		}
 
 		if (RecommendNavigator.isDataHidden(context, item.main_pack)) {
