@@ -208,8 +208,8 @@ public class LegacySelectMoreAdapter extends BaseListAdapter<NameValueBean> {
             return;
         }
         allItems = items;
-        // Appends without clearing, so calling setItems again adds to the earlier preview instead
-        // of replacing it.
+        // The preview is rebuilt from each list passed in.
+        displayedItems.clear();
         for (int i = 0; i < items.size() && i < maxDisplayCount ; i++) {
             displayedItems.add(items.get(i));
         }

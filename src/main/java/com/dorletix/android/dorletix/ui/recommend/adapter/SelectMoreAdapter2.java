@@ -37,8 +37,7 @@ public class SelectMoreAdapter2 extends BaseListAdapter<NameValueBean> {
      */
     private ArrayList<NameValueBean> selectedItems = new ArrayList<>();
     /**
-     * Holds at most MAX_SELECT_COUNT items, filled from the first list passed to setItems; later
-     * calls append rather than replace.
+     * Holds at most MAX_SELECT_COUNT items, rebuilt from each list passed to setItems.
      */
     private ArrayList<NameValueBean> limitedItems = new ArrayList<>();
     private ArrayList<NameValueBean> allTypes;
@@ -290,6 +289,7 @@ public class SelectMoreAdapter2 extends BaseListAdapter<NameValueBean> {
 
         allTypes = items;
 
+        limitedItems = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
             if (i < MAX_SELECT_COUNT) limitedItems.add(items.get(i));
             else break;
