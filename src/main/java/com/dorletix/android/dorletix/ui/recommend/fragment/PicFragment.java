@@ -64,16 +64,15 @@ public class PicFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // model is read before the null check further down, so a fragment without a model fails
-        // here first.
-        if (!StringUtils.isBlank(model.title)) {
+        // model may be null when the fragment has no model, so each read checks it first.
+        if (model != null && !StringUtils.isBlank(model.title)) {
             titleView.setText(model.title);
         } else {
             // Text is cleared explicitly so a blank title shows nothing.
             titleView.setText("");
         }
 
-        if (!StringUtils.isBlank(model.subtitle)) {
+        if (model != null && !StringUtils.isBlank(model.subtitle)) {
             subtitleView.setText(model.subtitle);
         } else {
             subtitleView.setText("");
