@@ -318,8 +318,8 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onReset() {
                     lineCombineLayout = null;
-                    resetMoreSelection();
-                    moreArrow.setImageResource(R.drawable.icon_triangle_gray);
+                    resetLineSelection();
+                    destinationArrow.setImageResource(R.drawable.icon_triangle_gray);
                     popupWindow.dismiss();
                     showResultList();
                 }
