@@ -107,6 +107,7 @@ public class SearchHistoryManager {
         if (cursor.moveToNext()) {
             id = cursor.getInt(cursor.getColumnIndex(table.ID_COLUMN));
         }
+        cursor.close();
 
         return getDatabase().delete(table.TABLE_NAME, table.ID_COLUMN + "= ? ", new String[]{String.valueOf(id)}) > 0;
     }
@@ -125,6 +126,7 @@ public class SearchHistoryManager {
         if (cursor.moveToNext()) {
             id = cursor.getInt(cursor.getColumnIndex(table.ID_COLUMN));
         }
+        cursor.close();
 
         return getDatabase().delete(table.TABLE_NAME, table.ID_COLUMN + "= ? ", new String[]{String.valueOf(id)}) > 0;
 
@@ -140,6 +142,7 @@ public class SearchHistoryManager {
         Cursor cursor = getDatabase().query(table, null, null, null, null, null, tableFactory.ID_COLUMN + " DESC");
         if (cursor.getCount() == 0) {
 
+            cursor.close();
             return null;
         }
         ArrayList<NameValueBean> list = new ArrayList<>();
@@ -147,6 +150,7 @@ public class SearchHistoryManager {
 
             list.add(toBean(cursor));
         }
+        cursor.close();
         return list;
     }
 
