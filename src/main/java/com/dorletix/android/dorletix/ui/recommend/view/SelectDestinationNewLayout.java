@@ -121,14 +121,17 @@ public class SelectDestinationNewLayout extends RelativeLayout {
         gridAdapter = new SelectMoreAdapter(context,selectModel);
         // The title and two-column mode apply only when the first continent carries the literal
         // hot-destination name. Any other continent gets mode 2.
-        if (continentIndex == 0 && ("热门目的地").equals(continents.get(0).name)) {
+        final boolean hotFirst = continentIndex == 0 && ("热门目的地").equals(continents.get(0).name);
+        if (hotFirst) {
             tvTitle.setText(continents.get(0).name);
             gridAdapter.setMode(1);
         }else{
             gridAdapter.setMode(2);
+            gvContent.setNumColumns(3);
+            tvTitle.setVisibility(GONE);
         }
         gridAdapter.setItems(destinationItems);
-        gridAdapter.switchData(false);
+        gridAdapter.switchData(!hotFirst);
         gvContent.setHaveScrollbar(true);
         gvContent.setAdapter(gridAdapter);
         // The item view is inflated with no parent and added here. Calling setContinents twice
