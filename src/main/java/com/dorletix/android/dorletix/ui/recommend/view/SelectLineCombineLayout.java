@@ -19,6 +19,7 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -147,7 +148,7 @@ public class SelectLineCombineLayout extends RelativeLayout {
         for (int indexOfGroup=0; indexOfGroup<size; indexOfGroup++) {
             if (indexOfGroup != index) {
                 TagFlowLayout group=flowLayouts.get(indexOfGroup);
-                group.getSelectedList().remove(group.getSelectedList());
+                group.getAdapter().setSelectedList(new HashSet<Integer>());
                 group.getAdapter().notifyDataChanged();
             }
         }
