@@ -130,8 +130,11 @@ public class GuideCardPopup {
 
     public static PopupWindow showGuideCardByType(Activity activity, int type, String tid) {
         if (type == CARD_TYPE_ONE) {
-            // Integer.valueOf throws NumberFormatException on a non-numeric tid, including the ""
-            // passed by showGuideCardOf, which reaches this branch for CARD_TYPE_ONE.
+            // Integer.valueOf throws NumberFormatException on a non-numeric tid; the ""
+            // passed by showGuideCardOf carries no trip id, so no card is shown for it.
+            if ("".equals(tid)) {
+                return null;
+            }
             return showGuideCard(activity, R.drawable.share_doa_guide_card_timeline,
                     null, Integer.valueOf(tid));
         } else if (type == CARD_TYPE_TWO) {
