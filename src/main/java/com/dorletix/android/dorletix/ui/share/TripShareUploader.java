@@ -123,6 +123,9 @@ public class TripShareUploader {
                         } else {
                             ToastUtils.showTextToast(appContext, "上传失败");
                         }
+                        if (pendingCount.decrementAndGet() == 0) {
+                            uploadShareData(shareTrip);
+                        }
                     }
 
                     @Override
@@ -152,7 +155,7 @@ public class TripShareUploader {
                             shareTrip.coverPic = imgUrl;
                         }
                         // The upload that brings the count to zero sends the share data. A failed
-                        // upload never decrements, so the share data is then never sent.
+                        // upload also decrements, so the share data is still sent.
                         pendingCount.decrementAndGet();
                         if (pendingCount.get() == 0) {
                             //所有图片上传完毕
@@ -274,8 +277,8 @@ public class TripShareUploader {
     }
 
     /**
-     * Runs on the scaling thread. A file that is missing or fails to decode is skipped without
-     * decrementing pendingCount, so the final save never runs.
+     * Runs on the scaling thread. A file that is missing or fails to decode is skipped and
+     * decrements pendingCount, so the final save still runs.
      */
     private void scaleImage(final ImageDesInfo imageDesInfo) {
 
@@ -296,9 +299,17 @@ public class TripShareUploader {
                 msg.sendToTarget();
             } else {
                 Logger.error("Error: impossible file not exites: " + imageDesInfo.mAssetUrl);
+                onImageSkipped();
             }
         } else {
             Logger.warn("skip file not exists " + imageDesInfo.mAssetUrl);
+            onImageSkipped();
+        }
+    }
+
+    private void onImageSkipped() {
+        if (pendingCount.decrementAndGet() == 0) {
+            handler.sendEmptyMessage(MSG_FINISH);
         }
     }
 

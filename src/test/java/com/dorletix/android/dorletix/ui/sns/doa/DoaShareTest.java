@@ -203,6 +203,23 @@ public class DoaShareTest {
     }
 
     @Test
+    public void aPhotoDeletedBeforeSharingIsLeftOutAndTheDayIsStillShared() throws Exception {
+        File nearTower = TestMediaStore.addPhoto(folder.getRoot(), "tower.jpg", System.currentTimeMillis() - DAY, 48.8582, 2.2950);
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        ShareDOAPOAListActivity.launch(caller, ShareTestRig.TID, 1, 0, false);
+        ShareDOAPOAListActivity places = Robolectric.buildActivity(ShareDOAPOAListActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        ListView list = places.findViewById(R.id.lvContent);
+        ApiTestRig.await(() -> place(list, 70) != null && place(list, 70).imagesAll.size() == 1);
+
+        assertTrue(nearTower.delete());
+        places.findViewById(R.id.tvShareMy).performClick();
+        ApiTestRig.await(() -> progress.contains(100));
+        assertNotNull(rig.day.shareUrl);
+        assertEquals(0, rig.poa(70).images.length);
+    }
+
+    @Test
     public void aRemovedPlaceLeavesTheShareAndIsOfferedToPickBack() {
         Activity caller = Robolectric.setupActivity(Activity.class);
         ShareDOAPOAListActivity.launch(caller, ShareTestRig.TID, 1, 0, false);
