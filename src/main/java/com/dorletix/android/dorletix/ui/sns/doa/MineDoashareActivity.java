@@ -182,8 +182,8 @@ public class MineDoashareActivity extends ScreenShortBaseActivity implements Loa
             @Override
             protected void onNoDataSuccess() {
                 super.onNoDataSuccess();
-               // Only the empty text is shown here, so the loading view is not dismissed on this
-               // path.
+               // The loading view is dismissed and the empty text is shown on this path.
+               loadStateView.dismissAfterMinDuration(recyclerView, getActivityContext());
                showEmptyCopywriting();
             }
         });
@@ -235,8 +235,10 @@ public class MineDoashareActivity extends ScreenShortBaseActivity implements Loa
 
     public void onEvent(ImageUploadEvent event) {
         // The adapter is set only after the first successful load, so an upload event arriving
-        // before that fails here.
-        adapter.onImageUploadProgress(event);
+        // before that is not passed to the list.
+        if (adapter != null) {
+            adapter.onImageUploadProgress(event);
+        }
         // 开始上传时显示引导卡片
         if(event.progress == 0){
             GuideCardPopup.showGuideCardOf(getActivityContext(),2);
