@@ -91,7 +91,7 @@ public class MineDoashareFragment extends BaseFragment implements LoadStateFragm
     @Override
     protected void onViewReady(View view) {
         super.onViewReady(view);
-        // Upload notifications are turned off here, but this class never turns them back on.
+        // Upload notifications are turned off here and turned back on when the view is destroyed.
         TripShareUploader.showNotification = false;
 
         // Views are looked up in the fragment's own view, not in the activity.
@@ -104,6 +104,12 @@ public class MineDoashareFragment extends BaseFragment implements LoadStateFragm
         // Uses the child fragment manager so the loading view lives inside this fragment's
         // container.
         loadStateView = (LoadStateView) LoadStateFragment.show(this, getChildFragmentManager(), R.id.fl_container);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        TripShareUploader.showNotification = true;
     }
 
     @Override
@@ -181,7 +187,8 @@ public class MineDoashareFragment extends BaseFragment implements LoadStateFragm
             @Override
             protected void onNoDataSuccess() {
                 super.onNoDataSuccess();
-                // Shows the empty text without dismissing the loading view.
+                // Dismisses the loading view and shows the empty text.
+                loadStateView.dismissAfterMinDuration(recyclerView, getActivity());
                 showEmptyCopywriting();
             }
         });
@@ -220,8 +227,10 @@ public class MineDoashareFragment extends BaseFragment implements LoadStateFragm
     }
 
     public void onEvent(ImageUploadEvent event) {
-        // Fails if an upload event arrives before the first load has built the adapter.
-        adapter.onImageUploadProgress(event);
+        // Skipped if an upload event arrives before the first load has built the adapter.
+        if (adapter != null) {
+            adapter.onImageUploadProgress(event);
+        }
         // 开始上传时显示引导卡片
         if(event.progress == 0){
             GuideCardPopup.showGuideCardOf(getActivity() ,2);
