@@ -43,6 +43,7 @@ public class PersonalFragment_ extends BaseFragment {
     public static final String HEADER_TAG = "header";
     public static final String GROUP_TAG = "group";
     private LinearLayout headerLayout;
+    private RefreshListener msgCountListener;
 
     private LinearLayout vipLayout;
 
@@ -91,8 +92,8 @@ public class PersonalFragment_ extends BaseFragment {
 
         if (tripNumView != null) {
 
-            // An empty or "0" trip_num hides the view, and nothing here makes it visible again
-            // when the count later rises.
+            // An empty or "0" trip_num hides the view; a later nonzero count shows the group
+            // variant again.
             if (TextUtils.isEmpty(userInfo.trip_num) || "0".equals(userInfo.trip_num)) {
                 tripNumView.setText("");
                 tripNumView.setVisibility(View.GONE);
@@ -104,6 +105,7 @@ public class PersonalFragment_ extends BaseFragment {
                     tripNumView.setVisibility(View.GONE);
                 } else {
                     tripNumView.setText(userInfo.trip_num + "");
+                    tripNumView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -114,6 +116,7 @@ public class PersonalFragment_ extends BaseFragment {
                 specialTripNumView.setVisibility(View.GONE);
             } else {
                 specialTripNumView.setText(userInfo.special_trip_num + "");
+                specialTripNumView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -242,9 +245,9 @@ public class PersonalFragment_ extends BaseFragment {
 
     // Keeps the count views of app-schema items so their numbers can be refreshed later
     private void bindTargetView(View rowView, final PersonalMode.ItemBean item) {
-        // A null schema throws here. Only schemas starting with "dorletix" can bind a badge; the
+        // A null schema binds nothing. Only schemas starting with "dorletix" can bind a badge; the
         // path picks which field is filled.
-        if (item.getSchema().startsWith("dorletix")) {
+        if (item.getSchema() != null && item.getSchema().startsWith("dorletix")) {
             String path = new SchemaUrl(item.getSchema()).getPath();
             switch (path) {
                 case "msgcenter":
@@ -340,19 +343,27 @@ public class PersonalFragment_ extends BaseFragment {
 
 
     /**
-     * Registers a new listener on every call, so each rebuild of the msgcenter row adds one more.
+     * Replaces the listener of the previous msgcenter row, so each rebuild keeps only one.
      */
     public void refreshMsgCount(final TextView textView) {
         int countNum = ChatManager.getMessageCount();
         ForceLogoutManager.getInstance().notifyForceLogout(countNum);
-        ForceLogoutManager.getInstance().addListener(new RefreshListener() {
+        ForceLogoutManager.getInstance().removeListener(msgCountListener);
+        msgCountListener = new RefreshListener() {
             @Override
             public void onRefresh() {
                 // The badge shows chat messages plus message-center unread; for 2 and 3 it gets 5.
                 UiUtils.setBadgeCount(textView, ChatManager.getMessageCount() + MsgCenterActivity.getUnreadCount());
             }
-        });
+        };
+        ForceLogoutManager.getInstance().addListener(msgCountListener);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        ForceLogoutManager.getInstance().removeListener(msgCountListener);
+        super.onDestroyView();
     }
 
     private void openItem(PersonalMode.ItemBean item) {

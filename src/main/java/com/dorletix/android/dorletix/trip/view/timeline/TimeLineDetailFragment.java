@@ -466,7 +466,8 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
                 while (previousIndex < menus.get(i + 1).getPosition()) {
                     if (units.get(previousIndex) instanceof TimeLineNOTrafficUnit) {
                         TimeLineNOTrafficUnit unit = (TimeLineNOTrafficUnit) units.get(previousIndex);
-                        String title = unit.getPoaData().pois.get(0).poi_cname;
+                        ArrayList<POIInfo> pois = unit.getPoaData().pois;
+                        String title = pois != null && pois.size() > 0 ? pois.get(0).poi_cname : unit.getPoaData().title;
                         if (!title.equals(previousTitle)) {
                             MenuPoi menuPoi = new MenuPoi(title, previousIndex);
                             subTitles.add(menuPoi);
@@ -1287,7 +1288,6 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         // The selection highlight is set 500 ms later, after the list has settled.
         drawerLayout.postDelayed(new Runnable() {
             @Override public void run() {
-                TimeLineNOTrafficUnit unit = (TimeLineNOTrafficUnit) units.get(position);
                 TimeLineNOTrafficUnit.selectPosition = position;
                 adapter.notifyDataSetChanged();
             }

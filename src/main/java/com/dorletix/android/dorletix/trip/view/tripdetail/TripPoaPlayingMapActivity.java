@@ -109,8 +109,11 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
 
 
     private void addSlideFragment() {
-        slideFragment = TripPlayingSlideFragment.newInstance(poaAreas);
-        getSupportFragmentManager().beginTransaction().add(R.id.playing_slide_list, slideFragment).commitAllowingStateLoss();
+        slideFragment = (TripPlayingSlideFragment) getSupportFragmentManager().findFragmentById(R.id.playing_slide_list);
+        if (slideFragment == null) {
+            slideFragment = TripPlayingSlideFragment.newInstance(poaAreas);
+            getSupportFragmentManager().beginTransaction().add(R.id.playing_slide_list, slideFragment).commitAllowingStateLoss();
+        }
     }
 
 
@@ -386,7 +389,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
 
     private void showAndCommit(FragmentTransaction transaction) {
         transaction.show(mapFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
 
