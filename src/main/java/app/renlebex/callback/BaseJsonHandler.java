@@ -124,16 +124,10 @@ public class BaseJsonHandler extends BaseApiHandler {
 
     protected void invokeListenerAndFail(int statusCode, Throwable error, String response) {
         if (sINetFailListener != null) {
-            String request = getRequestUrl();
             // Each sensitive parameter value in the URL is masked before the listener sees it. The
             // listener's info is masked, and the later failure report masks the request URL as
             // well.
-            for (String param : AccountApi.SENSITIVE_PARAM_NAMES) {
-                if (request != null) {
-                    // hide the values of sensitive query parameters
-                    request = request.replaceAll(param + "=([^&]+)", param + "=<hidden>");
-                }
-            }
+            String request = maskSensitiveParams(getRequestUrl());
             // Hooks run in this order: listener, then reqFinish(false), onFailure, and the report.
             String info = "URL=" + request + "\nResponse=" + response;
             sINetFailListener.onError(error, info);
@@ -232,8 +226,10 @@ public class BaseJsonHandler extends BaseApiHandler {
 
     private static String maskSensitiveParams(String request) {
         for (String param : AccountApi.SENSITIVE_PARAM_NAMES) {
-            // hide the values of sensitive query parameters
-            request = request.replaceAll(param + "=([^&]+)", param + "=<hidden>");
+            if (request != null) {
+                // hide the values of sensitive query parameters
+                request = request.replaceAll(param + "=([^&]+)", param + "=<hidden>");
+            }
         }
         return request;
     }

@@ -17,12 +17,10 @@ import app.net.api.ApiClient;
 class DeleteClickListener implements View.OnClickListener {
     private final MessageListAdapter adapter;
     private final Message message;
-    private final int position;
 
-    DeleteClickListener(MessageListAdapter adapter, Message message, int position) {
+    DeleteClickListener(MessageListAdapter adapter, Message message) {
         this.adapter = adapter;
         this.message = message;
-        this.position = position;
     }
 
     @Override

@@ -140,7 +140,7 @@ public class MessageListAdapter extends BaseListAdapter<Message> {
             }
         });
 
-        view.findViewById(R.id.drag_delete).setOnClickListener(new DeleteClickListener(this,message,position));
+        view.findViewById(R.id.drag_delete).setOnClickListener(new DeleteClickListener(this,message));
     }
 
     public static class ViewHolder {

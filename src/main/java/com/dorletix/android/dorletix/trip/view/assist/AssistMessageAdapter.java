@@ -190,7 +190,7 @@ public class AssistMessageAdapter extends BaseListAdapter<Message> {
             }
         });
 
-        convertView.findViewById(R.id.drag_delete).setOnClickListener(new DeleteClickListener(this, message, position));
+        convertView.findViewById(R.id.drag_delete).setOnClickListener(new DeleteClickListener(this, message));
     }
 
     public AssistMessageAdapter setLoadMore(boolean loadMore) {

@@ -14,12 +14,10 @@ class DeleteClickListener implements View.OnClickListener {
 
         final AssistMessageAdapter adapter;
         final Message message;
-        final int position;
 
-        DeleteClickListener(AssistMessageAdapter a, Message m, int p) {
+        DeleteClickListener(AssistMessageAdapter a, Message m) {
             adapter = a;
             message = m;
-            position = p;
         }
 
         // Operation 3 deletes the message on the server.

@@ -56,15 +56,8 @@ public class DesiredCountryAdapter extends RecyclerView.Adapter<DesiredCountryAd
 
             for (int i = 0 ; i < size; i++) {
                 WishTripMode.LocationEntity.CountryEntity entity = country.get(i);
-                if (i != size - 1) {
-                    if (entity.isSelected) {
-                        sb.append(sb.length() > 0 ? "," : "").append(entity.getName());
-                    }
-
-                } else {
-                    if (entity.isSelected) {
-                        sb.append(sb.length() > 0 ? "," : "").append(entity.getName());
-                    }
+                if (entity.isSelected) {
+                    sb.append(sb.length() > 0 ? "," : "").append(entity.getName());
                 }
             }
         }

@@ -41,14 +41,8 @@ public class DesiredTripAdapter extends RecyclerView.Adapter<DesiredTripAdapter.
         int size=days.size();
         for(int i=0;i<size;i++){
             WishTripMode.DayEntity dayEntity = days.get(i);
-            if(i==size-1){
-                if(dayEntity.isSelected){
-                    builder.append(builder.length() > 0 ? "," : "").append(dayEntity.date);
-                }
-            }else{
-                if(dayEntity.isSelected){
-                    builder.append(builder.length() > 0 ? "," : "").append(dayEntity.date);
-                }
+            if(dayEntity.isSelected){
+                builder.append(builder.length() > 0 ? "," : "").append(dayEntity.date);
             }
         }
         return builder.toString();

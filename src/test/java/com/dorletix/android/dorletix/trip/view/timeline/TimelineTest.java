@@ -123,6 +123,15 @@ public class TimelineTest {
         return null;
     }
 
+    /** Opens the trip's timeline screen as the trip lists do. */
+    private static TimelineActivity openTimeline(String tripId) {
+        TimeLineIntentModel model = new TimeLineIntentModel();
+        model.tripId = tripId;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelineActivity.class);
+        intent.putExtra("timeline", model);
+        return Robolectric.buildActivity(TimelineActivity.class, intent).setup().get();
+    }
+
     @Test
     public void theImportantTipsLeadToTheDayTimelineWhosePlaceOpensItsGuide() {
         ApiServer server = ApiTestRig.start();
@@ -193,11 +202,7 @@ public class TimelineTest {
     public void aTripThatFailsToLoadShowsTheErrorAndLoadsOnRetry() {
         ApiServer server = ApiTestRig.start();
         ApiServer.User user = ApiTestRig.signIn(server, "13800000812", "traveller812");
-        TimeLineIntentModel model = new TimeLineIntentModel();
-        model.tripId = "t812";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelineActivity.class);
-        intent.putExtra("timeline", model);
-        TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class, intent).setup().get();
+        TimelineActivity timeline = openTimeline("t812");
         await(() -> texts(timeline.getWindow().getDecorView()).contains("网络错误，点击重新加载"));
 
         TripRoutes.Trip trip = server.trips.addTrip(user, "t812", TripRoutes.SERVING, map("title", "巴黎三日"));
@@ -228,11 +233,7 @@ public class TimelineTest {
         List<Object> poas = new ArrayList<>((List<Object>) paris.get("poas"));
         poas.add(walk);
         paris.put("poas", poas);
-        TimeLineIntentModel model = new TimeLineIntentModel();
-        model.tripId = "t813";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelineActivity.class);
-        intent.putExtra("timeline", model);
-        TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class, intent).setup().get();
+        TimelineActivity timeline = openTimeline("t813");
         await(() -> {
             StickyListHeadersListView list = timeline.findViewById(R.id.sticky_list);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 6;
@@ -247,11 +248,7 @@ public class TimelineTest {
         ApiServer.User user = ApiTestRig.signIn(server, "13800000814", "traveller814");
         TripRoutes.Trip trip = server.trips.addTrip(user, "t814", TripRoutes.SERVING, map("title", "巴黎三日"));
         trip.detail = detail("t814");
-        TimeLineIntentModel model = new TimeLineIntentModel();
-        model.tripId = "t814";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelineActivity.class);
-        intent.putExtra("timeline", model);
-        TimelineActivity timeline = Robolectric.buildActivity(TimelineActivity.class, intent).setup().get();
+        TimelineActivity timeline = openTimeline("t814");
         TabLayout days = timeline.findViewById(R.id.tb_all_map_tab);
         await(() -> days.getTabCount() == 3);
         ((TabLayout) timeline.findViewById(R.id.tabIndicator)).getTabAt(1).select();

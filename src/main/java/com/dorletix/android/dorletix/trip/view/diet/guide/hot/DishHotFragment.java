@@ -26,7 +26,6 @@ import app.renlebex.callback.BaseJsonHandler;
 import app.image.ImageLoaderProxy;
 import app.net.api.ApiClient;
 
-import de.greenrobot.event.EventBus;
 
 /**
  * 各地热点菜
@@ -111,14 +110,9 @@ public class DishHotFragment extends BaseFragment {
 
     }
 
-    @Override
-    public boolean useEventBus() {
-        return true;
-    }
-
     /**
-     * adapter and the header views come from initView, so this event must arrive after the view
-     * exists.
+     * adapter and the header views come from initView, which calls this with the fragment's
+     * arguments once the view exists.
      */
     public void onEvent(ExtrasEvent event){
         Bundle bundle = event.getBundle();
