@@ -116,6 +116,8 @@ public class TripDoaViewHolder extends DoaViewHolder implements View.OnClickList
 		expandText.setOnClickListener(this);
 		expandArrow.setOnClickListener(this);
 		contentLayout.setOnClickListener(this);
+		contentLayout.setVisibility(doa == null ? View.GONE : View.VISIBLE);
+		if(doa == null) return;
 		ImageLoaderProxy.getInstance().loadUrlNoPlaceholder(context,doa.coverPic,coverImage);
 		// Pads single-digit days to two digits, e.g. day 7 shows as "07" and day 12 as "12".
 		String dayStr = doa.day < 10 ? "0" +doa.day : String.valueOf(doa.day);

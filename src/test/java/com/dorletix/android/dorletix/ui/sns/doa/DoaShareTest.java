@@ -242,6 +242,21 @@ public class DoaShareTest {
         assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
     }
 
+    @Test
+    public void aTripWithNoDaysYetIsListedBesideTheOthers() {
+        ShareRoutes.Trip empty = new ShareRoutes.Trip();
+        empty.tid = 8;
+        empty.tripTitle = "东京三日";
+        empty.uid = rig.share.trips.get(ShareTestRig.TID).uid;
+        rig.share.trips.put(empty.tid, empty);
+
+        RecyclerView trips = openMyShares().findViewById(R.id.recycler);
+        ApiTestRig.await(() -> trips.getChildCount() == 2);
+        assertEquals("巴黎五日", ((TextView) trips.getChildAt(0).findViewById(R.id.tv_share_trip_title)).getText().toString());
+        assertEquals("东京三日", ((TextView) trips.getChildAt(1).findViewById(R.id.tv_share_trip_title)).getText().toString());
+        assertEquals(View.GONE, trips.getChildAt(1).findViewById(R.id.rl_content).getVisibility());
+    }
+
     private static PackageInfo packageInfo(String name) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;
