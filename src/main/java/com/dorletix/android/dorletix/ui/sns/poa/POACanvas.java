@@ -556,7 +556,7 @@ public class POACanvas extends FrameLayout {
             editViews = null;
         }
         if (locationViews != null) {
-            EditText text = locationViews.get(0);
+            EditText text = locationViews.isEmpty() ? null : locationViews.get(0);
             if (text != null) {
                 PoaShareData.poi_name = text.getText().toString().replace("来自:", "");
             }
@@ -564,7 +564,7 @@ public class POACanvas extends FrameLayout {
             locationViews = null;
         }
         if (authorViews != null) {
-            EditText text = authorViews.get(0);
+            EditText text = authorViews.isEmpty() ? null : authorViews.get(0);
             if (text != null) {
                 PoaShareData.author = text.getText().toString().replace("By:", "");
             }
@@ -655,7 +655,7 @@ public class POACanvas extends FrameLayout {
      * 重绘与封面相交的日期、位置和作者
      */
     private void refreshIntersectingTexts() {
-        // Each text view that overlaps the cover is removed and the whole group is rebuilt with
+        // When a text view overlaps the cover, its whole group is removed and rebuilt with
         // transColor true, so it takes black or white from isCoverBright.
         if (template != null && template.contents != null) {
             final ContentsMode content = template.contents;
@@ -664,8 +664,11 @@ public class POACanvas extends FrameLayout {
                     boolean isViewIntersect = ViewUtils.isOverlapping(coverView, dateView);
                     if (isViewIntersect) {
                         //需要重绘
-                        removeView(dateView);
+                        for (TextView oldView : dateViews) {
+                            removeView(oldView);
+                        }
                         addDates(content.date, true);
+                        break;
                     }
                 }
             }
@@ -674,8 +677,11 @@ public class POACanvas extends FrameLayout {
                     boolean isViewIntersect = ViewUtils.isOverlapping(coverView, locationView);
                     if (isViewIntersect) {
                         //需要重绘
-                        removeView(locationView);
+                        for (EditText oldView : locationViews) {
+                            removeView(oldView);
+                        }
                         addLocations(content.location, PoaShareData.poi_name, true);
+                        break;
                     }
                 }
             }
@@ -684,8 +690,18 @@ public class POACanvas extends FrameLayout {
                     boolean isViewIntersect = ViewUtils.isOverlapping(coverView, authorView);
                     if (isViewIntersect) {
                         //需要重绘
-                        removeView(authorView);
-                        addAuthors(content.author, PoaShareData.author, true);
+                        for (EditText oldView : authorViews) {
+                            removeView(oldView);
+                        }
+                        String author = PoaShareData.author;
+                        if (TextUtils.isEmpty(author)) {
+                            author = UserInfo.getUserInfo().nick;
+                            if (TextUtils.isEmpty(author)) {
+                                author = template.author;
+                            }
+                        }
+                        addAuthors(content.author, author, true);
+                        break;
                     }
                 }
             }
