@@ -18,13 +18,13 @@ public class ContentsMode implements Serializable{
     public List<Author> author;
     public List<Sticker> sticker;
 
-    public static class Logo {
+    public static class Logo implements Serializable {
         public String image;
         public String url;
         public PositionMode position;
     }
 
-    public static class EditView {
+    public static class EditView implements Serializable {
         public String color;
         public int fontsize;
         public String alignment;
@@ -33,25 +33,25 @@ public class ContentsMode implements Serializable{
         public PositionMode position;
     }
 
-    public static class Cover {
+    public static class Cover implements Serializable {
         public String url;
         public PositionMode position;
         public int mask;
     }
 
-    public static class Date {
+    public static class Date implements Serializable {
         public String color;
         public int type;
         public PositionMode position;
     }
 
-    public static class Location {
+    public static class Location implements Serializable {
         public String color;
         public int type;
         public PositionMode position;
     }
 
-    public static class Label {
+    public static class Label implements Serializable {
         public String text;
         public String color;
         public int fontsize;
@@ -59,12 +59,12 @@ public class ContentsMode implements Serializable{
         public PositionMode position;
     }
 
-    public static class Author {
+    public static class Author implements Serializable {
         public String color;
         public PositionMode position;
     }
 
-    public static class Sticker {
+    public static class Sticker implements Serializable {
         public String image;
         public String url;
         public PositionMode position;
