@@ -85,13 +85,23 @@ public class MyTextView extends TextView {
     private int viewWidth;
 
     /**
-     * Uses the current width, which is 0 before the first layout, so every character except one of
-     * zero width wraps to its own line.
+     * Uses the current width, which is 0 before the first layout; the text is laid out again once
+     * the width is known.
      */
     public void setText(String text) {
         viewWidth = getWidth();
         layoutText(text);
         invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw && text != null) {
+            viewWidth = w;
+            layoutText(text);
+            invalidate();
+        }
     }
 
     /**
@@ -149,9 +159,10 @@ public class MyTextView extends TextView {
      */
     public void setTextLetterSpacing(float letterSpacing) {
         this.letterSpacing = dpToPx(getContext(), letterSpacing); //px
-        // Relays out with the new spacing; it depends on getText() resolving to this class's
-        // setText(String).
-        setText(getText());
+        // Relays out the stored text with the new spacing through this class's setText(String).
+        if (text != null) {
+            setText(text);
+        }
     }
 
     public boolean isAlphanumeric(String str) {
