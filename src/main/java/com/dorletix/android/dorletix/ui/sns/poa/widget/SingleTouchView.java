@@ -813,7 +813,7 @@ public class SingleTouchView extends View {
         }
 
         frameWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, metrics);
-        paint.setStrokeWidth(width);
+        paint.setStrokeWidth(frameWidth);
         invalidate();
     }
 
