@@ -128,6 +128,34 @@ public class TranslateTest {
     }
 
     @Test
+    public void afterSwitchingTheLanguagesSpeechIsHeardInTheNewSource() {
+        final short[] clip = new short[SpeechRecognizer.SAMPLE_RATE / 2];
+        for (int i = 0; i < clip.length; i++) {
+            clip[i] = (short) (8000 * Math.sin(2 * Math.PI * 330 * i / SpeechRecognizer.SAMPLE_RATE));
+        }
+        server.extras.addClip("en-US", wav(clip), "Thank you");
+        server.extras.addPhrase("en", "zh-CN", "Thank you", "谢谢");
+        final AtomicInteger played = new AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
+                int n = Math.min(sizeInShorts, clip.length - played.get());
+                System.arraycopy(clip, played.get(), audioData, offsetInShorts, n);
+                played.addAndGet(n);
+                return n;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        open();
+        activity.findViewById(R.id.ivSwitchTranslate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btnTrans).performClick();
+        ApiTestRig.await(() -> played.get() == clip.length);
+        activity.findViewById(R.id.btnTrans).performClick();
+        ApiTestRig.await(() -> text(R.id.tvTranslateResultMask).equals("谢谢"));
+    }
+
+    @Test
     public void withoutTheMicrophonePermissionNothingIsRecorded() {
         open();
         activity.findViewById(R.id.btnTrans).performClick();

@@ -250,6 +250,16 @@ public class TranlateActivity extends BaseActivity implements TranslateView, Ada
 
     }
 
+    private String findSpeechLanguage(String code) {
+        for (int i = 0; i < languageAdapter.getCount(); i++) {
+            Language language = languageAdapter.getItem(i);
+            if (language != null && TextUtils.equals(code, language.getCode())) {
+                return language.getLanguageCode();
+            }
+        }
+        return "";
+    }
+
     private void showLanguageDrawer(String tag) {
         languageAdapter.setSelectedCode(tag);
         mDrawerLayout.openDrawer(Gravity.RIGHT);
@@ -397,10 +407,11 @@ public class TranlateActivity extends BaseActivity implements TranslateView, Ada
             case R.id.ivSwitchTranslate:
                 DisplayUtils.hideSoftInput(this, etTranslateMask);
                 // Swaps the language codes and their display names together so they stay paired.
-                // speechLanguage is left unchanged by the swap.
+                // speechLanguage follows the new source language.
                 String languageCode = sourceLanguage;
                 sourceLanguage = targetLanguage;
                 targetLanguage = languageCode;
+                speechLanguage = findSpeechLanguage(sourceLanguage);
                 String sourceText = tvSourceTranslate.getText().toString();
                 tvSourceTranslate.setText(tvTargetTranslate.getText().toString());
                 tvTargetTranslate.setText(sourceText);
