@@ -58,13 +58,16 @@ public class ClipboardUtils {
     }
 
     /**
-     * Throws when the clipboard has no primary clip. Item.toString() is used rather than the clip
-     * text.
+     * Returns an empty string when the clipboard has no primary clip. The item is coerced to its
+     * clip text.
      */
     public static String getClipboardText(Context context){
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData data=cmb.getPrimaryClip();
-        String replyMsg=data.getItemAt(0).toString();
+        if (data == null) {
+            return "";
+        }
+        String replyMsg=data.getItemAt(0).coerceToText(context).toString();
         return replyMsg;
     }
 }
