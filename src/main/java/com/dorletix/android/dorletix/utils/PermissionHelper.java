@@ -52,7 +52,6 @@ public class PermissionHelper {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
             // The package URI makes the settings screen open directly on this app's entry.
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             showSettingsDialog(activity, intent);
         }
     }
@@ -69,7 +68,6 @@ public class PermissionHelper {
         if (!canWrite) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             showSettingsDialog(activity, intent);
         }
     }
