@@ -111,6 +111,7 @@ public class AutoLinkTextView extends AppCompatTextView {
         // selection existing in the Spannable.
         setText(linkifyHtml(string, Linkify.ALL));
         setTextIsSelectable(true);
+        setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**
