@@ -29,9 +29,9 @@ public class BibleBottomBehavior extends CoordinatorLayout.Behavior {
 
     @Override
     public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
-        // The child is hidden here, when the dependency check runs, before any scroll event
-        // arrives.
-        child.setTranslationY(bottomOffset);
+        // The child is placed at its current offset here, when the dependency check runs, so it
+        // starts hidden before any scroll event arrives.
+        child.setTranslationY(currentOffset);
         return dependency instanceof RecyclerView;
     }
 
