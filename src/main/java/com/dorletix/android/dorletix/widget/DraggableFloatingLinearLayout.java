@@ -177,9 +177,13 @@ public class DraggableFloatingLinearLayout extends RelativeLayout {
                 this.upTime = System.currentTimeMillis();
                 // A press of 200 ms or less counts as a click and is given to super. A longer
                 // press is treated as a drag and consumed.
-                if (this.upTime - this.downTime <= 200 && !super.onTouchEvent(event)) {
-                    return false;
+                if (this.upTime - this.downTime <= 200) {
+                    return super.onTouchEvent(event);
                 }
+                MotionEvent cancelEvent = MotionEvent.obtain(event);
+                cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancelEvent);
+                cancelEvent.recycle();
                 return true;
         }
         lastRawX = rawX;
