@@ -83,8 +83,8 @@ public class MicView extends View {
         secondAnimator.start();
     }
     /**
-     * An animator is cancelled and released only while it is running; one that is not running is
-     * kept as it is.
+     * An animator is cancelled and released only while it is started (running or in its start
+     * delay); one that is not started is kept as it is.
      */
     public void stopAnimation(){
         if(ringAnimator!=null&&ringAnimator.isRunning()){
@@ -93,7 +93,7 @@ public class MicView extends View {
             ringAnimator=null;
 
         }
-        if(secondAnimator!=null&&secondAnimator.isRunning()){
+        if(secondAnimator!=null&&secondAnimator.isStarted()){
             secondAnimator.cancel();
             secondAnimator.removeAllUpdateListeners();
             secondAnimator=null;
