@@ -22,8 +22,8 @@ import com.dorletix.android.dorletix.R;
 public class WatchView extends View {
     private int hourDegree, minuteDegree;
     private Bitmap lockBitmap, hourBitmap, minuteBitmap;
-    // Used as the measured size whenever a dimension's mode is EXACTLY, in place of the given
-    // size.
+    // Default size of the view; onMeasure keeps the given size when a dimension's mode is
+    // EXACTLY.
     private static final int DEFAULT_SIZE = 1000;
 
     //画笔
@@ -105,8 +105,8 @@ public class WatchView extends View {
                     (startMinuteFrom + (dayHoursDiff * 60 + endMinuteFrom - startMinuteFrom) % 60) * 6);
 
             // 时针动画转换
-            ObjectAnimator hourAnimator = ObjectAnimator.ofInt(this, "currentHourDegree", startHourFrom * 30 + startMinuteFrom / 4,
-                    (startHourFrom + dayHoursDiff) * 30 + endMinuteFrom / 4);
+            ObjectAnimator hourAnimator = ObjectAnimator.ofInt(this, "currentHourDegree", startHourFrom * 30 + startMinuteFrom / 2,
+                    (startHourFrom + dayHoursDiff) * 30 + endMinuteFrom / 2);
             // Only the hour animator triggers redraws; both animators run for the same time, so
             // the minute hand is redrawn along with it.
             hourAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -147,8 +147,8 @@ public class WatchView extends View {
         drawHands(canvas);
     }
 
-    // AT_MOST measures to the lock bitmap, clamped to a square by the smaller side; EXACTLY is
-    // replaced by DEFAULT_SIZE.
+    // AT_MOST measures to the lock bitmap, clamped to a square by the smaller side; EXACTLY keeps
+    // the given size.
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -164,14 +164,14 @@ public class WatchView extends View {
             // 图片的宽度
             width = lockBitmap.getWidth();
         } else if (widthMode == MeasureSpec.EXACTLY) {
-            width = DEFAULT_SIZE;
+            width = widthSize;
         }
         //Measure Height
         if (heightMode == MeasureSpec.AT_MOST) {
             // 图片高度
             height = lockBitmap.getHeight();
         } else if (heightMode == MeasureSpec.EXACTLY) {
-            height = DEFAULT_SIZE;
+            height = heightSize;
         }
         if (widthMode == MeasureSpec.AT_MOST) {
             width = Math.min(width, height);
