@@ -47,8 +47,10 @@ public abstract class AbsBaseListAdapter<T> extends BaseAdapter implements
 
 	//为适配器设置数据集合
 	public void setItems(Collection<T> items) {
-		// Unlike the constructor, null is not replaced here, so a null collection makes getCount
-		// throw.
+		// As in the constructor, a null collection becomes an empty list.
+		if(null == items){
+			items = new ArrayList<T>(0);
+		}
 		this.items = items;
 		this.notifyDataSetChanged();
 	}
