@@ -52,7 +52,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
 
     @Override
     public void onRetry() {
-        loadPage(FIRST_PAGE_STATE);
+        refreshFirstPage();
     }
 
     @Override
@@ -258,9 +258,10 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
      */
     protected void loadFirstPage(ArrayList<T> items) {
         if (null != items && items.size() > 0) {
-            // The load state screen is dismissed only when the list was empty before, meaning this
-            // is the first data the user sees.
-            if (adapter.getCount() == 0) {
+            // The load state screen is dismissed when the list was empty before, or when it is
+            // still showing over the list.
+            if (adapter.getCount() == 0
+                    || (loadStateView != null && !((LoadStateFragment) loadStateView).isDismissed())) {
                 showLoadStateView();
             }
             adapter.setItems(items);

@@ -10,6 +10,7 @@ import com.dorletix.android.dorletix.ui.main.ScreenRig;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.msgcenter.view.MessageFragment;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
+import com.dorletix.android.dorletixBase.ui.loadstate.LoadStateFragment;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.HomeApi;
 
@@ -47,6 +48,10 @@ public class MsgCenterTest {
 
     /** The message center at the system notices page, its list laid out once the server replied. */
     private ListView openSystemNotices() {
+        return ScreenRig.findList(openSystemNoticesPage().getView());
+    }
+
+    private MessageFragment openSystemNoticesPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MsgCenterActivity.class);
         intent.putExtra(MsgCenterActivity.EXTRA_MSG_TYPE, 2);
         ActivityController<MsgCenterActivity> controller = Robolectric.buildActivity(MsgCenterActivity.class, intent).setup();
@@ -54,7 +59,7 @@ public class MsgCenterTest {
         assertEquals(2, pager.getCurrentItem());
         for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
             if (page instanceof MessageFragment && ((MessageFragment) page).getMsgType() == 1) {
-                return ScreenRig.findList(page.getView());
+                return (MessageFragment) page;
             }
         }
         return null;
@@ -81,5 +86,36 @@ public class MsgCenterTest {
         ApiTestRig.await(() -> ScreenRig.rowTitled(list, "Flight moved") == null);
         assertEquals(2, box.size());
         assertNotNull(ScreenRig.rowTitled(list, "Visa ready"));
+    }
+
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    @Test
+    public void retryAfterAFailedNextPageShowsTheFirstPageUncovered() {
+        for (int i = 1; i <= 25; i++) {
+            server.home.addMessage(HomeApi.GUEST, 1, "Notice " + i, "text", null);
+        }
+        MessageFragment page = openSystemNoticesPage();
+        ListView list = ScreenRig.findList(page.getView());
+        ApiTestRig.await(() -> rows(list) == 20);
+        page.onPullUpToRefresh(null);
+        ApiTestRig.await(() -> rows(list) == 25);
+        ScreenRig.idle(2000);
+
+        // the server is gone for the third page, and back when the user taps retry
+        ApiServer.stop();
+        page.onPullUpToRefresh(null);
+        ApiTestRig.await(() -> page.getChildFragmentManager().findFragmentByTag(LoadStateFragment.TAG) != null);
+        server = ApiTestRig.start();
+        for (int i = 1; i <= 25; i++) {
+            server.home.addMessage(HomeApi.GUEST, 1, "Notice " + i, "text", null);
+        }
+        page.getChildFragmentManager().findFragmentByTag(LoadStateFragment.TAG).getView().performClick();
+        ApiTestRig.await(() -> rows(list) != 25);
+        ScreenRig.idle(2000);
+        assertEquals(20, rows(list));
+        assertNull(page.getChildFragmentManager().findFragmentByTag(LoadStateFragment.TAG));
     }
 }
