@@ -1,6 +1,7 @@
 package com.dorletix.android.dorletixBase.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
@@ -31,6 +32,7 @@ public class AutoScrollViewPager extends ViewPager {
 
     public AutoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
+        super.setOnPageChangeListener(new LoopPageChangeListener(null));
     }
 
     private void scrollToNextPage() {
@@ -124,8 +126,20 @@ public class AutoScrollViewPager extends ViewPager {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollHandler != null && !paused) {
+            scrollHandler.removeMessages(MSG_SCROLL);
+            scrollHandler.sendEmptyMessage(MSG_SCROLL);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         Logger.debug("onDetachedFromWindow");
+        if (scrollHandler != null) {
+            scrollHandler.removeMessages(MSG_SCROLL);
+        }
         super.onDetachedFromWindow();
     }
 
@@ -155,7 +169,7 @@ public class AutoScrollViewPager extends ViewPager {
     @Override
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         // Wrapped so listeners get real page indices, never padded ones.
-        super.setOnPageChangeListener((listener == null) ? null : new LoopPageChangeListener(listener));
+        super.setOnPageChangeListener(new LoopPageChangeListener(listener));
     }
 
     public void setPagerAdapter(PagerAdapter adapter) {
@@ -178,6 +192,12 @@ public class AutoScrollViewPager extends ViewPager {
         public LoopFragmentAdapter(FragmentManager fm, FragmentStatePagerAdapter adapter) {
             super(fm);
             this.adapter = adapter;
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    LoopFragmentAdapter.this.notifyDataSetChanged();
+                }
+            });
         }
 
 
@@ -217,6 +237,12 @@ public class AutoScrollViewPager extends ViewPager {
 
         public LoopPagerAdapter(PagerAdapter adapter) {
             this.adapter = adapter;
+            adapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    LoopPagerAdapter.this.notifyDataSetChanged();
+                }
+            });
         }
 
         @Override
@@ -275,16 +301,23 @@ public class AutoScrollViewPager extends ViewPager {
                     setCurrentItem(1, false);
                 }
             }
-            delegate.onPageScrollStateChanged(state);
+            if (delegate != null) {
+                delegate.onPageScrollStateChanged(state);
+            }
         }
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            delegate.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            if (delegate != null) {
+                delegate.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
         }
 
         @Override
         public void onPageSelected(int position) {
+            if (delegate == null) {
+                return;
+            }
             // Padding positions are reported as the real page they copy. The flag then hides the
             // onPageSelected call caused by the silent jump, so the listener sees each page only
             // once.
@@ -319,7 +352,7 @@ public class AutoScrollViewPager extends ViewPager {
 
     public AutoScrollViewPager(Context context) {
         super(context);
-
+        super.setOnPageChangeListener(new LoopPageChangeListener(null));
     }
 
 }
