@@ -72,6 +72,7 @@ public class BadgeView extends TextView {
         container.addView(target, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(this);
+        applyPosition();
     }
 
     public void setBadgePosition(int badgePosition) {
