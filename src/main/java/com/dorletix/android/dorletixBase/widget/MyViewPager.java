@@ -34,6 +34,15 @@ public class MyViewPager extends ViewPager {
     }
 
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if(canDrag) {
+            return super.onTouchEvent(ev);
+        }else {
+            return false;
+        }
+    }
+
     public void setCanDrag(boolean canDrag) {
         this.canDrag = canDrag;
     }
