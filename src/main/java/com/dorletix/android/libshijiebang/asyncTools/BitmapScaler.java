@@ -147,9 +147,8 @@ public class BitmapScaler {
             stream = new FileInputStream(imageFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            // If opening fails, the stream stays null. It is then passed to decodeStream and
-            // closed below.
-            stream = null;
+            // If opening fails, no bitmap can be decoded.
+            return null;
         }
 
         if (options != null) {
@@ -230,6 +229,9 @@ public class BitmapScaler {
                     return targetFile.getAbsolutePath();
                 }
             }
+            if (mBitmap == null) {
+                return "";
+            }
             targetFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
@@ -243,6 +245,7 @@ public class BitmapScaler {
             fos = new FileOutputStream(targetFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         }
 
         int h = mBitmap.getHeight();
@@ -259,8 +262,8 @@ public class BitmapScaler {
         } else if (temp == h && h > screenH) {
             mBitmap = scaleBitmap(mBitmap, Float.valueOf(screenH / scale).intValue(), screenH);
         }
-        // scaleBitmap returns null only for a null input, so a null bitmap passed in ends here
-        // with an empty string.
+        // scaleBitmap returns null only for a null input, and a null bitmap passed in has already
+        // returned an empty string above.
         if (mBitmap == null) {
             return "";
         }
