@@ -90,6 +90,9 @@ public class AlbumHelper {
 				}
 			}while(cur.moveToNext());
 		}
+		if (cur != null) {
+			cur.close();
+		}
 		return localImage;
 	} 
 
@@ -113,6 +116,9 @@ public class AlbumHelper {
 				 putThumbnail(id_image,"file://"+data_file);
 			 }while(cursor.moveToNext());
 			
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 			
 		
