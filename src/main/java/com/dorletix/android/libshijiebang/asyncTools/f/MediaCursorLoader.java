@@ -26,6 +26,10 @@ public class MediaCursorLoader {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 Cursor cursor = (Cursor) msg.obj;
+                if (cursor == null) {
+                    callback.onFailed();
+                    return;
+                }
                 callback.onLoaded(cursor);
                 // The cursor is closed right after onLoaded returns, so callbacks must not keep
                 // it.
@@ -37,7 +41,7 @@ public class MediaCursorLoader {
             @Override
             public void run() {
                 Uri MediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                // The query may return null, and that null is then passed to onLoaded and closed.
+                // The query may return null, and the handler then calls onFailed.
                 Cursor cursor = context.getContentResolver().query(
                         MediaUri,
                         null,
