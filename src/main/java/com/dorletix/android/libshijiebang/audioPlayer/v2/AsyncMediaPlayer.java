@@ -126,10 +126,10 @@ public class AsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 	
 	private void acquireLocks() {
-		if (wakeLock != null) {
+		if (wakeLock != null && !wakeLock.isHeld()) {
 			wakeLock.acquire();
 		}
-		if (wifiLock != null) {
+		if (wifiLock != null && !wifiLock.isHeld()) {
 			wifiLock.acquire();
 		}
 	}
@@ -223,10 +223,15 @@ public class AsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	}
 	
 	public int getCurrentPosition() {
-		if (player == null) {
+		MediaPlayer mp = player;
+		if (mp == null) {
 			return 0;
 		}
-		return player.getCurrentPosition();
+		try {
+			return mp.getCurrentPosition();
+		} catch (IllegalStateException e) {
+			return 0;
+		}
 	}
 	
 	public int getPlayMode() {
