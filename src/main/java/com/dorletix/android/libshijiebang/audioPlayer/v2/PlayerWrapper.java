@@ -123,7 +123,9 @@ public class PlayerWrapper implements AsyncMediaPlayer.PlayerCallback, View.OnCl
                     // If MediaPlayer.create fails, the duration stays 0 and the display reads
                     // 00:00.
                     duration.set(mediaPlayer.getDuration());
+                    mediaPlayer.release();
                 }
+                emitter.onNext(duration.get());
                 emitter.onComplete();
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Integer>() {
                 @Override
@@ -272,6 +274,7 @@ public class PlayerWrapper implements AsyncMediaPlayer.PlayerCallback, View.OnCl
             playButton.setImageResource(R.drawable.trip_timeline_voice_play_start);
             if (playbackListener != null)
                 playbackListener.onPlayStopped(playbackId);
+            startNotified.getAndSet(false);
 
         }
     }
