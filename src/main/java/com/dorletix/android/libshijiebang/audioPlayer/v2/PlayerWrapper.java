@@ -112,9 +112,9 @@ public class PlayerWrapper implements AsyncMediaPlayer.PlayerCallback, View.OnCl
      * Defines next assumption about length of current audio.
      */
     private void loadDuration() {
-        // Only non-http URLs are probed for duration, on a background scheduler. http URLs fall to
+        // Only non-http(s) URLs are probed for duration, on a background scheduler. http(s) URLs fall to
         // the else branch and show the last known totalTime.
-        if (url != null && !url.startsWith("http://")) {
+        if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
             final AtomicInteger duration = new AtomicInteger();
             Observable.<Integer>create(emitter -> {
                 MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.parse(url));

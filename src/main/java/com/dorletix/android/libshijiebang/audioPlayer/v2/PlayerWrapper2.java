@@ -135,6 +135,7 @@ public class PlayerWrapper2 implements AsyncMediaPlayer.PlayerCallback, View.OnC
         // Cleared even when no player exists, so isPrepared() and isPlaying() report false after
         // any stop.
         prepared = false;
+        playingAudio.getAndSet(false);
     }
 
     @Override
@@ -354,7 +355,7 @@ public class PlayerWrapper2 implements AsyncMediaPlayer.PlayerCallback, View.OnC
     private void refreshTimeDisplay() {
         // Remote or unset URLs have no duration until streaming starts, so the labels reset to
         // zero and the cached total is kept when present.
-        if (audioUrl == null || audioUrl.startsWith("http://")) {
+        if (audioUrl == null || audioUrl.startsWith("http://") || audioUrl.startsWith("https://")) {
             playTimeView.setText("00:00");
             if (StringUtils.isBlank(durationText)) {
                 totalTimeView.setText("00:00");
@@ -505,6 +506,7 @@ public class PlayerWrapper2 implements AsyncMediaPlayer.PlayerCallback, View.OnC
             return;
         }
         proxyPlayer.pause();
+        playingAudio.getAndSet(false);
         playButton.setImageResource(R.drawable.trip_timeline_voice_play_start);
         if (playbackCallback != null) {
             playbackCallback.onPlayStopped(sourceId);

@@ -33,7 +33,9 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -211,5 +213,24 @@ public class AudioGuideTest {
         String logged = MediaServer.get().requestLog.get(0);
         assertTrue(logged, logged.matches("/voice/cached\\.mp3 bytes=\\d+-"));
         assertFalse(logged.endsWith("bytes=0-"));
+    }
+
+    @Test
+    public void theNextGuideIsReportedPlayingLikeTheFirst() throws Exception {
+        String url = MediaServer.get().put("/voice/one.mp3", audio(20000, 13));
+        PlayerWrapper2 player = startGuide(url, 120000);
+        List<String> events = new ArrayList<>();
+        player.setPlaybackCallback(new PlaybackListener() {
+            @Override public void onPlayStarted(String id) { events.add("started"); }
+            @Override public void onPlayStopped(String id) { events.add("stopped"); }
+        });
+        await(() -> events.contains("started"));
+        fetchAll(local(url));
+
+        String nextUrl = MediaServer.get().put("/voice/two.mp3", audio(18000, 17));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local(nextUrl)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        player.play(nextUrl, true);
+        await(() -> events.size() == 3);
+        assertEquals(Arrays.asList("started", "stopped", "started"), events);
     }
 }
