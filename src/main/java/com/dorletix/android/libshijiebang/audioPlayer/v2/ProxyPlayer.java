@@ -40,8 +40,8 @@ public class ProxyPlayer implements CachingHttpProxy.LoadDataListener, CachingHt
         Logger.error("trip_tag ProxyPlayer  getNewPlayer");
         audioPlayer = new AsyncMediaPlayer(context);
         audioPlayer.setPlayMode(3);
-        // The listener is copied onto each new player, so setListener must be called before a
-        // player is created for it to receive callbacks.
+        // The listener is copied onto each new player, and setListener also updates the
+        // current player.
         audioPlayer.setCallback(listener);
     }
 
@@ -126,6 +126,9 @@ public class ProxyPlayer implements CachingHttpProxy.LoadDataListener, CachingHt
 
     public void setListener(AsyncMediaPlayer.PlayerCallback listener) {
         this.listener = listener;
+        if (audioPlayer != null) {
+            audioPlayer.setCallback(listener);
+        }
     }
 
     public void setPlayRequested(boolean playRequested) {
