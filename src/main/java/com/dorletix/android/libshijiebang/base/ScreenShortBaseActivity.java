@@ -248,6 +248,7 @@ public class ScreenShortBaseActivity extends BaseActivity {
             .setCancellable(true)
             .setAnimationSpeed(2)
             .setDimAmount(0.5f);
+        initShakeDetector();
         resetState();
     }
 
