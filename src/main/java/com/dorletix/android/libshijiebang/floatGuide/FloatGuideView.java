@@ -91,16 +91,16 @@ public class FloatGuideView extends View {
                     layout.draw(canvas);
                 } else if (element.type == 0) {// 空心圆形元素
                     if (element.path != null) {
-                        canvas.clipPath(element.path);
+                        canvas.clipPath(element.path, Region.Op.DIFFERENCE);
                     } else {
                         Path path = new Path();
                         int[] locations = element.locations;
                         path.addCircle(locations[0], locations[1], locations[2], Path.Direction.CCW);
-                        canvas.clipPath(path);
+                        canvas.clipPath(path, Region.Op.DIFFERENCE);
                     }
                     // Combined with the earlier clip, this leaves the screen minus the hole, so
                     // the color dims everything outside the circle.
-                    canvas.clipRect(0, 0, screenWidth, screenHeight, Region.Op.DIFFERENCE);
+                    canvas.clipRect(0, 0, screenWidth, screenHeight);
                     canvas.drawColor(getResources().getColor(R.color.colorFloatView));
                 }
                 canvas.restore();
@@ -156,7 +156,7 @@ public class FloatGuideView extends View {
     }
 
     /**
-     * Set screen size before drawing; a zero size makes the type 0 DIFFERENCE clip cover nothing.
+     * Set screen size before drawing; a zero size makes the type 0 clip cover nothing.
      */
     public void setScreenHeight(int screenHeight) {
         this.screenHeight = screenHeight;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -70,5 +72,19 @@ public class FloatGuideTest {
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theGuideDimsTheScreenAroundItsHighlight() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatGuideHelper.showShareScrollGuide(screen, () -> dismissed++);
+
+        FloatGuideActivity guide = Robolectric.buildActivity(FloatGuideActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0).draw(new Canvas(shot));
+        assertEquals(0xB3, Color.alpha(shot.getPixel(100, 100)));
     }
 }
