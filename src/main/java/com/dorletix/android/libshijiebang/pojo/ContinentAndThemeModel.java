@@ -41,7 +41,7 @@ public class ContinentAndThemeModel implements Parcelable,Serializable
     /**
      * Announcement entry; all three strings are parceled in the order expire_at, title, create_md.
      */
-    public static class Annoncement implements Parcelable  {
+    public static class Annoncement implements Parcelable, Serializable  {
         private String expire_at;
         private String title;
         private String create_md;
@@ -110,7 +110,7 @@ public class ContinentAndThemeModel implements Parcelable,Serializable
     /**
      * 喜欢的目的地
      */
-    public static class LikeCountryEntity implements Parcelable
+    public static class LikeCountryEntity implements Parcelable, Serializable
     {
         public long id;    // 目的国家 id
         public String name;
