@@ -3,11 +3,13 @@ package com.dorletix.android.libshijiebang.pojo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Parcels name, code and title in that order; the Parcel constructor reads them back in the same
  * order.
  */
-public class CountryCode implements Parcelable
+public class CountryCode implements Parcelable, Serializable
 {
     public String name;
     public String code;

@@ -26,9 +26,7 @@ public class CountryCodeModel implements Serializable,Parcelable
     public void writeToParcel(Parcel dest, int flags)
     {
         dest.writeString(title);
-        // The list is written with Java serialization. CountryCode itself implements only
-        // Parcelable, so a non-empty list depends on the elements being serializable when the
-        // write happens.
+        // The list is written with Java serialization; CountryCode implements Serializable.
         dest.writeSerializable(list);
     }
 
