@@ -57,7 +57,7 @@ public class MineContact implements Parcelable {
 		}
 
 		if (firstname_cn.equals(contact.firstname_cn)) {
-			return false;
+			return true;
 		}
 
 		return false;
