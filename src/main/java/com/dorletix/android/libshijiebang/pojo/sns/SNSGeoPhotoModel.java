@@ -54,13 +54,13 @@ public class SNSGeoPhotoModel implements Parcelable, Comparable<SNSGeoPhotoModel
     public int compareTo(SNSGeoPhotoModel another) {
 
         if (another != null) {
-            if (another.distance > this.distance) {
-                return 1;
+            if (this.distance == null || another.distance == null) {
+                return this.distance == null ? (another.distance == null ? 0 : 1) : -1;
             }
+            return Float.compare(another.distance, this.distance);
         } else {
             return 0;
         }
-        return -1;
     }
 
     public static final Creator<SNSGeoPhotoModel> CREATOR = new Creator<SNSGeoPhotoModel>() {
