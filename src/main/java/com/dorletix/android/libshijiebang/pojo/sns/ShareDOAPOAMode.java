@@ -28,10 +28,10 @@ public class ShareDOAPOAMode implements Parcelable {
 
     @Override
     public boolean equals(Object o) {
-        // Two objects count as equal when poaId + poiId matches. For example, (1, 2) and (2, 1)
-        // both sum to 3 and are treated as equal. This call also throws if o is null.
-        if (o.hashCode() == hashCode()) {
-            return true;
+        // Two objects count as equal when both poaId and poiId match.
+        if (o instanceof ShareDOAPOAMode) {
+            ShareDOAPOAMode other = (ShareDOAPOAMode) o;
+            return other.poaId == poaId && other.poiId == poiId;
         } else {
             return super.equals(o);
         }

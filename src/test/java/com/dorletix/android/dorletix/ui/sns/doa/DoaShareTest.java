@@ -257,6 +257,26 @@ public class DoaShareTest {
         assertEquals(View.GONE, trips.getChildAt(1).findViewById(R.id.rl_content).getVisibility());
     }
 
+    @Test
+    public void removingAPlaceKeepsAnotherWhoseIdsAddUpTheSame() {
+        ShareRoutes.Poa arch = new ShareRoutes.Poa();
+        arch.poaId = 72;
+        arch.poiId = 698;
+        arch.title = "凯旋门";
+        arch.latLng = new double[]{48.8738, 2.2950};
+        rig.day.poas.add(arch);
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        ShareDOAPOAListActivity.launch(caller, ShareTestRig.TID, 1, 0, false);
+        ShareDOAPOAListActivity places = Robolectric.buildActivity(ShareDOAPOAListActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        ListView list = places.findViewById(R.id.lvContent);
+        ApiTestRig.await(() -> place(list, 72) != null);
+
+        row(list, 70).findViewById(R.id.tv_share_poa_remove).performClick();
+        assertEquals(null, place(list, 70));
+        assertNotNull(place(list, 72));
+    }
+
     private static PackageInfo packageInfo(String name) {
         PackageInfo info = new PackageInfo();
         info.packageName = name;
