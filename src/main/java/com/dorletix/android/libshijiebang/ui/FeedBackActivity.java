@@ -173,20 +173,23 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
         // Request code 1 is the gallery, which returns the image URI in the intent. Code 2 is the
         // camera, which writes to a fixed temp file under the storage path.
         if (resultCode == RESULT_OK) {
-            imageUri = null;
+            Uri pickedUri = null;
             if (requestCode == 1)// 从照册选取
             {
                 if (intent != null) {
-                    imageUri = intent.getData();
+                    pickedUri = intent.getData();
                 }
             } else if (requestCode == 2) // 调用相机
             {
                 String path = PrivacyStorage.getInstance().getStoragePath() + ImagePicker.tempImagePath;
-                imageUri = Uri.fromFile(new File(path));
+                pickedUri = Uri.fromFile(new File(path));
             }
-            // Runs for any OK result. If the gallery intent had no data, imageUri is still null
-            // here.
-            updateImagePreview();
+            // Only a result that yielded an image replaces the attached one and refreshes the
+            // preview.
+            if (pickedUri != null) {
+                imageUri = pickedUri;
+                updateImagePreview();
+            }
         }
         super.onActivityResult(requestCode, resultCode, intent);
     }

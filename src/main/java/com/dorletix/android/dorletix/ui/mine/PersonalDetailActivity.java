@@ -131,7 +131,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
 
             // 1 is the gallery result; data carries the picked image Uri.
             case 1:
-                if (resultCode == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                     //相册
                     final Uri uri = data.getData();
                     avatarHelper.cropImage(uri);

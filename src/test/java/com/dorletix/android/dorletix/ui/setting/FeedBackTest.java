@@ -58,6 +58,26 @@ public class FeedBackTest extends SignedOutApiTest {
     }
 
     @Test
+    public void aGalleryResultWithoutAnImageSendsTheFeedbackWithoutOne() {
+        ApiTestRig.signIn(server, "13800000603", "critic603");
+        int before = server.feedback.size();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        activity.findViewById(R.id.tvAddImg).performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(activity);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new android.content.Intent());
+
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.tvAddImg).getVisibility());
+        ((EditText) activity.findViewById(R.id.et_feed_back_content)).setText("相册没选中图片");
+        ((EditText) activity.findViewById(R.id.et_feed_back_emial)).setText("13800000603");
+        activity.findViewById(R.id.btn_action_bar_right).performClick();
+        ApiTestRig.await(activity::isFinishing);
+        assertFalse(server.feedback.get(before).get("content").contains("imageUrl"));
+    }
+
+    @Test
     public void emptyTextOrABadPhoneIsNotSent() {
         int before = server.feedback.size();
         FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();

@@ -78,23 +78,25 @@ public class ModifyPoaErrorActivity extends ScreenShortBaseActivity implements V
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // imageUri is cleared first, so a result that matches neither request code leaves it null
-        // and the toString call below throws.
+        // Only a result that yields an image replaces the attached one and shows it.
         if (resultCode == Activity.RESULT_OK) {
-            imageUri = null;
+            Uri pickedUri = null;
             // Request code 1 carries the picked image's Uri in data; code 2 means the camera wrote
             // to ImagePicker.tempImagePath under the privacy storage root.
             if (requestCode == 1 && data != null) {
-                imageUri = data.getData();
+                pickedUri = data.getData();
             } else if (requestCode == 2) {
                 String dir = PrivacyStorage.getInstance().getRootPath();
                 File file = new File(dir + ImagePicker.tempImagePath);
-                imageUri = Uri.fromFile(file);
+                pickedUri = Uri.fromFile(file);
             }
-            imageView.setVisibility(View.VISIBLE);
-            deleteImgView.setVisibility(View.VISIBLE);
-            addImgView.setVisibility(View.GONE);
-            ImageLoaderProxy.getInstance().loadUrlTarget(this, imageUri.toString(), imageView);
+            if (pickedUri != null) {
+                imageUri = pickedUri;
+                imageView.setVisibility(View.VISIBLE);
+                deleteImgView.setVisibility(View.VISIBLE);
+                addImgView.setVisibility(View.GONE);
+                ImageLoaderProxy.getInstance().loadUrlTarget(this, imageUri.toString(), imageView);
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -118,7 +118,7 @@ public class MyShareDoaCoverActivity extends ScreenShortBaseActivity {
         // it was.
         if (resultCode == android.app.Activity.RESULT_OK) {
             // 1：相册，2：相机
-            if ((requestCode == 1) && (data != null)) {
+            if ((requestCode == 1) && (data != null) && (data.getData() != null)) {
                 Uri dataUri = data.getData();
                 doaMode.picLocalUri = dataUri.toString();
                 String photoPath = FileUtils2.getPathFromUri(dataUri);
