@@ -85,7 +85,7 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements
 
     /**
      * Shows the 1-based counter, e.g. index 2 of 5 gives "3/5". A blank summary hides the bottom
-     * bar. A non-blank one never sets it back to visible here; only toggleToolbar shows it again.
+     * bar. A non-blank one gives the bottom bar the toolbar's current visibility.
      */
     private void updateInfo(int position) {
         ImageDesInfo image = images.get(position);
@@ -94,6 +94,7 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements
             bottomBar.setVisibility(View.GONE);
             contentText.setText("暂无描述");
         } else {
+            bottomBar.setVisibility(toolbar.getVisibility());
             if (fromVisa) {
                 contentText.setText(image.summary + "签证");
             } else {
