@@ -505,11 +505,10 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements Load
 
         if (holder != null) {
             ImageDesInfo deletedPhoto = holder.getImageDesInfo();
-            // A photo deleted elsewhere that is still selected is marked removed without leaving
-            // newlySelected. The effective count still drops by one.
-            if ((ListUtils.isNotEmpty(initialSelected) && initialSelected.contains(deletedPhoto))
-                    || (ListUtils.isNotEmpty(newlySelected) && newlySelected
-                    .contains(deletedPhoto))) {
+            // A passed-in photo deleted elsewhere is marked removed at most once; a newly picked
+            // one simply leaves newlySelected. The effective count drops by one.
+            if (ListUtils.isNotEmpty(initialSelected) && initialSelected.contains(deletedPhoto)
+                    && !removedSelected.contains(deletedPhoto)) {
                 removedSelected.add(deletedPhoto);
                 Logger.debug("删除的选项 *** %s", deletedPhoto);
             } else {
