@@ -27,7 +27,7 @@ public class PullScrollView extends ScrollView {
         void onScroll(int t);
     }
 
-    private Status status;
+    private Status status = Status.Open;
     OnScrollChangedListener onScrollChangedListener;
     /**
      * Set to 0 once the view has scrolled; on ACTION_UP a nonzero value means a bounce, and zero
@@ -188,7 +188,7 @@ public class PullScrollView extends ScrollView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 touching = true;
-                int xDiff = (int) Math.abs(downY - x);
+                int xDiff = (int) Math.abs(downY - y);
                 if ( xDiff > touchSlop) {
                     touchMode = TOUCH_STATE_SCROLLING;
                 }

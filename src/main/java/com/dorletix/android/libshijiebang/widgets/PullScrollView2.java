@@ -78,7 +78,7 @@ public class PullScrollView2 extends ScrollView {
 
     OnScrollChangedListener onScrollChangedListener;
 
-    private Status status;
+    private Status status = Status.Open;
 
     public PullScrollView2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
