@@ -281,6 +281,8 @@ public class PullScrollView2 extends ScrollView {
                 ignoreTouch = false;
                 touching = true;
                 lastTouchY = ev.getY();
+                downY = y;
+                pullDistance = 0f;
                 break;
             case MotionEvent.ACTION_CANCEL:
                 Logger.debug("onInterceptTouchEvent-----action = ACTION_CANCEL");
@@ -291,8 +293,7 @@ public class PullScrollView2 extends ScrollView {
                 mTouchState = TOUCH_STATE_REST;
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Vertical distance from downY; downY is set only in onTouchEvent, so it comes
-                // from the previous touch that reached this view.
+                // Vertical distance from downY, which is set on ACTION_DOWN of the current touch.
                 int xDiff = (int) Math.abs(downY - y);
                 if ( xDiff > touchSlop) {
                     mTouchState = TOUCH_STATE_SCROLLING;
