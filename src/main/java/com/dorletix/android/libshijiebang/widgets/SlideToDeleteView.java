@@ -122,7 +122,8 @@ public class SlideToDeleteView extends LinearLayout {
 					dragHelper.settleCapturedViewAt(
 							mainView.getWidth(), mainOrigin.y);
 				}else{
-					dragHelper.settleCapturedViewAt(mainOrigin.x, mainOrigin.y);
+					dragHelper.settleCapturedViewAt(
+							mainView.getWidth() - actionView.getWidth(), mainOrigin.y);
 				}
 			}
 			invalidate();
