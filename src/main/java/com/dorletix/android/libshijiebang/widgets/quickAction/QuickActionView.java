@@ -162,9 +162,8 @@ public abstract class QuickActionView extends PopupWindow {
                 contentContainer.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
                 anchorMidY = anchorLocation[1] + anchor.getHeight() / 2;
-                // This uses getHeight rather than getMeasuredHeight, so it is 0 before the first
-                // show.
-                arrowMidY = contentContainer.getHeight() / 2;
+                // The measured height is used, so it is valid before the first show.
+                arrowMidY = contentContainer.getMeasuredHeight() / 2;
                 position[0] = anchorLocation[0] + anchor.getWidth();
                 position[1] = anchorMidY - arrowMidY;
 
@@ -173,7 +172,7 @@ public abstract class QuickActionView extends PopupWindow {
                     position[1] = 0;
                 } else if (position[1] + contentContainer.getMeasuredHeight() >= screenHeight) {
                     // 弹出框反出屏幕.
-                    position[1] = screenHeight - contentContainer.getHeight();
+                    position[1] = screenHeight - contentContainer.getMeasuredHeight();
                 }
 
                 // 校准箭头位置
@@ -244,7 +243,8 @@ public abstract class QuickActionView extends PopupWindow {
                 }
 
                 // 校准箭头位置
-                arrowMargin = contentContainer.getMeasuredWidth() - anchor.getMeasuredWidth();
+                anchorMidX = anchorLocation[0] + anchor.getWidth() / 2;
+                arrowMargin = anchorMidX - position[0] - arrowTop.getMeasuredWidth() / 2;
                 RelativeLayout.LayoutParams arrowTopParams = (RelativeLayout.LayoutParams) arrowTop.getLayoutParams();
                 arrowTopParams.setMargins(arrowMargin, 0, 0, 0);
 
@@ -272,15 +272,15 @@ public abstract class QuickActionView extends PopupWindow {
                 + contentWidth) < screenWidth;
         boolean left = (anchorLocation[0] - contentWidth) > 0;
 
-        // A vertical side is preferred, but only when exactly one of top and bottom fits.
-        // Otherwise the same test is tried for left and right.
-        if (!top && bottom) {
+        // A vertical side is preferred, below before above.
+        // Otherwise right is tried before left.
+        if (bottom) {
             return Direction.BOTTOM;
         }
         if (top && !bottom) {
             return Direction.TOP;
         }
-        if (!left && right) {
+        if (right) {
             return Direction.RIGHT;
         }
         if (left && !right) {
