@@ -18,8 +18,8 @@ import okhttp3.HttpUrl;
 public class InMemoryCookieJar implements CookieJar {
 
   /**
-   * Keyed by host. Only a response's cookie list is stored, so each response replaces all cookies
-   * for its host.
+   * Keyed by host. A response's cookies are merged into its host's list, replacing stored cookies
+   * with the same name, domain and path.
    */
   private final ConcurrentMap<String, List<Cookie>> cookies =
     new ConcurrentHashMap<String, List<Cookie>>();
@@ -29,6 +29,22 @@ public class InMemoryCookieJar implements CookieJar {
       return;
     }
     List<Cookie> keepCookies = new ArrayList<Cookie>();
+    List<Cookie> oldCookies = cookies.get(url.host());
+    if (oldCookies != null) {
+      for (Cookie old : oldCookies) {
+        boolean replaced = false;
+        for (Cookie ck : cks) {
+          if (ck.name().equals(old.name()) && ck.domain().equals(old.domain())
+            && ck.path().equals(old.path())) {
+            replaced = true;
+            break;
+          }
+        }
+        if (!replaced) {
+          keepCookies.add(old);
+        }
+      }
+    }
     keepCookies.addAll(cks);
     // A new list is copied so later expiry removals don't change the caller's list.
     cookies.put(url.host(), keepCookies);
@@ -98,7 +114,7 @@ public class InMemoryCookieJar implements CookieJar {
       return;
     }
     // Appends to the host bucket without removing duplicates; a later response for that host
-    // replaces the whole bucket.
+    // replaces cookies with the same name, domain and path.
     List<Cookie> existingCookies = this.cookies.get(cookie.domain());
     if (null == existingCookies) {
       existingCookies = new ArrayList<>();
