@@ -39,7 +39,7 @@ public class CookieHelper {
         cookieManager.setAcceptCookie(true);
         // Reads cookies only for that one domain from the WebView CookieManager.
         cookieStr = cookieManager.getCookie("tripco.example");
-        Log.d("pdq", "cookieStr: "+cookieStr);
+        Log.d("pdq", "cookieStr empty: " + TextUtils.isEmpty(cookieStr));
         // A cookie string without "z=" counts as no session and yields "", never null.
         if (TextUtils.isEmpty(cookieStr) || !cookieStr.contains("z=")) {
             return "";
