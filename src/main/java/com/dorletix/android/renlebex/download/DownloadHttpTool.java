@@ -39,9 +39,11 @@ public class DownloadHttpTool {
     private int[] done;
     private volatile boolean paused;
     private int running;
+    private final Thread[] workers;
 
     public DownloadHttpTool(int threadCount, String url, String savePath, String fileName, Context context, Handler handler) {
         this.threadCount = Math.max(1, threadCount);
+        this.workers = new Thread[this.threadCount];
         this.url = url;
         this.file = new File(savePath, fileName);
         this.handler = handler;
@@ -111,11 +113,21 @@ public class DownloadHttpTool {
             handler.sendEmptyMessage(MSG_FAILED);
             return;
         }
+        Thread[] started = new Thread[threadCount];
         synchronized (this) {
             running = 0;
             for (int i = 0; i < threadCount; i++) {
+                workers[i] = null;
                 if (starts[i] + done[i] <= ends[i]) {
                     running++;
+                    final int part = i;
+                    started[i] = new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloadPart(part);
+                        }
+                    }, "download-" + part);
+                    workers[i] = started[i];
                 }
             }
         }
@@ -123,15 +135,9 @@ public class DownloadHttpTool {
             handler.sendEmptyMessage(MSG_END);
             return;
         }
-        for (int i = 0; i < threadCount; i++) {
-            if (starts[i] + done[i] <= ends[i]) {
-                final int part = i;
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        downloadPart(part);
-                    }
-                }, "download-" + part).start();
+        for (Thread t : started) {
+            if (t != null) {
+                t.start();
             }
         }
     }
@@ -154,6 +160,9 @@ public class DownloadHttpTool {
                 while (!paused && (n = in.read(buf)) != -1) {
                     out.write(buf, 0, n);
                     synchronized (this) {
+                        if (workers[part] != Thread.currentThread()) {
+                            break;
+                        }
                         done[part] += n;
                         prefs.edit().putInt(url + "#" + threadCount + "#" + part, done[part]).apply();
                     }
@@ -171,6 +180,9 @@ public class DownloadHttpTool {
             }
         }
         synchronized (this) {
+            if (workers[part] != Thread.currentThread()) {
+                return;
+            }
             running--;
             if (failed) {
                 paused = true;
