@@ -131,9 +131,9 @@ public class ErrorDatabase {
 		}
 
 		if (pendingCount < 10) {
-			// A short batch means the table held fewer than 10 rows when it was read, so the whole
-			// table is wiped, including rows saved since the read.
-			db.delete(TABLE_NAME, null, null);
+			// A short batch means the table held fewer than 10 rows when it was read, so only the
+			// rows read are deleted and rows saved since the read stay.
+			db.execSQL("delete from " + TABLE_NAME + " where _id in (select _id from " + TABLE_NAME + " order by _id limit ?)", new Object[]{pendingCount});
 			/** pendingCount<10, no further continue */
 			return false;
 		} else if (pendingCount >= 10){
