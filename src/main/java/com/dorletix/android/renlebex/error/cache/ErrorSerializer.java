@@ -1,6 +1,9 @@
 package com.dorletix.android.renlebex.error.cache;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.dorletix.android.renlebex.error.SJBExceptionBase;
 
 import org.json.JSONException;
@@ -35,8 +38,14 @@ public class ErrorSerializer {
 	
 	/** static method to read an error from JSON */
 	public static SJBExceptionBase fromJson2(String json) {
-		// Gson fills fields by reflection, so the JSON keys netType and netIp do not match
-		// networkType and networkIP, and those two fields stay null.
-		return new Gson().fromJson(json, SJBExceptionBase.class);
+		// Gson fills fields by reflection, so the JSON keys netType and netIp are copied to
+		// networkType and networkIP before the object is read.
+		JsonElement element = new JsonParser().parse(json);
+		if (element.isJsonObject()) {
+			JsonObject obj = element.getAsJsonObject();
+			if (obj.has("netType")) obj.add("networkType", obj.get("netType"));
+			if (obj.has("netIp")) obj.add("networkIP", obj.get("netIp"));
+		}
+		return new Gson().fromJson(element, SJBExceptionBase.class);
 	}
 }
