@@ -433,7 +433,7 @@ public class UserInfo implements Parcelable{
      * @param specialTripNum 特殊旅程状态
      */
     public static void saveSpecialTripNum(String specialTripNum) {
-        saveResult(KEY_SPECIAL_TRIP, specialTripNum);
+        saveResult(KEY_SPECIAL_TRIP, Integer.parseInt(specialTripNum));
     }
 
     /**
@@ -523,7 +523,7 @@ public class UserInfo implements Parcelable{
         this.showWish = in.readInt();
         this.level = in.readString();
         this.level_expire_at = in.readString();
-        this.passport_oauth = in.readHashMap(HashMap.class.getClassLoader());
+        this.passport_oauth = in.readHashMap(BindThreePlatForm.class.getClassLoader());
     }
 
     public static final Creator<UserInfo> CREATOR = new Creator<UserInfo>() {
@@ -539,10 +539,10 @@ public class UserInfo implements Parcelable{
     };
 
     /**
-     * Inner class, so each instance is tied to an enclosing UserInfo. Gson fills it from the
+     * Static nested class, so instances are not tied to an enclosing UserInfo. Gson fills it from the
      * passport_oauth JSON map.
      */
-    public class BindThreePlatForm implements Parcelable{
+    public static class BindThreePlatForm implements Parcelable{
 
         private String wxd05ea1f6cbecf063;
         private String nick;
@@ -595,7 +595,7 @@ public class UserInfo implements Parcelable{
             this.uuid = in.readString();
         }
 
-        public final Creator<BindThreePlatForm> CREATOR = new Creator<BindThreePlatForm>() {
+        public static final Creator<BindThreePlatForm> CREATOR = new Creator<BindThreePlatForm>() {
             @Override
             public BindThreePlatForm createFromParcel(Parcel source) {
                 return new BindThreePlatForm(source);
