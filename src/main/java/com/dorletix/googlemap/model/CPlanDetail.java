@@ -1078,7 +1078,7 @@ public class CPlanDetail implements Parcelable {
                     {
                         return TravelModel.Transit;
                     }
-                    else if (travel_mode.equalsIgnoreCase("Walk"))
+                    else if (travel_mode.equalsIgnoreCase("WALKING") || travel_mode.equalsIgnoreCase("Walk"))
                     {
                         return TravelModel.Walk;
                     }
