@@ -126,7 +126,7 @@ public class Merchandises implements Parcelable {
       // example from an empty productNotice, is therefore recomputed on every call. A parcelled
       // contentNotice is carried across, so the receiver skips the HTML parse.
       if (StringUtils.isBlank(contentNotice)) {
-        contentNotice = Html.fromHtml(productNotice).toString();
+        contentNotice = productNotice == null ? "" : Html.fromHtml(productNotice).toString();
       }
       return contentNotice;
     }
