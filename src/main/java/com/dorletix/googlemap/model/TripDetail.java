@@ -823,8 +823,8 @@ public class TripDetail implements Parcelable {
 
         /**
          * Two objects are equal when both have the same class and the same tid and trip_version.
-         * If this object's trip_version is null, equals returns true for any other DataClass,
-         * whatever its fields hold. Its own tid must be non-null once trip_version is set, or
+         * If this object's trip_version is null, equals returns true only for another DataClass
+         * with a null trip_version and the same tid. Its own tid must be non-null once trip_version is set, or
          * equals throws NullPointerException.
          */
         @Override
@@ -836,7 +836,7 @@ public class TripDetail implements Parcelable {
                 return false;
             }
             if (trip_version == null) {
-                return true;
+                return ((DataClass) o).trip_version == null && TextUtils.equals(tid, ((DataClass) o).tid);
             }
             DataClass data = (DataClass) o;
             if (!tid.equals(data.tid)) {
