@@ -60,15 +60,16 @@ public class IMMonitorDatabase {
      * 删除已经上传错误消息表中的数据
      */
     public synchronized boolean trimCache() {
-        // Meant to run after loadPendingMonitors: with fewer than 10 loaded, that load read the
-        // whole table, so the whole table is cleared; with 10, the lowest 10 ids are removed,
+        // Meant to run after loadPendingMonitors: the lowest recordCount ids are removed,
         // matching the load's id order.
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // Zero means nothing was loaded, or the last load found an empty table.
         if (recordCount == 0) {
             return false;
         } else if (recordCount < 10) {
-            db.delete(TABLE_NAME, null, null);
+            db.execSQL("delete from " + TABLE_NAME + " where id in (select id from "
+                    + TABLE_NAME
+                    + " order by id limit ?)", new Object[] {recordCount});
             return false;
         } else if (recordCount >= 10) {
             db.execSQL("delete from " + TABLE_NAME + " where id in (select id from "
@@ -135,8 +136,8 @@ public class IMMonitorDatabase {
                         return params;
                     }
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
             recordCount = params.length();
         }
         return params;
