@@ -18,8 +18,8 @@ public class IMMonitorManager {
     private static IMMonitorManager instance;
     private static Handler handler;
     /**
-     * Concurrent map because start and end are called from different threads; entries are never
-     * removed after a report.
+     * Concurrent map because start and end are called from different threads; entries are
+     * removed when reported.
      */
     private Map<Long, IMMonitor> monitors = new ConcurrentHashMap<Long, IMMonitor>();
     private Context context;
@@ -78,7 +78,7 @@ public class IMMonitorManager {
             if (isFilterPacket) {
                 return;
             }
-            final IMMonitor monitor = monitors.get(packet.uniqId);
+            final IMMonitor monitor = monitors.remove(packet.uniqId);
             if (monitor == null) return;
             monitor.monitorEnd();
             monitor.setResultCode(resultCode);
