@@ -108,4 +108,16 @@ public class AbsContacts implements Parcelable {
     private AbsContacts(Parcel in) {
         this.chatId = in.readLong();
     }
+
+    public static final Parcelable.Creator<AbsContacts> CREATOR = new Parcelable.Creator<AbsContacts>() {
+        @Override
+        public AbsContacts createFromParcel(Parcel source) {
+            return new AbsContacts(source);
+        }
+
+        @Override
+        public AbsContacts[] newArray(int size) {
+            return new AbsContacts[size];
+        }
+    };
 }
