@@ -192,9 +192,10 @@ public class ProtocolMessage implements Serializable, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // uuid is not parcelled, so a message that has been through a Parcel loses its uuid.
+        // Fields are written in the same order the Parcel constructor reads them.
         dest.writeInt(this.type);
         dest.writeString(this.text);
+        dest.writeString(this.uuid);
         dest.writeString(this.url);
         dest.writeString(this.content);
         // writeParcelable records the class name, so the matching readParcelable needs a class
@@ -205,6 +206,7 @@ public class ProtocolMessage implements Serializable, Parcelable {
     protected ProtocolMessage(Parcel in) {
         this.type = in.readInt();
         this.text = in.readString();
+        this.uuid = in.readString();
         this.url = in.readString();
         this.content = in.readString();
         this.metadata = in.readParcelable(MetadataEntity.class.getClassLoader());
