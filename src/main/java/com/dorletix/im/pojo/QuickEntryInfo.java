@@ -76,7 +76,7 @@ public class QuickEntryInfo implements Serializable, Parcelable {
         this.trip_url = trip_url;
     }
 
-    public static class Fellows implements Parcelable {
+    public static class Fellows implements Serializable, Parcelable {
 
         long uid;
         String mobile;
