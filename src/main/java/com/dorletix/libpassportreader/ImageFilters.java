@@ -219,6 +219,7 @@ public class ImageFilters {
         int kr[] = mMatrix;//get matrix
         int idx = 0;
         bitmap.getPixels(pix, 0, width, 0, 0,width, height);
+        int src[] = pix.clone();
         // The 1-pixel border is skipped, so edge pixels keep their source colours.
         for (int y = 1; y < height - 1; y++) {
             for (int x = 1; x < width - 1; x++) {
@@ -229,7 +230,7 @@ public class ImageFilters {
                     for (int ix = -1; ix <= +1; ix++) {
                         // The x/iy and y/ix pairing reads the neighbourhood transposed, which is
                         // the same as the kernel because it is symmetric.
-                        int p = pix[(x + iy) + (y + ix) * width];
+                        int p = src[(x + iy) + (y + ix) * width];
                         // Each term is scaled by 0.3 and rounded down on its own, so a flat area
                         // with value v ends near 0.3*v.
                         r += (int) (kr[idx] * Color.red(p) * 0.3f);
@@ -242,8 +243,8 @@ public class ImageFilters {
                 r = Math.min(255, Math.max(0, r));
                 g = Math.min(255, Math.max(0, g));
                 b = Math.min(255, Math.max(0, b));
-                // pix is updated in place, so later pixels read neighbours that have already been
-                // sharpened.
+                // pix is updated in place, while neighbours are read from the unmodified src
+                // copy.
                 pix[y * width + x] = Color.argb(255, r, g, b);
             }
         }
