@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -17,6 +18,8 @@ public class MrzParser {
 
     // 验证验证位
     public static boolean verifyCheckDigit(String mrz, String checkdigit) {
+        if (checkdigit.charAt(0) == '<')
+            return mrz.replace("<", "").isEmpty();
         if (!Character.isDigit(checkdigit.charAt(0)))
             return false;
 
@@ -89,9 +92,9 @@ public class MrzParser {
     }
 
     private static String formatDate(String src) {
-        // Years above 16 are taken as 19xx and 16 or below as 20xx, so "850302" becomes
-        // "1985/03/02".
-        if (Integer.valueOf((src.substring(0, 2))) > 16)
+        // Years above the current two-digit year are taken as 19xx and the rest as 20xx, so
+        // "850302" becomes "1985/03/02".
+        if (Integer.valueOf((src.substring(0, 2))) > Calendar.getInstance().get(Calendar.YEAR) % 100)
             return "19" + src.substring(0, 2) + "/" + src.substring(2, 4)
                     + "/" + src.substring(4);
         else

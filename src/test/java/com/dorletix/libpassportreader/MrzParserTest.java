@@ -44,4 +44,12 @@ public class MrzParserTest {
         // holder of another nationality than the issuing state
         assertNull(MrzParser.parse(LINE1.replace("P<UTO", "P<D<<") + "\n" + LINE2));
     }
+
+    @Test
+    public void readsAChildsPassportWithoutOptionalData() {
+        PassportInfo info = MrzParser.parse(LINE1 + "\n" + "L898902C36UTO1808122F2804154<<<<<<<<<<<<<<<2");
+
+        assertEquals("L898902C3", info.getPapers_code());
+        assertEquals("2018/08/12", info.getBirthday());
+    }
 }
