@@ -50,6 +50,8 @@ public class VoiceService extends Service {
 
 	private boolean connected = false;
 
+	private AudioFocusRequest focusRequest;
+
 	Call.Listener callListener = createCallListener();
 
 	private Call.Listener createCallListener() {
@@ -64,6 +66,7 @@ public class VoiceService extends Service {
 				Toast.makeText(VoiceService.this,
 						"呼叫失败(" + error.getErrorCode() + ")",
 						Toast.LENGTH_LONG).show();
+				EventBus.getDefault().post(new EventVoiceFinish(connected));
 				stopSelf();
 			}
 
@@ -153,7 +156,7 @@ public class VoiceService extends Service {
 							.setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
 							.setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
 							.build();
-					AudioFocusRequest focusRequest =
+					focusRequest =
 							new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
 									.setAudioAttributes(audioAttributes)
 									.setAcceptsDelayedFocusGain(true)
@@ -175,6 +178,10 @@ public class VoiceService extends Service {
 						AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
 				audioManager.setMode(AudioManager.MODE_INVALID);
 				audioManager.abandonAudioFocus(null);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && focusRequest != null) {
+					audioManager.abandonAudioFocusRequest(focusRequest);
+					focusRequest = null;
+				}
 			}
 		}
 	}

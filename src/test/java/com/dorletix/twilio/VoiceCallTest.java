@@ -2,7 +2,10 @@ package com.dorletix.twilio;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -28,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAudioManager;
 
 import app.net.api.ApiTestRig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,5 +174,19 @@ public class VoiceCallTest {
         runNextServiceCommand(holder);
         assertEquals(Call.State.DISCONNECTED, call.getState());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anEndedCallGivesBackTheAudioFocus() {
+        VoiceServiceHolder holder = new VoiceServiceHolder();
+        VoiceActivity activity = startCall(holder).get();
+        Call call = Voice.calls.get(0);
+        ApiTestRig.await(() -> call.getState() == Call.State.CONNECTED);
+        ShadowAudioManager audio = shadowOf((AudioManager) holder.service.getSystemService(Context.AUDIO_SERVICE));
+        AudioFocusRequest focus = audio.getLastAudioFocusRequest().audioFocusRequest;
+
+        call.disconnect();
+        ApiTestRig.await(activity::isFinishing);
+        assertSame(focus, audio.getLastAbandonedAudioFocusRequest());
     }
 }
