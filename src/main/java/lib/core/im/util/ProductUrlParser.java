@@ -16,7 +16,11 @@ public class ProductUrlParser {
         }
         Uri uri = Uri.parse(url.trim());
         String path = uri.getPath() == null ? "" : uri.getPath();
-        String rest = path.substring(path.indexOf(PRODUCT_PATH) + PRODUCT_PATH.length());
+        int start = path.indexOf(PRODUCT_PATH);
+        if (start < 0) {
+            return "";
+        }
+        String rest = path.substring(start + PRODUCT_PATH.length());
         for (String segment : rest.split("/")) {
             if (!segment.isEmpty() && TextUtils.isDigitsOnly(segment)) {
                 return segment;

@@ -205,6 +205,21 @@ public class ImChatScreenTest {
         assertEquals(0, ChatMessageDao.getCurrentInstance().getUnreadCount(chat.chatId));
     }
 
+    /** A link whose path is no product page, though its query names one, is shown, not crashed on. */
+    @Test
+    public void linkNamingAProductPageOnlyInItsQueryIsShown() throws Exception {
+        chat = im.loginWithAdvisorChat();
+        final IMChatActivity screen = open(chat.chatId);
+
+        // sent as the app sends text: the link is the message's content too
+        String link = "http://example.com/?from=power/item";
+        ChatMessage sent = new ChatMessage().setContent(link).setMessage(link).setMsgType(ProtocolMessage.Text);
+        im.server.post(chat.chatId, im.advisor.uid, ProtocolMessage.toJson(sent));
+
+        im.waitFor(() -> shown(screen).getCount() == 1);
+        assertEquals(link, row(screen, 0));
+    }
+
     /** Runs the main looper with its clock moving, for the screen's delayed posts. */
     private void waitWithClock(Callable<Boolean> condition) throws Exception {
         im.waitFor(() -> {
