@@ -112,9 +112,9 @@ public class PlayerWrapper implements AsyncMediaPlayer.PlayerCallback, View.OnCl
      * Defines next assumption about length of current audio.
      */
     private void loadDuration() {
-        // Only non-http URLs are probed for duration, on a background scheduler. http URLs fall to
+        // Only non-http(s) URLs are probed for duration, on a background scheduler. http(s) URLs fall to
         // the else branch and show the last known totalTime.
-        if (url != null && !url.startsWith("http://")) {
+        if (url != null && !url.startsWith("http://") && !url.startsWith("https://")) {
             final AtomicInteger duration = new AtomicInteger();
             Observable.<Integer>create(emitter -> {
                 MediaPlayer mediaPlayer = MediaPlayer.create(context, Uri.parse(url));
@@ -123,7 +123,9 @@ public class PlayerWrapper implements AsyncMediaPlayer.PlayerCallback, View.OnCl
                     // If MediaPlayer.create fails, the duration stays 0 and the display reads
                     // 00:00.
                     duration.set(mediaPlayer.getDuration());
+                    mediaPlayer.release();
                 }
+                emitter.onNext(duration.get());
                 emitter.onComplete();
             }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Integer>() {
                 @Override
@@ -272,6 +274,7 @@ public class PlayerWrapper implements AsyncMediaPlayer.PlayerCallback, View.OnCl
             playButton.setImageResource(R.drawable.trip_timeline_voice_play_start);
             if (playbackListener != null)
                 playbackListener.onPlayStopped(playbackId);
+            startNotified.getAndSet(false);
 
         }
     }
