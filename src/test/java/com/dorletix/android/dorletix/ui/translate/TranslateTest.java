@@ -1,7 +1,6 @@
 package com.dorletix.android.dorletix.ui.translate;
 
 import android.Manifest;
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -95,13 +94,16 @@ public class TranslateTest {
         ApiTestRig.await(() -> text(R.id.tvTranslateResultMask).equals("谢谢"));
     }
 
-    @Test
-    public void translatesASpokenSentence() {
-        final short[] clip = new short[SpeechRecognizer.SAMPLE_RATE / 2];
+    private static short[] tone(int hz) {
+        short[] clip = new short[SpeechRecognizer.SAMPLE_RATE / 2];
         for (int i = 0; i < clip.length; i++) {
-            clip[i] = (short) (8000 * Math.sin(2 * Math.PI * 220 * i / SpeechRecognizer.SAMPLE_RATE));
+            clip[i] = (short) (8000 * Math.sin(2 * Math.PI * hz * i / SpeechRecognizer.SAMPLE_RATE));
         }
-        server.extras.addClip("zh", wav(clip), "洗手间在哪里");
+        return clip;
+    }
+
+    /** The microphone plays the clip once, with the permission granted; returns the samples read so far. */
+    private static AtomicInteger speak(final short[] clip) {
         final AtomicInteger played = new AtomicInteger();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -112,8 +114,15 @@ public class TranslateTest {
                 return n;
             }
         });
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        return played;
+    }
+
+    @Test
+    public void translatesASpokenSentence() {
+        final short[] clip = tone(220);
+        server.extras.addClip("zh", wav(clip), "洗手间在哪里");
+        final AtomicInteger played = speak(clip);
         open();
         ApiTestRig.await(() -> activity.findViewById(R.id.llBottom).getVisibility() == View.VISIBLE);
 
@@ -129,23 +138,10 @@ public class TranslateTest {
 
     @Test
     public void afterSwitchingTheLanguagesSpeechIsHeardInTheNewSource() {
-        final short[] clip = new short[SpeechRecognizer.SAMPLE_RATE / 2];
-        for (int i = 0; i < clip.length; i++) {
-            clip[i] = (short) (8000 * Math.sin(2 * Math.PI * 330 * i / SpeechRecognizer.SAMPLE_RATE));
-        }
+        final short[] clip = tone(330);
         server.extras.addClip("en-US", wav(clip), "Thank you");
         server.extras.addPhrase("en", "zh-CN", "Thank you", "谢谢");
-        final AtomicInteger played = new AtomicInteger();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] audioData, int offsetInShorts, int sizeInShorts, boolean isBlocking) {
-                int n = Math.min(sizeInShorts, clip.length - played.get());
-                System.arraycopy(clip, played.get(), audioData, offsetInShorts, n);
-                played.addAndGet(n);
-                return n;
-            }
-        });
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        final AtomicInteger played = speak(clip);
         open();
         activity.findViewById(R.id.ivSwitchTranslate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
