@@ -22,9 +22,6 @@ import com.dorletix.android.dorletix.R;
 public class WatchView extends View {
     private int hourDegree, minuteDegree;
     private Bitmap lockBitmap, hourBitmap, minuteBitmap;
-    // Default size of the view; onMeasure keeps the given size when a dimension's mode is
-    // EXACTLY.
-    private static final int DEFAULT_SIZE = 1000;
 
     //画笔
     private Paint paint = new Paint();

@@ -262,11 +262,6 @@ public class BitmapScaler {
         } else if (temp == h && h > screenH) {
             mBitmap = scaleBitmap(mBitmap, Float.valueOf(screenH / scale).intValue(), screenH);
         }
-        // scaleBitmap returns null only for a null input, and a null bitmap passed in has already
-        // returned an empty string above.
-        if (mBitmap == null) {
-            return "";
-        }
         Logger.debug("after img width " + mBitmap.getWidth() + " mBitmap " + mBitmap.getHeight());
 
         // JPEG at quality 70, written to the stream opened above.
