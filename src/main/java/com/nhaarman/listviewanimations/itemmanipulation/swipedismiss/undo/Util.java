@@ -1,4 +1,4 @@
-package com.nhaarman.listviewanimations.itemmanipulation.f.f;
+package com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo;
 
 import android.support.annotation.NonNull;
 
@@ -8,10 +8,10 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-class h_2
+class Util
 {
 
-    private h_2()
+    private Util()
     {
     }
 
@@ -19,7 +19,7 @@ class h_2
      * Removes the given positions and moves every position after a removed one down by one.
      */
     @NonNull
-    static Collection<Integer> a( @NonNull final Collection<Integer> positions, @NonNull final List<Integer> removedPositions )
+    static Collection<Integer> processDeletions( @NonNull final Collection<Integer> positions, @NonNull final List<Integer> removedPositions )
     {
         Collection<Integer> result = new ArrayList<Integer>( positions );
 
@@ -56,7 +56,7 @@ class h_2
     }
 
     @NonNull
-    static Collection<Integer> b( @NonNull Collection<Integer> positions, @NonNull final int[] removedPositionsArray )
+    static Collection<Integer> processDeletions( @NonNull Collection<Integer> positions, @NonNull final int[] removedPositionsArray )
     {
         final List<Integer> removedPositions = new ArrayList<Integer>();
 
@@ -65,7 +65,7 @@ class h_2
             removedPositions.add( removedPosition );
         }
 
-        return a( positions, removedPositions );
+        return processDeletions( positions, removedPositions );
     }
 
 }
