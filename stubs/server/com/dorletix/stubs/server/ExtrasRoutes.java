@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The HTTP API stand-in's endpoints of translation, speech, voice call, app update, analytics and
- * plain file downloads (issue 9), each answering from state given to it:
+ * plain file downloads, each answering from state given to it:
  * <ul>
  * <li>text translation (Google Translate v2 form, the app's TRANSLATE_URL path): a dictionary of
  * the phrases added with {@link #addPhrase}; a text it holds no entry for comes back as it was;</li>
