@@ -10,6 +10,7 @@ import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.BibleCountriesIntentModel;
 
 /**
  * Caches raw bible-country JSON under a per-country key and posts a BibleResult event.
@@ -36,7 +37,7 @@ public class BibleCountriesCallback extends ApiResponseHandler {
         String json = response.toString();
         // Cache key is "bible_countries" plus the key given to the constructor; a null key gives
         // "bible_countriesnull".
-        DataCache.get(AppContextHolder.getContext()).put("bible_countries"
+        DataCache.get(AppContextHolder.getContext()).put(BibleCountriesIntentModel.CACHE_BIBLE_PREFIX
                 + countryKey, json);
         BibleModel bibleModel = GsonProvider.getInstance().getGson().fromJson(json, BibleModel.class);
         BibleResult bibleResult = new BibleResult();

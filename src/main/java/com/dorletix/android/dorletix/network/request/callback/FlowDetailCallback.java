@@ -18,6 +18,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.FlowDetailIntentModel;
 
 /**
  * Posts FlowDetailsResult events: 0 success, 1 generic error, 2 server exception attached.
@@ -61,7 +62,7 @@ public class FlowDetailCallback extends BaseJsonHandler {
         // getJSONArray throws JSONException if "stages" is missing or is not an array.
         JSONArray tripDetailArray = response.getJSONArray("stages");
         // Only the stages array is cached, keyed "flowdetail" plus the flow key.
-        DataCache.get(AppContextHolder.getContext()).put("flowdetail" + flowKey, tripDetailArray.toString());
+        DataCache.get(AppContextHolder.getContext()).put(FlowDetailIntentModel.CACHE_PREFIX + flowKey, tripDetailArray.toString());
         Type type = new TypeToken<List<TripFlowDetailModel>>() {
         }.getType();
         // The cast relies on Gson returning an ArrayList for a List type.

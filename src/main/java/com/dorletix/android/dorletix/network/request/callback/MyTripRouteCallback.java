@@ -22,6 +22,7 @@ import com.dorletix.android.dorletixBase.network.ApiResponseHandler;
 import de.greenrobot.event.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.MyRouteModel;
 
 /**
  * Loads the user's trip routes, caches the raw response per user, records each trip's offline flag
@@ -62,7 +63,7 @@ public class MyTripRouteCallback extends ApiResponseHandler {
             builder.append("_");
             builder.append(userInfo.uid);
         }
-        return "my_trip_route" + builder;
+        return MyRouteModel.CACHE_PREFIX + builder;
     }
 
     /**

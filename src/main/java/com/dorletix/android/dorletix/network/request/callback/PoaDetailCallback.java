@@ -17,6 +17,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
 
 /**
  * Parses place details, caches the raw array and reports through ResultCallback.
@@ -42,7 +43,7 @@ public class PoaDetailCallback extends BaseJsonHandler {
     public void onJsonSuccess(JSONArray response) throws JsonSyntaxException, JSONException {
         // The array is cached before the null check, so a null response throws here.
         CPlanDetail lineDetail = new CPlanDetail();
-        DataCache.get(AppContextHolder.getContext()).put("poadetail" + cacheKey, response.toString());
+        DataCache.get(AppContextHolder.getContext()).put(PoaDetailIntentModel.CACHE_PREFIX + cacheKey, response.toString());
         if (null != response && response.length() > 0) {
             Type typeDetail = new TypeToken<List<CPlanDetail.DetailContent>>() {
             }.getType();

@@ -13,6 +13,7 @@ import com.dorletix.googlemap.model.TripDetail;
 import de.greenrobot.event.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
 
 /**
  * Loads a trip detail, caches the raw body under "trip_detail_" plus the given id, and falls back
@@ -33,7 +34,7 @@ public class TripDetailCallback extends ApiResponseHandler {
     }
 
     private String buildCacheKey(String cityId) {
-        return "trip_detail_" + cityId;
+        return TimeLineIntentModel.CACHE_PREFIX + cityId;
     }
 
     public void saveCache(String responseBody) {

@@ -11,6 +11,7 @@ import com.dorletix.android.dorletix.trip.model.TripUnloginInfo;
 import de.greenrobot.event.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.UnloginIntentModel;
 
 /**
  * Loads trip info for a logged-out user, posts it as an UnloginTripResult and caches the raw JSON
@@ -28,7 +29,7 @@ public class TripUnloginCallback extends BaseJsonHandler {
     }
     public void saveCache(JSONObject result) {
         DataCache cache = DataCache.getInstance(AppContextHolder.getContext());
-        cache.put("trip_unlogin_cache", result.toString());
+        cache.put(UnloginIntentModel.UNLOGIN_CACHE_NAME, result.toString());
     }
 
     public void postResult(TripUnloginInfo unloginInfo) {

@@ -17,6 +17,7 @@ import de.greenrobot.event.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.VisaIntentModel;
 
 /**
  * 签证列表回调
@@ -47,7 +48,7 @@ public class VisaInfoCallback extends ApiResponseHandler {
         String responseBody = response.toString();
         // The raw array is cached before parsing, so a malformed body is stored even if parsing
         // then throws and no event is posted.
-        DataCache.getInstance(AppContextHolder.getContext()).put("visa_info_" + cacheKey, responseBody);
+        DataCache.getInstance(AppContextHolder.getContext()).put(VisaIntentModel.CACHE_INFO_PREFIX + cacheKey, responseBody);
 
         Type type = new TypeToken<ArrayList<TripVisaInfo>>() {
         }.getType();

@@ -11,6 +11,7 @@ import com.dorletix.android.dorletixBase.network.ApiResponseHandler;
 import de.greenrobot.event.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.VisaIntentModel;
 
 /**
  * 签证材料回调
@@ -43,7 +44,7 @@ public class VisaMaterialCallback extends ApiResponseHandler {
         DataCache cache = DataCache.getInstance(AppContextHolder.getContext());
         // The cache is written before parsing, so a body that fails to parse still replaces the
         // stored one.
-        cache.put("visa_material_" + cacheKey, responseBody);
+        cache.put(VisaIntentModel.CACHE_MATERIAL_PREFIX + cacheKey, responseBody);
 
         TripVisaMaterialInfo materialInfo = GsonProvider.getInstance().getGson().fromJson(responseBody, TripVisaMaterialInfo.class);
         VisaMaterialResult visaMaterialResult = new VisaMaterialResult();

@@ -17,6 +17,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.VisaIntentModel;
 
 /**
  * 签证进度回调
@@ -47,7 +48,7 @@ public class VisaProgressCallback extends ApiResponseHandler {
 		DataCache cache = DataCache.getInstance(AppContextHolder.getContext());
 		// The raw array is cached before parsing; a parse exception leaves it stored with no event
 		// posted.
-		cache.put("visa_progress_" + cacheKey, response.toString());
+		cache.put(VisaIntentModel.CACHE_PROGRESS_PREFIX + cacheKey, response.toString());
 
 		// This list is never used; the event carries the list that Gson returns.
 		ArrayList<TripVisaProgressInfo> visaProgress = new ArrayList<>();
