@@ -306,16 +306,16 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
             public void onResult(int resultCode) {
                 super.onResult(resultCode);
                 // 0 is success; both -1 and 1 are shown as a load error.
-                if (resultCode == 0) {
+                if (resultCode == OfflineUpdateCallback.RESULT_SUCCESS) {
                     List<OfflineInfo> data = OfflineInfoDao.getInstance().queryAllowedByTripId(timelineModel.tripId);
                     buildTaskList(data);
                     // Registers a new handler with TripOfflineManager; the returned handler is not
                     // kept, so messageHandler still points at the first one.
                     createMessageHandler();
                     loadStateFragment.dismissAfterMinDuration(taskListLayout, getContext());
-                } else if (resultCode == -1) {
+                } else if (resultCode == OfflineUpdateCallback.RESULT_FAILURE) {
                     showLoadError();
-                } else if (resultCode == 1) {
+                } else if (resultCode == OfflineUpdateCallback.RESULT_DELETED) {
                     showLoadError();
                 }
             }
@@ -474,7 +474,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
         OfflineSyncManager.updateFromServer(timelineModel.tripId, new OfflineUpdateCallback() {
             @Override
             public void onResult(int resultCode) {
-                if(resultCode == 0){
+                if(resultCode == OfflineUpdateCallback.RESULT_SUCCESS){
                     List<OfflineInfo> data = OfflineInfoDao.getInstance().queryAllowedByTripId(timelineModel.tripId);
                     refreshStorageInfo();
                     if (data !=null&&data.size()>0) {
@@ -482,9 +482,9 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
                         createMessageHandler();
                         loadStateFragment.dismissAfterMinDuration(taskListLayout, getContext());
                     }
-                } else if (resultCode == -1){
+                } else if (resultCode == OfflineUpdateCallback.RESULT_FAILURE){
                     showLoadError();
-                } else if (resultCode == 1){
+                } else if (resultCode == OfflineUpdateCallback.RESULT_DELETED){
                     showLoadError();
                 }
             }
