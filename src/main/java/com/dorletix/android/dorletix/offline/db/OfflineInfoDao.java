@@ -274,7 +274,7 @@ public class OfflineInfoDao {
      */
     public synchronized List<OfflineInfo> queryAllowedByTripId(String tripId){
         // buildTypeClause already contains the trip id placeholder, so only tripId is bound.
-        StringBuilder whereBuilder = buildTypeClause(102);
+        StringBuilder whereBuilder = buildTypeClause(OfflineInfo.ALL_DATA_TYPE_FLAG);
         Cursor cursor = getDatabase().query(OfflineContract.OfflineSumTable.tableName, null, whereBuilder.toString(), new String[]{tripId}, null, null, null);
         if (cursor == null || cursor.getCount() <= 0) {
             if (cursor != null) cursor.close();
@@ -371,7 +371,7 @@ public class OfflineInfoDao {
     public synchronized boolean canUpdateAll(String tripId) {
         // An empty trip id is treated as "cannot update" rather than querying for it.
         if (TextUtils.isEmpty(tripId)) return false;
-        StringBuilder whereBuilder = buildTypeClause(101);
+        StringBuilder whereBuilder = buildTypeClause(OfflineInfo.BASE_DATA_TYPE_FLAG);
         Cursor cursor = getDatabase().query(OfflineContract.OfflineSumTable.tableName, null, whereBuilder.toString(), new String[]{tripId}, null, null, null);
         if (cursor == null) return false;
 

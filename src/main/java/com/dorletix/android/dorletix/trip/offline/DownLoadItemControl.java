@@ -75,7 +75,7 @@ public class DownLoadItemControl extends RelativeLayout {
                 }
                 // Code 101 clears trip data, in line with the label on this view; 103 on the other
                 // view clears voice-guide data.
-                TripOfflineManager.getInstance(context).clearTripData(dataList, 101);
+                TripOfflineManager.getInstance(context).clearTripData(dataList, OfflineInfo.BASE_DATA_TYPE_FLAG);
             }
         });
         clearAllView.setOnClickListener(new OnClickListener() {
@@ -84,7 +84,7 @@ public class DownLoadItemControl extends RelativeLayout {
                 if (DateUtils.isFastClick()) {
                     return;
                 }
-                TripOfflineManager.getInstance(context).clearTripData(dataList, 103);
+                TripOfflineManager.getInstance(context).clearTripData(dataList, OfflineInfo.EXTRA_TYPE_FLAG);
             }
         });
     }

@@ -360,13 +360,13 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
             public void handleMessage(Message msg) {
                 // what 101 and 103 come without an OfflineInfo in obj, so they return before the
                 // cast below.
-                if(msg.what == 101){  //清除行程被触发
+                if(msg.what == OfflineInfo.BASE_DATA_TYPE_FLAG){  //清除行程被触发
                     ToastUtils.showTextToast(getContext(), "清除行程数据成功");
                     tripModel.reloadFromDb();
                     toggleToOff();
                     tripItem.updateProgress(tripModel);
                     return;
-                }else if(msg.what == 103){//清除语音导览被触发
+                }else if(msg.what == OfflineInfo.EXTRA_TYPE_FLAG){//清除语音导览被触发
                     ToastUtils.showTextToast(getContext(), "清除语音导览成功");
                     OfflineInfo tempInfo = OfflineInfoDao.getInstance().queryByTripIdAndType(timelineModel.tripId,4);
                     voiceItem.offlineInfo = tempInfo;

@@ -378,13 +378,13 @@ public class TripOfflineManager {
                 Logger.debug("hwr    clearTripData  reset SQL status");
                 switch (type) {
 
-                    case 101://清除 data_type 不为 4 的离线文件
+                    case OfflineInfo.BASE_DATA_TYPE_FLAG://清除 data_type 不为 4 的离线文件
                         clearOfflineFiles(tripData);
                         break;
-                    case 102://重置行程清除所有数据
+                    case OfflineInfo.ALL_DATA_TYPE_FLAG://重置行程清除所有数据
                         clearTripById(tid);
                         break;
-                    case 103:
+                    case OfflineInfo.EXTRA_TYPE_FLAG:
                         clearSpecialFiles(tripData);
                         break;
                     default:
