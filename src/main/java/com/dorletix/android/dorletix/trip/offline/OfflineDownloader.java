@@ -207,7 +207,7 @@ public class OfflineDownloader {
         public void handleMessage(Message msg) {
             // These codes end the download; it counts as finished only when the downloaded size
             // equals the total size exactly.
-            if(msg.what == 500002 ||msg.what == 510000){ //下载结束
+            if(msg.what == DownloadHttpTool.MSG_FAILED ||msg.what == DownloadHttpTool.MSG_END){ //下载结束
                 if(totalSize == downloadedSize){
                     listener.onFinished(null);
                     state = DownloadState.FINISHED;

@@ -457,7 +457,7 @@ public class TripOfflineManager {
 
 
             addDownloadTask(info);
-            if (currentTask.state == 1) return;
+            if (currentTask.state == OfflineDownloader.DownloadState.DOWNLOADING) return;
             if (currentTask.info.current_state == 2) {
                 onTaskFinished(currentTask, null);
             } else {
