@@ -20,6 +20,7 @@ import app.loading.LoadingConfig;
 import app.resource.ResourceIds;
 import app.resource.ResourceStrings;
 import app.support.GsonProvider;
+import com.dorletix.android.renlebex.pojo.ShijibangCode;
 
 /**
  * 带加载状态页与结果缓存的请求回调，按 resultClass 解析返回的json
@@ -182,7 +183,7 @@ public abstract class LoadStateHandler<T extends ResultModel> extends BaseJsonHa
             }
         }
         // With no cache, the no-network page is shown only when loading is enabled.
-        onNetworkError(-997);
+        onNetworkError(ShijibangCode.ERROR_NET);
     }
 
     public void setConfig(LoadingConfig config) {
