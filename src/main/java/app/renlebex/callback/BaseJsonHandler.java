@@ -24,6 +24,7 @@ import app.api.AccountApi;
 import app.auth.session.OauthChecker;
 import app.renlebex.config.AppHolder;
 import app.support.ErrorListener;
+import com.dorletix.android.renlebex.client.ApiPaths;
 
 /**
  * Reads the server envelope {code, msg, data}, sends the data by type to the hook methods, and
@@ -103,7 +104,7 @@ public class BaseJsonHandler extends BaseApiHandler {
         if (NetworkUtils.isNetworkAvailable(context)) {
             // Reports to the error log endpoint are not reported again, to avoid a loop. Codes are
             // moved into the 500000 range; for example 401 becomes 500401.
-            if (!getRequestUrl().contains("/log/errors/")) {
+            if (!getRequestUrl().contains(ApiPaths.LOG_ERRORS_PATH)) {
                 if (code < 500000) {
                     code += 500000;
                 }

@@ -7,6 +7,7 @@ import app.auth.session.TokenManager;
 import com.dorletix.android.renlebex.base.RequestParams;
 import com.dorletix.android.renlebex.base.ResponseHandler;
 import com.dorletix.android.renlebex.pojo.DorletixAccessToken;
+import com.dorletix.android.renlebex.client.ApiPaths;
 
 /**
  * 埋点的api
@@ -47,12 +48,12 @@ public class AnalysisApi extends AccountApi {
         RequestParams params = createBaseParams();
         params.put("actions", param);
         // Both uploads use PUT with auth headers; only the path and the parameter name differ.
-        putWithHeaders(context, "/stat/action/", params, buildAuthHeaders(), handler);
+        putWithHeaders(context, ApiPaths.STAT_ACTION_PATH, params, buildAuthHeaders(), handler);
     }
 
     public void uploadLog(Context context, String param, ResponseHandler handler) {
         RequestParams params = createBaseParams();
         params.put("param", param);
-        putWithHeaders(context, "/log/im/", params, buildAuthHeaders(), handler);
+        putWithHeaders(context, ApiPaths.LOG_IM_PATH, params, buildAuthHeaders(), handler);
     }
 }

@@ -8,6 +8,7 @@ import com.dorletix.android.renlebex.pojo.DorletixAccessToken;
 
 import app.api.AccountApi;
 import app.auth.session.TokenManager;
+import com.dorletix.android.renlebex.client.ApiPaths;
 
 public class ErrorReporter extends AccountApi {
 
@@ -39,7 +40,7 @@ public class ErrorReporter extends AccountApi {
     }
 
     public void reportError(Context context, String errorInfos, ResponseHandler resultHandler) {
-        String url = "/log/errors/";
+        String url = ApiPaths.LOG_ERRORS_PATH;
         RequestParams params = createBaseParams();
         params.put("param", errorInfos);
         // The batch is sent as one JSON string in the "param" field of a PUT with the auth
