@@ -25,6 +25,7 @@ import app.auth.session.OauthChecker;
 import app.renlebex.config.AppHolder;
 import app.support.ErrorListener;
 import com.dorletix.android.renlebex.client.ApiPaths;
+import com.dorletix.android.renlebex.error.ErrorConstants;
 
 /**
  * Reads the server envelope {code, msg, data}, sends the data by type to the hook methods, and
@@ -108,8 +109,8 @@ public class BaseJsonHandler extends BaseApiHandler {
                 if (code < 500000) {
                     code += 500000;
                 }
-                String errorType = "SJBErrorTypeNetWork";
-                String errorModule = "SJBErrorMoudleOther";
+                String errorType = ErrorConstants.TYPE_NETWORK;
+                String errorModule = ErrorConstants.MODULE_OTHER;
                 ErrorHelper.reportErrorByType(errorType, errorModule, code, info, t);
             }
         }
