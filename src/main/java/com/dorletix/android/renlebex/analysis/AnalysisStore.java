@@ -120,7 +120,7 @@ public class AnalysisStore {
         Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
         JSONArray jsonArray = new JSONArray();
         while (cursor.moveToNext()) {
-            String actions = cursor.getString(cursor.getColumnIndex("actions"));
+            String actions = cursor.getString(cursor.getColumnIndex(AnalysisConstants.ACTIONS_FIELD));
             jsonArray.put(new JSONObject(actions));
             // A batch stops at 10 rows, so 25 cached rows go up as 10, 10 and 5 over three upload
             // rounds.
