@@ -174,7 +174,7 @@ public class PoaDetailIntentModel implements TripIntentModel, Parcelable {
             if (response.length() > 0) {
                 Type listType = new TypeToken<List<CPlanDetail.DetailContent>>() {
                 }.getType();
-                cPlanDetail.dataList = (List) GsonPolylineParser.fromJsonWithPolyline(response.toString(), listType);
+                cPlanDetail.dataList = GsonPolylineParser.fromJsonWithPolyline(response.toString(), listType);
                 int size = response.length();
                 for (int i = 0; i < size; i++) {
                     JSONObject jsonObj = (JSONObject) response.get(i);
@@ -214,7 +214,7 @@ public class PoaDetailIntentModel implements TripIntentModel, Parcelable {
                 // Missing files and unparsable JSON skip that poa; the rest still load.
                 if (json != null) {
                     JSONObject jsonObj = new JSONObject(json);
-                    CPlanDetail.DetailContent poaDetail = (CPlanDetail.DetailContent) GsonPolylineParser.fromJsonWithPolyline(json, CPlanDetail.DetailContent.class);
+                    CPlanDetail.DetailContent poaDetail = GsonPolylineParser.fromJsonWithPolyline(json, CPlanDetail.DetailContent.class);
                     TripUtils.parseTips(jsonObj, poaDetail);
                     //处理url
                     poaDetail.cover = OfflineModeHelper.getInstance().resolveUrl(getTripId(), poaDetail.cover);
