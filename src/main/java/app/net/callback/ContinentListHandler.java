@@ -29,7 +29,7 @@ public class ContinentListHandler extends BaseJsonHandler {
     private APlanContinent parseContinent(JSONObject continentJson)
             throws JsonSyntaxException, JSONException {
         APlanContinent conti = null;
-        conti = (APlanContinent) GsonProvider.getInstance().getGson().fromJson(
+        conti = GsonProvider.getInstance().getGson().fromJson(
                 continentJson.toString(), APlanContinent.class);
 
         return conti;

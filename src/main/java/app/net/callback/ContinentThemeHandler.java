@@ -24,7 +24,7 @@ public class ContinentThemeHandler extends BaseJsonHandler {
         // A null object, or a null parse result, fires no callback.
         if (responseObject != null) {
 
-            ContinentAndThemeModel mContinentAndTheme = (ContinentAndThemeModel) GsonProvider.getInstance().getGson().fromJson(responseObject.toString(), ContinentAndThemeModel.class);
+            ContinentAndThemeModel mContinentAndTheme = GsonProvider.getInstance().getGson().fromJson(responseObject.toString(), ContinentAndThemeModel.class);
             if (mContinentAndTheme != null) {
                 onContinentAndThemeLoaded(mContinentAndTheme);
             }

@@ -32,7 +32,7 @@ public class RecommendHandler extends BaseJsonHandler {
             if (responseJson.toString().contains("main_pack")) {
                 for (int i = 0; i < responseJson.length(); i++) {
                     JSONObject obj = responseJson.getJSONObject(i);
-                    list.add((NewRecommendModel) GsonProvider.getInstance().getGson()
+                    list.add(GsonProvider.getInstance().getGson()
                             .fromJson(obj.toString(), NewRecommendModel.class));
                 }
             } else {
@@ -41,7 +41,7 @@ public class RecommendHandler extends BaseJsonHandler {
                     JSONObject obj = responseJson.getJSONObject(i);
                     // Old-format items are wrapped, so callers always get NewRecommendModel
                     // entries.
-                    recommendModel.main_pack = (RecommendModel) GsonProvider.getInstance().getGson()
+                    recommendModel.main_pack = GsonProvider.getInstance().getGson()
                             .fromJson(obj.toString(), RecommendModel.class);
                     list.add(recommendModel);
                 }
