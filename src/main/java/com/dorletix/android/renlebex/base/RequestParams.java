@@ -110,7 +110,7 @@ public class RequestParams {
       throw new FileNotFoundException(file.toString());
     } else {
       // No custom file name is set, so the multipart part uses file.getName().
-      mFileParams.put(key, new FileWrapper(file, contentType, (String) null));
+      mFileParams.put(key, new FileWrapper(file, contentType, null));
     }
   }
 
