@@ -86,8 +86,7 @@ public class OfflineModeHelper {
     }
 
     public boolean hasOfflineDataInDb(String tripId) {
-        boolean canUpdate = OfflineInfoDao.getInstance().canUpdateAll(tripId);
-        return canUpdate;
+        return OfflineInfoDao.getInstance().canUpdateAll(tripId);
     }
 
     /**

@@ -42,8 +42,7 @@ public class TripDetailCallback extends ApiResponseHandler {
     }
 
     public String loadCache() {
-        String responseBody = cache.get(buildCacheKey(cacheKey));
-        return responseBody;
+        return cache.get(buildCacheKey(cacheKey));
     }
 
     public void postDetail(TripDetail.DataClass detail) {
