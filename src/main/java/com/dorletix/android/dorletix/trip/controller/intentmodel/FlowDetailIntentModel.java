@@ -46,7 +46,7 @@ public class FlowDetailIntentModel implements IntentModel, Parcelable {
     public TripInquireMode inquireMode;
 
 
-    public int frowWhich;
+    public int fromWhich;
 
     public String flowId;
 
@@ -70,7 +70,7 @@ public class FlowDetailIntentModel implements IntentModel, Parcelable {
 
     @Override
     public void requestData(Context context) {
-        if(frowWhich==FROM_INQUIRE) {
+        if(fromWhich==FROM_INQUIRE) {
             // The callback is keyed by the inquiry id turned into a string; inquireMode must be
             // set for this source.
             TripApi.getInstance().getRouteDetail(context, flowId, new FlowDetailCallback(String.valueOf(inquireMode.getId())));
@@ -93,11 +93,11 @@ public class FlowDetailIntentModel implements IntentModel, Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        // Write order is detailInfo, inquireMode, frowWhich, flowId, bargain; the parcel
+        // Write order is detailInfo, inquireMode, fromWhich, flowId, bargain; the parcel
         // constructor reads the same order.
         parcel.writeParcelable(detailInfo, i);
         parcel.writeParcelable(inquireMode, i);
-        parcel.writeInt(frowWhich);
+        parcel.writeInt(fromWhich);
         parcel.writeString(flowId);
         parcel.writeParcelable(bargain,i);
     }
@@ -105,7 +105,7 @@ public class FlowDetailIntentModel implements IntentModel, Parcelable {
     protected FlowDetailIntentModel(Parcel parcel) {
         detailInfo = parcel.readParcelable(TripFlowListItemInfo.class.getClassLoader());
         inquireMode = parcel.readParcelable(TripInquireMode.class.getClassLoader());
-        frowWhich = parcel.readInt();
+        fromWhich = parcel.readInt();
         flowId = parcel.readString();
         bargain = parcel.readParcelable(TripFlowListItemInfo.Bargain.class.getClassLoader());
     }

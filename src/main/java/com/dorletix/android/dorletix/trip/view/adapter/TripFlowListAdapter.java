@@ -388,8 +388,8 @@ public class TripFlowListAdapter extends AbsBaseListAdapter<TripFlowListItemInfo
 
         FlowDetailIntentModel model = new FlowDetailIntentModel();
         model.detailInfo = info;
-        // frowWhich = 1 marks the trip flow list as the entry point of the detail page.
-        model.frowWhich = 1;
+        // fromWhich = 1 marks the trip flow list as the entry point of the detail page.
+        model.fromWhich = 1;
         model.flowId = info.id;
         model.bargain = info.getBargain();
         TripProgressDetailActvity.start(context, model);

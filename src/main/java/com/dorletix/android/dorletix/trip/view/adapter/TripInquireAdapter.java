@@ -186,8 +186,8 @@ public class TripInquireAdapter extends BaseListAdapter<TripInquireMode> {
             return;
         }
         FlowDetailIntentModel flowDetailIntentModel = new FlowDetailIntentModel();
-        // frowWhich 0 marks that the detail screen was opened from the inquiry list.
-        flowDetailIntentModel.frowWhich = 0;
+        // fromWhich 0 marks that the detail screen was opened from the inquiry list.
+        flowDetailIntentModel.fromWhich = 0;
         flowDetailIntentModel.inquireMode = inquire;
         flowDetailIntentModel.flowId = String.valueOf(inquire.getId());
         TripProgressDetailActvity.start(context, flowDetailIntentModel);

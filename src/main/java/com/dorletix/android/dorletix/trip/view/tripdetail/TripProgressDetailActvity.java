@@ -94,7 +94,7 @@ public class TripProgressDetailActvity extends ScreenShortBaseActivity implement
         }
         if (intentModel != null) {
             flowId = intentModel.flowId;
-            flowWhich = intentModel.frowWhich;
+            flowWhich = intentModel.fromWhich;
             // flowWhich 0 takes the function list from the inquire mode and never shows visas; any
             // other value takes both from detailInfo.
             if (flowWhich == 0) {

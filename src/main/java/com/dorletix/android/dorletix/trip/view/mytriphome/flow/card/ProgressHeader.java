@@ -48,9 +48,9 @@ public class ProgressHeader implements View.OnClickListener{
     public void openProgress(TripFlowListItemInfo tripInfo) {
         FlowDetailIntentModel model = new FlowDetailIntentModel();
         model.detailInfo = tripInfo;
-        // frowWhich 1 tells the detail page where it was opened from; the meaning of the value is
+        // fromWhich 1 tells the detail page where it was opened from; the meaning of the value is
         // defined on the receiving side.
-        model.frowWhich = 1;
+        model.fromWhich = 1;
         model.flowId = tripInfo.id;
         model.bargain=tripInfo.getBargain();
         TripProgressDetailActvity.start(context, model);
