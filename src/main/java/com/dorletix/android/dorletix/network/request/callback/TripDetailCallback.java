@@ -23,18 +23,18 @@ public class TripDetailCallback extends ApiResponseHandler {
     private DataCache cache;
     private String cacheKey;
 
-    public TripDetailCallback(Context context, String cityId) {
+    public TripDetailCallback(Context context, String tripId) {
         if (context != null) {
             cache = DataCache.getInstance(context);
         } else {
             cache = DataCache.getInstance(AppContextHolder.getContext());
         }
         // The field holds the raw id; buildCacheKey adds the prefix on every read and write.
-        this.cacheKey = cityId;
+        this.cacheKey = tripId;
     }
 
-    private String buildCacheKey(String cityId) {
-        return TimeLineIntentModel.CACHE_PREFIX + cityId;
+    private String buildCacheKey(String tripId) {
+        return TimeLineIntentModel.CACHE_PREFIX + tripId;
     }
 
     public void saveCache(String responseBody) {
