@@ -37,16 +37,16 @@ public class PrivateTripListCallback extends BaseJsonHandler {
 
 		// The array is printed back to text and parsed with Gson. A JsonSyntaxException propagates
 		// to the caller, and then onTripsLoaded is not reached.
-		ArrayList<MinePrivateTripMode>列表 = GsonProvider.getInstance().getGson().fromJson(String.valueOf(response), type);
+		ArrayList<MinePrivateTripMode> trips = GsonProvider.getInstance().getGson().fromJson(String.valueOf(response), type);
 
-		this.onTripsLoaded(列表);
+		this.onTripsLoaded(trips);
 	}
 
 	public void handleFailure(String content) {
 
 	}
 
-	public void onTripsLoaded(ArrayList<MinePrivateTripMode> 列表) {
+	public void onTripsLoaded(ArrayList<MinePrivateTripMode> trips) {
 
 	}
 
