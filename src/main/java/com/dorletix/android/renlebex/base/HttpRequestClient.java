@@ -266,14 +266,14 @@ public class HttpRequestClient {
     // Defaults are applied last, so Host and User-Agent override the caller's values. The caller's
     // Header map is changed in place.
     headers.putAll(defaultHeaders);
-    Headers repulsiveHeaders = ResponseHeaders.toHeaders(headers);
+    Headers requestHeaders = ResponseHeaders.toHeaders(headers);
     // The tag is what cancelRequests matches against; passing the same urlWithoutHost to several
     // requests lets them be cancelled together.
     String url2 = !TextUtils.isEmpty(urlWithoutHost) ? urlWithoutHost : url;
     // 请求
     Request request = new Request.Builder()
       .url(urlBuilder.build())
-      .headers(repulsiveHeaders)
+      .headers(requestHeaders)
       .get()
       .tag(url2)
       .build();
@@ -320,12 +320,12 @@ public class HttpRequestClient {
     }
     // Same rules as send(): defaults win, and the caller's map is changed.
     headers.putAll(defaultHeaders);
-    Headers repulsiveHeaders = ResponseHeaders.toHeaders(headers);
+    Headers requestHeaders = ResponseHeaders.toHeaders(headers);
     String url2 = TextUtils.isEmpty(urlWithoutHost) ? url : urlWithoutHost;
     // 请求
     Request request = new Request.Builder()
       .url(url)
-      .headers(repulsiveHeaders)
+      .headers(requestHeaders)
       .head()
       .tag(url2)
       .build();
@@ -394,11 +394,11 @@ public class HttpRequestClient {
       headers = new Header();
     }
     headers.putAll(defaultHeaders);
-    Headers repulsiveHeaders = ResponseHeaders.toHeaders(headers);
+    Headers requestHeaders = ResponseHeaders.toHeaders(headers);
     // 请求
     Request request = new Request.Builder()
       .url(url)
-      .headers(repulsiveHeaders)
+      .headers(requestHeaders)
       .post(requestBody)
       .build();
     enqueueRequest(responseHandler, request, null);
@@ -439,12 +439,12 @@ public class HttpRequestClient {
       headers = new Header();
     }
     headers.putAll(defaultHeaders);
-    Headers repulsiveHeaders = ResponseHeaders.toHeaders(headers);
+    Headers requestHeaders = ResponseHeaders.toHeaders(headers);
 
     // 请求
     Request request = new Request.Builder()
       .url(url)
-      .headers(repulsiveHeaders)
+      .headers(requestHeaders)
       .post(requestBody)
       .build();
     enqueueRequest(responseHandler, request, tag);
@@ -455,7 +455,7 @@ public class HttpRequestClient {
       headers = new Header();
     }
     headers.putAll(defaultHeaders);
-    Headers repulsiveHeaders = ResponseHeaders.toHeaders(headers);
+    Headers requestHeaders = ResponseHeaders.toHeaders(headers);
     FormBody.Builder builder = new FormBody.Builder();
     if (null != postParams) {
       for (Map.Entry<String, String> entry : postParams.entrySet()) {
@@ -467,7 +467,7 @@ public class HttpRequestClient {
     FormBody formBody = builder.build();
     enqueueRequest(responseHandler, new Request.Builder()
       .url(url)
-      .headers(repulsiveHeaders)
+      .headers(requestHeaders)
       .post(formBody)
       .build(), null);
   }
@@ -522,10 +522,10 @@ public class HttpRequestClient {
       headers = new Header();
     }
     headers.putAll(defaultHeaders);
-    Headers repulsiveHeaders = ResponseHeaders.toHeaders(headers);
+    Headers requestHeaders = ResponseHeaders.toHeaders(headers);
     Request request = new Request.Builder()
       .url(urlBuilder.build())
-      .headers(repulsiveHeaders)
+      .headers(requestHeaders)
       .get()
       .build();
     return executeSync(request);
@@ -557,11 +557,11 @@ public class HttpRequestClient {
       headers = new Header();
     }
     headers.putAll(defaultHeaders);
-    Headers repulsiveHeaders = ResponseHeaders.toHeaders(headers);
+    Headers requestHeaders = ResponseHeaders.toHeaders(headers);
     // 请求
     Request request = new Request.Builder()
       .url(url)
-      .headers(repulsiveHeaders)
+      .headers(requestHeaders)
       .post(requestBody)
       .build();
     return executeSync(request);
