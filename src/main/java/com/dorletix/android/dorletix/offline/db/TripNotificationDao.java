@@ -209,7 +209,7 @@ public class TripNotificationDao {
      * 获取某一Tid的通知集合
      * 按照日期倒序排列
      */
-    public ArrayList<TripNotifiContent> getByTid(String acttId) {
+    public ArrayList<TripNotifiContent> getByTid(String tid) {
         if (!database.isOpen()) {
             return null;
         }
@@ -224,7 +224,7 @@ public class TripNotificationDao {
         Cursor cursor = null;
         try {
             //set orderBy date 倒叙排列
-            cursor = database.query(TripNotificationTable.Columns.TABLE_NAME+UserSession.getCurrentUid(context), null, whereClause, new String[]{acttId}, null, null, " " +
+            cursor = database.query(TripNotificationTable.Columns.TABLE_NAME+UserSession.getCurrentUid(context), null, whereClause, new String[]{tid}, null, null, " " +
                     TripNotificationTable.Columns.date + "  desc");
 
             if (cursor == null) {
