@@ -131,13 +131,13 @@ public class TripDatabase {
         if (cursor == null) {
             return null;
         }
-        TripFlowListItemInfo ite = new TripFlowListItemInfo();
-        ite.id = cursor.getString(cursor.getColumnIndex("tid"));
-        ite.tripId = cursor.getString(cursor.getColumnIndex("trip_id"));
-        ite.canDeleteFlag = Integer.valueOf(cursor.getString(cursor.getColumnIndex("candelete")));
-        ite.jsonCache = cursor.getString(cursor.getColumnIndex("json"));
+        TripFlowListItemInfo item = new TripFlowListItemInfo();
+        item.id = cursor.getString(cursor.getColumnIndex("tid"));
+        item.tripId = cursor.getString(cursor.getColumnIndex("trip_id"));
+        item.canDeleteFlag = Integer.valueOf(cursor.getString(cursor.getColumnIndex("candelete")));
+        item.jsonCache = cursor.getString(cursor.getColumnIndex("json"));
 
-        return ite;
+        return item;
     }
 
     /**
