@@ -135,7 +135,7 @@ public class OfflineSyncManager {
      * Deletes the user's whole files directory; the db rows are cleared only when the delete task
      * reports "1".
      */
-    public static void downloadAllFiles() {
+    public static void deleteAllFiles() {
         final String uid = UserSession.getUid();
         final String filePath = AppContextHolder.getFilesDirPath() + File.separator + uid;
         new FileDeleteTask(filePath, new FileDeleteTask.DeleteCallback() {
@@ -152,7 +152,7 @@ public class OfflineSyncManager {
     /**
      * Deletes only this trip's files directory, then its db rows on success "1".
      */
-    public static void downloadTripFiles(final String tripId) {
+    public static void deleteTripFiles(final String tripId) {
         // delete files
         final String uid = UserSession.getUid();
         final String filePath = AppContextHolder.getFilesDirPath() + File.separator + uid + File.separator + tripId;
@@ -204,7 +204,7 @@ public class OfflineSyncManager {
                 if (delete == 1) {
                     // On delete the trip's files and rows are removed and no new infos are
                     // processed.
-                    downloadTripFiles(tripId);
+                    deleteTripFiles(tripId);
                     if (callback != null) {
                         callback.onResult(OfflineUpdateCallback.RESULT_DELETED);
                     }
@@ -333,7 +333,7 @@ public class OfflineSyncManager {
                 int delete = jsonObject.optInt("delete");
                 // delete
                 if (delete == 1) {
-                    downloadAllFiles();
+                    deleteAllFiles();
                     if (callback != null) {
                         callback.onResult(OfflineUpdateCallback.RESULT_DELETED);
                     }
