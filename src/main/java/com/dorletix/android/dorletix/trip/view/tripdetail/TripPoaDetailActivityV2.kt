@@ -260,7 +260,7 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.OnR
     }
 
     fun onEvent(event: StatusColorEvent) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // event.alpha is on a 0–255 scale. For example, 128 becomes about 0.5.
             setStatusBarAlpha(event.alpha.toFloat() / 255)
         }

@@ -989,7 +989,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                 int[] location = new int[2];
                 headerLayout.getLocationOnScreen(location);  //screenY 竖直方向的坐标
                 /*<API 19 修复问题*/
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     // Shifts y by 50 px on older platforms to offset a different screen origin.
                     location[1] -= 50;
                 }
