@@ -167,7 +167,7 @@ public class CPlanDetailTopPicFragment extends BaseFragment {
         @Override
         public void onPageScrollStateChanged(int arg0) {
             // Auto-scrolling pauses while the user drags and resumes once the pager is idle
-            if (1 == arg0) {
+            if (ViewPager.SCROLL_STATE_DRAGGING == arg0) {
                 carousel.pause();
             } else if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
                 carousel.resume();
