@@ -83,9 +83,9 @@ public class ModifyPoaErrorActivity extends ScreenShortBaseActivity implements V
             Uri pickedUri = null;
             // Request code 1 carries the picked image's Uri in data; code 2 means the camera wrote
             // to ImagePicker.tempImagePath under the privacy storage root.
-            if (requestCode == 1 && data != null) {
+            if (requestCode == ImagePicker.REQUEST_PICK && data != null) {
                 pickedUri = data.getData();
-            } else if (requestCode == 2) {
+            } else if (requestCode == ImagePicker.REQUEST_CAMERA) {
                 String dir = PrivacyStorage.getInstance().getRootPath();
                 File file = new File(dir + ImagePicker.tempImagePath);
                 pickedUri = Uri.fromFile(file);
