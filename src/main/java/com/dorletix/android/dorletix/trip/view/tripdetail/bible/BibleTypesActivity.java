@@ -3,6 +3,7 @@ package com.dorletix.android.dorletix.trip.view.tripdetail.bible;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -114,9 +115,9 @@ public class BibleTypesActivity extends ScreenShortBaseActivity {
         if (titles.size() > 3) {
             // Mode 0 lets more than three tabs scroll; mode 1 keeps three or fewer fixed, as the
             // Chinese comment above says.
-            tabLayout.setTabMode(0);
+            tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         } else {
-            tabLayout.setTabMode(1);
+            tabLayout.setTabMode(TabLayout.MODE_FIXED);
         }
         tabLayout.setTabTitles(titles);
     }

@@ -1,5 +1,6 @@
 package com.dorletix.android.dorletix.trip.view.tripdetail.visa;
 
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -28,7 +29,7 @@ public class VisaFragmentV2 extends BaseFragment{
         tabLayout = (CustomTabLayout) findView(view, R.id.tabLayout);
         viewPager = (ViewPager) findView(view, R.id.vpVisa);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     }
     /**
      * Replaces the inner pager with one tab per visa. The isAdded check applies only here, not to
