@@ -573,7 +573,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
         LatLng p1 = boundPoints.get(0), p2 = boundPoints.get(boundPoints.size() - 1);
         double latDiff = Math.abs(p2.getLat() - p1.getLat());
         double lngDiff = Math.abs(p2.getLng() - p1.getLng());
-        int minDiffCount = (int) Math.min(countDecimals(latDiff), countDecimals(lngDiff));
+        int minDiffCount = Math.min(countDecimals(latDiff), countDecimals(lngDiff));
         // Example: a latDiff of 0.5 and an lngDiff of 1.25 give counts of 2 and 3, so 2 is added.
         // The first call moves the factor from 12 to 14, and each 0.5 of span then gets 0.5/14 of
         // padding on each side.
@@ -807,8 +807,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
     //读取assets中的html文件
     String readAssetHtml(String path) throws IOException {
         InputStream is = getActivity().getAssets().open(path);
-        String htmlCode = readStream(is) ;
-        return htmlCode;
+        return readStream(is) ;
     }
 
     //地图区域确定
