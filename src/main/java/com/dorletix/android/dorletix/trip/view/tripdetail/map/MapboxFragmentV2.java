@@ -14,8 +14,7 @@ public class MapboxFragmentV2 extends TimeLineMapBaseFragment {
 
 
     public static TimeLineMapBaseFragment newInstance() {
-        TimeLineMapBaseFragment mapBaseFragment = new MapboxFragmentV2();
-        return mapBaseFragment;
+        return new MapboxFragmentV2();
     }
 
     @Override
