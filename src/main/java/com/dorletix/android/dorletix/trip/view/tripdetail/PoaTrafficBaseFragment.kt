@@ -194,8 +194,7 @@ open class PoaTrafficBaseFragment : BaseFragment() {
             // only by its steps.
             if (steps != null && hasSubSteps(steps)) {
                 //存在子step，按steps逐个生成新数据
-                for(index in steps.indices) {
-                    val stepIndex: Int = index
+                for(stepIndex in steps.indices) {
                     val data = DetailContent()
                     data.POIs= ArrayList()
                     var startPoi1: POIInfo? = POIInfo()
@@ -346,7 +345,6 @@ open class PoaTrafficBaseFragment : BaseFragment() {
                     // The sub-steps of this step become the leg steps of the new segment, so
                     // formatPolyLine draws them as that segment's per-step polylines.
                     routesModelLeg1.steps=steps[stepIndex]!!.steps
-                    val steps5 = steps[stepIndex]!!.steps
                     data.mapIndex=mapIndex
                     splitStepAfter(data)
                     //用分割的数据生成地图路线
