@@ -46,7 +46,6 @@ public class BibleCategoriesActivity extends ScreenShortBaseActivity {
         if (bibleType != null) {
             if (bibleType.hasCategory()) {
                 List<BibleCategorysEntity> categorys = bibleType.getCategorys();
-                int count = categorys.size();
                 for (BibleCategorysEntity c : categorys) {
                     // Names and tag lists are added in the same order, so indicator tab i and
                     // pager page i show the same category.
