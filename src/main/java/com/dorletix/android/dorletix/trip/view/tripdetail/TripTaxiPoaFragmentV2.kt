@@ -168,8 +168,7 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
                         llTrafficStartEnd?.postDelayed({
                             if (activity != null) {
                                 mMapFragment?.refreshMap()
-                                val tempFragment = mMapFragment
-                                tempFragment?.setMapPadding(
+                                mMapFragment?.setMapPadding(
                                     0,
                                     (0.6 * llMapContainer!!.height).toInt()
                                 )
