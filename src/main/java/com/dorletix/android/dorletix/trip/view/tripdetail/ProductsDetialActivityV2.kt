@@ -56,8 +56,7 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
 
           // groupBy keeps the order in which each doa_no first appears, and that order sets both
           // the tab order and the offsets used by scrollToPosition.
-          val groupBy = list.groupBy { it.doa_no }
-          mutableMap = groupBy
+          mutableMap = list.groupBy { it.doa_no }
           //生成tab
           initTabLayout(mutableMap)
 
