@@ -283,7 +283,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
         TypedArray featureStrs = resources.obtainTypedArray(R.array.poa_scenery_feature_strs);
         TypedArray featureIcons = resources.obtainTypedArray(R.array.poa_scenery_feature_icons);
 
-        ArrayList<PoaSceneryFeatureModel> folder = new ArrayList<>();
+        ArrayList<PoaSceneryFeatureModel> featureList = new ArrayList<>();
 
         /*不在播放中时添加出发与导航入口*/
         if (!intentModel.isPlaying) {
@@ -295,8 +295,8 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                     goFeature.featureType = 0;
                     goFeature.description = featureStrs.getString(0);
                     goFeature.featureIcon = featureIcons.getDrawable(0);
-                    folder.add(goFeature);
-                    translateIndex = folder.size() - 1;
+                    featureList.add(goFeature);
+                    translateIndex = featureList.size() - 1;
                 }
             }
             /*导航Model构建*/
@@ -304,10 +304,10 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
             navigate.featureType = 5;
             navigate.description = featureStrs.getString(5);
             navigate.featureIcon = featureIcons.getDrawable(5);
-            folder.add(navigate);
+            featureList.add(navigate);
             // Navigate is always added while not playing, so navigateIndex is set whenever the
             // tips can point at it.
-            navigateIndex = folder.size() - 1;
+            navigateIndex = featureList.size() - 1;
         }
         // Play guide and voice guide exclude each other: voice guide is offered only when there is
         // no play guide.
@@ -318,7 +318,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
             playGuide.featureIcon = featureIcons.getDrawable(1);
             playGuide.newFlag = PrefsStore.getInstance().getBooleanOrDefault(
                     "sp_play_guide_new_flag", true);
-            folder.add(playGuide);
+            featureList.add(playGuide);
             playGuideLayout.setVisibility(View.VISIBLE);
             if (content.gop_default != null) {
                 String duration = DateUtils.formatDurationString(content.gop_default.getDuration());
@@ -339,7 +339,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                 voiceGuide.featureType = 2;
                 voiceGuide.description = featureStrs.getString(2);
                 voiceGuide.featureIcon = featureIcons.getDrawable(2);
-                folder.add(voiceGuide);
+                featureList.add(voiceGuide);
             }
         }
         /*翻译入口构建*/
@@ -347,9 +347,9 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
         translate.featureType = 3;
         translate.description = featureStrs.getString(3);
         translate.featureIcon = featureIcons.getDrawable(3);
-        folder.add(translate);
+        featureList.add(translate);
         // The translate entry is always last.
-        return folder;
+        return featureList;
     }
 
     /**
