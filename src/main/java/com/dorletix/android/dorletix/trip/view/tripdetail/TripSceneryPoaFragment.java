@@ -622,12 +622,12 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
      */
     public void buildRouteMap() {
         ArrayList<LatLng> list = new ArrayList<>();
-        String iConic = null;
+        String polyline = null;
         try {
             // Any malformed directions data is swallowed so that the code falls back to the
             // straight POI coordinates.
             if (content.directions != null && content.directions.routes != null && content.directions.routes.size() > 0) {
-                iConic = content.directions.routes.get(0).overview_polyline.points;
+                polyline = content.directions.routes.get(0).overview_polyline.points;
             }
         } catch (Exception e) {
 
@@ -639,7 +639,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
             return;
         }
         /*路径坐标集合*/
-        ArrayList<LatLng> routeList = !TextUtils.isEmpty(iConic) ? GeoUtils.decodePolyline(iConic) : toLatLngList(pois);
+        ArrayList<LatLng> routeList = !TextUtils.isEmpty(polyline) ? GeoUtils.decodePolyline(polyline) : toLatLngList(pois);
         ArrayList<LatLng> poiList = toLatLngList(pois);
         MapModel mapModel = new MapModel();
         // sub_type must be an integer string, or parseInt throws.
