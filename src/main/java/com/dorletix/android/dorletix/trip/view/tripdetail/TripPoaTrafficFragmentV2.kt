@@ -87,7 +87,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
     private var allDuration: Int = 0
     private var allDistance: Double = 0.0
-    private var poadate: CPlanDetail? = null
+    private var poaDetail: CPlanDetail? = null
 
     private var isTracking: Boolean? = null
     private var mTagIsChina: String? = null
@@ -1072,16 +1072,16 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
             // After recreation the plan detail is read back from PrefsStore, not from the
             // activity, and mTagIsChina falls back to the not-China key.
             mTagIsChina = savedInstanceState.getString(keyChinaType, keyNotChina)
-            poadate = PrefsStore.getInstance().getObject(TripPoaDetailActivityV2.saveBundleKey, CPlanDetail::class.java)
+            poaDetail = PrefsStore.getInstance().getObject(TripPoaDetailActivityV2.saveBundleKey, CPlanDetail::class.java)
 
         } else {
-            poadate = parentActivity!!.poaDetail
+            poaDetail = parentActivity!!.poaDetail
             model = parentActivity!!.model
             val arguments = arguments
             mTagIsChina = arguments?.getString(keyChinaType, keyNotChina)
         }
 
-        formatSteps(poadate)
+        formatSteps(poaDetail)
         // initData, loadTrip and fillMap all need unit and model, so this cast and the !! must
         // come first. A non-AbsTimeLinePoaUnit unit throws here.
         unit = model!!.poaUnit as AbsTimeLinePoaUnit
