@@ -318,11 +318,11 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
     }
 
     // 中间地点的地址和坐标
-    private fun showCenterAddress(content: CPlanDetail.DetailContent, content1: CPlanDetail.DetailContent) {
+    private fun showCenterAddress(content: CPlanDetail.DetailContent, lastContent: CPlanDetail.DetailContent) {
         if ("CHANGE".equals(content.type_name, ignoreCase = true) || "TRANSIT_MANUAL".equals(content.type_name, ignoreCase = true)) return
         // When the previous segment was driving, its nearby list decides the near row shown here.
         // Otherwise the current segment's list is used.
-        val hasCenterAddress = TripUtils.isCarLike(Integer.parseInt(content1.sub_type))// 中间地点：上一段交通是否有位置信息
+        val hasCenterAddress = TripUtils.isCarLike(Integer.parseInt(lastContent.sub_type))// 中间地点：上一段交通是否有位置信息
         val showCenterAddress = TripUtils.isCarLike(Integer.parseInt(content.sub_type))
         if (hasCenterAddress && content.POIs != null && content.POIs.size > 0) {
             val model = TripPoaTrafficModel()
@@ -417,21 +417,21 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
     }
 
     // 交通页：到达目的地附近的加油站或停车场
-    private fun showCenterNear(content: CPlanDetail.DetailContent, content1: CPlanDetail.DetailContent) {
+    private fun showCenterNear(content: CPlanDetail.DetailContent, lastContent: CPlanDetail.DetailContent) {
         if ("CHANGE".equals(content.type_name, ignoreCase = true) || "TRANSIT_MANUAL".equals(content.type_name, ignoreCase = true)) return
-        val hasCenterAddress = TripUtils.isCarLike(Integer.parseInt(content1.sub_type))// 中间地点：上一段交通是否有位置信息
+        val hasCenterAddress = TripUtils.isCarLike(Integer.parseInt(lastContent.sub_type))// 中间地点：上一段交通是否有位置信息
         val showCenterAddress = TripUtils.isCarLike(Integer.parseInt(content.sub_type))
         if (hasCenterAddress) {
-            if (content.POIs != null && content.POIs.size > 0 && content1.nearby != null && content1.nearby.size > 0) {
+            if (content.POIs != null && content.POIs.size > 0 && lastContent.nearby != null && lastContent.nearby.size > 0) {
                 val model = TripPoaTrafficModel()
                 model.type = TripPoaTrafficGroupAdapter.GroupType.NEAR_TRAFFIC_TAB_END
                 val subTypes = ArrayList<TripPoaDetailModel.TripPoaDetailType>()
                 // When arriving by car, gas and parking are offered together as end tabs. If
                 // neither keyword is present, no row is added.
-                if (content1.nearby.contains("gas")) {
+                if (lastContent.nearby.contains("gas")) {
                     subTypes.add(TripPoaDetailModel.TripPoaDetailType.NEAR_TRAFFIC_TAB_GAS_STATION_2)
                 }
-                if (content1.nearby.contains("parking")) {
+                if (lastContent.nearby.contains("parking")) {
                     subTypes.add(TripPoaDetailModel.TripPoaDetailType.NEAR_TRAFFIC_TAB_PARKING)
                 }
                 if (subTypes.size > 0) {
