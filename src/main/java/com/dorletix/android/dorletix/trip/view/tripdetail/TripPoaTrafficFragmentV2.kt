@@ -1159,16 +1159,16 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
         }
     }
 
-    fun onEvent(detailIntentModel: TaxiSuggestHolder) {
+    fun onEvent(holder: TaxiSuggestHolder) {
         val poiData = TripDetail.PoaData()
-        poiData.pois = detailIntentModel.taxiSuggest.pois
+        poiData.pois = holder.taxiSuggest.pois
         val unit = TaxiPoaUnit(sjbActvity, model?.tripId, poiData, model?.isDemo == true)
         unit.isTaxi = true
         val pm = TimelinePoaModel()
         pm.poaData = poiData
         unit.poalist.add(pm)
         unit.isTraffic = true
-        unit.taxi_suggest_id = detailIntentModel.taxiSuggest.taxi_suggest_id
+        unit.taxi_suggest_id = holder.taxiSuggest.taxi_suggest_id
 
         val intentModel = PoaDetailIntentModel()
 
