@@ -1187,14 +1187,14 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
     }
 
-    fun onEvent(intentModel: PoaTrafficInfo) {
+    fun onEvent(info: PoaTrafficInfo) {
 
-        val mappoint = intentModel.traffic
+        val mappoint = info.traffic
         val name = mappoint.poiName
         val latlng = mappoint.latlng
 
         val searchType: Int
-        val detailType = intentModel.detailType
+        val detailType = info.detailType
         // The identity check matches only the start-tab gas type. Both the GAS_STATION_2 end tab
         // and parking get searchType 1.
         if (TripPoaDetailModel.TripPoaDetailType.NEAR_TRAFFIC_TAB_GAS_STATION === detailType) {
