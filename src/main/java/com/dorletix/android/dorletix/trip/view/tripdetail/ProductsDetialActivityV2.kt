@@ -251,11 +251,11 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
           mAdapter = ProductsDetailAdapterV2(thisActivity)
 
           //给listview 添加一个空的footer view
-          var mtr = TextView(thisActivity)
-          mtr.text = ""
+          var footer = TextView(thisActivity)
+          footer.text = ""
           // Adding a footer before setting the adapter makes the list wrap the adapter, so list
           // positions past mAdapter.count belong to the footer.
-          listView?.addFooterView(mtr)
+          listView?.addFooterView(footer)
 
           listView?.adapter = mAdapter
           listView?.setOnScrollListener(object : AbsListView.OnScrollListener {
