@@ -88,8 +88,8 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
           override fun onTabUnselected(tab: TabLayout.Tab) {
                val view = tab.customView
                view!!.findViewById<TextView>(R.id.tvTitle).setTextColor(resources.getColor(R.color.trans_gray_bg))
-               val viewByTvTitle = view!!.findViewById<View>(R.id.vBottom)
-               viewByTvTitle.visibility = View.INVISIBLE
+               val bottom = view!!.findViewById<View>(R.id.vBottom)
+               bottom.visibility = View.INVISIBLE
           }
      }
 
@@ -127,8 +127,8 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
      private fun tabDaySelected(tab: TabLayout.Tab) {
           var view = tab.customView
           view!!.findViewById<TextView>(R.id.tvTitle).setTextColor(resources.getColor(R.color.orange))
-          val viewByTvTitle = view.findViewById<View>(R.id.vBottom)
-          viewByTvTitle.visibility = View.VISIBLE
+          val bottom = view.findViewById<View>(R.id.vBottom)
+          bottom.visibility = View.VISIBLE
      }
 
 
