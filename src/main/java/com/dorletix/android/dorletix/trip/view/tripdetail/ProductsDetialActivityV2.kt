@@ -38,7 +38,7 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
      private lateinit var mAdapter: ProductsDetailAdapterV2
 
      private var loadState: LoadStateFragment? = null
-     var mutableMap: Map<String, List<ProductModel>> = mutableMapOf()
+     var productsByDay: Map<String, List<ProductModel>> = mutableMapOf()
 
      override fun getIsUseEventBus(): Boolean {
           return true
@@ -56,9 +56,9 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
 
           // groupBy keeps the order in which each doa_no first appears, and that order sets both
           // the tab order and the offsets used by scrollToPosition.
-          mutableMap = list.groupBy { it.doa_no }
+          productsByDay = list.groupBy { it.doa_no }
           //生成tab
-          initTabLayout(mutableMap)
+          initTabLayout(productsByDay)
 
           // Attached after the tabs are built so that adding tabs does not trigger scrolling.
           tabLayoutDay?.addOnTabSelectedListener(tabDaySelectedListener)
@@ -137,7 +137,7 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
       */
      private fun scrollToPosition(day: Int) {
           var position = 0
-          for ((key, value) in mutableMap) {
+          for ((key, value) in productsByDay) {
                // Relies on the map keeping insertion order and on days arriving in ascending
                // order; the offset is the count of all products in earlier days. Example: days 1,
                // 2, 3 holding 4, 3 and 5 items give position 7 for day 3.
@@ -271,7 +271,7 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
                               var positionIndex = 0
                               // The tab index is the key's position in the map, which matches the
                               // order tabs were added in initTabLayout.
-                              for (entry in mutableMap.entries) {
+                              for (entry in productsByDay.entries) {
                                    if (entry.key.equals(item.doa_no)) {
                                         break
                                    }
