@@ -249,7 +249,7 @@ public class VisaDetailActivityV2 extends ScreenShortBaseActivity implements Loa
         if (result == null || result.material == null) {
             return;
         }
-        List<TripVisaMaterialPersonInfo> meterials = new ArrayList<>();
+        List<TripVisaMaterialPersonInfo> materialPersonInfos = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         TripVisaMaterialInfo.SalesInfoEntity saleInfo = result.material.getSalesInfo();
         TripVisaMaterialInfo.TasksInfoEntity taskInfo = result.material.getTasksInfo();
@@ -282,10 +282,10 @@ public class VisaDetailActivityV2 extends ScreenShortBaseActivity implements Loa
                 personInfo.commitType="寄送或者上门递交";
             }
             personInfo.meterials = entity.getMaterials();
-            meterials.add(personInfo);
+            materialPersonInfos.add(personInfo);
             titles.add(entity.getCoustomName());
         }
-        ((VisaFragmentV2) adapter.getItem(1)).showMaterials(titles, meterials);
+        ((VisaFragmentV2) adapter.getItem(1)).showMaterials(titles, materialPersonInfos);
     }
 
     private void showVisaInfo(VisaListResult result) {
