@@ -316,11 +316,11 @@ public class VisaDetailActivityV2 extends ScreenShortBaseActivity implements Loa
         for (int i = 0; i < count; i++) {
 
             TripVisaProgressInfo progressInfo = result.progresses.get(i);
-            List<TripVisaProgressInfo.VisaTasksEntity> nameInfo = progressInfo.getVisaTasks();
-            int size = nameInfo.size();
+            List<TripVisaProgressInfo.VisaTasksEntity> visaTasks = progressInfo.getVisaTasks();
+            int size = visaTasks.size();
             for (int j = 0; j < size; j++) {
                 TripVisaProgressPersonInfo personInfo = new TripVisaProgressPersonInfo();
-                TripVisaProgressInfo.VisaTasksEntity entity = nameInfo.get(j);
+                TripVisaProgressInfo.VisaTasksEntity entity = visaTasks.get(j);
                 personInfo.countryName = progressInfo.getCountryName();
                 personInfo.shopName = progressInfo.getShopName();
                 personInfo.shopTel = progressInfo.getShopTel();
