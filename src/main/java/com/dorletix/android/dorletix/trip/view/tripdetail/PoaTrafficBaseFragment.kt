@@ -306,8 +306,8 @@ open class PoaTrafficBaseFragment : BaseFragment() {
                     data?.duration=try {
                         // Seconds are rounded up to whole minutes: 61 s gives ceil(1.016) = 2, 120
                         // s gives 2, 0 s gives 0; a missing duration yields "0".
-                        val tJ: Double = (steps[stepIndex]!!.duration.value).toInt().toDouble() / 60.toDouble()
-                        Math.ceil(tJ).toInt().toString()
+                        val minutes: Double = (steps[stepIndex]!!.duration.value).toInt().toDouble() / 60.toDouble()
+                        Math.ceil(minutes).toInt().toString()
                     } catch (e:Exception){
                         "0"
                     }
@@ -421,8 +421,8 @@ open class PoaTrafficBaseFragment : BaseFragment() {
                         data?.duration=try {
                             // duration is parsed as an integer of seconds and rounded up to
                             // minutes as above; a non-numeric value yields "0".
-                            val tJ: Double = (stations[index].duration).toInt().toDouble() / 60.toDouble()
-                            Math.ceil(tJ).toInt().toString()
+                            val minutes: Double = (stations[index].duration).toInt().toDouble() / 60.toDouble()
+                            Math.ceil(minutes).toInt().toString()
                         } catch (e:Exception){
                             "0"
                         }
