@@ -55,12 +55,11 @@ class ProductTipsAdapter(cx: Context, website: String) : BaseAdapter() {
         // plain text.
         if (tip != null && website.isNotEmpty() && tip.contains(website)) {
 
-            val new = website
-            val old = HtmlUtils.colorText(HtmlUtils.encodedLink(website), "#fb6a00")
+            val link = HtmlUtils.colorText(HtmlUtils.encodedLink(website), "#fb6a00")
 
             // Every occurrence of the website is replaced, case sensitive, with a link colored
-            // orange. Despite the names, "new" is the text found and "old" the markup put in.
-            val result = tip.replace(new, old, false)
+            // orange.
+            val result = tip.replace(website, link, false)
             // The whole tip goes through Html.fromHtml, so any markup already in it is also read
             // as HTML.
             val spanned = Html.fromHtml(result)
