@@ -100,8 +100,8 @@ class TripNoticeAdapter(private val context: Context, private var merchandises: 
                 holder.titleView.text = "晚到店提示"
                 // A null or empty lateArrivalTip falls back to the built-in default text.
                 // Otherwise the given text is treated as HTML.
-                val tip = TextUtils.isEmpty(lateArrivalTip)
-                val content: String? = if (tip) {
+                val isTipEmpty = TextUtils.isEmpty(lateArrivalTip)
+                val content: String? = if (isTipEmpty) {
                     "今日住宿入住时间较晚，建议当地时间14-18点间拨打住宿确认单上联系电话，告知留房。部分住宿前台会收取晚到店服务费，需现场支付。如该住宿无24小时前台，请提前确认最晚入住时间。"
                 } else {
                     lateArrivalTip
