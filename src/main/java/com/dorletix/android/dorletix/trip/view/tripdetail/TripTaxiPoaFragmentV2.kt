@@ -338,26 +338,26 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
      * Returns the first POI's name, or an empty string when POIs is missing or empty.
      */
     private fun getStartName(poaData: CPlanDetail.DetailContent): String {
-        var remark = ""
+        var name = ""
         try {
-            remark = poaData.POIs[0].poi_cname
+            name = poaData.POIs[0].poi_cname
         } catch (e: Exception) {
         }
 
-        return remark
+        return name
     }
 
     /**
      * Uses the second POI as the destination, or an empty string when there are fewer than two.
      */
     private fun getEndName(poaData: CPlanDetail.DetailContent): String {
-        var remark = ""
+        var name = ""
         try {
-            remark = poaData.POIs[1].poi_cname
+            name = poaData.POIs[1].poi_cname
         } catch (e: Exception) {
         }
 
-        return remark
+        return name
     }
 
     companion object {
