@@ -164,8 +164,8 @@ public class BibleCategoryAdapter extends BaseExpandableListAdapter {
         group += groupNum;
         group += ".";
         tvBibleGroup.setText(group);
-        BibleTagsEntity group1 = (BibleTagsEntity) getGroup(groupPosition);
-        tvBibleTag.setText(group1.getTag());
+        BibleTagsEntity tagGroup = (BibleTagsEntity) getGroup(groupPosition);
+        tvBibleTag.setText(tagGroup.getTag());
 
         // Expanded groups show the down arrow, collapsed groups show the up arrow.
         int arrow = isExpanded ? R.drawable.arrow_down_bible_gray : R.drawable.arrow_up_bible_gray;
