@@ -36,10 +36,10 @@ public class BibleCountriesAdapter extends RecyclerView.Adapter<CountryViewHolde
         // A null entry still binds, with an empty URL and the name "锦囊".
         String iconUrl = "";
         String countryName = "";
-        final BibleCountriesEntity countryType = countries.get(position);
-        if (countryType != null) {
-            iconUrl = countryType.getImgUrl();
-            countryName = countryType.getCname();
+        final BibleCountriesEntity country = countries.get(position);
+        if (country != null) {
+            iconUrl = country.getImgUrl();
+            countryName = country.getCname();
         }
         ImageLoaderProxy.getInstance().loadUrlNoPlaceholder(context, iconUrl, holder.icon);
         holder.name.setText(countryName + "锦囊");
@@ -48,11 +48,11 @@ public class BibleCountriesAdapter extends RecyclerView.Adapter<CountryViewHolde
             public void onClick(View v) {
                 // The entry is read again at click time by the captured position. A null entry
                 // would throw here even though binding tolerated it.
-                BibleCountriesEntity countryType = countries.get(position);
+                BibleCountriesEntity country = countries.get(position);
                 // The cast needs getBibleTypes() to be an ArrayList, because the start method
                 // passes it as a parcelable list extra.
-                BibleTypesActivity.start(context, (ArrayList<BibleTypesEntity>) countryType.getBibleTypes()
-                        , countryType.getCname());
+                BibleTypesActivity.start(context, (ArrayList<BibleTypesEntity>) country.getBibleTypes()
+                        , country.getCname());
             }
         });
     }
