@@ -65,12 +65,12 @@ class VisaInfoFragment : BaseFragment() {
         tripVisaInfo?.operationPhone
     )
 
-    val flags = SpannableStringBuilder(formatedShopInfo)
+    val shopInfo = SpannableStringBuilder(formatedShopInfo)
     // Each formatServiceHigh call takes the previous builder, so highlights accumulate: country
     // plus visa label, then merchant, then operator.
     val spannableStringBuilder1: SpannableStringBuilder =
         TripUtils.highlightSpannable(baseActivity(),
-        flags,
+        shopInfo,
         tripVisaInfo?.country + "签证")
 
     val spannableStringBuilder2: SpannableStringBuilder =
