@@ -839,7 +839,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
             ToastUtils.showTextToast(getActivity(), "路径数据为空");
             return;
         }
-        MapActivity.start19(getBaseActivity(), intentModel.poaUnit, mapModels, detailContent, intentModel.isDemo(), intentModel.isTrafficOfPrePoa, poaUnit);
+        MapActivity.start(getBaseActivity(), intentModel.poaUnit, mapModels, detailContent, intentModel.isDemo(), intentModel.isTrafficOfPrePoa, poaUnit);
     }
 
 

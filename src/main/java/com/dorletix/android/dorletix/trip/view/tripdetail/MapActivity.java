@@ -109,7 +109,7 @@ public class MapActivity extends ScreenShortBaseActivity {
      * All extras are read back in onCreate; callers must pass the same keys, and the traffic unit
      * may be null.
      */
-    public static void start19(Context context, AbsTimeLinePoaUnit poaUnit, ArrayList<MapModel>
+    public static void start(Context context, AbsTimeLinePoaUnit poaUnit, ArrayList<MapModel>
             mapModels, CPlanDetail.DetailContent poiInfo, boolean isDemo, boolean
                                        isTrafficOfPrePoa, MapTimeLinePoaUnit trafficTimelineUnit) {
         Intent intent = new Intent(context, MapActivity.class);
