@@ -33,7 +33,7 @@ public class MerchandiseRouter {
             }
         } else {
             // 跳列表页
-            MerchandiseDetialActivity.start20(sender, item, traverId);
+            MerchandiseDetialActivity.start(sender, item, traverId);
         }
     }
 

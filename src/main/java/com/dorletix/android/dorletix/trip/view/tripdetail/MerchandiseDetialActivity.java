@@ -75,7 +75,7 @@ public class MerchandiseDetialActivity extends ScreenShortBaseActivity {
         expandableAdapter.setExpandEnabled(false);
         listView.setSlideAdapter(expandableAdapter);
     }
-    public static void start20(Context context, Merchandises mMerchandises, String poiTitle) {
+    public static void start(Context context, Merchandises mMerchandises, String poiTitle) {
         Intent merchandiseDetail = new Intent();
         merchandiseDetail.setClass(context, MerchandiseDetialActivity.class);
         merchandiseDetail.putExtra(EXTRA_MERCHANDISE, mMerchandises);
