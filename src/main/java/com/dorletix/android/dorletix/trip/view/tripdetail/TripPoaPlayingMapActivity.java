@@ -143,7 +143,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
      *
      * @param context
      */
-    public static void start26(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, TripPoaPlayingMapActivity.class));
     }
 
