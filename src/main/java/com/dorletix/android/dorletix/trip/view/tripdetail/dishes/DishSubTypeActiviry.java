@@ -47,7 +47,7 @@ public class DishSubTypeActiviry extends ScreenShortBaseActivity implements Pull
     public static final String SUB_TYPES_BEAN_KEY = "subTypesBean_";
     DishToptypeMode.SubTypesBean subType;
 
-    public static void start32(Context context, String tripId,DishToptypeMode.SubTypesBean subTypesBean){
+    public static void start(Context context, String tripId,DishToptypeMode.SubTypesBean subTypesBean){
         Intent intent = new Intent(context, DishSubTypeActiviry.class);
         intent.putExtra(TRIP_ID_KEY,tripId);
         intent.putExtra(SUB_TYPES_BEAN_KEY,subTypesBean);

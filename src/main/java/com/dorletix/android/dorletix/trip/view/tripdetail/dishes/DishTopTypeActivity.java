@@ -167,7 +167,7 @@ public class DishTopTypeActivity extends ScreenShortBaseActivity implements Load
 
 	public void onEvent(DishEvents.SubTypeHolder model) {
 		// Opens the subtype list for the chosen subtype within this trip.
-		DishSubTypeActiviry.start32(this, tripId, model.subType);
+		DishSubTypeActiviry.start(this, tripId, model.subType);
 	}
 
 	public void onEventMainThread(DietGuideResult result) {
