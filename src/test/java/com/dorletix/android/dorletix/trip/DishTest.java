@@ -71,7 +71,7 @@ public class DishTest {
         summary.setCname("海鲜饭");
         // the sub type list opens the detail from its own screen
         android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);
-        DishDetailActivity.start31(host, summary);
+        DishDetailActivity.start(host, summary);
         Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
         ActivityController<DishDetailActivity> controller = Robolectric.buildActivity(DishDetailActivity.class, intent);
         return controller.setup().get();

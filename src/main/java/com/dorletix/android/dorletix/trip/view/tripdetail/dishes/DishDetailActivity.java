@@ -37,7 +37,7 @@ public class DishDetailActivity extends ScreenShortBaseActivity {
     private static final String DISH_MODE_KEY = "dish_mode";
     private DishSubOfflineMode mode;
 
-    public static void start31(Context context, DishSubOfflineMode dishSubOfflineMode) {
+    public static void start(Context context, DishSubOfflineMode dishSubOfflineMode) {
         Intent intent = new Intent(context, DishDetailActivity.class);
         intent.putExtra(DISH_MODE_KEY, dishSubOfflineMode);
         context.startActivity(intent);

@@ -141,7 +141,7 @@ public class DishSubTypeActiviry extends ScreenShortBaseActivity implements Pull
                  AnalyticsReporter.reportEvent(36);
                  // items is the list bound to this adapter, so index maps directly to the tapped
                  // cell.
-                 DishDetailActivity.start31(getContext(), items.get(index));
+                 DishDetailActivity.start(getContext(), items.get(index));
              }
          });
     }
