@@ -256,7 +256,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
     private void openPhotoBrowser() {
         OfflineModeHelper resolver = OfflineModeHelper.getInstance();
         // Large images are preferred; the regular image list is used when bigImages is null.
-        ArrayList<String> urls = (ArrayList<String>) (content.bigImages != null ? content.bigImages : content.images);
+        ArrayList<String> urls = content.bigImages != null ? content.bigImages : content.images;
         // Entries are resolved against the trip's offline data with resource kind 2, the same kind
         // used for share images.
         ArrayList<String> bigImgList = (ArrayList<String>) resolver.resolveLocalUrlList(intentModel.getTripId(), urls, 2);
