@@ -173,8 +173,7 @@ public class CPlanDetailTopPicFragment extends BaseFragment {
                 carousel.resume();
             } else if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
                 // lastTime is recorded on settling but not read anywhere in this listener.
-                long currentTime = System.currentTimeMillis();
-                lastTime = currentTime;
+                lastTime = System.currentTimeMillis();
             }
         }
 
