@@ -28,7 +28,6 @@ import com.dorletix.android.dorletix.trip.controller.intentmodel.FlowDetailInten
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentDispatcher;
 import com.dorletix.android.dorletix.trip.model.TripFlowDetailModel;
 import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
-import com.dorletix.android.dorletix.trip.model.TripInquireMode;
 import com.dorletix.android.dorletix.trip.model.progress.AbsBaseTripProgressFuncAccess;
 import com.dorletix.android.dorletix.trip.view.adapter.FlowQuoteAdapter;
 import com.dorletix.android.dorletix.trip.view.adapter.ProgressFunctionAdapter;
@@ -99,8 +98,7 @@ public class TripProgressDetailActvity extends ScreenShortBaseActivity implement
             // other value takes both from detailInfo.
             if (flowWhich == 0) {
                 if (intentModel.inquireMode != null) {
-                    TripInquireMode tripInquireMode = intentModel.inquireMode;
-                    functionList = tripInquireMode.getInquireFrature();
+                    functionList = intentModel.inquireMode.getInquireFrature();
                     visas = null;
                 }
 
