@@ -127,10 +127,10 @@ class TripNoticeAdapter(private val context: Context, private var merchandises: 
         // Type 1 gets the confirmation layout and type 2 the special-item layout. Every other
         // value becomes a late-arrival holder that reuses the special layout, because both read
         // tvSubContent.
-        if (viewType == "1".toInt()) {
+        if (viewType == 1) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_trip_notice_confirm, parent, false)
             return ConfirmViewHolder(view)
-        } else if (viewType == "2".toInt()) {
+        } else if (viewType == 2) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_trip_notice_special, parent, false)
             return SpecialViewHolder(view)
         } else {
