@@ -218,7 +218,7 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.OnR
         // Only a restore that carries a model takes this branch. No LoadStateFragment is created
         // here; the restored one, if any, is looked up from its container and given back the
         // manager and callback that only its fields held.
-        if (savedInstanceState != null && savedInstanceState!!.getParcelable<PoaDetailIntentModel>("poaDetail") != null) {
+        if (savedInstanceState != null && savedInstanceState.getParcelable<PoaDetailIntentModel>("poaDetail") != null) {
             model = savedInstanceState.getParcelable<PoaDetailIntentModel>("poaDetail")
             loadState = supportFragmentManager.findFragmentById(R.id.loadStateContainer) as? LoadStateFragment
             loadState?.setFragmentManager(supportFragmentManager)
