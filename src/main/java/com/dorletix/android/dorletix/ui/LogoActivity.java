@@ -32,6 +32,7 @@ import com.dorletix.android.dialog.AppAgreementDialog;
 import com.dorletix.android.libshijiebang.pojo.SplashModel;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.SJBApplication;
+import com.dorletix.android.dorletix.common.Constant;
 import com.dorletix.android.dorletix.msgcenter.push.SchemaDispatcher;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.dorletix.ui.main.NotificationNoteActivity;
@@ -104,7 +105,7 @@ public class LogoActivity extends AppCompatActivity {
      * description layout stays visible and confirmTextView can show the dialog again.
      */
     private void showAgreementOrStart() {
-        boolean agreed = PrefsStore.getInstance().getBooleanOrDefault("sp_startup_agreement", false);
+        boolean agreed = PrefsStore.getInstance().getBooleanOrDefault(Constant.SP_STARTUP_AGREEMENT, false);
         if (!agreed) {
             AppAgreementDialog dialog = new AppAgreementDialog();
             dialog.setListener(new AppAgreementDialog.AppAgreementListener() {
@@ -118,7 +119,7 @@ public class LogoActivity extends AppCompatActivity {
                     scheduleSplashEnd();
                     // Stored last, so if anything above throws, the dialog is shown again on the
                     // next launch.
-                    PrefsStore.getInstance().putBoolean("sp_startup_agreement", true);
+                    PrefsStore.getInstance().putBoolean(Constant.SP_STARTUP_AGREEMENT, true);
                 }
 
                 @Override
@@ -372,7 +373,7 @@ public class LogoActivity extends AppCompatActivity {
         // This schedules MSG_SHOW_NEXT only after agreement and only when none is queued yet, so
         // enterNextPage() is not called twice by the timer.
         if (!handler.hasMessages(MSG_SHOW_NEXT)
-                && PrefsStore.getInstance().getBooleanOrDefault("sp_startup_agreement", false)
+                && PrefsStore.getInstance().getBooleanOrDefault(Constant.SP_STARTUP_AGREEMENT, false)
                 && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionHelper.needsPermissionRequest(this))) {
             Message msg = handler.obtainMessage();
             msg.what = MSG_SHOW_NEXT;
