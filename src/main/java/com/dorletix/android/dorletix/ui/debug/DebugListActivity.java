@@ -1,6 +1,7 @@
 package com.dorletix.android.dorletix.ui.debug;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
     private void showAutoLoginDialog() {
         View view = getLayoutInflater().inflate(R.layout.layout_autologin_dialog, (ViewGroup) findViewById(R.id.layout_autologin_dialog));
         final EditText openIdEdit = (EditText) view.findViewById(R.id.et_openid);
-        final SharedPreferences prefs = AppHolder.application.getApplicationContext().getSharedPreferences("sjb_auto_login", 0);
+        final SharedPreferences prefs = AppHolder.application.getApplicationContext().getSharedPreferences("sjb_auto_login", Context.MODE_PRIVATE);
         final String openId = prefs.getString("auto_login_openid", "");
         openIdEdit.setText(openId);
         new AlertDialog.Builder(this).setTitle("模拟登录").setView(view).setPositiveButton("确定", new DialogInterface.OnClickListener() {
