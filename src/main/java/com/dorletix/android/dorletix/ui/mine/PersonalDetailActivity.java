@@ -115,12 +115,12 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         switch (requestCode) {
             // 2 is the camera result: the photo is read from the picker's temp file.
-            case 2:
+            case ImagePicker.REQUEST_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     //取出原始图像路径
                     final File file = new File(ImagePicker.getTempImagePath(), ImagePicker.tempImagePath);
                     Uri imageUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imageUri = FileProvider.getUriForFile(getApplicationContext(), "com.xcds.tripmaster.fileprovider", file);
                     } else {
                         imageUri = Uri.fromFile(file);
@@ -130,7 +130,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
                 break;
 
             // 1 is the gallery result; data carries the picked image Uri.
-            case 1:
+            case ImagePicker.REQUEST_PICK:
                 if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                     //相册
                     final Uri uri = data.getData();
@@ -141,7 +141,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
 
             // 3 is the crop result; it runs for any result code and relies on the bitmap at
             // photoUri being null if nothing was cropped.
-            case 3:
+            case AvatarHelper.REQUEST_CROP:
                 final Bitmap photo = avatarHelper.loadBitmap(avatarHelper.photoUri);
                 if (photo != null) {
 
@@ -242,14 +242,14 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
                     BindPhoneActivity.start(getActivityContext());
                 } else if (id == R.id.rl_user_mail) {
                     // Mode 2 opens the change screen for email, mode 1 for nickname.
-                    ChangeNickActivity.startWithMode(this, 2);
+                    ChangeNickActivity.startWithMode(this, ChangeNickActivity.MODE_EMAIL);
                 } else if (id == R.id.rl_setting_changehead) {
                     if (ensureLoggedIn()) {
                         ToastHelper.showTextToast("暂不支持");
                     }
                 } else if (id == R.id.rl_setting_changenick) {
                     if (ensureLoggedIn()) {
-                        ChangeNickActivity.startWithMode(this, 1);
+                        ChangeNickActivity.startWithMode(this, ChangeNickActivity.MODE_NICK);
                     }
                 } else if (id == R.id.rl_user_password) {
                     FindPasswordActivity.start(this, ("修改密码"));
