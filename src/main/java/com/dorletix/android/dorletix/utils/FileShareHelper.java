@@ -79,7 +79,7 @@ public class FileShareHelper {
             File file = new File(filePath);
             if (file.exists()) {
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(context.getApplicationContext(),
                             "com.dorletix.android.dorletix.fileprovider", file);
                 } else {
