@@ -118,12 +118,12 @@ public class MyShareDoaCoverActivity extends ScreenShortBaseActivity {
         // it was.
         if (resultCode == android.app.Activity.RESULT_OK) {
             // 1：相册，2：相机
-            if ((requestCode == 1) && (data != null) && (data.getData() != null)) {
+            if ((requestCode == ImagePicker.REQUEST_PICK) && (data != null) && (data.getData() != null)) {
                 Uri dataUri = data.getData();
                 doaMode.picLocalUri = dataUri.toString();
                 String photoPath = FileUtils2.getPathFromUri(dataUri);
                 doaMode.picLocalPath = photoPath;
-            } else if (requestCode == 2) {
+            } else if (requestCode == ImagePicker.REQUEST_CAMERA) {
                 // A camera shot is read from the picker's fixed temp file under the privacy
                 // storage folder.
                 File outPath = new File(PrivacyStorage.getInstance().getStorageDir(), ImagePicker.tempImagePath);
