@@ -133,7 +133,7 @@ public class MineDoashareActivity extends ScreenShortBaseActivity implements Loa
                 layoutManager.scrollToPositionWithOffset(position, 0);
             }
         });
-        GuideCardPopup.showGuideCardByType(getActivityContext(),3,"0");
+        GuideCardPopup.showGuideCardByType(getActivityContext(),GuideCardPopup.CARD_TYPE_THREE,"0");
     }
 
     @Override
@@ -241,7 +241,7 @@ public class MineDoashareActivity extends ScreenShortBaseActivity implements Loa
         }
         // 开始上传时显示引导卡片
         if(event.progress == 0){
-            GuideCardPopup.showGuideCardOf(getActivityContext(),2);
+            GuideCardPopup.showGuideCardOf(getActivityContext(),GuideCardPopup.CARD_TYPE_TWO);
         }
     }
 

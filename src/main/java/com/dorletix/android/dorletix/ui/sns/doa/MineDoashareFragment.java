@@ -141,7 +141,7 @@ public class MineDoashareFragment extends BaseFragment implements LoadStateFragm
                 layoutManager.scrollToPositionWithOffset(position, 0);
             }
         });
-        GuideCardPopup.showGuideCardByType(getActivity(),3,"0");
+        GuideCardPopup.showGuideCardByType(getActivity(),GuideCardPopup.CARD_TYPE_THREE,"0");
     }
 
     @Override
@@ -233,7 +233,7 @@ public class MineDoashareFragment extends BaseFragment implements LoadStateFragm
         }
         // 开始上传时显示引导卡片
         if(event.progress == 0){
-            GuideCardPopup.showGuideCardOf(getActivity() ,2);
+            GuideCardPopup.showGuideCardOf(getActivity() ,GuideCardPopup.CARD_TYPE_TWO);
         }
     }
 
