@@ -74,9 +74,9 @@ public class TripDoaAdapter extends RecyclerView.Adapter<DoaViewHolder> {
 	public void onBindViewHolder(DoaViewHolder viewHolder, int position) {
 		int type = getItemViewType(position);
 		switch (type) {
-			case 0:
+			case TripDoaViewHolder.TYPE_TRIP:
 			// Both trip and child rows use the same holder; bind tells them apart by itemId.
-			case 1:
+			case TripDoaViewHolder.TYPE_CHILD:
 				((TripDoaViewHolder) viewHolder).bind((TripDoaGroup) items.get(position), position, expandHandler);
 				break;
 		}
@@ -85,11 +85,11 @@ public class TripDoaAdapter extends RecyclerView.Adapter<DoaViewHolder> {
 	@Override
 	public DoaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		switch (viewType) {
-			case 0:
+			case TripDoaViewHolder.TYPE_TRIP:
 				View rootView = LayoutInflater.from(context).inflate(
 						R.layout.item_sns_doashare_trip, parent, false);
 				return new TripDoaViewHolder(context, rootView, TripDoaViewHolder.TYPE_TRIP);
-			case 1:
+			case TripDoaViewHolder.TYPE_CHILD:
 				rootView = LayoutInflater.from(context).inflate(
 						R.layout.item_sns_doashare_trip, parent, false);
 				return new TripDoaViewHolder(context, rootView, TripDoaViewHolder.TYPE_CHILD);
