@@ -369,7 +369,7 @@ public class POACanvas extends FrameLayout {
             // Stickers start out non-editable.
             st.setEditable(false);
             st.setFrameColor(getContext().getResources().getColor(R.color.orange));
-            st.setControlLocation(2);
+            st.setControlLocation(SingleTouchView.LOCATION_BOTTOM_RIGHT);
             st.setControlDrawable(getContext().getResources().getDrawable(R.drawable.single_touch_rotate_icon));
             // 使用本地图片资源
             if (!TextUtils.isEmpty(s.image)) {
