@@ -24,10 +24,6 @@ import java.util.List;
  */
 public class DesiredCountryAdapter extends RecyclerView.Adapter<DesiredCountryAdapter.CountryGroupViewHolder>{
 
-    /**
-     * The grid code and the "more" button use the literal 8 rather than this constant, so a change
-     * here must be made there too.
-     */
     public static final int MAX_VISIBLE_COUNTRIES = 8;
 
     private final List<WishTripMode.LocationEntity> locations;
@@ -84,7 +80,7 @@ public class DesiredCountryAdapter extends RecyclerView.Adapter<DesiredCountryAd
 
                     // Collapsed groups show at most 8 countries, e.g. 12 countries gives 8 cells
                     // until the group is expanded.
-                    int limitedSize = size >= 8 ? 8 : size;
+                    int limitedSize = size >= MAX_VISIBLE_COUNTRIES ? MAX_VISIBLE_COUNTRIES : size;
 
                     return locations.get(position).country.subList(0, limitedSize).size();
                 }
@@ -153,7 +149,7 @@ public class DesiredCountryAdapter extends RecyclerView.Adapter<DesiredCountryAd
         holder.countryGrid.setHaveScrollbar(false);
         // The expand toggle exists only when the group holds more than the 8 countries visible
         // when collapsed.
-        if (location.country.size() > 8) {
+        if (location.country.size() > MAX_VISIBLE_COUNTRIES) {
             holder.moreButton.setVisibility(View.VISIBLE);
             holder.moreContainer.setVisibility(View.VISIBLE);
             holder.moreButton.setText(location.isExpand ? "收起" : "查看更多");
