@@ -42,8 +42,8 @@ public class LogoutDialogHelper {
         Bundle b = new Bundle();
         // The cast relies on ArrayList being Serializable; the dialog reads the list under the
         // "tag_list" key.
-        b.putSerializable("tag_list", (Serializable) items);
-        b.putString("tag_title", "退出登录不会删除历史数据，方便下次使用");
+        b.putSerializable(FullDialogV2Impl.TAG_LIST, (Serializable) items);
+        b.putString(FullDialogV2Impl.TAG_TITLE, "退出登录不会删除历史数据，方便下次使用");
         dialog.setArguments(b);
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -36,8 +36,8 @@ public class MapAppChooser {
     private void setupDialog() {
         dialog = new FullDialogV2Impl();
         Bundle b = new Bundle();
-        b.putSerializable("tag_list", (Serializable) mapApps);
-        b.putString("tag_title", "导航功能需要使用下列地图打开");
+        b.putSerializable(FullDialogV2Impl.TAG_LIST, (Serializable) mapApps);
+        b.putString(FullDialogV2Impl.TAG_TITLE, "导航功能需要使用下列地图打开");
         dialog.setArguments(b);
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -51,8 +51,8 @@ public class ServicePhoneDialog {
         dialog = new FullDialogV2Impl();
         Bundle fullDialogArguments = new Bundle();
         // The list is passed through the Bundle as a Serializable, so it must stay an ArrayList.
-        fullDialogArguments.putSerializable("tag_list", (Serializable) items);
-        fullDialogArguments.putString("tag_title", "致电行程大师");
+        fullDialogArguments.putSerializable(FullDialogV2Impl.TAG_LIST, (Serializable) items);
+        fullDialogArguments.putString(FullDialogV2Impl.TAG_TITLE, "致电行程大师");
         dialog.setArguments(fullDialogArguments);
 
         dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
