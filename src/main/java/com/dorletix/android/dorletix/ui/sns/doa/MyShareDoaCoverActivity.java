@@ -121,8 +121,7 @@ public class MyShareDoaCoverActivity extends ScreenShortBaseActivity {
             if ((requestCode == ImagePicker.REQUEST_PICK) && (data != null) && (data.getData() != null)) {
                 Uri dataUri = data.getData();
                 doaMode.picLocalUri = dataUri.toString();
-                String photoPath = FileUtils2.getPathFromUri(dataUri);
-                doaMode.picLocalPath = photoPath;
+                doaMode.picLocalPath = FileUtils2.getPathFromUri(dataUri);
             } else if (requestCode == ImagePicker.REQUEST_CAMERA) {
                 // A camera shot is read from the picker's fixed temp file under the privacy
                 // storage folder.
