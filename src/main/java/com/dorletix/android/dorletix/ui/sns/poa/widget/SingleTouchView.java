@@ -1,7 +1,6 @@
 package com.dorletix.android.dorletix.ui.sns.poa.widget;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -411,18 +410,14 @@ public class SingleTouchView extends View {
         paint.setStrokeWidth(frameWidth);
         paint.setStyle(Paint.Style.STROKE);
         if (rotateIcon == null) {
-            Resources mResources = getContext().getResources();
-            Drawable mIcon = mResources.getDrawable(R.drawable.single_touch_rotate_icon);
-            rotateIcon = mIcon;
+            rotateIcon = getContext().getResources().getDrawable(R.drawable.single_touch_rotate_icon);
         }
         // Only the rotate icon's size is measured; the switch icon is drawn at the same size.
         iconWidth = rotateIcon.getIntrinsicWidth();
         iconHeight = rotateIcon.getIntrinsicHeight();
 
         if (switchIcon == null) {
-            Resources mResources = getContext().getResources();
-            Drawable mIcon = mResources.getDrawable(R.drawable.single_touch_switch_icon);
-            switchIcon = mIcon;
+            switchIcon = getContext().getResources().getDrawable(R.drawable.single_touch_switch_icon);
         }
 
         // With no bitmap yet, updateMatrix returns early and no layout is applied until an image
@@ -749,8 +744,7 @@ public class SingleTouchView extends View {
     public void setColorFilter(int color) {
         colorFilterColor = color;
         // SRC_ATOP paints the color over the image's opaque pixels and keeps its transparency.
-        PorterDuffColorFilter oFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
-        colorFilter = oFilter;
+        colorFilter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP);
         invalidate();
     }
 
