@@ -67,7 +67,6 @@ public class ClipboardUtils {
         if (data == null) {
             return "";
         }
-        String replyMsg=data.getItemAt(0).coerceToText(context).toString();
-        return replyMsg;
+        return data.getItemAt(0).coerceToText(context).toString();
     }
 }
