@@ -201,8 +201,7 @@ public class PersonalDetailActivity extends BaseActivity implements View.OnClick
                 fileOutputStream.close();
 
                 // 返回保存的File
-                final File file = new File(saveFilePath);
-                return file;
+                return new File(saveFilePath);
 
             } catch (final IOException e) {
                 e.printStackTrace();
