@@ -49,12 +49,11 @@ public class VipCardPanel implements View.OnClickListener {
      * The schema is stored even when logged out, but the card is hidden then, so it cannot be
      * tapped.
      */
-    public void bindVipCard(Activity activity, UserInfo mUserInfo, String schema) {
+    public void bindVipCard(Activity activity, UserInfo userInfo, String schema) {
         this.schema = schema;
         if (UserSession.isLoggedIn(activity)) {
 
             rightLayout.setVisibility(View.VISIBLE);
-            UserInfo userInfo = mUserInfo;
 
             // The three paid levels share the expiry line and the "我的权益" button; only their
             // colours and backgrounds differ.
