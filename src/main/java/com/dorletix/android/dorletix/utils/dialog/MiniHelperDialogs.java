@@ -217,14 +217,13 @@ public class MiniHelperDialogs {
                     @Override
                     public void onChanged(AbstractWheel wheel, int oldValue, int newValue)
                     {
-                        int endCount = newValue;
                         // newValue is the month wheel index. Index 3 selects the 28-entry list,
                         // and 5, 7, 10 and 12 select the 30-entry list.
-                        if (endCount == 3)
+                        if (newValue == 3)
                         {
                             ArrayWheelAdapter<CharSequence> twoAda1 = new ArrayWheelAdapter<CharSequence>(context, dates28);
                             secondWheel.setViewAdapter(twoAda1);
-                        } else if (endCount == 5 || endCount == 7 || endCount == 10 || endCount == 12)
+                        } else if (newValue == 5 || newValue == 7 || newValue == 10 || newValue == 12)
                         {
                             ArrayWheelAdapter<CharSequence> twoAda1 = new ArrayWheelAdapter<CharSequence>(context, dates30);
                             secondWheel.setViewAdapter(twoAda1);
