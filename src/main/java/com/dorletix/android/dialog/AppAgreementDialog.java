@@ -43,7 +43,7 @@ public class AppAgreementDialog extends FullDialogV2 implements View.OnClickList
 
         String content = "欢迎使用旅途助手，我们非常重视您的隐私保护。在您使用旅途助手的产品和服务前，请您仔细阅读《用户协议》和《用户个人信息保护协议》的所有条款，尤其是涉及您权益的条款。我们将严格按照相关法律法规的要求，对您的个人信息进行保护。";
         SpannableString spannableString = new SpannableString(content);
-        PrivacyCustomSpan what = new PrivacyCustomSpan(new View.OnClickListener() {
+        PrivacyCustomSpan userAgreementSpan = new PrivacyCustomSpan(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("https://m.travelapp.example/topic/about-policy/");
@@ -53,8 +53,8 @@ public class AppAgreementDialog extends FullDialogV2 implements View.OnClickList
         }, Color.rgb(251, 106, 0));
         // Span bounds come from indexOf on the same literal; if the text is edited so a title is
         // missing, indexOf returns -1 and setSpan throws.
-        spannableString.setSpan(what, content.indexOf("《用户协议》"), content.indexOf("《用户协议》") + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        PrivacyCustomSpan what1 = new PrivacyCustomSpan(new View.OnClickListener() {
+        spannableString.setSpan(userAgreementSpan, content.indexOf("《用户协议》"), content.indexOf("《用户协议》") + "《用户协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        PrivacyCustomSpan privacyPolicySpan = new PrivacyCustomSpan(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uri uri = Uri.parse("https://m.travelapp.example/topic/private-policy/");
@@ -63,7 +63,7 @@ public class AppAgreementDialog extends FullDialogV2 implements View.OnClickList
             }
         }, Color.rgb(251, 106, 0));
         // The second title is located separately, so the two spans never overlap.
-        spannableString.setSpan(what1, content.indexOf("《用户个人信息保护协议》"), content.indexOf("《用户个人信息保护协议》") + "《用户个人信息保护协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyPolicySpan, content.indexOf("《用户个人信息保护协议》"), content.indexOf("《用户个人信息保护协议》") + "《用户个人信息保护协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Transparent highlight hides the default press background on the tapped link.
         contentView.setHighlightColor(Color.TRANSPARENT);
         contentView.setText(spannableString);
