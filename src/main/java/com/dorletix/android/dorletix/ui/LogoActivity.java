@@ -374,7 +374,7 @@ public class LogoActivity extends AppCompatActivity {
         // enterNextPage() is not called twice by the timer.
         if (!handler.hasMessages(MSG_SHOW_NEXT)
                 && PrefsStore.getInstance().getBooleanOrDefault(Constant.SP_STARTUP_AGREEMENT, false)
-                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionHelper.needsPermissionRequest(this))) {
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionHelper.hasAllPermissions(this))) {
             Message msg = handler.obtainMessage();
             msg.what = MSG_SHOW_NEXT;
             handler.sendMessageDelayed(msg, hasSplashImage ? SPLASH_DELAY_WITH_IMAGE_MS : SPLASH_DELAY_MS);

@@ -27,7 +27,7 @@ public class PermissionHelper {
     public static final int REQUEST_SETTINGS = 2;
     public static boolean permissionCheckEnabled = true;
     /**
-     * Permissions checked by needsPermissionRequest; a single denied entry in this list is enough
+     * Permissions checked by hasAllPermissions; a single denied entry in this list is enough
      * to change its result.
      */
     public static final String[] DANGER_PERMISSIONS = new String[]{
@@ -75,7 +75,7 @@ public class PermissionHelper {
     /**
      * 当系统版本低于 6.0，或者全部危险权限都已授予时返回 true，否则返回 false
      */
-    public static boolean needsPermissionRequest(Context context) {
+    public static boolean hasAllPermissions(Context context) {
         // 如果当前系统版本低于 6.0，或者全部权限都已经存在
         boolean isPermissionExists = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !hasDeniedPermission(context, DANGER_PERMISSIONS);
         // Below API 23 this is always true without checking anything, because runtime permissions
