@@ -95,7 +95,7 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
                         if (userToken != null && userToken.getData() != null) {
                             ChatManager.getInstance().startSession();
                             EventBus.getDefault().post(new UserStatusEvent.UserCountHolder(null));
-                            String openiid = userToken.getData().getOpenId();
+                            String newOpenId = userToken.getData().getOpenId();
                             String accessToken = userToken.getData().getToken();
                             SharedPreferences.Editor editor = prefs.edit();
                             // This stores the openid that was read when the dialog opened, not the
@@ -106,8 +106,8 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
                             // The shared access token is changed in place; an empty openid or
                             // token in the response keeps the previous value for that field.
                             DorletixAccessToken token = ApiClient.getInstance().getAccessToken();
-                            if (!TextUtils.isEmpty(openiid)){
-                                token.mOpenId = openiid;
+                            if (!TextUtils.isEmpty(newOpenId)){
+                                token.mOpenId = newOpenId;
                             }
                             if (!TextUtils.isEmpty(accessToken)) {
                                 token.mAccessToken = accessToken;
@@ -140,7 +140,7 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
      * Cancels the notifications with ids 512 and 257 to 261 so that none remain visible after
      * logout.
      */
-    private void disableDebugFeatures(){
+    private void cancelNotifications(){
         // 关闭通知
         NotificationUtils.cancelNotification(getContext(), 512);
         NotificationUtils.cancelNotification(getContext(), 257);
@@ -204,7 +204,7 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
         UserInfo.clear();
         UserSession.saveUserName("");
         UserSession.saveUid("");
-        disableDebugFeatures();
+        cancelNotifications();
         CookieHelper.clearCookies(this);
         ChatManager.getInstance().startSession();
         ChatManager.getInstance().setupSession();
