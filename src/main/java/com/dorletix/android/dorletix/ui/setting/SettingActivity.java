@@ -151,7 +151,7 @@ public class SettingActivity extends ScreenShortBaseActivity implements View.OnC
      * Cancels the notifications with ids 257 to 261 and 512 so none stay visible once the user has
      * logged out.
      */
-    private void clearCacheTypes(){
+    private void cancelNotifications(){
         NotificationUtils.cancelNotification(getActivityContext(), 512);
         NotificationUtils.cancelNotification(getActivityContext(), 257);
         NotificationUtils.cancelNotification(getActivityContext(), 259);
@@ -321,7 +321,7 @@ public class SettingActivity extends ScreenShortBaseActivity implements View.OnC
         UserInfo.clear();
         UserSession.saveUserName("");
         UserSession.saveUid("");
-        clearCacheTypes();
+        cancelNotifications();
         CookieHelper.clearCookies(SettingActivity.this); //清空cookie
         ChatManager.getInstance().stopSession();
         refreshLoginButton();
