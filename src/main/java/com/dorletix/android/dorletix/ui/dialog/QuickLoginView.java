@@ -90,7 +90,7 @@ public class QuickLoginView extends RelativeLayout implements View.OnClickListen
 
         ViewUtils.findChildView(view,R.id.ivClose).setOnClickListener(this);
 
-        setFocauseListener(view);
+        bindInputListeners(view);
         countDownButton.setEnabled(false);
         countDownButton.setButtonTexts(sendCodeText, resendCodeText);
         countDownButton.setOnClickListener(this);
@@ -137,11 +137,11 @@ public class QuickLoginView extends RelativeLayout implements View.OnClickListen
                 if (throwable instanceof DorletixException) {
                     DorletixException dorletixException = (DorletixException) throwable;
 
-                    int errode = dorletixException.getErrorCode();
+                    int errorCode = dorletixException.getErrorCode();
                     String msg = dorletixException.getMessage();
                     // Error code 502 causes the login to be retried once with the same input.
                     // A second consecutive 502 response is reported to the user instead.
-                    if (errode == 502 && !retriedAfter502) {
+                    if (errorCode == 502 && !retriedAfter502) {
                         retriedAfter502 = true;
                         doLogin();
                     } else {
@@ -216,7 +216,7 @@ public class QuickLoginView extends RelativeLayout implements View.OnClickListen
         countDownButton.setEnabled(enable);
     }
 
-    private void setFocauseListener(View view) {
+    private void bindInputListeners(View view) {
 
         phoneEdit.addTextChangedListener(new TextWatcher() {
 
