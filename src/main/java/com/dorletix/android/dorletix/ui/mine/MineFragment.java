@@ -104,8 +104,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             uidView.setVisibility(View.VISIBLE);
             uidView.setText(userInfo.userId);
             // The typeface is loaded from assets on every refresh while logged in.
-            final Typeface typefrace = Typeface.createFromAsset(getHostActivity().getAssets(), "fonts/time_subfont.ttf");
-            uidView.setTypeface(typefrace);
+            final Typeface typeface = Typeface.createFromAsset(getHostActivity().getAssets(), "fonts/time_subfont.ttf");
+            uidView.setTypeface(typeface);
             loggedInLayout.setVisibility(View.VISIBLE);
             avatarView.setVisibility(View.VISIBLE);
             loggedOutLayout.setVisibility(View.GONE);
@@ -225,8 +225,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onClick(final View V) {
-        switch (V.getId()) {
+    public void onClick(final View v) {
+        switch (v.getId()) {
             //登录注册
             case R.id.tvNoLogin:
                 LoginActivity.start(getHostActivity());
