@@ -55,7 +55,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
     private TextView titleText;
 
     /** 验证码是否已校验通过 **/
-    private boolean codeSent = false;
+    private boolean codeVerified = false;
     private String titleExtra;
     private boolean textWatchersAdded = false;
 
@@ -78,11 +78,11 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
      * 验证两次输入的密码是否相同
      */
     private boolean isPasswordConfirmed() {
-        String oldPassword = newPasswordEdit.getText().toString();
-        String newPassword = confirmPasswordEdit.getText().toString();
+        String password = newPasswordEdit.getText().toString();
+        String confirmPassword = confirmPasswordEdit.getText().toString();
         // Two empty fields count as not confirmed, so a blank password can never pass this check.
-        if (!TextUtils.isEmpty(oldPassword) && !TextUtils.isEmpty(newPassword)) {
-            if (oldPassword.equals(newPassword)) {
+        if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(confirmPassword)) {
+            if (password.equals(confirmPassword)) {
                 return true;
             }
         }
@@ -135,7 +135,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
                         // After the code passes, the password fields are revealed. The submit
                         // button is disabled until the confirm-field watcher sees two
                         // matching-length passwords of at least 6 characters.
-                        codeSent = true;
+                        codeVerified = true;
                         verifyCodeHintView.setVisibility(View.GONE);
                         checkPasswordLayout.setVisibility(View.VISIBLE);
                         changePasswordButton.setEnabled(false);
@@ -158,7 +158,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
      * 才能重设密码
      */
     private void submitOrSendCode() {
-        if (!codeSent) {
+        if (!codeVerified) {
             requestVerifyCode();
         } else {
             resetPassword();
