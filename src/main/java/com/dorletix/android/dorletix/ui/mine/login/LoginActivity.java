@@ -139,16 +139,16 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
         loginOrRegView = (TextView) findViewById(R.id.tv_login_or_reg);
         closeIcon = (ImageView) findViewById(R.id.iv_close);
         thirdLoginLayout = findViewById(R.id.ll_login_third_login);
-        View viewById = findViewById(R.id.weixin_login);
+        View weixinLoginView = findViewById(R.id.weixin_login);
         if (AppUtils.isWeChatInstalled(getActivity())) {
-            viewById.setVisibility(View.VISIBLE);
+            weixinLoginView.setVisibility(View.VISIBLE);
         } else {
-            viewById.setVisibility(View.GONE);
+            weixinLoginView.setVisibility(View.GONE);
         }
         // This overrides the WeChat-installed check just above, so the WeChat button is always
         // hidden.
-        viewById.setVisibility(View.GONE);
-        viewById.setOnClickListener(this);
+        weixinLoginView.setVisibility(View.GONE);
+        weixinLoginView.setOnClickListener(this);
 
         findViewById(R.id.sina_login).setOnClickListener(this);
         closeIcon.setOnClickListener(this);
@@ -286,9 +286,9 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
         }
     }
 
-    public void onEvent(UserStatusEvent.IndexHolder hodler) {
+    public void onEvent(UserStatusEvent.IndexHolder holder) {
         resizeViewPager();
-        int index = hodler.index;
+        int index = holder.index;
         // Index 1 maps to page 0 and index 2 to page 2. Any other index only resizes the pager.
         if (index == 1) {
             viewPager.setCurrentItem(0, false);
