@@ -73,17 +73,17 @@ public class LoginHelper {
         }
     }
 
-    private static void handleThirdPartyAuth(Activity activity, SHARE_MEDIA platfrom, Map<String, String> mapInfo, boolean isBind) {
-        String platForm = "";
+    private static void handleThirdPartyAuth(Activity activity, SHARE_MEDIA platform, Map<String, String> mapInfo, boolean isBind) {
+        String platformName = "";
         String unionid = "";
         String openid = "";
-        if(platfrom == SHARE_MEDIA.SINA){
+        if(platform == SHARE_MEDIA.SINA){
             openid = mapInfo.get("uid");
-            platForm = PLATFORM_WEIBO;
-        }else if(platfrom == SHARE_MEDIA.WEIXIN){
+            platformName = PLATFORM_WEIBO;
+        }else if(platform == SHARE_MEDIA.WEIXIN){
             unionid = mapInfo.get("unionid");
             openid = mapInfo.get("openid");
-            platForm = PLATFORM_WEIXIN_UNION;
+            platformName = PLATFORM_WEIXIN_UNION;
         }
         String screen_name = mapInfo.get("name");
         String accessToken = mapInfo.get("access_token");
@@ -91,9 +91,9 @@ public class LoginHelper {
         String expires_in = mapInfo.get("expires_in");//过期时间
         UserInfo.saveAvaUrl(iconurl);
         if (isBind) { // do bind
-            ApiClient.getInstance().bindOauthAccount(activity, platForm, accessToken, openid, screen_name, expires_in,unionid, createBindThirdPartyCallback(screen_name));
+            ApiClient.getInstance().bindOauthAccount(activity, platformName, accessToken, openid, screen_name, expires_in,unionid, createBindThirdPartyCallback(screen_name));
         } else {
-            ApiClient.getInstance().loginWithOauth(activity, platForm, accessToken, openid, screen_name, expires_in,unionid, loginCallback);
+            ApiClient.getInstance().loginWithOauth(activity, platformName, accessToken, openid, screen_name, expires_in,unionid, loginCallback);
         }
     }
 
@@ -188,7 +188,7 @@ public class LoginHelper {
         LoadingDialog.INSTANCE.show(context);
         UMShareAPI.get(context).getPlatformInfo(context, id, new UMAuthListener() {
             @Override
-            public void onComplete(SHARE_MEDIA platfrom, int action, Map<String, String> mapInfo) {
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> mapInfo) {
                 LoadingDialog.INSTANCE.dismiss();
                 if (mapInfo == null) {
                     ToastUtils.showAppTextToast("授权失败");
