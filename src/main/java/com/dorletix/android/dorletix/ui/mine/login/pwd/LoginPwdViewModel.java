@@ -24,7 +24,7 @@ public class LoginPwdViewModel extends BaseViewModel {
         super(application);
     }
 
-    private void loginWithPassword(String phone, String code) {
+    private void loginWithVcode(String phone, String code) {
         getLoadingData().setValue(new ToggleState(true));
         ApiClient.getInstance().loginWithVcode(getAppContext(), phone, code, new LoginHandler(true) {
             @Override
@@ -45,7 +45,7 @@ public class LoginPwdViewModel extends BaseViewModel {
                         getMessageData().setValue(message);
                     } else {
                         retriedOnBadGateway = true;
-                        loginWithPassword(phone, code);
+                        loginWithVcode(phone, code);
                     }
                 } else {
                     getMessageData().setValue("服务器异常，请稍后重试");
@@ -62,7 +62,7 @@ public class LoginPwdViewModel extends BaseViewModel {
         OauthChecker.getInstance().checkToken(getAppContext(), new OauthChecker.AuthCallback() {
             @Override
             public void onSuccess() {
-                loginWithPassword(phone, code);
+                loginWithVcode(phone, code);
             }
 
             @Override
