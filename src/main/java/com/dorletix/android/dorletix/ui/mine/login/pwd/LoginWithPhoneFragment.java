@@ -122,8 +122,8 @@ public class LoginWithPhoneFragment extends BaseMVVMFragment<LoginPwdViewModel>
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     }
-                    String passWord = v.getText().toString();
-                    if (!StringUtils.isBlank(passWord)) {
+                    String verifyCode = v.getText().toString();
+                    if (!StringUtils.isBlank(verifyCode)) {
                         submitLogin();
                     }
                     return true;
