@@ -160,7 +160,7 @@ public class RegisterFragment extends BaseMVVMFragment<RegisterViewModel> implem
     }
 
     private void bindListeners() {
-        View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener() {
+        View.OnFocusChangeListener usernameFocusListener = new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 // This listener alone also honours eventEnabled. When the flag is false it skips
@@ -204,7 +204,7 @@ public class RegisterFragment extends BaseMVVMFragment<RegisterViewModel> implem
         };
         // For the password field, losing focus runs only a local check. Nothing is sent to the
         // server.
-        View.OnFocusChangeListener focusChangeListener2 = new View.OnFocusChangeListener() {
+        View.OnFocusChangeListener passwordFocusListener = new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!visibleToUser) return;
@@ -220,7 +220,7 @@ public class RegisterFragment extends BaseMVVMFragment<RegisterViewModel> implem
             }
         };
 
-        View.OnFocusChangeListener fChangeListener = new View.OnFocusChangeListener() {
+        View.OnFocusChangeListener verifyCodeFocusListener = new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!visibleToUser) return;
@@ -231,9 +231,9 @@ public class RegisterFragment extends BaseMVVMFragment<RegisterViewModel> implem
             }
         };
 
-        usernameEdit.setOnFocusChangeListener(focusChangeListener);
-        passwordEdit.setOnFocusChangeListener(focusChangeListener2);
-        verifyCodeEdit.setOnFocusChangeListener(fChangeListener);
+        usernameEdit.setOnFocusChangeListener(usernameFocusListener);
+        passwordEdit.setOnFocusChangeListener(passwordFocusListener);
+        verifyCodeEdit.setOnFocusChangeListener(verifyCodeFocusListener);
         // Each edit to the phone field re-runs the availability check once its length reaches 11
         // characters. Typing past 11 triggers a new request for every further character.
         phoneEdit.addTextChangedListener(new TextWatcher() {
