@@ -118,8 +118,8 @@ public class TripDoaAdapter extends RecyclerView.Adapter<DoaViewHolder> {
 		notifyItemRangeRemoved(positionStart, itemCount);
 	}
 
-	public void setListener(TripExpandCallback _listener){
-		listener = _listener;
+	public void setListener(TripExpandCallback listener){
+		this.listener = listener;
 	}
 
 	private TripExpandListener expandHandler = new TripExpandListener() {
