@@ -61,13 +61,13 @@ public class TripDoaGroup  extends DoaListItem{
 		if(doas.size() <= 1) return;
 		children = new ArrayList<>();
 		for (int i = 1; i < doas.size(); i++) {
-			TripDoaGroup _doa = new TripDoaGroup();
-			_doa.tripId = this.tripId;
+			TripDoaGroup child = new TripDoaGroup();
+			child.tripId = this.tripId;
 			// itemId 1 marks a child row; the adapter returns itemId as the view type.
-			_doa.itemId = 1;
-			_doa.doaMode = doas.get(i);
-			_doa.doaMode.tripId = this.tripId;
-			children.add(_doa);
+			child.itemId = 1;
+			child.doaMode = doas.get(i);
+			child.doaMode.tripId = this.tripId;
+			children.add(child);
 		}
 	}
 }
