@@ -154,10 +154,10 @@ public class TripDoaViewHolder extends DoaViewHolder implements View.OnClickList
 	}
 
 	@TargetApi(11)
-	private void animateArrow(float rsrc,float dest){
+	private void animateArrow(float src,float dest){
 		// setRotation and ValueAnimator need API 11, so older devices skip the arrow animation.
 		if(Build.VERSION.SDK_INT < 11) return;
-		ValueAnimator animator = ValueAnimator.ofFloat(rsrc,dest);
+		ValueAnimator animator = ValueAnimator.ofFloat(src,dest);
 		animator.setDuration(150);
 		animator.setInterpolator(new DecelerateInterpolator());
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
