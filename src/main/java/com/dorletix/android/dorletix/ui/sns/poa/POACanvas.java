@@ -736,7 +736,7 @@ public class POACanvas extends FrameLayout {
                 coverView.setImageBitmap(PoaShareData.imgCoverBitMap);
             }
         } else {
-            SimpleTarget<Bitmap> view = new SimpleTarget<Bitmap>() {
+            SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     PoaShareData.imgCoverBitMap = bitmap;
@@ -746,7 +746,7 @@ public class POACanvas extends FrameLayout {
                     extractPalette(bitmap);
                 }
             };
-            GlideImageLoader.loadTargetStatic(getContext(), cover, view);
+            GlideImageLoader.loadTargetStatic(getContext(), cover, target);
         }
     }
 
