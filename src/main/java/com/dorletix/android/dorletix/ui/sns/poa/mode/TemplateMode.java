@@ -17,9 +17,9 @@ public class TemplateMode implements Comparable<TemplateMode> , Serializable{
      * compare equal, and a null or empty id throws.
      */
     @Override
-    public int compareTo(TemplateMode systemFont) {
+    public int compareTo(TemplateMode other) {
         int id1 = Integer.valueOf(id.substring(0, 1));
-        int id2 = Integer.valueOf(systemFont.id.substring(0, 1));
+        int id2 = Integer.valueOf(other.id.substring(0, 1));
         return id1 - id2;
     }
 }
