@@ -814,7 +814,7 @@ public class SingleTouchView extends View {
     /**
      * A null bitmap makes updateMatrix and onDraw skip all work.
      */
-    public void setImageBitamp(Bitmap bitmap) {
+    public void setImageBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         updateMatrix();
     }
