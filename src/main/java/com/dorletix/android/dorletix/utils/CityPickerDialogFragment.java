@@ -257,13 +257,13 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
      * district change only records the name at the new index.
      */
     @Override
-    public void onChanged(AbstractWheel abstractWheel, int i, int i1) {
-        if (abstractWheel == provinceWheel) {
+    public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
+        if (wheel == provinceWheel) {
             updateCities(false);
-        } else if (abstractWheel == cityWheel) {
+        } else if (wheel == cityWheel) {
             updateDistricts(false);
-        } else if (abstractWheel == districtWheel) {
-            selectedDistrict = districtNames[i1];
+        } else if (wheel == districtWheel) {
+            selectedDistrict = districtNames[newValue];
         }
     }
 
