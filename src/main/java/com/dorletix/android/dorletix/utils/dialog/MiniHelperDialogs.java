@@ -99,10 +99,10 @@ public class MiniHelperDialogs {
                 //出发年份
                 secondWheel.setVisibility(View.GONE);
                 title.setText("出行年份");
-                int mIntCurrentYear = Calendar.getInstance().get(Calendar.YEAR);
+                int currentYear = Calendar.getInstance().get(Calendar.YEAR);
                 // Only the current year and the next year can be picked, so counter position 0 or
                 // 1 is expected here.
-                final String[] oneDates = {mIntCurrentYear + "", mIntCurrentYear + 1 + ""};
+                final String[] oneDates = {currentYear + "", currentYear + 1 + ""};
                 ArrayWheelAdapter<CharSequence> oneAda = new ArrayWheelAdapter<CharSequence>(BaseDroidApp.appContext, oneDates);
                 firstWheel.setViewAdapter(oneAda);
                 firstWheel.setVisibleItems(3);
@@ -155,7 +155,7 @@ public class MiniHelperDialogs {
                 });
 
                 // 显示两个日期
-                final View.OnClickListener getAdapter = new View.OnClickListener()
+                final View.OnClickListener doneListener = new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
@@ -173,7 +173,7 @@ public class MiniHelperDialogs {
                 };
 
                 // 月，日
-                done.setOnClickListener(getAdapter);
+                done.setOnClickListener(doneListener);
 
                 // 获取日历实例
                 Calendar cal;
