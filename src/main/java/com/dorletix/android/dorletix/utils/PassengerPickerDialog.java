@@ -132,14 +132,14 @@ public class PassengerPickerDialog {
 
 			case TYPE_CHILDREN:
 				// 已选总人数时，儿童人数的可选项受总人数和老人人数限制
-				int size1 = totalNum == 0 ? childrenNums.length : (totalNum - oldNum + 1);
-				final String[] items1 = new String[size1];
-				for (int i = 0; i < size1; i++) {
-					items1[i] = childrenNums[i];
+				int childrenSize = totalNum == 0 ? childrenNums.length : (totalNum - oldNum + 1);
+				final String[] childrenItems = new String[childrenSize];
+				for (int i = 0; i < childrenSize; i++) {
+					childrenItems[i] = childrenNums[i];
 				}
 				secondWheel.setVisibility(View.GONE);
 				title.setText("出行儿童");
-				firstWheel.setViewAdapter(new ArrayWheelAdapter<String>(context, items1));
+				firstWheel.setViewAdapter(new ArrayWheelAdapter<String>(context, childrenItems));
 				firstWheel.setVisibleItems(3);
 				firstWheel.setCurrentItem(0);
 				firstWheel.setVisibility(View.VISIBLE);
@@ -157,7 +157,7 @@ public class PassengerPickerDialog {
 						childrenNum = pos;
 						TextView textView = textCounter.getTextView();
 						if (textView != null) {
-							textView.setText(items1[pos]);
+							textView.setText(childrenItems[pos]);
 						}
 						textCounter.setPosition(pos);
 						dialog.dismiss();
@@ -167,14 +167,14 @@ public class PassengerPickerDialog {
 
 			case TYPE_ELDERLY:
 				// 已选总人数时，老人人数的可选项受总人数和儿童人数限制
-				int size2 = totalNum == 0 ? oldNums.length : (totalNum - childrenNum + 1);
-				final String[] items2 = new String[size2];
-				for (int i = 0; i < size2; i++) {
-					items2[i] = oldNums[i];
+				int elderlySize = totalNum == 0 ? oldNums.length : (totalNum - childrenNum + 1);
+				final String[] elderlyItems = new String[elderlySize];
+				for (int i = 0; i < elderlySize; i++) {
+					elderlyItems[i] = oldNums[i];
 				}
 				secondWheel.setVisibility(View.GONE);
 				title.setText("出行老人");
-				firstWheel.setViewAdapter(new ArrayWheelAdapter<String>(context, items2));
+				firstWheel.setViewAdapter(new ArrayWheelAdapter<String>(context, elderlyItems));
 				firstWheel.setVisibleItems(3);
 				firstWheel.setCurrentItem(0);
 				firstWheel.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class PassengerPickerDialog {
 						oldNum = pos;
 						TextView textView = textCounter.getTextView();
 						if (textView != null) {
-							textView.setText(items2[pos]);
+							textView.setText(elderlyItems[pos]);
 						}
 						textCounter.setPosition(pos);
 						dialog.dismiss();
