@@ -40,7 +40,7 @@ public class PagerBadgeIndicator extends AbsPagerIndicator {
     private void styleBadge(BadgeView badgeView) {
         badgeView.setText(" ");
         badgeView.setBadgeMargin(0);
-        badgeView.setBadgePosition(2);
+        badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
         badgeView.setTextColor(0xffffffff);
     }
 
@@ -55,7 +55,7 @@ public class PagerBadgeIndicator extends AbsPagerIndicator {
         ll.setLayoutParams(llp);
         textView.setLayoutParams(llp);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextColor(0xFF000000);
+        textView.setTextColor(BLACK_COLOR);
         textView.setText(title);
         textView.setPadding(0, 0, 0, 5);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -78,9 +78,9 @@ public class PagerBadgeIndicator extends AbsPagerIndicator {
         // created item.
         for (int i = 0; i < childCount; ++i) {
             if (i != selectedItem) {
-                textViews.get(i).setTextColor(0xFF000000);
+                textViews.get(i).setTextColor(BLACK_COLOR);
             } else {
-                textViews.get(i).setTextColor(0xFFFB6A00);
+                textViews.get(i).setTextColor(DEFAULT_COLOR);
             }
         }
     }
