@@ -174,12 +174,12 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
         // camera, which writes to a fixed temp file under the storage path.
         if (resultCode == RESULT_OK) {
             Uri pickedUri = null;
-            if (requestCode == 1)// 从照册选取
+            if (requestCode == ImagePicker.REQUEST_PICK)// 从照册选取
             {
                 if (intent != null) {
                     pickedUri = intent.getData();
                 }
-            } else if (requestCode == 2) // 调用相机
+            } else if (requestCode == ImagePicker.REQUEST_CAMERA) // 调用相机
             {
                 String path = PrivacyStorage.getInstance().getStoragePath() + ImagePicker.tempImagePath;
                 pickedUri = Uri.fromFile(new File(path));
