@@ -81,14 +81,14 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements Load
     private LoadStateFragment loadStateFragment;
     private View loadStateContainer;
     private Button confirmButton;
-    private int groupPos = -1;
+    private int groupPos = NO_POSITION;
 
 
     private int serverPicCount = 0;
     /**
      * Overwritten in onCreate from MAX_SELECTED_NUM_EXTRA, which defaults to DEFAULT_MAX_SELECTED.
      */
-    private int maxSelectedNum = 6;//最大选择数
+    private int maxSelectedNum = DEFAULT_MAX_SELECTED;//最大选择数
 
     /**
      * 已经选择的图片
@@ -231,7 +231,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements Load
         mediaLoader = new MediaCursorLoader(SelectPhotoActivity.this);
 
         // -1 means no group; the value is echoed back unchanged in the browser result.
-        groupPos = getIntent().getIntExtra(GROUP_POS_EXTRA, -1);
+        groupPos = getIntent().getIntExtra(GROUP_POS_EXTRA, NO_POSITION);
         serverPicCount = getIntent().getIntExtra(SERVER_PIC_COUNT_EXTRA, 0);
         maxSelectedNum = getIntent().getIntExtra(MAX_SELECTED_NUM_EXTRA, DEFAULT_MAX_SELECTED);
         // May be null when the caller passed no photos; the code below checks for that.
@@ -372,7 +372,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements Load
      */
     public static void startSelect(Activity context) {
 
-        startForGroup(context, -1, null);
+        startForGroup(context, NO_POSITION, null);
     }
 
     /**
