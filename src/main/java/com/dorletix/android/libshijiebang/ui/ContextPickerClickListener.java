@@ -18,12 +18,12 @@ import rx.functions.Action1;
 final class ContextPickerClickListener implements DialogInterface.OnClickListener {
     final Context context;
     final boolean useSystemPicker;
-    final int requestCode;
+    final int maxSelectedNum;
 
-    ContextPickerClickListener(Context context, boolean useSystemPicker, int requestCode) {
+    ContextPickerClickListener(Context context, boolean useSystemPicker, int maxSelectedNum) {
         this.context = context;
         this.useSystemPicker = useSystemPicker;
-        this.requestCode = requestCode;
+        this.maxSelectedNum = maxSelectedNum;
     }
 
     @Override
@@ -43,11 +43,11 @@ final class ContextPickerClickListener implements DialogInterface.OnClickListene
                                             if (granted) {
                                                 // The system picker path always returns with
                                                 // REQUEST_PICK. The in-app picker receives
-                                                // requestCode as its argument instead.
+                                                // maxSelectedNum as its argument instead.
                                                 if (useSystemPicker)
                                                     ImagePicker.pickFromGallery(context);
                                                 else
-                                                    SelectPhotoActivity.startWithMax(context, requestCode);
+                                                    SelectPhotoActivity.startWithMax(context, maxSelectedNum);
                                             } else {
                                                 ToastHelper.showCenterToast("抱歉，app需要相关权限才能正常使用");
                                             }
@@ -60,7 +60,7 @@ final class ContextPickerClickListener implements DialogInterface.OnClickListene
                     if (useSystemPicker)
                         ImagePicker.pickFromGallery(context);
                     else
-                        SelectPhotoActivity.startWithMax(context, requestCode);
+                        SelectPhotoActivity.startWithMax(context, maxSelectedNum);
                 }
                 break;
             case 1:
@@ -73,7 +73,7 @@ final class ContextPickerClickListener implements DialogInterface.OnClickListene
                                 public void call(Boolean granted) {
                                     if (granted) {
                                         // As in the activity variant, the camera result comes back
-                                        // with REQUEST_CAMERA regardless of requestCode.
+                                        // with REQUEST_CAMERA regardless of maxSelectedNum.
                                         ImagePicker.startCamera(context, ImagePicker.REQUEST_CAMERA);
                                     } else {
                                         ToastHelper.showCenterToast("抱歉，app需要相关权限才能正常使用");

@@ -35,8 +35,8 @@ public class ImagePicker {
         return PrivacyStorage.getInstance().getImageDir().getAbsolutePath();
     }
 
-    public static void showPicker(Context context, int requestCode) {
-        showContextPickerDialog(context, "选择图片", false, requestCode);
+    public static void showPicker(Context context, int maxSelectedNum) {
+        showContextPickerDialog(context, "选择图片", false, maxSelectedNum);
     }
 
     public static void pickFromGallery(Context context) {
@@ -55,7 +55,7 @@ public class ImagePicker {
     }
 
     public static void showPhotoDialog(Activity activity, String title, boolean sys) {
-        // A fixed request code of 6 is passed on to SelectPhotoActivity.startWithMax when the
+        // A fixed limit of 6 photos is passed on to SelectPhotoActivity.startWithMax when the
         // system picker is not used.
         showContextPickerDialog(activity, title, sys, 6);
     }
@@ -72,10 +72,10 @@ public class ImagePicker {
                 .show();
     }
 
-    public static void showContextPickerDialog(Context context, String title, boolean useSystemPicker, int requestCode) {
+    public static void showContextPickerDialog(Context context, String title, boolean useSystemPicker, int maxSelectedNum) {
         new android.app.AlertDialog.Builder(context)
                 .setTitle(title)
-                .setItems(pickerOptions, new ContextPickerClickListener(context, useSystemPicker, requestCode))
+                .setItems(pickerOptions, new ContextPickerClickListener(context, useSystemPicker, maxSelectedNum))
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
