@@ -57,7 +57,7 @@ public class ImagePicker {
     public static void showPhotoDialog(Activity activity, String title, boolean sys) {
         // A fixed limit of 6 photos is passed on to SelectPhotoActivity.startWithMax when the
         // system picker is not used.
-        showContextPickerDialog(activity, title, sys, 6);
+        showContextPickerDialog(activity, title, sys, SelectPhotoActivity.DEFAULT_MAX_SELECTED);
     }
 
     public static void showActivityPickerDialog(Activity activity, boolean useSystemPicker, int requestCode, String title) {
