@@ -188,8 +188,8 @@ public class PullScrollView extends ScrollView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 touching = true;
-                int xDiff = (int) Math.abs(downY - y);
-                if ( xDiff > touchSlop) {
+                int yDiff = (int) Math.abs(downY - y);
+                if ( yDiff > touchSlop) {
                     touchMode = TOUCH_STATE_SCROLLING;
                 }
                 if (getScrollY() != 0) {

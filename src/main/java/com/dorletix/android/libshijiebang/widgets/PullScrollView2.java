@@ -294,8 +294,8 @@ public class PullScrollView2 extends ScrollView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Vertical distance from downY, which is set on ACTION_DOWN of the current touch.
-                int xDiff = (int) Math.abs(downY - y);
-                if ( xDiff > touchSlop) {
+                int yDiff = (int) Math.abs(downY - y);
+                if ( yDiff > touchSlop) {
                     mTouchState = TOUCH_STATE_SCROLLING;
                 }
                 Logger.debug("onInterceptTouchEvent-----action = ACTION_MOVE");
