@@ -99,7 +99,7 @@ public class SNSImageBrowerFragment extends BaseFragment implements PhotoViewAtt
         super.onActivityCreated(savedInstanceState);
         // Arguments are read here, not in onCreateView. initViews must have set photoView before
         // loadImage runs.
-        imageInfo = (ImageDesInfo) getArguments().getParcelable(ARG_URL);
+        imageInfo = getArguments().getParcelable(ARG_URL);
         position = getArguments().getInt(ARG_POS);
         total = getArguments().getInt(ARG_TOTAL);
         loadImage();
