@@ -59,13 +59,11 @@ public class LoadStateFragment extends Fragment implements View.OnClickListener,
      * Shows the plain spinner: stateId 0 keeps the progress view, and the background stays opaque.
      */
     public static Fragment show(RetryCallback callback, FragmentManager fragmentManager, int containerId) {
-        Fragment fragment = showWithState(callback, fragmentManager, containerId, 0);
-        return fragment;
+        return showWithState(callback, fragmentManager, containerId, 0);
     }
 
     public static Fragment showWithState(RetryCallback callback, FragmentManager fragmentManager, int containerId, int stateId) {
-        Fragment fragment = showWithBackground(callback, fragmentManager, containerId, stateId, false);
-        return fragment;
+        return showWithBackground(callback, fragmentManager, containerId, stateId, false);
     }
 
     /**
