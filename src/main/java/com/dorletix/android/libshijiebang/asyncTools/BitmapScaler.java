@@ -299,9 +299,7 @@ public class BitmapScaler {
         Matrix mat = new Matrix();
         mat.postScale(scaleWidth, scaleHeight);
 
-        Bitmap bmpReturn = Bitmap.createBitmap(bitmap, 0, 0, bmpWidth, bmpHeight, mat, true);
-
-        return bmpReturn;
+        return Bitmap.createBitmap(bitmap, 0, 0, bmpWidth, bmpHeight, mat, true);
     }
 
 }
