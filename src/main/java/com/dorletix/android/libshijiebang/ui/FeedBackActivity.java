@@ -84,8 +84,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
 
     // true when the validator reports no problem with the entered phone number
     private boolean isPhoneEmpty() {
-        String temp = AccountHelper.validatePhoneNumber(emailInput.getText().toString());
-        return TextUtils.isEmpty(temp);
+        return TextUtils.isEmpty(AccountHelper.validatePhoneNumber(emailInput.getText().toString()));
     }
 
 
