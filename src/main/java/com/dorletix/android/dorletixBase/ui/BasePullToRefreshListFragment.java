@@ -230,7 +230,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
         destroyed.set(false);
 
         if (pageNumber.get() < 1 && shouldLoadOnStart()) {
-            pageNumber.set(1);
+            pageNumber.set(FIRST_PAGE_STATE);
             refreshFirstPage();
         }
     }
@@ -288,7 +288,7 @@ public abstract class BasePullToRefreshListFragment<T> extends BaseFragment impl
     public void refreshFirstPage() {
         // The counter is reset before loading so the result counts as a first page in
         // handleLoadedData.
-        pageNumber.set(1);
+        pageNumber.set(FIRST_PAGE_STATE);
         loadPage(FIRST_PAGE_STATE);
     }
 
