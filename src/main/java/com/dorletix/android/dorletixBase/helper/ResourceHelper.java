@@ -22,7 +22,7 @@ public class ResourceHelper {
      * Resources.getDrawable(int) without a theme, so theme attributes in the drawable are not
      * resolved.
      */
-    public static Drawable getDrawable2(int id) {
+    public static Drawable getDrawable(int id) {
         return AppContextHolder.getContext().getResources().getDrawable(id);
     }
 
