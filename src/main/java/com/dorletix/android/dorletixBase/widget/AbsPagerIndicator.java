@@ -34,9 +34,9 @@ public abstract class AbsPagerIndicator extends LinearLayout {
      */
     public final float screenItemWidth = DisplayUtils.getScreenWidthPx(getContext()) / 4;
 
-    public int visibleItemCount = 4;
+    public int visibleItemCount = DEFAULT_VISIBLE_ITEM_COUNT;
     public boolean autoScroll = true;
-    protected float indicatorRadius = 10;
+    protected float indicatorRadius = DEFAULT_RADIUS;
     protected float itemWidth = screenItemWidth;
 
     public float realWidth;  //实际宽度
@@ -53,10 +53,10 @@ public abstract class AbsPagerIndicator extends LinearLayout {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AbsPagerIndicator);
 
-        visibleItemCount = ta.getInt(R.styleable.AbsPagerIndicator_visibleItemCount, 4);
+        visibleItemCount = ta.getInt(R.styleable.AbsPagerIndicator_visibleItemCount, DEFAULT_VISIBLE_ITEM_COUNT);
         // Zero or negative counts fall back to 4, which keeps the divisions by visibleItemCount
         // below safe; setVisibleItemCount has no such guard.
-        if (visibleItemCount <= 0) visibleItemCount = 4;
+        if (visibleItemCount <= 0) visibleItemCount = DEFAULT_VISIBLE_ITEM_COUNT;
 
         // realWidth is read in dp and converted to px; 0 or less means the full screen width.
         realWidth = ta.getFloat(R.styleable.AbsPagerIndicator_realWidth, 0);
