@@ -26,7 +26,7 @@ class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Action code 3 is used for delete, while the read path in the list adapter sends 2.
-        ApiClient.getInstance().markMessage(adapter.context4, message.getMsgType(), message.getId(), 3, 0, new BaseJsonHandler() {
+        ApiClient.getInstance().markMessage(adapter.context, message.getMsgType(), message.getId(), 3, 0, new BaseJsonHandler() {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);

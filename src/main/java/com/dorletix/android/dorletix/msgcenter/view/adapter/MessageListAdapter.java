@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class MessageListAdapter extends BaseListAdapter<Message> {
     public static final int VIEW_TYPE_ITEM = 0;
-    Context context4;
+    Context context;
     BasePullToRefreshListFragment refreshFragment;
     /*自定义脚注*/
     private boolean showFooter = false;
@@ -36,7 +36,7 @@ public class MessageListAdapter extends BaseListAdapter<Message> {
 
     public MessageListAdapter(Context context) {
         super(context);
-        context4 = context;
+        this.context = context;
     }
 
     /**
@@ -45,7 +45,7 @@ public class MessageListAdapter extends BaseListAdapter<Message> {
      */
     public MessageListAdapter(Context context, BasePullToRefreshListFragment refreshFragment) {
         super(context);
-        context4 = context;
+        this.context = context;
         this.refreshFragment = refreshFragment;
     }
 
