@@ -241,7 +241,7 @@ public class HomeTabManager {
             // the same key.
             if (i == count - 1) {
                 BadgeView badgeView = new BadgeView(activity, tabContainer);
-                badgeView.setBadgePosition(2);
+                badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                 badgeView.setBadgeMargin(0);
                 badgeView.show();
                 if (badgeViews == null) {
@@ -286,7 +286,7 @@ public class HomeTabManager {
             tab.setCustomView(tabContainer);
             if (i == count - 1) {
                 BadgeView badgeView = new BadgeView(activity, tabContainer);
-                badgeView.setBadgePosition(2);
+                badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                 badgeView.setBadgeMargin(0);
                 badgeView.show();
                 if (badgeViews == null) {
