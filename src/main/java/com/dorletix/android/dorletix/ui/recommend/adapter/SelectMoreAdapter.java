@@ -252,9 +252,9 @@ public class SelectMoreAdapter extends BaseListAdapter<NameValueBean> {
 
     public void resetSelection() {
         selectedItems.clear();
-        // 2 is MODE_MULTI. Single mode is reset to nothing selected, while multi mode goes back to
-        // the full list with its default pick.
-        if (mode == 2) {
+        // Single mode is reset to nothing selected, while multi mode goes back to the full list
+        // with its default pick.
+        if (mode == MODE_MULTI) {
             setItems(allItems);
             ensureDefaultSelected();
         }
