@@ -124,9 +124,9 @@ public class SelectDestinationNewLayout extends RelativeLayout {
         final boolean hotFirst = continentIndex == 0 && ("热门目的地").equals(continents.get(0).name);
         if (hotFirst) {
             tvTitle.setText(continents.get(0).name);
-            gridAdapter.setMode(1);
+            gridAdapter.setMode(SelectMoreAdapter.MODE_SINGLE);
         }else{
-            gridAdapter.setMode(2);
+            gridAdapter.setMode(SelectMoreAdapter.MODE_MULTI);
             gvContent.setNumColumns(3);
             tvTitle.setVisibility(GONE);
         }
@@ -173,14 +173,14 @@ public class SelectDestinationNewLayout extends RelativeLayout {
                 // then picks a default within the new list.
                 gridAdapter.clearSelection();
                 if (position == 0 && "热门目的地".equals(continents.get(0).name)) {
-                    gridAdapter.setMode(1);
+                    gridAdapter.setMode(SelectMoreAdapter.MODE_SINGLE);
                     gvContent.setNumColumns(2);
                     gridAdapter.setItems(destinationItems);
                     gridAdapter.ensureDefaultSelected();
                     gridAdapter.switchData(false);
                     tvTitle.setVisibility(VISIBLE);
                 } else {
-                    gridAdapter.setMode(2);
+                    gridAdapter.setMode(SelectMoreAdapter.MODE_MULTI);
                     gvContent.setNumColumns(3);
                     gridAdapter.setItems(destinationItems);
                     gridAdapter.ensureDefaultSelected();
