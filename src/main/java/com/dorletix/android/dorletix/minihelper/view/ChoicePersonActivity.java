@@ -75,13 +75,13 @@ public class ChoicePersonActivity extends ScreenShortBaseActivity implements Vie
             case R.id.rlTotalPersons:
                 // The last argument picks the picker mode: 0 total, 1 children, 2 elderly.
                 PassengerPickerDialog
-                        .showPickerDialog(ChoicePersonActivity.this, totalPersonsCounter, 0);
+                        .showPickerDialog(ChoicePersonActivity.this, totalPersonsCounter, PassengerPickerDialog.TYPE_TOTAL);
                 break;
             case R.id.rlChildren:
-                PassengerPickerDialog.showPickerDialog(ChoicePersonActivity.this, childrenCounter, 1);
+                PassengerPickerDialog.showPickerDialog(ChoicePersonActivity.this, childrenCounter, PassengerPickerDialog.TYPE_CHILDREN);
                 break;
             case R.id.rlOld:
-                PassengerPickerDialog.showPickerDialog(ChoicePersonActivity.this, oldCounter, 2);
+                PassengerPickerDialog.showPickerDialog(ChoicePersonActivity.this, oldCounter, PassengerPickerDialog.TYPE_ELDERLY);
                 break;
             case R.id.next:
                 // The label still holding the first option text, the placeholder, means no total
