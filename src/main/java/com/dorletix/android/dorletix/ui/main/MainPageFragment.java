@@ -67,6 +67,7 @@ import app.renlebex.callback.BaseJsonHandler;
 import app.support.GsonProvider;
 import app.image.ImageLoaderProxy;
 import app.net.api.ApiClient;
+import app.net.api.ApiPaths;
 import app.net.api.JsonUtils;
 import app.loading.LoadingConfig;
 import app.net.callback.ContinentThemeHandler;
@@ -743,7 +744,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                     .build();
 
             ApiClient.getInstance().doRequest(getActivity(), JsonRecommendModel.class,
-                    "/assem/search/", JsonUtils.buildSearchParams(1,
+                    ApiPaths.ASSEM_SEARCH_PATH, JsonUtils.buildSearchParams(1,
                             searchType), config, new LoadStateHandler<JsonRecommendModel>() {
                         @Override
                         public void onBusinessError(ResultModel result) {
@@ -894,7 +895,7 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                 .build();
 
         ApiClient.getInstance().doRequest(getActivity(), JsonRecommendModel.class,
-                "/assem/search/", JsonUtils.buildSearchParams(page, searchType),
+                ApiPaths.ASSEM_SEARCH_PATH, JsonUtils.buildSearchParams(page, searchType),
                 config, new LoadStateHandler<JsonRecommendModel>() {
 
                     @Override
