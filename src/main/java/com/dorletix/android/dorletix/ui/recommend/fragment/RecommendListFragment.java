@@ -27,6 +27,7 @@ import com.dorletix.android.dorletixBase.ui.BasePullToRefreshListFragment;
 import de.greenrobot.event.EventBus;
 
 import app.net.api.ApiClient;
+import app.net.api.ApiPaths;
 import app.net.callback.RecommendHandler;
 
 import java.util.ArrayList;
@@ -141,13 +142,13 @@ public class RecommendListFragment extends BasePullToRefreshListFragment<NewReco
     protected void onNoMoreData() {
         super.onNoMoreData();
         // The favorites list never falls back to recommendations.
-        if("/super/favorite/list/".equals(currentUrl)) {
+        if(ApiPaths.SUPER_FAVORITE_LIST_PATH.equals(currentUrl)) {
             return;
         }
         // The first time the list runs out, page 1 of the recommend URL loads and the empty header
         // is requested. When that list ends too, the URL is restored and an error is shown.
-        if(!currentUrl.equals("/super/recommend/")) {
-            currentUrl = "/super/recommend/";
+        if(!currentUrl.equals(ApiPaths.SUPER_RECOMMEND_PATH)) {
+            currentUrl = ApiPaths.SUPER_RECOMMEND_PATH;
             loadPage(1);
             emptyHeaderPending = true;
         }else {
