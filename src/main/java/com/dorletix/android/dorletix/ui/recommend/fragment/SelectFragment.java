@@ -38,6 +38,7 @@ import com.dorletix.android.ui.template.base.BaseFragment;
 import app.net.callback.NameValueListCallback;
 import app.net.callback.SelectMoreListCallback;
 import app.net.api.ApiClient;
+import app.net.api.ApiPaths;
 import app.net.api.JsonUtils;
 import app.kit.core.share.ShareDialog;
 import app.renlebex.callback.BaseJsonHandler;
@@ -87,7 +88,7 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
     private String selectedLine;
     private String selectedTheme;
     private ArrayList<APlanContinent> continents;
-    private String searchPath = "/super/search/v4/";
+    private String searchPath = ApiPaths.SUPER_SEARCH_V4_PATH;
 
     private RecommendSelectedParamsModel selectedParams = new RecommendSelectedParamsModel();
 
