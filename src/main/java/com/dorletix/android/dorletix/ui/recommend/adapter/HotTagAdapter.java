@@ -25,7 +25,7 @@ public class HotTagAdapter extends BaseListAdapter<NameValueBean> {
         // recycled.
         view = LayoutInflater.from(context).inflate(R.layout.item_history_search, null);
         TextView tv_history_search = (TextView) view.findViewById(R.id.tv_history_search);
-        tv_history_search.setText(((NameValueBean) getItem(i)).name);
+        tv_history_search.setText(getItem(i).name);
         return view;
     }
 }
