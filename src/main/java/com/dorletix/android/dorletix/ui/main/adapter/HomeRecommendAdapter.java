@@ -270,7 +270,7 @@ public class HomeRecommendAdapter extends BaseHomeAdapter {
         poaHolder.divider.setVisibility(View.GONE);
 
         // A new pager adapter is built on every bind, so pages always match this item's poas.
-        ThemePoaAdapter adapter = new ThemePoaAdapter(context, ((HomeListItemModel) getItem(position))
+        ThemePoaAdapter adapter = new ThemePoaAdapter(context, getItem(position)
                 .getPoas());
         poaHolder.poaPager.setPageMargin(context.getResources().getDimensionPixelOffset(R.dimen.common_mid_gap));
         poaHolder.poaPager.setAdapter(adapter);
