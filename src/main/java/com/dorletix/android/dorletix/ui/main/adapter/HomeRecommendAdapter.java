@@ -350,8 +350,8 @@ public class HomeRecommendAdapter extends BaseHomeAdapter {
         viewHolder.confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TripInfoEvent yeEvent = new TripInfoEvent();
-                yeEvent.position = 1;
+                TripInfoEvent tripEvent = new TripInfoEvent();
+                tripEvent.position = 1;
                 // Names are joined with commas and the last comma is removed; e.g. two countries
                 // give "A,B".
                 StringBuilder builder = new StringBuilder();
@@ -360,8 +360,8 @@ public class HomeRecommendAdapter extends BaseHomeAdapter {
                     builder.append(le.name + ",");
                 }
                 builder.deleteCharAt(builder.length() - 1);
-                yeEvent.title = builder.toString();
-                EventBus.getDefault().post(yeEvent);
+                tripEvent.title = builder.toString();
+                EventBus.getDefault().post(tripEvent);
                 AnalysisTracker.track(317);
             }
         });
