@@ -57,9 +57,9 @@ public class AdsManager {
     public boolean hasAdsId(String adsId) {
         QueryBuilder<AdsEntity> query = adsDao.queryBuilder();
         query.where(AdsDao.Properties.adsId.eq(adsId));
-        List<AdsEntity> chatMsgs = query.list();
+        List<AdsEntity> entities = query.list();
         // True when at least one stored row has this adsId.
-        return chatMsgs==null || chatMsgs.size()==0 ?false:true;
+        return entities==null || entities.size()==0 ?false:true;
     }
 
     public List<AdsEntity> loadAll() {
