@@ -76,13 +76,13 @@ public class AdsManager {
      * All saves share one transaction, so the batch is written together; a null or empty list
      * returns without opening one.
      */
-    public void saveAllAsync(final List<AdsEntity> msgs) {
-        if (msgs == null || msgs.isEmpty()) return;
+    public void saveAllAsync(final List<AdsEntity> entities) {
+        if (entities == null || entities.isEmpty()) return;
         adsDao.getSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                for (int i = 0; i < msgs.size(); i++) {
-                    AdsEntity adsEntity = msgs.get(i);
+                for (int i = 0; i < entities.size(); i++) {
+                    AdsEntity adsEntity = entities.get(i);
                     adsDao.insertOrReplace(adsEntity);
                 }
             }
