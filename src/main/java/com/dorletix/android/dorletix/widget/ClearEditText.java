@@ -32,10 +32,10 @@ public class ClearEditText extends AppCompatEditText implements View.OnTouchList
     private void initClearIcon(Context context) {
         // The icon is tinted to the hint colour. Its bounds are a square the size of its intrinsic
         // height.
-        Drawable localDrawable = ContextCompat.getDrawable(context, R.drawable.icon_close_circle);
-        localDrawable = DrawableCompat.wrap(localDrawable);
-        DrawableCompat.setTint(localDrawable, getCurrentHintTextColor());
-        this.clearIcon = localDrawable;
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.icon_close_circle);
+        drawable = DrawableCompat.wrap(drawable);
+        DrawableCompat.setTint(drawable, getCurrentHintTextColor());
+        this.clearIcon = drawable;
         this.clearIcon.setBounds(0, 0, clearIcon.getIntrinsicHeight(),
                 clearIcon.getIntrinsicHeight());
         this.setClearIconVisible(false);
@@ -47,12 +47,12 @@ public class ClearEditText extends AppCompatEditText implements View.OnTouchList
         this.addTextChangedListener(this);
     }
 
-    private void setClearIconVisible(boolean paramBoolean) {
-        clearIcon.setVisible(paramBoolean, false);
-        Drawable[] arrayOfDrawable = getCompoundDrawables();
+    private void setClearIconVisible(boolean visible) {
+        clearIcon.setVisible(visible, false);
+        Drawable[] drawables = getCompoundDrawables();
         // Only the right compound drawable is replaced, and any left, top or bottom drawables are
         // kept.
-        setCompoundDrawables(arrayOfDrawable[0], arrayOfDrawable[1], paramBoolean ? clearIcon : null, arrayOfDrawable[3]);
+        setCompoundDrawables(drawables[0], drawables[1], visible ? clearIcon : null, drawables[3]);
     }
 
     @Override
@@ -104,13 +104,13 @@ public class ClearEditText extends AppCompatEditText implements View.OnTouchList
     }
 
     @Override
-    public void setOnFocusChangeListener(OnFocusChangeListener paramOnFocusChangeListener) {
-        userFocusListener = paramOnFocusChangeListener;
+    public void setOnFocusChangeListener(OnFocusChangeListener listener) {
+        userFocusListener = listener;
     }
 
     @Override
-    public void setOnTouchListener(OnTouchListener paramOnTouchListener) {
-        userTouchListener = paramOnTouchListener;
+    public void setOnTouchListener(OnTouchListener listener) {
+        userTouchListener = listener;
     }
 
     public ClearEditText(Context context, AttributeSet attrs) {
