@@ -183,19 +183,19 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
             case R.id.next:
                 // monthText carries month and date together as "month/date", so one view feeds
                 // both "month" and "day" below.
-                String yerM = monthText.getText().toString();
-                if (yerM == null) {
+                String monthDate = monthText.getText().toString();
+                if (monthDate == null) {
                     return;
                 }
-                parts = yerM.split("/");
+                parts = monthDate.split("/");
                 String day = dayText.getText().toString();
                 String year = yearText.getText().toString();
                 // Element 0 of months and dates is the placeholder text. A label still containing
                 // it means that part was never picked. Order matters: month is reported before
                 // date, date before trip length.
-                if (yerM.contains(months[0])) {
+                if (monthDate.contains(months[0])) {
                     errorText.setText("您需要选择月份");
-                } else if (yerM.contains(dates[0])) {
+                } else if (monthDate.contains(dates[0])) {
                     errorText.setText("您需要选择日期");
                 } else if (day.contains(dayOptions[0])) {
                     errorText.setText("您需要选择旅行天数");
