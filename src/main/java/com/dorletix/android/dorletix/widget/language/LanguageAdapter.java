@@ -53,7 +53,6 @@ public class LanguageAdapter extends BaseAdapter {
 		}
 		else {
 			viewHolder= (ViewHolder)convertView.getTag();
-			convertView=convertView;
 		}
 		viewHolder.textView.setText(languages.get(position).getcName());
 		return convertView;
