@@ -124,30 +124,30 @@ public class SelectMoreAdapter2 extends BaseListAdapter<NameValueBean> {
         selectedItems.add(items.get(pos));
     }
 
-    private void bindItem(final ViewHolder tag, int pos) {
-        tag.itemText.setText(items.get(pos).name);
+    private void bindItem(final ViewHolder holder, int pos) {
+        holder.itemText.setText(items.get(pos).name);
         if (items.get(pos).isHot == 1) {
-            tag.hotNote.setVisibility(View.VISIBLE);
+            holder.hotNote.setVisibility(View.VISIBLE);
         } else {
-            tag.hotNote.setVisibility(View.GONE);
+            holder.hotNote.setVisibility(View.GONE);
         }
         // Both branches rewrite selectModel, so binding any row re-syncs the model from the whole
         // selection.
         if (selectedItems.contains(items.get(pos)))
-            markSelected(tag, pos);
+            markSelected(holder, pos);
         else
-            markUnselected(tag, pos);
+            markUnselected(holder, pos);
     }
 
-    private void markSelected(ViewHolder tag, int pos) {
-        tag.itemText.setTextColor(Color.parseColor("#e74931"));
-        tag.itemText.setBackgroundResource(R.drawable.bg_city_selected);
+    private void markSelected(ViewHolder holder, int pos) {
+        holder.itemText.setTextColor(Color.parseColor("#e74931"));
+        holder.itemText.setBackgroundResource(R.drawable.bg_city_selected);
         syncSelectModel();
     }
 
-    private void markUnselected(ViewHolder tag, int pos) {
-        tag.itemText.setTextColor(ResourceHelper.getColor4(R.color.recommend_selected_txt_default));
-        tag.itemText.setBackgroundResource(R.drawable.bg_corner_rect_unselected);
+    private void markUnselected(ViewHolder holder, int pos) {
+        holder.itemText.setTextColor(ResourceHelper.getColor4(R.color.recommend_selected_txt_default));
+        holder.itemText.setBackgroundResource(R.drawable.bg_corner_rect_unselected);
         syncSelectModel();
     }
 
@@ -240,19 +240,19 @@ public class SelectMoreAdapter2 extends BaseListAdapter<NameValueBean> {
 
     @Override
     public View getView(final int pos, View convertView, ViewGroup parent) {
-        ViewHolder tag;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_multi_gridview, null);
-            tag = createViewHolder(convertView);
-            convertView.setTag(tag);
+            holder = createViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            tag = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        bindItem(tag, pos);
+        bindItem(holder, pos);
         // Listeners are rebound on every call because recycled views carry the handlers and
         // position of their previous row.
-        bindListeners(convertView, tag, pos);
+        bindListeners(convertView, holder, pos);
 
         return convertView;
     }
