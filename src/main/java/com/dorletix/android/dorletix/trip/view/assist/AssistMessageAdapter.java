@@ -26,7 +26,6 @@ import app.net.api.ApiClient;
  */
 public class AssistMessageAdapter extends BaseListAdapter<Message> {
 
-    private Context context5;
     public boolean isLoadMore() {
         return loadMore;
     }
@@ -37,7 +36,6 @@ public class AssistMessageAdapter extends BaseListAdapter<Message> {
     private boolean noMoreData;
     public AssistMessageAdapter(Context context) {
         super(context);
-        this.context5 = context;
     }
 
     public static final int ITEM_TYPE = 0;
@@ -46,7 +44,6 @@ public class AssistMessageAdapter extends BaseListAdapter<Message> {
 
     public AssistMessageAdapter(Context context , BasePullToRefreshListFragment fragment){
         super(context);
-        this.context5 = context;
         this.fragment = fragment;
 
     }
@@ -139,7 +136,7 @@ public class AssistMessageAdapter extends BaseListAdapter<Message> {
         else {
             viewHolder.pictureView.setVisibility(View.VISIBLE);
             viewHolder.imageTipView.setVisibility(View.VISIBLE);
-            ImageLoaderProxy.getInstance().loadUrlTarget(context5, message.getImgUrl(), viewHolder.pictureView);
+            ImageLoaderProxy.getInstance().loadUrlTarget(context, message.getImgUrl(), viewHolder.pictureView);
         }
     }
 
