@@ -1,5 +1,7 @@
 package com.dorletix.android.dorletix.trip.view.assist;
 
+import android.widget.Toast;
+
 import com.dorletix.android.common.utils.Logger;
 import com.dorletix.android.dorletix.event.AssistRemoveEvent;
 import com.dorletix.android.dorletixBase.helper.ToastHelper;
@@ -24,7 +26,7 @@ class DeleteResultCallback extends BaseJsonHandler {
         public void onFailure(Throwable throwable, String s) {
             super.onFailure(throwable, s);
             Logger.debug("robin   mess mark onFailure!" + s);
-            ToastHelper.showTextToastWithDuration("删除失败，请检查网络。",0);
+            ToastHelper.showTextToastWithDuration("删除失败，请检查网络。",Toast.LENGTH_SHORT);
         }
 
         @Override
