@@ -18,8 +18,8 @@ public class TripBibleAccess extends AbsBaseTripFuncAccess {
      * The first argument is kept as tripId and becomes the tid of the bible page request. It is
      * not opened as a web address.
      */
-    public TripBibleAccess(String webUrl, boolean isEnable) {
-        this.tripId = webUrl;
+    public TripBibleAccess(String tripId, boolean isEnable) {
+        this.tripId = tripId;
         this.isEnable = isEnable;
     }
 
