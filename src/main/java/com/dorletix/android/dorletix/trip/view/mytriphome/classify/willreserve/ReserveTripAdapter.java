@@ -215,8 +215,7 @@ public class ReserveTripAdapter extends AbsBaseListAdapter<TripFlowListItemInfo>
 
     @Override
     public void onClick(View v) {
-        int id1 = v.getId();
-        switch (id1) {
+        switch (v.getId()) {
             case R.id.tvTripProcess://查看进度详情
             case R.id.tvOrderState://查看进度详情
                 // The tag was set to the position in bindView; a view without that tag would fail
