@@ -65,7 +65,7 @@ public class TripFragment extends BaseFragment {
             }
         } else {
             // The check is against TripMineListFragment but the attached fragment comes from
-            // TripFlowFragmentV2, so this branch reattaches on every call if the types differ.
+            // TripFlowFragment, so this branch reattaches on every call if the types differ.
             if (currentFragment == null || !(currentFragment instanceof TripMineListFragment)) {
                 currentFragment = TripFlowFragment.getOrCreate(getChildFragmentManager(), R.id.container);
             }

@@ -154,7 +154,7 @@ public class TripFinishAdapter extends BaseAdapter implements View.OnClickListen
         // rewrites the preferences.
         PrefsStore.getInstance().putBoolean2("trip_domestic" + item.tripId, item.inChina == 1);
         OfflineFlagHelper.markOfflineFlag(context, item);
-        // Rounds the corners by 7 units, converted to pixels through the a.a helper.
+        // Rounds the corners by 7 units, converted to pixels through DisplayUtils.dp2px.
         ImageLoaderProxy.getInstance().loadUrlRadius(context, item.getImage(), holder.topImage, com.dorletix.android.common.utils.DisplayUtils.dp2px(context, 7.0F));
         String startText = DateUtils.formatDotDate(item.getStartTs());
         holder.startView.setText(startText);

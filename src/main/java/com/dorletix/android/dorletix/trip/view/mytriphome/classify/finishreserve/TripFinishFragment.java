@@ -203,8 +203,8 @@ public class TripFinishFragment extends BaseFragment implements LoadStateFragmen
         sampleTripTitle = (TextView) findViewInParent(customNoDataView, R.id.tvSampleTripTitle);
         sampleTripImage = (ImageView) findViewInParent(customNoDataView, R.id.ivSampleTrip);
 
-        // The sample image fills the width returned by e.c with a 4:7 aspect; a width of 700 gives
-        // a height of 400.
+        // The sample image fills the width returned by ScreenUtils.getScreenWidth with a 4:7
+        // aspect; a width of 700 gives a height of 400.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) sampleTripImage.getLayoutParams();
         layoutParams.height = ScreenUtils.getScreenWidth(getContext()) * 4 / 7;
         layoutParams.width = ScreenUtils.getScreenWidth(getContext());
