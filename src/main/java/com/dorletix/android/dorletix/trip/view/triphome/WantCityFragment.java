@@ -80,7 +80,7 @@ public class WantCityFragment extends BaseFragment {
             model.types.add(new NameValueBean(city.cityName, city.cityId));
         }
         SelectMoreAdapter adapter = new SelectMoreAdapter(getActivity(), model);
-        adapter.setMode(2);
+        adapter.setMode(SelectMoreAdapter.MODE_MULTI);
         cityGrid.setAdapter(adapter);
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
