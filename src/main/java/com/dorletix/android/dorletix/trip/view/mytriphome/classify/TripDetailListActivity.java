@@ -77,7 +77,7 @@ public abstract class TripDetailListActivity extends ScreenShortBaseActivity {
     protected void onResume() {
         super.onResume();
         if (reserveHeader != null) {
-            reserveHeader.release();
+            reserveHeader.refreshUnread();
         }
     }
 }

@@ -55,11 +55,11 @@ public class ReserveDetailHeader implements View.OnClickListener {
         holder.tripText = (TextView) header.findViewById(R.id.tvTrip);
         holder.detailText = (TextView) header.findViewById(R.id.tvSeeTripDetail);
 
-        // reserveSection is created only here, so release and updateTime guard against null while
+        // reserveSection is created only here, so refreshUnread and onUnreadChanged guard against null while
         // bindData assumes initHeader has already run.
         reserveSection = new ContactViewHolder(header);
     }
-public void release(){
+public void refreshUnread(){
     if (reserveSection!=null){
         reserveSection.refreshUnread();
     }
@@ -132,7 +132,7 @@ public void release(){
         private ImageView icon;
     }
     private ContactViewHolder reserveSection;
-    public void updateTime(long unreadCount) {
+    public void onUnreadChanged(long unreadCount) {
         if (reserveSection!=null){
             reserveSection.onUnreadChanged(unreadCount);
         }
