@@ -92,13 +92,13 @@ public class TripPoaAssistUtils {
                                         list.add(tripPoaDetailModel);
                                         categoryTitleAdded = true;
                                     }
-                                    TripPoaDetailModel tripPoaDetailModel2 = new TripPoaDetailModel();
-                                    tripPoaDetailModel2.setType(TripPoaDetailType.TIP_CONTENT);
-                                    tripPoaDetailModel2.setIcon(R.drawable.cplan_detail_tips);
-                                    tripPoaDetailModel2.setDescription(categoryItem.content);
-                                    tripPoaDetailModel2.position = nextPosition;
+                                    TripPoaDetailModel contentModel = new TripPoaDetailModel();
+                                    contentModel.setType(TripPoaDetailType.TIP_CONTENT);
+                                    contentModel.setIcon(R.drawable.cplan_detail_tips);
+                                    contentModel.setDescription(categoryItem.content);
+                                    contentModel.position = nextPosition;
                                     nextPosition++;
-                                    list.add(tripPoaDetailModel2);
+                                    list.add(contentModel);
                                 }
                             }
                         }
@@ -124,9 +124,9 @@ public class TripPoaAssistUtils {
                     if (categories != null && !categories.isEmpty()) {
                         boolean tipsHeaderAdded = false;
                         for (String categoryName : detailContent.tips_categorys) {
-                            ArrayList<TipCate.CategoryItem> arrayList = categories.get(categoryName);
+                            ArrayList<TipCate.CategoryItem> categoryItems = categories.get(categoryName);
                             int richCount = 0;
-                            for (TipCate.CategoryItem categoryItem : arrayList) {
+                            for (TipCate.CategoryItem categoryItem : categoryItems) {
                                 if (categoryItem.content_rich != null && !categoryItem.content_rich.isEmpty()) {
                                     richCount++;
                                 }
@@ -151,28 +151,28 @@ public class TripPoaAssistUtils {
                             tripPoaDetailModel = new TripPoaDetailModel();
                             tripPoaDetailModel.setType(TripPoaDetailType.TIP_BANG_TITLE);
                             tripPoaDetailModel.setIcon(R.drawable.cplan_detail_tips);
-                            tripPoaDetailModel.categories = arrayList;
+                            tripPoaDetailModel.categories = categoryItems;
                             // The description shows the count of rich items, for example "Visa(3)"
                             // when three items have non-empty content_rich.
                             tripPoaDetailModel.setDescription(categoryName + "(" + richCount + ")");
                             tripPoaDetailModel.position = nextPosition;
                             nextPosition++;
                             list.add(tripPoaDetailModel);
-                            for (TipCate.CategoryItem categoryItem2 : arrayList) {
-                                if (categoryItem2.content_rich != null && !categoryItem2.content_rich.isEmpty()) {
-                                    for (ContentEntity contentEntity : categoryItem2.content_rich) {
+                            for (TipCate.CategoryItem categoryItem : categoryItems) {
+                                if (categoryItem.content_rich != null && !categoryItem.content_rich.isEmpty()) {
+                                    for (ContentEntity contentEntity : categoryItem.content_rich) {
                                         if ("text".equals(contentEntity.getType())) {
-                                            TripPoaDetailModel tripPoaDetailModel2 = new TripPoaDetailModel();
-                                            tripPoaDetailModel2.setType(TripPoaDetailType.TIP_BANG_CONTENT);
-                                            tripPoaDetailModel2.setIcon(R.drawable.cplan_detail_tips);
-                                            tripPoaDetailModel2.setDescription(contentEntity.getValue());
+                                            TripPoaDetailModel contentModel = new TripPoaDetailModel();
+                                            contentModel.setType(TripPoaDetailType.TIP_BANG_CONTENT);
+                                            contentModel.setIcon(R.drawable.cplan_detail_tips);
+                                            contentModel.setDescription(contentEntity.getValue());
                                             // The full category list and name are attached so the
                                             // preview row can open the whole category.
-                                            tripPoaDetailModel2.categories = arrayList;
-                                            tripPoaDetailModel2.title = categoryName;
-                                            tripPoaDetailModel2.position = nextPosition;
+                                            contentModel.categories = categoryItems;
+                                            contentModel.title = categoryName;
+                                            contentModel.position = nextPosition;
                                             nextPosition++;
-                                            list.add(tripPoaDetailModel2);
+                                            list.add(contentModel);
                                             // Only the first "text" entry is shown. Image or other
                                             // entries before it are skipped, and if an item has no
                                             // text entry it adds no preview row.
@@ -208,10 +208,10 @@ public class TripPoaAssistUtils {
      * can be used to scroll the list. If hasBible is false the list is left unchanged and the
      * result is empty.
      */
-    public static ArrayList<BibleIndex> addBibleModels(List<TripPoaDetailModel> list, DetailContent detailContent, ArrayList<BibleTagsEntity> arrayList) {
-        ArrayList<BibleIndex> arrayList2 = new ArrayList<>();
+    public static ArrayList<BibleIndex> addBibleModels(List<TripPoaDetailModel> list, DetailContent detailContent, ArrayList<BibleTagsEntity> bibleTags) {
+        ArrayList<BibleIndex> bibleIndexes = new ArrayList<>();
         if (detailContent.hasBible()) {
-            for (BibleTagsEntity bibleTagsEntity : arrayList) {
+            for (BibleTagsEntity bibleTagsEntity : bibleTags) {
                 TripPoaDetailModel tripPoaDetailModel = new TripPoaDetailModel();
                 tripPoaDetailModel.title = bibleTagsEntity.getTag();
                 tripPoaDetailModel.setIcon(R.drawable.timeline_bible_type);
@@ -223,30 +223,30 @@ public class TripPoaAssistUtils {
                 tripPoaDetailModel.position = i;
                 bibleTagsEntity.setPosition(tripPoaDetailModel.position);
                 list.add(tripPoaDetailModel);
-                arrayList2.add(new BibleIndex(bibleTagsEntity.getTag(), tripPoaDetailModel.position));
+                bibleIndexes.add(new BibleIndex(bibleTagsEntity.getTag(), tripPoaDetailModel.position));
                 for (BibleDetailEntity bibleDetailEntity : bibleTagsEntity.getBibles()) {
-                    TripPoaDetailModel tripPoaDetailModel2 = new TripPoaDetailModel();
-                    tripPoaDetailModel2.title = bibleDetailEntity.getTitle();
-                    tripPoaDetailModel2.type = TripPoaDetailType.ASSIST_BIBLE_SECOND_TITLE;
+                    TripPoaDetailModel secondTitleModel = new TripPoaDetailModel();
+                    secondTitleModel.title = bibleDetailEntity.getTitle();
+                    secondTitleModel.type = TripPoaDetailType.ASSIST_BIBLE_SECOND_TITLE;
                     i = nextPosition;
                     nextPosition = i + 1;
-                    tripPoaDetailModel2.position = i;
-                    bibleDetailEntity.setPosition(tripPoaDetailModel2.position);
-                    list.add(tripPoaDetailModel2);
+                    secondTitleModel.position = i;
+                    bibleDetailEntity.setPosition(secondTitleModel.position);
+                    list.add(secondTitleModel);
                     for (ContentEntity contentEntity : bibleDetailEntity.getContent()) {
-                        TripPoaDetailModel tripPoaDetailModel3 = new TripPoaDetailModel();
-                        tripPoaDetailModel3.title = contentEntity.getValue();
+                        TripPoaDetailModel contentModel = new TripPoaDetailModel();
+                        contentModel.title = contentEntity.getValue();
                         // Only the image type string produces an image row; any other type is
                         // shown as text. A null type throws here.
-                        tripPoaDetailModel3.type = contentEntity.getType().equals(BibleDetailContentType.BIBLE_DETAIL_TYPE_IMG.getmTypeStr()) ? TripPoaDetailType.ASSIST_BIBLE_CONTENT_IMAGE : TripPoaDetailType.ASSIST_BIBLE_CONTENT_TEXT;
-                        tripPoaDetailModel3.position = nextPosition;
+                        contentModel.type = contentEntity.getType().equals(BibleDetailContentType.BIBLE_DETAIL_TYPE_IMG.getmTypeStr()) ? TripPoaDetailType.ASSIST_BIBLE_CONTENT_IMAGE : TripPoaDetailType.ASSIST_BIBLE_CONTENT_TEXT;
+                        contentModel.position = nextPosition;
                         nextPosition++;
-                        list.add(tripPoaDetailModel3);
+                        list.add(contentModel);
                     }
                 }
             }
         }
-        return arrayList2;
+        return bibleIndexes;
     }
 
     /**
