@@ -378,12 +378,12 @@ public class TripPoaDetailBuilder {
 
             Iterator<Map.Entry<String, GooglePlace>> it = places.entrySet().iterator();
             while (it.hasNext()) {
-                TripPoaDetailModel error = new TripPoaDetailModel();
-                error.setType(TripPoaDetailType.NEAR_LIST);
+                TripPoaDetailModel model = new TripPoaDetailModel();
+                model.setType(TripPoaDetailType.NEAR_LIST);
                 final GooglePlace p = it.next().getValue();
                 p.setType(type);
-                error.googlePlace = p;
-                error.clickListener = new View.OnClickListener() {
+                model.googlePlace = p;
+                model.clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -408,7 +408,7 @@ public class TripPoaDetailBuilder {
                         }
                     }
                 };
-                sourceList.add(error);
+                sourceList.add(model);
             }
         }
     }
