@@ -210,7 +210,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         recyclerView.addHeaderView(headerView);
     }
 
-    public static void start34(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, TripExampleActivity.class);
         context.startActivity(intent);
     }
