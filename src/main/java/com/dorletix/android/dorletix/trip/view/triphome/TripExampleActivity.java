@@ -229,7 +229,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         }
         SelectMoreAdapter2 selectMoreAdapter2 = new SelectMoreAdapter2(getActivityContext(), selectModel);
         // Select mode 2 is passed to the adapter as is.
-        selectMoreAdapter2.setSelectMode(2);
+        selectMoreAdapter2.setSelectMode(SelectMoreAdapter2.MODE_MULTI);
         gridView.setAdapter(selectMoreAdapter2);
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
