@@ -243,12 +243,12 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
                     LoadingDialog.INSTANCE.show(getActivityContext());
                     ApiClient.getInstance().getCityList(getActivityContext(), selectCityId, wantCityName, new CityListCallback() {
                         @Override
-                        public void postCities(ArrayList<CityModel> lsit) {
-                            super.postCities(lsit);
+                        public void postCities(ArrayList<CityModel> cityModels) {
+                            super.postCities(cityModels);
                             LoadingDialog.INSTANCE.dismiss();
                             // The server's city list replaces the bottom voting view through
                             // showHotCities.
-                            cities = lsit;
+                            cities = cityModels;
                             showHotCities();
                         }
 
