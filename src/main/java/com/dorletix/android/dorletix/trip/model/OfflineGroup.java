@@ -43,7 +43,7 @@ public class OfflineGroup {
         // Empty slots count as finished, so a group with no entries reports complete. State 5 is
         // treated as done.
         for (int i = 0; i < infos.length; i++) {
-            if (infos[i] != null && infos[i].current_state != 5)
+            if (infos[i] != null && infos[i].current_state != OfflineInfo.DataTypeStates.STATE_FINISHED)
                 return false;
         }
         return true;

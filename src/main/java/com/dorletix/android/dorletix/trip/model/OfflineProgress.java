@@ -57,7 +57,7 @@ public class OfflineProgress extends OfflineGroup {
         }
 
         if (isComplete()) {
-            this.state = 5;
+            this.state = OfflineInfo.DataTypeStates.STATE_FINISHED;
         }
 
         // If any entry has dUType 2, the mode is 2; otherwise it is 1.
@@ -107,7 +107,7 @@ public class OfflineProgress extends OfflineGroup {
     @Override
     public boolean isComplete() {
         for (int i = 0; i < infos.length; i++) {
-            if (infos[i] != null && infos[i].current_state != 5)
+            if (infos[i] != null && infos[i].current_state != OfflineInfo.DataTypeStates.STATE_FINISHED)
                 return false;
         }
         return true;
@@ -123,7 +123,7 @@ public class OfflineProgress extends OfflineGroup {
                 // 140*100/200 = 70.
                 long infoFileSize = Long.valueOf(infos[i].filesize);
 
-                if (infos[i].current_state != 5) {
+                if (infos[i].current_state != OfflineInfo.DataTypeStates.STATE_FINISHED) {
                     infoFileSize = infoFileSize * infos[i].downLoad_progress / 100;
 
                 }
@@ -172,12 +172,12 @@ public class OfflineProgress extends OfflineGroup {
 
                 // States 1, 3 and 4 are taken at once. State 5 is taken only when every entry is
                 // finished.
-                if (info.current_state == 1 || info.current_state == 4
-                        || info.current_state == 3) {
+                if (info.current_state == OfflineInfo.DataTypeStates.STATE_READY || info.current_state == OfflineInfo.DataTypeStates.STATE_DOWNLOADED
+                        || info.current_state == OfflineInfo.DataTypeStates.STATE_PAUSED) {
                     state = info.current_state;
-                } else if (info.current_state == 5) {
+                } else if (info.current_state == OfflineInfo.DataTypeStates.STATE_FINISHED) {
 
-                    if (info.dUType == 0) {
+                    if (info.dUType == OfflineInfo.ToggleFlags.FLAG_OFF) {
                         this.downloadMode = 0;
                     }
                     if (isComplete()) {
