@@ -61,15 +61,15 @@ public class OfflineProgress extends OfflineGroup {
         }
 
         // If any entry has dUType 2, the mode is 2; otherwise it is 1.
-        boolean isRListZero = false;
+        boolean hasDirectDownload = false;
         for (int i = 0; i < infoList.size(); i++) {
             if (infoList.get(i).dUType == 2) {
-                isRListZero = true;
+                hasDirectDownload = true;
                 break;
             }
 
         }
-        if (isRListZero) {
+        if (hasDirectDownload) {
             this.downloadMode = 2;
         } else {
             this.downloadMode = 1;
@@ -132,20 +132,20 @@ public class OfflineProgress extends OfflineGroup {
             }
         }
 
-        int proslist = 0;
+        int newProgress = 0;
         if (totalSize != 0) {
-            proslist = (int) ((currentSize * 100) / totalSize);
+            newProgress = (int) ((currentSize * 100) / totalSize);
         }
 
-        if (proslist < 0)
+        if (newProgress < 0)
             return 0;
-        if (proslist > 100)
+        if (newProgress > 100)
             return 100;
 
 
         // In mode 1 the reported progress never goes down. Other modes may report a lower value.
-        if (proslist >= progress || downloadMode != 1) {
-            return proslist;
+        if (newProgress >= progress || downloadMode != 1) {
+            return newProgress;
         } else {
             return progress;
         }
