@@ -109,7 +109,7 @@ public class MapAppModel extends DialogItemBean implements Serializable {
                 // The label in parentheses is appended unencoded, so a name with reserved URI
                 // characters can change how the query parses.
                 Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + destination.getLat() + "," + destination.getLng() + "(" + toPoiName + ")");
-                mapIntent = new Intent("android.intent.action.VIEW", gmmIntentUri);
+                mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 mapIntent.setPackage("com.google.android.apps.maps");
                 break;
             }
@@ -124,7 +124,7 @@ public class MapAppModel extends DialogItemBean implements Serializable {
                 String url = "androidamap://viewMap?sourceApplication="
                         + packageName + "&poiname=" + toPoiName + "&lat=" + destination.getLat() + "&lon="
                         + destination.getLng() + "&dev=0";
-                mapIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 mapIntent.setPackage("com.autonavi.minimap");
                 break;
             }
@@ -132,7 +132,7 @@ public class MapAppModel extends DialogItemBean implements Serializable {
             // scheme may resolve it. The poi name is not passed.
             case PETAL_MAPS: {
                 Uri uri = Uri.parse("petalmaps://poidetail?z=10&marker=" + destination.getLat() + "," + destination.getLng());
-                mapIntent = new Intent("android.intent.action.VIEW", uri);
+                mapIntent = new Intent(Intent.ACTION_VIEW, uri);
                 break;
             }
             // An unknown map type returns a null intent.
