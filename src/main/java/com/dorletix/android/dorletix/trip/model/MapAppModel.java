@@ -110,7 +110,7 @@ public class MapAppModel extends DialogItemBean implements Serializable {
                 // characters can change how the query parses.
                 Uri gmmIntentUri = Uri.parse("geo:0,0?q=" + destination.getLat() + "," + destination.getLng() + "(" + toPoiName + ")");
                 mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
-                mapIntent.setPackage("com.google.android.apps.maps");
+                mapIntent.setPackage(PACKAGE_NAME_GOOGLEMAP);
                 break;
             }
             case BAIDU_MAP:
@@ -125,7 +125,7 @@ public class MapAppModel extends DialogItemBean implements Serializable {
                         + packageName + "&poiname=" + toPoiName + "&lat=" + destination.getLat() + "&lon="
                         + destination.getLng() + "&dev=0";
                 mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                mapIntent.setPackage("com.autonavi.minimap");
+                mapIntent.setPackage(PACKAGE_NAME_GAODEMAP);
                 break;
             }
             // No package is set here, unlike Google and Gaode, so any app handling the petalmaps
