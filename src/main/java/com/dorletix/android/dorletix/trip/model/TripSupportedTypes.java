@@ -117,11 +117,11 @@ public class TripSupportedTypes implements Parcelable{
     @NonNull
     public static String getPlaceType4Json(String placeType) {
         if(placeType.equals("restaurant"))
-            placeType = "restaurant";
+            placeType = RESTAURANT;
         else if(placeType.equals("gas"))
-            placeType = "gas_station";
+            placeType = GAS_STATION;
         else if(placeType.equals("parking"))
-            placeType = "parking";
+            placeType = PARKING;
         return placeType;
     }
 

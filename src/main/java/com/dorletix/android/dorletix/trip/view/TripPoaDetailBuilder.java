@@ -389,11 +389,11 @@ public class TripPoaDetailBuilder {
 
                         // The analytics event depends on the category string; other types fire no
                         // event.
-                        if ("restaurant".equals(type)) {
+                        if (TripSupportedTypes.RESTAURANT.equals(type)) {
                             AnalysisTracker.track(53);
-                        } else if ("gas_station".equals(type)) {
+                        } else if (TripSupportedTypes.GAS_STATION.equals(type)) {
                             AnalysisTracker.track(59);
-                        } else if ("parking".equals(type)) {
+                        } else if (TripSupportedTypes.PARKING.equals(type)) {
                             AnalysisTracker.track(55);
 
                         }
@@ -996,15 +996,15 @@ public class TripPoaDetailBuilder {
         if (content.nearby != null) {
 
             if (content.nearby.contains("restaurant")) {
-                supportedTypes.add(new TripSupportedTypes("餐厅", "restaurant"));
+                supportedTypes.add(new TripSupportedTypes(TripSupportedTypes.RESTAURANT_NAME, TripSupportedTypes.RESTAURANT));
             }
 
             if (content.nearby.contains("gas")) {
-                supportedTypes.add(new TripSupportedTypes("加油站", "gas_station"));
+                supportedTypes.add(new TripSupportedTypes(TripSupportedTypes.GAS_STATION_NAME, TripSupportedTypes.GAS_STATION));
             }
 
             if (content.nearby.contains("parking")) {
-                supportedTypes.add(new TripSupportedTypes("停车场", "parking"));
+                supportedTypes.add(new TripSupportedTypes(TripSupportedTypes.PARKING_NAME, TripSupportedTypes.PARKING));
             }
 
         }
