@@ -129,7 +129,7 @@ public class MessageAssistFragment extends BasePullToRefreshListFragment<Message
             // Every item currently shown by the adapter is marked, across all loaded pages.
             final ArrayList<Message> items = new ArrayList<Message>();
             for (int i = 0; i < adapter.getCount(); i++) {
-                items.add((Message) adapter.getItem(i));
+                items.add(adapter.getItem(i));
             }
             for (Message message : items) {
                 // "2" is the read state that the adapter draws with the read icon.
