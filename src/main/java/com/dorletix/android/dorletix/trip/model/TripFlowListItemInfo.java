@@ -512,8 +512,7 @@ public class TripFlowListItemInfo implements Parcelable, Serializable {
         // this line.
         startCalendar.add(Calendar.DATE, daysInt);
         boolean isAfterEnd = DateUtils.isCalendarAfter(todayCalendar, startCalendar);
-        boolean value = isAfterStart && !isAfterEnd;
-        return value;
+        return isAfterStart && !isAfterEnd;
     }
 
     /**
