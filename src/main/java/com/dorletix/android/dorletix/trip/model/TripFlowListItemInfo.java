@@ -315,7 +315,7 @@ public class TripFlowListItemInfo implements Parcelable, Serializable {
 
     /**
      * Picks one main button by priority: comment first, then trip detail, then trip plan. When
-     * none applies, it returns code 4098 with no label set, so labelRes keeps its default value.
+     * none applies, it returns code 4098 with no label set, so second keeps its default value.
      */
     public IntPair showWhichButton() {
         IntPair mainButton = new IntPair();
