@@ -62,53 +62,53 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
   @NonNull
   @CheckResult
-  public GlideRequestBuilder<TranscodeType> setSkipMemoryCache(boolean skipMemoryCache) {
+  public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
     // Every option setter follows this pattern: the builder holds its own options, so the
     // option is set on it through super and the cast only narrows the returned builder.
-    return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(skipMemoryCache);
+    return (GlideRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
   }
 
   @NonNull
   @CheckResult
-  public GlideRequestBuilder<TranscodeType> setCenterCrop() {
+  public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
     return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
   }
 
   @NonNull
   @CheckResult
-  public GlideRequestBuilder<TranscodeType> setFitCenter() {
+  public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
     return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
   }
 
   @NonNull
   @CheckResult
-  public GlideRequestBuilder<TranscodeType> setCenterInside() {
+  public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
     return (GlideRequestBuilder<TranscodeType>) super.optionalCircleCrop();
   }
 
 
   @NonNull
   @CheckResult
-  public GlideRequestBuilder<TranscodeType> setCircleCrop() {
+  public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
     return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
   }
 
   @NonNull
   @CheckResult
-  public GlideRequestBuilder<TranscodeType> applyBitmapTransform(@NonNull Transformation<Bitmap> transformation) {
+  public GlideRequestBuilder<TranscodeType> optionalTransform(@NonNull Transformation<Bitmap> transformation) {
     return (GlideRequestBuilder<TranscodeType>) super.optionalTransform(transformation);
   }
 
   @NonNull
   @CheckResult
-  public <T> GlideRequestBuilder<TranscodeType> applyTransform(@NonNull Class<T> resourceClass,
+  public <T> GlideRequestBuilder<TranscodeType> optionalTransform(@NonNull Class<T> resourceClass,
     @NonNull Transformation<T> transformation) {
     return (GlideRequestBuilder<TranscodeType>) super.optionalTransform(resourceClass, transformation);
   }
 
   @NonNull
   @CheckResult
-  public GlideRequestBuilder<TranscodeType> setOverrideWidth(int size) {
+  public GlideRequestBuilder<TranscodeType> override(int size) {
     return (GlideRequestBuilder<TranscodeType>) super.override(size);
   }
 
@@ -159,8 +159,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
   @NonNull
   @CheckResult
-  public GlideRequestBuilder<TranscodeType> setUseAnimation(boolean useAnimation) {
-    return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(useAnimation);
+  public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
   }
 
   @NonNull
@@ -203,17 +203,17 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @NonNull @CheckResult
-  public GlideRequestBuilder<TranscodeType> setNoTransform() {
+  public GlideRequestBuilder<TranscodeType> centerCrop() {
     return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
   }
 
   @NonNull @CheckResult
-  public GlideRequestBuilder<TranscodeType> setDuration(@IntRange(from = 0) int duration) {
-    return (GlideRequestBuilder<TranscodeType>) super.timeout(duration);
+  public GlideRequestBuilder<TranscodeType> timeout(@IntRange(from = 0) int timeout) {
+    return (GlideRequestBuilder<TranscodeType>) super.timeout(timeout);
   }
 
   @NonNull @CheckResult
-  public GlideRequestBuilder<TranscodeType> setDontTransform() {
+  public GlideRequestBuilder<TranscodeType> centerInside() {
     return (GlideRequestBuilder<TranscodeType>) super.centerInside();
   }
 
@@ -224,7 +224,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @NonNull @CheckResult
-  public GlideRequestBuilder<TranscodeType> setDontAnimate() {
+  public GlideRequestBuilder<TranscodeType> circleCrop() {
     return (GlideRequestBuilder<TranscodeType>) super.circleCrop();
   }
 
@@ -263,13 +263,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
 
   @NonNull @CheckResult
-  public GlideRequestBuilder<TranscodeType> setDoNotCache() {
+  public GlideRequestBuilder<TranscodeType> disallowHardwareConfig() {
     return (GlideRequestBuilder<TranscodeType>) super.disallowHardwareConfig();
   }
 
   @NonNull @CheckResult
-  public GlideRequestBuilder<TranscodeType> setCacheable(boolean allowCache) {
-    return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(allowCache);
+  public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+    return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
   }
 
   @NonNull @CheckResult
@@ -279,17 +279,17 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @NonNull @CheckResult
-  public GlideRequestBuilder<TranscodeType> setUseSecondaryCache(boolean useSecondaryCache) {
-    return (GlideRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(useSecondaryCache);
+  public GlideRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+    return (GlideRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
   }
 
   @NonNull @CheckResult
-  public GlideRequestBuilder<TranscodeType> setDecodeOnly() {
+  public GlideRequestBuilder<TranscodeType> dontAnimate() {
     return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
   }
 
   @NonNull @CheckResult
-  public GlideRequestBuilder<TranscodeType> setDisableCrossFade() {
+  public GlideRequestBuilder<TranscodeType> dontTransform() {
     return (GlideRequestBuilder<TranscodeType>) super.dontTransform();
   }
 
@@ -339,7 +339,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
   }
 
   @NonNull @CheckResult
-  public GlideRequestBuilder<TranscodeType> setNoFallback() {
+  public GlideRequestBuilder<TranscodeType> fitCenter() {
     return (GlideRequestBuilder<TranscodeType>) super.fitCenter();
   }
 
