@@ -38,32 +38,32 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions placeholderRes(@DrawableRes int resourceId) {
+    public static GlideRequestOptions errorOf(@DrawableRes int resourceId) {
         return new GlideRequestOptions().error(resourceId);
     }
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions placeholderDrawable(@Nullable Drawable drawable) {
+    public static GlideRequestOptions errorOf(@Nullable Drawable drawable) {
         return new GlideRequestOptions().error(drawable);
     }
 
     /**
-     * Built lazily without synchronization and shared by every caller; it is locked by b(), so
+     * Built lazily without synchronization and shared by every caller; it is locked by autoClone(), so
      * callers must clone before changing it.
      */
-    private static GlideRequestOptions noAnimationOptions;
+    private static GlideRequestOptions fitCenterOptions;
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions noAnimation() {
+    public static GlideRequestOptions fitCenterTransform() {
         // Two threads racing here may each build an instance; either one is equivalent, so the
         // only cost is extra work.
-        if (noAnimationOptions == null) {
-            noAnimationOptions =
+        if (fitCenterOptions == null) {
+            fitCenterOptions =
                     new GlideRequestOptions().fitCenter().autoClone();
         }
-        return noAnimationOptions;
+        return fitCenterOptions;
     }
 
     @NonNull
@@ -78,28 +78,28 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
         return new GlideRequestOptions().frame(value);
     }
 
-    private static GlideRequestOptions noCacheOptions;
+    private static GlideRequestOptions noAnimationOptions;
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions noTransform() {
-        // This cache only backs noTransform() despite its field name, and it is locked by b() like
+    public static GlideRequestOptions noAnimation() {
+        // This cache only backs noAnimation(), and it is locked by autoClone() like
         // the others.
-        if (noCacheOptions == null) {
-            noCacheOptions = new GlideRequestOptions().dontAnimate().autoClone();
+        if (noAnimationOptions == null) {
+            noAnimationOptions = new GlideRequestOptions().dontAnimate().autoClone();
         }
-        return noCacheOptions;
+        return noAnimationOptions;
     }
 
-    private static GlideRequestOptions centerInsideOptions;
+    private static GlideRequestOptions noTransformOptions;
 
     @NonNull
     @CheckResult
     public static GlideRequestOptions noTransformation() {
-        if (centerInsideOptions == null) {
-            centerInsideOptions = new GlideRequestOptions().dontTransform().autoClone();
+        if (noTransformOptions == null) {
+            noTransformOptions = new GlideRequestOptions().dontTransform().autoClone();
         }
-        return centerInsideOptions;
+        return noTransformOptions;
     }
 
     @NonNull
@@ -122,13 +122,13 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions errorRes(@DrawableRes int resourceId) {
+    public static GlideRequestOptions placeholderOf(@DrawableRes int resourceId) {
         return new GlideRequestOptions().placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions errorDrawable(@Nullable Drawable drawable) {
+    public static GlideRequestOptions placeholderOf(@Nullable Drawable drawable) {
         return new GlideRequestOptions().placeholder(drawable);
     }
 
@@ -144,28 +144,28 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
         return new GlideRequestOptions().priority(priority);
     }
 
-    private static GlideRequestOptions dontTransformOptions;
+    private static GlideRequestOptions centerCropOptions;
 
     @NonNull
     @CheckResult
     public static GlideRequestOptions centerCropTransform() {
         // Lazily builds and locks one shared instance; the same pattern is used for
         // centerInsideTransform and circleCropTransform below.
-        if (dontTransformOptions == null) {
-            dontTransformOptions = new GlideRequestOptions().centerCrop().autoClone();
+        if (centerCropOptions == null) {
+            centerCropOptions = new GlideRequestOptions().centerCrop().autoClone();
         }
-        return dontTransformOptions;
+        return centerCropOptions;
     }
 
-    private static GlideRequestOptions fitCenterOptions;
+    private static GlideRequestOptions centerInsideOptions;
 
     @NonNull
     @CheckResult
     public static GlideRequestOptions centerInsideTransform() {
-        if (fitCenterOptions == null) {
-            fitCenterOptions = new GlideRequestOptions().centerInside().autoClone();
+        if (centerInsideOptions == null) {
+            centerInsideOptions = new GlideRequestOptions().centerInside().autoClone();
         }
-        return fitCenterOptions;
+        return centerInsideOptions;
     }
 
     @NonNull
@@ -174,20 +174,20 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
         return new GlideRequestOptions().signature(key);
     }
 
-    private static GlideRequestOptions centerCropOptions;
+    private static GlideRequestOptions circleCropOptions;
 
     @NonNull
     @CheckResult
     public static GlideRequestOptions circleCropTransform() {
-        if (centerCropOptions == null) {
-            centerCropOptions = new GlideRequestOptions().circleCrop().autoClone();
+        if (circleCropOptions == null) {
+            circleCropOptions = new GlideRequestOptions().circleCrop().autoClone();
         }
-        return centerCropOptions;
+        return circleCropOptions;
     }
 
     @NonNull
     @CheckResult
-    public static GlideRequestOptions thumbnailMultiplier(@android.support.annotation.FloatRange(
+    public static GlideRequestOptions sizeMultiplierOf(@android.support.annotation.FloatRange(
             from = 0.0,
             to = 1.0,
             fromInclusive = true,
@@ -253,8 +253,8 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.Reques
     @NonNull
     @CheckResult
     @Override
-    public final GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean retain) {
-        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(retain);
+    public final GlideRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (GlideRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @NonNull
