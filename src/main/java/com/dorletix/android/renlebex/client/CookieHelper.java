@@ -49,7 +49,7 @@ public class CookieHelper {
     }
 
     public interface CookieCallback {
-        void onFailure2();
+        void onFailure();
         void onEmpty();
         void onSuccess();
     }
@@ -59,7 +59,7 @@ public class CookieHelper {
             @Override public void onFailure(Throwable throwable, String s) {
                 super.onFailure(throwable, s);
                 if (callback!=null){
-                    callback.onFailure2();
+                    callback.onFailure();
                 }
             }
 

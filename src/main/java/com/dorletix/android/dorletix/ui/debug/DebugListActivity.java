@@ -267,7 +267,7 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
             }
 
             @Override

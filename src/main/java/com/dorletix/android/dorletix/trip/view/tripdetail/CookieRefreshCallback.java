@@ -40,7 +40,7 @@ class CookieRefreshCallback implements CookieHelper.CookieCallback {
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
 
     }
 }

@@ -244,7 +244,7 @@ public class LoginHelper {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
 
             }
 
