@@ -39,7 +39,7 @@ public class ErrorDatabase {
 				+ ")");
 	}
 
-	protected void onUpgrade2(SQLiteDatabase db, int oldVersion,
+	protected void onUpgradeDb(SQLiteDatabase db, int oldVersion,
                               int newVersion) {
 		/* stub */
 	}
@@ -79,7 +79,7 @@ public class ErrorDatabase {
 
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			ErrorDatabase.this.onUpgrade2(db, oldVersion, newVersion);
+			ErrorDatabase.this.onUpgradeDb(db, oldVersion, newVersion);
 		}
 	}
 	
