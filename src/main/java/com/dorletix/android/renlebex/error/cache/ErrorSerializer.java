@@ -37,7 +37,7 @@ public class ErrorSerializer {
 	}
 	
 	/** static method to read an error from JSON */
-	public static SJBExceptionBase fromJson2(String json) {
+	public static SJBExceptionBase fromJson(String json) {
 		// Gson fills fields by reflection, so the JSON keys netType and netIp are copied to
 		// networkType and networkIP before the object is read.
 		JsonElement element = new JsonParser().parse(json);
