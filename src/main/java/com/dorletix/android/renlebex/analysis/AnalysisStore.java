@@ -27,26 +27,26 @@ public class AnalysisStore {
     private DbOpenHelper dbHelper;
     protected Context context;
 
-    private AnalysisStore(Context paramContext) {
-        this.context = paramContext;
+    private AnalysisStore(Context context) {
+        this.context = context;
         if (!dbName.contains(DB_SUFFIX)) {
             dbName = dbName + DB_SUFFIX;
         }
         // The application context is used so the open helper does not hold an activity.
-        this.dbHelper = new DbOpenHelper(paramContext.getApplicationContext());
+        this.dbHelper = new DbOpenHelper(context.getApplicationContext());
     }
 
-    private void createTable(SQLiteDatabase paramSQLiteDatabase) {
-        paramSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS \"" + TABLE_NAME + "\" ("
+    private void createTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS \"" + TABLE_NAME + "\" ("
                 + AnalysisConstants.ID_FIELD + " Integer primary key autoincrement,"
                 + AnalysisConstants.ACTIONS_FIELD + " text,"
                 + AnalysisConstants.TRIGGER_TIME_FIELD + " Integer,"
                 + AnalysisConstants.UPLOADED_FIELD + " Integer )");
     }
 
-    public static synchronized AnalysisStore getInstance(Context paramContext) {
+    public static synchronized AnalysisStore getInstance(Context context) {
         if (instance == null)
-            instance = new AnalysisStore(paramContext);
+            instance = new AnalysisStore(context);
         return instance;
     }
     public synchronized boolean deleteCachedEntries() {
@@ -54,8 +54,8 @@ public class AnalysisStore {
         // Deletes the lowest N ids, which are the same rows queryUnuploaded returned, since both
         // follow insertion order. For example, with a count of 10, ids 1 to 10 are removed.
         if (cachedCount > 0) {
-            SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
-            localSQLiteDatabase.execSQL("delete from " + TABLE_NAME + " where " + AnalysisConstants.ID_FIELD
+            SQLiteDatabase db = this.dbHelper.getWritableDatabase();
+            db.execSQL("delete from " + TABLE_NAME + " where " + AnalysisConstants.ID_FIELD
                     + " in (select " + AnalysisConstants.ID_FIELD + " from " + TABLE_NAME + " order by "
                     + AnalysisConstants.ID_FIELD + " limit 0," + cachedCount + ")");
             Logger.debug("hwr  del error cache data");
@@ -68,15 +68,15 @@ public class AnalysisStore {
      * Always returns true, whatever the count. Its cursors are never closed.
      */
     public synchronized boolean deleteOldest(int paramInt) {
-        SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
-        Cursor cursor = localSQLiteDatabase.query(TABLE_NAME, null, null, null, null, null, null);
+        SQLiteDatabase db = this.dbHelper.getWritableDatabase();
+        Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
         int count0 = cursor.getCount();
-        localSQLiteDatabase.execSQL("delete from " + TABLE_NAME + " where " + AnalysisConstants.ID_FIELD
+        db.execSQL("delete from " + TABLE_NAME + " where " + AnalysisConstants.ID_FIELD
                 + " in (select " + AnalysisConstants.ID_FIELD + " from " + TABLE_NAME + " order by "
                 + AnalysisConstants.ID_FIELD + " limit 0," + paramInt + ")");
 
         // 可删除校验
-        Cursor cursor2 = localSQLiteDatabase.query(TABLE_NAME, null, null, null, null, null, null);
+        Cursor cursor2 = db.query(TABLE_NAME, null, null, null, null, null, null);
         int count2 = cursor2.getCount();
 
         while (cursor2.moveToNext()) {
@@ -98,14 +98,14 @@ public class AnalysisStore {
     }
 
     /** 插入保存的action */
-    public synchronized boolean save(SJBAnalysisMode _mode) {
+    public synchronized boolean save(SJBAnalysisMode mode) {
         Logger.debug("hwr  save");
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(AnalysisConstants.ACTIONS_FIELD, GsonProvider.getInstance().getGson().toJson(_mode));
+        values.put(AnalysisConstants.ACTIONS_FIELD, GsonProvider.getInstance().getGson().toJson(mode));
         // The formatted time string goes into an Integer column; SQLite keeps it as text through
         // type affinity.
-        values.put(AnalysisConstants.TRIGGER_TIME_FIELD, _mode.getTriggerTime());
+        values.put(AnalysisConstants.TRIGGER_TIME_FIELD, mode.getTriggerTime());
         values.put(AnalysisConstants.UPLOADED_FIELD, 0);
         return (db.insert(TABLE_NAME, null, values) > 0);
     }
@@ -138,23 +138,23 @@ public class AnalysisStore {
     public synchronized void empty() {
     }
 
-    protected void onUpgradeDb(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
+    protected void onUpgradeDb(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     protected class DbOpenHelper extends SQLiteOpenHelper {
-        public DbOpenHelper(Context paramContext) {
+        public DbOpenHelper(Context context) {
             // Database version 1; raising it calls onUpgradeDb, which does nothing now.
-            super(paramContext, AnalysisStore.dbName, null, 1);
+            super(context, AnalysisStore.dbName, null, 1);
         }
 
         @Override
-        public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-            AnalysisStore.this.createTable(paramSQLiteDatabase);
+        public void onCreate(SQLiteDatabase db) {
+            AnalysisStore.this.createTable(db);
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
-            AnalysisStore.this.onUpgradeDb(paramSQLiteDatabase, paramInt1, paramInt2);
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            AnalysisStore.this.onUpgradeDb(db, oldVersion, newVersion);
         }
     }
 
