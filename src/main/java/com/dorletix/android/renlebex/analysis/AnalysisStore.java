@@ -67,23 +67,23 @@ public class AnalysisStore {
     /**
      * Always returns true, whatever the count. Its cursors are never closed.
      */
-    public synchronized boolean deleteOldest(int paramInt) {
+    public synchronized boolean deleteOldest(int count) {
         SQLiteDatabase db = this.dbHelper.getWritableDatabase();
         Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
-        int count0 = cursor.getCount();
+        int countBefore = cursor.getCount();
         db.execSQL("delete from " + TABLE_NAME + " where " + AnalysisConstants.ID_FIELD
                 + " in (select " + AnalysisConstants.ID_FIELD + " from " + TABLE_NAME + " order by "
-                + AnalysisConstants.ID_FIELD + " limit 0," + paramInt + ")");
+                + AnalysisConstants.ID_FIELD + " limit 0," + count + ")");
 
         // 可删除校验
-        Cursor cursor2 = db.query(TABLE_NAME, null, null, null, null, null, null);
-        int count2 = cursor2.getCount();
+        Cursor cursorAfter = db.query(TABLE_NAME, null, null, null, null, null, null);
+        int countAfter = cursorAfter.getCount();
 
-        while (cursor2.moveToNext()) {
-            int id = cursor2.getColumnIndex(AnalysisConstants.ID_FIELD);
-            String _action = cursor2.getString(id);
-            int action = cursor2.getColumnIndex(AnalysisConstants.ACTIONS_FIELD);
-            String _actions = cursor2.getString(action);
+        while (cursorAfter.moveToNext()) {
+            int idIndex = cursorAfter.getColumnIndex(AnalysisConstants.ID_FIELD);
+            String id = cursorAfter.getString(idIndex);
+            int actionsIndex = cursorAfter.getColumnIndex(AnalysisConstants.ACTIONS_FIELD);
+            String actions = cursorAfter.getString(actionsIndex);
         }
 
         return true;
