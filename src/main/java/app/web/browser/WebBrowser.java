@@ -183,7 +183,7 @@ public class WebBrowser {
             hideProgress();
 
             if (listener != null) {
-                listener.onPageFinished3(view, url);
+                listener.onPageFinished(view, url);
             }
             activity.setProgressBarIndeterminateVisibility(false);
         }
@@ -194,7 +194,7 @@ public class WebBrowser {
             showProgress();
 
             if (listener != null) {
-                listener.onPageStarted3(view, url, favicon);
+                listener.onPageStarted(view, url, favicon);
             }
             activity.setProgressBarIndeterminateVisibility(true);
         }
@@ -204,7 +204,7 @@ public class WebBrowser {
 
             // With a listener set, errors go only to it and the default handling is skipped.
             if (listener != null) {
-                listener.onReceivedError3(view, errorCode, description, failingUrl);
+                listener.onReceivedError(view, errorCode, description, failingUrl);
             } else {
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
@@ -268,12 +268,12 @@ public class WebBrowser {
 
     public interface BrowserListener {
 
-        public void onPageFinished3(WebView view, String url);
+        public void onPageFinished(WebView view, String url);
 
-        public void onPageStarted3(WebView view, String url, Bitmap
+        public void onPageStarted(WebView view, String url, Bitmap
                 favicon);
 
-        public void onReceivedError3(WebView view, int errorCode,
+        public void onReceivedError(WebView view, int errorCode,
                                      String description, String failingUrl);
 
         public void onUrlOverride(WebView view, String url);
@@ -423,14 +423,14 @@ public class WebBrowser {
             progressBar.setVisibility(View.GONE);
 
             if (listener != null) {
-                listener.onReceivedError3(webView, -2, activity.getString(R.string.msg_no_network), url);
+                listener.onReceivedError(webView, -2, activity.getString(R.string.msg_no_network), url);
             }
         }
         // Null or empty urls stop here. progressBar is used directly, so it must have been bound.
         if (TextUtils.isEmpty(url)) {
             progressBar.setVisibility(View.GONE);
             if (listener != null) {
-                listener.onReceivedError3(webView, -2, "url is empty", url);
+                listener.onReceivedError(webView, -2, "url is empty", url);
             }
             return;
         }

@@ -109,19 +109,19 @@ public class HelperH5Activity extends BaseActivity implements WebBrowser.Browser
     }
 
     @Override
-    public void onPageFinished3(WebView view, String url) {
+    public void onPageFinished(WebView view, String url) {
         if (TextUtils.isEmpty(getIntent().getStringExtra(TAG_TITLE)) && !TextUtils.isEmpty(view.getTitle())) {
             titleView.setText(view.getTitle());
         }
     }
 
     @Override
-    public void onPageStarted3(WebView view, String url, Bitmap favicon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         this.url = url;
     }
 
     @Override
-    public void onReceivedError3(WebView view, int errorCode, String description, String failingUrl) {
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         ToastUtils.showTextToast(this, description);
     }
 
