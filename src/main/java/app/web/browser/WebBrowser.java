@@ -417,20 +417,19 @@ public class WebBrowser {
     public void loadUrl(String url) {
 
         boolean networkAvailable = NetworkUtils.isNetworkAvailable(activity);
-        // The error is reported only when both checks say offline. -2 is
-        // WebViewClient.ERROR_HOST_LOOKUP.
+        // The error is reported only when both checks say offline.
         if (!networkAvailable && !isNetworkAvailable()) {
             progressBar.setVisibility(View.GONE);
 
             if (listener != null) {
-                listener.onReceivedError(webView, -2, activity.getString(R.string.msg_no_network), url);
+                listener.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, activity.getString(R.string.msg_no_network), url);
             }
         }
         // Null or empty urls stop here. progressBar is used directly, so it must have been bound.
         if (TextUtils.isEmpty(url)) {
             progressBar.setVisibility(View.GONE);
             if (listener != null) {
-                listener.onReceivedError(webView, -2, "url is empty", url);
+                listener.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "url is empty", url);
             }
             return;
         }
