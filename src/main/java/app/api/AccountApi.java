@@ -227,7 +227,7 @@ public class AccountApi extends BaseApiClient {
 
     public void registerInstallation(Context context, String deviceToken, long uid, ResponseHandler handler) {
         RequestParams params = createBaseParams();
-        params.put("app_id", AppUtils.getPackageName2(context));
+        params.put("app_id", AppUtils.getPackageName(context));
         params.put("app_version", AppInfo.getVersionName(context) + "_" + AppInfo.getVersionCode(context));
         params.put("device_token", deviceToken);
         params.put("device_type", "android");

@@ -41,7 +41,7 @@ public class AppUtils {
         return label == null ? null : label.toString();
     }
 
-    public static String getPackageName2(Context context) {
+    public static String getPackageName(Context context) {
         return context.getPackageName();
     }
 
