@@ -57,13 +57,13 @@ public class DownloadService extends IntentService
             }
 
             //如果真实目录下文件不存在，则下载文件
-            if (!FileUtils2.exists2(realDir + fileName) && FileUtils2.downloadFile(url, tempDir, realDir, fileName))
+            if (!FileUtils2.exists(realDir + fileName) && FileUtils2.downloadFile(url, tempDir, realDir, fileName))
             {
                 //如果文件下载成功，则将下载链接加入到完成列表
                 completedUrls.add(url);
             } else
             {
-                if (FileUtils2.exists2(realDir + fileName))
+                if (FileUtils2.exists(realDir + fileName))
                 {
                     completedUrls.add(url);
                 }

@@ -20,7 +20,7 @@ import java.net.URL;
  */
 public class FileUtils2 {
 
-    public static boolean exists2(String path) {
+    public static boolean exists(String path) {
         return path != null && new File(path).exists();
     }
 

@@ -282,7 +282,7 @@ public class TripShareUploader {
      */
     private void scaleImage(final ImageDesInfo imageDesInfo) {
 
-        if (FileUtils2.exists2(imageDesInfo.mAssetUrl)) {
+        if (FileUtils2.exists(imageDesInfo.mAssetUrl)) {
             Bitmap bitmap = BitmapScaler.decodeFile(imageDesInfo.mAssetUrl, screenWidth, screenHeight);
 
             if (bitmap != null) {
