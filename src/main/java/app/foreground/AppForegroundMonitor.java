@@ -115,8 +115,8 @@ public class AppForegroundMonitor {
     public void initSystemServices() {
         if (this.servicesInitialized)
             return;
-        this.activityManager = (ActivityManager) this.context.getSystemService("activity");
-        this.keyguardManager = (KeyguardManager) this.context.getSystemService("keyguard");
+        this.activityManager = (ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE);
+        this.keyguardManager = (KeyguardManager) this.context.getSystemService(Context.KEYGUARD_SERVICE);
         this.servicesInitialized = true;
     }
 
