@@ -48,11 +48,11 @@ public class DatabaseHelper {
     /**
      * Subclasses override this to create their tables; the default creates nothing.
      */
-    protected void onCreateTables(SQLiteDatabase sqlitedatabase)
+    protected void onCreateTables(SQLiteDatabase db)
     {
     }
 
-    protected void onUpgradeTables(SQLiteDatabase sqlitedatabase, int i, int j)
+    protected void onUpgradeTables(SQLiteDatabase db, int oldVersion, int newVersion)
     {
     }
 
@@ -62,33 +62,33 @@ public class DatabaseHelper {
      */
     public class OpenHelper extends SQLiteOpenHelper{
 
-        public OpenHelper(Context context, String s, android.database.sqlite.SQLiteDatabase.CursorFactory cursorfactory, int i)
+        public OpenHelper(Context context, String name, android.database.sqlite.SQLiteDatabase.CursorFactory factory, int version)
         {
-            super(context, s, cursorfactory, i);
+            super(context, name, factory, version);
         }
 
         @Override
-        public void onCreate(SQLiteDatabase sqlitedatabase)
+        public void onCreate(SQLiteDatabase db)
         {
-            onCreateTables(sqlitedatabase);
+            onCreateTables(db);
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sqlitedatabase, int i, int j)
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
         {
-            onUpgradeTables(sqlitedatabase, i, j);
+            onUpgradeTables(db, oldVersion, newVersion);
         }
 
-        public OpenHelper(Context context, String s)
+        public OpenHelper(Context context, String name)
         {
             // Uses the outer version field, which the outer constructor sets before building this
             // helper.
-            this(context, s, version);
+            this(context, name, version);
         }
 
-        public OpenHelper(Context context, String s, int i)
+        public OpenHelper(Context context, String name, int version)
         {
-            this(context, s, null, i);
+            this(context, name, null, version);
         }
     }
 }
