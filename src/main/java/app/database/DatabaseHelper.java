@@ -20,8 +20,8 @@ public class DatabaseHelper {
         this.context = context;
         // Any name already containing ".db" anywhere is kept as is; "chat" becomes "chat.db",
         // while "my.dbx" is left unchanged.
-        if (!databaseName.contains(".db"))
-            databaseName = databaseName + ".db";
+        if (!databaseName.contains(DB_SUFFIX))
+            databaseName = databaseName + DB_SUFFIX;
         this.databaseName = databaseName;
         this.version = version;
         // The helper is built with the application context so it does not hold on to a short-lived
