@@ -83,21 +83,21 @@ public class TableUtils {
     }
 
     /**
-     * Returns true when the object named s has stored CREATE SQL containing s1; the LIKE match is
-     * case-insensitive for ASCII, and '%' or '_' in s1 act as wildcards.
+     * Returns true when the object named name has stored CREATE SQL containing fragment; the LIKE
+     * match is case-insensitive for ASCII, and '%' or '_' in fragment act as wildcards.
      */
-    public static boolean containsSqlFragment(SQLiteDatabase sqlitedatabase, String s, String s1)
+    public static boolean containsSqlFragment(SQLiteDatabase db, String name, String fragment)
     {
-        boolean flag = false;
+        boolean found = false;
         Cursor cursor = null;
         try
         {
-            cursor = sqlitedatabase.rawQuery("select * from sqlite_master where name = ? and sql like ?", new String[] {
-                    s, (new StringBuilder()).append("%").append(s1).append("%").toString()
+            cursor = db.rawQuery("select * from sqlite_master where name = ? and sql like ?", new String[] {
+                    name, (new StringBuilder()).append("%").append(fragment).append("%").toString()
             });
             if(cursor != null && cursor.moveToFirst())
             {
-                flag = true;
+                found = true;
             }
         }
         catch(Exception exception)
@@ -112,7 +112,7 @@ public class TableUtils {
             }
         }
 
-        return flag;
+        return found;
     }
 
     public static String buildColumnDefinitions(TableContract.TableSchema schema) {
