@@ -20,7 +20,7 @@ public class TableUtils {
         boolean altered = false;
 
         try {
-            cursor = db.rawQuery("pragma table_info (" + tableName + ")", (String[])null);
+            cursor = db.rawQuery("pragma table_info (" + tableName + ")", null);
             if(cursor != null) {
                 // Zero rows means the table does not exist, so there is nothing to alter.
                 if(cursor.getCount() == 0) {
