@@ -53,9 +53,9 @@ public class BaseDroidApp extends BaseApplication {
 
         // When nothing changed, the current configuration object is reused so the locale is
         // applied to the live one.
-        Configuration schroot = getResources().getConfiguration();
-        if (schroot.diff(newConfig) == 0)
-            newConfig = schroot;
+        Configuration config = getResources().getConfiguration();
+        if (config.diff(newConfig) == 0)
+            newConfig = config;
 
         // uiLocale is null until initAppInfo runs; skip locale handling before that.
         if (uiLocale != null)
