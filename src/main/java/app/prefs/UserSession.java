@@ -82,17 +82,15 @@ public class UserSession {
 	/**
 	 * saveName
 	 */
-	public static void saveUserName(String _uid) {
-		// Despite the parameter name, the value is stored as the user name.
-		UserInfo.getUserInfo().saveUserName(_uid);
+	public static void saveUserName(String _userName) {
+		UserInfo.getUserInfo().saveUserName(_userName);
 	}
 
 	/**
 	 * 记录是够签到过
 	 */
-	public static void saveUserSign(int _uid) {
-		// Despite the parameter name, the value is stored as the sign flag.
-		UserInfo.getUserInfo().saveUserSign(_uid);
+	public static void saveUserSign(int _userSign) {
+		UserInfo.getUserInfo().saveUserSign(_userSign);
 	}
 
 }
