@@ -46,7 +46,7 @@ public abstract interface ImageLoader
      * The Glide implementation passes the first int as the placeholder drawable id and the second
      * as the corner radius in pixels.
      */
-    public abstract void loadUrlSizedRounded(Context context, String imgUrl, int radius, ImageView v, int radius2);
+    public abstract void loadUrlSizedRounded(Context context, String imgUrl, int size, ImageView v, int radius);
 
     /**
      * The Glide implementation treats the int after the url as the placeholder drawable id, not as

@@ -111,11 +111,11 @@ public class GlideImageLoads
         GlideRequestHelper.intoResourceRounded(context, resId, PLACEHOLDER, ERROR_PLACEHOLDER, v, radius);
     }
 
-    public static void loadUrlRadiusSized(Context context, String url, int radius, ImageView v, int radius2)
+    public static void loadUrlRadiusSized(Context context, String url, int size, ImageView v, int radius)
     {
         // The first int is used as the placeholder drawable id; the second is the corner radius in
         // pixels.
-        GlideRequestHelper.intoUrlRounded(context, url, radius, ERROR_PLACEHOLDER, v, radius2);
+        GlideRequestHelper.intoUrlRounded(context, url, size, ERROR_PLACEHOLDER, v, radius);
     }
 
     // 圆角加载
