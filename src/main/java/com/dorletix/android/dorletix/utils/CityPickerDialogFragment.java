@@ -118,7 +118,7 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         provinceAdapter = new ArrayWheelAdapter(getActivity(), provinceNames);
         provinceAdapter.setItemResource(R.layout.wheel_text_centered);
         provinceAdapter.setItemTextResource(R.id.text);
-        provinceAdapter.setSelectedTextColor(ResourceHelper.getColor4(R.color.common_orange));
+        provinceAdapter.setSelectedTextColor(ResourceHelper.getColor(R.color.common_orange));
         provinceAdapter.setSelectedIndex(provinceIndex);
         provinceWheel.addClickingListener(new OnWheelClickedListener() {
 
@@ -178,7 +178,7 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         districtAdapter = new ArrayWheelAdapter(getActivity(), districtNames);
         districtAdapter.setItemResource(R.layout.wheel_text_centered);
         districtAdapter.setItemTextResource(R.id.text);
-        districtAdapter.setSelectedTextColor(ResourceHelper.getColor4(R.color.common_orange));
+        districtAdapter.setSelectedTextColor(ResourceHelper.getColor(R.color.common_orange));
         districtAdapter.setSelectedIndex(isInit ? districtIndex : 0);
 
         // Each call adds another click listener and change listener; earlier ones stay registered
@@ -228,7 +228,7 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         cityAdapter = new ArrayWheelAdapter(getActivity(), cityNames);
         cityAdapter.setItemResource(R.layout.wheel_text_centered);
         cityAdapter.setItemTextResource(R.id.text);
-        cityAdapter.setSelectedTextColor(ResourceHelper.getColor4(R.color.common_orange));
+        cityAdapter.setSelectedTextColor(ResourceHelper.getColor(R.color.common_orange));
         cityAdapter.setSelectedIndex(isInit ? cityIndex : 0);
 
 

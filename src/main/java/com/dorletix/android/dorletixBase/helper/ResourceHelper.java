@@ -11,7 +11,7 @@ import com.dorletix.android.common.utils.AppContextHolder;
 public class ResourceHelper {
 
     public static String getString2(int id) {
-        return getResources2().getString(id);
+        return getResources().getString(id);
     }
 
     public static String getString(int id) {
@@ -26,23 +26,23 @@ public class ResourceHelper {
         return AppContextHolder.getContext().getResources().getDrawable(id);
     }
 
-    public static int getColor4(int id) {
-        return getResources2().getColor(id);
+    public static int getColor(int id) {
+        return getResources().getColor(id);
     }
 
-    public static int getDimensionPixelSize2(int id) {
-        return getResources2().getDimensionPixelSize(id);
+    public static int getDimensionPixelSize(int id) {
+        return getResources().getDimensionPixelSize(id);
     }
 
-    public static String[] getStringArray2(int id) {
-        return getResources2().getStringArray(id);
+    public static String[] getStringArray(int id) {
+        return getResources().getStringArray(id);
     }
 
     /**
      * Every lookup uses the application context, so activity themes and configuration overrides
      * are not applied.
      */
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return AppContextHolder.getContext().getResources();
     }
 

@@ -55,12 +55,12 @@ public class FilterGridAdapter extends BaseListAdapter<String> {
     }
 
     private void markSelected(FilterViewHolder holder, int position){
-        holder.textView.setTextColor(ResourceHelper.getColor4(R.color.recommend_selected_txt_selected));
+        holder.textView.setTextColor(ResourceHelper.getColor(R.color.recommend_selected_txt_selected));
         holder.textView.setBackgroundResource(R.drawable.filter_selected);
     }
 
     private void markUnselected(FilterViewHolder holder, int position){
-        holder.textView.setTextColor(ResourceHelper.getColor4(R.color.recommend_selected_txt_default));
+        holder.textView.setTextColor(ResourceHelper.getColor(R.color.recommend_selected_txt_default));
         holder.textView.setBackgroundResource(R.drawable.filter_default);
     }
 

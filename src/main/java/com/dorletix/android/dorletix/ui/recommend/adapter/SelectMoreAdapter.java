@@ -100,7 +100,7 @@ public class SelectMoreAdapter extends BaseListAdapter<NameValueBean> {
     private void setSelectedState(Object holder, int position) {
         if (mode == MODE_MULTI) {
             TextViewHolder viewHolder = (TextViewHolder) holder;
-            viewHolder.textView.setTextColor(ResourceHelper.getColor4(R.color.main_orange));
+            viewHolder.textView.setTextColor(ResourceHelper.getColor(R.color.main_orange));
             viewHolder.textView.setBackgroundResource(R.drawable.icon_btn_selected);
         } else {
             CityViewHolder viewHolder = (CityViewHolder) holder;
@@ -114,7 +114,7 @@ public class SelectMoreAdapter extends BaseListAdapter<NameValueBean> {
     private void setUnselectedState(Object holder, int position) {
         if (mode == MODE_MULTI) {
             TextViewHolder viewHolder = (TextViewHolder) holder;
-            viewHolder.textView.setTextColor(ResourceHelper.getColor4(R.color.recommend_selected_txt_default));
+            viewHolder.textView.setTextColor(ResourceHelper.getColor(R.color.recommend_selected_txt_default));
             viewHolder.textView.setBackgroundResource(R.drawable.bg_corner_rect_unselected);
         } else {
             CityViewHolder viewHolder = (CityViewHolder) holder;

@@ -146,7 +146,7 @@ public class SelectMoreAdapter2 extends BaseListAdapter<NameValueBean> {
     }
 
     private void markUnselected(ViewHolder holder, int pos) {
-        holder.itemText.setTextColor(ResourceHelper.getColor4(R.color.recommend_selected_txt_default));
+        holder.itemText.setTextColor(ResourceHelper.getColor(R.color.recommend_selected_txt_default));
         holder.itemText.setBackgroundResource(R.drawable.bg_corner_rect_unselected);
         syncSelectModel();
     }

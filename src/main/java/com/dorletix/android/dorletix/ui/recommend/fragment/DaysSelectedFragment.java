@@ -52,7 +52,7 @@ public class DaysSelectedFragment extends BaseFragment {
                     toStringArray(days));
             daysAdapter.setItemResource(R.layout.wheel_text_centered);
             daysAdapter.setItemTextResource(R.id.text);
-            daysAdapter.setSelectedTextColor(ResourceHelper.getColor4(R.color.common_orange));
+            daysAdapter.setSelectedTextColor(ResourceHelper.getColor(R.color.common_orange));
             // Highlights row 0 at start, matching the default selectedIndex.
             daysAdapter.setSelectedIndex(0);
             wheelView.setViewAdapter(daysAdapter);

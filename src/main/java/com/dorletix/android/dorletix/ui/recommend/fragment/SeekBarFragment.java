@@ -94,8 +94,8 @@ public class SeekBarFragment extends BaseFragment {
 
         /** 设置SeekBar */
         rangeSeekBar = new RangeSeekBar<>(minValue, maxValue, getActivity());
-        rangeSeekBar.setSelectedSeekBarColor(ResourceHelper.getColor4(R.color.common_orange));
-        rangeSeekBar.setDefaultSeekBarColor(ResourceHelper.getColor4(R.color.common_gray));
+        rangeSeekBar.setSelectedSeekBarColor(ResourceHelper.getColor(R.color.common_orange));
+        rangeSeekBar.setDefaultSeekBarColor(ResourceHelper.getColor(R.color.common_gray));
         rangeSeekBarContainer.addView(rangeSeekBar);
         // With notifying on, the labels follow the thumbs while the user drags, not only on
         // release.
