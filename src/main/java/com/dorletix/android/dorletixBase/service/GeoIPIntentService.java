@@ -90,8 +90,8 @@ public class GeoIPIntentService extends IntentService {
                     @Override
                     public void onFailure(int statusCode, ResponseHeaders headers, String response, Throwable throwable) {
                         Logger.errorThrowable(throwable, "GeoIP API failed: response=%s", response);
-                        prefs.putString2("geoip", "[GeoIP Info N/A]");
-                        prefs.putLong2("geoip.update", System.currentTimeMillis());
+                        prefs.putString2(GEO_IP_PREF, "[GeoIP Info N/A]");
+                        prefs.putLong2(GEO_IP_UPDATE_KEY, System.currentTimeMillis());
                         if (throwable instanceof UnknownHostException) {
 
                         }
@@ -100,14 +100,14 @@ public class GeoIPIntentService extends IntentService {
                     @Override
                     public void onSuccess(int statusCode, ResponseHeaders headers, String response) {
                         Logger.verbose("GeoIP request in onSuccess." + response);
-                        prefs.putString2("geoip", response);
-                        prefs.putLong2("geoip.update", System.currentTimeMillis());
+                        prefs.putString2(GEO_IP_PREF, response);
+                        prefs.putLong2(GEO_IP_UPDATE_KEY, System.currentTimeMillis());
                     }
                 });
             } catch (Throwable t) {
                 Logger.errorThrowable(t, "GeoIP API failed");
-                prefs.putString2("geoip", "[GeoIP Info N/A]");
-                prefs.putLong2("geoip.update", System.currentTimeMillis());
+                prefs.putString2(GEO_IP_PREF, "[GeoIP Info N/A]");
+                prefs.putLong2(GEO_IP_UPDATE_KEY, System.currentTimeMillis());
             }
         }
 
