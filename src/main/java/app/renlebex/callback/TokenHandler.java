@@ -14,9 +14,9 @@ public class TokenHandler extends BaseJsonHandler {
         Logger.debug("onJsonSuccess  =%s", response);
         // A null result from Gson throws RuntimeException, which the catch blocks in onSuccess do
         // not handle.
-        DorletixAccessToken response1 = GsonProvider.getInstance().getGson().fromJson(response.toString(), DorletixAccessToken.class);
-        if (response1 != null) {
-            onToken(response1);
+        DorletixAccessToken token = GsonProvider.getInstance().getGson().fromJson(response.toString(), DorletixAccessToken.class);
+        if (token != null) {
+            onToken(token);
         } else {
             throw new RuntimeException("DorletixAccessToken data is null");
         }
