@@ -46,9 +46,8 @@ public class LoginHandler extends TokenHandler {
             @Override
             public void onOpenId(String openId) {
                 // The same token object is updated with the open id and stored again.
-                DorletixAccessToken tk = token;
-                tk.mOpenId = openId;
-                TokenManager.getInstance().setToken(tk);
+                token.mOpenId = openId;
+                TokenManager.getInstance().setToken(token);
                 loadUserInfo();
             }
 
