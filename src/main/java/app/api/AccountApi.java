@@ -120,10 +120,10 @@ public class AccountApi extends BaseApiClient {
      */
     public Header buildUploadHeader(File file) {
         Header headers = new Header();
-        DorletixAccessToken accessToken2 = accessToken;
+        DorletixAccessToken token = accessToken;
         // Sends an empty Authorization value rather than leaving the header out when no token is
         // cached.
-        headers.put("Authorization", accessToken2 == null ? "" : toBearerValue(accessToken2));
+        headers.put("Authorization", token == null ? "" : toBearerValue(token));
         headers.put("X-Sjb-Asid", AppUtils.randomUuid(AppContextHolder.getContext()));
         headers.put("X-Sjb-Ocid", getOpenId() + ",8");
         headers.put("filename", file.getName());
@@ -288,8 +288,8 @@ public class AccountApi extends BaseApiClient {
 
     public Header buildAuthHeaders() {
         Header headers = new Header();
-        DorletixAccessToken accessToken2 = accessToken;
-        headers.put("Authorization", accessToken2 == null ? "" : toBearerValue(accessToken2));
+        DorletixAccessToken token = accessToken;
+        headers.put("Authorization", token == null ? "" : toBearerValue(token));
         headers.put("X-Sjb-Asid", AppUtils.randomUuid(AppContextHolder.getContext()));
         headers.put("X-Sjb-Ocid", getOpenId() + ",8");
         return headers;
@@ -315,8 +315,8 @@ public class AccountApi extends BaseApiClient {
 
     public Header buildTicketHeaders() {
         Header headers = new Header();
-        DorletixAccessToken accessToken2 = accessToken;
-        headers.put("Authorization", accessToken2 == null ? "" : toBearerValue(accessToken2));
+        DorletixAccessToken token = accessToken;
+        headers.put("Authorization", token == null ? "" : toBearerValue(token));
         headers.put("X-Sjb-Asid", AppUtils.randomUuid(AppContextHolder.getContext()));
         headers.put("X-Sjb-Ocid", getOpenId() + ",8");
         headers.put("Cookie", CookieHelper.getCookie());
