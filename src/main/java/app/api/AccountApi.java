@@ -15,6 +15,7 @@ import com.dorletix.android.renlebex.client.ProductionHttpClient;
 import com.dorletix.android.renlebex.pojo.DorletixAccessToken;
 import com.dorletix.android.renlebex.pojo.UserInfo;
 
+import app.config.AuthConstants;
 import app.renlebex.callback.OpenIdHandler;
 import app.renlebex.callback.TokenHandler;
 import app.support.AppInfo;
@@ -144,7 +145,7 @@ public class AccountApi extends BaseApiClient {
     @Deprecated
     public void loginWithPassword(Context context, String userName, String password, ResponseHandler handler) {
         RequestParams params = new RequestParams();
-        params.put("client_id", "CLIENT_ID_PLACEHOLDER");
+        params.put("client_id", AuthConstants.CLIENT_ID);
         params.put("grant_type", "password");
         params.put("username", userName);
         params.put("password", password);
@@ -166,7 +167,7 @@ public class AccountApi extends BaseApiClient {
      */
     public void loginWithPasswordV2(Context context, String userName, String password, ResponseHandler handler) {
         RequestParams params = new RequestParams();
-        params.put("client_id", "CLIENT_ID_PLACEHOLDER");
+        params.put("client_id", AuthConstants.CLIENT_ID);
         params.put("grant_type", "password");
         params.put("username", userName);
         params.put("password2", password);
@@ -179,7 +180,7 @@ public class AccountApi extends BaseApiClient {
      */
     public void loginWithOauth(Context context, String siteType, String accessToken, String openId, String uname, String expires, String unionId, ResponseHandler handler) {
         RequestParams params = new RequestParams();
-        params.put("client_id", "CLIENT_ID_PLACEHOLDER");
+        params.put("client_id", AuthConstants.CLIENT_ID);
         params.put("oauth_nick", uname);
         params.put("oauth_token", accessToken);
         // Here the key is "oauth_openId"; bindOauthAccount uses "oauth_openid".
@@ -208,7 +209,7 @@ public class AccountApi extends BaseApiClient {
     public void refreshToken(Context context, TokenHandler handler) {
         RequestParams params = new RequestParams();
         params.put("grant_type", "refresh_token");
-        params.put("client_id", "CLIENT_ID_PLACEHOLDER");
+        params.put("client_id", AuthConstants.CLIENT_ID);
         // hasAccessToken also rules out an empty token before the refresh token is read.
         params.put("refresh_token", hasAccessToken() ? getAccessToken().mRefreshToken : "");
         getWithHeaders(context, buildPath("oauth", "token/v2"), params, buildBasicAuthHeaders(), handler);
@@ -266,8 +267,8 @@ public class AccountApi extends BaseApiClient {
      */
     public void fetchClientCredentialsToken(TokenHandler handler) {
         RequestParams params = new RequestParams();
-        params.put("grant_type", "client_credentials");
-        params.put("client_id", "CLIENT_ID_PLACEHOLDER");
+        params.put("grant_type", AuthConstants.GRANT_TYPE_CLIENT_CREDENTIALS);
+        params.put("client_id", AuthConstants.CLIENT_ID);
         getWithHeaders(null, buildPath("oauth", "token/v2"), params, buildBasicAuthHeaders(), handler);
     }
 
@@ -300,7 +301,7 @@ public class AccountApi extends BaseApiClient {
      */
     public Header buildBasicAuthHeaders() {
         // Client id and secret joined by "::", Base64-encoded with flag 8
-        String authenticateString = String.format("%s::%s", "CLIENT_ID_PLACEHOLDER", "CLIENT_SECRET_PLACEHOLDER");
+        String authenticateString = String.format("%s::%s", AuthConstants.CLIENT_ID, AuthConstants.CLIENT_SECRET);
         byte[] bytes = authenticateString.getBytes();
         String encoded = new String(Base64.encode(bytes, 0, bytes.length, 8));
         // Strips newlines so the header value stays on one line.
