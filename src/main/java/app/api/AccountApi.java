@@ -303,7 +303,7 @@ public class AccountApi extends BaseApiClient {
         // Client id and secret joined by "::", Base64-encoded with flag 8
         String authenticateString = String.format("%s::%s", AuthConstants.CLIENT_ID, AuthConstants.CLIENT_SECRET);
         byte[] bytes = authenticateString.getBytes();
-        String encoded = new String(Base64.encode(bytes, 0, bytes.length, 8));
+        String encoded = new String(Base64.encode(bytes, 0, bytes.length, Base64.URL_SAFE));
         // Strips newlines so the header value stays on one line.
         if (encoded.contains("\n")) {
             encoded = encoded.replace("\n", "");
