@@ -89,13 +89,13 @@ public class TokenPrefs {
             okhttpUrl = url.substring(1);
         }
 
-        InMemoryCookieJar bugCookieWebViewInMemoryCookieJar = HttpSingleton.WEBVIEW_INSTANCE
+        InMemoryCookieJar webViewCookieStore = HttpSingleton.WEBVIEW_INSTANCE
                 .get().getCookieStore();
         InMemoryCookieJar inMemoryCookieJar = HttpSingleton.INSTANCE.get().getCookieStore();
 
         // Both the WebView-side and the main HTTP clients get the same cookie so requests from
         // either carry the session.
-        applyCookieToClients(sjbCookie, okhttpUrl, bugCookieWebViewInMemoryCookieJar);
+        applyCookieToClients(sjbCookie, okhttpUrl, webViewCookieStore);
         applyCookieToClients(sjbCookie, okhttpUrl, inMemoryCookieJar);
     }
 
