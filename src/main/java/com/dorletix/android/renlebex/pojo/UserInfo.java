@@ -161,12 +161,12 @@ public class UserInfo implements Parcelable{
     /**
      * 将头像地址存储起来
      *
-     * @param key_avatarUrl_user
+     * @param avatarUrl
      */
-    public static void saveAvaUrl(String key_avatarUrl_user) {
+    public static void saveAvaUrl(String avatarUrl) {
         // Writes only the stored preference; the pic field of existing UserInfo objects is
         // unchanged.
-        saveResult(KEY_AVATARURL_USER, key_avatarUrl_user);
+        saveResult(KEY_AVATARURL_USER, avatarUrl);
     }
 
 
@@ -177,8 +177,8 @@ public class UserInfo implements Parcelable{
         return pic;
     }
 
-    public void setmAvatarUrl(String key_avatarUrl_user) {
-        this.pic = key_avatarUrl_user;
+    public void setmAvatarUrl(String avatarUrl) {
+        this.pic = avatarUrl;
     }
 
     /**
