@@ -330,7 +330,7 @@ public class UserInfo implements Parcelable{
         int special_trip_num = pref.getInt(KEY_SPECIAL_TRIP,0);
         int showWish = pref.getInt(KEY_SHOW_WISH , -1);
         // The default level is the VIP_NORMAL value.
-        String level = pref.getString(KEY_LEVEL,"normal");
+        String level = pref.getString(KEY_LEVEL,VIP_NORMAL);
         String level_expire_at = pref.getString(KEY_LEVEL_EXPIRE_AT,"");
         String json = pref.getString(KEY_PASSWORD_OAUTH,"");
         Gson g = new Gson();
