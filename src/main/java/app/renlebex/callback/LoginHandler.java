@@ -24,7 +24,7 @@ public class LoginHandler extends TokenHandler {
             public void onTouring(boolean isTouring) {
                 super.onTouring(isTouring);
                 //登录的时候，获得旅游状态...
-                PrefsStore.getInstance().putBoolean2("sp_is_tour", isTouring);
+                PrefsStore.getInstance().putBoolean2(UserInfo.SP_IS_TOUR, isTouring);
             }
 
             @Override
