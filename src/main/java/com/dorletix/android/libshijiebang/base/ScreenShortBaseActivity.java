@@ -207,7 +207,7 @@ public class ScreenShortBaseActivity extends BaseActivity {
         if (screenFile != null && screenFile.exists()) {
             if ("feedback".equals(action)) {
                 Logger.debug(SHAKE_LOG_TAG, "screenShortAction feedback");
-                FeedBackActivity.start2(getActivity(), screenFile.toString());
+                FeedBackActivity.start(getActivity(), screenFile.toString());
             } else if ("shared".equals(action)) {
                 Logger.debug(SHAKE_LOG_TAG, "screenShortAction share");
                 showShareBoard();

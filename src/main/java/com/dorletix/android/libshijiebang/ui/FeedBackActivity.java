@@ -131,7 +131,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
      * Opens the screen with an image path already attached, for example a screenshot. A null or
      * empty path opens it with no image.
      */
-    public static void start2(Activity activity, String path) {
+    public static void start(Activity activity, String path) {
         Intent it = new Intent();
         it.putExtra(IMAGE_PATH_TAG, path);
         it.setClass(activity, FeedBackActivity.class);
@@ -253,7 +253,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         bindClickListeners();
 
-        // If a path was passed by start2, the image is attached before the user does anything.
+        // If a path was passed by start, the image is attached before the user does anything.
         String path = getIntent().getStringExtra(IMAGE_PATH_TAG);
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);

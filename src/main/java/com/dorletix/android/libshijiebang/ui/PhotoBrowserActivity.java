@@ -79,7 +79,7 @@ public class PhotoBrowserActivity extends ScreenShortBaseActivity {
     /**
      * Same as startWithTitle but with no title, so onCreate hides the title bar.
      */
-    public static void start3(Context context, ArrayList<String> imageUrls,
+    public static void start(Context context, ArrayList<String> imageUrls,
                               int position) {
 
         Intent it = new Intent();

@@ -254,7 +254,7 @@ public class SelectPhotoActivity extends ScreenShortBaseActivity implements Load
             if (event.getSelectType() == SelectPhotoEvent.SELECT_TYPE.CLICK) {
                 ArrayList<String> list = new ArrayList<>();
                 list.add(event.getImageDesInfo().fileUri);
-                PhotoBrowserActivity.start3(SelectPhotoActivity.this, list, 0);
+                PhotoBrowserActivity.start(SelectPhotoActivity.this, list, 0);
             }
         }
     }

@@ -38,7 +38,7 @@ public class PhotoBrowserActivityTest {
         photos.add(TestMediaStore.addPhoto(folder.getRoot(), "b.jpg", 0L, null, null).getAbsolutePath());
 
         Activity caller = Robolectric.setupActivity(Activity.class);
-        PhotoBrowserActivity.start3(caller, photos, 0);
+        PhotoBrowserActivity.start(caller, photos, 0);
         Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
         final PhotoBrowserActivity browser = Robolectric.buildActivity(PhotoBrowserActivity.class, started).setup().get();
 

@@ -197,7 +197,7 @@ public class BibleDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The lookup uses the resolved URL, because imageUrls holds resolved URLs. If the
             // same image appears twice, the first index is used.
             int index = imageUrls.indexOf(imgUrl);
-            PhotoBrowserActivity.start3(context, imageUrls, index);
+            PhotoBrowserActivity.start(context, imageUrls, index);
           }
         });
         break;

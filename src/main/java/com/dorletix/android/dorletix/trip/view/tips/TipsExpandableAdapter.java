@@ -162,7 +162,7 @@ public class TipsExpandableAdapter extends BaseExpandableListAdapter {
                     // indexOf finds the first match, so a URL that appears twice opens at its
                     // first occurrence.
                     int position = imageUrls.indexOf(child.getValue());
-                    PhotoBrowserActivity.start3(context, imageUrls, position);
+                    PhotoBrowserActivity.start(context, imageUrls, position);
                 });
                 break;
             }

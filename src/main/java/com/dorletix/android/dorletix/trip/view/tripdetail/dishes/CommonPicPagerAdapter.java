@@ -52,7 +52,7 @@ public class CommonPicPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 // position is captured per page, so each click opens the browser at the image that
                 // was tapped.
-                PhotoBrowserActivity.start3(context, imageUrls, position);
+                PhotoBrowserActivity.start(context, imageUrls, position);
             }
         });
 
