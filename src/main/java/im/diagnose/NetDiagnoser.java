@@ -242,7 +242,7 @@ public class NetDiagnoser {
     private void checkTcp() {
 
         String host = ServerConfig.getHost();
-        boolean isConnected = SocketClient.getInstance().isConnected2();
+        boolean isConnected = SocketClient.getInstance().isConnected();
         String desc = "[ " + timestamp() + ", " + "TCP:" + host + " ," + "Connected:" + isConnected + " ]\n";
         appendResult(desc, isConnected);
     }

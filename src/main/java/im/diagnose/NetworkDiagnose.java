@@ -245,7 +245,7 @@ public class NetworkDiagnose {
 	 */
 	private static void checkTcp() {
 		String host = ServerConfig.getHost();
-		boolean connected = SocketClient.getInstance().isConnected2();
+		boolean connected = SocketClient.getInstance().isConnected();
 		appendLog("[ " + currentTime() + ", TCP:" + host + " ,Connected:" + connected + " ]\n", connected);
 	}
 

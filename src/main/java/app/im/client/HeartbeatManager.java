@@ -188,7 +188,7 @@ public class HeartbeatManager extends SocketBase implements IMServiceListener
             while(true)
             {
                 try {
-                    boolean isLogin = SocketClient.getInstance().isConnected2();
+                    boolean isLogin = SocketClient.getInstance().isConnected();
                     if(isLogin){
                         Thread.sleep(30000);
                     }else{

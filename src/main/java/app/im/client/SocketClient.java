@@ -202,7 +202,7 @@ public class SocketClient extends SocketBase implements IMServiceHelper.IMServic
      */
     private synchronized void closeSession() {
         LogBuffer.log("server closeSession");
-        if (isConnected2()) {
+        if (isConnected()) {
             resetSessionInfo();
             // Marks the session as closed on purpose, so its handler can tell this close apart
             // from a dropped link.
@@ -222,7 +222,7 @@ public class SocketClient extends SocketBase implements IMServiceHelper.IMServic
         // skips scheduling while it runs.
         synchronized (this) {
             // An open session makes this call return at once.
-            if (isConnected2())
+            if (isConnected())
                 return;
             if (syncConnectBusy) {
                 String name = Thread.currentThread().getName();
@@ -384,8 +384,8 @@ public class SocketClient extends SocketBase implements IMServiceHelper.IMServic
                         return;
                     }
                     //发送
-                    if (session == null || !isConnected2()) { // 检测连接可用
-                        LogBuffer.log("sendToServer error", " session:" + session, " isConnected()" + isConnected2());
+                    if (session == null || !isConnected()) { // 检测连接可用
+                        LogBuffer.log("sendToServer error", " session:" + session, " isConnected()" + isConnected());
                         Logger.error("imdebug sendToServer error request:"+String.valueOf(request));
                         //尝试通过http发出去.
                         sendViaHttp(request);
@@ -565,7 +565,7 @@ public class SocketClient extends SocketBase implements IMServiceHelper.IMServic
     }
 
     /**
-     * Runs on the scheduler. Once the connector is disposed and set to null, isConnected2 always
+     * Runs on the scheduler. Once the connector is disposed and set to null, isConnected always
      * returns false.
      */
     public  void dispose() {
@@ -590,7 +590,7 @@ public class SocketClient extends SocketBase implements IMServiceHelper.IMServic
     /**
      * True only while the connector is alive and the session is open.
      */
-    public  boolean isConnected2() {
+    public  boolean isConnected() {
         if (connector != null && session != null && session.isConnected())
             return true;
         return false;
