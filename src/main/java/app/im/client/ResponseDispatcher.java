@@ -187,7 +187,7 @@ public class ResponseDispatcher
             switch(msg.what)
             {
                 // obj is a String. "success" first starts the heartbeat by broadcast and then
-                // calls onConnected2; any other value, null included, calls onDisconnected.
+                // calls onConnected; any other value, null included, calls onDisconnected.
                 case 1011:
                 {
                     String stateMsg = (String) msg.obj;
@@ -205,7 +205,7 @@ public class ResponseDispatcher
 
                         if("success".equals(stateMsg))
                         {
-                            connectionListener.onConnected2();
+                            connectionListener.onConnected();
                         }
                         else
                         {

@@ -7,7 +7,7 @@ public interface ConnectionListener {
     /**
      * 连接成功
      */
-    void onConnected2();
+    void onConnected();
 
     /**
      * 连接断开

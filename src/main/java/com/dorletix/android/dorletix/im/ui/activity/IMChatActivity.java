@@ -690,7 +690,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         IMLoginManager.State loginState = IMLoginManager.getInstance().getState();
         switch (loginState) {
             case SUCCESS:
-                onConnected2();
+                onConnected();
                 break;
             case ERROR:
                 onDisconnected();
@@ -1341,7 +1341,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
     }
 
     @Override
-    public void onConnected2() {}
+    public void onConnected() {}
 
     @Override
     public void onDisconnected() {}
