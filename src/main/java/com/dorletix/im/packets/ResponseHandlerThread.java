@@ -32,6 +32,7 @@ import com.dorletix.messaging.protocol.im.SyncMessageState;
 import app.chat.ChatManager;
 import app.chat.MessageCache;
 import app.im.client.ImRequestSender;
+import app.im.client.ResponseDispatcher;
 import com.dorletix.im.analysis.IMMonitorManager;
 
 import java.util.List;
@@ -272,19 +273,19 @@ public class ResponseHandlerThread extends HandlerThread implements Handler.Call
         int what = msg.what;
         // Every branch ends monitoring before dispatch, so a listener failure does not leave a
         // request being monitored.
-        if (what == 1) { //服务端返回信息
+        if (what == ResponseDispatcher.WHAT_OK) { //服务端返回信息
             IMMonitorManager.getInstance().endMonitor(obj.getRequest(), "OK");
             handlePush(obj.getResponse(), obj.getRequest());
-        } else if (what == 2) {
+        } else if (what == ResponseDispatcher.WHAT_SENSITIVE_WORD) {
             IMMonitorManager.getInstance().endMonitor(obj.getRequest(), "SENSE");
             handleSense(obj.getResponse(), obj.getRequest());
-        } else if (what == 3) { //UID对应的用户不存在
+        } else if (what == ResponseDispatcher.WHAT_UID_NOT_EXIST) { //UID对应的用户不存在
             IMMonitorManager.getInstance().endMonitor(obj.getRequest(), "UID_NOT");
             handleUidNotFound(obj.getResponse(), obj.getRequest());
         } else if (what == 3) {
             IMMonitorManager.getInstance().endMonitor(obj.getRequest(), "UID_NOT");
             handleBadRequest(obj.getResponse(), obj.getRequest());
-        } else if (what == 5) {
+        } else if (what == ResponseDispatcher.WHAT_BAD_REQUEST) {
             IMMonitorManager.getInstance().endMonitor(obj.getRequest(), "BAD_REQUEST");
             handleBadRequest(obj.getResponse(), obj.getRequest());
         }
