@@ -215,7 +215,7 @@ public class ChatMessage extends SJBMessage {
         return conversationId;
     }
 
-    public int getMsgType2() {
+    public int getMsgType() {
         return msgType;
     }
 
