@@ -480,7 +480,7 @@ public class SocketClient extends SocketBase implements IMServiceHelper.IMServic
                         // The pending request is matched to this response through the queue, not
                         // taken from the outer request.
                         SJBRequest final_request = RequestQueue.getInstance().findRequest(sjbResp);
-                        sjbResp.isFromHttp();
+                        sjbResp.markFromHttp();
                         //根据type 进行分发
                         ResponseDispatcher.getInstance().dispatchResponse(sjbResp, final_request);
                         // Every response except SYNC triggers a heartbeat request.

@@ -11,7 +11,7 @@ public class SJBResponse extends Response {
     /**
      * Marks this response as one that came over HTTP.
      */
-    public void isFromHttp() {
+    public void markFromHttp() {
         fromHttp = true;
     }
 
