@@ -338,9 +338,9 @@ public class ChatMessageDao {
         ContentValues values = new ContentValues();
         values.put(ImSchema.ChatTable.UNREAD_NUM_COLUMN, unread
                 + "");
-        // Contacts get chat type 1; non-contacts keep their stored type.
-        boolean isContact = ContactStore.getInstance().isContact(chatId);
-        if (isContact) {
+        // Groups get chat type 1; other chats keep their stored type.
+        boolean isGroup = ContactStore.getInstance().isGroup(chatId);
+        if (isGroup) {
             values.put(ImSchema.ChatTable.CHAT_TYPE_COLUMN, 1);
         }
         int rows = getDatabase().update(ImSchema.ChatTable.TABLE_NAME, values, where, new String[]{chatId + ""});
@@ -743,8 +743,8 @@ public class ChatMessageDao {
         values.put(ImSchema.ChatTable.UNREAD_NUM_COLUMN, unread
                 + "");
         values.put(ImSchema.ChatTable.CHAT_ID_COLUMN, chatId + "");
-        boolean isContact = ContactStore.getInstance().isContact(chatId);
-        if (isContact) {
+        boolean isGroup = ContactStore.getInstance().isGroup(chatId);
+        if (isGroup) {
             values.put(ImSchema.ChatTable.CHAT_TYPE_COLUMN, 1);
         }
 

@@ -123,7 +123,7 @@ public class ContactStore {
      * True when the chat is a group the store holds: chats stored for those get chat type 1
      * (GROUP).
      */
-    public synchronized boolean isContact(long chatId) {
+    public synchronized boolean isGroup(long chatId) {
         return groups.containsKey(chatId);
     }
 
