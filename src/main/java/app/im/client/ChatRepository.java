@@ -43,11 +43,11 @@ import com.dorletix.im.pojo.ChatMessage;
         return ok;
     }
 
-    public boolean isChatStored(final long chatId) {
+    public boolean deleteChat(final long chatId) {
         return ChatMessageDao.getCurrentInstance().deleteChat(chatId);
     }
 
-    public void deleteMessage(final long chatId, final long messageId) {
+    public void updateOrInsertChat(final long chatId, final long messageId) {
         ChatMessageDao.getCurrentInstance().updateOrInsertChat(chatId, messageId);
     }
 
