@@ -21,9 +21,9 @@ import java.util.List;
  * IM服务
  */
 public class IMService extends Service implements IMServiceHelper.IMServiceListener {
-    private HeartbeatManager pushManager;
+    private HeartbeatManager heartbeatManager;
     private SocketClient connectionManager;
-    private ImNotificationManager syncManager;
+    private ImNotificationManager notificationManager;
     private LocalBinder binder;
 
 
@@ -63,9 +63,9 @@ public class IMService extends Service implements IMServiceHelper.IMServiceListe
      * runs.
      */
     public IMService(){
-        pushManager = HeartbeatManager.getInstance();
+        heartbeatManager = HeartbeatManager.getInstance();
         connectionManager = SocketClient.getInstance();
-        syncManager = ImNotificationManager.getInstance();
+        notificationManager = ImNotificationManager.getInstance();
         binder = new LocalBinder();
     }
 
@@ -106,8 +106,8 @@ public class IMService extends Service implements IMServiceHelper.IMServiceListe
         HeartbeatManager.getInstance().register();
 
         // 消息通知
-        syncManager.setContext(context);
-        syncManager.init();
+        notificationManager.setContext(context);
+        notificationManager.init();
     }
 
     @Override
