@@ -35,7 +35,7 @@ public class QuickEntryCallback extends BaseJsonHandler
         } else
         {
             // Gson maps the whole response; a null result skips the callback silently.
-            QuickEntryInfo entryInfo = (QuickEntryInfo)GsonProvider.getInstance().getGson().fromJson(response.toString(), com.dorletix.im.pojo.QuickEntryInfo.class);
+            QuickEntryInfo entryInfo = GsonProvider.getInstance().getGson().fromJson(response.toString(), com.dorletix.im.pojo.QuickEntryInfo.class);
             if(entryInfo != null)
                 onQuickEntryLoaded(entryInfo);
             return;

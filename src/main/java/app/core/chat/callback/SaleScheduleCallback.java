@@ -26,7 +26,7 @@ public class SaleScheduleCallback extends BaseJsonHandler
     {
         super.onJsonSuccess(response);
         // The model may be null, and is passed on unchecked.
-        SaleScheduleModel scheduleModel = (SaleScheduleModel)GsonProvider.getInstance().getGson().fromJson(response.toString(), com.dorletix.im.pojo.SaleScheduleModel.class);
+        SaleScheduleModel scheduleModel = GsonProvider.getInstance().getGson().fromJson(response.toString(), com.dorletix.im.pojo.SaleScheduleModel.class);
         onScheduleLoaded(scheduleModel);
     }
 
