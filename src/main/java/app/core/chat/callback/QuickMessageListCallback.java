@@ -32,70 +32,70 @@ public class QuickMessageListCallback extends BaseJsonHandler {
     {
         super.onJsonSuccess(response);
         List<SJBQuickMessage> list = new ArrayList<SJBQuickMessage>();
-        JSONArray array = response.getJSONArray("sale");
-        JSONArray array2 = response.getJSONArray("doyen");
-        JSONArray array3 = response.getJSONArray("user");
-        for(int i = 0; i < array.length(); i++)
+        JSONArray saleArray = response.getJSONArray("sale");
+        JSONArray doyenArray = response.getJSONArray("doyen");
+        JSONArray userArray = response.getJSONArray("user");
+        for(int i = 0; i < saleArray.length(); i++)
         {
             // Non-string array items throw a ClassCastException.
-            String s2 = (String)array.get(i);
-            if(s2 == null || s2.equals(""))
+            String text = (String)saleArray.get(i);
+            if(text == null || text.equals(""))
                 continue;
-            String s4 = "";
-            String s6 = "";
-            if(s2.lastIndexOf("\u300B") > 0)
+            String title = "";
+            String content = "";
+            if(text.lastIndexOf("\u300B") > 0)
             {
-                s4 = s2.substring(1, s2.lastIndexOf("\u300B"));
-                s6 = s2.substring(s2.lastIndexOf("\u300B") + 1);
+                title = text.substring(1, text.lastIndexOf("\u300B"));
+                content = text.substring(text.lastIndexOf("\u300B") + 1);
             } else
             {
-                if(s2.indexOf("\u3010") != 0)
-                    s2 = " " + s2;
-                s6 = "";
+                if(text.indexOf("\u3010") != 0)
+                    text = " " + text;
+                content = "";
             }
-            list.add(new SJBQuickMessage(s4, s6, s2, 1));
+            list.add(new SJBQuickMessage(title, content, text, 1));
         }
 
-        for(int i = 0; i < array2.length(); i++)
+        for(int i = 0; i < doyenArray.length(); i++)
         {
-            String s2 = (String)array2.get(i);
-            if(s2 == null || s2.equals(""))
+            String text = (String)doyenArray.get(i);
+            if(text == null || text.equals(""))
                 continue;
-            String s4 = "";
-            String s6 = "";
-            if(s2.lastIndexOf("\u300B") > 0)
+            String title = "";
+            String content = "";
+            if(text.lastIndexOf("\u300B") > 0)
             {
-                s4 = s2.substring(1, s2.lastIndexOf("\u300B"));
-                s6 = s2.substring(s2.lastIndexOf("\u300B") + 1);
+                title = text.substring(1, text.lastIndexOf("\u300B"));
+                content = text.substring(text.lastIndexOf("\u300B") + 1);
             } else
             {
-                if(s2.indexOf("\u3010") != 0)
-                    s2 = " " + s2;
-                s6 = "";
-                s4 = "";
+                if(text.indexOf("\u3010") != 0)
+                    text = " " + text;
+                content = "";
+                title = "";
             }
-            list.add(new SJBQuickMessage(s4, s6, s2, 2));
+            list.add(new SJBQuickMessage(title, content, text, 2));
         }
 
-        for(int i = 0; i < array3.length(); i++)
+        for(int i = 0; i < userArray.length(); i++)
         {
-            String s2 = (String)array3.get(i);
-            if(s2 == null || s2.equals(""))
+            String text = (String)userArray.get(i);
+            if(text == null || text.equals(""))
                 continue;
-            String s4 = "";
-            String s6 = "";
-            if(s2.lastIndexOf("\u300B") > 0)
+            String title = "";
+            String content = "";
+            if(text.lastIndexOf("\u300B") > 0)
             {
-                s4 = s2.substring(1, s2.lastIndexOf("\u300B"));
-                s6 = s2.substring(s2.lastIndexOf("\u300B") + 1);
+                title = text.substring(1, text.lastIndexOf("\u300B"));
+                content = text.substring(text.lastIndexOf("\u300B") + 1);
             } else
             {
-                if(s2.indexOf("\u3010") != 0)
-                    s2 = " " + s2;
-                s4 = "";
-                s6 = "";
+                if(text.indexOf("\u3010") != 0)
+                    text = " " + text;
+                title = "";
+                content = "";
             }
-            list.add(new SJBQuickMessage(s4, s6, s2, 0));
+            list.add(new SJBQuickMessage(title, content, text, 0));
         }
 
         onMessagesLoaded(list);
