@@ -17,6 +17,7 @@ import im.diagnose.LogBuffer;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.im.config.ImActions;
 
 /**
  * Keeps the connection alive in two ways: a looping thread that sends a sync packet, and a
@@ -110,7 +111,7 @@ public class HeartbeatManager extends SocketBase implements IMServiceListener
         // replaces the earlier alarm rather than adding one.
         if(heartbeatIntent == null)
         {
-            Intent intent = new Intent("ACTION_HEART_BEAT");
+            Intent intent = new Intent(ImActions.ACTION_HEART_BEAT);
             heartbeatIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
             if(heartbeatIntent == null) return;
         }
@@ -144,10 +145,10 @@ public class HeartbeatManager extends SocketBase implements IMServiceListener
      */
     public void register(){
         Logger.verbose("register");
-        actions.add("ACTION_SERVER_DISCONNECTED");
-        actions.add("ACTION_HEART_BEAT");
-        actions.add("ACTION_START_HEART_BEAT");
-        actions.add("ACTION_CANCEL_HEART_BEAT");
+        actions.add(ImActions.ACTION_SERVER_DISCONNECTED);
+        actions.add(ImActions.ACTION_HEART_BEAT);
+        actions.add(ImActions.ACTION_START_HEART_BEAT);
+        actions.add(ImActions.ACTION_CANCEL_HEART_BEAT);
         imService.registerReceiver(context, actions, -1, this);
     }
 
@@ -155,16 +156,16 @@ public class HeartbeatManager extends SocketBase implements IMServiceListener
     public void onBroadcast(String action, Intent intent,BroadcastReceiver broadcastReceiver)
     {
 
-        if(action.equals("ACTION_SERVER_DISCONNECTED"))
+        if(action.equals(ImActions.ACTION_SERVER_DISCONNECTED))
         {
             onServerDisconnected();
         }
-        else if(action.equals("ACTION_HEART_BEAT"))
+        else if(action.equals(ImActions.ACTION_HEART_BEAT))
         {
             handleSendingHeartbeat();
-        }else if(action.equals("ACTION_CANCEL_HEART_BEAT")) {
+        }else if(action.equals(ImActions.ACTION_CANCEL_HEART_BEAT)) {
             reset();
-        }else if(action.equals("ACTION_START_HEART_BEAT")){
+        }else if(action.equals(ImActions.ACTION_START_HEART_BEAT)){
             startHeartbeat();
         }
 
@@ -222,10 +223,10 @@ public class HeartbeatManager extends SocketBase implements IMServiceListener
     }
 
     public void sendStartHeartbeat(){
-        BroadcastUtils.sendAction(context,"ACTION_START_HEART_BEAT");
+        BroadcastUtils.sendAction(context,ImActions.ACTION_START_HEART_BEAT);
     }
     public void sendCancelHeartbeat(){
-        BroadcastUtils.sendAction(context,"ACTION_CANCEL_HEART_BEAT");
+        BroadcastUtils.sendAction(context,ImActions.ACTION_CANCEL_HEART_BEAT);
     }
 
 }

@@ -9,6 +9,7 @@ import android.media.RingtoneManager;
 import android.support.v4.app.NotificationCompat;
 
 import app.im.db.ContactStore;
+import app.im.config.ImActions;
 import com.dorletix.android.common.utils.Logger;
 import com.dorletix.android.common.utils.StringUtils;
 import com.dorletix.im.pojo.IMUser;
@@ -106,8 +107,8 @@ public class ImNotificationManager extends SocketBase implements IMServiceListen
     public void init()
     {
         cancelNotifications();
-        actions.add("ACTION_PUSH_SESSION_MESSAGE");
-        actions.add("ACTION_LOGOUT");
+        actions.add(ImActions.ACTION_PUSH_SESSION_MESSAGE);
+        actions.add(ImActions.ACTION_LOGOUT);
         imService.registerReceiver(context, actions, -1, this);
     }
     @Override
@@ -120,8 +121,8 @@ public class ImNotificationManager extends SocketBase implements IMServiceListen
     {
         Intent intent = new Intent();
         String notiContent="";
-        if("ACTION_PUSH_SESSION_MESSAGE".equals(action)){
-            intent.setAction("ACTION_ENTER_SESSION_MESSAGE");
+        if(ImActions.ACTION_PUSH_SESSION_MESSAGE.equals(action)){
+            intent.setAction(ImActions.ACTION_ENTER_SESSION_MESSAGE);
             // A missing chat id reads as 0 and a missing sender as -1, which the contact lookup
             // then receives as is.
             long chatId = intData.getLongExtra(CHAT_ID_KEY,0);
@@ -139,7 +140,7 @@ public class ImNotificationManager extends SocketBase implements IMServiceListen
             buff.append(intData.getStringExtra(CONTENT_KEY));
             notiContent = buff.toString();
             showNotification(intent,notiContent);
-        }else if("ACTION_LOGOUT".equals(action)) {
+        }else if(ImActions.ACTION_LOGOUT.equals(action)) {
             cancelNotifications();
         }
     }

@@ -9,6 +9,7 @@ import com.dorletix.im.packets.PacketFactory;
 import com.dorletix.im.packets.SJBRequest;
 import com.dorletix.im.pojo.ChatMessage;
 import app.core.chat.login.LoginInfo;
+import app.im.config.ImActions;
 
 /**
  * Builds packets through PacketFactory and hands them to SocketClient. Every method returns
@@ -136,7 +137,7 @@ public class ImRequestSender
     public void sendHeartbeatBroadcast(Context context)
     {
         Intent intent = new Intent();
-        intent.setAction("ACTION_HEART_BEAT");
+        intent.setAction(ImActions.ACTION_HEART_BEAT);
         context.sendBroadcast(intent, null);
     }
 

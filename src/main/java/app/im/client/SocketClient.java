@@ -14,6 +14,7 @@ import app.chat.net.MessageCodecFactory;
 import app.im.config.ServerConfig;
 import app.core.chat.callback.ImHandler;
 import app.core.chat.login.LoginInfo;
+import app.im.config.ImActions;
 import im.diagnose.ImErrorReporter;
 import im.diagnose.ImReportUtils;
 import im.diagnose.IpResolver;
@@ -316,10 +317,10 @@ public class SocketClient extends SocketBase implements IMServiceHelper.IMServic
     }
     // 注册广播
     public void registerActions() {
-        actions.add("ACTION_SESSION_CONVERSATIONS");
-        actions.add("ACTION_LOGOUT");
-        actions.add("ACTION_RELOGIN");
-        actions.add("CONTECT_SERVER");
+        actions.add(ImActions.ACTION_SESSION_CONVERSATIONS);
+        actions.add(ImActions.ACTION_LOGOUT);
+        actions.add(ImActions.ACTION_RELOGIN);
+        actions.add(ImActions.ACTION_CONNECT_SERVER);
         actions.add(ConnectivityManager.CONNECTIVITY_ACTION);
         // context must already be set through setContext before this is called.
         service.registerReceiver(context, actions, -1, this);
@@ -339,21 +340,21 @@ public class SocketClient extends SocketBase implements IMServiceHelper.IMServic
      */
     public void sendConnectBroadcast() {
         Intent intent = new Intent();
-        intent.setAction("CONTECT_SERVER");
+        intent.setAction(ImActions.ACTION_CONNECT_SERVER);
         if (context != null)
             context.sendBroadcast(intent);
     }
 
     public void sendLogoutBroadcast() {
         Intent intent = new Intent();
-        intent.setAction("ACTION_LOGOUT");
+        intent.setAction(ImActions.ACTION_LOGOUT);
         if (context != null)
             context.sendBroadcast(intent);
     }
 
     public void sendReloginBroadcast() {
         Intent intent = new Intent();
-        intent.setAction("ACTION_RELOGIN");
+        intent.setAction(ImActions.ACTION_RELOGIN);
         if (context != null)
             context.sendBroadcast(intent);
     }
@@ -530,7 +531,7 @@ public class SocketClient extends SocketBase implements IMServiceHelper.IMServic
                     asyncConnect();
                 }
                 break;
-            case "CONTECT_SERVER":
+            case ImActions.ACTION_CONNECT_SERVER:
                 LogBuffer.log("server IMActions.CONTECT_SERVER");
                 // Skipped while a connect is in progress, so broadcasts cannot stack up connect
                 // attempts.
@@ -538,14 +539,14 @@ public class SocketClient extends SocketBase implements IMServiceHelper.IMServic
                     asyncConnect();
                 }
                 break;
-            case "ACTION_LOGOUT":
+            case ImActions.ACTION_LOGOUT:
                 LogBuffer.log("server IMActions.ACTION_LOGOUT");
                 // Unlike the other branches, this closes on the broadcast thread and can block
                 // there for up to 10 seconds.
                 closeSession();
                 break;
 
-            case "ACTION_RELOGIN":
+            case ImActions.ACTION_RELOGIN:
                 LogBuffer.log("server IMActions.ACTION_RELOGIN");
                 if (!connecting.get()) {
                     scheduler.submit(new Runnable() {

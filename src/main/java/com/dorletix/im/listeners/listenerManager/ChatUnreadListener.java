@@ -10,6 +10,7 @@ import app.im.client.ImNotificationManager;
 import app.im.client.ResponseDispatcher;
 import app.im.db.ChatMessageDao;
 import app.im.listener.ChatHandler;
+import app.im.config.ImActions;
 
 import com.dorletix.im.packets.AuthConfig;
 import com.dorletix.im.packets.SJBResponse;
@@ -95,7 +96,7 @@ public class ChatUnreadListener extends BaseListenerManager<ChatHandler> {
         if (realMessage && chatMessage.getSenderId() != AuthConfig.getInstance().getUid()
                 && ChatManager.getInstance().getSelectedChatId() != chatId
                 && ChatConfig.appContext != null) {
-            Intent intent = new Intent("ACTION_PUSH_SESSION_MESSAGE");
+            Intent intent = new Intent(ImActions.ACTION_PUSH_SESSION_MESSAGE);
             intent.putExtra(ImNotificationManager.CHAT_ID_KEY, chatId);
             intent.putExtra(ImNotificationManager.SEND_ID_KEY, chatMessage.getSenderId());
             intent.putExtra(ImNotificationManager.CONTENT_KEY, chatMessage.getText());
