@@ -149,7 +149,7 @@ public class ChatManager {
     public void selectChat(long sessionId) {
         this.selectedChatId = sessionId;
         long seq = ChatMessageDao.getCurrentInstance().getMaxMessageId(this.selectedChatId);
-        ImRequestSender.getInstance().requestGroupInfo(this.selectedChatId, seq);
+        ImRequestSender.getInstance().requestMarkAsRead(this.selectedChatId, seq);
     }
 
     /**
@@ -163,7 +163,7 @@ public class ChatManager {
         } else {
             AbsContacts contacts = ContactStore.getInstance().getContactById(uid);
             if (contacts == null) {
-                ImRequestSender.getInstance().requestUser(uid);
+                ImRequestSender.getInstance().requestCreateChat(uid);
             } else {
                 ChatInsertManager.getInstance().insertChat(contacts.getChatId());
             }
@@ -235,7 +235,7 @@ public class ChatManager {
         } else {
             AbsContacts contacts = ContactStore.getInstance().getContactById(uid);
             if (contacts == null) {
-                ImRequestSender.getInstance().requestUser(uid);
+                ImRequestSender.getInstance().requestCreateChat(uid);
                 return -1L;
             } else {
                 return contacts.getChatId();

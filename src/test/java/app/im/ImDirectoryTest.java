@@ -85,7 +85,7 @@ public class ImDirectoryTest extends ImTestBase {
         OnlineStatusListener.getInstance().addListener(new UserListener() {
             @Override public void onUserChanged(IMUser user) { changed.add(user); }
         });
-        ImRequestSender.getInstance().requestContacts();
+        ImRequestSender.getInstance().requestOnlineStatus();
         im.waitFor(new Callable<Boolean>() {
             @Override public Boolean call() { return !changed.isEmpty(); }
         });

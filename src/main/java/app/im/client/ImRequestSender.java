@@ -44,7 +44,7 @@ public class ImRequestSender
     }
 
     // 用户信息
-    public void requestUser(long uid)
+    public void requestCreateChat(long uid)
     {
         SJBRequest request = PacketFactory.createChat(uid);
         SocketClient.getInstance().sendRequest(request);
@@ -106,7 +106,7 @@ public class ImRequestSender
         SocketClient.getInstance().sendRequest(request);
     }
 
-    public void requestGroupInfo(long gid, long seq)
+    public void requestMarkAsRead(long gid, long seq)
     {
         // The local unread count is zeroed before the mark-as-read request goes out, so listeners
         // see 0 without waiting for a reply.
@@ -121,15 +121,15 @@ public class ImRequestSender
         SocketClient.getInstance().sendRequest(request);
     }
 
-    public void requestContacts()
+    public void requestOnlineStatus()
     {
         SJBRequest request = PacketFactory.queryOnlineStatus();
         SocketClient.getInstance().sendRequest(request);
     }
 
-    public void requestChatList(long max, long min)
+    public void requestParentAccount(long uid, long parentUid)
     {
-        SJBRequest request = PacketFactory.queryParentAccount(max, min);
+        SJBRequest request = PacketFactory.queryParentAccount(uid, parentUid);
         SocketClient.getInstance().sendRequest(request);
     }
 

@@ -264,7 +264,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             // the newest message in the batch.
             if (historyChatId == IMChatActivity.this.chatId && history.size() > 0) {
                 IMChatActivity.this.addToMsgList(history);
-                ImRequestSender.getInstance().requestGroupInfo(IMChatActivity.this.chatId,
+                ImRequestSender.getInstance().requestMarkAsRead(IMChatActivity.this.chatId,
                         history.get(history.size() - 1).getMessageId());
             }
         }
@@ -361,7 +361,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             }
             // messages from the other side are marked read right away
             if (!chat.getLastMsg().isFromSelf()) {
-                ImRequestSender.getInstance().requestGroupInfo(IMChatActivity.this.chatId, chat.getLastMsg().getMessageId());
+                ImRequestSender.getInstance().requestMarkAsRead(IMChatActivity.this.chatId, chat.getLastMsg().getMessageId());
             }
             IMChatActivity.this.chatListView.setTranscriptMode(2);
             ChatMessage lastMsg = chat.getLastMsg();
