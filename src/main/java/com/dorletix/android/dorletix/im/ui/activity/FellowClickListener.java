@@ -14,20 +14,20 @@ import java.util.List;
 class FellowClickListener implements View.OnClickListener {
     final IMGroupCartActivity activity;
     final QuickEntryInfo.Fellows fellow;
-    final List cellows;
+    final List fellows;
 
     FellowClickListener(IMGroupCartActivity activity,final QuickEntryInfo.Fellows fellow, final
-    List cellows) {
+    List fellows) {
         this.activity = activity;
         this.fellow = fellow;
-        this.cellows = cellows;
+        this.fellows = fellows;
     }
 
     @Override
     public void onClick(final View view) {
         // an entry with this special uid acts on the whole fellow list
         if (fellow.getUid() == -101010101L) {
-            activity.addNonMemberFellows(cellows);
+            activity.addNonMemberFellows(fellows);
         } else {
             AppDialogs.showAddToGroupDialog(activity.getContext(), fellow.getName(),
                     new ConfirmDialogListener(this));
