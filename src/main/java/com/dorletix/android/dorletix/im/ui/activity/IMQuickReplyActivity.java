@@ -47,7 +47,7 @@ public class IMQuickReplyActivity extends ScreenShortBaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SJBQuickMessage item = (SJBQuickMessage) quickMessages
+				SJBQuickMessage item = quickMessages
 						.get(position);
 				String messageContent = item.getqMessageContent();
 				// If the content is null or empty, the message's qMessageTC is sent instead.
