@@ -34,11 +34,11 @@ import java.util.ArrayList;
  * 
  */
 public class ChatListAdapter extends BaseListAdapter<SJBChat> {
-    Context context2;
+    Context context;
 
     public ChatListAdapter(Context context, boolean enableHeader) {
         super(context, enableHeader);
-        this.context2 = context;
+        this.context = context;
     }
 
 	/**
@@ -55,7 +55,7 @@ public class ChatListAdapter extends BaseListAdapter<SJBChat> {
                 textView.setText(lastMessage.getMessage());
             }
             // Runs after the text is set, so it works on whichever text ended up in the view.
-            SpanStringUtils.setEmotionContent(context2, textView);
+            SpanStringUtils.setEmotionContent(context, textView);
         } else {
             textView.setText("");
         }
@@ -66,7 +66,7 @@ public class ChatListAdapter extends BaseListAdapter<SJBChat> {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = View.inflate(context2, R.layout.item_im_chat, null);
+            convertView = View.inflate(context, R.layout.item_im_chat, null);
 
             holder.groupHead=(RelativeLayout)convertView.findViewById(R.id.inc_grouphead);
             holder.headPic = (CircleImageView)convertView.findViewById(R.id.iv_headpic);
@@ -105,28 +105,28 @@ public class ChatListAdapter extends BaseListAdapter<SJBChat> {
                 int status = contacts.getIMUser().getContactsStatus().getValue();
                 if (status == 3) {
                     // 离开
-					ImageLoaderProxy.getInstance().loadUrlCropped(context2, contacts.getIMUser().getHeadImageURL(), holder.headPic);
+					ImageLoaderProxy.getInstance().loadUrlCropped(context, contacts.getIMUser().getHeadImageURL(), holder.headPic);
                     holder.online.setImageResource(R.drawable.im_leave);
 				} else if (status == 0) {
                     // 离线
-					ImageLoaderProxy.getInstance().loadUrlCenter(context2, contacts.getIMUser().getHeadImageURL(),
+					ImageLoaderProxy.getInstance().loadUrlCenter(context, contacts.getIMUser().getHeadImageURL(),
                             holder.headPic);
                     holder.online.setImageResource(R.drawable.im_offline);
 				} else {
-					ImageLoaderProxy.getInstance().loadUrlCropped(context2, contacts.getIMUser().getHeadImageURL(), holder.headPic);
+					ImageLoaderProxy.getInstance().loadUrlCropped(context, contacts.getIMUser().getHeadImageURL(), holder.headPic);
                     holder.online.setImageResource(R.drawable.im_online);
 				}
         		
         		holder.groupHead.setVisibility(View.INVISIBLE);
-        		IMUser contactsV2 = contacts.getIMUser();
+        		IMUser imUser = contacts.getIMUser();
         		// Role type 0 shows no role label; any other type shows the role's title and
         		// background.
-        		if (contactsV2.getContactsRole().getType()==0) {
+        		if (imUser.getContactsRole().getType()==0) {
 					holder.usernameId.setVisibility(View.GONE);
 				}else {
 					 holder.usernameId.setVisibility(View.VISIBLE);
-					holder.usernameId.setText(contactsV2.getContactsRole().getTitle());
-					holder.usernameId.setBackgroundResource(contactsV2.getContactsRole().getDrawable());
+					holder.usernameId.setText(imUser.getContactsRole().getTitle());
+					holder.usernameId.setBackgroundResource(imUser.getContactsRole().getDrawable());
 				}
         		holder.nick.setText(contacts.getIMUser().getName());
         	}
@@ -134,23 +134,23 @@ public class ChatListAdapter extends BaseListAdapter<SJBChat> {
 			if (chatter.getChatType() == AbsContacts.SJBChatType.GROUP) {
 				chatter.getChatId();
 
-				SJBGroup gss22 = null;
-				gss22 = ContactsProvider.getInstance().getGroup(chatter.getChatId());
+				SJBGroup group = null;
+				group = ContactsProvider.getInstance().getGroup(chatter.getChatId());
 				// When the group is missing, the visibility and nick from the recycled row are
 				// left unchanged.
-				if (gss22 != null) {
+				if (group != null) {
 					holder.groupHead.setVisibility(View.VISIBLE);
 					holder.headPic.setVisibility(View.INVISIBLE);
-					ArrayList<String> urlsLs = new ArrayList<String>();
-					if (gss22 != null && gss22.getContactses() != null && gss22.getContactses().size() > 0) {
-						for (IMUser cg : gss22.getContactses()) {
-							urlsLs.add(cg.getHeadImageURL());
+					ArrayList<String> avatars = new ArrayList<String>();
+					if (group != null && group.getContactses() != null && group.getContactses().size() > 0) {
+						for (IMUser user : group.getContactses()) {
+							avatars.add(user.getHeadImageURL());
 						}
 					}
 					// An empty member list still reaches setAvatarGrid, as an empty url list.
-					AvatarHelper.setAvatarGrid(context2, holder.groupHead, urlsLs);
+					AvatarHelper.setAvatarGrid(context, holder.groupHead, avatars);
 
-					holder.nick.setText(gss22.getName());
+					holder.nick.setText(group.getName());
 				}
 
 			} else {
