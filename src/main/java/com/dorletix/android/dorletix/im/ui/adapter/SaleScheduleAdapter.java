@@ -155,9 +155,9 @@ public class SaleScheduleAdapter extends BaseAdapter {
 
 		LayoutInflater lif = LayoutInflater.from(context);
 		View dayCell = lif.inflate(R.layout.item_sale_schedule, null);
-		TextView dayContedNote = (TextView) dayCell
+		TextView workNote = (TextView) dayCell
 				.findViewById(R.id.tv_work_note);
-		TextView dayContend = (TextView) dayCell
+		TextView workDayContent = (TextView) dayCell
 				.findViewById(R.id.tv_work_day_content);
 		RelativeLayout center = (RelativeLayout) dayCell
 				.findViewById(R.id.rl_center_table_item);
@@ -165,27 +165,27 @@ public class SaleScheduleAdapter extends BaseAdapter {
 		if (dayStates.get(position) == 1) {
 			// 工作日
 			center.setBackgroundColor(Color.rgb(0xFF, 0xEC, 0xEA));
-			dayContedNote.setVisibility(View.VISIBLE);
-			dayContend.setTextColor(Color.BLACK);
-			dayContend.setText(String.valueOf(dayLabels.get(position)));
+			workNote.setVisibility(View.VISIBLE);
+			workDayContent.setTextColor(Color.BLACK);
+			workDayContent.setText(String.valueOf(dayLabels.get(position)));
 		} else {
 			// 非工作日
 			if (position >= todayIndex && position <= lastMonthIndex) {
-				dayContend.setTextColor(Color.BLACK);
+				workDayContent.setTextColor(Color.BLACK);
 			} else {
-				dayContend.setTextColor(Color.rgb(153, 153, 153));
+				workDayContent.setTextColor(Color.rgb(153, 153, 153));
 			}
 			center.setBackgroundColor(Color.WHITE);
-			dayContedNote.setVisibility(View.GONE);
-			dayContend.setText(String.valueOf(dayLabels.get(position)));
+			workNote.setVisibility(View.GONE);
+			workDayContent.setText(String.valueOf(dayLabels.get(position)));
 		} // end else
 
 		// Applied last, so the today style replaces both the working-day and the non-working-day
 		// styling, and the date number becomes the "today" label.
 		if (position == todayIndex) {
 			center.setBackgroundColor(Color.rgb(255, 187, 0));
-			dayContend.setTextColor(Color.WHITE);
-			dayContend.setText("今天");
+			workDayContent.setTextColor(Color.WHITE);
+			workDayContent.setText("今天");
 		} // end if
 
 		// Forces square cells of the computed column width.
