@@ -128,10 +128,10 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 	}
 
 	public static void startForResult(Context context,
-			SJBContacts sJBContacts, int requetCode) {
-		Intent inent = new Intent(context, IMPersonCartActivity.class);
-		inent.putExtra(IMPersonCartActivity.INTENT_CONTACTS, sJBContacts);
-		((Activity) context).startActivityForResult(inent, requetCode);
+			SJBContacts sJBContacts, int requestCode) {
+		Intent intent = new Intent(context, IMPersonCartActivity.class);
+		intent.putExtra(IMPersonCartActivity.INTENT_CONTACTS, sJBContacts);
+		((Activity) context).startActivityForResult(intent, requestCode);
 	}
 
 	private long lastSendTime;
@@ -158,11 +158,11 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 		case 1:
 			super.onActivityResult(requestCode, resultCode, data);
 
-			final SJBContacts conect = (SJBContacts) data
+			final SJBContacts contact = (SJBContacts) data
 					.getParcelableExtra("SELECT_USER");
 			AlertDialog.Builder sendDialog = DialogHelper
 					.buildCancelDialog(IMPersonCartActivity.this);
-			sendDialog.setMessage("向" + conect.getName() + "发送用户UID："
+			sendDialog.setMessage("向" + contact.getName() + "发送用户UID："
 					+ contacts.getIMUser().getUid());
 			sendDialog.setPositiveButton("发送",
 					new DialogInterface.OnClickListener() {
@@ -173,7 +173,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 							// lastSendTime. onChatReceived then matches the echo by equality.
 							IMPersonCartActivity.this.lastSendTime = System
 									.currentTimeMillis();
-							IMPersonCartActivity.this.chatId = conect
+							IMPersonCartActivity.this.chatId = contact
 									.getChatId();
 							ImRequestSender.getInstance().sendText(
 									IMPersonCartActivity.this.chatId,
