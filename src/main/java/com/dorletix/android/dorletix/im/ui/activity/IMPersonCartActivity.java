@@ -153,13 +153,13 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 		// Only resultCode 1 is acted on. It is expected to carry the chosen contact under
 		// "SELECT_USER".
 		switch (resultCode) {
-		case 0:
+		case Activity.RESULT_CANCELED:
 			break;
-		case 1:
+		case Activity.RESULT_FIRST_USER:
 			super.onActivityResult(requestCode, resultCode, data);
 
 			final SJBContacts contact = (SJBContacts) data
-					.getParcelableExtra("SELECT_USER");
+					.getParcelableExtra(IMSelectContactsActivity.SELECT_USER_KEY);
 			AlertDialog.Builder sendDialog = DialogHelper
 					.buildCancelDialog(IMPersonCartActivity.this);
 			sendDialog.setMessage("向" + contact.getName() + "发送用户UID："
