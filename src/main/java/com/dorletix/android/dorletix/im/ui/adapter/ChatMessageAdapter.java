@@ -92,14 +92,14 @@ public class ChatMessageAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
         final ChatMessage message = messages.get(position);
-        final boolean isFormSelf=message.isFromSelf();
-        final int msgType=message.getSendState();
+        final boolean isFromSelf=message.isFromSelf();
+        final int sendState=message.getSendState();
 
         ChatViewHolder viewHolder=null;
         // A new row is inflated only here. Recycled views rely on getItemViewType, so isFromSelf
         // of the reused row matches this message.
         if (view == null) {
-            if (isFormSelf){
+            if (isFromSelf){
                 view = inflater.inflate(R.layout.item_chatting_msg_text_right, null);
             }else{
                 view = inflater.inflate(R.layout.item_chatting_msg_text_left, null);
@@ -247,7 +247,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         });
 
         // If sent message, then show progressBar and other related state.
-        if (isFormSelf) {
+        if (isFromSelf) {
             // Progress bar and resend button may be absent from the layout, so each use is
             // null-checked.
             if(viewHolder.progressBar!=null){
@@ -260,7 +260,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 viewHolder.resendButton.setOnClickListener(null);
             }
 
-            if (msgType == 0) {//发送失败
+            if (sendState == 0) {//发送失败
                 if (viewHolder.resendButton != null) {
                     viewHolder.resendButton.setChecked(false);
                     viewHolder.resendButton.setOnClickListener(new View.OnClickListener() {
@@ -273,7 +273,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                         }
                     });
                 }
-            } else if (msgType == 1) {//发送成功
+            } else if (sendState == 1) {//发送成功
                 if (viewHolder.resendButton != null) {
                     viewHolder.resendButton.setVisibility(View.INVISIBLE);
                 }
