@@ -378,7 +378,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
 
     private static final int MSG_ADD_SUCCESS = 111, MSG_ADD_FAILED = 112, MSG_REFRESH_FELLOWS =
             113;
-    private KProgressHUD progressHud2;
+    private KProgressHUD progressHud;
 
     /**
      * The UI outcomes of an add attempt all come through here. Success and failure both dismiss
@@ -390,21 +390,21 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_ADD_SUCCESS:
-                    if (progressHud2 != null) {
-                        progressHud2.dismiss();
+                    if (progressHud != null) {
+                        progressHud.dismiss();
                     }
                     pendingUid = 0;
                     break;
                 case MSG_ADD_FAILED:
-                    if (progressHud2 != null) {
-                        progressHud2.dismiss();
+                    if (progressHud != null) {
+                        progressHud.dismiss();
                     }
                     ToastUtils.showAppTextToast("添加失败,请稍后重试!");
                     pendingUid = 0;
                     break;
                 case MSG_REFRESH_FELLOWS:
-                    if (progressHud2 != null) {
-                        progressHud2.dismiss();
+                    if (progressHud != null) {
+                        progressHud.dismiss();
                     }
                     // quickEntryInfo is only set once an event has been received. Before that, the
                     // refresh only dismisses the HUD.
@@ -612,28 +612,28 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
      * receives the filtered list, which the special bulk entry acts on.
      */
     private void showFellows(ArrayList<QuickEntryInfo.Fellows> fellows) {
-        List<QuickEntryInfo.Fellows> cellows = fellows == null ? null
+        List<QuickEntryInfo.Fellows> nonMemberFellows = fellows == null ? null
                 : (List<QuickEntryInfo.Fellows>) fellows.clone();
-        if (cellows != null) {
+        if (nonMemberFellows != null) {
             // The group is re-read from the store so that membership reflects the latest adds.
             group = ContactStore.getInstance().getGroupById(chatId);
             ArrayList<IMUser> contactses = group.getContactses();
             ArrayList<QuickEntryInfo.Fellows> existFellows = new ArrayList<>();
             for (IMUser user : contactses) {
-                for (QuickEntryInfo.Fellows fellow : cellows) {
+                for (QuickEntryInfo.Fellows fellow : nonMemberFellows) {
                     if (user.getUid() == fellow.getUid()) {
                         existFellows.add(fellow);
                     }
                 }
             }
-            cellows.removeAll(existFellows);
+            nonMemberFellows.removeAll(existFellows);
             existFellows.clear();
 
             fellowsLayout.removeAllViews();
 
-            if (cellows.size() > 0) {
+            if (nonMemberFellows.size() > 0) {
                 partnerTitleLayout.setVisibility(View.VISIBLE);
-                for (final QuickEntryInfo.Fellows fellow : cellows) {
+                for (final QuickEntryInfo.Fellows fellow : nonMemberFellows) {
                     RelativeLayout itemLayout = (RelativeLayout) LayoutInflater.from(getContext())
                             .inflate(R.layout.search_multi_item, fellowsLayout, false);
                     TextView itemName = (TextView) itemLayout.findViewById(R.id.tvItem);
@@ -642,7 +642,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
                     hotNote.setVisibility(View.GONE);
                     itemName.setBackgroundResource(R.drawable.bg_corner_rect_gray_light);
                     itemLayout.setOnClickListener(new FellowClickListener(this, fellow,
-                            cellows));
+                            nonMemberFellows));
                     fellowsLayout.addView(itemLayout);
                 }
             } else {
@@ -674,12 +674,12 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         debugGroupButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                if (progressHud2 == null) {
-                    progressHud2 = KProgressHUD.create(getContext()).setStyle(KProgressHUD.Style
+                if (progressHud == null) {
+                    progressHud = KProgressHUD.create(getContext()).setStyle(KProgressHUD.Style
                             .SPIN_INDETERMINATE)
                             .setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
                 }
-                progressHud2.show();
+                progressHud.show();
                 addMembersToGroup(debugGroupEdit.getText().toString());
             }
         });
@@ -894,9 +894,9 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         temp.add(Calendar.DAY_OF_MONTH, -1);
         currentCalendar = temp;
 
-        int rsbMonthEndDate = temp.get(Calendar.DAY_OF_MONTH);
+        int monthEndDate = temp.get(Calendar.DAY_OF_MONTH);
         boolean hasShutServer = false;
-        for (int i = currentDate; i <= rsbMonthEndDate; i++) {
+        for (int i = currentDate; i <= monthEndDate; i++) {
             int dateIndex = i - currentDate;
             if (!hasShutServer && dateIndex < itemLen) {
                 SaleScheduleItem saleScheduleItem = new SaleScheduleItem(i, saleScheduleList.get
@@ -913,9 +913,9 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
 
         // These are the trailing cells that complete 42. For example, a 31-day month starting on
         // Wednesday gives 42-31-4+1 = 8. Their data index continues from the month end.
-        shutLen = 42 - rsbMonthEndDate - monthStartToWeek + 1;
+        shutLen = 42 - monthEndDate - monthStartToWeek + 1;
         for (int i = 1; i <= shutLen; i++) {
-            int dateIndex = rsbMonthEndDate - currentDate + i;
+            int dateIndex = monthEndDate - currentDate + i;
             if (!hasShutServer && dateIndex < itemLen) {
                 saleScheduleItems.add(new SaleScheduleItem(i, saleScheduleList.get(dateIndex),
                         false));
@@ -959,7 +959,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             for (int i = 1; i <= nextMonthEndDate; i++) {
                 // For the next month, day i maps to index (days left in the current month) + i.
                 // Indices at or beyond itemLen show 0.
-                int dateIndex = rsbMonthEndDate - currentDate + i;
+                int dateIndex = monthEndDate - currentDate + i;
                 if (dateIndex > 0 && dateIndex < itemLen) {
                     nextMonthItems.add(new SaleScheduleItem(i, saleScheduleList.get(dateIndex),
                             true));
@@ -981,12 +981,12 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
      * listener can detect the arrival.
      */
     private void inviteMembers(long uid, ArrayList<IMUser> allFellows) {
-        if (progressHud2 == null) {
-            progressHud2 = KProgressHUD.create(getContext()).setStyle(KProgressHUD.Style
+        if (progressHud == null) {
+            progressHud = KProgressHUD.create(getContext()).setStyle(KProgressHUD.Style
                     .SPIN_INDETERMINATE)
                     .setCancellable(true).setAnimationSpeed(2).setDimAmount(0.5f);
         }
-        progressHud2.show();
+        progressHud.show();
         StringBuilder ids = new StringBuilder();
         for (IMUser user : allFellows) {
             if (user.getUid() == uid) {
@@ -1076,24 +1076,24 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
      * when the logged-in user is a doyen or consultant in this group.
      */
     public void onEvent(QuickEntryInfo quickEntryInfo) {
-        boolean anInt = false;
+        boolean isDoyenOrConsultant = false;
 
-        for (IMUser smallUser:groupMembers) {
-            if(String.valueOf(smallUser.getUid()).equals(UserInfo.getUserInfo().userId)){
-                if (smallUser.getContactsRole().getType()==IMUser.SJBContactsRole
+        for (IMUser member:groupMembers) {
+            if(String.valueOf(member.getUid()).equals(UserInfo.getUserInfo().userId)){
+                if (member.getContactsRole().getType()==IMUser.SJBContactsRole
                             .DOYEN.getType()) {
-                    anInt = true;
+                    isDoyenOrConsultant = true;
                 }
-                if (smallUser.getContactsRole().getType()==IMUser.SJBContactsRole
+                if (member.getContactsRole().getType()==IMUser.SJBContactsRole
                             .CONSULTANT.getType()) {
-                    anInt = true;
+                    isDoyenOrConsultant = true;
 
                 }
              }
 
         }
 
-        Logger.info("dev isDoyenOrConsultant = "+anInt);
+        Logger.info("dev isDoyenOrConsultant = "+isDoyenOrConsultant);
         ArrayList<QuickEntryInfo.Fellows> fellows = (ArrayList<QuickEntryInfo.Fellows>)
                 quickEntryInfo.getFellows();
         String info = quickEntryInfo.getInfo();
@@ -1114,13 +1114,13 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
                     && TextUtils.isEmpty(demandUrl)
                     && TextUtils.isEmpty(shellUrl)
                     && TextUtils.isEmpty(tripUrl)
-                    && !anInt) {
+                    && !isDoyenOrConsultant) {
                 quickEntryLayout.setVisibility(View.GONE);
                 return;
             }
             // Because this check stands on its own, the combined check above only matters when the
             // user is not a doyen or consultant.
-            if (!anInt) {
+            if (!isDoyenOrConsultant) {
                 quickEntryLayout.setVisibility(View.GONE);
                 return;
             }
