@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -287,7 +288,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 }
             }
             if (failed != null) {
-                IMChatActivity.this.chatListView.setTranscriptMode(2);
+                IMChatActivity.this.chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 // A temp id of -1 takes the message out of hasUnsentMessages. sendStatus 0 is the
                 // same state MSG_SEND_RESET sets for a failed send.
                 failed.setTempId(-1L);
@@ -318,7 +319,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 }
             }
             if (failed != null) {
-                IMChatActivity.this.chatListView.setTranscriptMode(2);
+                IMChatActivity.this.chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 failed.setTempId(-1L);
                 failed.setSendState(0);
                 IMChatActivity.this.addOrReplaceMessage(failed);
@@ -363,7 +364,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             if (!chat.getLastMsg().isFromSelf()) {
                 ImRequestSender.getInstance().requestMarkAsRead(IMChatActivity.this.chatId, chat.getLastMsg().getMessageId());
             }
-            IMChatActivity.this.chatListView.setTranscriptMode(2);
+            IMChatActivity.this.chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             ChatMessage lastMsg = chat.getLastMsg();
             IMChatActivity.this.addOrReplaceMessage(lastMsg);
             if (IMChatActivity.this.chatAdapter != null) {
@@ -447,7 +448,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 // is stacked from the top instead, so a short chat starts at the top of the
                 // screen.
                 if (size <= 10) {
-                    chatListView.setTranscriptMode(2);
+                    chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                     chatAdapter.notifyDataSetChanged();
                     chatListView.setStackFromBottom(true);
                     chatListView.setSelection(size - 1);
@@ -458,7 +459,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                         chatListView.setSelectionAfterHeaderView();
                     }
                 } else {
-                    chatListView.setTranscriptMode(2);
+                    chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                     chatAdapter.notifyDataSetChanged();
                     chatListView.setStackFromBottom(true);
                     chatListView.setSelection(messages.size() - 1);
@@ -468,7 +469,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 messages.addAll(0, list);
                 int size = messages.size();
                 if (size <= 10) {
-                    chatListView.setTranscriptMode(2);
+                    chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                     chatAdapter.notifyDataSetChanged();
                     chatListView.setStackFromBottom(true);
                     chatListView.setSelection(size - 1);
@@ -481,7 +482,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 } else {
                     // With transcript mode 0, notifyDataSetChanged does not auto-scroll to the
                     // end, so the restored position below takes effect.
-                    chatListView.setTranscriptMode(0);
+                    chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
                     chatAdapter.notifyDataSetChanged();
                     int savedPosition = this.pendingScrollPosition;
                     if (savedPosition != -1) {
@@ -558,7 +559,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 } else {
                     chatListView.setStackFromBottom(true);
                 }
-                chatListView.setTranscriptMode(2);
+                chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 BaseAdapter adapter = chatAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -589,7 +590,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             } else {
                 chatListView.setStackFromBottom(true);
             }
-            chatListView.setTranscriptMode(2);
+            chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             BaseAdapter adapter = chatAdapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
