@@ -1096,7 +1096,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == 105) {
-            chatId = ((SJBContacts) data.getParcelableExtra("INTENT_CONTACTS")).getChatId();
+            chatId = ((SJBContacts) data.getParcelableExtra(IMPersonCartActivity.INTENT_CONTACTS)).getChatId();
             initChat();
         } else if (requestCode == REQUEST_CLOSE && resultCode == RESULT_OK) {
             finish();
@@ -1104,9 +1104,9 @@ public class IMChatActivity extends ScreenShortBaseActivity
             String content = data.getStringExtra("quickMessageContent");
             emotionFragment.bar_edit_text.setText(content);
             quickReplyPending = true;
-        } else if (requestCode == 513 && resultCode == RESULT_OK) {
+        } else if (requestCode == SelectPhotoActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             sendImages(data.getParcelableArrayListExtra(SelectPhotoActivity.SELECTED_PHOTOS_EXTRA));
-        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+        } else if (requestCode == ImagePicker.REQUEST_CAMERA && resultCode == RESULT_OK) {
             File file = new File(ImagePicker.getTempImagePath(), ImagePicker.tempImagePath);
             Uri uriForFile;
             if (Build.VERSION.SDK_INT >= 24) {
