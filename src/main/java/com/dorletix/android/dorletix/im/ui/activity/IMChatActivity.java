@@ -26,7 +26,6 @@ import android.view.View;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -388,8 +387,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                     // The product link is sent once the chat exists, before the chat is loaded.
                     if (!TextUtils.isEmpty(IMChatActivity.this.productUrl)) {
                         IMChatActivity.this.chatId = newChatId;
-                        IMChatActivity activity = IMChatActivity.this;
-                        activity.sendText(activity.productUrl);
+                        IMChatActivity.this.sendText(IMChatActivity.this.productUrl);
                         Log.e(IMChatActivity.class.getSimpleName(), "send product url");
                     }
                     IMChatActivity.this.onChatReady(newChatId);
@@ -560,9 +558,8 @@ public class IMChatActivity extends ScreenShortBaseActivity
                     chatListView.setStackFromBottom(true);
                 }
                 chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-                BaseAdapter adapter = chatAdapter;
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
+                if (chatAdapter != null) {
+                    chatAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -591,9 +588,8 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 chatListView.setStackFromBottom(true);
             }
             chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-            BaseAdapter adapter = chatAdapter;
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
+            if (chatAdapter != null) {
+                chatAdapter.notifyDataSetChanged();
             }
             ChatManager.getInstance().clearDraft();
             ImRequestSender.getInstance().sendMessage(chatId, textMessage);
@@ -1179,10 +1175,9 @@ public class IMChatActivity extends ScreenShortBaseActivity
 
     @Override
     protected void onDestroy() {
-        Handler chatHandler = handler;
-        if (chatHandler != null) {
+        if (handler != null) {
             // Drops pending timeout and history messages so they are not handled after destroy.
-            chatHandler.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(null);
         }
         IMLoginManager.getInstance().removeListener(this);
         GroupMemberListenerManager.getInstance().removeListener(groupMemberListener);
@@ -1246,8 +1241,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             } else {
                 quickMessages = ChatMessageDao.getInstance(null).getQuickMessages(0);
             }
-            List<SJBQuickMessage> list = quickMessages;
-            if (list != null && list.size() != 0) {
+            if (quickMessages != null && quickMessages.size() != 0) {
                 emotionFragment.bar_btn_quick_reply.setVisibility(View.VISIBLE);
             } else {
                 emotionFragment.bar_btn_quick_reply.setVisibility(View.GONE);
@@ -1306,13 +1300,11 @@ public class IMChatActivity extends ScreenShortBaseActivity
         if (chatId != -1L) {
             loadChat();
         } else {
-            long uid = this.otherUid;
-            if (uid != -1L) {
-                createChat(uid);
+            if (otherUid != -1L) {
+                createChat(otherUid);
             } else {
-                TripProgressImAccess access = this.tripAccess;
-                if (access != null) {
-                    getChatIdByTrip(access);
+                if (tripAccess != null) {
+                    getChatIdByTrip(tripAccess);
                 }
             }
         }
