@@ -1,5 +1,6 @@
 package im.prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.chat.ChatConfig;
@@ -15,7 +16,7 @@ public class DraftStore {
 	public static final String PREFS_NAME = "IM_DRAFT_STORE";
 
 	public DraftStore() {
-		prefs = ChatConfig.appContext.getSharedPreferences(PREFS_NAME, 0);
+		prefs = ChatConfig.appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static DraftStore getInstance() {

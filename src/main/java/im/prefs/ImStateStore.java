@@ -1,5 +1,6 @@
 package im.prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.chat.ChatConfig;
@@ -25,7 +26,7 @@ public class ImStateStore {
 	private static ImStateStore instance;
 	
 	public ImStateStore() {
-		prefs = ChatConfig.appContext.getSharedPreferences(PREFS_FILE, 0);
+		prefs = ChatConfig.appContext.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 

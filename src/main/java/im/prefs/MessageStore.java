@@ -1,5 +1,6 @@
 package im.prefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.chat.ChatConfig;
@@ -17,7 +18,7 @@ public class MessageStore {
 	public static final String PREFS_NAME ="MAX_MESSAGE_STORE";
 	
 	public MessageStore() {
-		prefs = ChatConfig.appContext.getSharedPreferences(PREFS_NAME, 0);
+		prefs = ChatConfig.appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 
