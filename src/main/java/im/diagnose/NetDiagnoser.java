@@ -49,9 +49,9 @@ public class NetDiagnoser {
             }
 
             // at most one diagnosis every 10 seconds
-            long intervalMinutes=10000;
+            long intervalMillis=10000;
             long curTime=System.currentTimeMillis();
-            if(curTime-lastRunTime>intervalMinutes){
+            if(curTime-lastRunTime>intervalMillis){
                 lastRunTime=curTime;
             }else{
                 callback.onResult("请求频繁,请稍后再试", true);
