@@ -88,7 +88,7 @@ public class FloatWindowHelper {
 	}
 
 	public interface PermissionCallback {
-		void onSuccess3();
+		void onSuccess();
 
 		void onFailure();
 	}
@@ -125,7 +125,7 @@ public class FloatWindowHelper {
 
 						@Override
 						public void onSuccess() {
-							permissionCallback.onSuccess3();
+							permissionCallback.onSuccess();
 							Log.i("voip", "success....permission");
 						}
 					})

@@ -209,7 +209,7 @@ public class VoiceService extends Service {
 		if (!TextUtils.isEmpty(accessToken)) {
 			FloatWindowHelper.createFloatWindow(this.getApplication(), new FloatWindowHelper.PermissionCallback() {
 				@Override
-				public void onSuccess3() {
+				public void onSuccess() {
 
 				}
 
