@@ -3,6 +3,7 @@ package com.dorletix.twilio;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -64,7 +65,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_examine);
 		initContentView();
 		// -1 is MATCH_PARENT, so the window fills the screen in both directions.
-		getWindow().setLayout(-1, -1);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 		radioGroup = (RadioGroup) findViewById(R.id.rgExamine);
 		radioGroup.setOnCheckedChangeListener(this);
