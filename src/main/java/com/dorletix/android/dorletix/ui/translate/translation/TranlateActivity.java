@@ -211,11 +211,11 @@ public class TranlateActivity extends BaseActivity implements TranslateView, Ada
         lvTranslate.setMoveListener(new MyListView.MoveListener() {
             // The argument is a height delta in pixels. The float text height is clamped between
             // 75dp and 150dp; for example, 140dp plus a 20dp delta is stored as 150dp.
-            @Override public void move(int isAlterNately) {
+            @Override public void move(int offset) {
                 int minHeight = DisplayUtils.dpToPx(TranlateActivity.this, 75);
                 int maxHeight = DisplayUtils.dpToPx(TranlateActivity.this, 150);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvShowFloat.getLayoutParams();
-                params.height = params.height + isAlterNately;
+                params.height = params.height + offset;
                 if (params.height < minHeight) {
                     params.height = minHeight;
                 } else if (params.height > maxHeight) {
@@ -355,12 +355,11 @@ public class TranlateActivity extends BaseActivity implements TranslateView, Ada
                 finish();
                 break;
             case R.id.btnTrans:
-                final RxPermissions permissionRequest = permissionRequester;
                 // speechLanguage becomes empty when the chosen source language has no speech code;
                 // voice input is then refused.
                 if (TextUtils.isEmpty(speechLanguage)) {
                     ToastUtils.showAppTextToast("暂不能识别该语言");
-                } else if (!permissionRequest.isGranted(Manifest.permission.RECORD_AUDIO)) {
+                } else if (!permissionRequester.isGranted(Manifest.permission.RECORD_AUDIO)) {
                     //没有权限,请求权限
                     //如果没有权限,就要请求权限,弹出对话框
                     String suggestion = "语音翻译需要使用录音权限，以便将您的语音记录下来翻译成当地语言。";
@@ -479,9 +478,9 @@ public class TranlateActivity extends BaseActivity implements TranslateView, Ada
         tvTitleCenter.setText("翻译");
         etTranslateMask.addTextChangedListener(maskTextWatcher);
         //设置宽度为屏宽85%
-        int testWidth = (int) (DisplayUtils.getScreenWidthPx(getActivity()) * 0.85f);
+        int drawerWidth = (int) (DisplayUtils.getScreenWidthPx(getActivity()) * 0.85f);
         DrawerLayout.LayoutParams params = (DrawerLayout.LayoutParams) mSlideFrameLayout.getLayoutParams();
-        params.width = testWidth;//设置宽度
+        params.width = drawerWidth;//设置宽度
         mSlideFrameLayout.setLayoutParams(params);
         languageAdapter = new LanguageAdapter(this);
         lvLanguagesCategary.setAdapter(languageAdapter);
