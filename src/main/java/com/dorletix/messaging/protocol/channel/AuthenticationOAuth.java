@@ -118,7 +118,7 @@ public class AuthenticationOAuth implements TBase<AuthenticationOAuth, Authentic
     // Throws NullPointerException if the protocol reports a scheme not registered in the static
     // block.
     public void read(TProtocol iprot) throws TException {
-        ((SchemeFactory)schemes.get(iprot.getScheme())).getScheme().read(iprot, this);
+        schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     public AuthenticationOAuth setAccessToken(String accessToken) {
@@ -188,7 +188,7 @@ public class AuthenticationOAuth implements TBase<AuthenticationOAuth, Authentic
     }
 
     public void write(TProtocol oprot) throws TException {
-        ((SchemeFactory)schemes.get(oprot.getScheme())).getScheme().write(oprot, this);
+        schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     public AuthenticationOAuth() {
@@ -383,7 +383,7 @@ public class AuthenticationOAuth implements TBase<AuthenticationOAuth, Authentic
         }
 
         public static AuthenticationOAuth._Fields findByName(String name) {
-            return (AuthenticationOAuth._Fields)byName.get(name);
+            return byName.get(name);
         }
 
         private _Fields(short thriftId, String fieldName) {

@@ -94,7 +94,7 @@ public class AuthenticationVisitor implements TBase<AuthenticationVisitor, Authe
 
     // Throws NullPointerException for a scheme class not registered in the static block.
     public void read(TProtocol iprot) throws TException {
-        ((SchemeFactory)schemes.get(iprot.getScheme())).getScheme().read(iprot, this);
+        schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     public AuthenticationVisitor setVtoken(String vtoken) {
@@ -135,7 +135,7 @@ public class AuthenticationVisitor implements TBase<AuthenticationVisitor, Authe
     }
 
     public void write(TProtocol oprot) throws TException {
-        ((SchemeFactory)schemes.get(oprot.getScheme())).getScheme().write(oprot, this);
+        schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     public AuthenticationVisitor() {
@@ -279,7 +279,7 @@ public class AuthenticationVisitor implements TBase<AuthenticationVisitor, Authe
         }
 
         public static AuthenticationVisitor._Fields findByName(String name) {
-            return (AuthenticationVisitor._Fields)byName.get(name);
+            return byName.get(name);
         }
 
         private _Fields(short thriftId, String fieldName) {
