@@ -53,20 +53,20 @@ public class AuthenticationOAuth implements TBase<AuthenticationOAuth, Authentic
 
     // Java serialization writes the struct with the compact protocol instead of default field
     // serialization, so the stream format follows the Thrift encoding.
-    private void readObject(ObjectInputStream sObjectInputStream) throws IOException, ClassNotFoundException {
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         try {
             // Reading goes through the standard scheme, so a stream missing either field fails
             // validate() and surfaces as an IOException.
-            this.read(new TCompactProtocol(new TIOStreamTransport(sObjectInputStream)));
+            this.read(new TCompactProtocol(new TIOStreamTransport(in)));
         } catch (TException e) {
             throw new IOException(e);
         }
     }
 
-    private void writeObject(ObjectOutputStream sOObjectOutputStream) throws IOException {
+    private void writeObject(ObjectOutputStream out) throws IOException {
         try {
             // Writing validates first, so an instance with a null field cannot be Java-serialized.
-            this.write(new TCompactProtocol(new TIOStreamTransport(sOObjectOutputStream)));
+            this.write(new TCompactProtocol(new TIOStreamTransport(out)));
         } catch (TException e) {
             throw new IOException(e);
         }

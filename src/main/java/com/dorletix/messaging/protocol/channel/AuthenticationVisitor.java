@@ -47,18 +47,18 @@ public class AuthenticationVisitor implements TBase<AuthenticationVisitor, Authe
 
     // Java deserialization decodes compact-protocol bytes through the standard scheme, so a
     // missing vtoken fails with an IOException wrapping the validation error.
-    private void readObject(ObjectInputStream sObjectInputStream) throws IOException, ClassNotFoundException {
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         try {
-            this.read(new TCompactProtocol(new TIOStreamTransport(sObjectInputStream)));
+            this.read(new TCompactProtocol(new TIOStreamTransport(in)));
         } catch (TException e) {
             throw new IOException(e);
         }
     }
 
     // Validation runs before writing, so an instance with a null vtoken cannot be Java-serialized.
-    private void writeObject(ObjectOutputStream sOObjectOutputStream) throws IOException {
+    private void writeObject(ObjectOutputStream out) throws IOException {
         try {
-            this.write(new TCompactProtocol(new TIOStreamTransport(sOObjectOutputStream)));
+            this.write(new TCompactProtocol(new TIOStreamTransport(out)));
         } catch (TException e) {
             throw new IOException(e);
         }
