@@ -17,6 +17,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TCompactProtocol;
@@ -26,6 +27,7 @@ import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -37,8 +39,8 @@ public class AuthenticationOAuth implements TBase<AuthenticationOAuth, Authentic
     private static final TStruct STRUCT_DESC = new TStruct("AuthenticationOAuth");
     // Type byte 11 is the Thrift STRING type and 1 is the field id on the wire; changing either
     // breaks compatibility with peers built from the same schema.
-    private static final TField OPEN_ID_FIELD_DESC = new TField("openId", (byte) 11, (short) 1);
-    private static final TField ACCESS_TOKEN_FIELD_DESC = new TField("accessToken", (byte) 11, (short) 2);
+    private static final TField OPEN_ID_FIELD_DESC = new TField("openId", TType.STRING, (short) 1);
+    private static final TField ACCESS_TOKEN_FIELD_DESC = new TField("accessToken", TType.STRING, (short) 2);
     // Keyed by scheme class so read/write can choose the standard (tagged) or tuple (positional)
     // encoding that the protocol asks for.
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap();
@@ -341,8 +343,8 @@ public class AuthenticationOAuth implements TBase<AuthenticationOAuth, Authentic
         // Requirement byte 1 marks both fields as required in the metadata, matching what
         // validate() enforces.
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap(_Fields.class);
-        tmpMap.put(_Fields.OPEN_ID, new FieldMetaData("openId", (byte) 1, new FieldValueMetaData((byte) 11)));
-        tmpMap.put(_Fields.ACCESS_TOKEN, new FieldMetaData("accessToken", (byte) 1, new FieldValueMetaData((byte) 11)));
+        tmpMap.put(_Fields.OPEN_ID, new FieldMetaData("openId", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.STRING)));
+        tmpMap.put(_Fields.ACCESS_TOKEN, new FieldMetaData("accessToken", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.STRING)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(AuthenticationOAuth.class, metaDataMap);
     }
@@ -458,7 +460,7 @@ public class AuthenticationOAuth implements TBase<AuthenticationOAuth, Authentic
 
             while(true) {
                 TField schemeField = iprot.readFieldBegin();
-                if(schemeField.type == 0) {
+                if(schemeField.type == TType.STOP) {
                     iprot.readStructEnd();
                     struct.validate();
                     return;
@@ -468,7 +470,7 @@ public class AuthenticationOAuth implements TBase<AuthenticationOAuth, Authentic
                     case 1:
                         // A known id with an unexpected type is skipped instead of failing,
                         // leaving that field unset.
-                        if(schemeField.type == 11) {
+                        if(schemeField.type == TType.STRING) {
                             struct.openId = iprot.readString();
                             struct.setOpenIdIsSet(true);
                         } else {
@@ -476,7 +478,7 @@ public class AuthenticationOAuth implements TBase<AuthenticationOAuth, Authentic
                         }
                         break;
                     case 2:
-                        if(schemeField.type == 11) {
+                        if(schemeField.type == TType.STRING) {
                             struct.accessToken = iprot.readString();
                             struct.setAccessTokenIsSet(true);
                         } else {

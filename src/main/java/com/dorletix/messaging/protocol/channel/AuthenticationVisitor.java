@@ -17,6 +17,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TCompactProtocol;
@@ -26,6 +27,7 @@ import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -36,7 +38,7 @@ import org.apache.thrift.transport.TIOStreamTransport;
 public class AuthenticationVisitor implements TBase<AuthenticationVisitor, AuthenticationVisitor._Fields>, Serializable, Cloneable, Comparable<AuthenticationVisitor> {
     private static final TStruct STRUCT_DESC = new TStruct("AuthenticationVisitor");
     // Type byte 11 is STRING and 1 is the wire field id; both must match the peer schema.
-    private static final TField VTOKEN_FIELD_DESC = new TField("vtoken", (byte) 11, (short) 1);
+    private static final TField VTOKEN_FIELD_DESC = new TField("vtoken", TType.STRING, (short) 1);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap();
     public static final Map<_Fields, FieldMetaData> metaDataMap;
     public String vtoken;
@@ -245,7 +247,7 @@ public class AuthenticationVisitor implements TBase<AuthenticationVisitor, Authe
         schemes.put(TupleScheme.class, new AuthenticationVisitor.AuthenticationVisitorTupleSchemeFactory());
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap(_Fields.class);
         // Requirement byte 1 marks vtoken required, matching validate().
-        tmpMap.put(_Fields.VTOKEN, new FieldMetaData("vtoken", (byte) 1, new FieldValueMetaData((byte) 11)));
+        tmpMap.put(_Fields.VTOKEN, new FieldMetaData("vtoken", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.STRING)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(AuthenticationVisitor.class, metaDataMap);
     }
@@ -348,7 +350,7 @@ public class AuthenticationVisitor implements TBase<AuthenticationVisitor, Authe
 
             while(true) {
                 TField schemeField = iprot.readFieldBegin();
-                if(schemeField.type == 0) {
+                if(schemeField.type == TType.STOP) {
                     iprot.readStructEnd();
                     struct.validate();
                     return;
@@ -356,7 +358,7 @@ public class AuthenticationVisitor implements TBase<AuthenticationVisitor, Authe
 
                 switch(schemeField.id) {
                     case 1:
-                        if(schemeField.type == 11) {
+                        if(schemeField.type == TType.STRING) {
                             struct.vtoken = iprot.readString();
                             struct.setVtokenIsSet(true);
                         } else {
