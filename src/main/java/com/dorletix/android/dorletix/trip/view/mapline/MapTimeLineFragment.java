@@ -276,9 +276,9 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
 
             if (i > 0) {
                 //index大于0，则有上一个景点，设置isLastTraffic
-                TripDetail.PoaData lastPduoData = poaDatas.get(i - 1);
+                TripDetail.PoaData lastPoaData = poaDatas.get(i - 1);
 
-                unit.isLastTraffic = lastPduoData.isTraffic();
+                unit.isLastTraffic = lastPoaData.isTraffic();
             }
 
             poaUnits.put(poaData.pid, unit);
