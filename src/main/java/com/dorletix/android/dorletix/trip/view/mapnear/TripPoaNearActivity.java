@@ -81,7 +81,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
     private ImageView navButton;
     private MapNearAdapter adapter;
     private EmptyViewHelper emptyViewHelper;
-    private KProgressHUD progressHud5;
+    private KProgressHUD searchProgressHud;
     // Data
     private MapNearBaseFragment mapFragment;
     private int locationType;
@@ -138,19 +138,19 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
      * and as the map's center marker.
      */
     public void searchNearby() {
-        progressHud5 = KProgressHUD
+        searchProgressHud = KProgressHUD
                 .create(getActivityContext())
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(true)
                 .setAnimationSpeed(2).setDimAmount(0.5f);
-        progressHud5.show();
+        searchProgressHud.show();
         // Query coordinate in "lat,lng" form.
         String latlng = location.getLat() + "," + location.getLng();
         ApiClient.getInstance().searchNearbyPlaces(getActivityContext(), latlng, placeType, new GooglePlaceApiHandler.PlaceSearchCallback(location, placesById) {
             @Override
             public void onError(GooglePlaceApiHandler.ErrorType errorType) {
                 try {
-                    progressHud5.dismiss();
+                    searchProgressHud.dismiss();
                     emptyViewHelper.showError(errorType);
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
@@ -168,7 +168,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
                     height += LIST_OFFSET;
                     placeList.setVisibility(View.VISIBLE);
                     mapFragment.setPadding((int) (height * ANCHOR_RATIO));
-                    progressHud5.dismiss();
+                    searchProgressHud.dismiss();
                 } catch (Exception e) {
                 }
             }
