@@ -1,5 +1,7 @@
 package app.map.amap;
 
+import android.view.Gravity;
+
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.Style;
 import com.dorletix.android.common.utils.DisplayUtils;
@@ -29,7 +31,7 @@ class GrantedStyleLoadedCallback implements Style.OnStyleLoaded {
         ((MapboxMap) controller.map).getUiSettings().setAttributionMargins(0,
                 DisplayUtils.dpToPx(controller.mapView.getContext(), controller.topPadding + 30),
                 DisplayUtils.dpToPx(controller.mapView.getContext(), 12), 0);
-        ((MapboxMap) controller.map).getUiSettings().setCompassGravity(53);
+        ((MapboxMap) controller.map).getUiSettings().setCompassGravity(Gravity.TOP | Gravity.RIGHT);
         ((MapboxMap) controller.map).getUiSettings().setCompassMargins(0,
                 DisplayUtils.dpToPx(controller.mapView.getContext(), controller.topPadding),
                 DisplayUtils.dpToPx(controller.mapView.getContext(), 15), 0);
