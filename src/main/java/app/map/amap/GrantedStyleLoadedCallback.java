@@ -2,7 +2,6 @@ package app.map.amap;
 
 import android.view.Gravity;
 
-import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.Style;
 import com.dorletix.android.common.utils.DisplayUtils;
 import com.dorletix.googlemap.map.mapbox.location.AMapLocationProvider;
@@ -28,11 +27,11 @@ class GrantedStyleLoadedCallback implements Style.OnStyleLoaded {
         MapboxMapController controller = owner.callback.controller;
         // The style is stored before listeners are notified so ready callers can use it.
         controller.mapStyle = style;
-        ((MapboxMap) controller.map).getUiSettings().setAttributionMargins(0,
+        controller.map.getUiSettings().setAttributionMargins(0,
                 DisplayUtils.dpToPx(controller.mapView.getContext(), controller.topPadding + 30),
                 DisplayUtils.dpToPx(controller.mapView.getContext(), 12), 0);
-        ((MapboxMap) controller.map).getUiSettings().setCompassGravity(Gravity.TOP | Gravity.RIGHT);
-        ((MapboxMap) controller.map).getUiSettings().setCompassMargins(0,
+        controller.map.getUiSettings().setCompassGravity(Gravity.TOP | Gravity.RIGHT);
+        controller.map.getUiSettings().setCompassMargins(0,
                 DisplayUtils.dpToPx(controller.mapView.getContext(), controller.topPadding),
                 DisplayUtils.dpToPx(controller.mapView.getContext(), 15), 0);
 
