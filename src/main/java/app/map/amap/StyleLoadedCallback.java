@@ -3,8 +3,6 @@ package app.map.amap;
 import android.view.Gravity;
 
 import com.mapbox.android.core.location.LocationEngineProvider;
-import com.mapbox.mapboxsdk.maps.MapView;
-import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.Style;
 import com.dorletix.android.common.utils.DisplayUtils;
 import com.dorletix.googlemap.map.mapbox.location.AMapLocationProvider;
@@ -31,17 +29,17 @@ class StyleLoadedCallback implements Style.OnStyleLoaded {
         // Set first, since the controller methods need it before they do anything.
         controller.mapStyle = style;
 
-        ((MapboxMap) controller.map).getUiSettings().setAttributionMargins(0, DisplayUtils.dpToPx(((MapView) controller.mapView).getContext(), controller.topPadding + 30), DisplayUtils.dpToPx(((MapView) controller.mapView).getContext(), 12f), 0);
-        ((MapboxMap) controller.map).getUiSettings().setCompassGravity(Gravity.TOP | Gravity.RIGHT);
+        controller.map.getUiSettings().setAttributionMargins(0, DisplayUtils.dpToPx(controller.mapView.getContext(), controller.topPadding + 30), DisplayUtils.dpToPx(controller.mapView.getContext(), 12f), 0);
+        controller.map.getUiSettings().setCompassGravity(Gravity.TOP | Gravity.RIGHT);
 
-        ((MapboxMap) controller.map).getUiSettings().setCompassMargins(0, DisplayUtils.dpToPx(((MapView) controller.mapView).getContext(), controller.topPadding), DisplayUtils.dpToPx(((MapView) controller.mapView).getContext(), 15f), 0);
+        controller.map.getUiSettings().setCompassMargins(0, DisplayUtils.dpToPx(controller.mapView.getContext(), controller.topPadding), DisplayUtils.dpToPx(controller.mapView.getContext(), 15f), 0);
 
         // A setting chooses between the AMap provider and the default Mapbox engine.
         // setMyLocationEnabled needs locationClient to be set here first.
-        if (MapSettings.isGaodeLocationEngine(((MapView) controller.mapView).getContext())) {
-            controller.locationClient = AMapLocationProvider.getInstance(((MapView) controller.mapView).getContext());
+        if (MapSettings.isGaodeLocationEngine(controller.mapView.getContext())) {
+            controller.locationClient = AMapLocationProvider.getInstance(controller.mapView.getContext());
         } else {
-            controller.locationClient = LocationEngineProvider.getBestLocationEngine(((MapView) controller.mapView).getContext());
+            controller.locationClient = LocationEngineProvider.getBestLocationEngine(controller.mapView.getContext());
         }
 
         // Called last, so the listener sees the controller with its style and location engine
