@@ -3,7 +3,6 @@ package app.map.amap;
 import android.Manifest;
 import android.app.Activity;
 
-import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
 
@@ -31,7 +30,7 @@ class MapReadyCallback implements OnMapReadyCallback {
     @Override
     public void onMapReady(final MapboxMap mapboxMap) {
 
-        final RxPermissions rxPermissionRequest = new RxPermissions((Activity) ((MapView) controller.mapView).getContext());
+        final RxPermissions rxPermissionRequest = new RxPermissions((Activity) controller.mapView.getContext());
 
         if (rxPermissionRequest.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) && rxPermissionRequest.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
 
@@ -42,7 +41,7 @@ class MapReadyCallback implements OnMapReadyCallback {
             controller.map.setStyle("mapbox://styles/mapbox/streets-v11", new StyleLoadedCallback(this));
 
         } else {
-            PrivacyPermissionDialog.show((Activity) ((MapView) controller.mapView).getContext(), "您的行程中包含了酒店、景点等线路信息，需要获取您的地理位置，以便为您提供交通导航服务。", new PermissionDialogClickListener(this, rxPermissionRequest, mapboxMap), null);
+            PrivacyPermissionDialog.show((Activity) controller.mapView.getContext(), "您的行程中包含了酒店、景点等线路信息，需要获取您的地理位置，以便为您提供交通导航服务。", new PermissionDialogClickListener(this, rxPermissionRequest, mapboxMap), null);
         }
     }
 }
