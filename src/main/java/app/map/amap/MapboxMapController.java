@@ -439,7 +439,7 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         hideCurrentMarker();
 
-        List<com.mapbox.mapboxsdk.annotations.Marker> markers = ((MapboxMap) map).getMarkers();
+        List<com.mapbox.mapboxsdk.annotations.Marker> markers = map.getMarkers();
 
         for (com.mapbox.mapboxsdk.annotations.Marker marker : markers) {
             marker.remove();
