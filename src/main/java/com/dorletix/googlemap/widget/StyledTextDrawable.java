@@ -280,9 +280,7 @@ public class StyledTextDrawable extends Drawable {
             int baseStyle = resultTypeface != null ? resultTypeface.getStyle() : 0;
             style = inputStyle & (~baseStyle);
             this.paint.setFakeBoldText((style & Typeface.BOLD) != 0);
-            TextPaint textPaint = this.paint;
-            float f = (style & Typeface.ITALIC) != 0 ? -0.25f : 0.0f;
-            textPaint.setTextSkewX(f);
+            this.paint.setTextSkewX((style & Typeface.ITALIC) != 0 ? -0.25f : 0.0f);
             return;
         }
         // A zero or negative style clears any faked bold or skew and uses base unchanged.
