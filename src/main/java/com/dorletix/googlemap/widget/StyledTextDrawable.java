@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -97,7 +98,7 @@ public class StyledTextDrawable extends Drawable {
         }
         if (textColors == null) {
             // Opaque black is used when no color is given.
-            textColors = ColorStateList.valueOf(0xff000000);
+            textColors = ColorStateList.valueOf(Color.BLACK);
         }
         setTextColors(textColors);
         applyTextSize((float) textSize);
@@ -245,7 +246,7 @@ public class StyledTextDrawable extends Drawable {
     public void setTextSize(float size) {
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale. For
         // example, 14 sp at a scaled density of 2.0 becomes 28 px.
-        setTextSizeWithUnit(2, size);
+        setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     public void setTextSizeWithUnit(int unit, float size) {
