@@ -174,14 +174,14 @@ public class StyledTextDrawable extends Drawable {
         Rect bounds = getBounds();
         // The translation moves drawing to the bounds. Saving and restoring to the count keeps it
         // from leaking into the caller's canvas.
-        int textLayerTokens = canvas.save();
+        int saveCount = canvas.save();
         canvas.translate((float) bounds.left, (float) bounds.top);
         if (this.textPath == null) {
             this.layout.draw(canvas);
         } else {
             canvas.drawTextOnPath(this.text.toString(), this.textPath, 0.0f, 0.0f, this.paint);
         }
-        canvas.restoreToCount(textLayerTokens);
+        canvas.restoreToCount(saveCount);
     }
 
     public Typeface getTypeface() {
