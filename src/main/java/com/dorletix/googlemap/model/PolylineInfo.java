@@ -6,12 +6,12 @@ package com.dorletix.googlemap.model;
  */
 public class PolylineInfo {
 
-  private Object pilyline;
+  private Object polyline;
   private LatLng start;
   private LatLng end;
 
-  public PolylineInfo(Object pilyline, LatLng start, LatLng end) {
-    this.pilyline = pilyline;
+  public PolylineInfo(Object polyline, LatLng start, LatLng end) {
+    this.polyline = polyline;
     this.start = start;
     this.end = end;
   }
@@ -20,8 +20,8 @@ public class PolylineInfo {
     return end;
   }
 
-  public Object getPilyline() {
-    return pilyline;
+  public Object getPolyline() {
+    return polyline;
   }
 
   public LatLng getStart() {
@@ -32,8 +32,8 @@ public class PolylineInfo {
     this.end = end;
   }
 
-  public void setPilyline(Object pilyline) {
-    this.pilyline = pilyline;
+  public void setPolyline(Object polyline) {
+    this.polyline = polyline;
   }
 
   public void setStart(LatLng start) {
