@@ -13,6 +13,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.event.MapTimeLineChoiceEvent;
 import com.dorletix.android.dorletix.trip.view.mapline.MapLineBaseFragment;
 import com.dorletix.android.dorletix.trip.view.mapline.TripTimeInfoView;
+import com.dorletix.android.dorletix.trip.view.mapline.launch.MapLaunchAdapter;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
 import com.dorletix.googlemap.model.TripDetail;
 
@@ -82,7 +83,7 @@ public class MapChoiceFragment extends MapLineBaseFragment {
         titleText.setText(locations.toString());
         // The date is start date plus selectPosition whole days, e.g. start 2-28 with
         // selectPosition 2 shows the 2nd of March.
-        String showDate = DateUtils.formatTime(startTime + selectPosition * 86400000L, "MM月dd日");
+        String showDate = DateUtils.formatTime(startTime + selectPosition * MapLaunchAdapter.MILLIS_PER_DAY, "MM月dd日");
         dayNumText.setText("第" + doa.mDoaNo + "天" + "  " + showDate);
     }
 
