@@ -304,7 +304,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
 
     private void registerLocationReceiver() {
         locationReceiver = new LocationReceiver();
-        IntentFilter intentFilter = new IntentFilter("locationAction_location_shijiebag");
+        IntentFilter intentFilter = new IntentFilter(LocationService.ACTION_LOCATION);
         getActivity().registerReceiver(locationReceiver, intentFilter);
     }
 
@@ -914,7 +914,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
     class LocationReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Location location = (Location) intent.getExtras().get("location_shijiebag");
+            Location location = (Location) intent.getExtras().get(LocationService.EXTRA_LOCATION);
             Logger.debug("location=%s", location);
             // distanceBetween writes the straight-line distance in meters into results[0].
             float[] results = new float[1];
