@@ -374,9 +374,9 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
                     public void call(Boolean isReady) {
                         if (isReady) {
                             try {
-                                Intent intent1 = new Intent();
-                                intent1.setClass(getActivity(), LocationService.class);
-                                getActivity().startService(intent1);
+                                Intent intent = new Intent();
+                                intent.setClass(getActivity(), LocationService.class);
+                                getActivity().startService(intent);
                             } catch (Exception e) {
                                 Logger.error("tripSceneryPoaFragment startService e = " + e.toString());
                             }
