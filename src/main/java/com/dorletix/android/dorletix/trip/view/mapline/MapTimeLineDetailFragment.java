@@ -687,7 +687,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
                 }
                 // 第一次则去除红点提示
                 PrefsStore.getInstance().putBoolean2("sp_play_guide_new_flag", false);
-                TripPoaPlayingActivity.start35(getActivity(), intentModel, isDomestic, intentModel.getPoaData().pid);
+                TripPoaPlayingActivity.start(getActivity(), intentModel, isDomestic, intentModel.getPoaData().pid);
                 break;
         }
     }

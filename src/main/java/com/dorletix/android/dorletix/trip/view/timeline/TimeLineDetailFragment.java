@@ -1214,7 +1214,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         model.isTrafficOfPrePoa = isTraffic;
         model.localImgUri = spec.subtitle;
         boolean isDomestic = PrefsStore.getInstance().getBoolean("trip_domestic" + intentModel.getTripId());
-        TripPoaPlayingActivity.start35(getActivity(), model, isDomestic,model.getPoaData().pid);
+        TripPoaPlayingActivity.start(getActivity(), model, isDomestic,model.getPoaData().pid);
     }
 
     public void onEvent(TripItemBuilder builder) {

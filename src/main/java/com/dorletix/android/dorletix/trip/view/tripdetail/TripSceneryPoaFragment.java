@@ -527,7 +527,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                         featureAdapter = new PoaSceneryFeatureAdapter(activity, features);
                         featureGrid.setAdapter(featureAdapter);
                         /*打开景点播放界面*/
-                        TripPoaPlayingActivity.start35(getActivity(), intentModel, isChina, intentModel.getPoaData().pid);
+                        TripPoaPlayingActivity.start(getActivity(), intentModel, isChina, intentModel.getPoaData().pid);
                         break;
                     case 2:/*语音导览播放*/
                         if (intentModel.getPoaData() != null && !intentModel.getPoaData().privileges.canVoice()) {
@@ -1115,7 +1115,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                 }
                 PrefsStore.getInstance().putBoolean2("sp_play_guide_new_flag", false);
                  /*打开景点播放界面*/
-                TripPoaPlayingActivity.start35(getActivity(), intentModel, isChina,intentModel.getPoaData().pid);
+                TripPoaPlayingActivity.start(getActivity(), intentModel, isChina,intentModel.getPoaData().pid);
                 break;
             case R.id.llTranslateGuide:
                 Intent intent = new Intent(getActivity(), TranlateActivity.class);/*翻译*/

@@ -407,7 +407,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity
         adapters.addAll(PoaAreaAdapters.createAdapters(this, areas));
     }
 
-    public static void start35(Context context, PoaDetailIntentModel intentModel, boolean inchina, int poaId) {
+    public static void start(Context context, PoaDetailIntentModel intentModel, boolean inchina, int poaId) {
         Intent intent = new Intent();
         intent.putExtra(TAG_IS_IN_CHINA, inchina);
         intent.putExtra(TAG_PID, poaId);

@@ -75,7 +75,7 @@ public class TripPlayMapTest {
 
         // the place's detail opens its guide
         Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
-        TripPoaPlayingActivity.start35(detail, new PoaDetailIntentModel(), false, 101);
+        TripPoaPlayingActivity.start(detail, new PoaDetailIntentModel(), false, 101);
         Intent playIntent = shadowOf(detail).getNextStartedActivity();
         TripPoaPlayingActivity play = Robolectric.buildActivity(TripPoaPlayingActivity.class, playIntent).setup().get();
         RecyclerView grid = play.findViewById(R.id.recyclerView);
