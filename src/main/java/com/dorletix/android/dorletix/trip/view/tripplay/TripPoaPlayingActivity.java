@@ -123,10 +123,10 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity
                             // in sync.
                             scrollOffset = 0;
                             currentIndex = index;
-                            TripPlayInfo tripDetail = playInfos.get(index);
-                            AnalysisTracker.track(47, "gopId", tripDetail.getId());
-                            setupAdapters(tripDetail);
-                            ImageLoaderProxy.getInstance().loadUrlRounded(TripPoaPlayingActivity.this, tripDetail.getCover(), bgHeaderImage, 2);
+                            TripPlayInfo tripPlayInfo = playInfos.get(index);
+                            AnalysisTracker.track(47, "gopId", tripPlayInfo.getId());
+                            setupAdapters(tripPlayInfo);
+                            ImageLoaderProxy.getInstance().loadUrlRounded(TripPoaPlayingActivity.this, tripPlayInfo.getCover(), bgHeaderImage, 2);
                         }
                     });
                 }
