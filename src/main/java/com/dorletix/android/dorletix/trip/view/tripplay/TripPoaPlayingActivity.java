@@ -243,13 +243,13 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity
 
                     // Alpha rises linearly from 0 to 255 over maxScroll; with maxScroll 948, a
                     // 474px scroll gives about 127.
-                    float argbVaue = -scrollOffset / (float) maxScroll * 255;
-                    titleLayout.setBackgroundColor(Color.argb((int) argbVaue, 238, 238, 238));
+                    float alpha = -scrollOffset / (float) maxScroll * 255;
+                    titleLayout.setBackgroundColor(Color.argb((int) alpha, 238, 238, 238));
 
                     // The status bar alpha is only changed from API 19, where translucent status
                     // bars exist.
                     if (Build.VERSION.SDK_INT >= 19) {
-                        setStatusBarAlpha((float)argbVaue / 255);
+                        setStatusBarAlpha((float)alpha / 255);
                     }
                 } else {
                     // Past maxScroll the title bar and status bar stay fully opaque.
