@@ -249,7 +249,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity
                     // The status bar alpha is only changed from API 19, where translucent status
                     // bars exist.
                     if (Build.VERSION.SDK_INT >= 19) {
-                        setStatusBarAlpha((float)alpha / 255);
+                        setStatusBarAlpha(alpha / 255);
                     }
                 } else {
                     // Past maxScroll the title bar and status bar stay fully opaque.
