@@ -248,13 +248,13 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity
 
                     // The status bar alpha is only changed from API 19, where translucent status
                     // bars exist.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         setStatusBarAlpha(alpha / 255);
                     }
                 } else {
                     // Past maxScroll the title bar and status bar stay fully opaque.
                     titleLayout.setBackgroundColor(Color.argb(255, 238, 238, 238));
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         setStatusBarAlpha(1);
                     }
                 }
