@@ -213,16 +213,16 @@ public class TripConstants {
             // TravelModeCodes (15, 10, 14, 13, 6). Changing either side alone makes the parsed
             // codes stop matching those constants.
             if (travelMode.equalsIgnoreCase("WALKING")) {
-                result = 15;
+                result = TravelModeCodes.walkingCode;
             } else if (travelMode.equalsIgnoreCase("driving")) {
-                result = 10;
+                result = TravelModeCodes.drivingCode;
             } else if (travelMode.equalsIgnoreCase("bicycling")) {
                 // The value 12 used here has no named constant in TravelModeCodes.
                 result = 12;
             } else if (travelMode.equalsIgnoreCase("SUBWAY")) {
-                result = 14;
+                result = TravelModeCodes.subwayCode;
             } else if (travelMode.equalsIgnoreCase("BUS")) {
-                result = 13;
+                result = TravelModeCodes.busCode;
             } else if (travelMode.equalsIgnoreCase("RAIL")) {
                 // RAIL, METRO_RAIL, MONORAIL and HEAVY_RAIL all collapse to 24, so callers cannot
                 // tell these rail kinds apart after parsing.
@@ -230,7 +230,7 @@ public class TripConstants {
             } else if (travelMode.equalsIgnoreCase("METRO_RAIL")) {
                 result = 24;
             } else if (travelMode.equalsIgnoreCase("SUBWAY")) {
-                result = 14;
+                result = TravelModeCodes.subwayCode;
             } else if (travelMode.equalsIgnoreCase("TRAM")) {
                 // The values 25, 24, 18, 9 and 23 returned below exist only as literals in this
                 // method.
@@ -242,16 +242,16 @@ public class TripConstants {
             } else if (travelMode.equalsIgnoreCase("COMMUTER_TRAIN")) {
                 // Both COMMUTER_TRAIN and HIGH_SPEED_TRAIN return 6, the same value as
                 // TravelModeCodes.commuterRailCode.
-                result = 6;
+                result = TravelModeCodes.commuterRailCode;
             } else if (travelMode.equalsIgnoreCase("HIGH_SPEED_TRAIN")) {
-                result = 6;
+                result = TravelModeCodes.commuterRailCode;
             } else if (travelMode.equalsIgnoreCase("BUS")) {
-                result = 13;
+                result = TravelModeCodes.busCode;
             } else if (travelMode.equalsIgnoreCase("INTERCITY_BUS")) {
                 // INTERCITY_BUS and TROLLEYBUS are folded into the plain bus code 13.
-                result = 13;
+                result = TravelModeCodes.busCode;
             } else if (travelMode.equalsIgnoreCase("TROLLEYBUS")) {
-                result = 13;
+                result = TravelModeCodes.busCode;
             } else if (travelMode.equalsIgnoreCase("SHARE_TAXI")) {
                 result = 18;
             } else if (travelMode.equalsIgnoreCase("FERRY")) {
