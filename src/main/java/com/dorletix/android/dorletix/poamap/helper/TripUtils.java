@@ -221,7 +221,7 @@ public class TripUtils {
      * 判断某个行程是否为国内行程
      */
     public static boolean isDomesticTrip(String poiId) {
-        return PrefsStore.getInstance().getBoolean("trip_domestic" + poiId);
+        return PrefsStore.getInstance().getBoolean(TripConstants.tripDomesticKey + poiId);
     }
 
     /**

@@ -47,6 +47,7 @@ import com.dorletix.android.dorletix.event.LoadMoreEvent;
 import com.dorletix.android.dorletix.event.PanelStateEvent;
 import com.dorletix.android.dorletix.event.VoicePlayEvent;
 import com.dorletix.android.dorletix.network.request.ResultCallback;
+import com.dorletix.android.dorletix.poamap.helper.TripConstants;
 import com.dorletix.android.dorletix.poamap.helper.TripUtils;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentDispatcher;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
@@ -509,7 +510,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
             PoaDetailIntentModel intentModel,
             MapTimeLinePoaUnit poaUnit) {
         // 通过行程id判断是否是国内行程
-        isDomestic = PrefsStore.getInstance().getBoolean("trip_domestic" + TimelineActivity.getTripDetail().tid);
+        isDomestic = PrefsStore.getInstance().getBoolean(TripConstants.tripDomesticKey + TimelineActivity.getTripDetail().tid);
         // 初始化数据
         this.intentModel = intentModel;
         this.poaUnit = poaUnit;

@@ -20,6 +20,7 @@ import com.dorletix.android.dorletix.event.PanelStateEvent;
 import com.dorletix.android.dorletix.event.TabLayoutClickEvent;
 import com.dorletix.android.dorletix.map.MapFragmentFactory;
 import com.dorletix.android.dorletix.trip.data.ItemCodeHolder;
+import com.dorletix.android.dorletix.poamap.helper.TripConstants;
 import com.dorletix.android.dorletix.poamap.helper.TripUtils;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentDispatcher;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
@@ -517,7 +518,7 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
         pendingDayRefresh = false;
         if (intentModel != null) {
             isDemoTrip = intentModel.demoInfo != null || TripUtils.isDemoTrip(intentModel.tripId);//判断类型
-            if (PrefsStore.getInstance().getBoolean("trip_domestic" + intentModel.getTripId())) {
+            if (PrefsStore.getInstance().getBoolean(TripConstants.tripDomesticKey + intentModel.getTripId())) {
                 trafficRegion = TripPoaTrafficFragmentV2.keyIsChina;
             } else {
                 trafficRegion = TripPoaTrafficFragmentV2.keyNotChina;
