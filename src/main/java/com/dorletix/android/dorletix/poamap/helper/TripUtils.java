@@ -194,14 +194,14 @@ public class TripUtils {
      * 判断poa guide功能是否可用
      */
     public static boolean isPoaGuideEnabled() {
-        return PrefsStore.getInstance().getBoolean("poaGuide");
+        return PrefsStore.getInstance().getBoolean(TripConstants.poaGuideKey);
     }
 
     /**
      * 设置poa guide功能的可用状态
      */
     public static void setPoaGuideEnabled(boolean enabled) {
-        PrefsStore.getInstance().putBoolean2("poaGuide", enabled);
+        PrefsStore.getInstance().putBoolean2(TripConstants.poaGuideKey, enabled);
     }
 
     /**
@@ -249,7 +249,7 @@ public class TripUtils {
      * 判断某个行程的结伴模式是否开启
      */
     public static boolean isFellowMode(String poiId) {
-        return PrefsStore.getInstance().getBoolean("trip_fellow_mode" + poiId);
+        return PrefsStore.getInstance().getBoolean(TripConstants.tripFellowModeKey + poiId);
     }
 
     /**
@@ -259,7 +259,7 @@ public class TripUtils {
         // Empty IDs are skipped, so no shared "trip_fellow_mode" key is ever written; the readers
         // do not check, and an empty ID reads that bare key.
         if (!TextUtils.isEmpty(poiId)) {
-            PrefsStore.getInstance().putBoolean2("trip_fellow_mode" + poiId, enabled);
+            PrefsStore.getInstance().putBoolean2(TripConstants.tripFellowModeKey + poiId, enabled);
         }
     }
 
@@ -377,7 +377,7 @@ public class TripUtils {
      * 是否是步行
      */
     public static boolean isWalking(int type) {
-        if (type == 15) {
+        if (type == TripConstants.TravelModeCodes.walkingCode) {
             return true;
         }
         return false;
