@@ -694,11 +694,11 @@ public class TripUtils {
             return categorytitle;
         }
         String catid = String.valueOf(categoryid);
-        String fristCatId = catid.substring(0, 6);
+        String firstCatId = catid.substring(0, 6);
         for (CategoryType type : CategoryType.values()) {
             // Integer.valueOf returns a boxed value, so == on an int getCatId unboxes and compares
             // numbers; a negative ID never reaches this point because of the check above.
-            if (type.getCatId() == Integer.valueOf(fristCatId)) {
+            if (type.getCatId() == Integer.valueOf(firstCatId)) {
                 categorytitle = type.getTitle();
                 break;
             }
@@ -717,9 +717,9 @@ public class TripUtils {
             return categorytitle;
         }
         String catid = String.valueOf(second);
-        String fristCatId = catid.substring(0, 3);
+        String firstCatId = catid.substring(0, 3);
         for (CategoryType type : CategoryType.values()) {
-            if (type.getCatId() == Integer.valueOf(fristCatId)) {
+            if (type.getCatId() == Integer.valueOf(firstCatId)) {
                 categorytitle = type.getTitle();
                 break;
             }
