@@ -883,20 +883,20 @@ public class TripUtils {
         // Starts as null so that when "tips" is absent or not an object, content.tips is still
         // overwritten with null rather than left holding an older value.
         CPlanDetail.DetailContent.TipCate cate = null;
-        JSONObject jsonArray = data.optJSONObject("tips");
-        if (jsonArray != null) {
+        JSONObject tipsObject = data.optJSONObject("tips");
+        if (tipsObject != null) {
             cate = new CPlanDetail.DetailContent.TipCate();
-            Iterator<String> tipCate = jsonArray.keys();
+            Iterator<String> tipCate = tipsObject.keys();
             JSONArray otherTipArray = null;
             while (tipCate.hasNext()) {
                 String tip = tipCate.next();
                 // The "其它" group is held back while the other keys are read, then put in last, so
                 // it lands after every other category if the category map keeps insertion order.
                 if ("其它".equals(tip)) {
-                    otherTipArray = jsonArray.optJSONArray(tip);
+                    otherTipArray = tipsObject.optJSONArray(tip);
                     continue;
                 }
-                JSONArray currentArray = jsonArray.optJSONArray(tip);
+                JSONArray currentArray = tipsObject.optJSONArray(tip);
                 ArrayList<CPlanDetail.DetailContent.TipCate.CategoryItem> tips = new ArrayList<>();
                 if (currentArray != null) {
                     for (int j = 0, length = currentArray.length(); j < length; j++) {
