@@ -55,10 +55,10 @@ public class TripUtils {
     /**
      * 类型名称
      */
-    public static String getTransportName(int verb, Resources resource) {
+    public static String getTransportName(int type, Resources resource) {
         // Codes with no case keep this fixed Chinese text instead of a localized string.
         String typeName = "交通";
-        switch (verb) {
+        switch (type) {
             case 7:
                 typeName = resource.getString(R.string.timeline_plane);
                 break;
