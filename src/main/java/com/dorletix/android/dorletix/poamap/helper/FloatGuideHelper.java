@@ -67,8 +67,8 @@ public class FloatGuideHelper {
         list.add(element);
         bitmap=BitmapFactory.decodeResource(res, R.drawable.tips_already_know);
         int knHeight=bitmap.getHeight();
-        int knWight=bitmap.getWidth();
-        int knX=(screenWidth-knWight)/2;
+        int knWidth=bitmap.getWidth();
+        int knX=(screenWidth-knWidth)/2;
         // The button bottom sits two button heights above the screen bottom. For example, with a
         // 1920 px screen and a 100 px bitmap, knY = 1620 and the bottom is 1720.
         int knBottomMargin=knHeight*3;
@@ -76,7 +76,7 @@ public class FloatGuideHelper {
         FloatGuideElement buttonElement=new FloatGuideElement();
         buttonElement.type=2;
         buttonElement.resId=R.drawable.tips_already_know;
-        buttonElement.locations=new int[]{knX,knY,knX+knWight,knY+knHeight};
+        buttonElement.locations=new int[]{knX,knY,knX+knWidth,knY+knHeight};
         buttonElement.clickListener=new FloatGuideElement.ClickAction() {
             // The context passed to onClick is cast to Activity, so it must be one or the cast
             // throws.
