@@ -188,10 +188,10 @@ public class FloatGuideHelper {
         moreBtn.getLocationInWindow(btnLocation);
         // This is the vertical gap between the bottom of view and the top of moreBtn. It is
         // negative if the button lies above the view's bottom.
-        int product = btnLocation[1] - (viewLocation[1] + view.getHeight());
+        int gap = btnLocation[1] - (viewLocation[1] + view.getHeight());
         // y is the middle of that gap. For example, if the view bottom is 500 and the button top
         // is 700, then y = 600.
-        int y = viewLocation[1] + view.getHeight() + product / 2;
+        int y = viewLocation[1] + view.getHeight() + gap / 2;
         int textSize =DisplayUtils.spToPx(context, 18);
         int x = DisplayUtils.dpToPx(context, 30);
         // Text box { left, top, width, size }: the top is two text sizes above the gap's middle,
