@@ -558,12 +558,12 @@ public class FloatGuideHelper {
         guideView.getLocationInWindow(firstLocation);
         int OFFSET= DisplayUtils.getStatusBarHeight(context);
         int y=firstLocation[1]-OFFSET;
-        // startY holds the view's left edge. It is used as the rectangle's left and also added to
+        // startX holds the view's left edge. It is used as the rectangle's left and also added to
         // the right edge, which is then pulled in by 10 dp.
-        int startY=guideView.getLeft();
+        int startX=guideView.getLeft();
         int height=guideView.getHeight();
-        int endX=guideView.getRight()+startY-DisplayUtils.dpToPx(context,10);
-        RectF arcRect = new RectF(startY,y,endX,y+height);
+        int endX=guideView.getRight()+startX-DisplayUtils.dpToPx(context,10);
+        RectF arcRect = new RectF(startX,y,endX,y+height);
         Path circlePath=new Path();
         circlePath.addRoundRect(arcRect,DisplayUtils.dpToPx(context,5),DisplayUtils.dpToPx(context,5), Path.Direction.CCW);
         FloatGuideElement element = new FloatGuideElement();
