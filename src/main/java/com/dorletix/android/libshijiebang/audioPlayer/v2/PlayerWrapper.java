@@ -93,10 +93,10 @@ public class PlayerWrapper implements AsyncMediaPlayer.PlayerCallback, View.OnCl
 
 
 
-    public PlayerWrapper(Context context, View rootView, int playerToNotify) {
+    public PlayerWrapper(Context context, View rootView, int playerId) {
         Logger.debug("trip_tag PlayerWrapper  constructor");
         this.context = context;
-        this.playerId = playerToNotify;
+        this.playerId = playerId;
         this.rootView = rootView;
         bindViews(rootView);
         initPlayer(context);
