@@ -97,7 +97,7 @@ public class ImageMapImpl extends BaseMapPresenter<ImageMap, ImageMapView> {
     }
 
     @Override
-    public void setRouteColor(Object color, int width) {
+    public void setRouteColor(Object route, int color) {
 
     }
 
@@ -150,7 +150,7 @@ public class ImageMapImpl extends BaseMapPresenter<ImageMap, ImageMapView> {
     }
 
     @Override
-    public void addClusterMarker(LatLng latLng, String tag, String title, int pinRes, int pinColor, String iconText) {
+    public void addClusterMarker(LatLng latLng, String text, String title, int resId, int textColor, String tag) {
 
     }
 
@@ -159,7 +159,7 @@ public class ImageMapImpl extends BaseMapPresenter<ImageMap, ImageMapView> {
     }
 
     @Override
-    public void addMarkers(int pinSize, String text, int pinColor, int pinRes,
+    public void addMarkers(int resId, String text, int textColor, int textSize,
                            LatLng... latLngs) {
     }
 
@@ -319,7 +319,7 @@ public class ImageMapImpl extends BaseMapPresenter<ImageMap, ImageMapView> {
     }
 
     @Override
-    public void moveBetweenWithPadding(LatLng from, LatLng to, int padding, final int duration) {
+    public void moveBetweenWithPadding(LatLng from, LatLng to, int offset, final int bottomOffset) {
 
     }
 
@@ -342,12 +342,12 @@ public class ImageMapImpl extends BaseMapPresenter<ImageMap, ImageMapView> {
     }
 
     @Override
-    public void animateBetween(LatLng from, LatLng to, int duration) {
+    public void animateBetween(LatLng from, LatLng to, int offset) {
 
     }
 
     @Override
-    public void moveBetween(LatLng from, LatLng to, int duration) {
+    public void moveBetween(LatLng from, LatLng to, int offset) {
 
     }
 
@@ -357,12 +357,12 @@ public class ImageMapImpl extends BaseMapPresenter<ImageMap, ImageMapView> {
     }
 
     @Override
-    public Object addRoute(List<LatLng> positions, int paddingPx, int color) {
+    public Object addRoute(List<LatLng> positions, int width, int color) {
         return null;
     }
 
     @Override
-    public Object addDottedRoute(List<LatLng> positions, int dotLength, int color) {
+    public Object addDottedRoute(List<LatLng> positions, int width, int color) {
         return null;
     }
 
