@@ -867,7 +867,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
             super.onPageFinished(view, url);
 
             if (mWebCallback != null) {
-                mWebCallback.onPageFinished2(view, url);
+                mWebCallback.onPageFinished(view, url);
             }
 
             // Must be set before drawRoutes; routes passed to setRoutes before this point are
@@ -888,7 +888,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
             super.onPageStarted(view, url, favicon);
 
             if (mWebCallback != null) {
-                mWebCallback.onPageStarted2(view, url, favicon);
+                mWebCallback.onPageStarted(view, url, favicon);
             }
 
             tipsView.setVisibility(View.VISIBLE);
@@ -900,7 +900,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
             Logger.error("Error Received: url=%s, description=%s", failingUrl, description);
 
             if (null != mWebCallback) {
-                mWebCallback.onReceivedError2(view, errorCode, description, failingUrl);
+                mWebCallback.onReceivedError(view, errorCode, description, failingUrl);
             } else {
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
@@ -955,13 +955,13 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
 
         void onUrlOverride(WebView v, String url);
 
-        void onReceivedError2(WebView view, int errorCode, String description, String failingUrl);
+        void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
 
         void onSslError(WebView view, SslErrorHandler handler, SslError error);
 
-        void onPageStarted2(WebView view, String url, Bitmap favicon);
+        void onPageStarted(WebView view, String url, Bitmap favicon);
 
-        void onPageFinished2(WebView view, String url);
+        void onPageFinished(WebView view, String url);
     }
 
 
