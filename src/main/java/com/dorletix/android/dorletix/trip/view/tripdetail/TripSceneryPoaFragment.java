@@ -490,7 +490,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
         locationReceiver = new LocationReceiver();
         // The action string must match the broadcast sent by LocationService, or no locations
         // arrive.
-        IntentFilter iFilter = new IntentFilter("locationAction_location_shijiebag");
+        IntentFilter iFilter = new IntentFilter(LocationService.ACTION_LOCATION);
         getActivity().registerReceiver(locationReceiver, iFilter);
     }
 
@@ -1286,7 +1286,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
         public void onReceive(Context context, Intent intent) {
             // Assumes the broadcast always carries the location extra and content has at least one
             // POI.
-            Location location = (Location) intent.getExtras().get("location_shijiebag");
+            Location location = (Location) intent.getExtras().get(LocationService.EXTRA_LOCATION);
             Logger.debug("location=%s", location);
             float res[] = new float[1];
             Location.distanceBetween(location.getLatitude(), location.getLongitude(), content.POIs.get(0).getLatLng().getLat(), content.POIs.get(0).getLatLng().getLng(), res);

@@ -189,7 +189,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
     private void registerLocationReceiver() {
         locationReceiver = new LocationStatusReceiver();
         // This action string must match the sender's exactly or nothing is received.
-        IntentFilter intentFilter = new IntentFilter("locationAction_location_shijiebag");
+        IntentFilter intentFilter = new IntentFilter(LocationService.ACTION_LOCATION);
         getActivity().registerReceiver(locationReceiver, intentFilter);
     }
 
