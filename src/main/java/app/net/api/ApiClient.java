@@ -18,6 +18,7 @@ import java.io.File;
 
 import app.api.AccountApi;
 import app.api.AccountApiHolder;
+import app.config.AuthConstants;
 import app.loading.LoadingConfig;
 import app.net.callback.LoadStateHandler;
 import app.support.GsonProvider;
@@ -139,7 +140,7 @@ public class ApiClient extends AccountApi {
 
     public void registerAccount(Context context, String email, String mobile, String nick, String password, String vcode, ResponseHandler handler) {
         RequestParams params = createParams();
-        params.put("client_id", "CLIENT_ID_PLACEHOLDER");
+        params.put("client_id", AuthConstants.CLIENT_ID);
         if (email != null) {
             params.put("email", email);
         }
