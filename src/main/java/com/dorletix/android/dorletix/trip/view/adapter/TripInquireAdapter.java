@@ -43,32 +43,32 @@ public class TripInquireAdapter extends BaseListAdapter<TripInquireMode> {
      * time. Any other status keeps the server status name and the view state left over from
      * earlier binds.
      */
-    private void bindItem(InquireViewHolder hizt, final TripInquireMode rt, View convertView) {
-        if (hizt.countDownTimer != null) {
-            hizt.countDownTimer.cancel();
-            hizt.countDownTimer = null;
+    private void bindItem(InquireViewHolder holder, final TripInquireMode rt, View convertView) {
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+            holder.countDownTimer = null;
         }
-        hizt.titleView.setText(rt.getRoute_title());
-        hizt.statusView.setText(rt.getRouteStatusName());
-        hizt.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        hizt.statusView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        holder.titleView.setText(rt.getRoute_title());
+        holder.statusView.setText(rt.getRouteStatusName());
+        holder.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        holder.statusView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         if ("inquire_submit".equals(rt.getRouteStatus())) {
-            hizt.statusView.setTextColor(context.getResources().getColor(R.color.color_orange));
-            hizt.statusView.setText("价格计算中");
-            hizt.timeView.setVisibility(View.GONE);
-            hizt.inquireOkLayout.setVisibility(View.GONE);
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.color_orange));
+            holder.statusView.setText("价格计算中");
+            holder.timeView.setVisibility(View.GONE);
+            holder.inquireOkLayout.setVisibility(View.GONE);
         } else if ("inquire_finished".equals(rt.getRouteStatus())) {
-            hizt.statusView.setTextColor(context.getResources().getColor(R.color.color_orange));
-            hizt.statusView.setText("询价完成");
-            hizt.inquireOkLayout.setVisibility(View.VISIBLE);
+            holder.statusView.setTextColor(context.getResources().getColor(R.color.color_orange));
+            holder.statusView.setText("询价完成");
+            holder.inquireOkLayout.setVisibility(View.VISIBLE);
             // This is the time left until expiry in milliseconds. For example, expire_at 10,000 ms
             // after now gives a 10 s countdown that ticks once per second.
             final long time = rt.getInquire_expire_at() - System.currentTimeMillis();
             if (time > 0) {
                 // The timer is kept in the holder, so the next bind of this row cancels it before
                 // the row shows a different item.
-                hizt.timeView.setVisibility(View.VISIBLE);
-                hizt.countDownTimer = new CountDownTimer(time, 1000) {
+                holder.timeView.setVisibility(View.VISIBLE);
+                holder.countDownTimer = new CountDownTimer(time, 1000) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -82,7 +82,7 @@ public class TripInquireAdapter extends BaseListAdapter<TripInquireMode> {
                         // grey. Everything after that, the newlines and the time, is orange.
                         ss.setSpan(new ForegroundColorSpan(Color.GRAY), 0, 9, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#fb6a00")), 9, recallTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        hizt.timeView.setText(ss);
+                        holder.timeView.setText(ss);
 
                     }
 
@@ -90,18 +90,18 @@ public class TripInquireAdapter extends BaseListAdapter<TripInquireMode> {
                     public void onFinish() {
                         // When the countdown ends, the row switches to the expired display in
                         // place.
-                        showInquireExpired(hizt, rt);
+                        showInquireExpired(holder, rt);
                     }
                 }.start();
             } else {
-                showInquireExpired(hizt, rt);
+                showInquireExpired(holder, rt);
             }
         } else if ("inquire_expired".equals(rt.getRouteStatus())) {
-            showInquireExpired(hizt, rt);
+            showInquireExpired(holder, rt);
 
         }
 
-        hizt.lookRouteView.setOnClickListener(new View.OnClickListener() {
+        holder.lookRouteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // An empty pack URL makes the button do nothing, so no blank page opens.
@@ -110,13 +110,13 @@ public class TripInquireAdapter extends BaseListAdapter<TripInquireMode> {
                 }
             }
         });
-        hizt.lookDetailView.setOnClickListener(new View.OnClickListener() {
+        holder.lookDetailView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openDetail(rt);
             }
         });
-        fillLabels(hizt.labelLayout, rt);
+        fillLabels(holder.labelLayout, rt);
     }
 
     private void fillLabels(LinearLayout layout, TripInquireMode rt) {
@@ -168,14 +168,14 @@ public class TripInquireAdapter extends BaseListAdapter<TripInquireMode> {
      * This is also called from the timer's onFinish, so it sets every view it depends on: colour,
      * visibility and text.
      */
-    void showInquireExpired(InquireViewHolder hizt, TripInquireMode rt) {
-        hizt.statusView.setTextColor(context.getResources().getColor(R.color.gray_txt_hint));
-        hizt.statusView.setText("询价过期");
-        hizt.timeView.setVisibility(View.VISIBLE);
-        hizt.inquireOkLayout.setVisibility(View.GONE);
+    void showInquireExpired(InquireViewHolder holder, TripInquireMode rt) {
+        holder.statusView.setTextColor(context.getResources().getColor(R.color.gray_txt_hint));
+        holder.statusView.setText("询价过期");
+        holder.timeView.setVisibility(View.VISIBLE);
+        holder.inquireOkLayout.setVisibility(View.GONE);
         String time = DateUtils.formatFullDateTime(rt.getInquire_expire_at());
-        hizt.timeView.setText("询价过期时间:\n" + time);
-        hizt.timeView.setTextColor(context.getResources().getColor(R.color.gray_txt_hint));
+        holder.timeView.setText("询价过期时间:\n" + time);
+        holder.timeView.setTextColor(context.getResources().getColor(R.color.gray_txt_hint));
     }
 
     /**
@@ -195,23 +195,23 @@ public class TripInquireAdapter extends BaseListAdapter<TripInquireMode> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup viewgroup) {
-        InquireViewHolder item = null;
+        InquireViewHolder holder = null;
         // A null tag means the row is new, so inflate a fresh one.
         if (convertView == null || convertView.getTag() == null) {
             convertView = inflater.inflate(R.layout.item_trip_inquire, null);
-            item = new InquireViewHolder();
-            item.titleView = (TextView) ViewUtils.findChildView(convertView, R.id.tv_title);
-            item.statusView = (TextView) ViewUtils.findChildView(convertView, R.id.tv_inquire_status);
-            item.timeView = (TextView) ViewUtils.findChildView(convertView, R.id.tv_inquire_time);
-            item.lookRouteView = (TextView) ViewUtils.findChildView(convertView, R.id.tv_look_route);
-            item.lookDetailView = (TextView) ViewUtils.findChildView(convertView, R.id.tv_look_detail);
-            item.labelLayout = (LinearLayout) ViewUtils.findChildView(convertView, R.id.tb_label);
-            item.inquireOkLayout = (LinearLayout) ViewUtils.findChildView(convertView, R.id.ll_inquire_ok);
-            convertView.setTag(item);
+            holder = new InquireViewHolder();
+            holder.titleView = (TextView) ViewUtils.findChildView(convertView, R.id.tv_title);
+            holder.statusView = (TextView) ViewUtils.findChildView(convertView, R.id.tv_inquire_status);
+            holder.timeView = (TextView) ViewUtils.findChildView(convertView, R.id.tv_inquire_time);
+            holder.lookRouteView = (TextView) ViewUtils.findChildView(convertView, R.id.tv_look_route);
+            holder.lookDetailView = (TextView) ViewUtils.findChildView(convertView, R.id.tv_look_detail);
+            holder.labelLayout = (LinearLayout) ViewUtils.findChildView(convertView, R.id.tb_label);
+            holder.inquireOkLayout = (LinearLayout) ViewUtils.findChildView(convertView, R.id.ll_inquire_ok);
+            convertView.setTag(holder);
         } else {
-            item = (InquireViewHolder) convertView.getTag();
+            holder = (InquireViewHolder) convertView.getTag();
         }
-        bindItem(item, getItem(position), convertView);
+        bindItem(holder, getItem(position), convertView);
         return convertView;
     }
 }
