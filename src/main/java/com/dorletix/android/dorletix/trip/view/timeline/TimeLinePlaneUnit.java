@@ -45,15 +45,15 @@ public class TimeLinePlaneUnit extends TimeLineTrafficUnit {
         if (convertView == null) {
             viewHolder = new PlaneViewHolder();
             convertView = inflater.inflate(R.layout.poa_traffic_plane_timeline, null);
-            viewHolder.a = (TextView) convertView.findViewById(R.id.tv_plane_company);
-            viewHolder.b = (ImageView) convertView.findViewById(R.id.tv_plane_icon);
-            viewHolder.c = (TextView) convertView.findViewById(R.id.tv_plane_num);
-            viewHolder.d = (TextView) convertView.findViewById(R.id.tv_plane_start_city_ename);
-            viewHolder.e = (TextView) convertView.findViewById(R.id.tv_plane_end_city_ename);
-            viewHolder.f = (TextView) convertView.findViewById(R.id.tvTicketName);
-            viewHolder.g = (TextView) convertView.findViewById(R.id.tv_plane_start_city_name);
-            viewHolder.h = (TextView) convertView.findViewById(R.id.tv_plane_end_city_name);
-            viewHolder.i = (TextView) convertView.findViewById(R.id.tv_plane_start_date);
+            viewHolder.airlineText = (TextView) convertView.findViewById(R.id.tv_plane_company);
+            viewHolder.airlineIcon = (ImageView) convertView.findViewById(R.id.tv_plane_icon);
+            viewHolder.planeNoText = (TextView) convertView.findViewById(R.id.tv_plane_num);
+            viewHolder.fromCodeText = (TextView) convertView.findViewById(R.id.tv_plane_start_city_ename);
+            viewHolder.toCodeText = (TextView) convertView.findViewById(R.id.tv_plane_end_city_ename);
+            viewHolder.ticketNameText = (TextView) convertView.findViewById(R.id.tvTicketName);
+            viewHolder.fromAirportText = (TextView) convertView.findViewById(R.id.tv_plane_start_city_name);
+            viewHolder.toAirportText = (TextView) convertView.findViewById(R.id.tv_plane_end_city_name);
+            viewHolder.startDateText = (TextView) convertView.findViewById(R.id.tv_plane_start_date);
 
             convertView.setTag(viewHolder);
         } else {
@@ -81,40 +81,40 @@ public class TimeLinePlaneUnit extends TimeLineTrafficUnit {
         if (extra_info == null) {
             extra_info = new Merchandises.Extra_info();
         }
-        viewHolder.a.setText(extra_info.getAir_line_name());
-        viewHolder.c.setTypeface(typeface);
-        viewHolder.c.setText(extra_info.getPlane_no());
-        viewHolder.d.setTypeface(typeface);
-        viewHolder.d.setText(extra_info.getFrom_airport_code());
-        viewHolder.e.setTypeface(typeface);
-        viewHolder.e.setText(extra_info.getTo_airport_code());
+        viewHolder.airlineText.setText(extra_info.getAir_line_name());
+        viewHolder.planeNoText.setTypeface(typeface);
+        viewHolder.planeNoText.setText(extra_info.getPlane_no());
+        viewHolder.fromCodeText.setTypeface(typeface);
+        viewHolder.fromCodeText.setText(extra_info.getFrom_airport_code());
+        viewHolder.toCodeText.setTypeface(typeface);
+        viewHolder.toCodeText.setText(extra_info.getTo_airport_code());
         // For example 3 tickets show "机票×3"; a single ticket shows only "机票".
         int size = merchandises.size();
         if (size > 1) {
-            viewHolder.f.setText("机票×" + (size));
+            viewHolder.ticketNameText.setText("机票×" + (size));
         } else {
-            viewHolder.f.setText("机票");
+            viewHolder.ticketNameText.setText("机票");
         }
         ImageLoaderProxy.getInstance().loadUrlWithSize(context, extra_info.getAir_line_img(),
                 R.drawable.ic_timeline_plane_default,
-                viewHolder.b);
-        viewHolder.g.setText(extra_info.getFrom_airport());
-        viewHolder.h.setText(extra_info.getTo_airport());
-        viewHolder.i.setText("使用日期：" + extra_info.getStart_date());
+                viewHolder.airlineIcon);
+        viewHolder.fromAirportText.setText(extra_info.getFrom_airport());
+        viewHolder.toAirportText.setText(extra_info.getTo_airport());
+        viewHolder.startDateText.setText("使用日期：" + extra_info.getStart_date());
         return convertView;
     }
 
 
     private static class PlaneViewHolder {
-        TextView a;
-        ImageView b;
-        TextView c;
-        TextView d;
-        TextView e;
-        TextView f;
-        TextView g;
-        TextView h;
-        TextView i;
+        TextView airlineText;
+        ImageView airlineIcon;
+        TextView planeNoText;
+        TextView fromCodeText;
+        TextView toCodeText;
+        TextView ticketNameText;
+        TextView fromAirportText;
+        TextView toAirportText;
+        TextView startDateText;
     }
 
 
