@@ -80,11 +80,11 @@ public class TimeLineBibleUnit extends AbsTimeLinePoaUnit {
      * unit's poaData.
      */
     private void fillViewHolder(final BibleViewHolder holder) {
-        holder.d.setImageResource(TripUtils.getTimelineIcon(poaData.sub_type));
-        holder.a.setText(poaData.normalBible.getTitle());
+        holder.timeIcon.setImageResource(TripUtils.getTimelineIcon(poaData.sub_type));
+        holder.titleView.setText(poaData.normalBible.getTitle());
         // The label is fixed text here, not taken from poaData.
-        holder.c.setText("Tips");
-        holder.a.setOnClickListener(
+        holder.readText.setText("Tips");
+        holder.titleView.setOnClickListener(
             new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -119,13 +119,13 @@ public class TimeLineBibleUnit extends AbsTimeLinePoaUnit {
         }
 
         BibleViewHolder holder = new BibleViewHolder();
-        holder.a = (TextView) ViewUtils.findChildView(convertView, R.id.tvTitle);
-        holder.b = (TextView) ViewUtils.findChildView(convertView, R.id.tvSubTitle);
-        holder.b.setVisibility(View.GONE);
-        holder.c = (TextView) ViewUtils.findChildView(convertView, R.id.tvReadText);
-        holder.d = (ImageView) ViewUtils.findChildView(convertView, R.id.ivTimeIcon);
-        holder.e = (TimelineFeatureView) ViewUtils.findChildView(convertView, R.id.timelineFeatureView);
-        holder.e.setVisibility(View.GONE);
+        holder.titleView = (TextView) ViewUtils.findChildView(convertView, R.id.tvTitle);
+        holder.subTitleView = (TextView) ViewUtils.findChildView(convertView, R.id.tvSubTitle);
+        holder.subTitleView.setVisibility(View.GONE);
+        holder.readText = (TextView) ViewUtils.findChildView(convertView, R.id.tvReadText);
+        holder.timeIcon = (ImageView) ViewUtils.findChildView(convertView, R.id.ivTimeIcon);
+        holder.featureView = (TimelineFeatureView) ViewUtils.findChildView(convertView, R.id.timelineFeatureView);
+        holder.featureView.setVisibility(View.GONE);
         return holder;
     }
 
@@ -149,11 +149,11 @@ public class TimeLineBibleUnit extends AbsTimeLinePoaUnit {
     }
 
     private static class BibleViewHolder {
-        TextView a;
-        TextView b;
-        TextView c;
-        ImageView d;
-        TimelineFeatureView e;
+        TextView titleView;
+        TextView subTitleView;
+        TextView readText;
+        ImageView timeIcon;
+        TimelineFeatureView featureView;
     }
 
 
