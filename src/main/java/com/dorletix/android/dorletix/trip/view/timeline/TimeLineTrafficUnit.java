@@ -40,13 +40,13 @@ public class TimeLineTrafficUnit extends AbsTimeLinePoaUnit {
 	private String endPoi;//交通的终点，比如“北京-上海”
 
 	private static class TrafficViewHolder {
-		ImageView a;
-		LinearLayout b;
-		RecyclerView c;
-		TextView d;
-		RecyclerView e;
-		TextView f; // 执行交通的两个景点：比如"北京->黄山"
-		TextView g; // 大致的交通时间
+		ImageView subTypeIcon;
+		LinearLayout container;
+		RecyclerView subTypeList;
+		TextView arrivalTipText;
+		RecyclerView arrivalTimeList;
+		TextView startText; // 执行交通的两个景点：比如"北京->黄山"
+		TextView durationText; // 大致的交通时间
 	}
 
 	public TimeLineTrafficUnit(Context context, String tid, TripDetail.PoaData poaData, boolean hasThermal) {
@@ -59,25 +59,25 @@ public class TimeLineTrafficUnit extends AbsTimeLinePoaUnit {
 		final int subType = this.poaData.sub_type;
 
 		int trafficIconRes = getTrafficIconRes();
-		holder.a.setImageResource(trafficIconRes);
+		holder.subTypeIcon.setImageResource(trafficIconRes);
 		// Sub type 7 is drawn with the plane icon and shows no estimated duration.
 		if (subType != 7) {
-			holder.g.setText("预计".concat(getPeriodFromMin(duration)));
+			holder.durationText.setText("预计".concat(getPeriodFromMin(duration)));
 		} else {
-			holder.g.setText("");
+			holder.durationText.setText("");
 		}
 
 		//subType
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
 		mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-		holder.c.setLayoutManager(mLayoutManager);
+		holder.subTypeList.setLayoutManager(mLayoutManager);
 
 		//arrival
 		LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(context);
 		mLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-		holder.e.setLayoutManager(mLayoutManager2);
+		holder.arrivalTimeList.setLayoutManager(mLayoutManager2);
 		ArrivalTimeAdapter adapter2 = new ArrivalTimeAdapter();
-		holder.e.setAdapter(adapter2);
+		holder.arrivalTimeList.setAdapter(adapter2);
 
 		//填充“交通时间”模块
 		List<ArrivalTimeAdapter.ArrivalTime> arrivalTimeArray = new ArrayList<>();
@@ -94,21 +94,21 @@ public class TimeLineTrafficUnit extends AbsTimeLinePoaUnit {
 		}
 		// The arrival list and its title are shown or hidden together.
 		if (arrivalTimeArray.size() > 0) {
-			holder.e.setVisibility(View.VISIBLE);
-			holder.d.setVisibility(View.VISIBLE);
+			holder.arrivalTimeList.setVisibility(View.VISIBLE);
+			holder.arrivalTipText.setVisibility(View.VISIBLE);
 			adapter2.setArrivalTimes(arrivalTimeArray);
 		} else {
-			holder.e.setVisibility(View.GONE);
-			holder.d.setVisibility(View.GONE);
+			holder.arrivalTimeList.setVisibility(View.GONE);
+			holder.arrivalTipText.setVisibility(View.GONE);
 		}
 
 
 		//填充交通图标模块
 		TrafficSubTypeAdapter adapter1 = new TrafficSubTypeAdapter(getTimeLineTrafficIconRes());
-		holder.c.setAdapter(adapter1);
+		holder.subTypeList.setAdapter(adapter1);
 
 		// 交通的起点和终点，需要显示出来
-		holder.f.setText(getStartPoi() + "\n" + getEndPoi());
+		holder.startText.setText(getStartPoi() + "\n" + getEndPoi());
 	}
 
 	/**
@@ -181,14 +181,14 @@ public class TimeLineTrafficUnit extends AbsTimeLinePoaUnit {
 		if (convertView == null) {
 			holder = new TrafficViewHolder();
 			convertView = inflater.inflate(R.layout.poa_traffic_timeline, null);
-			holder.b = (LinearLayout) ViewUtils.findChildView(convertView, R.id.llConvertView);
-			holder.b.setBackgroundResource(R.drawable.bg_traffic_white_circle_ronner);
-			holder.c = (RecyclerView) ViewUtils.findChildView(convertView, R.id.rvSubType);
-			holder.e = (RecyclerView) ViewUtils.findChildView(convertView, R.id.rvArrivalTime);
-			holder.d = (TextView) ViewUtils.findChildView(convertView, R.id.tvTipArrivalTime);
-			holder.a = (ImageView) ViewUtils.findChildView(convertView, R.id.ivSubType);
-			holder.f = (TextView) ViewUtils.findChildView(convertView, R.id.tvTrafficStart);
-			holder.g = (TextView) ViewUtils.findChildView(convertView, R.id.tvTrafficDuration);
+			holder.container = (LinearLayout) ViewUtils.findChildView(convertView, R.id.llConvertView);
+			holder.container.setBackgroundResource(R.drawable.bg_traffic_white_circle_ronner);
+			holder.subTypeList = (RecyclerView) ViewUtils.findChildView(convertView, R.id.rvSubType);
+			holder.arrivalTimeList = (RecyclerView) ViewUtils.findChildView(convertView, R.id.rvArrivalTime);
+			holder.arrivalTipText = (TextView) ViewUtils.findChildView(convertView, R.id.tvTipArrivalTime);
+			holder.subTypeIcon = (ImageView) ViewUtils.findChildView(convertView, R.id.ivSubType);
+			holder.startText = (TextView) ViewUtils.findChildView(convertView, R.id.tvTrafficStart);
+			holder.durationText = (TextView) ViewUtils.findChildView(convertView, R.id.tvTrafficDuration);
 
 			convertView.setTag(holder);
 		} else {
