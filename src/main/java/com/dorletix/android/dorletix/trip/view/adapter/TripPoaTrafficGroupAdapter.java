@@ -297,7 +297,7 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
         ViewHolder holder = ViewHolder.get(convertView, parent, R.layout.group_poi_item_poa_traffic_adapter);
 
         TextView       desText   = (TextView) holder.findView(R.id.tvDes);
-        ImageView      poofig    = (ImageView) holder.findView(R.id.ivPoi);
+        ImageView      ivPoi     = (ImageView) holder.findView(R.id.ivPoi);
         CustomDashline poiTopLine    = (CustomDashline) holder.findView(R.id.poiTopLine);
         CustomDashline poiBottomLine = (CustomDashline) holder.findView(R.id.poiBottomLine);
 
@@ -312,9 +312,9 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
         if (model.isPoiTop) {
 
             if (model.trafficType == 15) {
-                poofig.setImageResource(R.drawable.icon_poa_detail_start_poi);
+                ivPoi.setImageResource(R.drawable.icon_poa_detail_start_poi);
             } else {
-                poofig.setImageResource(R.drawable.icon_poa_motor_detail_start_poi);
+                ivPoi.setImageResource(R.drawable.icon_poa_motor_detail_start_poi);
             }
 
             poiTopLine.setVisibility(View.INVISIBLE);
@@ -322,9 +322,9 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
         } else if (model.isPoiBottom) {
 
             if (model.trafficType == 15) {
-                poofig.setImageResource(R.drawable.icon_poa_detail_end_poi);
+                ivPoi.setImageResource(R.drawable.icon_poa_detail_end_poi);
             } else {
-                poofig.setImageResource(R.drawable.icon_poa_motor_detail_end_poi);
+                ivPoi.setImageResource(R.drawable.icon_poa_motor_detail_end_poi);
             }
 
             poiTopLine.setVisibility(View.VISIBLE);
@@ -335,19 +335,19 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
             // that branch, the end icon would win, since it is set last.
             if(model.isPoiTopGray == model.isPoiBottomGray){
                 if(model.isPoiTopGray){
-                    poofig.setImageResource(R.drawable.icon_poa_detail_nomal_poi);
+                    ivPoi.setImageResource(R.drawable.icon_poa_detail_nomal_poi);
                 }else{
-                    poofig.setImageResource(R.drawable.icon_poa_motor_detail_nomal_poi);
+                    ivPoi.setImageResource(R.drawable.icon_poa_motor_detail_nomal_poi);
                 }
             }else{
                 // When the styles differ, exactly one of these two checks is true, so one icon is
                 // always set.
                 if(model.isPoiTopGray){
-                    poofig.setImageResource(R.drawable.icon_poa_motor_detail_start_poi);
+                    ivPoi.setImageResource(R.drawable.icon_poa_motor_detail_start_poi);
                 }
 
                 if(model.isPoiBottomGray){
-                    poofig.setImageResource(R.drawable.icon_poa_motor_detail_end_poi);
+                    ivPoi.setImageResource(R.drawable.icon_poa_motor_detail_end_poi);
                 }
             }
 
