@@ -71,9 +71,9 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
         ImageView      lvTransitIcon       = (ImageView) holder.findView(R.id.lvTransitIcon);
         CustomDashline poiBottomLine       = (CustomDashline) holder.findView(R.id.poiBottomLine);
         final TextView tvDesc              = (TextView) holder.findView(R.id.tvDesc);
-        View           myLlTransitName     = holder.findView(R.id.llTransitName);
-        LinearLayout   mylLlTransitDesc    = (LinearLayout) holder.findView(R.id.llTransitDesc);
-        TextView       myTvTransitName     = (TextView) holder.findView(R.id.tvTransitName);
+        View           llTransitName       = holder.findView(R.id.llTransitName);
+        LinearLayout   llTransitDesc       = (LinearLayout) holder.findView(R.id.llTransitDesc);
+        TextView       tvTransitName       = (TextView) holder.findView(R.id.tvTransitName);
         tvTitle.setVisibility(View.VISIBLE);
         tvDesc.setVisibility(View.VISIBLE);
         // The listener returns false, so the long press is not consumed after the text is copied.
@@ -102,44 +102,44 @@ public class TripPoaTrafficGroupAdapter extends BaseExpandableListAdapter {
             tvDesc.setText(model.poiDescDesc);
         }
         if (TextUtils.isEmpty(model.poiDescIconText)) {
-            myLlTransitName.setVisibility(View.GONE);
-            myTvTransitName.setText("");
-            mylLlTransitDesc.setOrientation(LinearLayout.HORIZONTAL);
+            llTransitName.setVisibility(View.GONE);
+            tvTransitName.setText("");
+            llTransitDesc.setOrientation(LinearLayout.HORIZONTAL);
         } else {
-            myLlTransitName.setVisibility(View.VISIBLE);
-            myTvTransitName.setText(model.poiDescIconText);
+            llTransitName.setVisibility(View.VISIBLE);
+            tvTransitName.setText(model.poiDescIconText);
             // A chip label longer than 12 characters stacks the label and the text vertically and
             // pushes the title down 10dp. Shorter labels stay on one horizontal line with no
             // padding. Both branches set padding and orientation, so a recycled view never keeps
             // the other layout.
             if (model.poiDescIconText.length() > 12) {
                 tvTitle.setPadding(0, DisplayUtils.dpToPx(context, 10.0F), 0, 0);
-                mylLlTransitDesc.setOrientation(LinearLayout.VERTICAL);
+                llTransitDesc.setOrientation(LinearLayout.VERTICAL);
             } else {
                 tvTitle.setPadding(0, 0, 0, 0);
-                mylLlTransitDesc.setOrientation(LinearLayout.HORIZONTAL);
+                llTransitDesc.setOrientation(LinearLayout.HORIZONTAL);
             }
         }
         // The chip background is mutated directly, so the layout background must be a
         // GradientDrawable or this cast throws. Color strings come from the model and go to
         // Color.parseColor, which throws on a malformed value.
-        GradientDrawable drawable = (GradientDrawable) myLlTransitName.getBackground();
+        GradientDrawable drawable = (GradientDrawable) llTransitName.getBackground();
         // With no background colour the chip is light grey with dark text and the normal traffic
         // icon. With a custom colour the text defaults to white and the light icon is used.
         if (TextUtils.isEmpty(model.poiDescIconBgColor)) {
             drawable.setColor(Color.parseColor("#EBEBEB"));
             if (TextUtils.isEmpty(model.poiDescIconTextColor)) {
-                myTvTransitName.setTextColor(Color.parseColor("#333333"));
+                tvTransitName.setTextColor(Color.parseColor("#333333"));
             } else {
-                myTvTransitName.setTextColor(Color.parseColor(model.poiDescIconTextColor));
+                tvTransitName.setTextColor(Color.parseColor(model.poiDescIconTextColor));
             }
             lvTransitIcon.setImageResource(TripUtils.getPoaDetailTrafficIcon(model.trafficType));
         } else {
             drawable.setColor(Color.parseColor(model.poiDescIconBgColor));
             if (TextUtils.isEmpty(model.poiDescIconTextColor)) {
-                myTvTransitName.setTextColor(Color.parseColor("#FFFFFF"));
+                tvTransitName.setTextColor(Color.parseColor("#FFFFFF"));
             } else {
-                myTvTransitName.setTextColor(Color.parseColor(model.poiDescIconTextColor));
+                tvTransitName.setTextColor(Color.parseColor(model.poiDescIconTextColor));
             }
             lvTransitIcon.setImageResource(TripUtils.getTimelineTrafficIcon(model.trafficType));
         }
