@@ -48,10 +48,10 @@ public class FlowQuoteAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View second, ViewGroup viewGroup) {
-        View view = second;
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        View view = convertView;
         QuoteHolder holder = null;
-        if (second == null) {
+        if (convertView == null) {
             holder = new QuoteHolder();
             view = LayoutInflater.from(contextRef.get()).inflate(R.layout.item_flowdetail_inquire, null);
             holder.startDate = (TextView) view.findViewById(R.id.tvStartDate);
@@ -60,7 +60,7 @@ public class FlowQuoteAdapter extends BaseAdapter {
             holder.price = (TextView) view.findViewById(R.id.tvPrice);
             view.setTag(holder);
         } else {
-            holder = (QuoteHolder) second.getTag();
+            holder = (QuoteHolder) convertView.getTag();
         }
         bindQuote(position, holder);
         return view;

@@ -53,7 +53,7 @@ public class ProgressFunctionAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View second, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         // A new view is inflated for each call and the recycled one is ignored, so there is no
         // holder state to reset.
         View view = View.inflate(context, R.layout.item_progress_function, null);

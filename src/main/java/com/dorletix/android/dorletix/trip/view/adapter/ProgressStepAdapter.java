@@ -42,10 +42,10 @@ public class ProgressStepAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View second, ViewGroup viewGroup) {
-        View view = second;
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        View view = convertView;
         StepHolder holder = null;
-        if (second == null) {
+        if (convertView == null) {
             holder = new StepHolder();
             view = View.inflate(context, R.layout.item_common_progress, null);
             holder.currentIcon = (ImageView) view.findViewById(R.id.ivCurrentStep);
@@ -57,7 +57,7 @@ public class ProgressStepAdapter<T> extends BaseAdapter {
             holder.topLine = view.findViewById(R.id.extraTopLine);
             view.setTag(holder);
         } else {
-            holder = (StepHolder) second.getTag();
+            holder = (StepHolder) convertView.getTag();
         }
         bindStep(position, holder);
         return view;
