@@ -40,12 +40,11 @@ public class PoaTrafficDetailBottomAdapter extends AbsBasePagerAdapter<TimelineP
         ImageView imageView3 = (ImageView) inflate.findViewById(R.id.ivTrafficType);
         TextView textView = (TextView) inflate.findViewById(R.id.tvStart);
         TextView textView2 = (TextView) inflate.findViewById(R.id.tvEnd);
-        // 8 is View.GONE and 0 is VISIBLE. The first page hides the left arrow and the traffic
-        // icon, and the last page hides the right arrow, so the clicks never ask for an index
-        // outside the list.
-        imageView3.setVisibility(i == 0 ? 8 : 0);
-        imageView.setVisibility(i == 0 ? 8 : 0);
-        imageView2.setVisibility(i == this.items.size() - 1 ? 8 : 0);
+        // The first page hides the left arrow and the traffic icon, and the last page hides the
+        // right arrow, so the clicks never ask for an index outside the list.
+        imageView3.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
+        imageView.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
+        imageView2.setVisibility(i == this.items.size() - 1 ? View.GONE : View.VISIBLE);
         imageView3.setImageResource(TripUtils.getPoaDetailTrafficIcon(timelinePoaModel.type));
         CharSequence charSequence = "暂无数据";
         CharSequence charSequence2 = "暂无数据";
