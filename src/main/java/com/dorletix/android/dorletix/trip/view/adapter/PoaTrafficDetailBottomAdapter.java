@@ -35,32 +35,32 @@ public class PoaTrafficDetailBottomAdapter extends AbsBasePagerAdapter<TimelineP
     public View createView(final int i) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_poa_traffic_detail_bottom, null);
         TimelinePoaModel timelinePoaModel = this.items.get(i);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.ivLeft);
-        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.ivRight);
-        ImageView imageView3 = (ImageView) inflate.findViewById(R.id.ivTrafficType);
-        TextView textView = (TextView) inflate.findViewById(R.id.tvStart);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tvEnd);
+        ImageView leftArrow = (ImageView) inflate.findViewById(R.id.ivLeft);
+        ImageView rightArrow = (ImageView) inflate.findViewById(R.id.ivRight);
+        ImageView trafficIcon = (ImageView) inflate.findViewById(R.id.ivTrafficType);
+        TextView startText = (TextView) inflate.findViewById(R.id.tvStart);
+        TextView endText = (TextView) inflate.findViewById(R.id.tvEnd);
         // The first page hides the left arrow and the traffic icon, and the last page hides the
         // right arrow, so the clicks never ask for an index outside the list.
-        imageView3.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
-        imageView.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
-        imageView2.setVisibility(i == this.items.size() - 1 ? View.GONE : View.VISIBLE);
-        imageView3.setImageResource(TripUtils.getPoaDetailTrafficIcon(timelinePoaModel.type));
-        CharSequence charSequence = "暂无数据";
-        CharSequence charSequence2 = "暂无数据";
+        trafficIcon.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
+        leftArrow.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
+        rightArrow.setVisibility(i == this.items.size() - 1 ? View.GONE : View.VISIBLE);
+        trafficIcon.setImageResource(TripUtils.getPoaDetailTrafficIcon(timelinePoaModel.type));
+        CharSequence startName = "暂无数据";
+        CharSequence endName = "暂无数据";
         // With no pois both ends show the placeholder. With one poi both ends show that poi's
         // name. With two or more, the end shows the second poi. A null poaData or pois list
         // throws.
         if (timelinePoaModel.poaData.pois.size() > 0) {
-            charSequence = timelinePoaModel.poaData.pois.get(0).poi_cname;
-            charSequence2 = timelinePoaModel.poaData.pois.get(0).poi_cname;
+            startName = timelinePoaModel.poaData.pois.get(0).poi_cname;
+            endName = timelinePoaModel.poaData.pois.get(0).poi_cname;
         }
         if (timelinePoaModel.poaData.pois.size() > 1) {
-            charSequence2 = timelinePoaModel.poaData.pois.get(1).poi_cname;
+            endName = timelinePoaModel.poaData.pois.get(1).poi_cname;
         }
-        textView.setText(charSequence);
-        textView2.setText(charSequence2);
-        imageView.setOnClickListener(new View.OnClickListener() {
+        startText.setText(startName);
+        endText.setText(endName);
+        leftArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AnalyticsReporter.reportEvent(14);
@@ -72,7 +72,7 @@ public class PoaTrafficDetailBottomAdapter extends AbsBasePagerAdapter<TimelineP
                 }
             }
         });
-        imageView2.setOnClickListener(new View.OnClickListener() {
+        rightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AnalyticsReporter.reportEvent(14);
