@@ -259,7 +259,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         if (currentLocation != null) {
             String zoneId = TimeZoneHelper.getZoneId(currentLocation.getLatitude(), currentLocation.getLongitude());
             // Trip "now" taken from the trip detail, not from the device clock.
-            long mity = TimelineActivity.getTripDetail().curTimestamp;
+            long curTimestamp = TimelineActivity.getTripDetail().curTimestamp;
             // Builds 20:00 on the day that falls days-3 days after the real start, in
             // "yyyy:MM:dd:HH:mm" form. For example, with a 10-day trip starting 2000:01:01 this
             // gives 2000:01:08:20:00. The product is int millis, so it overflows past about 24
@@ -271,7 +271,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
 
             // The comment page can only open once a location is known, because the time zone is
             // derived from it.
-            shouldShowCommend = DateUtils.hasTimePassed(time, mity, zoneId);
+            shouldShowCommend = DateUtils.hasTimePassed(time, curTimestamp, zoneId);
         } else {
             shouldShowCommend = false;
         }
