@@ -1332,11 +1332,11 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
             for (TripDetail.PoaData poa : doa.poas) {
                 if (!poa.isTraffic()) {
                     POIInfo poi = poa.pois.get(0);
-                    SnsPoaGeoModel spess = new SnsPoaGeoModel();
-                    spess.poaID = poa.pid;
-                    spess.lat = poi.lat_lng.get(0);
-                    spess.lgt = poi.lat_lng.get(1);
-                    points.add(spess);
+                    SnsPoaGeoModel point = new SnsPoaGeoModel();
+                    point.poaID = poa.pid;
+                    point.lat = poi.lat_lng.get(0);
+                    point.lgt = poi.lat_lng.get(1);
+                    points.add(point);
                 }
             }
         }
