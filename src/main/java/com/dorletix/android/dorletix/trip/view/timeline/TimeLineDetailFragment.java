@@ -373,7 +373,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         // An empty day list gives -1 here, and the get below then throws.
         if (cursor >= count) { cursor = count - 1; }
 
-        todayPosition = ((CPlanGuideUnitBeans.DayItem) units.getDaylist().get(cursor)).position;
+        todayPosition = units.getDaylist().get(cursor).position;
 
         if (!isDemo) {
             // Demo trips never restore or save a scroll position.
