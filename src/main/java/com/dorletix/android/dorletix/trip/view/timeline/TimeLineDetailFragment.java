@@ -1060,7 +1060,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
             && current.getHours() >= 19) {
             popupWindow = GuideCardPopup.showGuideCardByType(
                 getActivity(),
-                1, intentModel.tripId);
+                GuideCardPopup.CARD_TYPE_ONE, intentModel.tripId);
             shouldCheckLoginDialog = false;
         }
     }
