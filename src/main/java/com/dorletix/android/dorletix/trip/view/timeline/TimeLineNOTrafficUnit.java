@@ -642,11 +642,11 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
     }
 
     private int getMinute(int duration) {
-        return (int) duration / 60;
+        return duration / 60;
     }
 
     private int getExtraSecond(int duration) {
-        return (int) duration % 60;
+        return duration % 60;
     }
 
     private String getTotalTime(int minute, int second) {
