@@ -238,9 +238,8 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
                 if (showPlayOrVoiceFlag) {
                     index = 3;
                 }
-                String cellTag = text;
                 if (mOtherCellInfos.size() > index) {
-                    mOtherCellInfos.add(index, new TimelineCell(cellTag, TimeLineCellEnu
+                    mOtherCellInfos.add(index, new TimelineCell(text, TimeLineCellEnu
                             .PRODUCTS_LIST.getDrawableResId()));
                     mOtherCellClicks.add(index, new View.OnClickListener() {
                         @Override
@@ -250,7 +249,7 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
 
                     });
                 } else {
-                    mOtherCellInfos.add(new TimelineCell(cellTag, TimeLineCellEnu
+                    mOtherCellInfos.add(new TimelineCell(text, TimeLineCellEnu
                             .PRODUCTS_LIST.getDrawableResId()));
                     mOtherCellClicks.add(new View.OnClickListener() {
                         @Override
@@ -629,8 +628,7 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
                     // becomes 2 and 5, displayed as "02:05".
                     int minute = getMinute(poaData.voice.voice_duration);
                     int second = getExtraSecond(poaData.voice.voice_duration);
-                    String tmpStr = getTotalTime(minute, second);
-                    holder.playOrVoiceText.setText(tmpStr);
+                    holder.playOrVoiceText.setText(getTotalTime(minute, second));
                 }
             }
         }
@@ -650,9 +648,7 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
     }
 
     private String getTotalTime(int minute, int second) {
-        String ss = format(minute);
-        String tt = format(second);
-        return ss + ":" + tt;
+        return format(minute) + ":" + format(second);
     }
 
     /**
