@@ -515,16 +515,16 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
             if (merchandise.getExtra_info().getRoom() != null && merchandise.getExtra_info().getRoom().getStd_type
                     () != null && merchandise.getExtra_info().getRoom().getStd_type().size() > 0) {
                 // Joins the room's bed types with "/", for example ["大床", "双床"] becomes "大床/双床".
-                StringBuffer buffer32 = new StringBuffer();
+                StringBuffer bedBuffer = new StringBuffer();
                 List<String> bed = merchandise.getExtra_info().getRoom().getStd_type();
                 for (int i = 0; i < bed.size(); i++) {
-                    buffer32.append(bed.get(i));
+                    bedBuffer.append(bed.get(i));
                     if (i < bed.size() - 1) {
-                        buffer32.append("/");
+                        bedBuffer.append("/");
                     }
 
                 }
-                holder.bedTitle.setText(buffer32);
+                holder.bedTitle.setText(bedBuffer);
                 holder.bedTitle.setVisibility(View.VISIBLE);
             }
             //是否指定酒店
