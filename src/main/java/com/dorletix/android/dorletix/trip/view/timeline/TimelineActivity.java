@@ -140,7 +140,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
     // 用来控制是否支持滚动的ViewPager
     private ForbidenScrollViewPager tripViewPager;
 
-    private KProgressHUD progressHud3; //loading
+    private KProgressHUD progressHud; //loading
     private AlertDialog tripUpdateDialog;
 
     /**
@@ -847,14 +847,14 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
     }
 
     public void loadTrip() {
-        if (progressHud3 == null) {
-            progressHud3 = KProgressHUD.create(getActivity())
+        if (progressHud == null) {
+            progressHud = KProgressHUD.create(getActivity())
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setCancellable(true)
                     .setAnimationSpeed(2)
                     .setDimAmount(0.5f);
         }
-        progressHud3.show();
+        progressHud.show();
         // The HUD is dismissed only in onEventMainThread when the TripDataResult arrives.
         IntentDispatcher.loadDelayed(getActivity(), tripIntentModel);
     }
@@ -923,8 +923,8 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
                 break;
         }
 
-        if (progressHud3 != null && progressHud3.isShowing()) {
-            progressHud3.dismiss();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
 
 
