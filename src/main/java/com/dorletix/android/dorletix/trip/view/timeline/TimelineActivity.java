@@ -803,10 +803,9 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
             // If the process survived, the static trip detail is still held and the prefs copy is
             // skipped.
             if (tripDetail == null) {
-                TripDetail.DataClass tripDetailBackup = PrefsStore.getInstance().getObject(
+                tripDetail = PrefsStore.getInstance().getObject(
                         KEY_TIMELINE_DATA,
                         TripDetail.DataClass.class);
-                tripDetail = tripDetailBackup;
             }
 
             // The restored trip can be null if nothing was ever saved, and setupDayTabs would then
