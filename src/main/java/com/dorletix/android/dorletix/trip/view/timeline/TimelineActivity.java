@@ -551,28 +551,28 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         if (tabIndex == 0) {
             title = "出发";
         }
-        View returnTabView = LayoutInflater.from(this).inflate(R.layout.tab_item_dish, null);
-        TextView returnTextView = ((TextView) returnTabView.findViewById(R.id.tvTitle));
+        View dayTabView = LayoutInflater.from(this).inflate(R.layout.tab_item_dish, null);
+        TextView dayTextView = ((TextView) dayTabView.findViewById(R.id.tvTitle));
         if (!"出发".equals(title)) {
-            returnTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/time_subfont.ttf"));
-            returnTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            dayTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/time_subfont.ttf"));
+            dayTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
         } else {
-            returnTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-            returnTextView.setTextColor(getResources().getColor(R.color.orange));
+            dayTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+            dayTextView.setTextColor(getResources().getColor(R.color.orange));
 
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) returnTextView.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) dayTextView.getLayoutParams();
             layoutParams.bottomMargin = 10;
-            returnTextView.setLayoutParams(layoutParams);
+            dayTextView.setLayoutParams(layoutParams);
         }
         // This overrides the orange set above, so every tab starts gray; selectDayTab then colours
         // the chosen one.
-        returnTextView.setTextColor(getResources().getColor(R.color.trans_gray_bg));
-        returnTextView.setText(title);
-        returnTextView.getPaint().setFakeBoldText(true);
-        returnTextView.setGravity(Gravity.CENTER);
+        dayTextView.setTextColor(getResources().getColor(R.color.trans_gray_bg));
+        dayTextView.setText(title);
+        dayTextView.getPaint().setFakeBoldText(true);
+        dayTextView.setGravity(Gravity.CENTER);
 
-        return returnTabView;
+        return dayTabView;
     }
 
     private void startAskQuestion() {
@@ -653,9 +653,9 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         // Count minus one day tabs plus the return tab gives count tabs in total. Example: 4 days
         // become 出发, D1, D2, 返程.
         for (int i = 0; i < count - 1; i++) {
-            TabLayout.Tab returnTab = dayTabLayout.newTab().setCustomView(createDayTabView(i));
-            returnTab.setTag(i);
-            dayTabLayout.addTab(returnTab);
+            TabLayout.Tab dayTab = dayTabLayout.newTab().setCustomView(createDayTabView(i));
+            dayTab.setTag(i);
+            dayTabLayout.addTab(dayTab);
         }
         addReturnTab();
     }
