@@ -417,9 +417,9 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         if (tripModel.shareUrl != null) {
             ShareHelper.getInstance(getActivity()).openShareBoard(new ShareBoardlistener() {
                 @Override
-                public void onclick(SnsPlatform shareBoardConfig, SHARE_MEDIA snsPlatform) {
+                public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA media) {
                     ShareHelper.getInstance(getActivity()).setShareContent(title, detail, tripModel.shareImage,
-                            tripModel.shareUrl).share(snsPlatform);
+                            tripModel.shareUrl).share(media);
                 }
             });
         }
