@@ -59,10 +59,10 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Despite its name, the parameter is a dp value; the result is in pixels.
+     * The parameter is a dp value; the result is in pixels.
      */
-    private int dpToPx(int pixels) {
-        return DisplayUtils.dpToPx(getActivity(), pixels);
+    private int dpToPx(int dp) {
+        return DisplayUtils.dpToPx(getActivity(), dp);
     }
 
     /**
