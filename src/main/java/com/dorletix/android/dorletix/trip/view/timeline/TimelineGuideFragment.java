@@ -83,8 +83,8 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
     private boolean ringsStopped = false;
     private View ring1View;
     private View ring2View;
-    ViewPropertyAnimator titleAnimator;
-    ViewPropertyAnimator ringAnimator;
+    ViewPropertyAnimator ring1Animator;
+    ViewPropertyAnimator ring2Animator;
 
     /**
      * Called once from onResume, after initView has filled every imageButtons slot; a null slot
@@ -112,7 +112,7 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
         // ring 1 starts after 800 ms, ring 2 after 2300 ms.
         ViewHelper.setAlpha(ring1View, 0.3f);
         ViewHelper.setAlpha(ring2View, 0.3f);
-        titleAnimator = ViewPropertyAnimator.animate(ring1View).setDuration(3000L).scaleX(1.8f).scaleY(1.8f).alpha(0.f).setStartDelay(800)
+        ring1Animator = ViewPropertyAnimator.animate(ring1View).setDuration(3000L).scaleX(1.8f).scaleY(1.8f).alpha(0.f).setStartDelay(800)
                 .setInterpolator(new DecelerateInterpolator()).setListener(new Animator.AnimatorListener() {
 
                     @Override
@@ -145,7 +145,7 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
                     }
                 });
 
-        ringAnimator = ViewPropertyAnimator.animate(ring2View).setDuration(3000L).scaleX(1.8f).scaleY(1.8f).alpha(0.f)
+        ring2Animator = ViewPropertyAnimator.animate(ring2View).setDuration(3000L).scaleX(1.8f).scaleY(1.8f).alpha(0.f)
                 .setInterpolator(new DecelerateInterpolator()).setStartDelay(2300).setListener(new Animator.AnimatorListener() {
 
                     @Override
@@ -264,11 +264,11 @@ public class TimelineGuideFragment extends BaseFragment implements View.OnClickL
         // Animators are cancelled on destroy so the repeating pulse stops; they stay null if
         // onResume never ran.
         ringsStopped = true;
-        if (titleAnimator != null) {
-            titleAnimator.cancel();
+        if (ring1Animator != null) {
+            ring1Animator.cancel();
         }
-        if (ringAnimator != null) {
-            ringAnimator.cancel();
+        if (ring2Animator != null) {
+            ring2Animator.cancel();
         }
     }
 
