@@ -59,11 +59,10 @@ public class VoucherTabAdapter extends BaseListAdapter<VoucherMode.DaysBean> {
      * String, or the cast throws.
      */
     public static void addVoucherSection(final Context context,final LinearLayout content, final VoucherEntry entry) {
-        // Despite its name, this is 5dp, used for the right and bottom margins. The top margin is
-        // 10dp.
-        int space10 = DisplayUtils.dpToPx(context, 5);
+        // 5dp is used for the right and bottom margins. The top margin is 10dp.
+        int space5 = DisplayUtils.dpToPx(context, 5);
         LayoutParams dividerParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        dividerParam.setMargins(0, DisplayUtils.dpToPx(context, 10), space10, space10);
+        dividerParam.setMargins(0, DisplayUtils.dpToPx(context, 10), space5, space5);
 
         TextView titleView = new TextView(context);
         titleView.setText(entry.title);
