@@ -79,15 +79,12 @@ public class VoucherTabAdapter extends BaseListAdapter<VoucherMode.DaysBean> {
 
             final Object voucherObj = entry.vouchers.get(i);
 
-            String categoryName = entry.categoryName;
-            String name = entry.name;
-
             LinearLayout containerView = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.include_ticket_product_item,null);
             LinearLayout parentContainer = (LinearLayout)containerView.findViewById(R.id.llParentContainer);
             TextView tvTicketName = (TextView)containerView.findViewById(R.id.tvTicketName);
             TextView tvTicketTitle = (TextView)containerView.findViewById(R.id.tv_ticket_title);
-            tvTicketName.setText(categoryName);
-            tvTicketTitle.setText(name);
+            tvTicketName.setText(entry.categoryName);
+            tvTicketTitle.setText(entry.name);
 
             final List<String> vouchers = new ArrayList<>();
             vouchers.add((String)voucherObj);
