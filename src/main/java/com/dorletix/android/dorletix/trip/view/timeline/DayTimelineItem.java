@@ -35,7 +35,7 @@ public class DayTimelineItem extends TimelineItemRenderer {
     private boolean hideNotice;
 
     @SuppressLint("SimpleDateFormat")
-    public DayTimelineItem(String tripId, boolean hideNotice, int tripType, String startDate, String startCity, String endCity, TripDetail.DoaData data, int totalDays) {
+    public DayTimelineItem(String tripId, boolean hideNotice, int tripType, String startDate, String departureDate, String endDate, TripDetail.DoaData data, int totalDays) {
         this.tripId = tripId;
         this.hideNotice = hideNotice;
         this.totalDays = totalDays;
@@ -45,20 +45,20 @@ public class DayTimelineItem extends TimelineItemRenderer {
         // Branch order matters: trip type 4 and 2 are checked before the general day case, and day
         // index 0 or type 1 falls through to the departure branch.
         if (tripType == 1 && dayIndex == -1) {
-            // The date is parsed from the startCity argument, not startDate.
-            date = DateUtils.parseDayToCalendar(startCity);
+            // The date is parsed from the departureDate argument, not startDate.
+            date = DateUtils.parseDayToCalendar(departureDate);
             dateText = "";
             dayLabel = "";
             this.enabled = false;
         } else if (4 == tripType) {
-            date = DateUtils.parseDayToCalendar(endCity);
+            date = DateUtils.parseDayToCalendar(endDate);
             dateText = DateUtils.formatCalendar(new SimpleDateFormat("yyyy-MM-dd"), date);
             dayLabel = "抵达";
             this.enabled = false;
         } else if (tripType != 1 && 0 != dayIndex) {
             // The last day (index totalDays - 1) is labelled as the return day.
             if (2 == tripType || dayIndex == totalDays - 1) {
-                date = DateUtils.parseDayToCalendar(endCity);
+                date = DateUtils.parseDayToCalendar(endDate);
                 dateText = DateUtils.formatCalendar(new SimpleDateFormat("yyyy-MM-dd"), date);
                 dayLabel = "返程";
                 this.enabled = false;
@@ -74,7 +74,7 @@ public class DayTimelineItem extends TimelineItemRenderer {
                 this.enabled = !DateUtils.isCalendarAfter(date, calendar);
             }
         } else {
-            date = DateUtils.parseDayToCalendar(startCity);
+            date = DateUtils.parseDayToCalendar(departureDate);
             dateText = DateUtils.formatCalendar(new SimpleDateFormat("yyyy-MM-dd"), date);
             dayLabel = "出发";
             this.enabled = false;
