@@ -44,20 +44,20 @@ public class DayTimelineItem extends TimelineItemRenderer {
         date = null;
         // Branch order matters: trip type 4 and 2 are checked before the general day case, and day
         // index 0 or type 1 falls through to the departure branch.
-        if (tripType == 1 && dayIndex == -1) {
+        if (tripType == TripDetail.DOA_TYPE_START && dayIndex == -1) {
             // The date is parsed from the departureDate argument, not startDate.
             date = DateUtils.parseDayToCalendar(departureDate);
             dateText = "";
             dayLabel = "";
             this.enabled = false;
-        } else if (4 == tripType) {
+        } else if (TripDetail.DOA_TYPE_ARRIVEED == tripType) {
             date = DateUtils.parseDayToCalendar(endDate);
             dateText = DateUtils.formatCalendar(new SimpleDateFormat("yyyy-MM-dd"), date);
             dayLabel = "抵达";
             this.enabled = false;
-        } else if (tripType != 1 && 0 != dayIndex) {
+        } else if (tripType != TripDetail.DOA_TYPE_START && 0 != dayIndex) {
             // The last day (index totalDays - 1) is labelled as the return day.
-            if (2 == tripType || dayIndex == totalDays - 1) {
+            if (TripDetail.DOA_TYPE_BACK == tripType || dayIndex == totalDays - 1) {
                 date = DateUtils.parseDayToCalendar(endDate);
                 dateText = DateUtils.formatCalendar(new SimpleDateFormat("yyyy-MM-dd"), date);
                 dayLabel = "返程";
