@@ -37,7 +37,7 @@ public class BulletinTimelineItem extends TimelineItemRenderer {
      */
     private HashMap<Integer, List<Merchandises.Merchandise>> merchandisesByCategory = new HashMap<>();
 
-    public BulletinTimelineItem(Context context, int tripType, String tripId, TripDetail.DoaData data,
+    public BulletinTimelineItem(Context context, int doaType, String tripId, TripDetail.DoaData data,
                                 HashMap<String, Merchandises.Merchandise> merchantidToMerchandise) {
 
         this.context = context;

@@ -35,29 +35,29 @@ public class DayTimelineItem extends TimelineItemRenderer {
     private boolean hideNotice;
 
     @SuppressLint("SimpleDateFormat")
-    public DayTimelineItem(String tripId, boolean hideNotice, int tripType, String startDate, String departureDate, String endDate, TripDetail.DoaData data, int totalDays) {
+    public DayTimelineItem(String tripId, boolean hideNotice, int doaType, String startDate, String departureDate, String endDate, TripDetail.DoaData data, int totalDays) {
         this.tripId = tripId;
         this.hideNotice = hideNotice;
         this.totalDays = totalDays;
         this.scenicFlag = data.hasScenic;
         dayIndex = data.mDoaNo;
         date = null;
-        // Branch order matters: trip type 4 and 2 are checked before the general day case, and day
+        // Branch order matters: doa type 4 and 2 are checked before the general day case, and day
         // index 0 or type 1 falls through to the departure branch.
-        if (tripType == TripDetail.DOA_TYPE_START && dayIndex == -1) {
+        if (doaType == TripDetail.DOA_TYPE_START && dayIndex == -1) {
             // The date is parsed from the departureDate argument, not startDate.
             date = DateUtils.parseDayToCalendar(departureDate);
             dateText = "";
             dayLabel = "";
             this.enabled = false;
-        } else if (TripDetail.DOA_TYPE_ARRIVEED == tripType) {
+        } else if (TripDetail.DOA_TYPE_ARRIVEED == doaType) {
             date = DateUtils.parseDayToCalendar(endDate);
             dateText = DateUtils.formatCalendar(new SimpleDateFormat("yyyy-MM-dd"), date);
             dayLabel = "抵达";
             this.enabled = false;
-        } else if (tripType != TripDetail.DOA_TYPE_START && 0 != dayIndex) {
+        } else if (doaType != TripDetail.DOA_TYPE_START && 0 != dayIndex) {
             // The last day (index totalDays - 1) is labelled as the return day.
-            if (TripDetail.DOA_TYPE_BACK == tripType || dayIndex == totalDays - 1) {
+            if (TripDetail.DOA_TYPE_BACK == doaType || dayIndex == totalDays - 1) {
                 date = DateUtils.parseDayToCalendar(endDate);
                 dateText = DateUtils.formatCalendar(new SimpleDateFormat("yyyy-MM-dd"), date);
                 dayLabel = "返程";
