@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Grid adapter for a trip card's bottom actions. Each cell is a single TextView built from one
- * IntPair: b is the label and a is the action.
+ * IntPair: second is the label and first is the action.
  */
 class TripFlowBottomAdapter extends BaseAdapter {
 
@@ -64,7 +64,7 @@ class TripFlowBottomAdapter extends BaseAdapter {
 
 		text.setPadding(0, adapter.padding, 0, adapter.padding);
 		IntPair item = (IntPair) getItem(position);
-		// b is passed to setText(int), so it is a string resource id, not a literal.
+		// second is passed to setText(int), so it is a string resource id, not a literal.
 		text.setText(item.second);
 		text.setOnClickListener(new TripFlowBottomClickListener(this, item));
 		return text;

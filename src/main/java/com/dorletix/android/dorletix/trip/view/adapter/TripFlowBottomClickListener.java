@@ -7,8 +7,8 @@ import com.dorletix.android.dorletix.trip.model.IntPair;
 import com.dorletix.android.dorletix.trip.offline.OfflineManagerActivity;
 
 /**
- * Click handler for one cell of the bottom action grid. It dispatches on the pair's a value and
- * leaves unknown values with no action.
+ * Click handler for one cell of the bottom action grid. It dispatches on the pair's first value
+ * and leaves unknown values with no action.
  */
 class TripFlowBottomClickListener implements View.OnClickListener {
 
