@@ -52,7 +52,7 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
         this.poaDetails = poaDetails;
     }
 
-    private int dropColor(int colorId) {
+    private int getColor(int colorId) {
         return context.getResources().getColor(colorId);
     }
 
@@ -67,7 +67,7 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
         TextView itemTitle = (TextView) viewHolder.findView(R.id.itemTitle);
         itemTitle.setText(detailModel.title);
         itemTitle.setSingleLine(true);
-        itemTitle.setTextColor(dropColor(R.color.black_333));
+        itemTitle.setTextColor(getColor(R.color.black_333));
         itemTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         itemTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         itemTitle.setCompoundDrawablesWithIntrinsicBounds(
@@ -85,7 +85,7 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
 
         llContainerTipsChi.setPadding(DisplayUtils.dpToPx(context, 10), 0, 0, 0);
         TextView itemTitle = (TextView) holder.findView(R.id.itemTitle);
-        itemTitle.setTextColor(dropColor(R.color.black_333));
+        itemTitle.setTextColor(getColor(R.color.black_333));
         ImageView ivTipsRight = (ImageView) holder.findView(R.id.ivTipsRight);
         View divTop = (View) holder.findView(R.id.divTop);
 
@@ -141,7 +141,7 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
             case ASSIST_BIBLE_SECOND_TITLE:// second-level title
                 itemTitle.setSingleLine(false);
                 itemTitle.setText(detailModel.title);
-                itemTitle.setTextColor(dropColor(R.color.black_333));
+                itemTitle.setTextColor(getColor(R.color.black_333));
                 itemTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 itemTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 itemTitle.setVisibility(View.VISIBLE);
@@ -150,7 +150,7 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
             case ASSIST_BIBLE_CONTENT_TEXT:// text
                 itemTitle.setSingleLine(false);
                 itemTitle.setText(detailModel.title);
-                itemTitle.setTextColor(dropColor(R.color.black_333));
+                itemTitle.setTextColor(getColor(R.color.black_333));
                 itemTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 itemTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 itemTitle.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
             case DES_TIPS:
                 itemTitle.setText(detailModel.title);
                 itemTitle.setSingleLine(true);
-                itemTitle.setTextColor(dropColor(R.color.black_333));
+                itemTitle.setTextColor(getColor(R.color.black_333));
                 itemTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 itemTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
                 itemTitle.setCompoundDrawablesWithIntrinsicBounds(
@@ -213,7 +213,7 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
         if (detailModel.type == TripPoaDetailType.TIP_CONTENT) {
             itemCover.setVisibility(View.VISIBLE);
             itemCover.setImageResource(R.drawable.cplan_detail_tips_icon);
-            itemTitle.setTextColor(dropColor(R.color.black_333));
+            itemTitle.setTextColor(getColor(R.color.black_333));
             itemTitle.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             itemTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             itemTitle.setText(Html.fromHtml(detailModel.description));
@@ -221,13 +221,13 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
             itemCover.setVisibility(View.GONE);
 
             if (detailModel.type == TripPoaDetailType.TIP_TITLE) {
-                itemTitle.setTextColor(dropColor(R.color.black_666));
+                itemTitle.setTextColor(getColor(R.color.black_666));
                 itemTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 itemTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             }
 
             if (detailModel.type == TripPoaDetailType.TIP_HEADER) {
-                itemTitle.setTextColor(dropColor(R.color.black_aaa));
+                itemTitle.setTextColor(getColor(R.color.black_aaa));
                 itemTitle.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 itemTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             }

@@ -51,7 +51,7 @@ public class PoaDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Resolves a color resource id through the adapter's context; used for every text color set
      * while binding.
      */
-    private int getColor2(int color) {
+    private int getColor(int color) {
         return context.getResources().getColor(color);
     }
 
@@ -90,7 +90,7 @@ public class PoaDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     case DES_TIPS:
                         assistHolder.titleView.setText(model.title);
                         assistHolder.titleView.setSingleLine(true);
-                        assistHolder.titleView.setTextColor(getColor2(R.color.black_333));
+                        assistHolder.titleView.setTextColor(getColor(R.color.black_333));
                         assistHolder.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         assistHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
                         // Only DES_TIPS sets a left drawable, and the other assist branches never
@@ -102,7 +102,7 @@ public class PoaDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     case ASSIST_BIBLE_SECOND_TITLE:  //二级标题
                         assistHolder.titleView.setSingleLine(false);
                         assistHolder.titleView.setText(model.title);
-                        assistHolder.titleView.setTextColor(getColor2(R.color.black_333));
+                        assistHolder.titleView.setTextColor(getColor(R.color.black_333));
                         assistHolder.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         assistHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
                         assistHolder.titleView.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class PoaDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     case ASSIST_BIBLE_CONTENT_TEXT: //文字内容
                         assistHolder.titleView.setSingleLine(false);
                         assistHolder.titleView.setHtmlText(model.title);
-                        assistHolder.titleView.setTextColor(getColor2(R.color.black_333));
+                        assistHolder.titleView.setTextColor(getColor(R.color.black_333));
                         assistHolder.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                         assistHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                         assistHolder.titleView.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class PoaDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 final TitleViewHolder titleHolder = (TitleViewHolder) holder;
                 titleHolder.titleView.setText(model.title);
                 titleHolder.titleView.setSingleLine(true);
-                titleHolder.titleView.setTextColor(getColor2(R.color.black_333));
+                titleHolder.titleView.setTextColor(getColor(R.color.black_333));
                 titleHolder.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 titleHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
                 titleHolder.titleView.setCompoundDrawablesWithIntrinsicBounds(
@@ -170,19 +170,19 @@ public class PoaDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (model.type == TripPoaDetailModel.TripPoaDetailType.TIP_CONTENT) {
                     tipsHolder.coverImage.setVisibility(View.VISIBLE);
                     tipsHolder.coverImage.setImageResource(R.drawable.cplan_detail_tips_icon);
-                    tipsHolder.titleView.setTextColor(getColor2(R.color.black_333));
+                    tipsHolder.titleView.setTextColor(getColor(R.color.black_333));
                     tipsHolder.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     tipsHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                     tipsHolder.titleView.setHtmlText(model.description);
                 } else {
                     tipsHolder.coverImage.setVisibility(View.GONE);
                     if (model.type == TripPoaDetailModel.TripPoaDetailType.TIP_TITLE) {
-                        tipsHolder.titleView.setTextColor(getColor2(R.color.black_666));
+                        tipsHolder.titleView.setTextColor(getColor(R.color.black_666));
                         tipsHolder.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         tipsHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
                     }
                     if (model.type == TripPoaDetailModel.TripPoaDetailType.TIP_HEADER) {
-                        tipsHolder.titleView.setTextColor(getColor2(R.color.black_aaa));
+                        tipsHolder.titleView.setTextColor(getColor(R.color.black_aaa));
                         tipsHolder.titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                         tipsHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                     }
@@ -292,7 +292,7 @@ public class PoaDetailAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             tipsContainer.setPadding(DisplayUtils.dpToPx(context, 10), 0, 0, 0);
             titleView = (SelectableTextView) itemView.findViewById(R.id.itemTitle);
             // Text color is set once at creation because no bind branch changes it for bang rows.
-            titleView.setTextColor(getColor2(R.color.black_333));
+            titleView.setTextColor(getColor(R.color.black_333));
             tipsIcon = (ImageView) itemView.findViewById(R.id.ivTipsRight);
             divider = itemView.findViewById(R.id.divTop);
         }
