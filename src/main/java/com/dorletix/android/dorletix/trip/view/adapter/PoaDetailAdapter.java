@@ -80,10 +80,10 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
      */
     private View getTipBang(TripPoaDetailModel detailModel, View view) {
         ViewHolder holder = ViewHolder.get(view, listView, R.layout.item_poa_scenery_bang_tips);
-        LinearLayout llContainerTips = (LinearLayout) holder.findView(R.id.llContainer);
-        LinearLayout llContainerTipsChi = (LinearLayout) holder.findView(R.id.llContainerTips);
+        LinearLayout containerLayout = (LinearLayout) holder.findView(R.id.llContainer);
+        LinearLayout tipsContainer = (LinearLayout) holder.findView(R.id.llContainerTips);
 
-        llContainerTipsChi.setPadding(DisplayUtils.dpToPx(context, 10), 0, 0, 0);
+        tipsContainer.setPadding(DisplayUtils.dpToPx(context, 10), 0, 0, 0);
         TextView itemTitle = (TextView) holder.findView(R.id.itemTitle);
         itemTitle.setTextColor(getColor(R.color.black_333));
         ImageView ivTipsRight = (ImageView) holder.findView(R.id.ivTipsRight);
@@ -91,7 +91,7 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
 
         // The tracked label is the title text up to its first "(". For example, "Food (3)" is
         // logged as "Food ".
-        llContainerTips.setOnClickListener(view11 -> {
+        containerLayout.setOnClickListener(view11 -> {
             TripPoaDetailEvent poaDetailEvent = new TripPoaDetailEvent(detailModel);
             EventBus.getDefault().post(poaDetailEvent);
             AnalysisTracker.track(1087, "邦贴士",
