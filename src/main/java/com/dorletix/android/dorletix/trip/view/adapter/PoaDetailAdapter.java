@@ -91,7 +91,7 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
 
         // The tracked label is the title text up to its first "(". For example, "Food (3)" is
         // logged as "Food ".
-        containerLayout.setOnClickListener(view11 -> {
+        containerLayout.setOnClickListener(v -> {
             TripPoaDetailEvent poaDetailEvent = new TripPoaDetailEvent(detailModel);
             EventBus.getDefault().post(poaDetailEvent);
             AnalysisTracker.track(1087, "邦贴士",
@@ -112,7 +112,7 @@ public class PoaDetailAdapter extends BaseExpandableListAdapter {
             ivTipsRight.setVisibility(View.INVISIBLE);
             // Content rows also register a click on the title, which logs the model title instead
             // of the shown text.
-            itemTitle.setOnClickListener(view1 -> {
+            itemTitle.setOnClickListener(v -> {
                 TripPoaDetailEvent poaDetailEvent = new TripPoaDetailEvent(detailModel);
                 EventBus.getDefault().post(poaDetailEvent);
                 AnalysisTracker.track(1087, "邦贴士", detailModel.title);
