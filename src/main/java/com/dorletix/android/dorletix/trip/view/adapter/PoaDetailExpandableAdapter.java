@@ -46,17 +46,17 @@ public class PoaDetailExpandableAdapter extends BaseExpandableListAdapter {
      */
     private int travelMode;// 交通方式
     private final ExpandableListView listView;
-    private int tripId;
+    private int groupWhichMap;
 
     private PoaDetailIntentModel intentModel;
 
     public PoaDetailExpandableAdapter(Context context, List<TripPoaDetailModel> groups, ExpandableListView listView, int travelMode,
-            int tripId, PoaDetailIntentModel intentModel) {
+            int groupWhichMap, PoaDetailIntentModel intentModel) {
         this.listView = listView;
         this.context = context;
         this.groups = groups;
         this.travelMode = travelMode;
-        this.tripId = tripId;
+        this.groupWhichMap = groupWhichMap;
         this.intentModel = intentModel;
     }
 
@@ -249,7 +249,7 @@ public class PoaDetailExpandableAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onClick(View v) {
-                TripUtils.postIntPairFirst(tripId);
+                TripUtils.postIntPairFirst(groupWhichMap);
             }
         });
         return root;
@@ -366,7 +366,7 @@ public class PoaDetailExpandableAdapter extends BaseExpandableListAdapter {
                 // Only top-level steps open the traffic map. Substeps ignore taps even though a
                 // listener is set.
                 if (bean.type == TripPoaDetailType.TRAFFIC_STEP) {
-                    TripUtils.postIntPair(tripId, bean.whichMap);
+                    TripUtils.postIntPair(groupWhichMap, bean.whichMap);
                 }
             }
         });
