@@ -407,8 +407,7 @@ public class PoaDetailExpandableAdapter extends BaseExpandableListAdapter {
         // The group's subList must be non-null here. getChildrenCount returns 0 when it is null,
         // so the list does not ask.
         TripPoaDetailModel group = (TripPoaDetailModel) getGroup(groupPosition);
-        TripPoaDetailModel subBean = group.subList.get(childPosition);
-        return subBean;
+        return group.subList.get(childPosition);
     }
 
     @Override
@@ -435,8 +434,7 @@ public class PoaDetailExpandableAdapter extends BaseExpandableListAdapter {
 
         TripPoaDetailModel bean = (TripPoaDetailModel) getChild(groupPosition, childPosition);
         // Children are always built as traffic views in the collapsed state, whatever their type.
-        View v = buildTrafficView(groupPosition, convertView, bean, false, parent);
-        return v;
+        return buildTrafficView(groupPosition, convertView, bean, false, parent);
     }
 
     @Override
