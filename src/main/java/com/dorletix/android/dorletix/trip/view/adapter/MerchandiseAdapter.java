@@ -77,7 +77,6 @@ public class MerchandiseAdapter extends BaseAdapter {
         // INVISIBLE rather than GONE keeps the date line's space, so rows stay the same height
         // with or without a start date.
         if (!TextUtils.isEmpty(merchandise.start_date)) {
-            String startDate = merchandise.start_date;
             holder.useDate.setVisibility(View.VISIBLE);
         } else {
             holder.useDate.setVisibility(View.INVISIBLE);
