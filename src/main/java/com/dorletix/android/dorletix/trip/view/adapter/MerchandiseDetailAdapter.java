@@ -179,9 +179,8 @@ public class MerchandiseDetailAdapter extends BaseListAdapter<Merchandises.Merch
             }
             holder.noticeContent1.setText(contentBuffer.toString());
         } else {
-            TextView textView = holder.noticeContent1;
             holder.noticeTitle1.setText("特别提醒");
-            textView.setText("暂无" + "\n");
+            holder.noticeContent1.setText("暂无" + "\n");
         }
     }
 
