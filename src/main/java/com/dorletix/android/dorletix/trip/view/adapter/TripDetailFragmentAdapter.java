@@ -51,8 +51,8 @@ public class TripDetailFragmentAdapter extends FragmentPagerAdapter {
                 // is set, the voucher view is shown instead of the order page.
                 // FragmentPagerAdapter keeps the fragment it built earlier, so a later change to
                 // the flag shows only after the adapter is recreated.
-                String ProductOfflineFlagKey = "tag_ProductOfflineFlag" + this.intentModel.tripId;
-                if (PrefsHelper.getInstance(this.context, "tag_ProductOfflineFlag").getBoolean(ProductOfflineFlagKey, false)) {
+                String ProductOfflineFlagKey = TripFlowListAdapter.TAG_PRODUCT_OFFLINE_FLAG + this.intentModel.tripId;
+                if (PrefsHelper.getInstance(this.context, TripFlowListAdapter.TAG_PRODUCT_OFFLINE_FLAG).getBoolean(ProductOfflineFlagKey, false)) {
                     fragment = CplanTimelineVoucherFragment.newInstance(this.intentModel.tripId, false);
                     break;
                 } else {
