@@ -227,7 +227,7 @@ public class ThemeListAdapter extends BaseListAdapter<HomeListItemModel>
                 poaHolder.divider.setVisibility(View.GONE);
                 // A new pager adapter is built on every bind, so the page state of a recycled row
                 // is not kept.
-                ThemePoaAdapter poaAdapter = new ThemePoaAdapter(context, ((HomeListItemModel) getItem(position)).getPoas());
+                ThemePoaAdapter poaAdapter = new ThemePoaAdapter(context, getItem(position).getPoas());
                 poaHolder.viewPager.setPageMargin(context.getResources().getDimensionPixelOffset(R.dimen.common_mid_gap));
                 poaHolder.viewPager.setAdapter(poaAdapter);
                 // Touches on the container are forwarded to the pager, so swiping anywhere in the
