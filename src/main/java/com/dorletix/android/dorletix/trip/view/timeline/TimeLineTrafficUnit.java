@@ -68,16 +68,16 @@ public class TimeLineTrafficUnit extends AbsTimeLinePoaUnit {
 		}
 
 		//subType
-		LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-		mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-		holder.subTypeList.setLayoutManager(mLayoutManager);
+		LinearLayoutManager subTypeLayoutManager = new LinearLayoutManager(context);
+		subTypeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+		holder.subTypeList.setLayoutManager(subTypeLayoutManager);
 
 		//arrival
-		LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(context);
-		mLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
-		holder.arrivalTimeList.setLayoutManager(mLayoutManager2);
-		ArrivalTimeAdapter adapter2 = new ArrivalTimeAdapter();
-		holder.arrivalTimeList.setAdapter(adapter2);
+		LinearLayoutManager arrivalTimeLayoutManager = new LinearLayoutManager(context);
+		arrivalTimeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+		holder.arrivalTimeList.setLayoutManager(arrivalTimeLayoutManager);
+		ArrivalTimeAdapter arrivalTimeAdapter = new ArrivalTimeAdapter();
+		holder.arrivalTimeList.setAdapter(arrivalTimeAdapter);
 
 		//填充“交通时间”模块
 		List<ArrivalTimeAdapter.ArrivalTime> arrivalTimeArray = new ArrayList<>();
@@ -96,7 +96,7 @@ public class TimeLineTrafficUnit extends AbsTimeLinePoaUnit {
 		if (arrivalTimeArray.size() > 0) {
 			holder.arrivalTimeList.setVisibility(View.VISIBLE);
 			holder.arrivalTipText.setVisibility(View.VISIBLE);
-			adapter2.setArrivalTimes(arrivalTimeArray);
+			arrivalTimeAdapter.setArrivalTimes(arrivalTimeArray);
 		} else {
 			holder.arrivalTimeList.setVisibility(View.GONE);
 			holder.arrivalTipText.setVisibility(View.GONE);
@@ -104,8 +104,8 @@ public class TimeLineTrafficUnit extends AbsTimeLinePoaUnit {
 
 
 		//填充交通图标模块
-		TrafficSubTypeAdapter adapter1 = new TrafficSubTypeAdapter(getTimeLineTrafficIconRes());
-		holder.subTypeList.setAdapter(adapter1);
+		TrafficSubTypeAdapter subTypeAdapter = new TrafficSubTypeAdapter(getTimeLineTrafficIconRes());
+		holder.subTypeList.setAdapter(subTypeAdapter);
 
 		// 交通的起点和终点，需要显示出来
 		holder.startText.setText(getStartPoi() + "\n" + getEndPoi());
