@@ -246,12 +246,12 @@ public class TripFlowListAdapter extends AbsBaseListAdapter<TripFlowListItemInfo
                 TripApi.getInstance().getRouteSummary(context, info.id, new TextResponseHandler() {
 
                     @Override
-                    public void onFailure(int arg0, ResponseHeaders arg1, String arg2, Throwable arg3) {
+                    public void onFailure(int statusCode, ResponseHeaders responseHeaders, String responseBody, Throwable error) {
                         ToastUtils.showResToast(context, R.string.trip_list_delete_fail);
                     }
 
                     @Override
-                    public void onSuccess(int arg0, ResponseHeaders arg1, String arg2) {
+                    public void onSuccess(int statusCode, ResponseHeaders responseHeaders, String responseBody) {
                         // Updates the list only if it is not already empty. onEmpty fires only
                         // when this removal leaves it empty.
                         if (items.size() >= 1) {
