@@ -113,7 +113,7 @@ public class RecommendTripAdapter extends BaseListAdapter<HomeListItemModel.Reco
     protected void setItemClick(View convertView, final RecommendTripsEntity item) {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Analytics fire before the schema is opened on each click.
                 AnalysisTracker.track(318);
                 Logger.info("click " + String.valueOf(item));
