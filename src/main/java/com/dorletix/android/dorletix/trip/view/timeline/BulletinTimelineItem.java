@@ -49,14 +49,14 @@ public class BulletinTimelineItem extends TimelineItemRenderer {
             for (String merchantId : merchantIds) {
                 if (merchantidToMerchandise.get(merchantId) != null) {
                     Merchandises.Merchandise merchandise = merchantidToMerchandise.get(merchantId);
-                    List<Merchandises.Merchandise> data1 = new ArrayList<>();
+                    List<Merchandises.Merchandise> bucket = new ArrayList<>();
                     // Reuses the existing list for this category so duplicates and same-category
                     // vouchers accumulate in one bucket.
                     if (merchandisesByCategory.get(merchandise.cat) != null) {
-                        data1 = merchandisesByCategory.get(merchandise.cat);
+                        bucket = merchandisesByCategory.get(merchandise.cat);
                     }
-                    data1.add(merchandise);
-                    merchandisesByCategory.put(merchandise.cat, data1);
+                    bucket.add(merchandise);
+                    merchandisesByCategory.put(merchandise.cat, bucket);
                 }
             }
         }
