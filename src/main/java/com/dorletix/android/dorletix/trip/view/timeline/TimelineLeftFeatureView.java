@@ -57,9 +57,9 @@ public class TimelineLeftFeatureView extends TimelineFeatureView {
     }
 
     @Override
-    public void bindData(List<OnClickListener> clickListeners, List<TimelineCell> itmes) {
+    public void bindData(List<OnClickListener> clickListeners, List<TimelineCell> timelineData) {
         this.clickListeners = clickListeners;
-        this.items = itmes;
+        this.items = timelineData;
         removeAllViews();
         // 当前FeatureView总数, 最多3个
         currentIndex = items.size() > 3 ? 3 : items.size();

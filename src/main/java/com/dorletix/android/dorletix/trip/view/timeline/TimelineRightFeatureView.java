@@ -57,9 +57,9 @@ public class TimelineRightFeatureView extends TimelineFeatureView {
     }
 
     @Override
-    public void bindData(List<OnClickListener> clickListeners, List<TimelineCell> itmes) {
+    public void bindData(List<OnClickListener> clickListeners, List<TimelineCell> timelineData) {
         this.clickListeners = clickListeners;
-        this.items = itmes;
+        this.items = timelineData;
         // 当前FeatureView总数目
         removeAllViews();
         // At most 3 tabs are shown; items beyond the third are ignored. An empty list makes
