@@ -609,38 +609,38 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
     private void setupMainTabItems() {
         TabLayout.Tab tabOne = mainTabLayout.getTabAt(0);
         tabOne.setCustomView(R.layout.tab_item_timeline);
-        View   tabMap       = tabOne.getCustomView();
-        final RadioButton mapTabView = (RadioButton) tabMap.findViewById(R.id.tvTopTitle);
-        mapTabView.setBackgroundResource(R.drawable.tab_timeline_progress_left_selector);
-        mapTabView.setText(tabTitles[0]);
-        mapTabView.setTextColor(getResources().getColor(R.color.black_333));
+        View   timelineTab  = tabOne.getCustomView();
+        final RadioButton timelineTabView = (RadioButton) timelineTab.findViewById(R.id.tvTopTitle);
+        timelineTabView.setBackgroundResource(R.drawable.tab_timeline_progress_left_selector);
+        timelineTabView.setText(tabTitles[0]);
+        timelineTabView.setTextColor(getResources().getColor(R.color.black_333));
 
         // The titles array has two entries when no help/product tab is shown, and three otherwise.
         // The middle tab uses the center background.
         if(tabTitles.length == 2){
             TabLayout.Tab tabTwo = mainTabLayout.getTabAt(1);
             tabTwo.setCustomView(R.layout.tab_item_timeline);
-            View          timeLine       = tabTwo.getCustomView();
-            final RadioButton timeLineTabView = (RadioButton) timeLine.findViewById(R.id.tvTopTitle);
-            timeLineTabView.setBackgroundResource(R.drawable.tab_timeline_progress_right_selector);
-            timeLineTabView.setText(tabTitles[1]);
-            timeLineTabView.setTextColor(getResources().getColor(R.color.black_333));
+            View          mapTab         = tabTwo.getCustomView();
+            final RadioButton mapTabView = (RadioButton) mapTab.findViewById(R.id.tvTopTitle);
+            mapTabView.setBackgroundResource(R.drawable.tab_timeline_progress_right_selector);
+            mapTabView.setText(tabTitles[1]);
+            mapTabView.setTextColor(getResources().getColor(R.color.black_333));
         }else{
             TabLayout.Tab tabTwo = mainTabLayout.getTabAt(1);
             tabTwo.setCustomView(R.layout.tab_item_timeline);
-            View          overView       = tabTwo.getCustomView();
-            final RadioButton overViewTabView = (RadioButton) overView.findViewById(R.id.tvTopTitle);
-            overViewTabView.setBackgroundResource(R.drawable.tab_timeline_progress_center_selector);
-            overViewTabView.setText(tabTitles[1]);
-            overViewTabView.setTextColor(getResources().getColor(R.color.black_333));
+            View          mapTab         = tabTwo.getCustomView();
+            final RadioButton mapTabView = (RadioButton) mapTab.findViewById(R.id.tvTopTitle);
+            mapTabView.setBackgroundResource(R.drawable.tab_timeline_progress_center_selector);
+            mapTabView.setText(tabTitles[1]);
+            mapTabView.setTextColor(getResources().getColor(R.color.black_333));
 
             TabLayout.Tab tabThree = mainTabLayout.getTabAt(2);
             tabThree.setCustomView(R.layout.tab_item_timeline);
-            View          timeLine       = tabThree.getCustomView();
-            final RadioButton timeLineTabView = (RadioButton) timeLine.findViewById(R.id.tvTopTitle);
-            timeLineTabView.setBackgroundResource(R.drawable.tab_timeline_progress_right_selector);
-            timeLineTabView.setText(tabTitles[2]);
-            timeLineTabView.setTextColor(getResources().getColor(R.color.black_333));
+            View          voucherTab     = tabThree.getCustomView();
+            final RadioButton voucherTabView = (RadioButton) voucherTab.findViewById(R.id.tvTopTitle);
+            voucherTabView.setBackgroundResource(R.drawable.tab_timeline_progress_right_selector);
+            voucherTabView.setText(tabTitles[2]);
+            voucherTabView.setTextColor(getResources().getColor(R.color.black_333));
         }
     }
 
