@@ -741,8 +741,8 @@ public class ExpandableSceneryAdapter extends BaseExpandableListAdapter {
         final TextView tvTitle = (TextView) holder.findView(R.id.tvTitle);
         final LinearLayout llContainer = (LinearLayout) holder.findView(R.id.llContainer);
 
-        // The container is resized on every bind from e_2 values, with the title bar height taken
-        // off the height.
+        // The container is resized on every bind from the screen size, with the title bar height
+        // taken off the height.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) llContainer.getLayoutParams();
         lp.width = DisplayUtils.getScreenWidthPx(context);
         lp.height = DisplayUtils.getScreenHeightPx(context) - TripSceneryPoaFragment.getTitleBarHeight();
