@@ -475,8 +475,8 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         }
         TipFragment.TipContent tipContent = new TipFragment.TipContent(R.drawable.popup_icon_trip_sample,
                 R.string.tip_trip_demo,R.string.home_demo_trips);
-        TipFragment tripFragment = TipFragment.newInstance(tipContent);
-        tripFragment.show(getSupportFragmentManager(),"tag");
+        TipFragment tipFragment = TipFragment.newInstance(tipContent);
+        tipFragment.show(getSupportFragmentManager(),"tag");
         VisitorPrefs.setTripDemoShown(this,false);
     }
 
