@@ -45,12 +45,11 @@ public class ShareTimelineItem extends TimelineItemRenderer {
         this.imageUrl = imageUrl;
         // Overwrites the placeholder text with the real day number.
         shareTexts[0] = "第" + dayNumber + "天的旅行故事已生成，把旅行中幸福的回忆分享给朋友们";
-        String[] texts = shareTexts;
         Random random = new Random();
         // Bound 7 must equal the number of share texts, or indexing goes out of range or skips
         // entries.
         int num = random.nextInt(7);
-        shareText = texts[num];
+        shareText = shareTexts[num];
     }
 
 
