@@ -111,11 +111,11 @@ public class GlideImageLoads
         GlideRequestHelper.intoResourceRounded(context, resId, PLACEHOLDER, ERROR_PLACEHOLDER, v, radius);
     }
 
-    public static void loadUrlRadiusSized(Context context, String url, int size, ImageView v, int radius)
+    public static void loadUrlRadiusSized(Context context, String url, int placeholder, ImageView v, int radius)
     {
         // The first int is used as the placeholder drawable id; the second is the corner radius in
         // pixels.
-        GlideRequestHelper.intoUrlRounded(context, url, size, ERROR_PLACEHOLDER, v, radius);
+        GlideRequestHelper.intoUrlRounded(context, url, placeholder, ERROR_PLACEHOLDER, v, radius);
     }
 
     // 圆角加载
