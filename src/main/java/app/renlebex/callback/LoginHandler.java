@@ -24,7 +24,7 @@ public class LoginHandler extends TokenHandler {
             public void onTouring(boolean isTouring) {
                 super.onTouring(isTouring);
                 //登录的时候，获得旅游状态...
-                PrefsStore.getInstance().putBoolean2("sp_is_tour", isTouring);
+                PrefsStore.getInstance().putBoolean2(UserInfo.SP_IS_TOUR, isTouring);
             }
 
             @Override
@@ -46,9 +46,8 @@ public class LoginHandler extends TokenHandler {
             @Override
             public void onOpenId(String openId) {
                 // The same token object is updated with the open id and stored again.
-                DorletixAccessToken tk = token;
-                tk.mOpenId = openId;
-                TokenManager.getInstance().setToken(tk);
+                token.mOpenId = openId;
+                TokenManager.getInstance().setToken(token);
                 loadUserInfo();
             }
 

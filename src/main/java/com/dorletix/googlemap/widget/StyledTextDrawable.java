@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -97,7 +98,7 @@ public class StyledTextDrawable extends Drawable {
         }
         if (textColors == null) {
             // Opaque black is used when no color is given.
-            textColors = ColorStateList.valueOf(0xff000000);
+            textColors = ColorStateList.valueOf(Color.BLACK);
         }
         setTextColors(textColors);
         applyTextSize((float) textSize);
@@ -173,14 +174,14 @@ public class StyledTextDrawable extends Drawable {
         Rect bounds = getBounds();
         // The translation moves drawing to the bounds. Saving and restoring to the count keeps it
         // from leaking into the caller's canvas.
-        int textLayerTokens = canvas.save();
+        int saveCount = canvas.save();
         canvas.translate((float) bounds.left, (float) bounds.top);
         if (this.textPath == null) {
             this.layout.draw(canvas);
         } else {
             canvas.drawTextOnPath(this.text.toString(), this.textPath, 0.0f, 0.0f, this.paint);
         }
-        canvas.restoreToCount(textLayerTokens);
+        canvas.restoreToCount(saveCount);
     }
 
     public Typeface getTypeface() {
@@ -245,7 +246,7 @@ public class StyledTextDrawable extends Drawable {
     public void setTextSize(float size) {
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale. For
         // example, 14 sp at a scaled density of 2.0 becomes 28 px.
-        setTextSizeWithUnit(2, size);
+        setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     public void setTextSizeWithUnit(int unit, float size) {
@@ -280,9 +281,7 @@ public class StyledTextDrawable extends Drawable {
             int baseStyle = resultTypeface != null ? resultTypeface.getStyle() : 0;
             style = inputStyle & (~baseStyle);
             this.paint.setFakeBoldText((style & Typeface.BOLD) != 0);
-            TextPaint textPaint = this.paint;
-            float f = (style & Typeface.ITALIC) != 0 ? -0.25f : 0.0f;
-            textPaint.setTextSkewX(f);
+            this.paint.setTextSkewX((style & Typeface.ITALIC) != 0 ? -0.25f : 0.0f);
             return;
         }
         // A zero or negative style clears any faked bold or skew and uses base unchanged.

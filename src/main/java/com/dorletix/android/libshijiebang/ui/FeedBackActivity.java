@@ -84,8 +84,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
 
     // true when the validator reports no problem with the entered phone number
     private boolean isPhoneEmpty() {
-        String temp = AccountHelper.validatePhoneNumber(emailInput.getText().toString());
-        return TextUtils.isEmpty(temp);
+        return TextUtils.isEmpty(AccountHelper.validatePhoneNumber(emailInput.getText().toString()));
     }
 
 
@@ -132,7 +131,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
      * Opens the screen with an image path already attached, for example a screenshot. A null or
      * empty path opens it with no image.
      */
-    public static void start2(Activity activity, String path) {
+    public static void start(Activity activity, String path) {
         Intent it = new Intent();
         it.putExtra(IMAGE_PATH_TAG, path);
         it.setClass(activity, FeedBackActivity.class);
@@ -174,12 +173,12 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
         // camera, which writes to a fixed temp file under the storage path.
         if (resultCode == RESULT_OK) {
             Uri pickedUri = null;
-            if (requestCode == 1)// 从照册选取
+            if (requestCode == ImagePicker.REQUEST_PICK)// 从照册选取
             {
                 if (intent != null) {
                     pickedUri = intent.getData();
                 }
-            } else if (requestCode == 2) // 调用相机
+            } else if (requestCode == ImagePicker.REQUEST_CAMERA) // 调用相机
             {
                 String path = PrivacyStorage.getInstance().getStoragePath() + ImagePicker.tempImagePath;
                 pickedUri = Uri.fromFile(new File(path));
@@ -254,7 +253,7 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         bindClickListeners();
 
-        // If a path was passed by start2, the image is attached before the user does anything.
+        // If a path was passed by start, the image is attached before the user does anything.
         String path = getIntent().getStringExtra(IMAGE_PATH_TAG);
         if (!TextUtils.isEmpty(path)) {
             File file = new File(path);

@@ -133,10 +133,10 @@ public class PullScrollView2 extends ScrollView {
         int endG = (endInt >> 8) & 0xff;
         int endB = endInt & 0xff;
 
-        return (int)((startA + (int)(fraction * (endA - startA))) << 24) |
-                (int)((startR + (int)(fraction * (endR - startR))) << 16) |
-                (int)((startG + (int)(fraction * (endG - startG))) << 8) |
-                (int)((startB + (int)(fraction * (endB - startB))));
+        return ((startA + (int)(fraction * (endA - startA))) << 24) |
+                ((startR + (int)(fraction * (endR - startR))) << 16) |
+                ((startG + (int)(fraction * (endG - startG))) << 8) |
+                ((startB + (int)(fraction * (endB - startB))));
     }
 
     /**
@@ -294,8 +294,8 @@ public class PullScrollView2 extends ScrollView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Vertical distance from downY, which is set on ACTION_DOWN of the current touch.
-                int xDiff = (int) Math.abs(downY - y);
-                if ( xDiff > touchSlop) {
+                int yDiff = (int) Math.abs(downY - y);
+                if ( yDiff > touchSlop) {
                     mTouchState = TOUCH_STATE_SCROLLING;
                 }
                 Logger.debug("onInterceptTouchEvent-----action = ACTION_MOVE");

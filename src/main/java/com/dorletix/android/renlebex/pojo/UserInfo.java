@@ -161,12 +161,12 @@ public class UserInfo implements Parcelable{
     /**
      * 将头像地址存储起来
      *
-     * @param key_avatarUrl_user
+     * @param avatarUrl
      */
-    public static void saveAvaUrl(String key_avatarUrl_user) {
+    public static void saveAvaUrl(String avatarUrl) {
         // Writes only the stored preference; the pic field of existing UserInfo objects is
         // unchanged.
-        saveResult(KEY_AVATARURL_USER, key_avatarUrl_user);
+        saveResult(KEY_AVATARURL_USER, avatarUrl);
     }
 
 
@@ -177,8 +177,8 @@ public class UserInfo implements Parcelable{
         return pic;
     }
 
-    public void setmAvatarUrl(String key_avatarUrl_user) {
-        this.pic = key_avatarUrl_user;
+    public void setmAvatarUrl(String avatarUrl) {
+        this.pic = avatarUrl;
     }
 
     /**
@@ -330,7 +330,7 @@ public class UserInfo implements Parcelable{
         int special_trip_num = pref.getInt(KEY_SPECIAL_TRIP,0);
         int showWish = pref.getInt(KEY_SHOW_WISH , -1);
         // The default level is the VIP_NORMAL value.
-        String level = pref.getString(KEY_LEVEL,"normal");
+        String level = pref.getString(KEY_LEVEL,VIP_NORMAL);
         String level_expire_at = pref.getString(KEY_LEVEL_EXPIRE_AT,"");
         String json = pref.getString(KEY_PASSWORD_OAUTH,"");
         Gson g = new Gson();

@@ -17,6 +17,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.FieldValueMetaData;
 import org.apache.thrift.protocol.TCompactProtocol;
@@ -26,6 +27,7 @@ import org.apache.thrift.protocol.TProtocolException;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
 import org.apache.thrift.protocol.TTupleProtocol;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -36,7 +38,7 @@ import org.apache.thrift.transport.TIOStreamTransport;
 public class AuthenticationVisitor implements TBase<AuthenticationVisitor, AuthenticationVisitor._Fields>, Serializable, Cloneable, Comparable<AuthenticationVisitor> {
     private static final TStruct STRUCT_DESC = new TStruct("AuthenticationVisitor");
     // Type byte 11 is STRING and 1 is the wire field id; both must match the peer schema.
-    private static final TField VTOKEN_FIELD_DESC = new TField("vtoken", (byte) 11, (short) 1);
+    private static final TField VTOKEN_FIELD_DESC = new TField("vtoken", TType.STRING, (short) 1);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap();
     public static final Map<_Fields, FieldMetaData> metaDataMap;
     public String vtoken;
@@ -47,18 +49,18 @@ public class AuthenticationVisitor implements TBase<AuthenticationVisitor, Authe
 
     // Java deserialization decodes compact-protocol bytes through the standard scheme, so a
     // missing vtoken fails with an IOException wrapping the validation error.
-    private void readObject(ObjectInputStream sObjectInputStream) throws IOException, ClassNotFoundException {
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         try {
-            this.read(new TCompactProtocol(new TIOStreamTransport(sObjectInputStream)));
+            this.read(new TCompactProtocol(new TIOStreamTransport(in)));
         } catch (TException e) {
             throw new IOException(e);
         }
     }
 
     // Validation runs before writing, so an instance with a null vtoken cannot be Java-serialized.
-    private void writeObject(ObjectOutputStream sOObjectOutputStream) throws IOException {
+    private void writeObject(ObjectOutputStream out) throws IOException {
         try {
-            this.write(new TCompactProtocol(new TIOStreamTransport(sOObjectOutputStream)));
+            this.write(new TCompactProtocol(new TIOStreamTransport(out)));
         } catch (TException e) {
             throw new IOException(e);
         }
@@ -94,7 +96,7 @@ public class AuthenticationVisitor implements TBase<AuthenticationVisitor, Authe
 
     // Throws NullPointerException for a scheme class not registered in the static block.
     public void read(TProtocol iprot) throws TException {
-        ((SchemeFactory)schemes.get(iprot.getScheme())).getScheme().read(iprot, this);
+        schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     public AuthenticationVisitor setVtoken(String vtoken) {
@@ -135,7 +137,7 @@ public class AuthenticationVisitor implements TBase<AuthenticationVisitor, Authe
     }
 
     public void write(TProtocol oprot) throws TException {
-        ((SchemeFactory)schemes.get(oprot.getScheme())).getScheme().write(oprot, this);
+        schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     public AuthenticationVisitor() {
@@ -245,7 +247,7 @@ public class AuthenticationVisitor implements TBase<AuthenticationVisitor, Authe
         schemes.put(TupleScheme.class, new AuthenticationVisitor.AuthenticationVisitorTupleSchemeFactory());
         Map<_Fields, FieldMetaData> tmpMap = new EnumMap(_Fields.class);
         // Requirement byte 1 marks vtoken required, matching validate().
-        tmpMap.put(_Fields.VTOKEN, new FieldMetaData("vtoken", (byte) 1, new FieldValueMetaData((byte) 11)));
+        tmpMap.put(_Fields.VTOKEN, new FieldMetaData("vtoken", TFieldRequirementType.REQUIRED, new FieldValueMetaData(TType.STRING)));
         metaDataMap = Collections.unmodifiableMap(tmpMap);
         FieldMetaData.addStructMetaDataMap(AuthenticationVisitor.class, metaDataMap);
     }
@@ -279,7 +281,7 @@ public class AuthenticationVisitor implements TBase<AuthenticationVisitor, Authe
         }
 
         public static AuthenticationVisitor._Fields findByName(String name) {
-            return (AuthenticationVisitor._Fields)byName.get(name);
+            return byName.get(name);
         }
 
         private _Fields(short thriftId, String fieldName) {
@@ -348,7 +350,7 @@ public class AuthenticationVisitor implements TBase<AuthenticationVisitor, Authe
 
             while(true) {
                 TField schemeField = iprot.readFieldBegin();
-                if(schemeField.type == 0) {
+                if(schemeField.type == TType.STOP) {
                     iprot.readStructEnd();
                     struct.validate();
                     return;
@@ -356,7 +358,7 @@ public class AuthenticationVisitor implements TBase<AuthenticationVisitor, Authe
 
                 switch(schemeField.id) {
                     case 1:
-                        if(schemeField.type == 11) {
+                        if(schemeField.type == TType.STRING) {
                             struct.vtoken = iprot.readString();
                             struct.setVtokenIsSet(true);
                         } else {

@@ -67,8 +67,8 @@ public class FloatGuideHelper {
         list.add(element);
         bitmap=BitmapFactory.decodeResource(res, R.drawable.tips_already_know);
         int knHeight=bitmap.getHeight();
-        int knWight=bitmap.getWidth();
-        int knX=(screenWidth-knWight)/2;
+        int knWidth=bitmap.getWidth();
+        int knX=(screenWidth-knWidth)/2;
         // The button bottom sits two button heights above the screen bottom. For example, with a
         // 1920 px screen and a 100 px bitmap, knY = 1620 and the bottom is 1720.
         int knBottomMargin=knHeight*3;
@@ -76,7 +76,7 @@ public class FloatGuideHelper {
         FloatGuideElement buttonElement=new FloatGuideElement();
         buttonElement.type=2;
         buttonElement.resId=R.drawable.tips_already_know;
-        buttonElement.locations=new int[]{knX,knY,knX+knWight,knY+knHeight};
+        buttonElement.locations=new int[]{knX,knY,knX+knWidth,knY+knHeight};
         buttonElement.clickListener=new FloatGuideElement.ClickAction() {
             // The context passed to onClick is cast to Activity, so it must be one or the cast
             // throws.
@@ -188,10 +188,10 @@ public class FloatGuideHelper {
         moreBtn.getLocationInWindow(btnLocation);
         // This is the vertical gap between the bottom of view and the top of moreBtn. It is
         // negative if the button lies above the view's bottom.
-        int product = btnLocation[1] - (viewLocation[1] + view.getHeight());
+        int gap = btnLocation[1] - (viewLocation[1] + view.getHeight());
         // y is the middle of that gap. For example, if the view bottom is 500 and the button top
         // is 700, then y = 600.
-        int y = viewLocation[1] + view.getHeight() + product / 2;
+        int y = viewLocation[1] + view.getHeight() + gap / 2;
         int textSize =DisplayUtils.spToPx(context, 18);
         int x = DisplayUtils.dpToPx(context, 30);
         // Text box { left, top, width, size }: the top is two text sizes above the gap's middle,
@@ -558,12 +558,12 @@ public class FloatGuideHelper {
         guideView.getLocationInWindow(firstLocation);
         int OFFSET= DisplayUtils.getStatusBarHeight(context);
         int y=firstLocation[1]-OFFSET;
-        // startY holds the view's left edge. It is used as the rectangle's left and also added to
+        // startX holds the view's left edge. It is used as the rectangle's left and also added to
         // the right edge, which is then pulled in by 10 dp.
-        int startY=guideView.getLeft();
+        int startX=guideView.getLeft();
         int height=guideView.getHeight();
-        int endX=guideView.getRight()+startY-DisplayUtils.dpToPx(context,10);
-        RectF arcRect = new RectF(startY,y,endX,y+height);
+        int endX=guideView.getRight()+startX-DisplayUtils.dpToPx(context,10);
+        RectF arcRect = new RectF(startX,y,endX,y+height);
         Path circlePath=new Path();
         circlePath.addRoundRect(arcRect,DisplayUtils.dpToPx(context,5),DisplayUtils.dpToPx(context,5), Path.Direction.CCW);
         FloatGuideElement element = new FloatGuideElement();

@@ -55,10 +55,10 @@ public class TripUtils {
     /**
      * 类型名称
      */
-    public static String getTransportName(int verb, Resources resource) {
+    public static String getTransportName(int type, Resources resource) {
         // Codes with no case keep this fixed Chinese text instead of a localized string.
         String typeName = "交通";
-        switch (verb) {
+        switch (type) {
             case 7:
                 typeName = resource.getString(R.string.timeline_plane);
                 break;
@@ -194,14 +194,14 @@ public class TripUtils {
      * 判断poa guide功能是否可用
      */
     public static boolean isPoaGuideEnabled() {
-        return PrefsStore.getInstance().getBoolean("poaGuide");
+        return PrefsStore.getInstance().getBoolean(TripConstants.poaGuideKey);
     }
 
     /**
      * 设置poa guide功能的可用状态
      */
     public static void setPoaGuideEnabled(boolean enabled) {
-        PrefsStore.getInstance().putBoolean2("poaGuide", enabled);
+        PrefsStore.getInstance().putBoolean2(TripConstants.poaGuideKey, enabled);
     }
 
     /**
@@ -221,7 +221,7 @@ public class TripUtils {
      * 判断某个行程是否为国内行程
      */
     public static boolean isDomesticTrip(String poiId) {
-        return PrefsStore.getInstance().getBoolean("trip_domestic" + poiId);
+        return PrefsStore.getInstance().getBoolean(TripConstants.tripDomesticKey + poiId);
     }
 
     /**
@@ -249,7 +249,7 @@ public class TripUtils {
      * 判断某个行程的结伴模式是否开启
      */
     public static boolean isFellowMode(String poiId) {
-        return PrefsStore.getInstance().getBoolean("trip_fellow_mode" + poiId);
+        return PrefsStore.getInstance().getBoolean(TripConstants.tripFellowModeKey + poiId);
     }
 
     /**
@@ -259,7 +259,7 @@ public class TripUtils {
         // Empty IDs are skipped, so no shared "trip_fellow_mode" key is ever written; the readers
         // do not check, and an empty ID reads that bare key.
         if (!TextUtils.isEmpty(poiId)) {
-            PrefsStore.getInstance().putBoolean2("trip_fellow_mode" + poiId, enabled);
+            PrefsStore.getInstance().putBoolean2(TripConstants.tripFellowModeKey + poiId, enabled);
         }
     }
 
@@ -377,7 +377,7 @@ public class TripUtils {
      * 是否是步行
      */
     public static boolean isWalking(int type) {
-        if (type == 15) {
+        if (type == TripConstants.TravelModeCodes.walkingCode) {
             return true;
         }
         return false;
@@ -694,11 +694,11 @@ public class TripUtils {
             return categorytitle;
         }
         String catid = String.valueOf(categoryid);
-        String fristCatId = catid.substring(0, 6);
+        String firstCatId = catid.substring(0, 6);
         for (CategoryType type : CategoryType.values()) {
             // Integer.valueOf returns a boxed value, so == on an int getCatId unboxes and compares
             // numbers; a negative ID never reaches this point because of the check above.
-            if (type.getCatId() == Integer.valueOf(fristCatId)) {
+            if (type.getCatId() == Integer.valueOf(firstCatId)) {
                 categorytitle = type.getTitle();
                 break;
             }
@@ -717,9 +717,9 @@ public class TripUtils {
             return categorytitle;
         }
         String catid = String.valueOf(second);
-        String fristCatId = catid.substring(0, 3);
+        String firstCatId = catid.substring(0, 3);
         for (CategoryType type : CategoryType.values()) {
-            if (type.getCatId() == Integer.valueOf(fristCatId)) {
+            if (type.getCatId() == Integer.valueOf(firstCatId)) {
                 categorytitle = type.getTitle();
                 break;
             }
@@ -883,20 +883,20 @@ public class TripUtils {
         // Starts as null so that when "tips" is absent or not an object, content.tips is still
         // overwritten with null rather than left holding an older value.
         CPlanDetail.DetailContent.TipCate cate = null;
-        JSONObject jsonArray = data.optJSONObject("tips");
-        if (jsonArray != null) {
+        JSONObject tipsObject = data.optJSONObject("tips");
+        if (tipsObject != null) {
             cate = new CPlanDetail.DetailContent.TipCate();
-            Iterator<String> tipCate = jsonArray.keys();
+            Iterator<String> tipCate = tipsObject.keys();
             JSONArray otherTipArray = null;
             while (tipCate.hasNext()) {
                 String tip = tipCate.next();
                 // The "其它" group is held back while the other keys are read, then put in last, so
                 // it lands after every other category if the category map keeps insertion order.
                 if ("其它".equals(tip)) {
-                    otherTipArray = jsonArray.optJSONArray(tip);
+                    otherTipArray = tipsObject.optJSONArray(tip);
                     continue;
                 }
-                JSONArray currentArray = jsonArray.optJSONArray(tip);
+                JSONArray currentArray = tipsObject.optJSONArray(tip);
                 ArrayList<CPlanDetail.DetailContent.TipCate.CategoryItem> tips = new ArrayList<>();
                 if (currentArray != null) {
                     for (int j = 0, length = currentArray.length(); j < length; j++) {

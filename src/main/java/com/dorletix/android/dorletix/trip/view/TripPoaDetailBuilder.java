@@ -378,22 +378,22 @@ public class TripPoaDetailBuilder {
 
             Iterator<Map.Entry<String, GooglePlace>> it = places.entrySet().iterator();
             while (it.hasNext()) {
-                TripPoaDetailModel error = new TripPoaDetailModel();
-                error.setType(TripPoaDetailType.NEAR_LIST);
+                TripPoaDetailModel model = new TripPoaDetailModel();
+                model.setType(TripPoaDetailType.NEAR_LIST);
                 final GooglePlace p = it.next().getValue();
                 p.setType(type);
-                error.googlePlace = p;
-                error.clickListener = new View.OnClickListener() {
+                model.googlePlace = p;
+                model.clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         // The analytics event depends on the category string; other types fire no
                         // event.
-                        if ("restaurant".equals(type)) {
+                        if (TripSupportedTypes.RESTAURANT.equals(type)) {
                             AnalysisTracker.track(53);
-                        } else if ("gas_station".equals(type)) {
+                        } else if (TripSupportedTypes.GAS_STATION.equals(type)) {
                             AnalysisTracker.track(59);
-                        } else if ("parking".equals(type)) {
+                        } else if (TripSupportedTypes.PARKING.equals(type)) {
                             AnalysisTracker.track(55);
 
                         }
@@ -408,7 +408,7 @@ public class TripPoaDetailBuilder {
                         }
                     }
                 };
-                sourceList.add(error);
+                sourceList.add(model);
             }
         }
     }
@@ -996,15 +996,15 @@ public class TripPoaDetailBuilder {
         if (content.nearby != null) {
 
             if (content.nearby.contains("restaurant")) {
-                supportedTypes.add(new TripSupportedTypes("餐厅", "restaurant"));
+                supportedTypes.add(new TripSupportedTypes(TripSupportedTypes.RESTAURANT_NAME, TripSupportedTypes.RESTAURANT));
             }
 
             if (content.nearby.contains("gas")) {
-                supportedTypes.add(new TripSupportedTypes("加油站", "gas_station"));
+                supportedTypes.add(new TripSupportedTypes(TripSupportedTypes.GAS_STATION_NAME, TripSupportedTypes.GAS_STATION));
             }
 
             if (content.nearby.contains("parking")) {
-                supportedTypes.add(new TripSupportedTypes("停车场", "parking"));
+                supportedTypes.add(new TripSupportedTypes(TripSupportedTypes.PARKING_NAME, TripSupportedTypes.PARKING));
             }
 
         }

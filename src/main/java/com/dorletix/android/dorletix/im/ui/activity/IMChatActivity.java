@@ -25,7 +25,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
-import android.widget.BaseAdapter;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -264,7 +264,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             // the newest message in the batch.
             if (historyChatId == IMChatActivity.this.chatId && history.size() > 0) {
                 IMChatActivity.this.addToMsgList(history);
-                ImRequestSender.getInstance().requestGroupInfo(IMChatActivity.this.chatId,
+                ImRequestSender.getInstance().requestMarkAsRead(IMChatActivity.this.chatId,
                         history.get(history.size() - 1).getMessageId());
             }
         }
@@ -287,7 +287,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 }
             }
             if (failed != null) {
-                IMChatActivity.this.chatListView.setTranscriptMode(2);
+                IMChatActivity.this.chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 // A temp id of -1 takes the message out of hasUnsentMessages. sendStatus 0 is the
                 // same state MSG_SEND_RESET sets for a failed send.
                 failed.setTempId(-1L);
@@ -318,7 +318,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 }
             }
             if (failed != null) {
-                IMChatActivity.this.chatListView.setTranscriptMode(2);
+                IMChatActivity.this.chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                 failed.setTempId(-1L);
                 failed.setSendState(0);
                 IMChatActivity.this.addOrReplaceMessage(failed);
@@ -361,9 +361,9 @@ public class IMChatActivity extends ScreenShortBaseActivity
             }
             // messages from the other side are marked read right away
             if (!chat.getLastMsg().isFromSelf()) {
-                ImRequestSender.getInstance().requestGroupInfo(IMChatActivity.this.chatId, chat.getLastMsg().getMessageId());
+                ImRequestSender.getInstance().requestMarkAsRead(IMChatActivity.this.chatId, chat.getLastMsg().getMessageId());
             }
-            IMChatActivity.this.chatListView.setTranscriptMode(2);
+            IMChatActivity.this.chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             ChatMessage lastMsg = chat.getLastMsg();
             IMChatActivity.this.addOrReplaceMessage(lastMsg);
             if (IMChatActivity.this.chatAdapter != null) {
@@ -387,8 +387,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                     // The product link is sent once the chat exists, before the chat is loaded.
                     if (!TextUtils.isEmpty(IMChatActivity.this.productUrl)) {
                         IMChatActivity.this.chatId = newChatId;
-                        IMChatActivity activity = IMChatActivity.this;
-                        activity.sendText(activity.productUrl);
+                        IMChatActivity.this.sendText(IMChatActivity.this.productUrl);
                         Log.e(IMChatActivity.class.getSimpleName(), "send product url");
                     }
                     IMChatActivity.this.onChatReady(newChatId);
@@ -447,7 +446,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 // is stacked from the top instead, so a short chat starts at the top of the
                 // screen.
                 if (size <= 10) {
-                    chatListView.setTranscriptMode(2);
+                    chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                     chatAdapter.notifyDataSetChanged();
                     chatListView.setStackFromBottom(true);
                     chatListView.setSelection(size - 1);
@@ -458,7 +457,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                         chatListView.setSelectionAfterHeaderView();
                     }
                 } else {
-                    chatListView.setTranscriptMode(2);
+                    chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                     chatAdapter.notifyDataSetChanged();
                     chatListView.setStackFromBottom(true);
                     chatListView.setSelection(messages.size() - 1);
@@ -468,7 +467,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 messages.addAll(0, list);
                 int size = messages.size();
                 if (size <= 10) {
-                    chatListView.setTranscriptMode(2);
+                    chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
                     chatAdapter.notifyDataSetChanged();
                     chatListView.setStackFromBottom(true);
                     chatListView.setSelection(size - 1);
@@ -481,7 +480,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 } else {
                     // With transcript mode 0, notifyDataSetChanged does not auto-scroll to the
                     // end, so the restored position below takes effect.
-                    chatListView.setTranscriptMode(0);
+                    chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
                     chatAdapter.notifyDataSetChanged();
                     int savedPosition = this.pendingScrollPosition;
                     if (savedPosition != -1) {
@@ -558,10 +557,9 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 } else {
                     chatListView.setStackFromBottom(true);
                 }
-                chatListView.setTranscriptMode(2);
-                BaseAdapter adapter = chatAdapter;
-                if (adapter != null) {
-                    adapter.notifyDataSetChanged();
+                chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+                if (chatAdapter != null) {
+                    chatAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -589,10 +587,9 @@ public class IMChatActivity extends ScreenShortBaseActivity
             } else {
                 chatListView.setStackFromBottom(true);
             }
-            chatListView.setTranscriptMode(2);
-            BaseAdapter adapter = chatAdapter;
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
+            chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+            if (chatAdapter != null) {
+                chatAdapter.notifyDataSetChanged();
             }
             ChatManager.getInstance().clearDraft();
             ImRequestSender.getInstance().sendMessage(chatId, textMessage);
@@ -690,7 +687,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         IMLoginManager.State loginState = IMLoginManager.getInstance().getState();
         switch (loginState) {
             case SUCCESS:
-                onConnected2();
+                onConnected();
                 break;
             case ERROR:
                 onDisconnected();
@@ -1095,7 +1092,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == 105) {
-            chatId = ((SJBContacts) data.getParcelableExtra("INTENT_CONTACTS")).getChatId();
+            chatId = ((SJBContacts) data.getParcelableExtra(IMPersonCartActivity.INTENT_CONTACTS)).getChatId();
             initChat();
         } else if (requestCode == REQUEST_CLOSE && resultCode == RESULT_OK) {
             finish();
@@ -1103,9 +1100,9 @@ public class IMChatActivity extends ScreenShortBaseActivity
             String content = data.getStringExtra("quickMessageContent");
             emotionFragment.bar_edit_text.setText(content);
             quickReplyPending = true;
-        } else if (requestCode == 513 && resultCode == RESULT_OK) {
+        } else if (requestCode == SelectPhotoActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             sendImages(data.getParcelableArrayListExtra(SelectPhotoActivity.SELECTED_PHOTOS_EXTRA));
-        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+        } else if (requestCode == ImagePicker.REQUEST_CAMERA && resultCode == RESULT_OK) {
             File file = new File(ImagePicker.getTempImagePath(), ImagePicker.tempImagePath);
             Uri uriForFile;
             if (Build.VERSION.SDK_INT >= 24) {
@@ -1178,10 +1175,9 @@ public class IMChatActivity extends ScreenShortBaseActivity
 
     @Override
     protected void onDestroy() {
-        Handler chatHandler = handler;
-        if (chatHandler != null) {
+        if (handler != null) {
             // Drops pending timeout and history messages so they are not handled after destroy.
-            chatHandler.removeCallbacksAndMessages(null);
+            handler.removeCallbacksAndMessages(null);
         }
         IMLoginManager.getInstance().removeListener(this);
         GroupMemberListenerManager.getInstance().removeListener(groupMemberListener);
@@ -1245,8 +1241,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             } else {
                 quickMessages = ChatMessageDao.getInstance(null).getQuickMessages(0);
             }
-            List<SJBQuickMessage> list = quickMessages;
-            if (list != null && list.size() != 0) {
+            if (quickMessages != null && quickMessages.size() != 0) {
                 emotionFragment.bar_btn_quick_reply.setVisibility(View.VISIBLE);
             } else {
                 emotionFragment.bar_btn_quick_reply.setVisibility(View.GONE);
@@ -1305,13 +1300,11 @@ public class IMChatActivity extends ScreenShortBaseActivity
         if (chatId != -1L) {
             loadChat();
         } else {
-            long uid = this.otherUid;
-            if (uid != -1L) {
-                createChat(uid);
+            if (otherUid != -1L) {
+                createChat(otherUid);
             } else {
-                TripProgressImAccess access = this.tripAccess;
-                if (access != null) {
-                    getChatIdByTrip(access);
+                if (tripAccess != null) {
+                    getChatIdByTrip(tripAccess);
                 }
             }
         }
@@ -1341,7 +1334,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
     }
 
     @Override
-    public void onConnected2() {}
+    public void onConnected() {}
 
     @Override
     public void onDisconnected() {}

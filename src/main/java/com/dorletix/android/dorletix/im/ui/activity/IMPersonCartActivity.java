@@ -128,10 +128,10 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 	}
 
 	public static void startForResult(Context context,
-			SJBContacts sJBContacts, int requetCode) {
-		Intent inent = new Intent(context, IMPersonCartActivity.class);
-		inent.putExtra(IMPersonCartActivity.INTENT_CONTACTS, sJBContacts);
-		((Activity) context).startActivityForResult(inent, requetCode);
+			SJBContacts sJBContacts, int requestCode) {
+		Intent intent = new Intent(context, IMPersonCartActivity.class);
+		intent.putExtra(IMPersonCartActivity.INTENT_CONTACTS, sJBContacts);
+		((Activity) context).startActivityForResult(intent, requestCode);
 	}
 
 	private long lastSendTime;
@@ -153,16 +153,16 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 		// Only resultCode 1 is acted on. It is expected to carry the chosen contact under
 		// "SELECT_USER".
 		switch (resultCode) {
-		case 0:
+		case Activity.RESULT_CANCELED:
 			break;
-		case 1:
+		case Activity.RESULT_FIRST_USER:
 			super.onActivityResult(requestCode, resultCode, data);
 
-			final SJBContacts conect = (SJBContacts) data
-					.getParcelableExtra("SELECT_USER");
+			final SJBContacts contact = (SJBContacts) data
+					.getParcelableExtra(IMSelectContactsActivity.SELECT_USER_KEY);
 			AlertDialog.Builder sendDialog = DialogHelper
 					.buildCancelDialog(IMPersonCartActivity.this);
-			sendDialog.setMessage("向" + conect.getName() + "发送用户UID："
+			sendDialog.setMessage("向" + contact.getName() + "发送用户UID："
 					+ contacts.getIMUser().getUid());
 			sendDialog.setPositiveButton("发送",
 					new DialogInterface.OnClickListener() {
@@ -173,7 +173,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 							// lastSendTime. onChatReceived then matches the echo by equality.
 							IMPersonCartActivity.this.lastSendTime = System
 									.currentTimeMillis();
-							IMPersonCartActivity.this.chatId = conect
+							IMPersonCartActivity.this.chatId = contact
 									.getChatId();
 							ImRequestSender.getInstance().sendText(
 									IMPersonCartActivity.this.chatId,

@@ -13,6 +13,7 @@ import com.dorletix.googlemap.model.TripDetail;
 import de.greenrobot.event.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
 
 /**
  * Loads a trip detail, caches the raw body under "trip_detail_" plus the given id, and falls back
@@ -22,18 +23,18 @@ public class TripDetailCallback extends ApiResponseHandler {
     private DataCache cache;
     private String cacheKey;
 
-    public TripDetailCallback(Context context, String cityId) {
+    public TripDetailCallback(Context context, String tripId) {
         if (context != null) {
             cache = DataCache.getInstance(context);
         } else {
             cache = DataCache.getInstance(AppContextHolder.getContext());
         }
         // The field holds the raw id; buildCacheKey adds the prefix on every read and write.
-        this.cacheKey = cityId;
+        this.cacheKey = tripId;
     }
 
-    private String buildCacheKey(String cityId) {
-        return "trip_detail_" + cityId;
+    private String buildCacheKey(String tripId) {
+        return TimeLineIntentModel.CACHE_PREFIX + tripId;
     }
 
     public void saveCache(String responseBody) {
@@ -41,8 +42,7 @@ public class TripDetailCallback extends ApiResponseHandler {
     }
 
     public String loadCache() {
-        String responseBody = cache.get(buildCacheKey(cacheKey));
-        return responseBody;
+        return cache.get(buildCacheKey(cacheKey));
     }
 
     public void postDetail(TripDetail.DataClass detail) {

@@ -47,6 +47,7 @@ import com.dorletix.android.dorletix.event.LoadMoreEvent;
 import com.dorletix.android.dorletix.event.PanelStateEvent;
 import com.dorletix.android.dorletix.event.VoicePlayEvent;
 import com.dorletix.android.dorletix.network.request.ResultCallback;
+import com.dorletix.android.dorletix.poamap.helper.TripConstants;
 import com.dorletix.android.dorletix.poamap.helper.TripUtils;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentDispatcher;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
@@ -304,7 +305,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
 
     private void registerLocationReceiver() {
         locationReceiver = new LocationReceiver();
-        IntentFilter intentFilter = new IntentFilter("locationAction_location_shijiebag");
+        IntentFilter intentFilter = new IntentFilter(LocationService.ACTION_LOCATION);
         getActivity().registerReceiver(locationReceiver, intentFilter);
     }
 
@@ -374,9 +375,9 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
                     public void call(Boolean isReady) {
                         if (isReady) {
                             try {
-                                Intent intent1 = new Intent();
-                                intent1.setClass(getActivity(), LocationService.class);
-                                getActivity().startService(intent1);
+                                Intent intent = new Intent();
+                                intent.setClass(getActivity(), LocationService.class);
+                                getActivity().startService(intent);
                             } catch (Exception e) {
                                 Logger.error("tripSceneryPoaFragment startService e = " + e.toString());
                             }
@@ -509,7 +510,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
             PoaDetailIntentModel intentModel,
             MapTimeLinePoaUnit poaUnit) {
         // 通过行程id判断是否是国内行程
-        isDomestic = PrefsStore.getInstance().getBoolean("trip_domestic" + TimelineActivity.getTripDetail().tid);
+        isDomestic = PrefsStore.getInstance().getBoolean(TripConstants.tripDomesticKey + TimelineActivity.getTripDetail().tid);
         // 初始化数据
         this.intentModel = intentModel;
         this.poaUnit = poaUnit;
@@ -687,7 +688,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
                 }
                 // 第一次则去除红点提示
                 PrefsStore.getInstance().putBoolean2("sp_play_guide_new_flag", false);
-                TripPoaPlayingActivity.start35(getActivity(), intentModel, isDomestic, intentModel.getPoaData().pid);
+                TripPoaPlayingActivity.start(getActivity(), intentModel, isDomestic, intentModel.getPoaData().pid);
                 break;
         }
     }
@@ -839,7 +840,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
             ToastUtils.showTextToast(getActivity(), "路径数据为空");
             return;
         }
-        MapActivity.start19(getBaseActivity(), intentModel.poaUnit, mapModels, detailContent, intentModel.isDemo(), intentModel.isTrafficOfPrePoa, poaUnit);
+        MapActivity.start(getBaseActivity(), intentModel.poaUnit, mapModels, detailContent, intentModel.isDemo(), intentModel.isTrafficOfPrePoa, poaUnit);
     }
 
 
@@ -914,7 +915,7 @@ public class MapTimeLineDetailFragment extends MapLineBaseFragment implements
     class LocationReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Location location = (Location) intent.getExtras().get("location_shijiebag");
+            Location location = (Location) intent.getExtras().get(LocationService.EXTRA_LOCATION);
             Logger.debug("location=%s", location);
             // distanceBetween writes the straight-line distance in meters into results[0].
             float[] results = new float[1];

@@ -20,6 +20,7 @@ import com.dorletix.android.dorletix.event.PanelStateEvent;
 import com.dorletix.android.dorletix.event.TabLayoutClickEvent;
 import com.dorletix.android.dorletix.map.MapFragmentFactory;
 import com.dorletix.android.dorletix.trip.data.ItemCodeHolder;
+import com.dorletix.android.dorletix.poamap.helper.TripConstants;
 import com.dorletix.android.dorletix.poamap.helper.TripUtils;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentDispatcher;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
@@ -276,9 +277,9 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
 
             if (i > 0) {
                 //index大于0，则有上一个景点，设置isLastTraffic
-                TripDetail.PoaData lastPduoData = poaDatas.get(i - 1);
+                TripDetail.PoaData lastPoaData = poaDatas.get(i - 1);
 
-                unit.isLastTraffic = lastPduoData.isTraffic();
+                unit.isLastTraffic = lastPoaData.isTraffic();
             }
 
             poaUnits.put(poaData.pid, unit);
@@ -517,7 +518,7 @@ public class MapTimeLineFragment extends BaseFragment implements LoadStateFragme
         pendingDayRefresh = false;
         if (intentModel != null) {
             isDemoTrip = intentModel.demoInfo != null || TripUtils.isDemoTrip(intentModel.tripId);//判断类型
-            if (PrefsStore.getInstance().getBoolean("trip_domestic" + intentModel.getTripId())) {
+            if (PrefsStore.getInstance().getBoolean(TripConstants.tripDomesticKey + intentModel.getTripId())) {
                 trafficRegion = TripPoaTrafficFragmentV2.keyIsChina;
             } else {
                 trafficRegion = TripPoaTrafficFragmentV2.keyNotChina;

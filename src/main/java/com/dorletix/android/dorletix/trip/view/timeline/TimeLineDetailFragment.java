@@ -259,7 +259,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         if (currentLocation != null) {
             String zoneId = TimeZoneHelper.getZoneId(currentLocation.getLatitude(), currentLocation.getLongitude());
             // Trip "now" taken from the trip detail, not from the device clock.
-            long mity = TimelineActivity.getTripDetail().curTimestamp;
+            long curTimestamp = TimelineActivity.getTripDetail().curTimestamp;
             // Builds 20:00 on the day that falls days-3 days after the real start, in
             // "yyyy:MM:dd:HH:mm" form. For example, with a 10-day trip starting 2000:01:01 this
             // gives 2000:01:08:20:00. The product is int millis, so it overflows past about 24
@@ -271,7 +271,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
 
             // The comment page can only open once a location is known, because the time zone is
             // derived from it.
-            shouldShowCommend = DateUtils.hasTimePassed(time, mity, zoneId);
+            shouldShowCommend = DateUtils.hasTimePassed(time, curTimestamp, zoneId);
         } else {
             shouldShowCommend = false;
         }
@@ -373,7 +373,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         // An empty day list gives -1 here, and the get below then throws.
         if (cursor >= count) { cursor = count - 1; }
 
-        todayPosition = ((CPlanGuideUnitBeans.DayItem) units.getDaylist().get(cursor)).position;
+        todayPosition = units.getDaylist().get(cursor).position;
 
         if (!isDemo) {
             // Demo trips never restore or save a scroll position.
@@ -1060,7 +1060,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
             && current.getHours() >= 19) {
             popupWindow = GuideCardPopup.showGuideCardByType(
                 getActivity(),
-                1, intentModel.tripId);
+                GuideCardPopup.CARD_TYPE_ONE, intentModel.tripId);
             shouldCheckLoginDialog = false;
         }
     }
@@ -1214,7 +1214,7 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
         model.isTrafficOfPrePoa = isTraffic;
         model.localImgUri = spec.subtitle;
         boolean isDomestic = PrefsStore.getInstance().getBoolean("trip_domestic" + intentModel.getTripId());
-        TripPoaPlayingActivity.start35(getActivity(), model, isDomestic,model.getPoaData().pid);
+        TripPoaPlayingActivity.start(getActivity(), model, isDomestic,model.getPoaData().pid);
     }
 
     public void onEvent(TripItemBuilder builder) {
@@ -1332,11 +1332,11 @@ public class TimeLineDetailFragment extends BaseFragment implements View.OnClick
             for (TripDetail.PoaData poa : doa.poas) {
                 if (!poa.isTraffic()) {
                     POIInfo poi = poa.pois.get(0);
-                    SnsPoaGeoModel spess = new SnsPoaGeoModel();
-                    spess.poaID = poa.pid;
-                    spess.lat = poi.lat_lng.get(0);
-                    spess.lgt = poi.lat_lng.get(1);
-                    points.add(spess);
+                    SnsPoaGeoModel point = new SnsPoaGeoModel();
+                    point.poaID = poa.pid;
+                    point.lat = poi.lat_lng.get(0);
+                    point.lgt = poi.lat_lng.get(1);
+                    points.add(point);
                 }
             }
         }

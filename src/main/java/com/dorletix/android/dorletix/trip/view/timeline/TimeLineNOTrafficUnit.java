@@ -238,9 +238,8 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
                 if (showPlayOrVoiceFlag) {
                     index = 3;
                 }
-                String cellTag = text;
                 if (mOtherCellInfos.size() > index) {
-                    mOtherCellInfos.add(index, new TimelineCell(cellTag, TimeLineCellEnu
+                    mOtherCellInfos.add(index, new TimelineCell(text, TimeLineCellEnu
                             .PRODUCTS_LIST.getDrawableResId()));
                     mOtherCellClicks.add(index, new View.OnClickListener() {
                         @Override
@@ -250,7 +249,7 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
 
                     });
                 } else {
-                    mOtherCellInfos.add(new TimelineCell(cellTag, TimeLineCellEnu
+                    mOtherCellInfos.add(new TimelineCell(text, TimeLineCellEnu
                             .PRODUCTS_LIST.getDrawableResId()));
                     mOtherCellClicks.add(new View.OnClickListener() {
                         @Override
@@ -516,16 +515,16 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
             if (merchandise.getExtra_info().getRoom() != null && merchandise.getExtra_info().getRoom().getStd_type
                     () != null && merchandise.getExtra_info().getRoom().getStd_type().size() > 0) {
                 // Joins the room's bed types with "/", for example ["大床", "双床"] becomes "大床/双床".
-                StringBuffer buffer32 = new StringBuffer();
+                StringBuffer bedBuffer = new StringBuffer();
                 List<String> bed = merchandise.getExtra_info().getRoom().getStd_type();
                 for (int i = 0; i < bed.size(); i++) {
-                    buffer32.append(bed.get(i));
+                    bedBuffer.append(bed.get(i));
                     if (i < bed.size() - 1) {
-                        buffer32.append("/");
+                        bedBuffer.append("/");
                     }
 
                 }
-                holder.bedTitle.setText(buffer32);
+                holder.bedTitle.setText(bedBuffer);
                 holder.bedTitle.setVisibility(View.VISIBLE);
             }
             //是否指定酒店
@@ -629,8 +628,7 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
                     // becomes 2 and 5, displayed as "02:05".
                     int minute = getMinute(poaData.voice.voice_duration);
                     int second = getExtraSecond(poaData.voice.voice_duration);
-                    String tmpStr = getTotalTime(minute, second);
-                    holder.playOrVoiceText.setText(tmpStr);
+                    holder.playOrVoiceText.setText(getTotalTime(minute, second));
                 }
             }
         }
@@ -642,17 +640,15 @@ public class TimeLineNOTrafficUnit extends AbsTimeLinePoaUnit {
     }
 
     private int getMinute(int duration) {
-        return (int) duration / 60;
+        return duration / 60;
     }
 
     private int getExtraSecond(int duration) {
-        return (int) duration % 60;
+        return duration % 60;
     }
 
     private String getTotalTime(int minute, int second) {
-        String ss = format(minute);
-        String tt = format(second);
-        return ss + ":" + tt;
+        return format(minute) + ":" + format(second);
     }
 
     /**

@@ -140,7 +140,7 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
     // 用来控制是否支持滚动的ViewPager
     private ForbidenScrollViewPager tripViewPager;
 
-    private KProgressHUD progressHud3; //loading
+    private KProgressHUD progressHud; //loading
     private AlertDialog tripUpdateDialog;
 
     /**
@@ -417,9 +417,9 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         if (tripModel.shareUrl != null) {
             ShareHelper.getInstance(getActivity()).openShareBoard(new ShareBoardlistener() {
                 @Override
-                public void onclick(SnsPlatform shareBoardConfig, SHARE_MEDIA snsPlatform) {
+                public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA media) {
                     ShareHelper.getInstance(getActivity()).setShareContent(title, detail, tripModel.shareImage,
-                            tripModel.shareUrl).share(snsPlatform);
+                            tripModel.shareUrl).share(media);
                 }
             });
         }
@@ -475,8 +475,8 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         }
         TipFragment.TipContent tipContent = new TipFragment.TipContent(R.drawable.popup_icon_trip_sample,
                 R.string.tip_trip_demo,R.string.home_demo_trips);
-        TipFragment tripFragment = TipFragment.newInstance(tipContent);
-        tripFragment.show(getSupportFragmentManager(),"tag");
+        TipFragment tipFragment = TipFragment.newInstance(tipContent);
+        tipFragment.show(getSupportFragmentManager(),"tag");
         VisitorPrefs.setTripDemoShown(this,false);
     }
 
@@ -551,28 +551,28 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         if (tabIndex == 0) {
             title = "出发";
         }
-        View returnTabView = LayoutInflater.from(this).inflate(R.layout.tab_item_dish, null);
-        TextView returnTextView = ((TextView) returnTabView.findViewById(R.id.tvTitle));
+        View dayTabView = LayoutInflater.from(this).inflate(R.layout.tab_item_dish, null);
+        TextView dayTextView = ((TextView) dayTabView.findViewById(R.id.tvTitle));
         if (!"出发".equals(title)) {
-            returnTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/time_subfont.ttf"));
-            returnTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            dayTextView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/time_subfont.ttf"));
+            dayTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
         } else {
-            returnTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-            returnTextView.setTextColor(getResources().getColor(R.color.orange));
+            dayTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+            dayTextView.setTextColor(getResources().getColor(R.color.orange));
 
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) returnTextView.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) dayTextView.getLayoutParams();
             layoutParams.bottomMargin = 10;
-            returnTextView.setLayoutParams(layoutParams);
+            dayTextView.setLayoutParams(layoutParams);
         }
         // This overrides the orange set above, so every tab starts gray; selectDayTab then colours
         // the chosen one.
-        returnTextView.setTextColor(getResources().getColor(R.color.trans_gray_bg));
-        returnTextView.setText(title);
-        returnTextView.getPaint().setFakeBoldText(true);
-        returnTextView.setGravity(Gravity.CENTER);
+        dayTextView.setTextColor(getResources().getColor(R.color.trans_gray_bg));
+        dayTextView.setText(title);
+        dayTextView.getPaint().setFakeBoldText(true);
+        dayTextView.setGravity(Gravity.CENTER);
 
-        return returnTabView;
+        return dayTabView;
     }
 
     private void startAskQuestion() {
@@ -609,38 +609,38 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
     private void setupMainTabItems() {
         TabLayout.Tab tabOne = mainTabLayout.getTabAt(0);
         tabOne.setCustomView(R.layout.tab_item_timeline);
-        View   tabMap       = tabOne.getCustomView();
-        final RadioButton mapTabView = (RadioButton) tabMap.findViewById(R.id.tvTopTitle);
-        mapTabView.setBackgroundResource(R.drawable.tab_timeline_progress_left_selector);
-        mapTabView.setText(tabTitles[0]);
-        mapTabView.setTextColor(getResources().getColor(R.color.black_333));
+        View   timelineTab  = tabOne.getCustomView();
+        final RadioButton timelineTabView = (RadioButton) timelineTab.findViewById(R.id.tvTopTitle);
+        timelineTabView.setBackgroundResource(R.drawable.tab_timeline_progress_left_selector);
+        timelineTabView.setText(tabTitles[0]);
+        timelineTabView.setTextColor(getResources().getColor(R.color.black_333));
 
         // The titles array has two entries when no help/product tab is shown, and three otherwise.
         // The middle tab uses the center background.
         if(tabTitles.length == 2){
             TabLayout.Tab tabTwo = mainTabLayout.getTabAt(1);
             tabTwo.setCustomView(R.layout.tab_item_timeline);
-            View          timeLine       = tabTwo.getCustomView();
-            final RadioButton timeLineTabView = (RadioButton) timeLine.findViewById(R.id.tvTopTitle);
-            timeLineTabView.setBackgroundResource(R.drawable.tab_timeline_progress_right_selector);
-            timeLineTabView.setText(tabTitles[1]);
-            timeLineTabView.setTextColor(getResources().getColor(R.color.black_333));
+            View          mapTab         = tabTwo.getCustomView();
+            final RadioButton mapTabView = (RadioButton) mapTab.findViewById(R.id.tvTopTitle);
+            mapTabView.setBackgroundResource(R.drawable.tab_timeline_progress_right_selector);
+            mapTabView.setText(tabTitles[1]);
+            mapTabView.setTextColor(getResources().getColor(R.color.black_333));
         }else{
             TabLayout.Tab tabTwo = mainTabLayout.getTabAt(1);
             tabTwo.setCustomView(R.layout.tab_item_timeline);
-            View          overView       = tabTwo.getCustomView();
-            final RadioButton overViewTabView = (RadioButton) overView.findViewById(R.id.tvTopTitle);
-            overViewTabView.setBackgroundResource(R.drawable.tab_timeline_progress_center_selector);
-            overViewTabView.setText(tabTitles[1]);
-            overViewTabView.setTextColor(getResources().getColor(R.color.black_333));
+            View          mapTab         = tabTwo.getCustomView();
+            final RadioButton mapTabView = (RadioButton) mapTab.findViewById(R.id.tvTopTitle);
+            mapTabView.setBackgroundResource(R.drawable.tab_timeline_progress_center_selector);
+            mapTabView.setText(tabTitles[1]);
+            mapTabView.setTextColor(getResources().getColor(R.color.black_333));
 
             TabLayout.Tab tabThree = mainTabLayout.getTabAt(2);
             tabThree.setCustomView(R.layout.tab_item_timeline);
-            View          timeLine       = tabThree.getCustomView();
-            final RadioButton timeLineTabView = (RadioButton) timeLine.findViewById(R.id.tvTopTitle);
-            timeLineTabView.setBackgroundResource(R.drawable.tab_timeline_progress_right_selector);
-            timeLineTabView.setText(tabTitles[2]);
-            timeLineTabView.setTextColor(getResources().getColor(R.color.black_333));
+            View          voucherTab     = tabThree.getCustomView();
+            final RadioButton voucherTabView = (RadioButton) voucherTab.findViewById(R.id.tvTopTitle);
+            voucherTabView.setBackgroundResource(R.drawable.tab_timeline_progress_right_selector);
+            voucherTabView.setText(tabTitles[2]);
+            voucherTabView.setTextColor(getResources().getColor(R.color.black_333));
         }
     }
 
@@ -653,9 +653,9 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
         // Count minus one day tabs plus the return tab gives count tabs in total. Example: 4 days
         // become 出发, D1, D2, 返程.
         for (int i = 0; i < count - 1; i++) {
-            TabLayout.Tab returnTab = dayTabLayout.newTab().setCustomView(createDayTabView(i));
-            returnTab.setTag(i);
-            dayTabLayout.addTab(returnTab);
+            TabLayout.Tab dayTab = dayTabLayout.newTab().setCustomView(createDayTabView(i));
+            dayTab.setTag(i);
+            dayTabLayout.addTab(dayTab);
         }
         addReturnTab();
     }
@@ -803,10 +803,9 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
             // If the process survived, the static trip detail is still held and the prefs copy is
             // skipped.
             if (tripDetail == null) {
-                TripDetail.DataClass tripDetailBackup = PrefsStore.getInstance().getObject(
+                tripDetail = PrefsStore.getInstance().getObject(
                         KEY_TIMELINE_DATA,
                         TripDetail.DataClass.class);
-                tripDetail = tripDetailBackup;
             }
 
             // The restored trip can be null if nothing was ever saved, and setupDayTabs would then
@@ -847,14 +846,14 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
     }
 
     public void loadTrip() {
-        if (progressHud3 == null) {
-            progressHud3 = KProgressHUD.create(getActivity())
+        if (progressHud == null) {
+            progressHud = KProgressHUD.create(getActivity())
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setCancellable(true)
                     .setAnimationSpeed(2)
                     .setDimAmount(0.5f);
         }
-        progressHud3.show();
+        progressHud.show();
         // The HUD is dismissed only in onEventMainThread when the TripDataResult arrives.
         IntentDispatcher.loadDelayed(getActivity(), tripIntentModel);
     }
@@ -923,8 +922,8 @@ public class TimelineActivity extends ScreenShortBaseActivity implements View.On
                 break;
         }
 
-        if (progressHud3 != null && progressHud3.isShowing()) {
-            progressHud3.dismiss();
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
 
 

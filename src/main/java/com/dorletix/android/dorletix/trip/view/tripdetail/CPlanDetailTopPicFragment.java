@@ -167,14 +167,13 @@ public class CPlanDetailTopPicFragment extends BaseFragment {
         @Override
         public void onPageScrollStateChanged(int arg0) {
             // Auto-scrolling pauses while the user drags and resumes once the pager is idle
-            if (1 == arg0) {
+            if (ViewPager.SCROLL_STATE_DRAGGING == arg0) {
                 carousel.pause();
             } else if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
                 carousel.resume();
             } else if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
                 // lastTime is recorded on settling but not read anywhere in this listener.
-                long currentTime = System.currentTimeMillis();
-                lastTime = currentTime;
+                lastTime = System.currentTimeMillis();
             }
         }
 

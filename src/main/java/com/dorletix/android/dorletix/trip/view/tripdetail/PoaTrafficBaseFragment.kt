@@ -194,8 +194,7 @@ open class PoaTrafficBaseFragment : BaseFragment() {
             // only by its steps.
             if (steps != null && hasSubSteps(steps)) {
                 //存在子step，按steps逐个生成新数据
-                for(index in steps.indices) {
-                    val stepIndex: Int = index
+                for(stepIndex in steps.indices) {
                     val data = DetailContent()
                     data.POIs= ArrayList()
                     var startPoi1: POIInfo? = POIInfo()
@@ -307,8 +306,8 @@ open class PoaTrafficBaseFragment : BaseFragment() {
                     data?.duration=try {
                         // Seconds are rounded up to whole minutes: 61 s gives ceil(1.016) = 2, 120
                         // s gives 2, 0 s gives 0; a missing duration yields "0".
-                        val tJ: Double = (steps[stepIndex]!!.duration.value).toInt().toDouble() / 60.toDouble()
-                        Math.ceil(tJ).toInt().toString()
+                        val minutes: Double = (steps[stepIndex]!!.duration.value).toInt().toDouble() / 60.toDouble()
+                        Math.ceil(minutes).toInt().toString()
                     } catch (e:Exception){
                         "0"
                     }
@@ -346,7 +345,6 @@ open class PoaTrafficBaseFragment : BaseFragment() {
                     // The sub-steps of this step become the leg steps of the new segment, so
                     // formatPolyLine draws them as that segment's per-step polylines.
                     routesModelLeg1.steps=steps[stepIndex]!!.steps
-                    val steps5 = steps[stepIndex]!!.steps
                     data.mapIndex=mapIndex
                     splitStepAfter(data)
                     //用分割的数据生成地图路线
@@ -423,8 +421,8 @@ open class PoaTrafficBaseFragment : BaseFragment() {
                         data?.duration=try {
                             // duration is parsed as an integer of seconds and rounded up to
                             // minutes as above; a non-numeric value yields "0".
-                            val tJ: Double = (stations[index].duration).toInt().toDouble() / 60.toDouble()
-                            Math.ceil(tJ).toInt().toString()
+                            val minutes: Double = (stations[index].duration).toInt().toDouble() / 60.toDouble()
+                            Math.ceil(minutes).toInt().toString()
                         } catch (e:Exception){
                             "0"
                         }

@@ -38,7 +38,7 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
      private lateinit var mAdapter: ProductsDetailAdapterV2
 
      private var loadState: LoadStateFragment? = null
-     var mutableMap: Map<String, List<ProductModel>> = mutableMapOf()
+     var productsByDay: Map<String, List<ProductModel>> = mutableMapOf()
 
      override fun getIsUseEventBus(): Boolean {
           return true
@@ -56,10 +56,9 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
 
           // groupBy keeps the order in which each doa_no first appears, and that order sets both
           // the tab order and the offsets used by scrollToPosition.
-          val groupBy = list.groupBy { it.doa_no }
-          mutableMap = groupBy
+          productsByDay = list.groupBy { it.doa_no }
           //生成tab
-          initTabLayout(mutableMap)
+          initTabLayout(productsByDay)
 
           // Attached after the tabs are built so that adding tabs does not trigger scrolling.
           tabLayoutDay?.addOnTabSelectedListener(tabDaySelectedListener)
@@ -89,8 +88,8 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
           override fun onTabUnselected(tab: TabLayout.Tab) {
                val view = tab.customView
                view!!.findViewById<TextView>(R.id.tvTitle).setTextColor(resources.getColor(R.color.trans_gray_bg))
-               val viewByTvTitle = view!!.findViewById<View>(R.id.vBottom)
-               viewByTvTitle.visibility = View.INVISIBLE
+               val bottom = view!!.findViewById<View>(R.id.vBottom)
+               bottom.visibility = View.INVISIBLE
           }
      }
 
@@ -128,8 +127,8 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
      private fun tabDaySelected(tab: TabLayout.Tab) {
           var view = tab.customView
           view!!.findViewById<TextView>(R.id.tvTitle).setTextColor(resources.getColor(R.color.orange))
-          val viewByTvTitle = view.findViewById<View>(R.id.vBottom)
-          viewByTvTitle.visibility = View.VISIBLE
+          val bottom = view.findViewById<View>(R.id.vBottom)
+          bottom.visibility = View.VISIBLE
      }
 
 
@@ -138,7 +137,7 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
       */
      private fun scrollToPosition(day: Int) {
           var position = 0
-          for ((key, value) in mutableMap) {
+          for ((key, value) in productsByDay) {
                // Relies on the map keeping insertion order and on days arriving in ascending
                // order; the offset is the count of all products in earlier days. Example: days 1,
                // 2, 3 holding 4, 3 and 5 items give position 7 for day 3.
@@ -252,11 +251,11 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
           mAdapter = ProductsDetailAdapterV2(thisActivity)
 
           //给listview 添加一个空的footer view
-          var mtr = TextView(thisActivity)
-          mtr.text = ""
+          var footer = TextView(thisActivity)
+          footer.text = ""
           // Adding a footer before setting the adapter makes the list wrap the adapter, so list
           // positions past mAdapter.count belong to the footer.
-          listView?.addFooterView(mtr)
+          listView?.addFooterView(footer)
 
           listView?.adapter = mAdapter
           listView?.setOnScrollListener(object : AbsListView.OnScrollListener {
@@ -272,7 +271,7 @@ class ProductsDetialActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.On
                               var positionIndex = 0
                               // The tab index is the key's position in the map, which matches the
                               // order tabs were added in initTabLayout.
-                              for (entry in mutableMap.entries) {
+                              for (entry in productsByDay.entries) {
                                    if (entry.key.equals(item.doa_no)) {
                                         break
                                    }

@@ -100,8 +100,8 @@ class TripNoticeAdapter(private val context: Context, private var merchandises: 
                 holder.titleView.text = "晚到店提示"
                 // A null or empty lateArrivalTip falls back to the built-in default text.
                 // Otherwise the given text is treated as HTML.
-                val tip = TextUtils.isEmpty(lateArrivalTip)
-                val content: String? = if (tip) {
+                val isTipEmpty = TextUtils.isEmpty(lateArrivalTip)
+                val content: String? = if (isTipEmpty) {
                     "今日住宿入住时间较晚，建议当地时间14-18点间拨打住宿确认单上联系电话，告知留房。部分住宿前台会收取晚到店服务费，需现场支付。如该住宿无24小时前台，请提前确认最晚入住时间。"
                 } else {
                     lateArrivalTip
@@ -127,10 +127,10 @@ class TripNoticeAdapter(private val context: Context, private var merchandises: 
         // Type 1 gets the confirmation layout and type 2 the special-item layout. Every other
         // value becomes a late-arrival holder that reuses the special layout, because both read
         // tvSubContent.
-        if (viewType == "1".toInt()) {
+        if (viewType == 1) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_trip_notice_confirm, parent, false)
             return ConfirmViewHolder(view)
-        } else if (viewType == "2".toInt()) {
+        } else if (viewType == 2) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_trip_notice_special, parent, false)
             return SpecialViewHolder(view)
         } else {

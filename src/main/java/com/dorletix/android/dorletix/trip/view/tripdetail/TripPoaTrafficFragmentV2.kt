@@ -87,7 +87,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
     private var allDuration: Int = 0
     private var allDistance: Double = 0.0
-    private var poadate: CPlanDetail? = null
+    private var poaDetail: CPlanDetail? = null
 
     private var isTracking: Boolean? = null
     private var mTagIsChina: String? = null
@@ -318,11 +318,11 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
     }
 
     // 中间地点的地址和坐标
-    private fun showCenterAddress(content: CPlanDetail.DetailContent, content1: CPlanDetail.DetailContent) {
+    private fun showCenterAddress(content: CPlanDetail.DetailContent, lastContent: CPlanDetail.DetailContent) {
         if ("CHANGE".equals(content.type_name, ignoreCase = true) || "TRANSIT_MANUAL".equals(content.type_name, ignoreCase = true)) return
         // When the previous segment was driving, its nearby list decides the near row shown here.
         // Otherwise the current segment's list is used.
-        val hasCenterAddress = TripUtils.isCarLike(Integer.parseInt(content1.sub_type))// 中间地点：上一段交通是否有位置信息
+        val hasCenterAddress = TripUtils.isCarLike(Integer.parseInt(lastContent.sub_type))// 中间地点：上一段交通是否有位置信息
         val showCenterAddress = TripUtils.isCarLike(Integer.parseInt(content.sub_type))
         if (hasCenterAddress && content.POIs != null && content.POIs.size > 0) {
             val model = TripPoaTrafficModel()
@@ -417,21 +417,21 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
     }
 
     // 交通页：到达目的地附近的加油站或停车场
-    private fun showCenterNear(content: CPlanDetail.DetailContent, content1: CPlanDetail.DetailContent) {
+    private fun showCenterNear(content: CPlanDetail.DetailContent, lastContent: CPlanDetail.DetailContent) {
         if ("CHANGE".equals(content.type_name, ignoreCase = true) || "TRANSIT_MANUAL".equals(content.type_name, ignoreCase = true)) return
-        val hasCenterAddress = TripUtils.isCarLike(Integer.parseInt(content1.sub_type))// 中间地点：上一段交通是否有位置信息
+        val hasCenterAddress = TripUtils.isCarLike(Integer.parseInt(lastContent.sub_type))// 中间地点：上一段交通是否有位置信息
         val showCenterAddress = TripUtils.isCarLike(Integer.parseInt(content.sub_type))
         if (hasCenterAddress) {
-            if (content.POIs != null && content.POIs.size > 0 && content1.nearby != null && content1.nearby.size > 0) {
+            if (content.POIs != null && content.POIs.size > 0 && lastContent.nearby != null && lastContent.nearby.size > 0) {
                 val model = TripPoaTrafficModel()
                 model.type = TripPoaTrafficGroupAdapter.GroupType.NEAR_TRAFFIC_TAB_END
                 val subTypes = ArrayList<TripPoaDetailModel.TripPoaDetailType>()
                 // When arriving by car, gas and parking are offered together as end tabs. If
                 // neither keyword is present, no row is added.
-                if (content1.nearby.contains("gas")) {
+                if (lastContent.nearby.contains("gas")) {
                     subTypes.add(TripPoaDetailModel.TripPoaDetailType.NEAR_TRAFFIC_TAB_GAS_STATION_2)
                 }
-                if (content1.nearby.contains("parking")) {
+                if (lastContent.nearby.contains("parking")) {
                     subTypes.add(TripPoaDetailModel.TripPoaDetailType.NEAR_TRAFFIC_TAB_PARKING)
                 }
                 if (subTypes.size > 0) {
@@ -1072,16 +1072,16 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
             // After recreation the plan detail is read back from PrefsStore, not from the
             // activity, and mTagIsChina falls back to the not-China key.
             mTagIsChina = savedInstanceState.getString(keyChinaType, keyNotChina)
-            poadate = PrefsStore.getInstance().getObject(TripPoaDetailActivityV2.saveBundleKey, CPlanDetail::class.java)
+            poaDetail = PrefsStore.getInstance().getObject(TripPoaDetailActivityV2.saveBundleKey, CPlanDetail::class.java)
 
         } else {
-            poadate = parentActivity!!.poaDetail
+            poaDetail = parentActivity!!.poaDetail
             model = parentActivity!!.model
             val arguments = arguments
             mTagIsChina = arguments?.getString(keyChinaType, keyNotChina)
         }
 
-        formatSteps(poadate)
+        formatSteps(poaDetail)
         // initData, loadTrip and fillMap all need unit and model, so this cast and the !! must
         // come first. A non-AbsTimeLinePoaUnit unit throws here.
         unit = model!!.poaUnit as AbsTimeLinePoaUnit
@@ -1159,16 +1159,16 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
         }
     }
 
-    fun onEvent(detailIntentModel: TaxiSuggestHolder) {
+    fun onEvent(holder: TaxiSuggestHolder) {
         val poiData = TripDetail.PoaData()
-        poiData.pois = detailIntentModel.taxiSuggest.pois
+        poiData.pois = holder.taxiSuggest.pois
         val unit = TaxiPoaUnit(sjbActvity, model?.tripId, poiData, model?.isDemo == true)
         unit.isTaxi = true
         val pm = TimelinePoaModel()
         pm.poaData = poiData
         unit.poalist.add(pm)
         unit.isTraffic = true
-        unit.taxi_suggest_id = detailIntentModel.taxiSuggest.taxi_suggest_id
+        unit.taxi_suggest_id = holder.taxiSuggest.taxi_suggest_id
 
         val intentModel = PoaDetailIntentModel()
 
@@ -1187,14 +1187,14 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
     }
 
-    fun onEvent(intentModel: PoaTrafficInfo) {
+    fun onEvent(info: PoaTrafficInfo) {
 
-        val mappoint = intentModel.traffic
+        val mappoint = info.traffic
         val name = mappoint.poiName
         val latlng = mappoint.latlng
 
         val searchType: Int
-        val detailType = intentModel.detailType
+        val detailType = info.detailType
         // The identity check matches only the start-tab gas type. Both the GAS_STATION_2 end tab
         // and parking get searchType 1.
         if (TripPoaDetailModel.TripPoaDetailType.NEAR_TRAFFIC_TAB_GAS_STATION === detailType) {

@@ -28,7 +28,6 @@ import com.dorletix.android.dorletix.trip.controller.intentmodel.FlowDetailInten
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentDispatcher;
 import com.dorletix.android.dorletix.trip.model.TripFlowDetailModel;
 import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
-import com.dorletix.android.dorletix.trip.model.TripInquireMode;
 import com.dorletix.android.dorletix.trip.model.progress.AbsBaseTripProgressFuncAccess;
 import com.dorletix.android.dorletix.trip.view.adapter.FlowQuoteAdapter;
 import com.dorletix.android.dorletix.trip.view.adapter.ProgressFunctionAdapter;
@@ -94,13 +93,12 @@ public class TripProgressDetailActvity extends ScreenShortBaseActivity implement
         }
         if (intentModel != null) {
             flowId = intentModel.flowId;
-            flowWhich = intentModel.frowWhich;
+            flowWhich = intentModel.fromWhich;
             // flowWhich 0 takes the function list from the inquire mode and never shows visas; any
             // other value takes both from detailInfo.
             if (flowWhich == 0) {
                 if (intentModel.inquireMode != null) {
-                    TripInquireMode tripInquireMode = intentModel.inquireMode;
-                    functionList = tripInquireMode.getInquireFrature();
+                    functionList = intentModel.inquireMode.getInquireFrature();
                     visas = null;
                 }
 

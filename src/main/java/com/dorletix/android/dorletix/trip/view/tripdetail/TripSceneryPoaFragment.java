@@ -256,7 +256,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
     private void openPhotoBrowser() {
         OfflineModeHelper resolver = OfflineModeHelper.getInstance();
         // Large images are preferred; the regular image list is used when bigImages is null.
-        ArrayList<String> urls = (ArrayList<String>) (content.bigImages != null ? content.bigImages : content.images);
+        ArrayList<String> urls = content.bigImages != null ? content.bigImages : content.images;
         // Entries are resolved against the trip's offline data with resource kind 2, the same kind
         // used for share images.
         ArrayList<String> bigImgList = (ArrayList<String>) resolver.resolveLocalUrlList(intentModel.getTripId(), urls, 2);
@@ -283,7 +283,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
         TypedArray featureStrs = resources.obtainTypedArray(R.array.poa_scenery_feature_strs);
         TypedArray featureIcons = resources.obtainTypedArray(R.array.poa_scenery_feature_icons);
 
-        ArrayList<PoaSceneryFeatureModel> folder = new ArrayList<>();
+        ArrayList<PoaSceneryFeatureModel> featureList = new ArrayList<>();
 
         /*不在播放中时添加出发与导航入口*/
         if (!intentModel.isPlaying) {
@@ -295,8 +295,8 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                     goFeature.featureType = 0;
                     goFeature.description = featureStrs.getString(0);
                     goFeature.featureIcon = featureIcons.getDrawable(0);
-                    folder.add(goFeature);
-                    translateIndex = folder.size() - 1;
+                    featureList.add(goFeature);
+                    translateIndex = featureList.size() - 1;
                 }
             }
             /*导航Model构建*/
@@ -304,10 +304,10 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
             navigate.featureType = 5;
             navigate.description = featureStrs.getString(5);
             navigate.featureIcon = featureIcons.getDrawable(5);
-            folder.add(navigate);
+            featureList.add(navigate);
             // Navigate is always added while not playing, so navigateIndex is set whenever the
             // tips can point at it.
-            navigateIndex = folder.size() - 1;
+            navigateIndex = featureList.size() - 1;
         }
         // Play guide and voice guide exclude each other: voice guide is offered only when there is
         // no play guide.
@@ -318,7 +318,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
             playGuide.featureIcon = featureIcons.getDrawable(1);
             playGuide.newFlag = PrefsStore.getInstance().getBooleanOrDefault(
                     "sp_play_guide_new_flag", true);
-            folder.add(playGuide);
+            featureList.add(playGuide);
             playGuideLayout.setVisibility(View.VISIBLE);
             if (content.gop_default != null) {
                 String duration = DateUtils.formatDurationString(content.gop_default.getDuration());
@@ -339,7 +339,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                 voiceGuide.featureType = 2;
                 voiceGuide.description = featureStrs.getString(2);
                 voiceGuide.featureIcon = featureIcons.getDrawable(2);
-                folder.add(voiceGuide);
+                featureList.add(voiceGuide);
             }
         }
         /*翻译入口构建*/
@@ -347,9 +347,9 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
         translate.featureType = 3;
         translate.description = featureStrs.getString(3);
         translate.featureIcon = featureIcons.getDrawable(3);
-        folder.add(translate);
+        featureList.add(translate);
         // The translate entry is always last.
-        return folder;
+        return featureList;
     }
 
     /**
@@ -490,7 +490,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
         locationReceiver = new LocationReceiver();
         // The action string must match the broadcast sent by LocationService, or no locations
         // arrive.
-        IntentFilter iFilter = new IntentFilter("locationAction_location_shijiebag");
+        IntentFilter iFilter = new IntentFilter(LocationService.ACTION_LOCATION);
         getActivity().registerReceiver(locationReceiver, iFilter);
     }
 
@@ -527,7 +527,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                         featureAdapter = new PoaSceneryFeatureAdapter(activity, features);
                         featureGrid.setAdapter(featureAdapter);
                         /*打开景点播放界面*/
-                        TripPoaPlayingActivity.start35(getActivity(), intentModel, isChina, intentModel.getPoaData().pid);
+                        TripPoaPlayingActivity.start(getActivity(), intentModel, isChina, intentModel.getPoaData().pid);
                         break;
                     case 2:/*语音导览播放*/
                         if (intentModel.getPoaData() != null && !intentModel.getPoaData().privileges.canVoice()) {
@@ -622,12 +622,12 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
      */
     public void buildRouteMap() {
         ArrayList<LatLng> list = new ArrayList<>();
-        String iConic = null;
+        String polyline = null;
         try {
             // Any malformed directions data is swallowed so that the code falls back to the
             // straight POI coordinates.
             if (content.directions != null && content.directions.routes != null && content.directions.routes.size() > 0) {
-                iConic = content.directions.routes.get(0).overview_polyline.points;
+                polyline = content.directions.routes.get(0).overview_polyline.points;
             }
         } catch (Exception e) {
 
@@ -639,7 +639,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
             return;
         }
         /*路径坐标集合*/
-        ArrayList<LatLng> routeList = !TextUtils.isEmpty(iConic) ? GeoUtils.decodePolyline(iConic) : toLatLngList(pois);
+        ArrayList<LatLng> routeList = !TextUtils.isEmpty(polyline) ? GeoUtils.decodePolyline(polyline) : toLatLngList(pois);
         ArrayList<LatLng> poiList = toLatLngList(pois);
         MapModel mapModel = new MapModel();
         // sub_type must be an integer string, or parseInt throws.
@@ -989,7 +989,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                 int[] location = new int[2];
                 headerLayout.getLocationOnScreen(location);  //screenY 竖直方向的坐标
                 /*<API 19 修复问题*/
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     // Shifts y by 50 px on older platforms to offset a different screen origin.
                     location[1] -= 50;
                 }
@@ -1115,7 +1115,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                 }
                 PrefsStore.getInstance().putBoolean2("sp_play_guide_new_flag", false);
                  /*打开景点播放界面*/
-                TripPoaPlayingActivity.start35(getActivity(), intentModel, isChina,intentModel.getPoaData().pid);
+                TripPoaPlayingActivity.start(getActivity(), intentModel, isChina,intentModel.getPoaData().pid);
                 break;
             case R.id.llTranslateGuide:
                 Intent intent = new Intent(getActivity(), TranlateActivity.class);/*翻译*/
@@ -1286,7 +1286,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
         public void onReceive(Context context, Intent intent) {
             // Assumes the broadcast always carries the location extra and content has at least one
             // POI.
-            Location location = (Location) intent.getExtras().get("location_shijiebag");
+            Location location = (Location) intent.getExtras().get(LocationService.EXTRA_LOCATION);
             Logger.debug("location=%s", location);
             float res[] = new float[1];
             Location.distanceBetween(location.getLatitude(), location.getLongitude(), content.POIs.get(0).getLatLng().getLat(), content.POIs.get(0).getLatLng().getLng(), res);

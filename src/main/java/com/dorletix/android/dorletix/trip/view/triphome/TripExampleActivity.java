@@ -210,7 +210,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         recyclerView.addHeaderView(headerView);
     }
 
-    public static void start34(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, TripExampleActivity.class);
         context.startActivity(intent);
     }
@@ -229,7 +229,7 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
         }
         SelectMoreAdapter2 selectMoreAdapter2 = new SelectMoreAdapter2(getActivityContext(), selectModel);
         // Select mode 2 is passed to the adapter as is.
-        selectMoreAdapter2.setSelectMode(2);
+        selectMoreAdapter2.setSelectMode(SelectMoreAdapter2.MODE_MULTI);
         gridView.setAdapter(selectMoreAdapter2);
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,12 +243,12 @@ public class TripExampleActivity extends ScreenShortBaseActivity implements Load
                     LoadingDialog.INSTANCE.show(getActivityContext());
                     ApiClient.getInstance().getCityList(getActivityContext(), selectCityId, wantCityName, new CityListCallback() {
                         @Override
-                        public void postCities(ArrayList<CityModel> lsit) {
-                            super.postCities(lsit);
+                        public void postCities(ArrayList<CityModel> cityModels) {
+                            super.postCities(cityModels);
                             LoadingDialog.INSTANCE.dismiss();
                             // The server's city list replaces the bottom voting view through
                             // showHotCities.
-                            cities = lsit;
+                            cities = cityModels;
                             showHotCities();
                         }
 

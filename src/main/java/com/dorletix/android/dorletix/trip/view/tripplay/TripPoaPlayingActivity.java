@@ -123,10 +123,10 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity
                             // in sync.
                             scrollOffset = 0;
                             currentIndex = index;
-                            TripPlayInfo tripDetail = playInfos.get(index);
-                            AnalysisTracker.track(47, "gopId", tripDetail.getId());
-                            setupAdapters(tripDetail);
-                            ImageLoaderProxy.getInstance().loadUrlRounded(TripPoaPlayingActivity.this, tripDetail.getCover(), bgHeaderImage, 2);
+                            TripPlayInfo tripPlayInfo = playInfos.get(index);
+                            AnalysisTracker.track(47, "gopId", tripPlayInfo.getId());
+                            setupAdapters(tripPlayInfo);
+                            ImageLoaderProxy.getInstance().loadUrlRounded(TripPoaPlayingActivity.this, tripPlayInfo.getCover(), bgHeaderImage, 2);
                         }
                     });
                 }
@@ -243,18 +243,18 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity
 
                     // Alpha rises linearly from 0 to 255 over maxScroll; with maxScroll 948, a
                     // 474px scroll gives about 127.
-                    float argbVaue = -scrollOffset / (float) maxScroll * 255;
-                    titleLayout.setBackgroundColor(Color.argb((int) argbVaue, 238, 238, 238));
+                    float alpha = -scrollOffset / (float) maxScroll * 255;
+                    titleLayout.setBackgroundColor(Color.argb((int) alpha, 238, 238, 238));
 
                     // The status bar alpha is only changed from API 19, where translucent status
                     // bars exist.
-                    if (Build.VERSION.SDK_INT >= 19) {
-                        setStatusBarAlpha((float)argbVaue / 255);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                        setStatusBarAlpha(alpha / 255);
                     }
                 } else {
                     // Past maxScroll the title bar and status bar stay fully opaque.
                     titleLayout.setBackgroundColor(Color.argb(255, 238, 238, 238));
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         setStatusBarAlpha(1);
                     }
                 }
@@ -407,7 +407,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity
         adapters.addAll(PoaAreaAdapters.createAdapters(this, areas));
     }
 
-    public static void start35(Context context, PoaDetailIntentModel intentModel, boolean inchina, int poaId) {
+    public static void start(Context context, PoaDetailIntentModel intentModel, boolean inchina, int poaId) {
         Intent intent = new Intent();
         intent.putExtra(TAG_IS_IN_CHINA, inchina);
         intent.putExtra(TAG_PID, poaId);

@@ -369,7 +369,7 @@ public class POACanvas extends FrameLayout {
             // Stickers start out non-editable.
             st.setEditable(false);
             st.setFrameColor(getContext().getResources().getColor(R.color.orange));
-            st.setControlLocation(2);
+            st.setControlLocation(SingleTouchView.LOCATION_BOTTOM_RIGHT);
             st.setControlDrawable(getContext().getResources().getDrawable(R.drawable.single_touch_rotate_icon));
             // 使用本地图片资源
             if (!TextUtils.isEmpty(s.image)) {
@@ -736,7 +736,7 @@ public class POACanvas extends FrameLayout {
                 coverView.setImageBitmap(PoaShareData.imgCoverBitMap);
             }
         } else {
-            SimpleTarget<Bitmap> view = new SimpleTarget<Bitmap>() {
+            SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     PoaShareData.imgCoverBitMap = bitmap;
@@ -746,7 +746,7 @@ public class POACanvas extends FrameLayout {
                     extractPalette(bitmap);
                 }
             };
-            GlideImageLoader.loadTargetStatic(getContext(), cover, view);
+            GlideImageLoader.loadTargetStatic(getContext(), cover, target);
         }
     }
 

@@ -189,7 +189,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
     private void registerLocationReceiver() {
         locationReceiver = new LocationStatusReceiver();
         // This action string must match the sender's exactly or nothing is received.
-        IntentFilter intentFilter = new IntentFilter("locationAction_location_shijiebag");
+        IntentFilter intentFilter = new IntentFilter(LocationService.ACTION_LOCATION);
         getActivity().registerReceiver(locationReceiver, intentFilter);
     }
 
@@ -573,7 +573,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
         LatLng p1 = boundPoints.get(0), p2 = boundPoints.get(boundPoints.size() - 1);
         double latDiff = Math.abs(p2.getLat() - p1.getLat());
         double lngDiff = Math.abs(p2.getLng() - p1.getLng());
-        int minDiffCount = (int) Math.min(countDecimals(latDiff), countDecimals(lngDiff));
+        int minDiffCount = Math.min(countDecimals(latDiff), countDecimals(lngDiff));
         // Example: a latDiff of 0.5 and an lngDiff of 1.25 give counts of 2 and 3, so 2 is added.
         // The first call moves the factor from 12 to 14, and each 0.5 of span then gets 0.5/14 of
         // padding on each side.
@@ -807,8 +807,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
     //读取assets中的html文件
     String readAssetHtml(String path) throws IOException {
         InputStream is = getActivity().getAssets().open(path);
-        String htmlCode = readStream(is) ;
-        return htmlCode;
+        return readStream(is) ;
     }
 
     //地图区域确定
@@ -868,7 +867,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
             super.onPageFinished(view, url);
 
             if (mWebCallback != null) {
-                mWebCallback.onPageFinished2(view, url);
+                mWebCallback.onPageFinished(view, url);
             }
 
             // Must be set before drawRoutes; routes passed to setRoutes before this point are
@@ -889,7 +888,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
             super.onPageStarted(view, url, favicon);
 
             if (mWebCallback != null) {
-                mWebCallback.onPageStarted2(view, url, favicon);
+                mWebCallback.onPageStarted(view, url, favicon);
             }
 
             tipsView.setVisibility(View.VISIBLE);
@@ -901,7 +900,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
             Logger.error("Error Received: url=%s, description=%s", failingUrl, description);
 
             if (null != mWebCallback) {
-                mWebCallback.onReceivedError2(view, errorCode, description, failingUrl);
+                mWebCallback.onReceivedError(view, errorCode, description, failingUrl);
             } else {
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
@@ -956,13 +955,13 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
 
         void onUrlOverride(WebView v, String url);
 
-        void onReceivedError2(WebView view, int errorCode, String description, String failingUrl);
+        void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
 
         void onSslError(WebView view, SslErrorHandler handler, SslError error);
 
-        void onPageStarted2(WebView view, String url, Bitmap favicon);
+        void onPageStarted(WebView view, String url, Bitmap favicon);
 
-        void onPageFinished2(WebView view, String url);
+        void onPageFinished(WebView view, String url);
     }
 
 

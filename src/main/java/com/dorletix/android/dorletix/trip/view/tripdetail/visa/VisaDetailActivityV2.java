@@ -249,7 +249,7 @@ public class VisaDetailActivityV2 extends ScreenShortBaseActivity implements Loa
         if (result == null || result.material == null) {
             return;
         }
-        List<TripVisaMaterialPersonInfo> meterials = new ArrayList<>();
+        List<TripVisaMaterialPersonInfo> materialPersonInfos = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         TripVisaMaterialInfo.SalesInfoEntity saleInfo = result.material.getSalesInfo();
         TripVisaMaterialInfo.TasksInfoEntity taskInfo = result.material.getTasksInfo();
@@ -282,10 +282,10 @@ public class VisaDetailActivityV2 extends ScreenShortBaseActivity implements Loa
                 personInfo.commitType="寄送或者上门递交";
             }
             personInfo.meterials = entity.getMaterials();
-            meterials.add(personInfo);
+            materialPersonInfos.add(personInfo);
             titles.add(entity.getCoustomName());
         }
-        ((VisaFragmentV2) adapter.getItem(1)).showMaterials(titles, meterials);
+        ((VisaFragmentV2) adapter.getItem(1)).showMaterials(titles, materialPersonInfos);
     }
 
     private void showVisaInfo(VisaListResult result) {
@@ -316,11 +316,11 @@ public class VisaDetailActivityV2 extends ScreenShortBaseActivity implements Loa
         for (int i = 0; i < count; i++) {
 
             TripVisaProgressInfo progressInfo = result.progresses.get(i);
-            List<TripVisaProgressInfo.VisaTasksEntity> nameInfo = progressInfo.getVisaTasks();
-            int size = nameInfo.size();
+            List<TripVisaProgressInfo.VisaTasksEntity> visaTasks = progressInfo.getVisaTasks();
+            int size = visaTasks.size();
             for (int j = 0; j < size; j++) {
                 TripVisaProgressPersonInfo personInfo = new TripVisaProgressPersonInfo();
-                TripVisaProgressInfo.VisaTasksEntity entity = nameInfo.get(j);
+                TripVisaProgressInfo.VisaTasksEntity entity = visaTasks.get(j);
                 personInfo.countryName = progressInfo.getCountryName();
                 personInfo.shopName = progressInfo.getShopName();
                 personInfo.shopTel = progressInfo.getShopTel();

@@ -215,8 +215,7 @@ public class ReserveTripAdapter extends AbsBaseListAdapter<TripFlowListItemInfo>
 
     @Override
     public void onClick(View v) {
-        int id1 = v.getId();
-        switch (id1) {
+        switch (v.getId()) {
             case R.id.tvTripProcess://查看进度详情
             case R.id.tvOrderState://查看进度详情
                 // The tag was set to the position in bindView; a view without that tag would fail
@@ -305,7 +304,7 @@ public class ReserveTripAdapter extends AbsBaseListAdapter<TripFlowListItemInfo>
     public void openFlowDetail(TripFlowListItemInfo detailInfo) {
         FlowDetailIntentModel model = new FlowDetailIntentModel();
         model.detailInfo = detailInfo;
-        model.frowWhich = 1;//来自行程列表
+        model.fromWhich = 1;//来自行程列表
         model.flowId = detailInfo.id;
         model.bargain = detailInfo.getBargain();
         TripProgressDetailActvity.start(context, model);
