@@ -408,7 +408,7 @@ public class TripFlowListItemInfoBak implements Parcelable {
 
     /**
      * Picks a single primary button by priority: comment first, then trip detail, then trip plan.
-     * Type 4098 means none applies, and textResId is then left at its default.
+     * Type 4098 means none applies, and second is then left at its default.
      */
     public IntPair showWhichButton() {
         IntPair ip = new IntPair();
