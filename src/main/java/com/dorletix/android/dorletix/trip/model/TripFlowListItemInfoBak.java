@@ -102,8 +102,7 @@ public class TripFlowListItemInfoBak implements Parcelable {
      * this item do not update an earlier snapshot.
      */
     public Bargain getBargain() {
-        Bargain bargain = new Bargain(cutpriceUrl, cutpriceImg, cutpriceStatus, realCutPrice);
-        return bargain;
+        return new Bargain(cutpriceUrl, cutpriceImg, cutpriceStatus, realCutPrice);
     }
 
     /**
