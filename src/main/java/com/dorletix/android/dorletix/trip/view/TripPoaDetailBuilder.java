@@ -286,7 +286,7 @@ public class TripPoaDetailBuilder {
                     model2.setType(TripPoaDetailType.TIP_HOTEL_THRID);
                     String time = extra_info.getHotel().getCheckin_end();
                     // The check-in time is passed again as the second argument so that
-                    // TripUtils.highlightText can mark it inside the sentence.
+                    // TripUtils.highlightString can mark it inside the sentence.
                     model2.setDescription(TripUtils.highlightString(ctx, "最晚入住的当地时间为" + time + ",该时间后办理入住需提前联系酒店", time));
                     sourceList.add(model2);
                 }
