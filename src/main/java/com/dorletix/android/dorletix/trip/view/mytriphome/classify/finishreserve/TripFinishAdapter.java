@@ -276,7 +276,7 @@ public class TripFinishAdapter extends BaseAdapter implements View.OnClickListen
     public void openFlowDetail(TripFlowListItemInfo flowItem) {
         FlowDetailIntentModel mFlowModel = new FlowDetailIntentModel();
         mFlowModel.detailInfo = flowItem;
-        mFlowModel.fromWhich = 1;
+        mFlowModel.fromWhich = FlowDetailIntentModel.FROM_TRIP;
         mFlowModel.flowId = flowItem.id;
         mFlowModel.bargain = flowItem.getBargain();
         TripProgressDetailActvity.start(context,mFlowModel);

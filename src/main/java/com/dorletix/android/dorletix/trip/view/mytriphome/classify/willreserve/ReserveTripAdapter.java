@@ -304,7 +304,7 @@ public class ReserveTripAdapter extends AbsBaseListAdapter<TripFlowListItemInfo>
     public void openFlowDetail(TripFlowListItemInfo detailInfo) {
         FlowDetailIntentModel model = new FlowDetailIntentModel();
         model.detailInfo = detailInfo;
-        model.fromWhich = 1;//来自行程列表
+        model.fromWhich = FlowDetailIntentModel.FROM_TRIP;//来自行程列表
         model.flowId = detailInfo.id;
         model.bargain = detailInfo.getBargain();
         TripProgressDetailActvity.start(context, model);

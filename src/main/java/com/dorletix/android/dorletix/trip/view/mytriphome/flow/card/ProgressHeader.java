@@ -50,7 +50,7 @@ public class ProgressHeader implements View.OnClickListener{
         model.detailInfo = tripInfo;
         // fromWhich 1 tells the detail page where it was opened from; the meaning of the value is
         // defined on the receiving side.
-        model.fromWhich = 1;
+        model.fromWhich = FlowDetailIntentModel.FROM_TRIP;
         model.flowId = tripInfo.id;
         model.bargain=tripInfo.getBargain();
         TripProgressDetailActvity.start(context, model);
