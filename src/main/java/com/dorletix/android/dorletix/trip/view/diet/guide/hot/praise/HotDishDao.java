@@ -74,8 +74,8 @@ public class HotDishDao {
 
 	public synchronized boolean clearAll(){
 		SQLiteDatabase db = getDatabase();
-		int id = db.delete(HotDishContract.DishPraiseTable.tableName, null, null);
-		return id > 0;
+		int count = db.delete(HotDishContract.DishPraiseTable.tableName, null, null);
+		return count > 0;
 	}
 
 	public synchronized boolean removeByDishId(HotPraiseBean bean){
@@ -88,8 +88,8 @@ public class HotDishDao {
 			theId = cursor.getInt(cursor.getColumnIndex(HotDishContract.DishPraiseTable.idColumn));
 		}
 		cursor.close();
-		int id = db.delete(HotDishContract.DishPraiseTable.tableName,  HotDishContract.DishPraiseTable.idColumn+ "= ? ", new String[]{String.valueOf(theId)});
-		return id > 0;
+		int count = db.delete(HotDishContract.DishPraiseTable.tableName,  HotDishContract.DishPraiseTable.idColumn+ "= ? ", new String[]{String.valueOf(theId)});
+		return count > 0;
 	}
 
 	public synchronized boolean removeOldest(){
@@ -102,8 +102,8 @@ public class HotDishDao {
 			theId = cursor.getInt(cursor.getColumnIndex(HotDishContract.DishPraiseTable.idColumn));
 		}
 		cursor.close();
-		int id = db.delete(HotDishContract.DishPraiseTable.tableName,  HotDishContract.DishPraiseTable.idColumn+ "= ? ", new String[]{String.valueOf(theId)});
-		return id > 0;
+		int count = db.delete(HotDishContract.DishPraiseTable.tableName,  HotDishContract.DishPraiseTable.idColumn+ "= ? ", new String[]{String.valueOf(theId)});
+		return count > 0;
 	}
 
 	public synchronized ArrayList<HotPraiseBean> getAll() {
