@@ -99,8 +99,8 @@ public class DishSearchDao {
      * false is returned.
      */
     public synchronized boolean removeByValue(NameValueBean bean){
-        String having = SearchDishTable.VALUE_COLUMN+" = ?";
-        Cursor cursor = getDatabase().query(SearchDishTable.TABLE_NAME, null, having, new String[]{bean.value}, null, null, null);
+        String selection = SearchDishTable.VALUE_COLUMN+" = ?";
+        Cursor cursor = getDatabase().query(SearchDishTable.TABLE_NAME, null, selection, new String[]{bean.value}, null, null, null);
         int _id=0;
 
         if (cursor.moveToNext()){
