@@ -63,15 +63,15 @@ public class AssistMessageAdapter extends BaseListAdapter<Message> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View halfView;
+        View footerView;
         // The last position is the footer when it is enabled; it is inflated fresh each time and
         // not tagged, so it is never reused as an item row.
         if (loadMore && position == this.getCount() - 1) {
-            halfView = LayoutInflater.from(this.context).inflate(R.layout
+            footerView = LayoutInflater.from(this.context).inflate(R.layout
                     .adapter_item_more_one, null);
-            TextView noMoreView = (TextView) halfView.findViewById(R.id.no_more_data);
+            TextView noMoreView = (TextView) footerView.findViewById(R.id.no_more_data);
             noMoreView.setVisibility(noMoreData ? View.VISIBLE : View.INVISIBLE);
-            return halfView;
+            return footerView;
         }else {
             ItemViewHolder viewHolder;
             // A recycled footer view has no tag, so it is inflated again as an item row.
