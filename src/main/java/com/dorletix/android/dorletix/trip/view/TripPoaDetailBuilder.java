@@ -595,13 +595,13 @@ public class TripPoaDetailBuilder {
                             for (CPlanDetail.DetailContent.TipCate.CategoryItem item : categoryItems) {
                                 List<ContentEntity> c = item.content_rich;
                                 if (c != null && !c.isEmpty()) {
-                                    for (ContentEntity ee : item.content_rich) {
-                                        if ("text".equals((ee.getType()))) {
+                                    for (ContentEntity contentEntity : item.content_rich) {
+                                        if ("text".equals((contentEntity.getType()))) {
                                             TripPoaDetailModel model = new TripPoaDetailModel();
                                             model.setType(TripPoaDetailType.TIP_BANG_CONTENT);
                                             model.setIcon(R.drawable.cplan_detail_tips);
 
-                                            model.setDescription(ee.getValue());
+                                            model.setDescription(contentEntity.getValue());
                                             model.categories = categoryItems;
                                             model.title = category;
                                             sourceList.add(model);
@@ -840,20 +840,20 @@ public class TripPoaDetailBuilder {
     private static void addTrafficRoutes(Context ctx, List<TripPoaDetailModel> sourceList, CPlanDetail.DetailContent content) {
 
         ArrayList<CPlanDetail.DetailContent.Step> steps = null;
-        CPlanDetail.DetailContent.Route.Leg route_ = null;
+        CPlanDetail.DetailContent.Route.Leg leg = null;
         try {
             if (content.directions != null
                     && content.directions.routes != null
                     && content.directions.routes.size() > 0) {
                 // Only the first leg of the first route is used; an empty legs list throws and is
                 // swallowed by the catch, which leaves no rows.
-                route_ = content.directions.routes.get(0).legs.get(0);//只取第一条路线的第一段
-                steps = route_.steps;
+                leg = content.directions.routes.get(0).legs.get(0);//只取第一条路线的第一段
+                steps = leg.steps;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (route_ != null && steps != null && steps.size() > 0) {
+        if (leg != null && steps != null && steps.size() > 0) {
             TripPoaDetailModel model = new TripPoaDetailModel();
             model.setType(TripPoaDetailType.DES_COMMON);
             model.setIcon(R.drawable.cplan_detail_traf_routes);
