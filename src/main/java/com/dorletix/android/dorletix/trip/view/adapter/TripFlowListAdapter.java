@@ -389,7 +389,7 @@ public class TripFlowListAdapter extends AbsBaseListAdapter<TripFlowListItemInfo
         FlowDetailIntentModel model = new FlowDetailIntentModel();
         model.detailInfo = info;
         // fromWhich = 1 marks the trip flow list as the entry point of the detail page.
-        model.fromWhich = 1;
+        model.fromWhich = FlowDetailIntentModel.FROM_TRIP;
         model.flowId = info.id;
         model.bargain = info.getBargain();
         TripProgressDetailActvity.start(context, model);

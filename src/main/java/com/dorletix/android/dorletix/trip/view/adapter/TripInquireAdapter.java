@@ -187,7 +187,7 @@ public class TripInquireAdapter extends BaseListAdapter<TripInquireMode> {
         }
         FlowDetailIntentModel flowDetailIntentModel = new FlowDetailIntentModel();
         // fromWhich 0 marks that the detail screen was opened from the inquiry list.
-        flowDetailIntentModel.fromWhich = 0;
+        flowDetailIntentModel.fromWhich = FlowDetailIntentModel.FROM_INQUIRE;
         flowDetailIntentModel.inquireMode = inquire;
         flowDetailIntentModel.flowId = String.valueOf(inquire.getId());
         TripProgressDetailActvity.start(context, flowDetailIntentModel);
