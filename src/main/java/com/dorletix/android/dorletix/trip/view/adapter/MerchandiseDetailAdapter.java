@@ -155,18 +155,14 @@ public class MerchandiseDetailAdapter extends BaseListAdapter<Merchandises.Merch
      * item that has a product notice.
      */
     private void bindNotices(Merchandises.Merchandise merchandise, DetailHolder holder, int position) {
-        TextView title2 = null;
-        TextView content2 = null;
         if (!TextUtils.isEmpty(merchandise.productNotice)) {
-            title2 = holder.noticeTitle2;
-            content2 = holder.noticeContent2;
-            title2.setText("产品须知");
+            holder.noticeTitle2.setText("产品须知");
             String notice = merchandise.productNotice.replace("<p></p>", "");
             // Paragraph ends are swapped for a placeholder before tags are stripped, then turned
             // into line breaks, so paragraphs stay on their own lines.
             notice = notice.replace("</p>", "ttttttttttttt");
             Logger.debug("产品须知 %s", notice);
-            content2.setText(HtmlUtils.stripHtml(notice).replace("ttttttttttttt", System.getProperty("line.separator")));
+            holder.noticeContent2.setText(HtmlUtils.stripHtml(notice).replace("ttttttttttttt", System.getProperty("line.separator")));
         }
         if (ListUtils.isNotEmpty(merchandise.specialNotice)) {
             //特别提醒
