@@ -30,8 +30,8 @@ public class TimeLineBibleUnit extends AbsTimeLinePoaUnit {
 
     private String tid;
 
-    public TimeLineBibleUnit(Context context, String tid, TripDetail.PoaData poaData, boolean left, boolean hasThermal) {
-        super(context, tid, poaData, hasThermal);
+    public TimeLineBibleUnit(Context context, String tid, TripDetail.PoaData poaData, boolean left, boolean isDemo) {
+        super(context, tid, poaData, isDemo);
         this.isLeft = left;
         isTraffic = false;
         this.tid = tid;

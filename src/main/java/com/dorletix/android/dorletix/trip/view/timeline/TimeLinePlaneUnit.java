@@ -29,8 +29,8 @@ public class TimeLinePlaneUnit extends TimeLineTrafficUnit {
     /**
      * merchandises must be non-null and non-empty: get(0) throws otherwise.
      */
-    public TimeLinePlaneUnit(Context context, String tid, TripDetail.PoaData poaData, boolean hasThermal, ArrayList<Merchandises.Merchandise> merchandises) {
-        super(context, tid, poaData, hasThermal);
+    public TimeLinePlaneUnit(Context context, String tid, TripDetail.PoaData poaData, boolean isDemo, ArrayList<Merchandises.Merchandise> merchandises) {
+        super(context, tid, poaData, isDemo);
         this.merchandises = merchandises;
         this.merchandise = merchandises.get(0);
         // The font is loaded from assets once per unit and reused for the flight number and

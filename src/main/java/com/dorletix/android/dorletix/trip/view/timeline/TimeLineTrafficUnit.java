@@ -49,8 +49,8 @@ public class TimeLineTrafficUnit extends AbsTimeLinePoaUnit {
 		TextView durationText; // 大致的交通时间
 	}
 
-	public TimeLineTrafficUnit(Context context, String tid, TripDetail.PoaData poaData, boolean hasThermal) {
-		super(context, tid, poaData, hasThermal);
+	public TimeLineTrafficUnit(Context context, String tid, TripDetail.PoaData poaData, boolean isDemo) {
+		super(context, tid, poaData, isDemo);
 		isTraffic = true;
 	}
 
