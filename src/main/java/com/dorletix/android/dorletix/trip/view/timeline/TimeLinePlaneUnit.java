@@ -67,10 +67,10 @@ public class TimeLinePlaneUnit extends TimeLineTrafficUnit {
                     public void onClick(View v) {
                         // All merchandises are passed, so the router receives every ticket, not
                         // only the one shown.
-                        Merchandises merchandises2 = new Merchandises();
-                        merchandises2.merchandises = merchandises;
+                        Merchandises allMerchandises = new Merchandises();
+                        allMerchandises.merchandises = merchandises;
                         poaData.getProd_indexs();
-                        MerchandiseRouter.openMerchandise(context, merchandises2, "");
+                        MerchandiseRouter.openMerchandise(context, allMerchandises, "");
                     }
                 }
         );
