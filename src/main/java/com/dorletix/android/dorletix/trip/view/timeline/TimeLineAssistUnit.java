@@ -200,7 +200,7 @@ public class TimeLineAssistUnit extends AbsTimeLinePoaUnit {
         EventBus.getDefault().post(new DishEvents.MerchandiseBuilder().withMerchandises(poaData.merchandises).withTitle(name));
     }
 
-    private void goToPOADetail(String uid, Context context, TripDetail.PoaData poaData) {
+    private void goToPOADetail(String pid, Context context, TripDetail.PoaData poaData) {
         EventBus.getDefault().post(new TripItemBuilder()
                 .withName(poaData.title)
                 .withDate(shareCalendar)
