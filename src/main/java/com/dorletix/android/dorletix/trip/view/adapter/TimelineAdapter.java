@@ -42,7 +42,7 @@ public class TimelineAdapter extends BaseAdapter implements
 
     }
 
-    private String sectionKey;
+    private String tripId;
     /**
      * Map of item type name and view type
      */
@@ -54,17 +54,17 @@ public class TimelineAdapter extends BaseAdapter implements
     private int[] sectionPositions;
     ArrayList<TimelineItemRenderer> units = new ArrayList<TimelineItemRenderer>();
     private LayoutInflater layoutInflater;
-    private boolean expanded = false;
+    private boolean isDemo = false;
     Context context;
 
     private AudioPlayState playState;
     private String playingUrl;
 
-    public TimelineAdapter(Context context, CPlanGuideUnitBeans units, boolean expand,
-                           String sectionKey) {
+    public TimelineAdapter(Context context, CPlanGuideUnitBeans units, boolean isDemo,
+                           String tripId) {
         this.context = context;
-        this.expanded = expand;
-        this.sectionKey = sectionKey;
+        this.isDemo = isDemo;
+        this.tripId = tripId;
         if (null != units) {
             this.units = units;
         }
