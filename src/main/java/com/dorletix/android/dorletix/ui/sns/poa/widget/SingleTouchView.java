@@ -433,19 +433,17 @@ public class SingleTouchView extends View {
                 .getResources().getDisplayMetrics());
         frameWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, DEFAULT_FRAME_WIDTH, metrics);
 
-        // The numeric indexes are positions in the R.styleable.SingleTouchView array and must
-        // match its order.
         TypedArray tArray = getContext().obtainStyledAttributes(attrs, R.styleable.SingleTouchView);
-        bitmap = toBitmap(tArray.getDrawable(8));
-        framePadding = tArray.getDimensionPixelSize(5, framePadding);
-        frameWidth = tArray.getDimensionPixelSize(6, frameWidth);
-        frameColor = tArray.getColor(4, DEFAULT_FRAME_COLOR);
-        imageScale = tArray.getFloat(7, DEFAULT_SCALE);
-        imageDegree = tArray.getFloat(2, DEFAULT_DEGREE);
+        bitmap = toBitmap(tArray.getDrawable(R.styleable.SingleTouchView_src));
+        framePadding = tArray.getDimensionPixelSize(R.styleable.SingleTouchView_framePadding, framePadding);
+        frameWidth = tArray.getDimensionPixelSize(R.styleable.SingleTouchView_frameWidth, frameWidth);
+        frameColor = tArray.getColor(R.styleable.SingleTouchView_frameColor, DEFAULT_FRAME_COLOR);
+        imageScale = tArray.getFloat(R.styleable.SingleTouchView_scale, DEFAULT_SCALE);
+        imageDegree = tArray.getFloat(R.styleable.SingleTouchView_degree, DEFAULT_DEGREE);
         // This is null when the attribute is absent; init then loads the default icon.
-        rotateIcon = tArray.getDrawable(0);
-        controlLocation = tArray.getInt(1, DEFAULT_CONTROL_LOCATION);
-        editable = tArray.getBoolean(3, DEFAULT_EDITABLE);
+        rotateIcon = tArray.getDrawable(R.styleable.SingleTouchView_controlDrawable);
+        controlLocation = tArray.getInt(R.styleable.SingleTouchView_controlLocation, DEFAULT_CONTROL_LOCATION);
+        editable = tArray.getBoolean(R.styleable.SingleTouchView_editable, DEFAULT_EDITABLE);
         // recycle must come after every read from tArray.
         tArray.recycle();
     }
