@@ -153,10 +153,10 @@ public class TripDoaViewHolder extends DoaViewHolder implements View.OnClickList
 		}
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void animateArrow(float src,float dest){
 		// setRotation and ValueAnimator need API 11, so older devices skip the arrow animation.
-		if(Build.VERSION.SDK_INT < 11) return;
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) return;
 		ValueAnimator animator = ValueAnimator.ofFloat(src,dest);
 		animator.setDuration(150);
 		animator.setInterpolator(new DecelerateInterpolator());
