@@ -67,7 +67,7 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
     private static String EXTRA_DOA = "ShareDOAPOAListActivity tag_doa";
     com.dorletix.android.dorletix.ui.sns.adapter.SelectPoaAdapter selectAdapter;
     MenuItem editMenuItem;
-    PopupWindow popupWindow2;
+    PopupWindow popupWindow;
     ImageView adImageView;
     FrameLayout rfContainer;
     boolean initialized;
