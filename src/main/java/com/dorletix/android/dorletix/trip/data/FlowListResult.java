@@ -5,9 +5,9 @@ import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
 import java.util.List;
 
 /**
- * count is set on its own and is not derived from the size of flowItems.
+ * flowType tells which flow list the items belong to; it is not the number of items.
  */
 public class FlowListResult extends BaseResult {
-    public int count;
+    public int flowType;
     public List<TripFlowListItemInfo> flowItems;
 }

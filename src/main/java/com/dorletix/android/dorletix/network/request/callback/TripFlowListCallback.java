@@ -51,9 +51,8 @@ public class TripFlowListCallback extends ApiResponseHandler {
     public void postResult(int resultStatus, ArrayList<TripFlowListItemInfo> items) {
         FlowListResult result = new FlowListResult();
         result.resultStatus = resultStatus;
-        // The result's count field carries listType, not the number of items; subscribers read it
-        // to tell which list this is.
-        result.count = listType;
+        // Subscribers read flowType to tell which list this is.
+        result.flowType = listType;
         result.flowItems = items;
         EventBus.getDefault().post(result);
     }

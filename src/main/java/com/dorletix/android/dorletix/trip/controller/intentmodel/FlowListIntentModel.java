@@ -53,7 +53,7 @@ public class FlowListIntentModel implements IntentModel, Parcelable {
         TripDatabase dbHelper = TripDatabase.getInstance(AppContextHolder.getContext());
         if (dbHelper != null) {
             FlowListResult result = new FlowListResult();
-            result.count = flowType;
+            result.flowType = flowType;
             ArrayList<TripFlowListItemInfo> list = dbHelper.getFlowItemsByType(flowType);
             // Cached rows give status 7; with no rows the status tells listeners whether a request
             // can still follow.
@@ -80,7 +80,7 @@ public class FlowListIntentModel implements IntentModel, Parcelable {
     @Override
     public void sendNoNetEvent() {
         FlowListResult result = new FlowListResult();
-        result.count = flowType;
+        result.flowType = flowType;
         result.resultStatus = 3;    // 无网络
         EventBus.getDefault().post(result);
     }

@@ -51,7 +51,7 @@ import java.util.List;
 
 /**
  * One tab of the user's own trip flows, picked by flowIndex. Results arrive as FlowListResult
- * events, which are filtered by matching count against flowIndex.
+ * events, which are filtered by matching flowType against flowIndex.
  */
 public class TripMineListFragment extends BaseFragment implements LoadStateFragment
         .RetryCallback, PullToRefreshBase
@@ -262,9 +262,9 @@ public class TripMineListFragment extends BaseFragment implements LoadStateFragm
     }
 
     public void onEventMainThread(FlowListResult flowResult) {
-        // Every tab receives every FlowListResult, and count carries the tab index the result
+        // Every tab receives every FlowListResult, and flowType carries the tab index the result
         // belongs to.
-        if (flowResult.count == flowIndex) {
+        if (flowResult.flowType == flowIndex) {
             switch (flowResult.getResultStatus()) {
                 case 1:
                 case 2:
