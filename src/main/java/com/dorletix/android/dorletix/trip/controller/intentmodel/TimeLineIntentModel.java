@@ -84,11 +84,11 @@ public class TimeLineIntentModel implements TripIntentModel, Parcelable {
      */
     public TripDetail.DataClass getOfflineJsonData(String tripId) {
 
-        String offlinePath = OfflineJsonReader.readTimelineFile(tripId);
+        String json = OfflineJsonReader.readTimelineFile(tripId);
 
         TripDetail.DataClass tripData = null;
-        if (offlinePath != null) {
-            tripData = GsonPolylineParser.parseDataClass(offlinePath);
+        if (json != null) {
+            tripData = GsonPolylineParser.parseDataClass(json);
         }
 
         return tripData;
