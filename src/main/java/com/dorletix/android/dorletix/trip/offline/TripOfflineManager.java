@@ -107,8 +107,8 @@ public class TripOfflineManager {
                     updateState(task.info, 5);
                     message.obj = task.info;
                     handler.sendMessage(message);
-                } catch (net.lingala.zip4j.exception.ZipException e1) {
-                    e1.printStackTrace();
+                } catch (net.lingala.zip4j.exception.ZipException e) {
+                    e.printStackTrace();
                     Message message = Message.obtain();
                     task.state = OfflineDownloader.DownloadState.FAILED;
                     task.info.current_state = 3;
