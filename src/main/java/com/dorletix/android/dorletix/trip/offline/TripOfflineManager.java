@@ -305,7 +305,7 @@ public class TripOfflineManager {
     private void bindTaskCallbacks(final OfflineDownloader task) {
         task.setListener(new OfflineDownloader.DownloadListener() {
             @Override
-            public void onTotalSize(int progress) {
+            public void onTotalSize(int totalSize) {
                 //获得下载状态 和 文件大小
                 if (task.info.dUType == 2) {
                     task.info.dUType = 0;
