@@ -339,8 +339,8 @@ public class TripOfflineManager {
             }
 
             @Override
-            public void onFinished(Message info) {
-                onTaskFinished(task, info);
+            public void onFinished(Message message) {
+                onTaskFinished(task, message);
                 if(task.info.data_type==4){
                     taskByTid.put(task.info.tid,task);
                 }
