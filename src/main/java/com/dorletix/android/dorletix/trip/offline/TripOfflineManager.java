@@ -184,46 +184,46 @@ public class TripOfflineManager {
     /**
      * 添加离线离线任务到队列中
      *
-     * @param obj OfflineInfo
+     * @param info OfflineInfo
      */
-    private void addDownloadTask(OfflineInfo obj) {
+    private void addDownloadTask(OfflineInfo info) {
         //以网络获取的url名称 作为基准
-        String name = getFileName(obj.url);
+        String name = getFileName(info.url);
         //本地文件存在时 使用本地文件名
-        if (!TextUtils.isEmpty(obj.downfile_path)) {
-            File old = new File(obj.downfile_path);
+        if (!TextUtils.isEmpty(info.downfile_path)) {
+            File old = new File(info.downfile_path);
             name = old.exists() && old.isFile() ? old.getName() : name;
         }
         //没有文件名时 使用默认名称
         if(TextUtils.isEmpty(name)){
-            name = obj.data_type + obj.tid + ".zip";
+            name = info.data_type + info.tid + ".zip";
         }
 
-        String dir = ensureTripDir(obj);
-        obj.downfile_path = dir + File.separator + name;
-        OfflineDownloader downloadTask = new OfflineDownloader(5, dir, name, obj, appContext);
+        String dir = ensureTripDir(info);
+        info.downfile_path = dir + File.separator + name;
+        OfflineDownloader downloadTask = new OfflineDownloader(5, dir, name, info, appContext);
 
         if (currentTask == null) {
             currentTask = downloadTask;
             bindTaskCallbacks(currentTask);
-            if (obj.downLoad_progress <= 0) {
-                obj.downLoad_progress = 0;
+            if (info.downLoad_progress <= 0) {
+                info.downLoad_progress = 0;
             }
-            obj.current_state = 1;
+            info.current_state = 1;
         } else {
             // 非暂停、非下载中的任务进度清零
-            if (obj.current_state != 4&&obj.current_state!=1) {
-                obj.downLoad_progress = 0;
+            if (info.current_state != 4&&info.current_state!=1) {
+                info.downLoad_progress = 0;
             }
-            obj.current_state = 0;
+            info.current_state = 0;
 
-            updateState(obj, 0);
+            updateState(info, 0);
             bindTaskCallbacks(downloadTask);
             waitingQueue.addLast(downloadTask);
         }
 
         Message message = Message.obtain();
-        message.obj = obj;
+        message.obj = info;
         message.what = 0;
         handler.sendMessage(message);
     }
