@@ -90,10 +90,9 @@ public class DownLoadItemControl extends RelativeLayout {
     }
 
     /**
-     * Despite its name this starts a download for each non-null info; nothing in this class calls
-     * it.
+     * Starts a download for each non-null info; nothing in this class calls it.
      */
-    private void clearAllOfflineData() {
+    private void downloadAllOfflineData() {
         for (int i = 0; i < dataList.infos.length; i++) {
             OfflineInfo info = dataList.infos[i];
             if (info != null) {
