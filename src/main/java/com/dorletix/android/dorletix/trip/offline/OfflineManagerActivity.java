@@ -163,12 +163,12 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
      * Adds views to taskListLayout without clearing it, so each call appends another set of rows;
      * tripModel.addAll also runs again on the same model.
      */
-    private void    buildTaskList(List<OfflineInfo> delegate) {
-        //delegate 是从数据库中查出来的list
+    private void    buildTaskList(List<OfflineInfo> infos) {
+        //infos 是从数据库中查出来的list
         if (!updatesEnabled) {
             return;
         }
-        tripModel.addAll(delegate);
+        tripModel.addAll(infos);
         //下载整个行程的线路
         tripItem = new DownLoadItemTrip(getContext(), tripModel);
         tripItem.actionView.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +206,7 @@ public class OfflineManagerActivity extends ScreenShortBaseActivity implements L
         taskListLayout.addView(tripItem);
         //为语音导览构建一个item
         DownLoadItemControl controlItem=new DownLoadItemControl(getContext(),tripModel);
-        for (OfflineInfo info : delegate) {
+        for (OfflineInfo info : infos) {
             // Only data_type 4 rows get a voice item; if several exist, voiceItem keeps the last
             // one and all are added to the list.
             if(info!=null&&info.data_type ==4) {
