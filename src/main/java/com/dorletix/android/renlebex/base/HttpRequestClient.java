@@ -269,13 +269,13 @@ public class HttpRequestClient {
     Headers requestHeaders = ResponseHeaders.toHeaders(headers);
     // The tag is what cancelRequests matches against; passing the same urlWithoutHost to several
     // requests lets them be cancelled together.
-    String url2 = !TextUtils.isEmpty(urlWithoutHost) ? urlWithoutHost : url;
+    String cancelTag = !TextUtils.isEmpty(urlWithoutHost) ? urlWithoutHost : url;
     // 请求
     Request request = new Request.Builder()
       .url(urlBuilder.build())
       .headers(requestHeaders)
       .get()
-      .tag(url2)
+      .tag(cancelTag)
       .build();
 
     enqueueRequest(responseHandler, request, tag);
@@ -321,16 +321,16 @@ public class HttpRequestClient {
     // Same rules as send(): defaults win, and the caller's map is changed.
     headers.putAll(defaultHeaders);
     Headers requestHeaders = ResponseHeaders.toHeaders(headers);
-    String url2 = TextUtils.isEmpty(urlWithoutHost) ? url : urlWithoutHost;
+    String cancelTag = TextUtils.isEmpty(urlWithoutHost) ? url : urlWithoutHost;
     // 请求
     Request request = new Request.Builder()
       .url(url)
       .headers(requestHeaders)
       .head()
-      .tag(url2)
+      .tag(cancelTag)
       .build();
 
-    // A null tag always calls back on the main thread, and url2 is the cancel tag.
+    // A null tag always calls back on the main thread; cancelTag is what cancelRequests matches.
     enqueueRequest(responseHandler, request, null);
   }
 
