@@ -24,10 +24,10 @@ public class ErrorHelper {
 	}
 	
 	
-	public static void reportWithCause(SJBExceptionBase e, Throwable e1) {
-		// setExceptionCause does nothing in the shown classes, so e1 does not reach the stored
+	public static void reportWithCause(SJBExceptionBase e, Throwable cause) {
+		// setExceptionCause does nothing in the shown classes, so cause does not reach the stored
 		// record.
-		e.setExceptionCause(e1);
+		e.setExceptionCause(cause);
 		ErrorCache.recordError(e);
 	}
 
