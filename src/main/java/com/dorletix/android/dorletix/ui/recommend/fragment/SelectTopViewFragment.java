@@ -239,7 +239,7 @@ public class SelectTopViewFragment extends BaseFragment implements View.OnClickL
 				}
 
 				@Override
-				public void onConfirm(Map<String, String> arg0, String arg1, Button arg2) {
+				public void onConfirm(Map<String, String> selectedFilters, String searchPath, Button searchButton) {
 				}
 			});
 		}
@@ -262,7 +262,7 @@ public class SelectTopViewFragment extends BaseFragment implements View.OnClickL
 
 			lv_sort_type.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// position indexes sortTypes directly, which holds because the adapter was
 					// given the same list.
 					NameValueBean bean = sortTypes.get(position);
@@ -441,8 +441,8 @@ public class SelectTopViewFragment extends BaseFragment implements View.OnClickL
 	}
 
 	@Override
-	public void onViewCreated(View arg0, @Nullable Bundle arg1) {
-		super.onViewCreated(arg0, arg1);
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// All three option lists start loading once the view exists, as their callbacks update
 		// fields the popups read.
 		loadData();
