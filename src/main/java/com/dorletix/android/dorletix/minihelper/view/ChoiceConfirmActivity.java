@@ -266,7 +266,8 @@ public class ChoiceConfirmActivity extends ScreenShortBaseActivity implements Vi
             @Override
             public void onGlobalLayout() {
                 llBottom.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                // The scroll view takes whatever height e_2.a returns minus the bottom bar.
+                // The scroll view takes whatever height ScreenUtils.getScreenHeight returns minus
+                // the bottom bar.
                 int scrollHeigth = ScreenUtils.getScreenHeight(ChoiceConfirmActivity.this) - llBottom.getHeight();
                 // The cast assumes the scroll view sits directly in a CoordinatorLayout.
                 ViewGroup.MarginLayoutParams lp = (CoordinatorLayout.LayoutParams) mScrollView.getLayoutParams();
