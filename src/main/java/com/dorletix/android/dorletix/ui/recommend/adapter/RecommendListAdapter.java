@@ -250,7 +250,7 @@ public class RecommendListAdapter extends BaseListAdapter<NewRecommendModel> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
-		RecommendViewHolder helper = null;
+		RecommendViewHolder holder = null;
 
 		// 加载更多
 		if (position == (getCount() - 1)) {
@@ -267,25 +267,25 @@ public class RecommendListAdapter extends BaseListAdapter<NewRecommendModel> {
 			// apart.
 			if (convertView != null && convertView.getTag() != null
 					&& ((RecommendViewHolder) convertView.getTag()).divider != null) {
-				helper = (RecommendViewHolder) convertView.getTag();
+				holder = (RecommendViewHolder) convertView.getTag();
 			} else {
 				view = LayoutInflater.from(context).inflate(R.layout.layout_recommend_adapter, null);
-				helper = createViewHolder(view);
-				view.setTag(helper);
+				holder = createViewHolder(view);
+				view.setTag(holder);
 				convertView = view;
 			}
 		} else if (type == 1) {
 			// Type 1 always inflates a header layout and never sets a tag, so it is never recycled
 			// as a normal row.
 			view = LayoutInflater.from(context).inflate(R.layout.layout_recommend_adapter_withheader, null);
-			helper = createViewHolder(view);
+			holder = createViewHolder(view);
 			convertView = view;
 		}
 
 		item = getItem(position);
-		// A type other than 0 or 1 leaves helper null and crashes here.
-		bindViewHolder(helper, item, position);
-		setItemClick(helper.dataLayout, item.main_pack);
+		// A type other than 0 or 1 leaves holder null and crashes here.
+		bindViewHolder(holder, item, position);
+		setItemClick(holder.dataLayout, item.main_pack);
 		return convertView;
 	}
 
