@@ -165,27 +165,27 @@ public class CPlanDetailTopPicFragment extends BaseFragment {
         long lastTime = System.currentTimeMillis();
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // Auto-scrolling pauses while the user drags and resumes once the pager is idle
-            if (ViewPager.SCROLL_STATE_DRAGGING == arg0) {
+            if (ViewPager.SCROLL_STATE_DRAGGING == state) {
                 carousel.pause();
-            } else if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+            } else if (state == ViewPager.SCROLL_STATE_IDLE) {
                 carousel.resume();
-            } else if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
+            } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 // lastTime is recorded on settling but not read anywhere in this listener.
                 lastTime = System.currentTimeMillis();
             }
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Converts the 0-based position to the 1-based label, e.g. position 2 of 5 shows "3 /
             // 5".
-            indexText.setText(arg0 + 1 + " / " + imageCount);
+            indexText.setText(position + 1 + " / " + imageCount);
 
         }
 

@@ -296,14 +296,14 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
 
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
                 Logger.debug("onPageScrollStateChanged");
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
