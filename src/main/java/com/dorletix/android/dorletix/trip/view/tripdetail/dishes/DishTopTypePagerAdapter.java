@@ -21,7 +21,7 @@ public class DishTopTypePagerAdapter extends FragmentPagerAdapter {
 
     private List<android.support.v4.app.Fragment> fragments = new ArrayList<>();
 
-    public DishTopTypePagerAdapter(FragmentManager fm, int tripId, String city, String pudLinks, String thumImg, DietGuide guide, List<DietFood> diet) {
+    public DishTopTypePagerAdapter(FragmentManager fm, int poiId, String poiName, String address, String image, DietGuide guide, List<DietFood> diet) {
         super(fm);
         fragments.clear();
         // True when there is no guide, no diet list, or the first diet category has no sub-types.
@@ -36,7 +36,7 @@ public class DishTopTypePagerAdapter extends FragmentPagerAdapter {
             // Hot dishes are checked for their diet list rather than for emptiness, so non-empty
             // hots without diets fall through to the first diet category.
             if (guide.getHots() != null && guide.getHots().getDiets() != null) {
-                fragments.add(DishHotFragment.newInstance(tripId, city, pudLinks, thumImg, guide.getHots()));
+                fragments.add(DishHotFragment.newInstance(poiId, poiName, address, image, guide.getHots()));
             } else if (guide.getDiet() != null && guide.getDiet().size() > 0) {
                 firstMenu = guide.getDiet().get(0);
                 fragments.add(DishTopTypeFragment.newInstance(firstMenu));
