@@ -213,8 +213,8 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
             showTransitDesc(content)
 
             // Traffic Detail Info
-            val model1 = TripPoaTrafficModel()
-            model1.type = TripPoaTrafficGroupAdapter.GroupType.GROUP_DETAIL
+            val detailModel = TripPoaTrafficModel()
+            detailModel.type = TripPoaTrafficGroupAdapter.GroupType.GROUP_DETAIL
 
             // 交通时间
             val duration = if (content.duration == null) 0 else Integer.parseInt(content.duration)
@@ -229,7 +229,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
             }
 
             // 公共交通类支持
-            model1.trafficDes = DateUtils.formatDuration(duration)
+            detailModel.trafficDes = DateUtils.formatDuration(duration)
             if ("TRANSIT".equals(content.type_name, ignoreCase = true) || "TRANSIT_MANUAL".equals(content.type_name, ignoreCase = true)) {
                 if (content.transit_details != null) {
                     var pxString = ""
@@ -241,9 +241,9 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
                     val time = if (tmpStr == null || tmpStr.isBlank()) "" else "(" + DateUtils.formatDuration(duration) + ")"
                     val timeColor = HtmlUtils.colorText(time, "#aaaaaa")
 
-                    model1.trafficDes = pxString + timeColor
+                    detailModel.trafficDes = pxString + timeColor
                 } else {
-                    model1.trafficDes = null
+                    detailModel.trafficDes = null
                 }
             } else {
                 // 步行或开车类支持
@@ -254,41 +254,41 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
                     val distanceStr = java.lang.Double.toString(Math.round(distance / 100.0).toDouble())
                     val d1: Double
                     d1 = distanceStr.toDouble()
-                    model1.trafficDes = String.format("%.1f", d1 / 10.0) + "公里 "
+                    detailModel.trafficDes = String.format("%.1f", d1 / 10.0) + "公里 "
                 } else if (distance > 0) {
-                    model1.trafficDes = java.lang.Integer.toString(distance.toInt()) + "米 "
+                    detailModel.trafficDes = java.lang.Integer.toString(distance.toInt()) + "米 "
                 } else {
-                    model1.trafficDes = ""
+                    detailModel.trafficDes = ""
                 }
 
                 val tmpStr = DateUtils.formatDuration(duration)
                 val time = if (tmpStr == null || tmpStr.isBlank()) "1分钟" else tmpStr
                 //换乘的样子
                 if ("CHANGE".equals(content.type_name, ignoreCase = true)) {
-                    model1.trafficDes = ""
+                    detailModel.trafficDes = ""
                 } else {
                     val timeColor = HtmlUtils.colorText("($time)", "#aaaaaa")
-                    model1.trafficDes += timeColor
+                    detailModel.trafficDes += timeColor
                 }
             }
-            model1.itemList = ArrayList()
-            model1.trafficType = Integer.parseInt(content.sub_type)
-            model1.trafficName = getTrafficName(content.type_name, content.sub_type_name, model1.trafficType)
-            model1.isDetailWalking = Integer.valueOf(content.sub_type) == 15
+            detailModel.itemList = ArrayList()
+            detailModel.trafficType = Integer.parseInt(content.sub_type)
+            detailModel.trafficName = getTrafficName(content.type_name, content.sub_type_name, detailModel.trafficType)
+            detailModel.isDetailWalking = Integer.valueOf(content.sub_type) == 15
 
             // 交通详情地图导航入口
-            if (TripUtils.isWalking(model1.trafficType) ||
-                    TripUtils.isCarLike(model1.trafficType)) {
-                model1.isShowMapNav = true
+            if (TripUtils.isWalking(detailModel.trafficType) ||
+                    TripUtils.isCarLike(detailModel.trafficType)) {
+                detailModel.isShowMapNav = true
             }
             if ("CHANGE".equals(content.type_name, ignoreCase = true)) {
-                model1.isShowMapNav = false
+                detailModel.isShowMapNav = false
             }
             if ("TRANSIT_MANUAL".equals(content.type_name, ignoreCase = true)) {
-                model1.isShowMapNav = false
+                detailModel.isShowMapNav = false
             }
-            model1.isShowTypeIcon = true
-            model1.whichMap = content.mapIndex
+            detailModel.isShowTypeIcon = true
+            detailModel.whichMap = content.mapIndex
             // Outside tour mode, the nearby gas and parking data is dropped from the shared
             // content object itself. This must run before addTrafficItems and before the end-near
             // rows. The near-row helpers for this segment then do nothing.
@@ -297,20 +297,20 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
                 content.nearby_restaurant = null
             }
 
-            TripPoaDetailBuilder.populateTraffic(model1.itemList, content, sjbActvity, this.model)
+            TripPoaDetailBuilder.populateTraffic(detailModel.itemList, content, sjbActvity, this.model)
 
-            groupList.add(model1)
+            groupList.add(detailModel)
             showSpecialNotice(content)
             // 最后一段交通后追加终点
             if (i == size - 1) {
-                val model2 = TripPoaTrafficModel()
-                model2.poiName = "${unit!!.endPoi}${fmtEname(unit!!.endPoiEname)}"
-                model2.type = TripPoaTrafficGroupAdapter.GroupType.GROUP_POI
-                model2.trafficType = Integer.parseInt(content.sub_type)
-                model2.trafficName = getTrafficName(content.type_name, content.sub_type_name, model2.trafficType)
-                model2.isPoiBottom = true
-                model2.isPoiTopGray = Integer.valueOf(content.sub_type) == 15
-                groupList.add(model2)
+                val endPoiModel = TripPoaTrafficModel()
+                endPoiModel.poiName = "${unit!!.endPoi}${fmtEname(unit!!.endPoiEname)}"
+                endPoiModel.type = TripPoaTrafficGroupAdapter.GroupType.GROUP_POI
+                endPoiModel.trafficType = Integer.parseInt(content.sub_type)
+                endPoiModel.trafficName = getTrafficName(content.type_name, content.sub_type_name, endPoiModel.trafficType)
+                endPoiModel.isPoiBottom = true
+                endPoiModel.isPoiTopGray = Integer.valueOf(content.sub_type) == 15
+                groupList.add(endPoiModel)
                 showEndAddress(content)
                 showEndNear(content)
             }
