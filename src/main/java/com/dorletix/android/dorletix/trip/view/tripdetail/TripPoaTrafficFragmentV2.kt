@@ -503,8 +503,7 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
             model.type = TripPoaTrafficGroupAdapter.GroupType.NEAR_TRAFFIC_TAB_END
             val subTypes = ArrayList<TripPoaDetailModel.TripPoaDetailType>()
             if (content.nearby.contains("gas")) {
-                val type = TripPoaDetailModel.TripPoaDetailType.NEAR_TRAFFIC_TAB_GAS_STATION_2
-                subTypes.add(type)
+                subTypes.add(TripPoaDetailModel.TripPoaDetailType.NEAR_TRAFFIC_TAB_GAS_STATION_2)
 
             }
             if (content.nearby.contains("parking")) {
@@ -1077,7 +1076,6 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
         } else {
             poaDetail = parentActivity!!.poaDetail
             model = parentActivity!!.model
-            val arguments = arguments
             mTagIsChina = arguments?.getString(keyChinaType, keyNotChina)
         }
 
