@@ -197,44 +197,44 @@ open class PoaTrafficBaseFragment : BaseFragment() {
                 for(stepIndex in steps.indices) {
                     val data = DetailContent()
                     data.POIs= ArrayList()
-                    var startPoi1: POIInfo? = POIInfo()
-                    var endPoi2: POIInfo? = POIInfo()
+                    var startPoi: POIInfo? = POIInfo()
+                    var endPoi: POIInfo? = POIInfo()
                     //构建新的directions节点数据
                     data.directions= Directions()
                     data.directions!!.routes = ArrayList()
-                    var routesModel1=Route()
+                    var route=Route()
                     //第一步数据替换单元的开始poi
                     if (stepIndex==0){
                         //开始poi取行程单起点
-                        startPoi1?.poi_cname=dataType.POIs[0].poi_cname;startPoi1?.poi_ename=dataType.POIs[0].poi_ename;startPoi1?.poi_address=dataType.POIs[0].poi_address
-                        startPoi1?.lat_lng = dataType.POIs[0].lat_lng
+                        startPoi?.poi_cname=dataType.POIs[0].poi_cname;startPoi?.poi_ename=dataType.POIs[0].poi_ename;startPoi?.poi_address=dataType.POIs[0].poi_address
+                        startPoi?.lat_lng = dataType.POIs[0].lat_lng
                         // For a transit first step the segment ends at its own arrival stop;
                         // otherwise it ends where the next step boards.
                         if(steps!![stepIndex].travel_mode == "TRANSIT") {
                             //赋于的值是当前交通下车站
-                            endPoi2?.poi_cname=steps[stepIndex]!!.transit_details?.let { it.arrival_stop.toString() }
-                            endPoi2?.poi_ename=steps[stepIndex]!!.transit_details?.let { localName(it.sjb_arrival_stop) }
-                            endPoi2?.poi_address=steps[stepIndex]!!.transit_details!!.arrival_stop
-                            endPoi2?.lat_lng = steps[stepIndex]!!.end_location?.toList()
+                            endPoi?.poi_cname=steps[stepIndex]!!.transit_details?.let { it.arrival_stop.toString() }
+                            endPoi?.poi_ename=steps[stepIndex]!!.transit_details?.let { localName(it.sjb_arrival_stop) }
+                            endPoi?.poi_address=steps[stepIndex]!!.transit_details!!.arrival_stop
+                            endPoi?.lat_lng = steps[stepIndex]!!.end_location?.toList()
                         } else {
                             //赋于的值是下一个交通上车站
                             try {
                                 // If the next step is missing or not transit, the !! or index
                                 // throws and the catch falls back to the itinerary end POI,
                                 // without coordinates, which are filled later.
-                                endPoi2?.poi_cname=steps[stepIndex+1]!!.transit_details?.let { it.departure_stop.toString() }
-                                endPoi2?.poi_ename=steps[stepIndex+1]!!.transit_details?.let { localName(it.sjb_departure_stop) }
-                                endPoi2?.poi_address=steps[stepIndex+1]!!.transit_details!!.departure_stop
-                                endPoi2?.lat_lng = steps[stepIndex+1]!!.start_location?.toList()
+                                endPoi?.poi_cname=steps[stepIndex+1]!!.transit_details?.let { it.departure_stop.toString() }
+                                endPoi?.poi_ename=steps[stepIndex+1]!!.transit_details?.let { localName(it.sjb_departure_stop) }
+                                endPoi?.poi_address=steps[stepIndex+1]!!.transit_details!!.departure_stop
+                                endPoi?.lat_lng = steps[stepIndex+1]!!.start_location?.toList()
                             } catch (e:Exception){
                                 //没有下一个交通,赋于的值是行程单终点
-                                endPoi2?.poi_cname=dataType.POIs[1].poi_cname;endPoi2?.poi_ename=dataType.POIs[1].poi_ename;endPoi2?.poi_address=dataType.POIs[1].poi_address
+                                endPoi?.poi_cname=dataType.POIs[1].poi_cname;endPoi?.poi_ename=dataType.POIs[1].poi_ename;endPoi?.poi_address=dataType.POIs[1].poi_address
                             }
                         }
                         data.fixed=dataType.fixed
                         data.start_time=dataType.start_time
                         try {
-                            routesModel1.sjb_helpful_hints = dataType.directions!!.routes!!.get(0).sjb_helpful_hints
+                            route.sjb_helpful_hints = dataType.directions!!.routes!!.get(0).sjb_helpful_hints
                         } catch (e:Exception){
                             //取不到就不设置
                         }
@@ -244,47 +244,47 @@ open class PoaTrafficBaseFragment : BaseFragment() {
                         if(stepIndex==steps!!.size-1) {
                             if(steps!![stepIndex].travel_mode == "TRANSIT") {
                                 //赋于的值是当前交通上车站
-                                startPoi1?.poi_cname=steps[stepIndex]!!.transit_details?.let { it.departure_stop.toString() }
-                                startPoi1?.poi_ename=steps[stepIndex]!!.transit_details?.let { localName(it.sjb_departure_stop) }
-                                startPoi1?.poi_address=steps[stepIndex]!!.transit_details!!.departure_stop
-                                startPoi1?.lat_lng = steps[stepIndex]!!.start_location?.toList()
+                                startPoi?.poi_cname=steps[stepIndex]!!.transit_details?.let { it.departure_stop.toString() }
+                                startPoi?.poi_ename=steps[stepIndex]!!.transit_details?.let { localName(it.sjb_departure_stop) }
+                                startPoi?.poi_address=steps[stepIndex]!!.transit_details!!.departure_stop
+                                startPoi?.lat_lng = steps[stepIndex]!!.start_location?.toList()
                             } else {
                                 //赋于的值是上一个交通下车站
                                 try {
-                                    startPoi1?.poi_cname=steps[stepIndex-1]!!.transit_details?.let { it.arrival_stop.toString() }
-                                    startPoi1?.poi_ename=steps[stepIndex-1]!!.transit_details?.let { localName(it.sjb_arrival_stop) }
-                                    startPoi1?.poi_address=steps[stepIndex-1]!!.transit_details!!.arrival_stop
-                                    startPoi1?.lat_lng = steps[stepIndex-1]!!.end_location?.toList()
+                                    startPoi?.poi_cname=steps[stepIndex-1]!!.transit_details?.let { it.arrival_stop.toString() }
+                                    startPoi?.poi_ename=steps[stepIndex-1]!!.transit_details?.let { localName(it.sjb_arrival_stop) }
+                                    startPoi?.poi_address=steps[stepIndex-1]!!.transit_details!!.arrival_stop
+                                    startPoi?.lat_lng = steps[stepIndex-1]!!.end_location?.toList()
                                 } catch (e:Exception){
                                     //取不到就设置行程单起点
-                                    startPoi1?.poi_cname=dataType.POIs[0].poi_cname;startPoi1?.poi_ename=dataType.POIs[0].poi_ename;startPoi1?.poi_address=dataType.POIs[0].poi_address
+                                    startPoi?.poi_cname=dataType.POIs[0].poi_cname;startPoi?.poi_ename=dataType.POIs[0].poi_ename;startPoi?.poi_address=dataType.POIs[0].poi_address
                                 }
                             }
                             // End coordinates are copied here so the fallback below is not needed
                             // for the last segment.
-                            endPoi2?.poi_cname=dataType.POIs[1].poi_cname;endPoi2?.poi_ename=dataType.POIs[1].poi_ename;endPoi2?.poi_address=dataType.POIs[1].poi_address
-                            endPoi2?.lat_lng = dataType.POIs[1].lat_lng
+                            endPoi?.poi_cname=dataType.POIs[1].poi_cname;endPoi?.poi_ename=dataType.POIs[1].poi_ename;endPoi?.poi_address=dataType.POIs[1].poi_address
+                            endPoi?.lat_lng = dataType.POIs[1].lat_lng
                         } else {
                             if(steps!![stepIndex].travel_mode == "TRANSIT") {
                                 //不是最后一个交通,开始和结束poi取的就是交通上车和下车站
-                                startPoi1?.poi_cname=steps[stepIndex]!!.transit_details?.let { it.departure_stop + localName(it.sjb_departure_stop) }
-                                startPoi1?.poi_address=steps[stepIndex]!!.transit_details!!.departure_stop
-                                startPoi1?.lat_lng = steps[stepIndex]!!.start_location?.toList()
-                                endPoi2?.poi_cname=steps[stepIndex]!!.transit_details?.let { it.arrival_stop + localName(it.sjb_arrival_stop) }
-                                endPoi2?.poi_address=steps[stepIndex]!!.transit_details!!.arrival_stop
-                                endPoi2?.lat_lng = steps[stepIndex]!!.end_location?.toList()
+                                startPoi?.poi_cname=steps[stepIndex]!!.transit_details?.let { it.departure_stop + localName(it.sjb_departure_stop) }
+                                startPoi?.poi_address=steps[stepIndex]!!.transit_details!!.departure_stop
+                                startPoi?.lat_lng = steps[stepIndex]!!.start_location?.toList()
+                                endPoi?.poi_cname=steps[stepIndex]!!.transit_details?.let { it.arrival_stop + localName(it.sjb_arrival_stop) }
+                                endPoi?.poi_address=steps[stepIndex]!!.transit_details!!.arrival_stop
+                                endPoi?.lat_lng = steps[stepIndex]!!.end_location?.toList()
                             } else {
                                 //开始poi取上一个交通的下车站，结束poi取下一个交通的上车站
                                 try {
                                     // A middle non-transit step needs a transit step on both
                                     // sides; if either side is not transit, whatever was assigned
                                     // before the throw is kept.
-                                    startPoi1?.poi_cname=steps[stepIndex-1]!!.transit_details?.let { it.arrival_stop + localName(it.sjb_arrival_stop) }
-                                    startPoi1?.poi_address=steps[stepIndex-1]!!.transit_details!!.arrival_stop
-                                    startPoi1?.lat_lng = steps[stepIndex-1]!!.end_location?.toList()
-                                    endPoi2?.poi_cname=steps[stepIndex+1]!!.transit_details?.let { it.departure_stop + localName(it.sjb_departure_stop) }
-                                    endPoi2?.poi_address=steps[stepIndex+1]!!.transit_details!!.departure_stop
-                                    endPoi2?.lat_lng = steps[stepIndex+1]!!.start_location?.toList()
+                                    startPoi?.poi_cname=steps[stepIndex-1]!!.transit_details?.let { it.arrival_stop + localName(it.sjb_arrival_stop) }
+                                    startPoi?.poi_address=steps[stepIndex-1]!!.transit_details!!.arrival_stop
+                                    startPoi?.lat_lng = steps[stepIndex-1]!!.end_location?.toList()
+                                    endPoi?.poi_cname=steps[stepIndex+1]!!.transit_details?.let { it.departure_stop + localName(it.sjb_departure_stop) }
+                                    endPoi?.poi_address=steps[stepIndex+1]!!.transit_details!!.departure_stop
+                                    endPoi?.lat_lng = steps[stepIndex+1]!!.start_location?.toList()
                                 } catch (e:Exception){
                                     //取不到就保留已取到的数据
                                 }
@@ -317,7 +317,7 @@ open class PoaTrafficBaseFragment : BaseFragment() {
                     overviewPolyline?.points= steps!![stepIndex]!!.polyline?.points
                     // The whole-route polyline is used only when an endpoint lacks coordinates and
                     // the step itself has no points.
-                    if(startPoi1?.lat_lng==null || endPoi2?.lat_lng == null){
+                    if(startPoi?.lat_lng==null || endPoi?.lat_lng == null){
                         //没有坐标时用整条路线的polyline
                         if(overviewPolyline.points.isNullOrBlank()) {
                             try {
@@ -329,22 +329,22 @@ open class PoaTrafficBaseFragment : BaseFragment() {
                     }
                     // Missing coordinates fall back to the itinerary start and end, so every
                     // segment has a non-null lat_lng pair whenever the source POIs have one.
-                    if (startPoi1?.lat_lng==null) {
-                        startPoi1?.lat_lng = dataType.POIs[0].lat_lng
+                    if (startPoi?.lat_lng==null) {
+                        startPoi?.lat_lng = dataType.POIs[0].lat_lng
                     }
-                    if (endPoi2?.lat_lng==null) {
-                        endPoi2?.lat_lng = dataType.POIs[1].lat_lng
+                    if (endPoi?.lat_lng==null) {
+                        endPoi?.lat_lng = dataType.POIs[1].lat_lng
                     }
-                    data.POIs.add(startPoi1 as POIInfo)
-                    data.POIs.add(endPoi2 as POIInfo)
-                    routesModel1.overview_polyline = overviewPolyline
-                    data.directions!!.routes.add(routesModel1)
-                    routesModel1.legs= ArrayList()
-                    var routesModelLeg1=Route.Leg()
-                    routesModel1.legs.add(routesModelLeg1)
+                    data.POIs.add(startPoi as POIInfo)
+                    data.POIs.add(endPoi as POIInfo)
+                    route.overview_polyline = overviewPolyline
+                    data.directions!!.routes.add(route)
+                    route.legs= ArrayList()
+                    var leg=Route.Leg()
+                    route.legs.add(leg)
                     // The sub-steps of this step become the leg steps of the new segment, so
                     // formatPolyLine draws them as that segment's per-step polylines.
-                    routesModelLeg1.steps=steps[stepIndex]!!.steps
+                    leg.steps=steps[stepIndex]!!.steps
                     data.mapIndex=mapIndex
                     splitStepAfter(data)
                     //用分割的数据生成地图路线
@@ -363,26 +363,26 @@ open class PoaTrafficBaseFragment : BaseFragment() {
                     for(index in stations!!.indices) {
                         val data = DetailContent()
                         data.POIs = java.util.ArrayList()
-                        var startPoi1: POIInfo? = POIInfo()
-                        var endPoi2: POIInfo? = POIInfo()
+                        var startPoi: POIInfo? = POIInfo()
+                        var endPoi: POIInfo? = POIInfo()
                         //构建新的directions节点数据
                         data.directions = Directions()
                         data.directions!!.routes = java.util.ArrayList()
-                        var routesModel1 = Route()
-                        data.directions!!.routes.add(routesModel1)
+                        var route = Route()
+                        data.directions!!.routes.add(route)
                         // images and summary come from the transfer; the first segment overwrites
                         // them with the entry's own values below.
                         data.images = stations!![index].images
                         data.bigImages = stations!![index].images
                         data.summary = stations!![index].station_change_desc
                         if (index == 0) {
-                            startPoi1?.poi_cname = dataType.POIs[0].poi_cname
-                            startPoi1?.poi_ename = dataType.POIs[0].poi_ename
-                            startPoi1?.lat_lng = dataType.POIs[0].lat_lng
-                            endPoi2?.poi_cname = stations[index].station_end
+                            startPoi?.poi_cname = dataType.POIs[0].poi_cname
+                            startPoi?.poi_ename = dataType.POIs[0].poi_ename
+                            startPoi?.lat_lng = dataType.POIs[0].lat_lng
+                            endPoi?.poi_cname = stations[index].station_end
                             // Transfer segments never get stop coordinates: start always takes
                             // POIs[0] and end POIs[1].
-                            endPoi2?.lat_lng = dataType.POIs[1].lat_lng
+                            endPoi?.lat_lng = dataType.POIs[1].lat_lng
 
                             data.tips=dataType.tips
                             data.images=dataType.images
@@ -391,24 +391,24 @@ open class PoaTrafficBaseFragment : BaseFragment() {
                             data.fixed=dataType.fixed
                             data.start_time=dataType.start_time
                             try {
-                                routesModel1?.sjb_helpful_hints = dataType.directions!!.routes!!.get(0).sjb_helpful_hints
+                                route?.sjb_helpful_hints = dataType.directions!!.routes!!.get(0).sjb_helpful_hints
                             } catch (e:Exception){
                                 //取不到就不设置
                             }
                         } else if (index == stations!!.size - 1) {
-                            startPoi1?.poi_cname = stations[index].station_start
-                            startPoi1?.lat_lng = dataType.POIs[0].lat_lng
-                            endPoi2?.poi_cname = dataType.POIs[1].poi_cname
-                            endPoi2?.poi_ename = dataType.POIs[1].poi_ename
-                            endPoi2?.lat_lng = dataType.POIs[1].lat_lng
+                            startPoi?.poi_cname = stations[index].station_start
+                            startPoi?.lat_lng = dataType.POIs[0].lat_lng
+                            endPoi?.poi_cname = dataType.POIs[1].poi_cname
+                            endPoi?.poi_ename = dataType.POIs[1].poi_ename
+                            endPoi?.lat_lng = dataType.POIs[1].lat_lng
                         } else {
-                            startPoi1?.poi_cname = stations[index].station_start
-                            startPoi1?.lat_lng = dataType.POIs[0].lat_lng
-                            endPoi2?.poi_cname = stations[index].station_end
-                            endPoi2?.lat_lng = dataType.POIs[1].lat_lng
+                            startPoi?.poi_cname = stations[index].station_start
+                            startPoi?.lat_lng = dataType.POIs[0].lat_lng
+                            endPoi?.poi_cname = stations[index].station_end
+                            endPoi?.lat_lng = dataType.POIs[1].lat_lng
                         }
-                        data?.POIs!!.add(startPoi1 as POIInfo)
-                        data?.POIs!!.add(endPoi2 as POIInfo)
+                        data?.POIs!!.add(startPoi as POIInfo)
+                        data?.POIs!!.add(endPoi as POIInfo)
                         data?.type=dataType.type
                         // A blank sub_type defaults to "15", paired with the walking name below.
                         data?.sub_type=stations[index].sub_type.takeIf {
