@@ -66,7 +66,7 @@ class VisaInfoFragment : BaseFragment() {
     )
 
     val shopInfo = SpannableStringBuilder(formatedShopInfo)
-    // Each formatServiceHigh call takes the previous builder, so highlights accumulate: country
+    // Each highlightSpannable call takes the previous builder, so highlights accumulate: country
     // plus visa label, then merchant, then operator.
     val spannableStringBuilder1: SpannableStringBuilder =
         TripUtils.highlightSpannable(baseActivity(),
