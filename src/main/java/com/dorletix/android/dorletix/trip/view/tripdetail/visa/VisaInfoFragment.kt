@@ -68,33 +68,33 @@ class VisaInfoFragment : BaseFragment() {
     val shopInfo = SpannableStringBuilder(formatedShopInfo)
     // Each highlightSpannable call takes the previous builder, so highlights accumulate: country
     // plus visa label, then merchant, then operator.
-    val spannableStringBuilder1: SpannableStringBuilder =
+    val countryHighlighted: SpannableStringBuilder =
         TripUtils.highlightSpannable(baseActivity(),
         shopInfo,
         tripVisaInfo?.country + "签证")
 
-    val spannableStringBuilder2: SpannableStringBuilder =
+    val merchantHighlighted: SpannableStringBuilder =
         TripUtils.highlightSpannable(baseActivity(),
-        spannableStringBuilder1,
+        countryHighlighted,
         tripVisaInfo?.merchant)
 
-    val spannableStringBuilder3: SpannableStringBuilder =
+    val operatorHighlighted: SpannableStringBuilder =
         TripUtils.highlightSpannable(
             baseActivity(),
-        spannableStringBuilder2,
+        merchantHighlighted,
         tripVisaInfo?.operationPerson)
 
     // The phone is applied last, in orange, onto the fully highlighted text. baseActivity() must
     // be non-null here.
     TripUtils.setClickableTextWithColor(baseActivity(), tvShopInfo,
-        spannableStringBuilder3, tripVisaInfo?.operationPhone, baseActivity()!!.getResources().getColor(R.color.orange))
+        operatorHighlighted, tripVisaInfo?.operationPhone, baseActivity()!!.getResources().getColor(R.color.orange))
 
     val formatedNoteInfo: String = getString(R.string.trip_visa_info_note_info)
 
     val tipInfo = SpannableStringBuilder(formatedNoteInfo)
-    val spannableStringBuilder4: SpannableStringBuilder =
+    val tipHighlighted: SpannableStringBuilder =
         TripUtils.highlightSpannable(baseActivity(), tipInfo, "提前10分钟到达！")
-    tvNoteInfo.setText(spannableStringBuilder4)
+    tvNoteInfo.setText(tipHighlighted)
 
     // The header and footer are added before setAdapter, because older ListView versions reject
     // header views added after an adapter is set.
