@@ -122,7 +122,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
     private int selectedTabIndex = 0;
     private int nearTabIndex = -1;/*附近标题所在条目的索引*/
     int nearTabPosition = -1;
-    private int translateIndex = -1;
+    private int goIndex = -1;
     private int navigateIndex = -1;/*导航所在位置*/
     boolean isLoadingNearby = false;
 
@@ -288,7 +288,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
         /*不在播放中时添加出发与导航入口*/
         if (!intentModel.isPlaying) {
             // The go entry appears only when the previous POA carries traffic info and the page
-            // was not opened from a nearby list; its position is kept in translateIndex.
+            // was not opened from a nearby list; its position is kept in goIndex.
             if (intentModel.isTrafficOfPrePoa) {
                 if (!intentModel.isFromNear) {
                     PoaSceneryFeatureModel goFeature = new PoaSceneryFeatureModel();
@@ -296,7 +296,7 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                     goFeature.description = featureStrs.getString(0);
                     goFeature.featureIcon = featureIcons.getDrawable(0);
                     featureList.add(goFeature);
-                    translateIndex = featureList.size() - 1;
+                    goIndex = featureList.size() - 1;
                 }
             }
             /*导航Model构建*/
@@ -1042,9 +1042,9 @@ public class TripSceneryPoaFragment extends BaseFragment implements View.OnClick
                 public void run() {
                     if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
                         /*展示帮助*/
-                        if (translateIndex > -1) {
+                        if (goIndex > -1) {
                             FloatGuideHelper.showImageAboveWithOffset(getActivity(),
-                                    featureAdapter.getCachedView(translateIndex), 16.0F, R.drawable.tips_poa_go,
+                                    featureAdapter.getCachedView(goIndex), 16.0F, R.drawable.tips_poa_go,
                                     new FloatGuideHelper.DismissListener() {
                                         @Override
                                         public void onDismiss() {
