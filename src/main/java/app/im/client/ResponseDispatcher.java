@@ -432,19 +432,19 @@ public class ResponseDispatcher
                     LogBuffer.log("Response handleMessage msg.what:MSG_WHAT_IM_CHAT_HISTORY");
                     MessageBatch messageBatch = (MessageBatch) msg.obj;
                     List<ChatMessage> chatMessages = messageBatch.getMessages();
-                    long seq = messageBatch.getTimeStamp();
+                    long chatId = messageBatch.getChatId();
                     HashSet<MessageListener> set = ChatHistoryListener.getInstance().getListeners();
                     for(MessageListener messageListener : set)
                     {
                         if(chatMessages == null)
                         {
-                            messageListener.onMessageRead(seq);
+                            messageListener.onMessageRead(chatId);
                         }
                         else
                         {
                             if(ListUtils.isNotEmpty(chatMessages))
                             {
-                                messageListener.onMessagesLoaded(chatMessages, seq);
+                                messageListener.onMessagesLoaded(chatMessages, chatId);
                             }
                         }
                     }

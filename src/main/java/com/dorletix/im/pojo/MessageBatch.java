@@ -3,27 +3,27 @@ package com.dorletix.im.pojo;
 import java.util.List;
 
 /**
- * A group of messages together with one timestamp for the whole batch.
+ * A group of messages together with the id of their chat.
  */
 public class MessageBatch {
     private List<ChatMessage> messages;
-    private long timeStamp;
+    private long chatId;
 
-    public MessageBatch(List<ChatMessage> messages, long timeStamp) {
+    public MessageBatch(List<ChatMessage> messages, long chatId) {
         this.messages = messages;
-        this.timeStamp = timeStamp;
+        this.chatId = chatId;
     }
 
-    public long getTimeStamp() {
-        return timeStamp;
+    public long getChatId() {
+        return chatId;
     }
 
     public List<ChatMessage> getMessages() {
         return messages;
     }
 
-    public void setTimeStamp(long timeStamp) {
-        this.timeStamp = timeStamp;
+    public void setChatId(long chatId) {
+        this.chatId = chatId;
     }
 
     public void setMessages(List<ChatMessage> messages) {
