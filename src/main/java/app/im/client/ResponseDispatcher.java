@@ -214,17 +214,17 @@ public class ResponseDispatcher
                     }
                 }
                 break;
-                // obj is a LongPair of customer id and timestamp, passed on to
+                // obj is a LongPair of chat id and local message id, passed on to
                 // MessageReceiptManager listeners.
                 case 1012:
                 {
                     LogBuffer.log("Response handleMessage msg.what:MSG_WHAT_IM_SENSITIVE");
                     LongPair longPair = (LongPair) msg.obj;
-                    long customerId = longPair.getFirst();
-                    long timeStamp = longPair.getSecond();
+                    long chatId = longPair.getFirst();
+                    long localMessageId = longPair.getSecond();
                     for(ProgressCallback callback : MessageReceiptManager.getInstance().getListeners())
                     {
-                        callback.onUpdate(customerId, timeStamp);
+                        callback.onUpdate(chatId, localMessageId);
                     }
                 }
                 break;
@@ -302,11 +302,11 @@ public class ResponseDispatcher
                 {
                     LogBuffer.log("Response handleMessage msg.what:MSG_WHAT_IM_SENDMESSAGE_ERROR");
                     LongPair longPair = (LongPair) msg.obj;
-                    long customerId = longPair.getFirst();
-                    long timeStamp = longPair.getSecond();
+                    long chatId = longPair.getFirst();
+                    long localMessageId = longPair.getSecond();
                     for(CompletionListener completionListener : ReadStateManager.getInstance().getListeners())
                     {
-                        completionListener.onProgress(customerId, timeStamp);
+                        completionListener.onProgress(chatId, localMessageId);
                     }
                 }
                 break;
