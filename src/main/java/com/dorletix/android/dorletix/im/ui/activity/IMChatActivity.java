@@ -1105,7 +1105,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         } else if (requestCode == ImagePicker.REQUEST_CAMERA && resultCode == RESULT_OK) {
             File file = new File(ImagePicker.getTempImagePath(), ImagePicker.tempImagePath);
             Uri uriForFile;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uriForFile = FileProvider.getUriForFile(getApplicationContext(),
                         "com.dorletix.android.dorletix.fileprovider", file);
             } else {
