@@ -115,7 +115,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         intent.putExtra(EXTRA_SALE_SCHEDULE, saleScheduleModel);
         intent.putExtra(EXTRA_DOYEN_USER, doyenUser);
         intent.putExtra(EXTRA_SALE_USER, saleUser);
-        ((Activity) context).startActivityForResult(intent, 909);
+        ((Activity) context).startActivityForResult(intent, IMChatActivity.REQUEST_CLOSE);
     }
 
     private SaleScheduleModel intentSaleSchedule;
