@@ -455,11 +455,11 @@ public class ResponseDispatcher
                 case 1014://会话变化
                 {
                     LogBuffer.log("Response handleMessage msg.what:MSG_WHAT_IM_CHAT_LIST_CHANGE");
-                    List chatEntry = (List) msg.obj;
+                    List chatList = (List) msg.obj;
                     HashSet<ChatListListener> set = ChatListListenerManager.getInstance().getListeners();
                     for(ChatListListener chatListListener : set)
                     {
-                        chatListListener.onChatsLoaded(chatEntry);
+                        chatListListener.onChatsLoaded(chatList);
                     }
                 }
                 break;
