@@ -470,11 +470,11 @@ public class ResponseDispatcher
                     ChildUidListenerManager.getInstance().notifyChildUid(iid);
                 }
                 break;
-                // The error code must still be an Integer for the cast, but listeners get
+                // The unread count must still be an Integer for the cast, but listeners get
                 // onRefresh with no argument.
                 case 1013: //强制下线
                 {
-                    int errorc = (Integer) msg.obj;
+                    int unread = (Integer) msg.obj;
                     HashSet<RefreshListener> set = ForceLogoutManager.getInstance().getListeners();
                     for(RefreshListener refreshListener : set)
                     {
