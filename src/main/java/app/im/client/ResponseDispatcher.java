@@ -466,8 +466,8 @@ public class ResponseDispatcher
 
                 case 1020: //通知获取父id
                 {
-                    long iid = (Long) msg.obj;
-                    ChildUidListenerManager.getInstance().notifyChildUid(iid);
+                    long parentUid = (Long) msg.obj;
+                    ChildUidListenerManager.getInstance().notifyChildUid(parentUid);
                 }
                 break;
                 // The unread count must still be an Integer for the cast, but listeners get
