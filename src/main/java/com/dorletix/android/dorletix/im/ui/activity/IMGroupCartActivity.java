@@ -950,12 +950,12 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
                 }
             }
 
-            Calendar temp1 = Calendar.getInstance();
-            temp1.set(Calendar.DAY_OF_MONTH, 1);
-            temp1.add(Calendar.MONTH, 2);
-            temp1.add(Calendar.DAY_OF_MONTH, -1);
+            Calendar nextMonthEnd = Calendar.getInstance();
+            nextMonthEnd.set(Calendar.DAY_OF_MONTH, 1);
+            nextMonthEnd.add(Calendar.MONTH, 2);
+            nextMonthEnd.add(Calendar.DAY_OF_MONTH, -1);
 
-            int nextMonthEndDate = temp1.get(Calendar.DAY_OF_MONTH);
+            int nextMonthEndDate = nextMonthEnd.get(Calendar.DAY_OF_MONTH);
             for (int i = 1; i <= nextMonthEndDate; i++) {
                 // For the next month, day i maps to index (days left in the current month) + i.
                 // Indices at or beyond itemLen show 0.
