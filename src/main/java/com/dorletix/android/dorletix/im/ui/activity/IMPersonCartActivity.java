@@ -128,9 +128,9 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 	}
 
 	public static void startForResult(Context context,
-			SJBContacts sJBContacts, int requestCode) {
+			SJBContacts contacts, int requestCode) {
 		Intent intent = new Intent(context, IMPersonCartActivity.class);
-		intent.putExtra(IMPersonCartActivity.INTENT_CONTACTS, sJBContacts);
+		intent.putExtra(IMPersonCartActivity.INTENT_CONTACTS, contacts);
 		((Activity) context).startActivityForResult(intent, requestCode);
 	}
 
