@@ -185,13 +185,13 @@ public class ImageFilters {
         // A millisecond timestamp in the name keeps repeated saves from overwriting one another.
         File file  = new File(sdpath + "/apassport" , flodername +"_"+ System.currentTimeMillis() +".jpg");
 
-        FileOutputStream b = null;
+        FileOutputStream out = null;
         try {
-            b = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // Quality 100 is the highest JPEG quality.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
-            b.flush();
-            b.close();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件
+            out.flush();
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
             // Returns null on failure; callers must check before using the path.
