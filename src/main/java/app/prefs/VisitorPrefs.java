@@ -68,8 +68,8 @@ public class VisitorPrefs {
 		return getPrefs(_context).getBoolean(KEY_TIMELINE_NOW, false);
 	}
 
-	public static void setTimelineNow(Context _context, boolean tripTalentShown) {
-		getPrefs(_context).putBoolean(KEY_TIMELINE_NOW, tripTalentShown);
+	public static void setTimelineNow(Context _context, boolean timelineNow) {
+		getPrefs(_context).putBoolean(KEY_TIMELINE_NOW, timelineNow);
 	}
 
 }
