@@ -127,9 +127,9 @@ public abstract class AbsPagerIndicator extends LinearLayout {
         // through setOnPageChangeListener.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 if (pageListener != null) {
-                    pageListener.onPageScrollStateChanged(arg0);
+                    pageListener.onPageScrollStateChanged(state);
                 }
             }
 
