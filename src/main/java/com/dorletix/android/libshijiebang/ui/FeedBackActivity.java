@@ -194,8 +194,8 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
     }
 
     @Override
-    public void onClick(View paramView) {
-        int id = paramView.getId();
+    public void onClick(View v) {
+        int id = v.getId();
         if (id == R.id.tvAddImg) {// 用户点击拍照或者照册添加照片
             ImagePicker.showChangePhotoDialog(FeedBackActivity.this);
         } else if (id == R.id.ivDeleteImg) {// 用户点击删除照片
