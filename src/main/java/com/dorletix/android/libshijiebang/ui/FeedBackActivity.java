@@ -112,14 +112,14 @@ public class FeedBackActivity extends ScreenShortBaseActivity implements View.On
 
         ApiClient.getInstance().addFeedback(this, content, email, new TextResponseHandler() {
             @Override
-            public void onSuccess(int i, ResponseHeaders headers, String s) {
+            public void onSuccess(int statusCode, ResponseHeaders headers, String responseBody) {
                 waitProgress.setVisibility(View.GONE);
                 ToastUtils.showTextToast(FeedBackActivity.this, "\u53cd\u9988\u53d1\u9001\u6210\u529f");
                 FeedBackActivity.this.finish();
             }
 
             @Override
-            public void onFailure(int i, ResponseHeaders responseHeaders, String s, Throwable throwable) {
+            public void onFailure(int statusCode, ResponseHeaders responseHeaders, String responseBody, Throwable throwable) {
                 waitProgress.setVisibility(View.GONE);
                 ToastUtils.showTextToast(FeedBackActivity.this, "\u53cd\u9988\u53d1\u9001\u5931\u8d25");
             }
