@@ -131,17 +131,17 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements
         viewPager.setCurrentItem(startPosition);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                updateInfo(i);
+            public void onPageSelected(int position) {
+                updateInfo(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
