@@ -210,8 +210,8 @@ public class LoadStateFragment extends Fragment implements View.OnClickListener,
 
 
     @Override
-    public void showRetryMessage(String cannotRetry, int errorDrawable) {
-        showFailure(rootView, cannotRetry, errorDrawable);
+    public void showRetryMessage(String failText, int errorDrawable) {
+        showFailure(rootView, failText, errorDrawable);
     }
 
     @Override

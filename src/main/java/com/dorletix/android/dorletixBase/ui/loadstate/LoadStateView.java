@@ -21,11 +21,11 @@ public interface LoadStateView {
     /**
      * 显示失败内容
      */
-    public void showRetryMessage(String cannotRetry, int errorDrawable);
+    public void showRetryMessage(String failText, int errorDrawable);
 
 
     @Deprecated
-    public void showRetryMessageLegacy(String cannotRetry, int errorDrawable);
+    public void showRetryMessageLegacy(String failText, int errorDrawable);
 
 
     @Deprecated
