@@ -101,15 +101,15 @@ public abstract class AbstractViewPagerAndRadioGroupFragment extends BaseFragmen
      * A colour id of 0 picks the defaults: light_blue when selected, gray otherwise. Any other
      * value is used as a colour resource id.
      */
-    protected int getTabColor(int colorColor, boolean isSelected) {
-        if (colorColor == 0) {
+    protected int getTabColor(int colorRes, boolean isSelected) {
+        if (colorRes == 0) {
             if (isSelected) {
                 return getResources().getColor(R.color.light_blue);
             } else {
                 return getResources().getColor(R.color.gray);
             }
         } else {
-            return getResources().getColor(colorColor);
+            return getResources().getColor(colorRes);
         }
     }
 
