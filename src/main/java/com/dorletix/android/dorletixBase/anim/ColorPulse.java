@@ -231,7 +231,6 @@ public class ColorPulse {
 	}
 
 	public static void fadeColorOnView(final View view, final int color) {
-		final int color2 = color;
 		final long startTime = new Date().getTime();
 
 		AsyncTask<Void, Integer, Void> tokenFadeTask = new AsyncTask<Void, Integer, Void>() {
@@ -247,9 +246,9 @@ public class ColorPulse {
 
 					// Scales from the color's own alpha, so a fully transparent color ends on the
 					// first frame.
-					alpha = (cosWave(timeSinceStart) * Color.alpha(color2));
+					alpha = (cosWave(timeSinceStart) * Color.alpha(color));
 
-					int pulseColor = withAlpha(color2, (int) alpha);
+					int pulseColor = withAlpha(color, (int) alpha);
 					// alpha过低时直接设为透明并结束
 					if ((int) alpha < ((255 * .038)) * 1) {
 						publishProgress(Color.TRANSPARENT);
