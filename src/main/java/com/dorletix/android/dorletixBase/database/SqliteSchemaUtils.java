@@ -42,18 +42,18 @@ public class SqliteSchemaUtils {
         }
 
         String[] columnArray, columnTypeArray;
-        String columns, columnType;
+        String column, columnType;
         boolean exists;
         columnArray = contract.getColumns();
         columnTypeArray = contract.getColumnTypes();
 
         for (int i = 0; i < columnArray.length; i++) {
-          columns = columnArray[i];
+          column = columnArray[i];
           // Length 5 is the length of " ADD ", so each pass resets the buffer to that prefix.
           columnDefSb.setLength(5);
           exists = false;
           for (int j = 0; j < len; j++) {
-            if (colArray[j].equals(columns)) {
+            if (colArray[j].equals(column)) {
               exists = true;
               break;
             }
@@ -61,7 +61,7 @@ public class SqliteSchemaUtils {
 
           if (!exists) {
             columnType = columnTypeArray[i];
-            columnDefSb.append(columns);
+            columnDefSb.append(column);
             // No separator is added, so each type string must begin with a space, e.g. " text"
             // gives " ADD name text".
             columnDefSb.append(columnType);
