@@ -64,21 +64,21 @@ public class ImageDesInfo implements Parcelable {
         if (this == o) return true;
         if (!(o instanceof ImageDesInfo)) return false;
 
-        ImageDesInfo imageUploadModel = (ImageDesInfo) o;
+        ImageDesInfo other = (ImageDesInfo) o;
 
-        if (imageIid != imageUploadModel.imageIid) return false;
+        if (imageIid != other.imageIid) return false;
         // This relation is not transitive, because a blank value matches anything.
-        if (!StringUtils.isBlank(this.fileUri) && !StringUtils.isBlank(imageUploadModel.fileUri)) {
-            if (!this.fileUri.equals(imageUploadModel.fileUri)) return false;
+        if (!StringUtils.isBlank(this.fileUri) && !StringUtils.isBlank(other.fileUri)) {
+            if (!this.fileUri.equals(other.fileUri)) return false;
         }
-        if (!StringUtils.isBlank(this.mAssetUrl) && !StringUtils.isBlank(imageUploadModel.mAssetUrl)) {
-            if (!this.mAssetUrl.equals(imageUploadModel.mAssetUrl)) return false;
+        if (!StringUtils.isBlank(this.mAssetUrl) && !StringUtils.isBlank(other.mAssetUrl)) {
+            if (!this.mAssetUrl.equals(other.mAssetUrl)) return false;
         }
-        if (!StringUtils.isBlank(this.mThumbnail) && !StringUtils.isBlank(imageUploadModel.mThumbnail)) {
-            if (!this.mThumbnail.equals(imageUploadModel.mThumbnail)) return false;
+        if (!StringUtils.isBlank(this.mThumbnail) && !StringUtils.isBlank(other.mThumbnail)) {
+            if (!this.mThumbnail.equals(other.mThumbnail)) return false;
         }
-        if (!StringUtils.isBlank(this.url) && !StringUtils.isBlank(imageUploadModel.url)) {
-            if (!this.url.equals(imageUploadModel.url)) return false;
+        if (!StringUtils.isBlank(this.url) && !StringUtils.isBlank(other.url)) {
+            if (!this.url.equals(other.url)) return false;
         }
         return true;
     }
