@@ -48,19 +48,19 @@ public class PlayerWrapper2 implements AsyncMediaPlayer.PlayerCallback, View.OnC
     private int lastPosition = -1;
     private int stallCount = 0;
     ReadyCheck readyCheck;
-    private int playerType;
+    private int proxyPort;
 
-    public PlayerWrapper2(Context context, int playerType) {
+    public PlayerWrapper2(Context context, int proxyPort) {
         Logger.error("trip_tag PlayerWrapper  constructor");
         this.context = context;
-        this.playerType = playerType;
+        this.proxyPort = proxyPort;
         initPlayer(context);
     }
 
-    public PlayerWrapper2(Context context, View container, int playerType) {
+    public PlayerWrapper2(Context context, View container, int proxyPort) {
         Logger.error("trip_tag PlayerWrapper  constructor");
         this.context = context;
-        this.playerType = playerType;
+        this.proxyPort = proxyPort;
         this.view = container;
         bindViews(container);
         initPlayer(context);
@@ -185,7 +185,7 @@ public class PlayerWrapper2 implements AsyncMediaPlayer.PlayerCallback, View.OnC
 
         // Builds a player here if none exists, so a prepared callback never dereferences null.
         if (proxyPlayer == null) {
-            proxyPlayer = new ProxyPlayer(context, playerType);
+            proxyPlayer = new ProxyPlayer(context, proxyPort);
             proxyPlayer.setStopped(false);
             proxyPlayer.setListener(this);
         }
@@ -337,7 +337,7 @@ public class PlayerWrapper2 implements AsyncMediaPlayer.PlayerCallback, View.OnC
         if (proxyPlayer != null) {
             proxyPlayer.release();
         }
-        proxyPlayer = new ProxyPlayer(context, playerType);
+        proxyPlayer = new ProxyPlayer(context, proxyPort);
         proxyPlayer.setStopped(false);
 
         long duration = proxyPlayer.getDuration();

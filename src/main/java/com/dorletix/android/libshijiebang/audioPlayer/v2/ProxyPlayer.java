@@ -23,7 +23,7 @@ public class ProxyPlayer implements CachingHttpProxy.LoadDataListener, CachingHt
     private boolean stopped = false;
     Handler handler = null;
 
-    public ProxyPlayer(Context context, int playerType) {
+    public ProxyPlayer(Context context, int proxyPort) {
         Logger.error("trip_tag" + "ProxyPlayer  constructor");
         this.context = context;
         try {
@@ -31,7 +31,7 @@ public class ProxyPlayer implements CachingHttpProxy.LoadDataListener, CachingHt
         } catch (Exception e) {
             Logger.errorThrowable(e, "getNewPlayer() failed.");
         }
-        streamPlayer = new CachingHttpProxy(playerType);
+        streamPlayer = new CachingHttpProxy(proxyPort);
         streamPlayer.setUrlCallback(this);
         streamPlayer.setLoadDataListener(this);
     }
