@@ -18,12 +18,12 @@ public class CoordinateFormatter {
         String degrees="";
         double abs = Math.abs(coordinate);
         int absoluteDegree = (int) Math.floor(abs);
-        double abs1 = (double) absoluteDegree;
+        double wholeDegrees = (double) absoluteDegree;
         // Whole minutes from the fractional degree; 25.0429 gives 0.0429*60 = 2.574, so 2.
-        int deltaMinutes = (int) Math.floor((abs-abs1)*60);
-        double abs2 = (double) deltaMinutes;
+        int deltaMinutes = (int) Math.floor((abs-wholeDegrees)*60);
+        double wholeMinutes = (double) deltaMinutes;
         // Seconds with at most two decimals; 0.574*60 = 34.44. Seconds may round up to 60.
-        degrees =  new DecimalFormat("##.##").format(((abs-abs1)*60 - abs2) * 60.0D);
+        degrees =  new DecimalFormat("##.##").format(((abs-wholeDegrees)*60 - wholeMinutes) * 60.0D);
 
         if (coordinate < 0.0D) {
             degrees = "-" + absoluteDegree + "°" + String.valueOf(deltaMinutes) + "\'"+degrees +"\'\'";
