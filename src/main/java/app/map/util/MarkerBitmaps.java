@@ -155,8 +155,8 @@ public class MarkerBitmaps {
             colorRgb, int
                                                  factor) {
         String[] strs = textValue.split(",");
-        Bitmap bitmap1 = BitmapFactory.decodeResource(resources, drawId);
-        Bitmap mBitmap = bitmap1.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap decodedBitmap = BitmapFactory.decodeResource(resources, drawId);
+        Bitmap mBitmap = decodedBitmap.copy(Bitmap.Config.ARGB_8888, true);
         int bitmapWidth = mBitmap.getWidth();
 
         Matrix matrix=new Matrix();
