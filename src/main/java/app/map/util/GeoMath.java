@@ -27,11 +27,11 @@ class GeoMath {
     }
 
     /**
-     * Haversine of the central angle, with x1 and x2 as latitudes and x3 as the longitude
+     * Haversine of the central angle, with lat1 and lat2 as latitudes and dLng as the longitude
      * difference.
      */
-    static double haversine(double x1, double x2, double x3) {
-        return sinSquaredHalf(x1 - x2) + sinSquaredHalf(x3) * Math.cos(x1) * Math.cos(x2);
+    static double haversine(double lat1, double lat2, double dLng) {
+        return sinSquaredHalf(lat1 - lat2) + sinSquaredHalf(dLng) * Math.cos(lat1) * Math.cos(lat2);
     }
 
     static double haversineInverse(double x) {
