@@ -15,11 +15,11 @@ import app.map.util.MapSettings;
  */
 class GrantedStyleLoadedCallback implements Style.OnStyleLoaded {
     final PermissionDialogClickListener owner;
-    final MapReadyListener container;
+    final MapReadyListener listener;
 
-    GrantedStyleLoadedCallback(PermissionDialogClickListener owner, MapReadyListener container) {
+    GrantedStyleLoadedCallback(PermissionDialogClickListener owner, MapReadyListener listener) {
         this.owner = owner;
-        this.container = container;
+        this.listener = listener;
     }
 
     @Override
@@ -46,6 +46,6 @@ class GrantedStyleLoadedCallback implements Style.OnStyleLoaded {
 
         // Called last so the location client and padding are in place when the ready listener
         // runs.
-        container.onMapReady(controller);
+        listener.onMapReady(controller);
     }
 }
