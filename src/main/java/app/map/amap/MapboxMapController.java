@@ -1129,19 +1129,19 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
         map.addOnMoveListener(new MapboxMap.OnMoveListener() {
             @Override
-            public void onMoveBegin(MoveGestureDetector iCameraMoveReason) {
+            public void onMoveBegin(MoveGestureDetector detector) {
 
                 // Any pan gesture sends a null position, which listeners can treat as deselect.
                 clickListener.onLatLngClick(null);
             }
 
             @Override
-            public void onMove(MoveGestureDetector iCameraMoveReason) {
+            public void onMove(MoveGestureDetector detector) {
 
             }
 
             @Override
-            public void onMoveEnd(MoveGestureDetector iCameraMoveReason) {
+            public void onMoveEnd(MoveGestureDetector detector) {
 
             }
         });
