@@ -129,8 +129,8 @@ public interface PlayerControl extends IInterface{
 				return true;
 			}case TRANSACTION_loadSource:{
 				data.enforceInterface(DESCRIPTOR);
-				String _arg0 =data.readString();
-				this.loadSource(_arg0);
+				String url =data.readString();
+				this.loadSource(url);
 				reply.writeNoException();
 				return true;
 			}
