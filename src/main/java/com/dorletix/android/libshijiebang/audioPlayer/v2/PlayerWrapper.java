@@ -305,7 +305,7 @@ public class PlayerWrapper implements AsyncMediaPlayer.PlayerCallback, View.OnCl
     }
 
     /**
-     * Passes url into AudioProxy and handle setup UI.
+     * Passes url into the ProxyPlayer and handle setup UI.
      */
     public void startPlayer(String url, boolean autoPlay) {
         // Returns early while a play request is already pending, so repeated taps do not restart
@@ -356,7 +356,7 @@ public class PlayerWrapper implements AsyncMediaPlayer.PlayerCallback, View.OnCl
     }
 
     /**
-     * Stops mAudioPlayer and recovers UI.
+     * Stops the player and recovers UI.
      */
     public void reset() {
         if (player != null) {
