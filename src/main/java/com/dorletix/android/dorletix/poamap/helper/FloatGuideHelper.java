@@ -375,9 +375,9 @@ public class FloatGuideHelper {
         int statusBarHeight=DisplayUtils.getStatusBarHeight(context);
         // The image starts 20 dp right of the target's left edge and 4 dp below its bottom. Its
         // corners are square (r = 0).
-        int xMax=myLocation[0]+DisplayUtils.dpToPx(context,20);
-        int yMax=myLocation[1]-statusBarHeight+target.getHeight()+DisplayUtils.dpToPx(context,4);
-        showRoundRectGuide(context,target,resId,xMax,yMax,0,listener);
+        int imageSX=myLocation[0]+DisplayUtils.dpToPx(context,20);
+        int imageSY=myLocation[1]-statusBarHeight+target.getHeight()+DisplayUtils.dpToPx(context,4);
+        showRoundRectGuide(context,target,resId,imageSX,imageSY,0,listener);
     }
 
     public static void showRoundRectGuide(Context context,View view,int resId,int imageSX,int imageSY,int r,DismissListener listener) {
