@@ -320,10 +320,10 @@ public class FloatGuideHelper {
         int statusBarHeight = DisplayUtils.getStatusBarHeight(context);
         int x = location[0];
         int y = location[1] - statusBarHeight;
-        int x1 = x + view.getWidth();
-        int y1 = y + view.getHeight();
+        int xMax = x + view.getWidth();
+        int yMax = y + view.getHeight();
         Path circlePath = new Path();
-        RectF rect = new RectF(x, y, x1, y1);
+        RectF rect = new RectF(x, y, xMax, yMax);
         // r is both corner radii; 0 gives a plain rectangle.
         circlePath.addRoundRect(rect, r, r, Path.Direction.CCW);
         FloatGuideElement element = new FloatGuideElement();
