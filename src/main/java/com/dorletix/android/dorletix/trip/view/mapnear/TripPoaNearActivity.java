@@ -235,7 +235,7 @@ public class TripPoaNearActivity extends ScreenShortBaseActivity implements View
     protected void initView() {
         preInitView();
         Intent intent = getIntent();
-        location = (LatLng) intent.getParcelableExtra(EXTRA_LOCATION);
+        location = intent.getParcelableExtra(EXTRA_LOCATION);
         placeName = intent.getStringExtra(EXTRA_NAME);
         // Defaults to 0, the start marker, when the extra is absent.
         locationType = intent.getIntExtra(EXTRA_LOCATION_TYPE, 0);
