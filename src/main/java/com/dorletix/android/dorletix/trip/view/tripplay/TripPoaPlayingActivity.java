@@ -164,7 +164,7 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity
         inChina = getIntent().getBooleanExtra(TAG_IS_IN_CHINA, false);
         // A missing id falls back to 0, which is still sent to getGopDetail.
         poaId = getIntent().getIntExtra(TAG_PID, 0);
-        intentModel = (PoaDetailIntentModel) getIntent().getParcelableExtra(TAG_MODEL);
+        intentModel = getIntent().getParcelableExtra(TAG_MODEL);
 
         headerView = (FrameLayout) findView(R.id.flHeaderView);
         titleLayout = (LinearLayout) findView(R.id.llTitle);
