@@ -41,7 +41,7 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
     private HashMap<LatLng, Integer> dayByLatLng = new HashMap<>();
     private ArrayList<LatLng> latLngs = new ArrayList<>();
 
-    private int getPadding(int index) {
+    private int getRouteColor(int index) {
         return getColor(DEFAULT_ROUTE_COLOR);
     }
 
@@ -135,14 +135,14 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
 
                             // 开始画线
                             if (latLngs.size() > 0) {
-                                mapActions.addRoute(latLngs, getZoomLevel(), getPadding(index));
+                                mapActions.addRoute(latLngs, getZoomLevel(), getRouteColor(index));
                             }
                         } else {
                             // Only the first route is ever used.
                             String points = poa.directions.routes.get(0).overview_polyline.points;
                             if (null != points) {
                                 ArrayList<LatLng> polyLatLngs = GeoUtils.decodePolyline(points);
-                                mapActions.addRoute(polyLatLngs, getZoomLevel(), getPadding(index));
+                                mapActions.addRoute(polyLatLngs, getZoomLevel(), getRouteColor(index));
                             }
                         }
                     } else {
@@ -151,7 +151,7 @@ public abstract class MapLineMapBaseFragment extends MapBaseFragment {
                             if (step.polyline != null) {
                                 String points = step.polyline.points;
                                 ArrayList<LatLng> posList = GeoUtils.decodePolyline(points);
-                                mapActions.addRoute(posList, getZoomLevel(), getPadding(index));
+                                mapActions.addRoute(posList, getZoomLevel(), getRouteColor(index));
                             }
                         }
                     }
