@@ -20,9 +20,9 @@ public class MapFragmentFactory {
     public MapFragmentFactory() {
     }
 // 地图相关
-    public static TripPlayingMapBaseFragment getTripPlayingFragment(boolean useGaodeMap, boolean isMapType) {
-        if (useGaodeMap) {
-            if (isMapType) {
+    public static TripPlayingMapBaseFragment getTripPlayingFragment(boolean isOutDoor, boolean isChina) {
+        if (isOutDoor) {
+            if (isChina) {
                 return GaodeMapPlayingFragmentV2.newInstance();
             } else {
                 return MapboxPlayingFragmentV2.newInstance();
