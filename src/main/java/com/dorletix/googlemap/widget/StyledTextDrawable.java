@@ -142,9 +142,9 @@ public class StyledTextDrawable extends Drawable {
 
     private boolean updateColorForState(int[] state) {
         int previousColor = this.paint.getColor();
-        // Falls back to -1 (opaque white) when no color matches the state. Returns true only if
+        // Falls back to opaque white when no color matches the state. Returns true only if
         // the paint color changed, which tells the framework to redraw.
-        int newColor = this.textColors.getColorForState(state, -1);
+        int newColor = this.textColors.getColorForState(state, Color.WHITE);
         if (previousColor == newColor) {
             return false;
         }
