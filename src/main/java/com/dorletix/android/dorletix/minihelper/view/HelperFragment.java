@@ -69,7 +69,7 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
         rootView.findViewById(R.id.iv_bar_im).setOnClickListener(this);
         final TextView unreadView = (TextView) rootView.findViewById(R.id.tv_bar_unreadnum);
         // Logged-in users get the unread count from MsgCenterActivity.getUnreadCount, others from
-        // getLocalUnreadCount; the chat count is added in both cases.
+        // getGuestUnreadCount; the chat count is added in both cases.
         if (OauthChecker.getInstance().checkLogin(getContext())) {
             UiUtils.setBadgeCount(unreadView,
                     ChatManager.getMessageCount() + MsgCenterActivity.getUnreadCount());
