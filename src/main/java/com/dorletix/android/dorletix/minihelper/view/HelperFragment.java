@@ -208,11 +208,11 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
                     }
                     errorText.setText("");
                     boolean canArrange = canArrangeRadio.isChecked();
-                    // typeHS is 2 only when noArrangeRadio is checked, otherwise 1; canArrange is
+                    // change is 2 only when noArrangeRadio is checked, otherwise 1; canArrange is
                     // read but not used.
-                    int typeHS = 2;
+                    int change = 2;
                     if (!noArrangeRadio.isChecked()) {
-                        typeHS = 1;
+                        change = 1;
                     }
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -235,7 +235,7 @@ public class HelperFragment extends BaseFragment implements View.OnClickListener
                     }
                     // Parameters are stored statically in AdvisorParams for later steps; year,
                     // month, date and trip length are passed as the raw label strings.
-                    AdvisorParams.putDates(year, parts[0], parts[1], day, typeHS);
+                    AdvisorParams.putDates(year, parts[0], parts[1], day, change);
                     ChoiceCountryActivity.start(getActivity());
                 }
                 break;
