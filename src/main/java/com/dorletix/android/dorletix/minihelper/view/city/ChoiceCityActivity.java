@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class ChoiceCityActivity extends ScreenShortBaseActivity
         implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-    private static final String EXTRA_COUNTRY_IDS = "countryid";
+    private static final String EXTRA_COUNTRIES = "countryid";
     private TextView selectedCountText;
     private ListView countryList, cityList, selectedCityList;
     private ContinentAdapter countryAdapter;
@@ -96,7 +96,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity
 
     private void loadData() {
         ArrayList<Country> countries = getIntent()
-                .getParcelableArrayListExtra(EXTRA_COUNTRY_IDS);
+                .getParcelableArrayListExtra(EXTRA_COUNTRIES);
         if (countries != null) {
             int size = countries.size();
             // A single country needs no country column, so it is hidden.
@@ -300,7 +300,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity
      */
     public static void start(Context context, ArrayList<Country> countrys) {
         Intent i = new Intent();
-        i.putParcelableArrayListExtra(EXTRA_COUNTRY_IDS, countrys);
+        i.putParcelableArrayListExtra(EXTRA_COUNTRIES, countrys);
         i.setClass(context, ChoiceCityActivity.class);
         context.startActivity(i);
     }
