@@ -75,13 +75,13 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity
      * selectionMap.
      */
     private void updateSelection() {
-        List<CountyRegion> newRegions = countryAdapter.getRegions();
+        List<CountyRegion> adapterRegions = countryAdapter.getRegions();
         for (int i = 0; i < regions.size(); i++) {
-            List<RegionCity> adapterRegions = regions.get(i).getRegions();
-            for (int j = 0; j < adapterRegions.size(); j++) {
-                List<City> cs = adapterRegions.get(j).getCitys();
+            List<RegionCity> regionCities = regions.get(i).getRegions();
+            for (int j = 0; j < regionCities.size(); j++) {
+                List<City> cs = regionCities.get(j).getCitys();
                 for (int k = 0; k < cs.size(); k++) {
-                    Set<City> selectedSet = selectionMap.get(newRegions.get(i).getCountry());
+                    Set<City> selectedSet = selectionMap.get(adapterRegions.get(i).getCountry());
                     if (cs.get(k).isCheck()) {
                         selectedSet.add(cs.get(k));
                     } else {
@@ -323,14 +323,14 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity
      * matches, then returns.
      */
     public void onEvent(CitySelectedEvent event) {
-        List<CountyRegion> newRegions = countryAdapter.getRegions();
+        List<CountyRegion> adapterRegions = countryAdapter.getRegions();
         for (int i = 0; i < regions.size(); i++) {
-            List<RegionCity> adapterRegions = regions.get(i).getRegions();
-            for (int j = 0; j < adapterRegions.size(); j++) {
-                List<City> cs = adapterRegions.get(j).getCitys();
+            List<RegionCity> regionCities = regions.get(i).getRegions();
+            for (int j = 0; j < regionCities.size(); j++) {
+                List<City> cs = regionCities.get(j).getCitys();
                 for (int k = 0; k < cs.size(); k++) {
                     if (event.getCity().getId().equals(cs.get(k).getId())) {
-                        Set<City> selectedSet = selectionMap.get(newRegions.get(i).getCountry());
+                        Set<City> selectedSet = selectionMap.get(adapterRegions.get(i).getCountry());
                         if (cs.get(k).isCheck()) {
                             selectedSet.add(cs.get(k));
                         } else {
