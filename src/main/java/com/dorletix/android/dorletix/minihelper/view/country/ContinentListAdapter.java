@@ -79,7 +79,7 @@ public class ContinentListAdapter extends BaseAdapter {
             holder = new ContinentListViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_continent, viewGroup, false);
             holder.continentName = (TextView) convertView.findViewById(R.id.tv_continent);
-            holder.cityCount = (TextView) convertView.findViewById(R.id.tvTipCount);
+            holder.countryCount = (TextView) convertView.findViewById(R.id.tvTipCount);
             convertView.setTag(holder);
         } else {
             holder = (ContinentListViewHolder) convertView.getTag();
@@ -88,10 +88,10 @@ public class ContinentListAdapter extends BaseAdapter {
         // The badge is INVISIBLE rather than GONE, so the name keeps its place when no count is
         // shown.
         if (checkedIndex == position && checkedCount != 0) {
-            holder.cityCount.setText(checkedCount + "");
-            holder.cityCount.setVisibility(View.VISIBLE);
+            holder.countryCount.setText(checkedCount + "");
+            holder.countryCount.setVisibility(View.VISIBLE);
         } else {
-            holder.cityCount.setVisibility(View.INVISIBLE);
+            holder.countryCount.setVisibility(View.INVISIBLE);
         }
 
         if (position == selectedPosition) {
@@ -114,6 +114,6 @@ public class ContinentListAdapter extends BaseAdapter {
 
     static class ContinentListViewHolder {
         private TextView continentName;
-        private TextView cityCount; // 当前选择的国家
+        private TextView countryCount; // 当前选择的国家
     }
 }
