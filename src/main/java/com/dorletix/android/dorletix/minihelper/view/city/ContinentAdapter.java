@@ -98,8 +98,8 @@ public class ContinentAdapter extends BaseAdapter {
             holder = (ContinentViewHolder) convertView.getTag();
         }
         //设置国家
-        CountyRegion cityItem = regions.get(position);
-        Country country = cityItem.getCountry();
+        CountyRegion region = regions.get(position);
+        Country country = region.getCountry();
 
         // The count badge is INVISIBLE rather than GONE, so the name keeps its place whether the
         // country has no entry, a null set or an empty set.
