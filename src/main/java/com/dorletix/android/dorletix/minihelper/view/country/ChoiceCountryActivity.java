@@ -206,17 +206,17 @@ public class ChoiceCountryActivity extends ScreenShortBaseActivity implements Vi
                         ChoicePersonActivity.launch(this);
                     } else {
                         AdvisorParams.putContinentCountrys(currentContinentId, selectedCountries);
-                        String cn = "";
+                        String continentName = "";
                         List<ResponseCountrys.Continent> continents = continentAdapter.getContinents();
                         // The continent name for tracking stays "" when the current id is not in
                         // the adapter's list.
                         for (int i = 0; i < continents.size(); i++) {
                             if (currentContinentId.equals(continents.get(i).getId())) {
-                                cn = continents.get(i).getName();
+                                continentName = continents.get(i).getName();
                                 break;
                             }
                         }
-                        AdvisorTracker.sendContinentOptions(this,"app_sy_advisor_step2", cn, selectedCountries);
+                        AdvisorTracker.sendContinentOptions(this,"app_sy_advisor_step2", continentName, selectedCountries);
                         // The cast relies on selectedCountries being created as an ArrayList.
                         ChoiceCityActivity.start(this, (ArrayList<Country>) selectedCountries);
                     }
