@@ -142,24 +142,24 @@ public class DraggableFloatingLinearLayout extends RelativeLayout {
                     break;
                 }
                 ViewGroup parentViewGroup = (ViewGroup) this.getParent();
-                int mViewWidth = parentViewGroup.getWidth();
-                int mViewHeight = parentViewGroup.getHeight();
+                int parentWidth = parentViewGroup.getWidth();
+                int parentHeight = parentViewGroup.getHeight();
                 // Each clamp moves both edges together, so the size stays fixed. If the view is
                 // wider than its parent, the right clamp runs last and wins.
                 if (left < MaxLeftMargin) {
                     left = MaxLeftMargin;
                     right = left + this.getWidth();
                 }
-                if (right > mViewWidth - MaxRightMargin) {
-                    right = mViewWidth - MaxRightMargin;
+                if (right > parentWidth - MaxRightMargin) {
+                    right = parentWidth - MaxRightMargin;
                     left = right - this.getWidth();
                 }
                 if (top < MaxTopMargin) {
                     top = MaxTopMargin;
                     bottom = top + this.getHeight();
                 }
-                if (bottom > mViewHeight - MaxBottomMargin) {
-                    bottom = mViewHeight - MaxBottomMargin;
+                if (bottom > parentHeight - MaxBottomMargin) {
+                    bottom = parentHeight - MaxBottomMargin;
                     top = bottom - this.getHeight();
                 }
                 // layout() places the view directly, so the next layout pass of the parent resets
