@@ -16,7 +16,7 @@ import com.dorletix.android.common.utils.DisplayUtils;
 
 public class TimelinePlaneCardTopView extends View {
 
-    Paint p;
+    Paint paint;
 
     public TimelinePlaneCardTopView(Context context) {
         super(context);
@@ -28,23 +28,23 @@ public class TimelinePlaneCardTopView extends View {
         // Draws into an offscreen layer so the SRC_IN bar below is clipped only to the half-disc
         // drawn in this layer, not to whatever is already on the canvas.
         int layerCount = canvas.saveLayer(0.0F, 0.0F, (float) canvas.getWidth(), (float) canvas.getHeight(), null, Canvas.ALL_SAVE_FLAG);
-        p = new Paint();
-        p.setColor(Color.parseColor("#eff1f5"));
-        p.setAntiAlias(true);
-        p.setStyle(Paint.Style.FILL);
+        paint = new Paint();
+        paint.setColor(Color.parseColor("#eff1f5"));
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL);
         // The oval spans -height to +height vertically, so the sweep from -180 by -180 degrees
         // fills the lower half-disc that sits inside the view.
-        canvas.drawArc(new RectF(0, 0-getHeight(), getWidth(), getHeight()), -180, -180, true, p);
-        p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        p.setAntiAlias(true);
-        p.setColor(Color.parseColor("#fb6a00"));
-        p.setStyle(Paint.Style.FILL);
+        canvas.drawArc(new RectF(0, 0-getHeight(), getWidth(), getHeight()), -180, -180, true, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        paint.setAntiAlias(true);
+        paint.setColor(Color.parseColor("#fb6a00"));
+        paint.setStyle(Paint.Style.FILL);
         //绘制上面橙色条
         int width = DisplayUtils.dpToPx(getContext(),7);
         // SRC_IN keeps the orange bar only where the grey half-disc is already drawn; the bar is
         // centred, e.g. width 300 and bar 21 gives left 139, right 160.
-        canvas.drawRect(new Rect((getWidth()-width)/2,0,(getWidth()-width)/2+width,getHeight()+20),p);
-        p.setXfermode(null);
+        canvas.drawRect(new Rect((getWidth()-width)/2,0,(getWidth()-width)/2+width,getHeight()+20),paint);
+        paint.setXfermode(null);
         // Merges the layer back onto the canvas; the xfermode is cleared first so this Paint is
         // left without it.
         canvas.restoreToCount(layerCount);
