@@ -91,7 +91,7 @@ public class ContinentAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ContinentViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_continent, viewGroup, false);
-            holder.continentName = (TextView) convertView.findViewById(R.id.tv_continent);
+            holder.countryName = (TextView) convertView.findViewById(R.id.tv_continent);
             holder.cityCount = (TextView) convertView.findViewById(R.id.tvTipCount);
             convertView.setTag(holder);
         } else {
@@ -118,22 +118,22 @@ public class ContinentAdapter extends BaseAdapter {
             //处理选中状态
             convertView.setBackgroundColor(Color.WHITE);
             //文本颜色
-            holder.continentName.setTextColor(context.getResources().getColor(R.color.orange));
+            holder.countryName.setTextColor(context.getResources().getColor(R.color.orange));
 
         } else {
             convertView.setBackgroundColor(context.getResources().getColor(R.color
                     .help_gray_bg));
             //文本颜色
-            holder.continentName.setTextColor(context.getResources().getColor(R
+            holder.countryName.setTextColor(context.getResources().getColor(R
                     .color.black_333));
         }
-        holder.continentName.setText(country.getName());
+        holder.countryName.setText(country.getName());
         //返回当前显示的view
         return convertView;
     }
 
     static class ContinentViewHolder {
-        private TextView continentName;
+        private TextView countryName;
         private TextView cityCount;
     }
 
