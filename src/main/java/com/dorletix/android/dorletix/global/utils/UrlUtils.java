@@ -34,21 +34,21 @@ public class UrlUtils {
         public static Map<String, String> parseQueryParams(String url) {
 
             Map<String,String> map = new HashMap<>();
-            String ls;
-            if ((ls = parseQuery(url)) == null){
+            String query;
+            if ((query = parseQuery(url)) == null){
                 return map;
             }
 
-            String s[] = ls.split("[&]");
-            for (String aS : s) {  //处理单独值
+            String pairs[] = query.split("[&]");
+            for (String pair : pairs) {  //处理单独值
                 // Splitting on every "=" keeps only the text before the second one; "k=a=b" stores
                 // "a".
-                String ps[] = aS.split("[=]");
-                if (ps.length > 1) {
-                    map.put(ps[0], ps[1]);
+                String keyValue[] = pair.split("[=]");
+                if (keyValue.length > 1) {
+                    map.put(keyValue[0], keyValue[1]);
                 } else {
-                    if (!ps[0].isEmpty()) { //避免空的参数名
-                        map.put(ps[0], "");
+                    if (!keyValue[0].isEmpty()) { //避免空的参数名
+                        map.put(keyValue[0], "");
                     }
                 }
             }
@@ -61,13 +61,13 @@ public class UrlUtils {
     public static String extractPath(String url) {
         url = url.trim();
         String arr[] = url.split("[?]");
-        String f = url;
+        String path = url;
         if (url != null && url.length() > 0){
             if(arr.length > 1 && arr[0] != null){
-                f = arr[0];
+                path = arr[0];
             }
         }
-        return f;
+        return path;
     }
 
 }
