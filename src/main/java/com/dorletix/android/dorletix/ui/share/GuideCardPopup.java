@@ -150,7 +150,7 @@ public class GuideCardPopup {
         return null;
     }
 
-    public static void showGuideCardOf(Activity activity, int cardId) {
-        showGuideCardByType(activity, cardId, "");
+    public static void showGuideCardOf(Activity activity, int cardType) {
+        showGuideCardByType(activity, cardType, "");
     }
 }
