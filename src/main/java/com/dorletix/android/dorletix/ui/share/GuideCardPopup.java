@@ -48,13 +48,13 @@ public class GuideCardPopup {
      * The first call for a key returns true and records the key, so later calls return false.
      * Stored values are always at least 2 here, so the check value > 0 holds once set.
      */
-    private static boolean shouldShowGuide(Context appContext, int cardType) {
-        int value = PrefsHelper.getInstance(appContext, TAG).getInt(TAG + cardType, -1);
+    private static boolean shouldShowGuide(Context appContext, int key) {
+        int value = PrefsHelper.getInstance(appContext, TAG).getInt(TAG + key, -1);
         if (value > 0) {
             return false;
         }
 
-        PrefsHelper.getInstance(appContext, TAG).putInt(TAG + cardType, cardType);
+        PrefsHelper.getInstance(appContext, TAG).putInt(TAG + key, key);
         return true;
     }
 
