@@ -3,7 +3,7 @@ package com.dorletix.android.dorletix.ui.sns.doa;
 import java.util.List;
 
 /**
- * Base for list rows. itemType defaults to TYPE_NORMAL, and subclasses supply the view type and
+ * Base for list rows. itemType defaults to TYPE_NORMAL, and subclasses supply the child count and
  * child items.
  */
 public abstract class DoaListItem {
@@ -27,7 +27,7 @@ public abstract class DoaListItem {
         return itemId;
     }
 
-    public abstract int getViewType();
+    public abstract int getChildCount();
 
     public abstract List getItems();
 }

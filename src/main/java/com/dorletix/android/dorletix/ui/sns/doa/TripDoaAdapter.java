@@ -46,7 +46,7 @@ public class TripDoaAdapter extends RecyclerView.Adapter<DoaViewHolder> {
 			if (items.get(index).getItemId() == 0
 					&& items.get(index).isSelected()) {
 				// an expanded trip removes its shown children as well
-				int toRemove = 1 + items.get(index).getViewType();
+				int toRemove = 1 + items.get(index).getChildCount();
 				for (int i = 0; i < toRemove; i++) {
 					items.remove(index);
 				}
@@ -128,7 +128,7 @@ public class TripDoaAdapter extends RecyclerView.Adapter<DoaViewHolder> {
 			int position = indexOfTrip((TripDoaGroup) group);
 			// A trip without children has nothing shown beneath it to remove.
 			if(group.getItems() == null) return;
-			int length = group.getViewType();
+			int length = group.getChildCount();
 			removeRange(position + 1, length);
 		}
 

@@ -19,9 +19,9 @@ public class TripDoaGroup  extends DoaListItem{
 	}
 
 	@Override
-	public int getViewType(){
-		// Despite the name, this is the number of children shown under the trip, or -1 when it has
-		// none; the adapter uses it as the row count to insert or remove.
+	public int getChildCount(){
+		// The number of children shown under the trip, or -1 when it has none; the adapter uses it
+		// as the row count to insert or remove.
 		if(children == null) return -1;
 		else return children.size();
 	}
