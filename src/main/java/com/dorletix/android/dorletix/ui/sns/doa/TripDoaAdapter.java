@@ -43,7 +43,7 @@ public class TripDoaAdapter extends RecyclerView.Adapter<DoaViewHolder> {
 
 	public void removeItem(int index) {
 		if (index >= 0 && index < items.size()) {
-			if (items.get(index).getItemId() == 0
+			if (items.get(index).getItemId() == TripDoaViewHolder.TYPE_TRIP
 					&& items.get(index).isSelected()) {
 				// an expanded trip removes its shown children as well
 				int toRemove = 1 + items.get(index).getChildCount();

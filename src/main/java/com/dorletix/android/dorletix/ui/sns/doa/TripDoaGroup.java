@@ -44,7 +44,7 @@ public class TripDoaGroup  extends DoaListItem{
 	 * buildChildren.
 	 */
 	private void bindTripData(MineDoaTripsMode trip){
-		itemId = 0;
+		itemId = TripDoaViewHolder.TYPE_TRIP;
 		tripTitle = trip.getTripTitle();
 		tripId = trip.getTid();
 		if(trip.getDoas() != null && trip.getDoas().size() > 0){
@@ -64,7 +64,7 @@ public class TripDoaGroup  extends DoaListItem{
 			TripDoaGroup child = new TripDoaGroup();
 			child.tripId = this.tripId;
 			// itemId 1 marks a child row; the adapter returns itemId as the view type.
-			child.itemId = 1;
+			child.itemId = TripDoaViewHolder.TYPE_CHILD;
 			child.doaMode = doas.get(i);
 			child.doaMode.tripId = this.tripId;
 			children.add(child);
