@@ -21,8 +21,8 @@ public class TripDoaAdapter extends RecyclerView.Adapter<DoaViewHolder> {
 	/**
 	 * Each trip becomes one top-level row; children are inserted only when the trip is expanded.
 	 */
-	public TripDoaAdapter(Context appContext, List<MineDoaTripsMode> trips) {
-		this.context = appContext;
+	public TripDoaAdapter(Context context, List<MineDoaTripsMode> trips) {
+		this.context = context;
 		items = new ArrayList<>();
 		for (MineDoaTripsMode mode : trips) {
 			TripDoaGroup item = new TripDoaGroup();
