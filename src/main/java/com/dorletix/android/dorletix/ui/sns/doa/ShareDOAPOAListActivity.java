@@ -227,12 +227,12 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
      * Looks up local photos taken near each POA. latLng[0] is latitude and latLng[1] is longitude;
      * the search radius is 200.
      */
-    private void filterImagesByGeo(ArrayList<ShareDOAPOAMode> imageList) {
+    private void filterImagesByGeo(ArrayList<ShareDOAPOAMode> poaList) {
 
-        Logger.debug("dev imageGeoFilter: start" + " listSparseArray.size " + imageList.size());
+        Logger.debug("dev imageGeoFilter: start" + " listSparseArray.size " + poaList.size());
         ArrayList<SnsPoaGeoModel> geoList = new ArrayList<>();
 
-        for (ShareDOAPOAMode mode : imageList) {
+        for (ShareDOAPOAMode mode : poaList) {
             SnsPoaGeoModel geoModel = new SnsPoaGeoModel();
             geoModel.poaID = mode.poaId;
             geoModel.lat = mode.latLng[0];
@@ -252,8 +252,8 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
                 // A null or empty result leaves the list as loaded.
                 if (result != null && result.size() != 0) {
 
-                    for (int j = 0; j < imageList.size(); j++) {
-                        ShareDOAPOAMode mode = imageList.get(j);
+                    for (int j = 0; j < poaList.size(); j++) {
+                        ShareDOAPOAMode mode = poaList.get(j);
                         // Six images is the cap per POA. The loop stops at the first POA already
                         // holding six, so POAs after it get no photos.
                         if (mode.imagesAll.size() == 6) {
@@ -276,8 +276,8 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
                                 mode.localImage.add(des);
                             }
                         }
-                        imageList.set(j, mode);
-                        tripDoa.poaList = imageList;
+                        poaList.set(j, mode);
+                        tripDoa.poaList = poaList;
                     }
                     showPoaList(tripDoa.poaList);
                 }
