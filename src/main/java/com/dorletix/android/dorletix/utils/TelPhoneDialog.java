@@ -79,12 +79,12 @@ public class TelPhoneDialog extends FullDialogV2 {
             netVoipParent.setVisibility(View.GONE);
         }
         TextView netVoip = (TextView) parent.findViewById(R.id.tv_net_voip);
-        String test = getContext().getResources().getString(R.string.service_number_voip);
-        SpannableString ss = new SpannableString(test);
+        String voipText = getContext().getResources().getString(R.string.service_number_voip);
+        SpannableString ss = new SpannableString(voipText);
         // Colours the text from the full-width "（" to the end. If that character is missing,
         // indexOf returns -1 and setSpan throws.
-        int index = test.indexOf("（");
-        int len = test.length();
+        int index = voipText.indexOf("（");
+        int len = voipText.length();
         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ff2602")),
                 index, len, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         netVoip.setText(ss);
