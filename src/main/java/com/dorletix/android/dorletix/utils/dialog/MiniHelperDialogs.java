@@ -258,8 +258,6 @@ public class MiniHelperDialogs {
                         dialog.dismiss();
                     }
                 });
-                // A final copy is needed so the anonymous listener can read the array.
-                final String[] finalDays = days;
                 done.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -271,7 +269,7 @@ public class MiniHelperDialogs {
                         {
                             // The text is only set when the counter has a TextView, but the
                             // position is always saved.
-                            textView.setText(finalDays[firstP]);
+                            textView.setText(days[firstP]);
                         }
                         counter.setPosition(firstP);
                         dialog.dismiss();
