@@ -183,8 +183,8 @@ public class MiniHelperDialogs {
                 int months = cal.get(Calendar.MONTH);
                 final int day = cal.get(Calendar.DATE);
 
-                ArrayWheelAdapter<CharSequence> oneAda1 = new ArrayWheelAdapter<CharSequence>(context, twoMonth);
-                firstWheel.setViewAdapter(oneAda1);
+                ArrayWheelAdapter<CharSequence> monthAda = new ArrayWheelAdapter<CharSequence>(context, twoMonth);
+                firstWheel.setViewAdapter(monthAda);
                 firstWheel.setVisibleItems(3);
 
                 ArrayWheelAdapter<CharSequence> twoAda = new ArrayWheelAdapter<CharSequence>(context, dates);
@@ -221,16 +221,16 @@ public class MiniHelperDialogs {
                         // and 5, 7, 10 and 12 select the 30-entry list.
                         if (newValue == 3)
                         {
-                            ArrayWheelAdapter<CharSequence> twoAda1 = new ArrayWheelAdapter<CharSequence>(context, dates28);
-                            secondWheel.setViewAdapter(twoAda1);
+                            ArrayWheelAdapter<CharSequence> dateAda = new ArrayWheelAdapter<CharSequence>(context, dates28);
+                            secondWheel.setViewAdapter(dateAda);
                         } else if (newValue == 5 || newValue == 7 || newValue == 10 || newValue == 12)
                         {
-                            ArrayWheelAdapter<CharSequence> twoAda1 = new ArrayWheelAdapter<CharSequence>(context, dates30);
-                            secondWheel.setViewAdapter(twoAda1);
+                            ArrayWheelAdapter<CharSequence> dateAda = new ArrayWheelAdapter<CharSequence>(context, dates30);
+                            secondWheel.setViewAdapter(dateAda);
                         } else
                         {
-                            ArrayWheelAdapter<CharSequence> twoAda1 = new ArrayWheelAdapter<CharSequence>(context, dates);
-                            secondWheel.setViewAdapter(twoAda1);
+                            ArrayWheelAdapter<CharSequence> dateAda = new ArrayWheelAdapter<CharSequence>(context, dates);
+                            secondWheel.setViewAdapter(dateAda);
                         }
 
                         secondWheel.setCurrentItem(0);
