@@ -447,11 +447,11 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
             } else {
                 // Select mode. Each chosen item that equals a list entry is marked shown and put
                 // back in its place.
-                for (ShareDOAPOAMode pos : selectAdapter.selectedItems) {
+                for (ShareDOAPOAMode poa : selectAdapter.selectedItems) {
                     for (int i = 0; i < tripDoa.poaList.size(); i++) {
-                        if (pos.equals(tripDoa.poaList.get(i))) {
-                            pos.show = true;
-                            tripDoa.poaList.set(i, pos);
+                        if (poa.equals(tripDoa.poaList.get(i))) {
+                            poa.show = true;
+                            tripDoa.poaList.set(i, poa);
                         }
                     }
                 }
