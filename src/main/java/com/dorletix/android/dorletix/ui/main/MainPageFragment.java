@@ -480,9 +480,9 @@ public class MainPageFragment extends BasePullToRefreshListFragment<HomeListItem
                 } else {
                     if (entryButton != null && entryButton.getVisibility() == View.VISIBLE) {
                         entryButton.setVisibility(View.GONE);
-                        Animation fadeInAnim = new AlphaAnimation(1, 0);
-                        fadeInAnim.setDuration(200);
-                        entryButton.startAnimation(fadeInAnim);
+                        Animation fadeOutAnim = new AlphaAnimation(1, 0);
+                        fadeOutAnim.setDuration(200);
+                        entryButton.startAnimation(fadeOutAnim);
                     }
                 }
             }
