@@ -109,7 +109,7 @@ public class HomeTabManager {
      * A null menu falls back to default tabs; otherwise the themed images are shown once they are
      * on disk.
      */
-    public void loadTheme(int theme_id, MainPropThemeMode.ContentBean.MenuBean mb) {
+    public void loadTheme(int themeVersion, MainPropThemeMode.ContentBean.MenuBean mb) {
         if (mb == null) {
             setupDefaultTabs();
         } else {
@@ -152,9 +152,9 @@ public class HomeTabManager {
             model.downloadUrls.addAll(urlList);
             model.fileNames = imageNames;
             model.cacheDir = "bottomtheme";
-            // The flag is keyed by theme id, so a new theme downloads again while a theme already
-            // flagged is reused from the cache.
-            model.downloadSuccessFlag = "bottomthemeflag" + theme_id;
+            // The flag is keyed by theme version, so a new theme downloads again while a theme
+            // already flagged is reused from the cache.
+            model.downloadSuccessFlag = "bottomthemeflag" + themeVersion;
 
 
             if (!PrefsStore.getInstance().getBooleanOrDefault(model.downloadSuccessFlag, false)) {
