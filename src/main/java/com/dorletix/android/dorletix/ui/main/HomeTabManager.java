@@ -178,10 +178,10 @@ public class HomeTabManager {
      */
     public List<StateListDrawable> loadTabDrawables(String[] imageNames) {
         List<Drawable> drawables = new ArrayList<>();
-        Drawable stateDrawable;
+        Drawable drawable;
         for (String imageName : imageNames) {
-            stateDrawable = Drawable.createFromPath(FileUtils2.getInternalFilePath("bottomtheme", imageName));
-            drawables.add(stateDrawable);
+            drawable = Drawable.createFromPath(FileUtils2.getInternalFilePath("bottomtheme", imageName));
+            drawables.add(drawable);
         }
         int tabNum = tabLayout.getTabCount();
 
