@@ -418,7 +418,7 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
     }
 
 
-    public void showPopup(View parent) {
+    public void showPopup(View popupView) {
         // The window and its dismiss listener are set up once and reused for all three popups;
         // only the content view changes.
         if (popupWindow == null) {
@@ -444,9 +444,9 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
             });
-            parent.setFocusableInTouchMode(true);
+            popupView.setFocusableInTouchMode(true);
         }
-        popupWindow.setContentView(parent);
+        popupWindow.setContentView(popupView);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Height runs from the anchor's top edge to the screen bottom, less 2 px; with a 1920 px
