@@ -98,8 +98,7 @@ public class LegacySelectMoreAdapter extends BaseListAdapter<NameValueBean> {
 	}
 
 	private void setUnselectedState(GridViewHolder holder, int position) {
-        int c = ResourceHelper.getColor(R.color.recommend_selected_txt_default);
-        holder.label.setTextColor(c);
+        holder.label.setTextColor(ResourceHelper.getColor(R.color.recommend_selected_txt_default));
         holder.label.setBackgroundResource(R.drawable.bg_corner_rect_unselected);
         updateSelection();
 	}
