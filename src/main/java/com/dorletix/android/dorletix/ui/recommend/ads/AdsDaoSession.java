@@ -11,20 +11,20 @@ import java.util.Map;
 
 public class AdsDaoSession extends AbstractDaoSession {
 
-    private final DaoConfig identityScope;
+    private final DaoConfig adsDaoConfig;
 
     private final AdsDao adsDao;
 
 
-    public AdsDaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> identityScopes) {
+    public AdsDaoSession(SQLiteDatabase db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // The config is cloned so this session's identity scope is kept apart from other sessions
         // built from the same master.
-        identityScope = identityScopes.get(AdsDao.class).clone();
-        identityScope.initIdentityScope(type);
+        adsDaoConfig = daoConfigMap.get(AdsDao.class).clone();
+        adsDaoConfig.initIdentityScope(type);
 
-        adsDao = new AdsDao(identityScope, this);
+        adsDao = new AdsDao(adsDaoConfig, this);
 
         registerDao(AdsEntity.class, adsDao);
     }
@@ -33,7 +33,7 @@ public class AdsDaoSession extends AbstractDaoSession {
      * Drops cached entities, so the next reads build new objects from the database.
      */
     public void clearIdentityScope(){
-        identityScope.getIdentityScope().clear();
+        adsDaoConfig.getIdentityScope().clear();
     }
 
     public AdsDao getAdsDao() {
