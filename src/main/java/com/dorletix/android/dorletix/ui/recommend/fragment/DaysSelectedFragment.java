@@ -60,14 +60,14 @@ public class DaysSelectedFragment extends BaseFragment {
             // Selects a row when it is tapped; selectDay also moves the wheel there.
             wheelView.addClickingListener(new antistatic.spinnerwheel.OnWheelClickedListener() {
                 @Override
-                public void onItemClicked(AbstractWheel abstractWheel, int i) {
-                    selectDay(i);
+                public void onItemClicked(AbstractWheel wheel, int itemIndex) {
+                    selectDay(itemIndex);
                 }
             });
 
             wheelView.addChangingListener(new antistatic.spinnerwheel.OnWheelChangedListener() {
                 @Override
-                public void onChanged(AbstractWheel abstractWheel, int i, int newValue) {
+                public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
                     Logger.debug("%s", "new value  "+newValue);
                     // Scrolling updates the index and the highlight only; setCurrentItem is not
                     // called here because the wheel is already on that row.
