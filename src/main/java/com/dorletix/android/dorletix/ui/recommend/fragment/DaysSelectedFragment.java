@@ -107,14 +107,14 @@ public class DaysSelectedFragment extends BaseFragment {
             wheelView.setCurrentItem(selectedIndex);
         }
     }
-    public void selectDay(int id) {
+    public void selectDay(int index) {
         if(days == null || days.size() == 0) {
             return;
         }
-        // An out-of-range id falls back to row 0, e.g. id 7 on a list of 5 entries selects the
-        // first entry.
-        if (id < days.size()) {
-            selectedIndex = id;
+        // An out-of-range index falls back to row 0, e.g. index 7 on a list of 5 entries selects
+        // the first entry.
+        if (index < days.size()) {
+            selectedIndex = index;
         } else {
             selectedIndex = 0;
         }
