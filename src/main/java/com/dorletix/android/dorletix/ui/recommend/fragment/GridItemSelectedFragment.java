@@ -82,9 +82,9 @@ public class GridItemSelectedFragment extends BaseFragment {
         }
     }
 
-    public void selectItem(int id) {
+    public void selectItem(int position) {
         if (adapter != null) {
-            adapter.addSelectedPosition(id);
+            adapter.addSelectedPosition(position);
             adapter.notifyDataSetChanged();
         }
     }
