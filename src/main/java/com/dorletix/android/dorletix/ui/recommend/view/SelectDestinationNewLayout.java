@@ -104,13 +104,12 @@ public class SelectDestinationNewLayout extends RelativeLayout {
         for (APlanCountry aPlanCountry : countries) {
             destinationItems.add(new NameValueBean(aPlanCountry.name,aPlanCountry.lid,aPlanCountry.imgUrl,aPlanCountry.isHot));
         }
-        final APlanContinent finalAPlanContinent = aPlanContinent;
         // This handler reads ad.get(0) without a check. It is only reachable while the image is
         // visible, and the image is made visible only when ad is non-empty.
         firstRightImg.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                SchemaDispatcher.getInstance().openSchema(context,finalAPlanContinent.ad.get(0).schema);
+                SchemaDispatcher.getInstance().openSchema(context,aPlanContinent.ad.get(0).schema);
             }
         });
         if (aPlanContinent.ad!=null && aPlanContinent.ad.size()>0) {
