@@ -313,7 +313,7 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
                 }
 
                 @Override
-                public void onConfirm(Map<String, String> selectedFilters, String searchPath, Button searchButton) {
+                public void onConfirm(Map<String, String> joinedValues, String selectedFlag, Button confirmButton) {
                 }
 
                 @Override
