@@ -56,7 +56,7 @@ public class HomeActivity extends BaseActivity implements HomeTabManager.TabPosi
             MineFragment.class.getName()};
 
     private TabLayout tabLayout;
-    private final Fragment[] fragments = new Fragment[5];
+    private final Fragment[] fragments = new Fragment[TAB_FRAGMENTS.length];
 
     public static void startHomeDefault(Context context) {
         startHomeAtTab(context, 0);
