@@ -64,7 +64,7 @@ public class SelectLineCombineLayout extends RelativeLayout {
                 ArrayList<NameValueBean> types=models.get(index).types;
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_select_line_combine,null);
                 TextView tvTitle = (TextView) view.findViewById(R.id.tv_select_item_title);
-                TagFlowLayout flManyFirst = (TagFlowLayout) view.findViewById(R.id.gv_select_item_content);
+                TagFlowLayout flowLayout = (TagFlowLayout) view.findViewById(R.id.gv_select_item_content);
                 View line = view.findViewById(R.id.view_select_item_line);
                 tvTitle.setText(models.get(index).name);
                 final TagAdapter<NameValueBean> adapter=new TagAdapter<NameValueBean>(models.get(index).types) {
@@ -80,16 +80,16 @@ public class SelectLineCombineLayout extends RelativeLayout {
                 if (model.relativeListIndex < selectedPositions.size()) {
                     adapter.setSelectedList(selectedPositions.get(model.relativeListIndex));
                 }
-                flManyFirst.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
+                flowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
                     @Override
                     public void onSelected(Set<Integer> selectedList) {
                         onGroupSelected(model.relativeListIndex);
                     }
                 });
-                flManyFirst.setAdapter(adapter);
+                flowLayout.setAdapter(adapter);
                 // selectMore == 1 allows unlimited picks (-1). Any other value allows one.
-                flManyFirst.setMaxSelectCount(model.selectMore==1?-1:1);
-                flowLayouts.add(flManyFirst);
+                flowLayout.setMaxSelectCount(model.selectMore==1?-1:1);
+                flowLayouts.add(flowLayout);
                 // Only the divider of the last model overall is hidden. If that model is empty,
                 // the last shown group keeps its line.
                 if (index == models.size() - 1) {
