@@ -112,7 +112,7 @@ public class SelectLineCombineLayout extends RelativeLayout {
         joinedValues.put("branch",null);
         for (int index=0; index<models.size(); index++) {
             if (models.get(index).types != null && models.get(index).types.size() > 0) {
-                String tempKey=models.get(index).selectMore==1?"locations":"branch";
+                String key=models.get(index).selectMore==1?"locations":"branch";
                 TagFlowLayout flowLayout=flowLayouts.get(models.get(index).relativeListIndex);
                 StringBuilder builder=new StringBuilder();
                 Set<Integer> selectedList=flowLayout.getSelectedList();
@@ -128,9 +128,9 @@ public class SelectLineCombineLayout extends RelativeLayout {
                     // Removes the trailing comma. For example, values a and b give "a,b".
                     builder.deleteCharAt(builder.length() - 1);
                 }
-                String temp=builder.toString();
-                if (!TextUtils.isEmpty(temp)) {
-                    joinedValues.put(tempKey,temp);
+                String joined=builder.toString();
+                if (!TextUtils.isEmpty(joined)) {
+                    joinedValues.put(key,joined);
                     // "notnull" marks that at least one value was chosen. Otherwise the flag stays
                     // empty.
                     selectedFlag="notnull";
