@@ -34,6 +34,7 @@ import com.dorletix.android.common.utils.NetworkUtils;
 import com.dorletix.android.common.utils.ViewUtils;
 import com.dorletix.android.libshijiebang.dailog.SingleContentDialog;
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.poamap.helper.TripConstants;
 import com.dorletix.android.dorletixBase.helper.ToastHelper;
 import com.dorletix.googlemap.location.GpsStateEvent;
 import com.dorletix.googlemap.location.LocationService;
@@ -425,7 +426,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
 
         // Type 15 routes are drawn through the walk polyline functions; all other types use the
         // normal polyline.
-        if (model.type == 15) {
+        if (model.type == TripConstants.TravelModeCodes.walkingCode) {
             for (int i = 0; i < pointCount; i++) {
                 LatLng latLng = routeList.get(i);
                 isFirstPoint = i == 0;
@@ -601,7 +602,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
 
 
 
-        if (boundsModel.type == 15) {
+        if (boundsModel.type == TripConstants.TravelModeCodes.walkingCode) {
             fitWalkBounds(southLat, innerWestLng, northLat, innerEastLng);
         } else {
             fitBounds(southLat, innerWestLng, northLat, innerEastLng);
