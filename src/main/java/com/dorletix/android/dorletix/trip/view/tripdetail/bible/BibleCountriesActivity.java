@@ -91,7 +91,7 @@ public class BibleCountriesActivity extends ScreenShortBaseActivity implements L
         // A saved model under "model" wins over the launch extra. This keeps the same request
         // after recreation.
         if (savedInstanceState != null) {
-            intentModel = (BibleCountriesIntentModel) savedInstanceState.getParcelable("model");
+            intentModel = savedInstanceState.getParcelable("model");
         } else {
             intentModel = getIntent().getParcelableExtra("bibleCountries");
         }
