@@ -164,7 +164,7 @@ public class ModifyPoaErrorActivity extends ScreenShortBaseActivity implements V
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        poaDetailModel = (PoaDetailIntentModel) getIntent().getParcelableExtra("poaDetail");
+        poaDetailModel = getIntent().getParcelableExtra("poaDetail");
         performInitView();
 
     }
