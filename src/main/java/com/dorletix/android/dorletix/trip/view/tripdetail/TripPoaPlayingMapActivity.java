@@ -444,7 +444,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
         inAid = intent.getStringExtra(AID_KEY);
         inLid = intent.getStringExtra(LID_KEY);
         inPid = intent.getStringExtra(PID_KEY);
-        intentModel = (PoaDetailIntentModel) getIntent().getParcelableExtra(MODEL_KEY);
+        intentModel = getIntent().getParcelableExtra(MODEL_KEY);
         poaAreas = intent.getParcelableArrayListExtra(POA_AREAS_KEY);
         playingSelectLayout = (LinearLayout) findView(R.id.item_playing_select);
         layersText = (TextView) findView(R.id.tvLayers);
