@@ -42,10 +42,10 @@ class VisaInfoFragment : BaseFragment() {
     return R.layout.fragment_visa_info
   }
 
-  override fun initViews(paramView: View?) {
+  override fun initViews(view: View?) {
     // The key "visaInfo" must match the one written in newInstance.
     tripVisaInfo = arguments?.getParcelable<TripVisaInfo>("visaInfo")
-    lvMeterials = ViewUtils.findChildView<View>(paramView, R.id.lvMeterials) as ListView?
+    lvMeterials = ViewUtils.findChildView<View>(view, R.id.lvMeterials) as ListView?
 
     val headerView = LayoutInflater.from(activity).inflate(R.layout.header_visa_info,
           null)
