@@ -55,12 +55,12 @@ public class CustomDashline extends LinearLayout {
             int centerX = getMeasuredWidth() / 2;
             // Dots start one diameter down and repeat every two diameters; with radius 4 they sit
             // at y = 8, 24, 40...
-            for (int jt = dashRadius * 2; jt < height + dashRadius * 2; jt += (dashRadius * 4)) {
+            for (int centerY = dashRadius * 2; centerY < height + dashRadius * 2; centerY += (dashRadius * 4)) {
                 // Skips any dot whose bottom edge would pass the view's height.
-                if (jt > height - dashRadius) {
+                if (centerY > height - dashRadius) {
                     continue;
                 }
-                canvas.drawCircle(centerX, jt, dashRadius, paint);
+                canvas.drawCircle(centerX, centerY, dashRadius, paint);
             }
         }
 
