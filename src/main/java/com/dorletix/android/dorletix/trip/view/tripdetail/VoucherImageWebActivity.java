@@ -224,11 +224,11 @@ public class VoucherImageWebActivity extends ScreenShortBaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String str) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Every navigation is loaded in this WebView instead of handing it to an external
                 // browser.
-                super.shouldOverrideUrlLoading(view, str);
-                view.loadUrl(str);
+                super.shouldOverrideUrlLoading(view, url);
+                view.loadUrl(url);
                 return true;
             }
         });
