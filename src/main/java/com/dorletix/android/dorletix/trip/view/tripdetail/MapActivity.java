@@ -110,12 +110,12 @@ public class MapActivity extends ScreenShortBaseActivity {
      * may be null.
      */
     public static void start(Context context, AbsTimeLinePoaUnit poaUnit, ArrayList<MapModel>
-            mapModels, CPlanDetail.DetailContent poiInfo, boolean isDemo, boolean
+            mapModels, CPlanDetail.DetailContent content, boolean isDemo, boolean
                                        isTrafficOfPrePoa, MapTimeLinePoaUnit trafficTimelineUnit) {
         Intent intent = new Intent(context, MapActivity.class);
         intent.putParcelableArrayListExtra(EXTRA_POLYLINE_LIST, mapModels);
         intent.putExtra(EXTRA_IS_DEMO, isDemo);
-        intent.putExtra(EXTRA_CONTENT, poiInfo);
+        intent.putExtra(EXTRA_CONTENT, content);
         intent.putExtra(EXTRA_POA_UNIT, poaUnit);
         intent.putExtra(EXTRA_IS_TRAFFIC_OF_PRE_POA, isTrafficOfPrePoa);
         intent.putExtra(EXTRA_TRAFFIC_POA_UNIT, trafficTimelineUnit);
