@@ -40,6 +40,6 @@ public class ProductListCallback extends BaseJsonHandler {
     public void onProducts(ArrayList<ProductModel> productModels) {
     }
 
-    public void onError(String sig) {
+    public void onError(String msg) {
     }
 }

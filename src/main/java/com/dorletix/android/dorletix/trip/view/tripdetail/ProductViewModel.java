@@ -43,8 +43,8 @@ public class ProductViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onError(String sig) {
-                products.postValue(Result.<ArrayList<ProductModel>>ofStatusMessageData(ApiConstants.STATE_1, sig, null));
+            public void onError(String msg) {
+                products.postValue(Result.<ArrayList<ProductModel>>ofStatusMessageData(ApiConstants.STATE_1, msg, null));
             }
         });
     }
