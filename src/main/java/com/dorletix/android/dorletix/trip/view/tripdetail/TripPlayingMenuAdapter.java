@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
-import com.dorletix.googlemap.model.TripLayer;
 import com.dorletix.googlemap.model.TripPlayInfo;
 
 import java.util.List;
@@ -115,8 +114,7 @@ public class TripPlayingMenuAdapter extends BaseExpandableListAdapter implements
             vh = (ChildViewHolder) convertView.getTag();
         }
 
-        // getLayers elements are cast to TripLayer, so the list must hold only TripLayer items.
-        vh.titleView.setText(((TripLayer) poaAreas.get(groupPosition).getLayers().get(childPosition)).getTitle());
+        vh.titleView.setText(poaAreas.get(groupPosition).getLayers().get(childPosition).getTitle());
         // The last child hides its divider line.
         if (poaAreas.get(groupPosition).getLayers().size() == childPosition + 1) {
             vh.dividerView.setVisibility(View.GONE);
