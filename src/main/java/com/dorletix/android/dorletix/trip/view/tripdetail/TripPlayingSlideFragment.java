@@ -35,13 +35,9 @@ public class TripPlayingSlideFragment extends BaseFragment implements Expandable
         return fragment;
     }
 
-    /**
-     * The child at childPosition is cast to TripLayer, so every layer in an area must be of that
-     * type.
-     */
     private void postLayerSelected(int groupPosition, int childPosition) {
         TripPlayInfo.PoaArea area = poaAreas.get(groupPosition);
-        TripLayer layer = (TripLayer) area.getLayers().get(childPosition);
+        TripLayer layer = area.getLayers().get(childPosition);
         String areaId = area.getId();
         String layerId = layer.getId();
         EventBus.getDefault().post(new TripPoaPlayingMapActivity.PoaLayerKey(areaId, layerId));
