@@ -88,8 +88,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    int position1 = (int) msg.obj;
-                    selectPoa(position1);
+                    selectPoa((int) msg.obj);
                     if (audioPlayer != null && audioPlayer.isPlaying()) {
                         audioPlayer.stop();
                     }
@@ -98,8 +97,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
                     pagerAdapter.notifyDataSetChanged();
                     break;
                 case 2:
-                    int position2 = (int) msg.obj;
-                    selectPoa(position2);
+                    selectPoa((int) msg.obj);
                     break;
                 default:
                     break;
