@@ -55,7 +55,7 @@ public class TripProgressDetailActvity extends ScreenShortBaseActivity implement
 
     private ArrayList<AbsBaseTripProgressFuncAccess> functionList;
 
-    private int flowWhich;
+    private int fromWhich;
 
     private TextView lastestText;
 
@@ -93,10 +93,10 @@ public class TripProgressDetailActvity extends ScreenShortBaseActivity implement
         }
         if (intentModel != null) {
             flowId = intentModel.flowId;
-            flowWhich = intentModel.fromWhich;
-            // flowWhich 0 takes the function list from the inquire mode and never shows visas; any
+            fromWhich = intentModel.fromWhich;
+            // fromWhich 0 takes the function list from the inquire mode and never shows visas; any
             // other value takes both from detailInfo.
-            if (flowWhich == 0) {
+            if (fromWhich == 0) {
                 if (intentModel.inquireMode != null) {
                     functionList = intentModel.inquireMode.getInquireFrature();
                     visas = null;
@@ -268,7 +268,7 @@ public class TripProgressDetailActvity extends ScreenShortBaseActivity implement
         visaContainer.setVisibility(View.GONE);
 
         if (intentModel != null) {
-            // detailInfo may be absent, since the flowWhich 0 path in onCreate may leave it unused.
+            // detailInfo may be absent, since the fromWhich 0 path in onCreate may leave it unused.
             if (intentModel.detailInfo != null && intentModel.detailInfo.hasQuireList()) {
                 inquireContainer.setVisibility(View.VISIBLE);
                 inquireList.setHasScrollBar(false);
