@@ -96,7 +96,7 @@ public class TripProgressDetailActvity extends ScreenShortBaseActivity implement
             fromWhich = intentModel.fromWhich;
             // fromWhich 0 takes the function list from the inquire mode and never shows visas; any
             // other value takes both from detailInfo.
-            if (fromWhich == 0) {
+            if (fromWhich == FlowDetailIntentModel.FROM_INQUIRE) {
                 if (intentModel.inquireMode != null) {
                     functionList = intentModel.inquireMode.getInquireFrature();
                     visas = null;
