@@ -47,7 +47,7 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
     private var mTagIsChina: String? = null
 
     private var poadata: CPlanDetail? = null
-    private var poadate: CPlanDetail? = null
+    private var stepsDetail: CPlanDetail? = null
     private var bibleDetailRecyclerAdapter: BibleDetailAdapter? = null
     private val list = ArrayList<Any>()
     override fun getRootViewId(): Int {
@@ -211,14 +211,14 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
             model = savedInstanceState.getParcelable(DETAIL_MODEL_KEY)
             // Falls back to keyNotChina when the tag was never saved.
             mTagIsChina = savedInstanceState.getString(TYPE_CHINA_KEY, TripPoaTrafficFragmentV2.keyNotChina)
-            poadate = PrefsStore.getInstance().getObject(
+            stepsDetail = PrefsStore.getInstance().getObject(
                 TripPoaDetailActivityV2.saveBundleKey,
                 CPlanDetail::class.java
             )
         } else {
-            // This fills poadate, which is only passed to formatSteps. The map and list content
+            // This fills stepsDetail, which is only passed to formatSteps. The map and list content
             // use poadata, which is loaded in onCreate.
-            poadate = detailActivity!!.poaDetail
+            stepsDetail = detailActivity!!.poaDetail
             model = parentActivity!!.model
             mTagIsChina = arguments?.getString(TYPE_CHINA_KEY, TripPoaTrafficFragmentV2.keyNotChina)
         }
@@ -267,7 +267,7 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
         getData(savedInstanceState)
         // getData must run before formatSteps and fillMap, since they depend on the fields it
         // sets.
-        formatSteps(poadate)
+        formatSteps(stepsDetail)
         //填充地图
         fillMap()
         //填充数据
