@@ -39,8 +39,7 @@ class TripNoticeActivity : ScreenShortBaseActivity(){
         // When the activity is recreated, the notices come from the saved bundle instead of the
         // launching intent.
         if (savedInstanceState != null){
-            val list = savedInstanceState.getParcelableArrayList<Merchandises.Merchandise>("notices")
-            notices = list
+            notices = savedInstanceState.getParcelableArrayList<Merchandises.Merchandise>("notices")
             lateTips = savedInstanceState.getString(lateTipsKey)
         }else {
             notices.clear()
