@@ -307,8 +307,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
     //添加路线点
     private void addPolylinePoint(LatLng latLng, boolean isFirstPoint) {
         // initDrawPolyLine is called again before every point, not once per route.
-        String f0 = "javascript:initDrawPolyLine()";
-        webView.loadUrl(f0);
+        webView.loadUrl("javascript:initDrawPolyLine()");
         String f = "javascript:addPolyLinePoint(%s,%s,%s);";
         String jsFunc = String.format(f, latLng.getLat(), latLng.getLng(), isFirstPoint);
         webView.loadUrl(jsFunc);
@@ -317,8 +316,7 @@ public class GoogleMapFragment extends Fragment implements View.OnClickListener,
 
 
     private void addWalkPolylinePoint(LatLng latLng, boolean isFirstPoint) {
-        String f0 = "javascript:initDrawWalkPolyline()";
-        webView.loadUrl(f0);
+        webView.loadUrl("javascript:initDrawWalkPolyline()");
         String f = "javascript:addWalkPolyLinePoint(%s,%s,%s);";
         String jsFunc = String.format(f, latLng.getLat(), latLng.getLng(), isFirstPoint);
         webView.loadUrl(jsFunc);
