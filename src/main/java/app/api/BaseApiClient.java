@@ -74,16 +74,16 @@ public abstract class BaseApiClient {
         client.get(context, path, params, headers, false, handler);
     }
 
-    public void requestWithPath(Context context, String resource, String action, RequestParams params, Header headers, ResponseHandler handler) {
-        client.getWithBase(context, resource, action, params, headers, false, handler);
+    public void requestWithPath(Context context, String microServiceHost, String url, RequestParams params, Header headers, ResponseHandler handler) {
+        client.getWithBase(context, microServiceHost, url, params, headers, false, handler);
     }
 
-    public void requestWithIds(Context context, String resource, String action, String resourceId, Header headers, ResponseHandler handler) {
-        client.uploadFile(context, resource, action, resourceId, headers, false, handler);
+    public void requestWithIds(Context context, String microServiceHost, String url, String filePath, Header headers, ResponseHandler handler) {
+        client.uploadFile(context, microServiceHost, url, filePath, headers, false, handler);
     }
 
-    public void requestWithPathAndParams(Context context, String resource, String action, RequestParams params, Header headers, ResponseHandler handler) {
-        client.requestWithBase(context, resource, action, params, headers, false, handler);
+    public void requestWithPathAndParams(Context context, String url, String microServiceHost, RequestParams params, Header headers, ResponseHandler handler) {
+        client.requestWithBase(context, url, microServiceHost, params, headers, false, handler);
     }
 
     public void put(Context context, String path, ResponseHandler handler) {
@@ -97,8 +97,8 @@ public abstract class BaseApiClient {
         client.post(context, path, params, headers, false, handler);
     }
 
-    public void requestWithPathAndFlag(Context context, String resource, String action, RequestParams params, Header headers, boolean flag, ResponseHandler handler) {
-        client.postWithBase(context, resource, action, params, headers, flag, handler);
+    public void requestWithPathAndFlag(Context context, String microServiceHost, String url, RequestParams params, Header headers, boolean autoRefresh, ResponseHandler handler) {
+        client.postWithBase(context, microServiceHost, url, params, headers, autoRefresh, handler);
     }
 
     /**
