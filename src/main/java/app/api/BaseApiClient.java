@@ -18,7 +18,7 @@ import app.auth.session.OauthChecker;
 public abstract class BaseApiClient {
     public static RequestApi client;
     /**
-     * Failure code for callers. The token-check failure path passes the literal -1 instead.
+     * Failure code for callers.
      */
     public static final int FAILURE_CODE = -1;
 
@@ -53,7 +53,7 @@ public abstract class BaseApiClient {
             @Override
             public void onFailure(Throwable throwable, String message) {
                 Logger.error(path + "  onCheckError  " + message);
-                handler.onFailure(-1, null, null, throwable);
+                handler.onFailure(FAILURE_CODE, null, null, throwable);
             }
         });
     }
