@@ -99,14 +99,14 @@ public class AccountApi extends BaseApiClient {
     }
 
     public void fetchTourList(Context context, ResponseHandler handler) {
-        getWithHeaders(context, "/user/tour/", createBaseParams(), buildAuthHeaders(), handler);
+        getWithHeaders(context, ApiPaths.USER_TOUR_PATH, createBaseParams(), buildAuthHeaders(), handler);
     }
 
     public void fetchUnfinishedOrder(Context context, ResponseHandler handler) {
         RequestParams params = createBaseParams();
         // Reads the uid from the current UserInfo at call time.
         params.put("uid", UserInfo.getUserInfo().uid);
-        getWithHeaders(context, "/trip/unfinishedOrder/", params, buildAuthHeaders(), handler);
+        getWithHeaders(context, ApiPaths.UNFINISHED_ORDER_PATH, params, buildAuthHeaders(), handler);
     }
 
     public void fetchUserInfo(Context context, String userOpenId, ResponseHandler handler) {
@@ -236,14 +236,14 @@ public class AccountApi extends BaseApiClient {
         if (uid != 0) {
             params.put("uid", uid);
         }
-        putWithHeaders(context, "/notify/installation/add/", params, buildAuthHeaders(), handler);
+        putWithHeaders(context, ApiPaths.NOTIFY_INSTALLATION_ADD_PATH, params, buildAuthHeaders(), handler);
     }
 
     public void bindMobile(Context context, String mobile, String vcode, ResponseHandler handler) {
         RequestParams params = createBaseParams();
         params.put("mobile", mobile);
         params.put("vcode", vcode);
-        putWithHeaders(context, "/setting/mobile/", params, buildAuthHeaders(), handler);
+        putWithHeaders(context, ApiPaths.SETTING_MOBILE_PATH, params, buildAuthHeaders(), handler);
     }
 
     public void bindOauthAccount(Context context, String siteType, String accessToken, String openId, String uname, String expires, String unionId, ResponseHandler handler) {
@@ -255,11 +255,11 @@ public class AccountApi extends BaseApiClient {
         params.put("expire_in", Long.valueOf(expires).longValue() / 1000);
         params.put("site_type", siteType);
         params.put("oauth_unionid", unionId);
-        putWithHeaders(context, "/user/bind/", params, buildAuthHeaders(), handler);
+        putWithHeaders(context, ApiPaths.USER_BIND_PATH, params, buildAuthHeaders(), handler);
     }
 
     public void fetchTicket(Context context, ResponseHandler handler) {
-        getWithHeaders(context, "/user/ticket/", createBaseParams(), buildAuthHeaders(), handler);
+        getWithHeaders(context, ApiPaths.USER_TICKET_PATH, createBaseParams(), buildAuthHeaders(), handler);
     }
 
     /**
@@ -284,7 +284,7 @@ public class AccountApi extends BaseApiClient {
     }
 
     public void fetchTourSummaries(Context context, ResponseHandler handler) {
-        getWithHeaders(context, "/user/tour/", createBaseParams(), buildAuthHeaders(), handler);
+        getWithHeaders(context, ApiPaths.USER_TOUR_PATH, createBaseParams(), buildAuthHeaders(), handler);
     }
 
     public Header buildAuthHeaders() {
