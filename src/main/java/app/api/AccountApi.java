@@ -78,7 +78,7 @@ public class AccountApi extends BaseApiClient {
     public void fetchCurrentUser(Context context, OpenIdHandler handler) {
         RequestParams params = new RequestParams();
         params.put("access_token", accessToken.mAccessToken);
-        String path = buildPath("oauth", "me");
+        String path = buildPath(ApiPaths.OAUTH, ApiPaths.ME);
         getWithHeaders(context, path, params, buildAuthHeaders(), handler);
     }
 
@@ -113,7 +113,7 @@ public class AccountApi extends BaseApiClient {
         RequestParams params = new RequestParams();
         params.put("user_open_id", userOpenId);
         addOpenId(params);
-        getWithHeaders(context, buildPath("user", "info"), params, buildAuthHeaders(), handler);
+        getWithHeaders(context, buildPath(ApiPaths.USER, ApiPaths.INFO), params, buildAuthHeaders(), handler);
     }
 
     /**
@@ -149,7 +149,7 @@ public class AccountApi extends BaseApiClient {
         params.put("grant_type", "password");
         params.put("username", userName);
         params.put("password", password);
-        getWithHeaders(context, buildPath("oauth", "client_login/v2"), params, buildAuthHeaders(), handler);
+        getWithHeaders(context, buildPath(ApiPaths.OAUTH, ApiPaths.CLIENT_LOGIN_V2), params, buildAuthHeaders(), handler);
     }
 
     public void loginWithVcode(Context context, String mobile, String vcode, ResponseHandler handler) {
@@ -159,7 +159,7 @@ public class AccountApi extends BaseApiClient {
         }
         params.put("mobile", mobile);
         params.put("vcode", vcode);
-        putWithHeaders(context, buildPath("oauth", "vcode_login"), params, buildAuthHeaders(), handler);
+        putWithHeaders(context, buildPath(ApiPaths.OAUTH, ApiPaths.VCODE_LOGIN), params, buildAuthHeaders(), handler);
     }
 
     /**
@@ -171,7 +171,7 @@ public class AccountApi extends BaseApiClient {
         params.put("grant_type", "password");
         params.put("username", userName);
         params.put("password2", password);
-        getWithHeaders(context, buildPath("oauth", "client_login/v2"), params, buildAuthHeaders(), handler);
+        getWithHeaders(context, buildPath(ApiPaths.OAUTH, ApiPaths.CLIENT_LOGIN_V2), params, buildAuthHeaders(), handler);
     }
 
     /**
@@ -188,7 +188,7 @@ public class AccountApi extends BaseApiClient {
         params.put("oauth_unionid", unionId);
         params.put("expire_in", Long.valueOf(expires).longValue() / 1000);
         params.put("site_type", siteType);
-        getWithHeaders(context, buildPath("oauth", "client_login/v2"), params, buildAuthHeaders(), handler);
+        getWithHeaders(context, buildPath(ApiPaths.OAUTH, ApiPaths.CLIENT_LOGIN_V2), params, buildAuthHeaders(), handler);
     }
 
     /**
@@ -212,7 +212,7 @@ public class AccountApi extends BaseApiClient {
         params.put("client_id", AuthConstants.CLIENT_ID);
         // hasAccessToken also rules out an empty token before the refresh token is read.
         params.put("refresh_token", hasAccessToken() ? getAccessToken().mRefreshToken : "");
-        getWithHeaders(context, buildPath("oauth", "token/v2"), params, buildBasicAuthHeaders(), handler);
+        getWithHeaders(context, buildPath(ApiPaths.OAUTH, ApiPaths.TOKEN_V2), params, buildBasicAuthHeaders(), handler);
     }
 
     public void setAccessToken(DorletixAccessToken accessToken) {
@@ -223,7 +223,7 @@ public class AccountApi extends BaseApiClient {
      * Ticket login adds the stored cookie to the usual bearer headers.
      */
     public void loginWithTicket(Context context, ResponseHandler handler) {
-        putWithHeaders(context, buildPath("oauth", "ticket_login"), createBaseParams(), buildTicketHeaders(), handler);
+        putWithHeaders(context, buildPath(ApiPaths.OAUTH, ApiPaths.TICKET_LOGIN), createBaseParams(), buildTicketHeaders(), handler);
     }
 
     public void registerInstallation(Context context, String deviceToken, long uid, ResponseHandler handler) {
@@ -269,7 +269,7 @@ public class AccountApi extends BaseApiClient {
         RequestParams params = new RequestParams();
         params.put("grant_type", AuthConstants.GRANT_TYPE_CLIENT_CREDENTIALS);
         params.put("client_id", AuthConstants.CLIENT_ID);
-        getWithHeaders(null, buildPath("oauth", "token/v2"), params, buildBasicAuthHeaders(), handler);
+        getWithHeaders(null, buildPath(ApiPaths.OAUTH, ApiPaths.TOKEN_V2), params, buildBasicAuthHeaders(), handler);
     }
 
     public DorletixAccessToken getAccessToken() {
