@@ -45,8 +45,7 @@ public class HttpDnsResolver implements Dns {
                 return Arrays.asList(InetAddress.getAllByName(ip));
             } else {
                 Logger.debug("lookup getIp from system:" + hostname);
-                List<InetAddress> lookup = Dns.SYSTEM.lookup(hostname);
-                return lookup;
+                return Dns.SYSTEM.lookup(hostname);
             }
         } catch (Exception e) {
             Logger.error("lookup UnknownHostException:" + hostname);
