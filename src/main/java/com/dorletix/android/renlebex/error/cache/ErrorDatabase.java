@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * {@link #getInstance(Context)}
  * */
 public class ErrorDatabase {
-	private static final String TABLE_NAME = "ERR";
+	private static final String TABLE_NAME = ErrorConstants.ERROR_TABLE;
 	private static final String DB_SUFFIX = ".db";
 
 	private static ErrorDatabase instance;
