@@ -40,11 +40,10 @@ public class ErrorReporter extends AccountApi {
     }
 
     public void reportError(Context context, String errorInfos, ResponseHandler resultHandler) {
-        String url = ApiPaths.LOG_ERRORS_PATH;
         RequestParams params = createBaseParams();
         params.put("param", errorInfos);
         // The batch is sent as one JSON string in the "param" field of a PUT with the auth
         // headers.
-        putWithHeaders(context, url, params, buildAuthHeaders(), resultHandler);
+        putWithHeaders(context, ApiPaths.LOG_ERRORS_PATH, params, buildAuthHeaders(), resultHandler);
     }
 }
