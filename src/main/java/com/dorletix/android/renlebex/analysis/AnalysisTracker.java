@@ -27,7 +27,7 @@ public class AnalysisTracker {
      * Either callback deletes the batch that was just queried and then calls checkAndReport again,
      * so the loop runs until the store is empty or nothing is deleted.
      */
-    private static void reportCachedErrors(Context context) {
+    private static void reportCachedEntries(Context context) {
         JSONObject json = AnalysisCache.buildReportJson();
         if (json == null) {
             return;
@@ -96,7 +96,7 @@ public class AnalysisTracker {
         if (cacheExists) {
             Logger.debug("hwr  has errorcache，requestApi");
             // 有本地的数据需要提交
-            reportCachedErrors(context);
+            reportCachedEntries(context);
         } else {
             Logger.debug("hwr  no error cache");
         }
