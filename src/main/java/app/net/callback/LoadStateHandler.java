@@ -148,7 +148,7 @@ public abstract class LoadStateHandler<T extends ResultModel> extends BaseJsonHa
             ResultModel model = (ResultModel) GsonProvider.getInstance().getGson().fromJson(responseJson, getResultClass());
             if (model != null) {// 正常的json
                 // Code 0 means success; any other code goes to onBusinessError.
-                if (model.code == 0) {
+                if (model.code == ShijibangCode.SUCCESS) {
                     Logger.debug("onDataLoad json success ");
                     handleSuccess((T)model);
                     Logger.debug("key is " + getCacheKey() + " cacheEnabled " + (config != null && config.showLoadingOnly));
