@@ -12,6 +12,7 @@ import com.dorletix.android.renlebex.base.ResponseHeaders;
 import com.dorletix.android.renlebex.error.ErrorCodes;
 import com.dorletix.android.renlebex.error.ErrorHelper;
 import com.dorletix.android.renlebex.pojo.DorletixException;
+import com.dorletix.android.renlebex.pojo.ShijibangCode;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -188,7 +189,7 @@ public class BaseJsonHandler extends BaseApiHandler {
             // A missing code throws JSONException and goes to the parse-error branch with retCode
             // 0.
             retCode = contents.getInt(CODE);
-            if (retCode != 0) {
+            if (retCode != ShijibangCode.SUCCESS) {
                 String msg = contents.optString(MSG);
                 throw new DorletixException(retCode, msg);
             }
