@@ -23,6 +23,6 @@ public class TokenHandler extends BaseJsonHandler {
 
     }
 
-    public void onToken(DorletixAccessToken info) {
+    public void onToken(DorletixAccessToken token) {
     }
 }
