@@ -66,7 +66,7 @@ public class TokenPrefs {
         if (TextUtils.isEmpty(sjbCookie.domain)) {
             return;
         }
-        String url = sjbCookie.domain;
+        String domain = sjbCookie.domain;
         // Builds a Set-Cookie style string for WebView; for example value "abc", domain ".x.com",
         // maxAge "3600", path "/" gives "z=abc;domain=.x.com;maxAge=3600;path=/".
         String value = "z=" + sjbCookie.value + ";domain=" + sjbCookie.domain + ";maxAge=" +
@@ -83,10 +83,10 @@ public class TokenPrefs {
         } catch (Exception e) {
         }
 
-        String okhttpUrl = sjbCookie.domain;
+        String okhttpDomain = sjbCookie.domain;
         // A leading dot is dropped for OkHttp, so ".x.com" becomes "x.com".
-        if (!TextUtils.isEmpty(url) && url.startsWith(".")) {
-            okhttpUrl = url.substring(1);
+        if (!TextUtils.isEmpty(domain) && domain.startsWith(".")) {
+            okhttpDomain = domain.substring(1);
         }
 
         InMemoryCookieJar webViewCookieStore = HttpSingleton.WEBVIEW_INSTANCE
@@ -95,8 +95,8 @@ public class TokenPrefs {
 
         // Both the WebView-side and the main HTTP clients get the same cookie so requests from
         // either carry the session.
-        applyCookieToClients(sjbCookie, okhttpUrl, webViewCookieStore);
-        applyCookieToClients(sjbCookie, okhttpUrl, inMemoryCookieJar);
+        applyCookieToClients(sjbCookie, okhttpDomain, webViewCookieStore);
+        applyCookieToClients(sjbCookie, okhttpDomain, inMemoryCookieJar);
     }
 
     public static void restoreCookie(Context context) {
@@ -194,12 +194,12 @@ public class TokenPrefs {
         editor.commit();
     }
 
-    private static void applyCookieToClients(SjbCookie sjbCookie, String url, InMemoryCookieJar
+    private static void applyCookieToClients(SjbCookie sjbCookie, String domain, InMemoryCookieJar
             cookieJar) {
         // Remove the old "z" cookie before adding the new one
-        List<Cookie> cookies = cookieJar.getCookies(url);
+        List<Cookie> cookies = cookieJar.getCookies(domain);
 
-        // Only the first "z" cookie for the URL is removed before the replacement is added.
+        // Only the first "z" cookie for the domain is removed before the replacement is added.
         Cookie okCookie = null;
         for (int i = 0; i < cookies.size(); i++) {
             Cookie candidate = cookies.get(i);
@@ -216,7 +216,7 @@ public class TokenPrefs {
         try {
             // If building the cookie throws, the old cookie has already been removed, so the jar
             // is left with no "z" cookie.
-            okCookie = new Cookie.Builder().domain(url).path("/").name("z")
+            okCookie = new Cookie.Builder().domain(domain).path("/").name("z")
                     .value(sjbCookie.value).expiresAt(sjbCookie.mExpireTime).build();
             cookieJar.addCookie(okCookie);
         } catch (Exception e) {
