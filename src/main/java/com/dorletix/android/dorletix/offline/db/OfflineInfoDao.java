@@ -207,7 +207,7 @@ public class OfflineInfoDao {
         String selection = OfflineSumTable.tripIdColumn + " = ? and "
                 + OfflineSumTable.currentStateColumn + " < ? and "
                 + OfflineSumTable.operateTypeColumn + " = ? ";
-        Cursor cursor = getDatabase().query(OfflineContract.OfflineSumTable.tableName, null, selection, new String[]{tripId, String.valueOf(5), String.valueOf(1)}, null, null, null);
+        Cursor cursor = getDatabase().query(OfflineContract.OfflineSumTable.tableName, null, selection, new String[]{tripId, String.valueOf(OfflineInfo.DataTypeStates.STATE_FINISHED), String.valueOf(OfflineInfo.OperateTypes.OPERATE_UPDATE)}, null, null, null);
         if (cursor.getCount() == 0) {
             cursor.close();
             return null;
@@ -349,7 +349,7 @@ public class OfflineInfoDao {
      */
     public synchronized boolean isFinishedInfo(String tripId, int type) {
         String selection = OfflineSumTable.tripIdColumn + " = ? and " + OfflineSumTable.dataTypeColumn + " = ? and " + OfflineSumTable.currentStateColumn + " = ? ";
-        Cursor cursor = getDatabase().query(OfflineContract.OfflineSumTable.tableName, null, selection, new String[]{tripId, String.valueOf(type), String.valueOf(5)}, null, null, null);
+        Cursor cursor = getDatabase().query(OfflineContract.OfflineSumTable.tableName, null, selection, new String[]{tripId, String.valueOf(type), String.valueOf(OfflineInfo.DataTypeStates.STATE_FINISHED)}, null, null, null);
         // Counts only rows already in state 5; more than one such row for the same key returns
         // false.
         if (cursor.getCount() == 0) {
