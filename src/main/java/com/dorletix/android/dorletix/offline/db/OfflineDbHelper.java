@@ -22,7 +22,7 @@ public class OfflineDbHelper extends DatabaseHelper {
     }
 
     private void createOfflineTable(SQLiteDatabase db) {
-        String offlineTableSql = "CREATE TABLE IF NOT EXISTS " + "\"t_offline_sum\"" + "("
+        String offlineTableSql = "CREATE TABLE IF NOT EXISTS " + "\"" + OfflineContract.OfflineSumTable.tableName + "\"" + "("
                 + TableUtils.buildColumnDefinitions(new OfflineContract.OfflineSumTable())
                 + ")";
         db.execSQL(offlineTableSql);
