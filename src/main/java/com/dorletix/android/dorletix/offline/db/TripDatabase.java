@@ -300,13 +300,13 @@ public class TripDatabase {
 
         // If the table is missing, it is created and the insert still goes ahead, unlike the trip
         // methods, which return false after creating the table.
-        String tripTableName = "T_NotifyInfoTable" + UserSession.getCurrentUid(context);
-        if (!SqliteSchemaUtils.tableExists(database, tripTableName)) {
+        String tableName = "T_NotifyInfoTable" + UserSession.getCurrentUid(context);
+        if (!SqliteSchemaUtils.tableExists(database, tableName)) {
             dbOpenHelper.createDatabase(database);
         }
 
         ContentValues values = notifyToValues(m);
-        int insertedId = (int) database.insert(tripTableName, null, values);
+        int insertedId = (int) database.insert(tableName, null, values);
         return insertedId > 0;
     }
 
@@ -470,14 +470,14 @@ public class TripDatabase {
             return false;
         }
 
-        String tripTableName = "t_MerchTable" + UserSession.getCurrentUid(context);
-        if (!SqliteSchemaUtils.tableExists(database, tripTableName)) {
+        String tableName = "t_MerchTable" + UserSession.getCurrentUid(context);
+        if (!SqliteSchemaUtils.tableExists(database, tableName)) {
             dbOpenHelper.createDatabase(database);
         }
 
         ContentValues values = merchandiseToValues(merchandise);
         // The row is selected on the mid column, the same key hasMerchandise checks.
-        long affectedRows = database.update(tripTableName, values, "mid = ?", new String[]{String.valueOf(merchandise.mid)});
+        long affectedRows = database.update(tableName, values, "mid = ?", new String[]{String.valueOf(merchandise.mid)});
         return affectedRows > 0;
     }
 
@@ -503,13 +503,13 @@ public class TripDatabase {
             return false;
         }
 
-        String tripTableName = "T_NotifyInfoTable" + UserSession.getCurrentUid(context);
-        if (!SqliteSchemaUtils.tableExists(database, tripTableName)) {
+        String tableName = "T_NotifyInfoTable" + UserSession.getCurrentUid(context);
+        if (!SqliteSchemaUtils.tableExists(database, tableName)) {
             dbOpenHelper.createDatabase(database);
         }
 
         ContentValues values = notifyToValues(m);
-        long affectedRows = database.update(tripTableName, values, "nid = ?", new String[]{String.valueOf(m.proid)});
+        long affectedRows = database.update(tableName, values, "nid = ?", new String[]{String.valueOf(m.proid)});
         return affectedRows > 0;
     }
 
@@ -541,8 +541,8 @@ public class TripDatabase {
             return false;
         }
 
-        String tripTableName = "T_TripInquireTable";
-        Cursor cursor = database.query(tripTableName, null, "uid = ?", new String[]{String.valueOf(UserSession
+        String tableName = "T_TripInquireTable";
+        Cursor cursor = database.query(tableName, null, "uid = ?", new String[]{String.valueOf(UserSession
                 .getUid())}, null, null, null);
         if (cursor == null) {
             return false;
@@ -561,12 +561,12 @@ public class TripDatabase {
             return false;
         }
 
-        String tripTableName = "t_MerchTable" + UserSession.getCurrentUid(context);
-        if (!SqliteSchemaUtils.tableExists(database, tripTableName)) {
+        String tableName = "t_MerchTable" + UserSession.getCurrentUid(context);
+        if (!SqliteSchemaUtils.tableExists(database, tableName)) {
             return false;
         }
 
-        Cursor cursor = database.query(tripTableName, null, "mid = ?", new String[]{String.valueOf(mid)}, null, null, null);
+        Cursor cursor = database.query(tableName, null, "mid = ?", new String[]{String.valueOf(mid)}, null, null, null);
         if (cursor == null) {
             return false;
         }
@@ -598,12 +598,12 @@ public class TripDatabase {
             return false;
         }
 
-        String tripTableName = "T_NotifyInfoTable" + UserSession.getCurrentUid(context);
-        if (!SqliteSchemaUtils.tableExists(database, tripTableName)) {
+        String tableName = "T_NotifyInfoTable" + UserSession.getCurrentUid(context);
+        if (!SqliteSchemaUtils.tableExists(database, tableName)) {
             return false;
         }
 
-        Cursor cursor = database.query(tripTableName, null, "nid = ?", new String[]{String.valueOf(id)}, null, null, null);
+        Cursor cursor = database.query(tableName, null, "nid = ?", new String[]{String.valueOf(id)}, null, null, null);
         if (cursor == null) {
             return false;
         }
