@@ -28,11 +28,8 @@ public class ContinentListHandler extends BaseJsonHandler {
      */
     private APlanContinent parseContinent(JSONObject continentJson)
             throws JsonSyntaxException, JSONException {
-        APlanContinent conti = null;
-        conti = GsonProvider.getInstance().getGson().fromJson(
+        return GsonProvider.getInstance().getGson().fromJson(
                 continentJson.toString(), APlanContinent.class);
-
-        return conti;
 
     }
 
