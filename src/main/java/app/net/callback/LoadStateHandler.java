@@ -172,7 +172,7 @@ public abstract class LoadStateHandler<T extends ResultModel> extends BaseJsonHa
     }
 
     @Override
-    public void onFailure(Throwable throwable, String t) {
+    public void onFailure(Throwable throwable, String errorMsg) {
         // On failure a cached result, if there is one, is delivered as success and no error is
         // shown.
         if (!StringUtils.isBlank(getCacheKey()) && config.showLoadingOnly && config.context != null) {
