@@ -68,8 +68,7 @@ public class CookieHelper {
                 // A missing expireTime gives 0 from optLong, which is stored as the cookie's
                 // expiry.
                 long expireTime = jsonObject.optLong("expireTime");
-                String key = "cookies";
-                JSONArray cookies = jsonObject.optJSONArray(key);
+                JSONArray cookies = jsonObject.optJSONArray("cookies");
                 if (cookies != null && cookies.length() > 0) {
                     // Only the first entry of the cookies array is parsed and saved; others are
                     // ignored.
