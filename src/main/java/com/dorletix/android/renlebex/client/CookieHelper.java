@@ -56,8 +56,8 @@ public class CookieHelper {
 
     public static void refreshCookie(final Context context, final CookieCallback callback) {
         AccountApiHolder.instance.fetchTicket(context, new BaseJsonHandler() {
-            @Override public void onFailure(Throwable throwable, String s) {
-                super.onFailure(throwable, s);
+            @Override public void onFailure(Throwable throwable, String errorMsg) {
+                super.onFailure(throwable, errorMsg);
                 if (callback!=null){
                     callback.onFailure();
                 }
