@@ -42,11 +42,11 @@ public class JsonUtils {
         // 获取实体类的所有属性，返回Field数组
         for (int i = 0; i < fields.length; i++) {
             fieldName = fields[i].getName(); // 获取属性的名字
-            Object x = JsonUtils.getFieldValue(fieldName, mineContact);
-            if (x instanceof String) {
+            Object value = JsonUtils.getFieldValue(fieldName, mineContact);
+            if (value instanceof String) {
                 fieldValue = (String) JsonUtils.getFieldValue(fieldName, mineContact);
-            } else if (x instanceof ArrayList) {
-                fieldValue = GsonProvider.getInstance().getGson().toJson(x);
+            } else if (value instanceof ArrayList) {
+                fieldValue = GsonProvider.getInstance().getGson().toJson(value);
             } else {
                 fieldValue = "";
             }
