@@ -144,18 +144,18 @@ public class JsonUtils {
     /**
      * 构建recommend参数
      */
-    public static SJBRequestParam buildRecommendParams(RecommendSelectedParamsModel requestParams) {
+    public static SJBRequestParam buildRecommendParams(RecommendSelectedParamsModel recommendSelectedParamsModel) {
         SJBRequestParam params = createParams();
         // Only the first non-blank of supers, location, keywords and branch is sent. A branch of
         // "0" counts as unset.
-        if (!StringUtils.isBlank(requestParams.supers)) {
-            params.put("supers", requestParams.supers);
-        } else if (!StringUtils.isBlank(requestParams.location)) {
-            params.put("location", requestParams.location);
-        } else if (!StringUtils.isBlank(requestParams.keywords)) {
-            params.put("keywords", requestParams.keywords);
-        } else if (!StringUtils.isBlank(requestParams.branch) && !"0".equals(requestParams.branch)) {
-            params.put("branch", requestParams.branch);
+        if (!StringUtils.isBlank(recommendSelectedParamsModel.supers)) {
+            params.put("supers", recommendSelectedParamsModel.supers);
+        } else if (!StringUtils.isBlank(recommendSelectedParamsModel.location)) {
+            params.put("location", recommendSelectedParamsModel.location);
+        } else if (!StringUtils.isBlank(recommendSelectedParamsModel.keywords)) {
+            params.put("keywords", recommendSelectedParamsModel.keywords);
+        } else if (!StringUtils.isBlank(recommendSelectedParamsModel.branch) && !"0".equals(recommendSelectedParamsModel.branch)) {
+            params.put("branch", recommendSelectedParamsModel.branch);
         }
         return params;
     }
