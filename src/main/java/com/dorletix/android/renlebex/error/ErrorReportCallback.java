@@ -19,8 +19,8 @@ public class ErrorReportCallback extends BaseJsonHandler {
 			throws JSONException {
 		super.onJsonSuccess(json);
 		// A missing "code" is treated as 1, which counts as a failure; only 0 counts as success.
-		int statusCode = json.optInt("code", 1);
-		if (statusCode == 0) {
+		int code = json.optInt("code", 1);
+		if (code == 0) {
 			onReportSuccess();
 		} else {
 			onReportFailure(json.optInt("code", 1));
