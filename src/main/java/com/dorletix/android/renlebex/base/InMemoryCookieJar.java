@@ -69,8 +69,8 @@ public class InMemoryCookieJar implements CookieJar {
     List<Cookie> expiredCookies = new ArrayList<Cookie>();
     // Scans every host and relies on Cookie.matches for domain and path. Expired cookies are
     // dropped here, only when cookies are loaded.
-    for (String item : this.cookies.keySet()) {
-      List<Cookie> lookupCookies = this.cookies.get(item);
+    for (String host : this.cookies.keySet()) {
+      List<Cookie> lookupCookies = this.cookies.get(host);
       if (lookupCookies == null) {
         continue;
       }
@@ -151,12 +151,12 @@ public class InMemoryCookieJar implements CookieJar {
   /**
    * Gets the Cookies stored in this jar for a defined domain
    */
-  public synchronized List<Cookie> getCookies(String uri) {
-    if (TextUtils.isEmpty(uri)) {
+  public synchronized List<Cookie> getCookies(String host) {
+    if (TextUtils.isEmpty(host)) {
       return new ArrayList<Cookie>();
     }
 
-    List<Cookie> hostCookies = this.cookies.get(uri);
+    List<Cookie> hostCookies = this.cookies.get(host);
     if (hostCookies == null) {
       return new ArrayList<Cookie>();
     }
