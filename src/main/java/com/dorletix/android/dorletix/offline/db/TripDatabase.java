@@ -279,10 +279,10 @@ public class TripDatabase {
      * The results are OR-ed together: true if at least one trip was written. A null or empty list
      * returns false.
      */
-    public boolean upsertTrips(ArrayList<MineTripInfo> tripInfo) {
+    public boolean upsertTrips(ArrayList<MineTripInfo> tripInfos) {
         boolean ret = false;
-        if (tripInfo != null && tripInfo.size() > 0) {
-            for (MineTripInfo item : tripInfo) {
+        if (tripInfos != null && tripInfos.size() > 0) {
+            for (MineTripInfo item : tripInfos) {
                 ret |= upsertTrip(item);
             }
         }
