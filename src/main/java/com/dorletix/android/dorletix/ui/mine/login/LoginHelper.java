@@ -32,6 +32,7 @@ import app.renlebex.callback.BaseJsonHandler;
 import app.renlebex.callback.LoginHandler;
 import app.auth.session.OauthChecker;
 import app.net.api.ApiClient;
+import app.net.api.ApiPaths;
 import app.net.api.JsonUtils;
 import app.net.callback.LoadStateHandler;
 import app.net.callback.ResultCallback;
@@ -304,7 +305,7 @@ public class LoginHelper {
     }
 
     public static void uploadAvatar(final Activity context,File file) {
-        ApiClient.getInstance().requestWithCallback(context, MyHeadPic.class, "/setting/avatar/",JsonUtils.buildFileParams(file), new LoadStateHandler<MyHeadPic>() {
+        ApiClient.getInstance().requestWithCallback(context, MyHeadPic.class, ApiPaths.SETTING_AVATAR_PATH,JsonUtils.buildFileParams(file), new LoadStateHandler<MyHeadPic>() {
 
             @Override
             public void onNetworkError(int state) {
