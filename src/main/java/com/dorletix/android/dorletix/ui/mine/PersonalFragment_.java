@@ -68,7 +68,7 @@ public class PersonalFragment_ extends BaseFragment {
         try {
             // The cached menu is keyed per mobile number, so each account keeps its own config; an
             // empty string falls back to the default menu.
-            String json = PrefsHelper.getInstance(getHostActivity(), "mine_config_menu").getString("mine_config_menu_json" + UserInfo.getMobile(), "");
+            String json = PrefsHelper.getInstance(getHostActivity(), MineConfig.MENU_CACHE_KEY).getString(MineConfig.MENU_JSON_KEY + UserInfo.getMobile(), "");
             loadMenuConfig(json);
         } catch (Exception e) {
 
@@ -285,7 +285,7 @@ public class PersonalFragment_ extends BaseFragment {
             public void onClick(View v) {
                 // Marks this schema as read for the current mobile before navigating, so the "new"
                 // marker stays hidden on later rebuilds.
-                PrefsHelper.getInstance(getHostActivity(), "mine_config_menu").putBoolean(UserInfo.getMobile() + item.getSchema(), true);
+                PrefsHelper.getInstance(getHostActivity(), MineConfig.MENU_CACHE_KEY).putBoolean(UserInfo.getMobile() + item.getSchema(), true);
                 View vNew = ViewUtils.findChildView(rowView, R.id.tv_new);
                 if (vNew != null) {
                     vNew.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class PersonalFragment_ extends BaseFragment {
                 openItem(item);
             }
         });
-        boolean isRead = PrefsHelper.getInstance(getHostActivity(), "mine_config_menu").getBoolean(UserInfo.getMobile() + item.getSchema(), false);
+        boolean isRead = PrefsHelper.getInstance(getHostActivity(), MineConfig.MENU_CACHE_KEY).getBoolean(UserInfo.getMobile() + item.getSchema(), false);
         // The marker shows only when the config flags the item as new (isNew == 1) and this
         // account has not opened it yet.
         if (item.getIsNew() == 1 && !isRead) {
@@ -330,7 +330,7 @@ public class PersonalFragment_ extends BaseFragment {
             }
             // Whatever is chosen, including the fallback default, is written back under this
             // mobile's key.
-            PrefsHelper.getInstance(getHostActivity(), "mine_config_menu").putString("mine_config_menu_json" + UserInfo.getMobile(), json);
+            PrefsHelper.getInstance(getHostActivity(), MineConfig.MENU_CACHE_KEY).putString(MineConfig.MENU_JSON_KEY + UserInfo.getMobile(), json);
         }
         // The JSON is parsed a second time, since the chosen string may differ from the one first
         // parsed.
