@@ -35,6 +35,7 @@ import com.dorletix.android.dorletix.ui.setting.CheckNetActivity;
 import com.dorletix.im.listeners.listenerManager.ForceLogoutManager;
 
 import app.analytics.NotificationUtils;
+import app.common.config.DebugPrefKeys;
 import app.api.AccountApiHolder;
 import app.auth.session.OauthChecker;
 import app.auth.session.TokenManager;
@@ -220,10 +221,10 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
      */
     private void restoreSwitchStates() {
         boolean serverDebugFlag = PrefsStore.getInstance().
-                getBooleanOrDefault("sp_debug_server_flag", false);
+                getBooleanOrDefault(DebugPrefKeys.DEBUG_SERVER_FLAG_KEY, false);
         debugUrlSwitch.setChecked(serverDebugFlag);
         loggerSwitch.setChecked(PrefsStore.getInstance().
-                getBooleanOrDefault("sp_debug_logger_flag", false));
+                getBooleanOrDefault(DebugPrefKeys.DEBUG_LOGGER_FLAG_KEY, false));
     }
 
     /**
@@ -241,7 +242,7 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
         // The new flag is saved before the token check so that the check and later requests use
         // the selected server.
         PrefsStore.getInstance().
-                putBoolean("sp_debug_server_flag", isChecked);
+                putBoolean(DebugPrefKeys.DEBUG_SERVER_FLAG_KEY, isChecked);
         AccountApiHolder.instance = ApiClient.getInstance();
         logoutInProgress = false;
         // logout runs on success and on failure alike, so the user is always signed out once the
@@ -287,7 +288,7 @@ public class DebugListActivity extends ScreenShortBaseActivity implements View.O
                 MapSettings.setGaodeLocationEngine(getContext(), isChecked);
                 break;
             case R.id.switchLogger:
-                PrefsStore.getInstance().putBoolean("sp_debug_logger_flag", isChecked);
+                PrefsStore.getInstance().putBoolean(DebugPrefKeys.DEBUG_LOGGER_FLAG_KEY, isChecked);
                 break;
             default:
                 break;
