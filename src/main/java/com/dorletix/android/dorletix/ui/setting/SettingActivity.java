@@ -221,8 +221,8 @@ public class SettingActivity extends ScreenShortBaseActivity implements View.OnC
             // The debug list opens only for a logged-in user whose name or id matches the
             // configured values, and only once the tap detector has seen its sixth consecutive
             // tap.
-            boolean tourLogin = UserSession.isLoggedIn(this);
-            if (tourLogin) {
+            boolean loggedIn = UserSession.isLoggedIn(this);
+            if (loggedIn) {
                 UserInfo user = UserInfo.getUserInfo();
                 if((user.getUserName().equals(getResources().getString(R.string.super_man))
                   ||user.userId.equals(getResources().getString(R.string.super_man_v2)))
