@@ -141,8 +141,8 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
                         changePasswordButton.setEnabled(false);
                     }
 
-                    @Override protected void onServiceError(DorletixException failMsg) {
-                        ToastHelper.showCenterToast(failMsg.getMessage());
+                    @Override protected void onServiceError(DorletixException exception) {
+                        ToastHelper.showCenterToast(exception.getMessage());
                     }
 
                     @Override protected void onMessageError(String failMsg) {
@@ -193,8 +193,8 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
                         FindPasswordActivity.this.finish();
                     }
 
-                    @Override protected void onServiceError(DorletixException failMsg) {
-                        ToastHelper.showCenterToast(failMsg.getMessage());
+                    @Override protected void onServiceError(DorletixException exception) {
+                        ToastHelper.showCenterToast(exception.getMessage());
                     }
 
                     @Override protected void onMessageError(String failMsg) {
@@ -302,8 +302,8 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
                 startCountDown();
             }
 
-            @Override protected void onServiceError(DorletixException failMsg) {
-                ToastHelper.showCenterToast(failMsg.getMessage());
+            @Override protected void onServiceError(DorletixException exception) {
+                ToastHelper.showCenterToast(exception.getMessage());
             }
 
             @Override protected void onNetworkError() {
