@@ -128,7 +128,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
     /**
      * 校验验证码
      */
-    private void requestVerifyCode() {
+    private void checkVerifyCode() {
         ApiClient.getInstance()
                 .validateVcode(getActivity(), phoneEdit.getText().toString(), verifyCodeEdit.getText().toString(), new ResultCallback() {
                     @Override protected void onSucceeded() {
@@ -159,7 +159,7 @@ public class FindPasswordActivity extends ScreenShortBaseActivity implements Vie
      */
     private void submitOrSendCode() {
         if (!codeVerified) {
-            requestVerifyCode();
+            checkVerifyCode();
         } else {
             resetPassword();
         }
