@@ -110,9 +110,9 @@ public class BindPhoneActivity extends ScreenShortBaseActivity {
 
 
     /**
-     * 获取验证码
+     * 手机号格式正确时，检查该号码是否已注册
      */
-    private void sendVerifyCode() {
+    private void checkPhoneRegistered() {
 
         String phone = phoneInput.getText().toString();
         String errorMessage = AccountHelper.validatePhoneNumber(phone);
@@ -215,10 +215,10 @@ public class BindPhoneActivity extends ScreenShortBaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-               // Reaching exactly 11 characters sends a code at once; any other length disables
-               // the send button.
+               // Reaching exactly 11 characters checks the number at once; any other length
+               // disables the send button.
                if(s.length() == 11){
-                       sendVerifyCode();
+                       checkPhoneRegistered();
                }else{
                    setSendCodeState(false,null);
                }
