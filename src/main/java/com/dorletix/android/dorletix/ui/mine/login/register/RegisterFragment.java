@@ -84,7 +84,7 @@ public class RegisterFragment extends BaseMVVMFragment<RegisterViewModel> implem
      * registered and enables or disables the send button to match. The actual send happens through
      * the view model when the button is clicked.
      */
-    private void sendVerifyCode() {
+    private void checkPhoneRegistered() {
         String errMsg = AccountHelper.validatePhoneNumber(phoneEdit.getText().toString());
         if (errMsg == null) {
             // The button is enabled before the server answers. A server error disables it again,
@@ -246,7 +246,7 @@ public class RegisterFragment extends BaseMVVMFragment<RegisterViewModel> implem
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!visibleToUser) return;
                 if (s.length() >= 11) {
-                    sendVerifyCode();
+                    checkPhoneRegistered();
                 }
             }
 
