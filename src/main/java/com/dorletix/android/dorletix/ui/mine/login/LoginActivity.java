@@ -241,12 +241,12 @@ public class LoginActivity extends ScreenShortBaseActivity implements View.OnCli
     /**
      * 用户状态变化时触发，已登录时处理登录后的跳转
      */
-    public void onEvent(UserStatusEvent.UserCountHolder user) {
+    public void onEvent(UserStatusEvent.UserCountHolder holder) {
         if (isLoggedIn()) {
             KeyboardHelper.hideSoftInput(this, loginOrRegView);
             AppUtils.hideKeyboard(LoginActivity.this);
             //判断是否绑定手机
-            UserInfo userInfo = user.user;
+            UserInfo userInfo = holder.user;
             // Logged-in users without a mobile number go to phone binding, and this screen stays
             // open.
             if (TextUtils.isEmpty(userInfo.mobile)) {
