@@ -183,18 +183,18 @@ public class LoginHelper {
     /**
      * 三方登录，登陆后调用登陆接口获取用户信息
      */
-    public static void loginWithThirdParty(final Activity context, final SHARE_MEDIA id, final boolean isBindType) {
+    public static void loginWithThirdParty(final Activity context, final SHARE_MEDIA media, final boolean isBindType) {
         loginType = 3;
         loginCallback = createLoginCallback(context);
         LoadingDialog.INSTANCE.show(context);
-        UMShareAPI.get(context).getPlatformInfo(context, id, new UMAuthListener() {
+        UMShareAPI.get(context).getPlatformInfo(context, media, new UMAuthListener() {
             @Override
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> mapInfo) {
                 LoadingDialog.INSTANCE.dismiss();
                 if (mapInfo == null) {
                     ToastUtils.showAppTextToast("授权失败");
                 } else {//成功
-                    handleThirdPartyAuth(context, id, mapInfo, isBindType);
+                    handleThirdPartyAuth(context, media, mapInfo, isBindType);
                     ToastUtils.showAppTextToast("授权成功.");
                     context.setResult(Activity.RESULT_OK);
                 }
