@@ -220,7 +220,7 @@ public class MineContactAdapter extends BaseListAdapter<MineContact> {
             }
 
             @Override
-            public void onNetworkError(int i) {
+            public void onNetworkError(int errCode) {
 
             }
         });
