@@ -221,14 +221,14 @@ public class RecommendAdapter extends BaseListAdapter<RecommendModel> {
 
             // Only the price part is styled: orange, bold and 4/3 size, while the trailing "起"
             // stays plain.
-            SpannableString sp1Text = new SpannableString(model.getBasic_price() + "起");
-            sp1Text.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.orange)), 0,
+            SpannableString priceText = new SpannableString(model.getBasic_price() + "起");
+            priceText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.orange)), 0,
                     model.getBasic_price().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sp1Text.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, model.getBasic_price().length(),
+            priceText.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, model.getBasic_price().length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sp1Text.setSpan(new RelativeSizeSpan(4 / 3f), 0, model.getBasic_price().length(),
+            priceText.setSpan(new RelativeSizeSpan(4 / 3f), 0, model.getBasic_price().length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.startPriceView.setText(sp1Text);
+            holder.startPriceView.setText(priceText);
 
         } else {
             holder.startPriceView.setVisibility(View.GONE);
