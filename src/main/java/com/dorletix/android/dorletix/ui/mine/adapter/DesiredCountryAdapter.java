@@ -94,14 +94,14 @@ public class DesiredCountryAdapter extends RecyclerView.Adapter<DesiredCountryAd
             }
 
             @Override
-            public long getItemId(int position) {
+            public long getItemId(int index) {
                 return 0;
             }
 
             @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
+            public View getView(int index, View convertView, ViewGroup parent) {
 
-                final WishTripMode.LocationEntity.CountryEntity item = (WishTripMode.LocationEntity.CountryEntity) getItem(position);
+                final WishTripMode.LocationEntity.CountryEntity item = (WishTripMode.LocationEntity.CountryEntity) getItem(index);
 
                 // Each cell is inflated anew, with no view reuse.
                 final View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_common_desired_trip, null);
