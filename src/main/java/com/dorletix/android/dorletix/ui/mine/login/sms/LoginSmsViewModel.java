@@ -50,8 +50,8 @@ public class LoginSmsViewModel extends BaseViewModel {
      * and the login is then not attempted.
      */
     public void requestLogin(final String name, final String pwd) {
-        boolean isEnable = checkInput(name, pwd);
-        if (isEnable) {
+        boolean isValid = checkInput(name, pwd);
+        if (isValid) {
             OauthChecker.getInstance()
                     .checkToken(getAppContext(),
                             new OauthChecker.AuthCallback() {
