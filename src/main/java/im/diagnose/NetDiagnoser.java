@@ -92,11 +92,11 @@ public class NetDiagnoser {
         void onSummary(String result);
     }
 
-    private synchronized void appendResult(String log, boolean isError) {
+    private synchronized void appendResult(String log, boolean isSuccess) {
         lineCount++;
         resultBuffer.append(log);
         if (callback != null) {
-            callback.onResult(log, isError);
+            callback.onResult(log, isSuccess);
         }
 
         // all checks have reported: hand over the full log
