@@ -283,9 +283,9 @@ public class NetDiagnoser {
             }
 
             if (isNetOn) {
-                String dns0 = NetInfoUtils.getSystemProperty("dns1");
-                String dns1 = NetInfoUtils.getSystemProperty("dns2");
-                builder.append("本地DNS:" + dns0 + "," + dns1 + " ]");
+                String dns1 = NetInfoUtils.getSystemProperty("dns1");
+                String dns2 = NetInfoUtils.getSystemProperty("dns2");
+                builder.append("本地DNS:" + dns1 + "," + dns2 + " ]");
                 builder.append("\n");
             } else {
                 builder.append("本地DNS:" + "0.0.0.0,0.0.0.0" + " ]");
