@@ -146,8 +146,8 @@ public class ChatManager {
     /**
      * Requests group info from the highest message id already stored for the chat.
      */
-    public void selectChat(long sessionId) {
-        this.selectedChatId = sessionId;
+    public void selectChat(long chatId) {
+        this.selectedChatId = chatId;
         long seq = ChatMessageDao.getCurrentInstance().getMaxMessageId(this.selectedChatId);
         ImRequestSender.getInstance().requestMarkAsRead(this.selectedChatId, seq);
     }
@@ -271,8 +271,8 @@ public class ChatManager {
      * The read position is the larger of the saved position and the highest stored message id, so
      * it never falls behind the messages already stored.
      */
-    public long getReadPosition(long sessionId) {
-        return Math.max(MessageStore.getInstance().getLong(AuthConfig.getInstance().getUid() + "_" + sessionId), ChatMessageDao.getCurrentInstance().getMaxMessageId(sessionId));
+    public long getReadPosition(long chatId) {
+        return Math.max(MessageStore.getInstance().getLong(AuthConfig.getInstance().getUid() + "_" + chatId), ChatMessageDao.getCurrentInstance().getMaxMessageId(chatId));
     }
 
     public List<ChatMessage> getMessageRange(long startId, long endId) {
