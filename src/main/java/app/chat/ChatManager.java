@@ -231,12 +231,12 @@ public class ChatManager {
         Logger.debug("current uid = %d,otherUid = %d, ", AuthConfig.getInstance().getUid(), uid);
         if (uid == AuthConfig.getInstance().getUid()) {
             ToastUtils.showAppTextToast("怎么可以加自己呢");
-            return -1L;
+            return NO_ID;
         } else {
             AbsContacts contacts = ContactStore.getInstance().getContactById(uid);
             if (contacts == null) {
                 ImRequestSender.getInstance().requestCreateChat(uid);
-                return -1L;
+                return NO_ID;
             } else {
                 return contacts.getChatId();
             }
