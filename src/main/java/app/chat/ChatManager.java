@@ -71,12 +71,12 @@ public class ChatManager {
     private List<ChatMessage> createPlaceholders(long start, long count, long chatId) {
         List<ChatMessage> placeholders = new ArrayList();
 
-        for (int i = 0; (long) i < count; ++i) {
+        for (int i = 0; i < count; ++i) {
             ChatMessage message = new ChatMessage();
             message.setConversationId(chatId);
             message.setSenderId(ContactStore.getInstance().getContactUid(this.selectedChatId));
             message.setMessageType(SJBMessage.SJBMessageType.SJBIMMessageTypeWaiting);
-            message.setMessageId((long) i + start);
+            message.setMessageId(i + start);
             placeholders.add(message);
         }
 
