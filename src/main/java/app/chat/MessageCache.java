@@ -26,7 +26,7 @@ public class MessageCache {
         this.chatMessages = new HashMap();
         this.listener = new ChatHandler() {
             @Override
-            public void onMessageLoaded(long chatId) {
+            public void onMessageLoaded(long messageId) {
             }
 
             @Override

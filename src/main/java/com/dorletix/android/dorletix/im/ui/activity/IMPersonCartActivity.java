@@ -106,7 +106,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 		chatHandler = new ChatHandler() {
 
 			@Override
-			public void onMessageLoaded(long chatId) {
+			public void onMessageLoaded(long messageId) {
 
 			}
 
