@@ -158,7 +158,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 		case Activity.RESULT_FIRST_USER:
 			super.onActivityResult(requestCode, resultCode, data);
 
-			final SJBContacts contact = (SJBContacts) data
+			final SJBContacts contact = data
 					.getParcelableExtra(IMSelectContactsActivity.SELECT_USER_KEY);
 			AlertDialog.Builder sendDialog = DialogHelper
 					.buildCancelDialog(IMPersonCartActivity.this);
