@@ -1154,7 +1154,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         if (getIntent() != null) {
             chatId = getIntent().getLongExtra(CHAT_ID_EXTRA, -1L);
             otherUid = getIntent().getLongExtra(OTHER_UID_EXTRA, -1L);
-            tripAccess = (TripProgressImAccess) getIntent().getParcelableExtra(TRIP_INFO_EXTRA);
+            tripAccess = getIntent().getParcelableExtra(TRIP_INFO_EXTRA);
             productUrl = getIntent().getStringExtra(PRODUCT_URL_EXTRA);
             Uri data = getIntent().getData();
             if (data != null && !TextUtils.isEmpty(data.toString())) {
