@@ -216,7 +216,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             switch (message.what) {
                 case MSG_SEND_RESET:
                     for (ChatMessage chatMessage : IMChatActivity.this.messages) {
-                        // obj is always the Long temp id posted by onUnReadFailure.
+                        // obj is always the Long temp id posted by onMessageLoaded.
                         if (chatMessage.getTempId() == ((Long) message.obj).longValue()) {
                             chatMessage.setSendState(0);
                             IMChatActivity.this.chatAdapter.notifyDataSetChanged();
@@ -288,7 +288,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             }
             if (failed != null) {
                 IMChatActivity.this.chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-                // A temp id of -1 takes the message out of hasUnsentMessages. sendStatus 0 is the
+                // A temp id of -1 takes the message out of hasUnsentMessages. sendState 0 is the
                 // same state MSG_SEND_RESET sets for a failed send.
                 failed.setTempId(-1L);
                 failed.setSendState(0);
@@ -1166,7 +1166,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 }
             }
         }
-        // Listeners are registered before super.onCreate, so IMCurrentChatManager gets the chatId
+        // Listeners are registered before super.onCreate, so ChatManager gets the chatId
         // from the intent, or -1 when the chat is opened by uid or trip. It is not updated later
         // when onChatReady or onActivityResult changes chatId.
         registerListeners();
