@@ -620,10 +620,10 @@ public class IMChatActivity extends ScreenShortBaseActivity
             if (location != null) {
                 timeZone = TimeZoneHelper.getZoneId(location.getLatitude(), location.getLongitude());
             } else {
-                timeZone = "unknown";
+                timeZone = TimeZoneHelper.UNKNOWN;
             }
             // Without a known location the time zone is unknown, and no note is shown.
-            if (!"unknown".equals(timeZone)) {
+            if (!TimeZoneHelper.UNKNOWN.equals(timeZone)) {
                 String workTimes = "";
                 for (DoyenSchedule schedule : saleSchedule.doyenSchedule) {
                     workTimes = workTimes

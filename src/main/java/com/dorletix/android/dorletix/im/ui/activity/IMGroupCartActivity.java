@@ -719,11 +719,11 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         } else {
             // Without a location fix the city stays "unknown". That value adds a Beijing label to
             // the work-time text.
-            currentCity = "unknown";
+            currentCity = TimeZoneHelper.UNKNOWN;
         }// 定位失败显示默认时区
 
         String noteCity = "";
-        if ("unknown".equals(currentCity)) {
+        if (TimeZoneHelper.UNKNOWN.equals(currentCity)) {
             noteCity = "(北京)";
         }
 
