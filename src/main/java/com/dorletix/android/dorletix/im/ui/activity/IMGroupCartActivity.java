@@ -712,18 +712,18 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         }
         this.saleScheduleModel = saleScheduleModel;
         SJBLocation lastLocation = LocationService.currentLocation;
-        String currentCity;
+        String timeZone;
         if (lastLocation != null) {
-            currentCity = TimeZoneHelper.getZoneId(lastLocation.getLatitude(),
+            timeZone = TimeZoneHelper.getZoneId(lastLocation.getLatitude(),
                     lastLocation.getLongitude());
         } else {
             // Without a location fix the city stays "unknown". That value adds a Beijing label to
             // the work-time text.
-            currentCity = TimeZoneHelper.UNKNOWN;
+            timeZone = TimeZoneHelper.UNKNOWN;
         }// 定位失败显示默认时区
 
         String noteCity = "";
-        if (TimeZoneHelper.UNKNOWN.equals(currentCity)) {
+        if (TimeZoneHelper.UNKNOWN.equals(timeZone)) {
             noteCity = "(北京)";
         }
 
@@ -740,9 +740,9 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
                 // any one shift.
                 for (DoyenSchedule doyenSchedule : this.saleScheduleModel.doyenSchedule) {
                     String beginTime = TimeUtils.convertTimeZone(this.saleScheduleModel
-                            .getCurrentDate(), doyenSchedule.workStart, currentCity);
+                            .getCurrentDate(), doyenSchedule.workStart, timeZone);
                     String endTime = TimeUtils.convertTimeZone(this.saleScheduleModel
-                            .getCurrentDate(), doyenSchedule.workEnd, currentCity);
+                            .getCurrentDate(), doyenSchedule.workEnd, timeZone);
                     workTime += (beginTime + "-" + endTime);
                     if (DateUtils.isInDailyRangeShanghai(doyenSchedule.workStart, doyenSchedule
                                     .workEnd, this.saleScheduleModel.getCurTimeStamp())) {
@@ -778,10 +778,10 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             // city.
             String beginTime = TimeUtils
                     .convertTimeZone(this.saleScheduleModel.getCurrentDate(), "09:30",
-                            currentCity);
+                            timeZone);
             String endTime = TimeUtils
                     .convertTimeZone(this.saleScheduleModel.getCurrentDate(), "21:30",
-                            currentCity);
+                            timeZone);
             saleScheduleView.setText(getString(R.string.schedule_work_time) + noteCity + ": " +
                     beginTime + "-" + endTime);
             if (DateUtils.isInDailyRangeShanghai("09:30", "21:30", this.saleScheduleModel
