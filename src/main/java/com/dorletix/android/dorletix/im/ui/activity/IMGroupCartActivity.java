@@ -687,15 +687,15 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         groupGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> adapterView, final View view, final
-            int i, final long l) {
+            int position, final long id) {
                 // Taps open the person card for result so the card can close this screen through
                 // result code 105. If no stored contact exists, a contact is built from the group
                 // member.
-                long uid = groupMembers.get(i).getUid();
+                long uid = groupMembers.get(position).getUid();
                 SJBContacts contacts = ChatManager.getInstance().getContact(uid);
                 if (contacts == null) {
                     contacts = new SJBContacts();
-                    contacts.setIMUser(groupMembers.get(i));
+                    contacts.setIMUser(groupMembers.get(position));
                 }
                 IMPersonCartActivity.startForResult(IMGroupCartActivity.this, contacts,
                         REQUEST_CODE_PERSON);
