@@ -175,8 +175,8 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
 				}
 
 				@Override
-				public boolean isViewFromObject(View arg0, Object arg1) {
-					return arg0 == arg1;
+				public boolean isViewFromObject(View view, Object object) {
+					return view == object;
 				}
 
 				@Override
@@ -418,9 +418,9 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return arg0 == arg1;
+            return view == object;
         }
     }
 
