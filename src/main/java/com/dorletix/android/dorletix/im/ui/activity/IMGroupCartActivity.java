@@ -976,11 +976,11 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
     }
 
     /**
-     * Shows the HUD and then sends allFellows' uids plus uid as the new member list. If uid is
+     * Shows the HUD and then sends members' uids plus uid as the new member list. If uid is
      * already present, only a toast appears and the HUD is left showing. pendingUid is set so the
      * listener can detect the arrival.
      */
-    private void inviteMembers(long uid, ArrayList<IMUser> allFellows) {
+    private void inviteMembers(long uid, ArrayList<IMUser> members) {
         if (progressHud == null) {
             progressHud = KProgressHUD.create(getContext()).setStyle(KProgressHUD.Style
                     .SPIN_INDETERMINATE)
@@ -988,7 +988,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         }
         progressHud.show();
         StringBuilder ids = new StringBuilder();
-        for (IMUser user : allFellows) {
+        for (IMUser user : members) {
             if (user.getUid() == uid) {
                 ToastUtils.showAppTextToast("已经在群组里啦");
                 return;
