@@ -181,15 +181,15 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
 
 				@Override
 				public Object instantiateItem(ViewGroup container, int position) {
-					TextView 销售排班为空 = new TextView(getActivityContext());
-					销售排班为空.setLayoutParams(new LinearLayout.LayoutParams(
+					TextView textView = new TextView(getActivityContext());
+					textView.setLayoutParams(new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.MATCH_PARENT));
-					销售排班为空.setGravity(Gravity.CENTER);
-					销售排班为空.setTextSize(16);
-					销售排班为空.setText(getString(R.string.schedule_get_sale_failed));
-					container.addView(销售排班为空);
-					return 销售排班为空;
+					textView.setGravity(Gravity.CENTER);
+					textView.setTextSize(16);
+					textView.setText(getString(R.string.schedule_get_sale_failed));
+					container.addView(textView);
+					return textView;
 				}
 			});
 		}
