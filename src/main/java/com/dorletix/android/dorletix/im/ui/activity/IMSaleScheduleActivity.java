@@ -3,7 +3,6 @@ package com.dorletix.android.dorletix.im.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -257,7 +256,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
     public static void startActivity(final Context context, SJBGroup group)
     {
         Intent intent = new Intent(context, IMSaleScheduleActivity.class);
-        intent.putExtra(EXTRA_GROUP, (Parcelable)group);
+        intent.putExtra(EXTRA_GROUP, group);
         context.startActivity(intent);
     }
 
