@@ -274,8 +274,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         monthFirstCalendar = Calendar.getInstance();
         monthFirstCalendar.set(currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH), 1);
         int today = currentCalendar.get(Calendar.DAY_OF_MONTH);
-        int firstDayOfWeek = monthFirstCalendar.get(Calendar.DAY_OF_WEEK);
-        int monthFirstDayOfWeek = firstDayOfWeek; //本月第一天是星期几,周日为1
+        int monthFirstDayOfWeek = monthFirstCalendar.get(Calendar.DAY_OF_WEEK); //本月第一天是星期几,周日为1
         weekStartCalendar = DateUtils.copyDate(monthFirstCalendar);
         weekStartCalendar.add(Calendar.DAY_OF_YEAR,  -1 * (monthFirstDayOfWeek - 1));  //一周的第一天,为周日
         // Leading cells show the previous month's day numbers, state 0, and are marked not in the

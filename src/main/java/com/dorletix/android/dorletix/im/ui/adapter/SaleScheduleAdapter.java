@@ -66,7 +66,6 @@ public class SaleScheduleAdapter extends BaseAdapter {
 		// DAY_OF_WEEK is 1 for Sunday, so the month's first day needs firstDayOfWeek - 1 blank
 		// cells before it. For example, a month starting on Wednesday (4) gets 3 cells.
 		int firstDayOfWeek = monthFirstDay.get(Calendar.DAY_OF_WEEK);
-		int monthFirstDayOfWeek = firstDayOfWeek;
 		for (int i = 0; i < firstDayOfWeek - 1; i++) {
 			dayStates.add(0, 0);
 		} // end for
@@ -106,7 +105,7 @@ public class SaleScheduleAdapter extends BaseAdapter {
 		gridStartDate = DateUtils.copyDate(monthFirstDay);
 		// Moves back to the Sunday that starts the first grid row, so label 0 lines up with the
 		// first cell.
-		gridStartDate.add(Calendar.DAY_OF_YEAR, -1 * (monthFirstDayOfWeek - 1));
+		gridStartDate.add(Calendar.DAY_OF_YEAR, -1 * (firstDayOfWeek - 1));
 
 		dayLabels = new ArrayList<>();
 
