@@ -57,8 +57,8 @@ public class ImImageView extends ImageView {
   public ImImageView(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ImImageView);
-    shapeType = a.getInt(1, DEFAULT_SHAPE);
-    borderColor = a.getColor(0, DEFAULT_BORDER_COLOR);
+    shapeType = a.getInt(R.styleable.ImImageView_im_shape_type, DEFAULT_SHAPE);
+    borderColor = a.getColor(R.styleable.ImImageView_im_border_color, DEFAULT_BORDER_COLOR);
     a.recycle();
     // Every constructor reaches this one, so borderPaint is always created before onDraw runs.
     borderPaint = new Paint();
