@@ -22,6 +22,7 @@ import com.dorletix.android.dorletix.im.ui.activity.IMChatActivity;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.im.pojo.ChatMessage;
 import com.dorletix.im.pojo.IMUser;
+import com.dorletix.im.pojo.SJBMessage;
 import com.zejian.emotionkeyboard.utils.TextViewLinkUtils;
 
 import app.chat.ChatManager;
@@ -148,7 +149,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         final ChatViewHolder finalViewHolder = viewHolder;
 
         // process pictures (message type 3)
-        if (message.msgType == 3) {
+        if (message.msgType == SJBMessage.SJBMessageType.SJBIMMessageTypePicture.getType()) {
             finalViewHolder.contentImage.setVisibility(View.VISIBLE);
             finalViewHolder.contentText.setVisibility(View.GONE);
             finalViewHolder.cardContainer.setVisibility(View.GONE);
@@ -160,7 +161,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     // content. This matches the key used for the index below.
                     ArrayList<String> imageList = new ArrayList<String>();
                     for(ChatMessage msg : messages) {
-                        if(msg.msgType == 3) {
+                        if(msg.msgType == SJBMessage.SJBMessageType.SJBIMMessageTypePicture.getType()) {
                             imageList.add(!TextUtils.isEmpty(msg.getUrl()) ? msg.getUrl() : msg.getContent());
                         }
                     }
