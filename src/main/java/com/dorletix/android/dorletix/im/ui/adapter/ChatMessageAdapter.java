@@ -146,14 +146,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         final String messageText = message.getMessage();
         viewHolder.contentText.setText(messageText);
-        final ChatViewHolder finalViewHolder = viewHolder;
 
         // process pictures (message type 3)
         if (message.msgType == SJBMessage.SJBMessageType.SJBIMMessageTypePicture.getType()) {
-            finalViewHolder.contentImage.setVisibility(View.VISIBLE);
-            finalViewHolder.contentText.setVisibility(View.GONE);
-            finalViewHolder.cardContainer.setVisibility(View.GONE);
-            finalViewHolder.contentImage.setOnClickListener(new View.OnClickListener() {
+            viewHolder.contentImage.setVisibility(View.VISIBLE);
+            viewHolder.contentText.setVisibility(View.GONE);
+            viewHolder.cardContainer.setVisibility(View.GONE);
+            viewHolder.contentImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -175,30 +174,30 @@ public class ChatMessageAdapter extends BaseAdapter {
             // Display prefers content over url, the opposite of the order used for the browser
             // list above.
             String url = message.getContent() != null ? message.getContent() : message.getUrl();
-            finalViewHolder.contentImage.setSize(url);
-            ImageLoaderProxy.getInstance().loadUrlSized(context, url, R.drawable.im_img_waiting, R.drawable.im_img_fail_small, finalViewHolder.contentImage);
+            viewHolder.contentImage.setSize(url);
+            ImageLoaderProxy.getInstance().loadUrlSized(context, url, R.drawable.im_img_waiting, R.drawable.im_img_fail_small, viewHolder.contentImage);
 
             // process goods
         } else {
-            finalViewHolder.contentImage.setVisibility(View.GONE);
+            viewHolder.contentImage.setVisibility(View.GONE);
             //为产品卡片的形式
             if(messageText!=null && messageText.startsWith("http://") && messageText.contains("power/item")){
-                finalViewHolder.cardContainer.setVisibility(View.VISIBLE);
-                finalViewHolder.contentText.setVisibility(View.GONE);
+                viewHolder.cardContainer.setVisibility(View.VISIBLE);
+                viewHolder.contentText.setVisibility(View.GONE);
                 if(message.productCard==null){
-                    finalViewHolder.waitingView.setVisibility(View.VISIBLE);
+                    viewHolder.waitingView.setVisibility(View.VISIBLE);
                     // While card data is missing, the listener is called on every bind of this
                     // row. Repeated scrolling can therefore call it many times.
                     if(resendListener!=null){
                         resendListener.onResend(message,position);
                     }
                 }else{
-                    finalViewHolder.waitingView.setVisibility(View.GONE);
+                    viewHolder.waitingView.setVisibility(View.GONE);
                     // The price is followed by "起" ("from").
-                    finalViewHolder.productPrice.setText(message.productCard.getPrice()+"起");
-                    finalViewHolder.productTitle.setText(message.productCard.getTitle());
-                    ImageLoaderProxy.getInstance().loadUrlTarget(context, message.productCard.getCover(), finalViewHolder.productCover);
-                    finalViewHolder.cardContainer.setOnClickListener(new View.OnClickListener() {
+                    viewHolder.productPrice.setText(message.productCard.getPrice()+"起");
+                    viewHolder.productTitle.setText(message.productCard.getTitle());
+                    ImageLoaderProxy.getInstance().loadUrlTarget(context, message.productCard.getCover(), viewHolder.productCover);
+                    viewHolder.cardContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if(message.productCard.h5Url!=null){
@@ -209,18 +208,18 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
             }
             else{
-                finalViewHolder.contentText.setVisibility(View.VISIBLE);
-                finalViewHolder.cardContainer.setVisibility(View.GONE);
+                viewHolder.contentText.setVisibility(View.VISIBLE);
+                viewHolder.cardContainer.setVisibility(View.GONE);
             }
         }
 
         String remark = message.getRemark();
         if (TextUtils.isEmpty(remark)) {
-            finalViewHolder.sysMsgText.setVisibility(View.GONE);
+            viewHolder.sysMsgText.setVisibility(View.GONE);
         }
         else {
-            finalViewHolder.sysMsgText.setVisibility(View.VISIBLE);
-            finalViewHolder.sysMsgText.setText(remark);
+            viewHolder.sysMsgText.setVisibility(View.VISIBLE);
+            viewHolder.sysMsgText.setText(remark);
         }
 
         // Turns links in the text into clickable spans that open the helper H5 page.
