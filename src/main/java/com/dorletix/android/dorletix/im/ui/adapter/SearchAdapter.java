@@ -66,9 +66,9 @@ public class SearchAdapter extends BaseListAdapter<AbsContacts> {
         AbsContacts contacts = items.get(position);
         String name = "";
         if (contacts.getChatType() == AbsContacts.SJBChatType.PERSIONAL) {// 单聊
-            SJBContacts imUser = ContactsProvider.getInstance().getContact(contacts.getChatId());
-            Logger.d("contact-----%d----%s", position, imUser);
-            if (imUser == null || imUser.getIMUser() == null) {
+            SJBContacts contact = ContactsProvider.getInstance().getContact(contacts.getChatId());
+            Logger.d("contact-----%d----%s", position, contact);
+            if (contact == null || contact.getIMUser() == null) {
                 // Returns null when the contact cannot be resolved. ListView expects a non-null
                 // view, so callers must keep unresolved ids out of the list.
                 return null;
@@ -76,20 +76,20 @@ public class SearchAdapter extends BaseListAdapter<AbsContacts> {
             viewHolder.avatarView.setVisibility(View.VISIBLE);
             viewHolder.onlineIcon.setVisibility(View.VISIBLE);
             // 根据用户状态显示不同状态的界面
-            int imUserStatus = imUser.getIMUser().getContactsStatus().getValue();
+            int imUserStatus = contact.getIMUser().getContactsStatus().getValue();
             // Status 3 and the default case load a cropped avatar. Status 0 uses a centered load.
             if (imUserStatus == 3) {//3：离开
-                ImageLoaderProxy.getInstance().loadUrlCropped(context,imUser.getIMUser().getHeadImageURL(),viewHolder.avatarView);
+                ImageLoaderProxy.getInstance().loadUrlCropped(context,contact.getIMUser().getHeadImageURL(),viewHolder.avatarView);
                 viewHolder.onlineIcon.setImageResource(R.drawable.im_leave);
             } else if (imUserStatus == 0) {// 0: 离线
-                ImageLoaderProxy.getInstance().loadUrlCenter(context,imUser.getIMUser().getHeadImageURL(),viewHolder.avatarView);
+                ImageLoaderProxy.getInstance().loadUrlCenter(context,contact.getIMUser().getHeadImageURL(),viewHolder.avatarView);
                 viewHolder.onlineIcon.setImageResource(R.drawable.im_offline);
             } else {// 其他：在线
-                ImageLoaderProxy.getInstance().loadUrlCropped(context,imUser.getIMUser().getHeadImageURL(),viewHolder.avatarView);
+                ImageLoaderProxy.getInstance().loadUrlCropped(context,contact.getIMUser().getHeadImageURL(),viewHolder.avatarView);
                 viewHolder.onlineIcon.setImageResource(R.drawable.im_online);
             }
             //展示角色信息
-            IMUser user = imUser.getIMUser();
+            IMUser user = contact.getIMUser();
             if (user.getContactsRole().getType() == 0) {
                 viewHolder.userIdText.setVisibility(View.GONE);
             } else {
@@ -100,7 +100,7 @@ public class SearchAdapter extends BaseListAdapter<AbsContacts> {
             // Contacts use WRAP_CONTENT width so the role tag fits beside the name. Groups reset
             // this to MATCH_PARENT, so each branch must set its own width.
             viewHolder.nameText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            name = imUser.getName();
+            name = contact.getName();
             viewHolder.nameText.setText(name);
         } else if (contacts.getChatType() == AbsContacts.SJBChatType.GROUP) {// 群聊
             SJBGroup group = ContactsProvider.getInstance().getGroup(contacts.getChatId());
