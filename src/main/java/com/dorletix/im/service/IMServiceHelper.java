@@ -138,7 +138,7 @@ public class IMServiceHelper {
             listener.onConnected();
         }
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
 
         }
     };
