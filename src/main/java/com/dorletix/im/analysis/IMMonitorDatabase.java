@@ -164,8 +164,8 @@ public class IMMonitorDatabase {
         }
 
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-            IMMonitorDatabase.this.upgradeTable(sqLiteDatabase, i, i1);
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
+            IMMonitorDatabase.this.upgradeTable(sqLiteDatabase, oldVersion, newVersion);
         }
     }
 }
