@@ -163,7 +163,7 @@ public class VoiceService extends Service {
 									.setOnAudioFocusChangeListener(
 											new AudioManager.OnAudioFocusChangeListener() {
 												@Override
-												public void onAudioFocusChange(int i) {
+												public void onAudioFocusChange(int focusChange) {
 												}
 											})
 									.build();
