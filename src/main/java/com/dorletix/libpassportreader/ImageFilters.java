@@ -19,8 +19,7 @@ public class ImageFilters {
      * 灰度
      */
     public static Bitmap desaturate(Bitmap bitmap){
-        Bitmap src = bitmap;
-        Bitmap output = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
         ColorMatrix saturation = new ColorMatrix();
@@ -28,7 +27,7 @@ public class ImageFilters {
         saturation.setSaturation(0);
         ColorMatrixColorFilter filter = new ColorMatrixColorFilter(saturation);
         paint.setColorFilter(filter);
-        canvas.drawBitmap(src, 0, 0, paint);
+        canvas.drawBitmap(bitmap, 0, 0, paint);
         return output;
     }
 
