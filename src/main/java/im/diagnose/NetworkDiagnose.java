@@ -321,34 +321,34 @@ public class NetworkDiagnose {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String u = host;
-				if (u.startsWith("http://")) {
-					u = u.replace("http://", "");
+				String hostString = host;
+				if (hostString.startsWith("http://")) {
+					hostString = hostString.replace("http://", "");
 				}
-				if (u.startsWith("https://")) {
-					u = u.replace("https://", "");
+				if (hostString.startsWith("https://")) {
+					hostString = hostString.replace("https://", "");
 				}
-				if (u.endsWith("/")) {
+				if (hostString.endsWith("/")) {
 					// replace removes every "/", not just the trailing one, so a URL with a path
 					// loses its slashes.
-					u = u.replace("/", "");
+					hostString = hostString.replace("/", "");
 				}
 				BufferedReader in = null;
 				try {
 					Runtime run = Runtime.getRuntime();
 					// "-c 3" sends three echo requests. The output is read until the process
 					// closes its stream.
-					Process proc = run.exec("/system/bin/ping -c 3 " + u);
+					Process proc = run.exec("/system/bin/ping -c 3 " + hostString);
 					in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 					String line = null;
 					StringBuilder sb = new StringBuilder();
 					while ((line = in.readLine()) != null) {
 						sb.append(line + " ]\n[ " + currentTime() + ", ");
 					}
-					appendLog("[ " + currentTime() + ", PING:" + u + " ]\n" +
+					appendLog("[ " + currentTime() + ", PING:" + hostString + " ]\n" +
 							"[ " + currentTime() + ", " + sb.toString() + " ]\n", true);
 				} catch (Exception e) {
-					appendLog("[ " + currentTime() + ", PING error:" + u + " ]\n", true);
+					appendLog("[ " + currentTime() + ", PING error:" + hostString + " ]\n", true);
 				} finally {
 					if (in != null) {
 						try {
