@@ -1227,16 +1227,14 @@ public class IMChatActivity extends ScreenShortBaseActivity
         super.onResume();
         connectStateView.setVisibility(View.GONE);
         refreshConnectState();
-        int currentType = userType;
         // The quick messages are reloaded only when the user sign changes. Bit 0x10 is checked
         // before bit 0x4000, and neither bit selects set 0.
-        if (currentType == 0 || currentType != UserInfo.getUserInfo().sign) {
+        if (userType == 0 || userType != UserInfo.getUserInfo().sign) {
             userType = UserInfo.getUserInfo().sign;
             Logger.debug("initData %s", "userType=" + userType);
-            int type = userType;
-            if ((type & 0x10) == 16) {
+            if ((userType & 0x10) == 16) {
                 quickMessages = ChatMessageDao.getInstance(null).getQuickMessages(2);
-            } else if ((type & 0x4000) == 16384) {
+            } else if ((userType & 0x4000) == 16384) {
                 quickMessages = ChatMessageDao.getInstance(null).getQuickMessages(1);
             } else {
                 quickMessages = ChatMessageDao.getInstance(null).getQuickMessages(0);
