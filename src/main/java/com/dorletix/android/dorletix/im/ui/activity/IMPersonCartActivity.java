@@ -81,8 +81,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 		if ((sign & 0x800) > 0
 				|| (sign & 0x10) > 0
 				|| (sign & 0x4000) > 0) {
-			String strUid = contacts.getName() + "(" + contacts.getUid() + ")";
-			nameView.setText(strUid);
+			nameView.setText(contacts.getName() + "(" + contacts.getUid() + ")");
 		} else {
 			nameView.setText(contacts.getName());
 		}
