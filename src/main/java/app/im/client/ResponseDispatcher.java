@@ -350,10 +350,10 @@ public class ResponseDispatcher
                 // obj must be a non-null Long; unboxing null throws NullPointerException.
                 case 1017:
                 {
-                    long chatId = (Long) msg.obj;
+                    long messageId = (Long) msg.obj;
                     for(ChatHandler chatHandler : ChatUnreadListener.getInstance().getListeners())
                     {
-                        chatHandler.onMessageLoaded(chatId);
+                        chatHandler.onMessageLoaded(messageId);
                     }
                 }
                 break;

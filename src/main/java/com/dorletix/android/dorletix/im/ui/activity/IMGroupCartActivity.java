@@ -717,7 +717,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             timeZone = TimeZoneHelper.getZoneId(lastLocation.getLatitude(),
                     lastLocation.getLongitude());
         } else {
-            // Without a location fix the city stays "unknown". That value adds a Beijing label to
+            // Without a location fix the zone stays "unknown". That value adds a Beijing label to
             // the work-time text.
             timeZone = TimeZoneHelper.UNKNOWN;
         }// 定位失败显示默认时区
