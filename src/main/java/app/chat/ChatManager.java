@@ -71,12 +71,12 @@ public class ChatManager {
     private List<ChatMessage> createPlaceholders(long start, long count, long chatId) {
         List<ChatMessage> placeholders = new ArrayList();
 
-        for (int i = 0; (long) i < count; ++i) {
+        for (int i = 0; i < count; ++i) {
             ChatMessage message = new ChatMessage();
             message.setConversationId(chatId);
             message.setSenderId(ContactStore.getInstance().getContactUid(this.selectedChatId));
             message.setMessageType(SJBMessage.SJBMessageType.SJBIMMessageTypeWaiting);
-            message.setMessageId((long) i + start);
+            message.setMessageId(i + start);
             placeholders.add(message);
         }
 
@@ -146,8 +146,8 @@ public class ChatManager {
     /**
      * Requests group info from the highest message id already stored for the chat.
      */
-    public void selectChat(long sessionId) {
-        this.selectedChatId = sessionId;
+    public void selectChat(long chatId) {
+        this.selectedChatId = chatId;
         long seq = ChatMessageDao.getCurrentInstance().getMaxMessageId(this.selectedChatId);
         ImRequestSender.getInstance().requestMarkAsRead(this.selectedChatId, seq);
     }
@@ -231,12 +231,12 @@ public class ChatManager {
         Logger.debug("current uid = %d,otherUid = %d, ", AuthConfig.getInstance().getUid(), uid);
         if (uid == AuthConfig.getInstance().getUid()) {
             ToastUtils.showAppTextToast("怎么可以加自己呢");
-            return -1L;
+            return NO_ID;
         } else {
             AbsContacts contacts = ContactStore.getInstance().getContactById(uid);
             if (contacts == null) {
                 ImRequestSender.getInstance().requestCreateChat(uid);
-                return -1L;
+                return NO_ID;
             } else {
                 return contacts.getChatId();
             }
@@ -271,8 +271,8 @@ public class ChatManager {
      * The read position is the larger of the saved position and the highest stored message id, so
      * it never falls behind the messages already stored.
      */
-    public long getReadPosition(long sessionId) {
-        return Math.max(MessageStore.getInstance().getLong(AuthConfig.getInstance().getUid() + "_" + sessionId), ChatMessageDao.getCurrentInstance().getMaxMessageId(sessionId));
+    public long getReadPosition(long chatId) {
+        return Math.max(MessageStore.getInstance().getLong(AuthConfig.getInstance().getUid() + "_" + chatId), ChatMessageDao.getCurrentInstance().getMaxMessageId(chatId));
     }
 
     public List<ChatMessage> getMessageRange(long startId, long endId) {

@@ -214,17 +214,17 @@ public class ResponseDispatcher
                     }
                 }
                 break;
-                // obj is a LongPair of customer id and timestamp, passed on to
+                // obj is a LongPair of chat id and local message id, passed on to
                 // MessageReceiptManager listeners.
                 case 1012:
                 {
                     LogBuffer.log("Response handleMessage msg.what:MSG_WHAT_IM_SENSITIVE");
                     LongPair longPair = (LongPair) msg.obj;
-                    long customerId = longPair.getFirst();
-                    long timeStamp = longPair.getSecond();
+                    long chatId = longPair.getFirst();
+                    long localMessageId = longPair.getSecond();
                     for(ProgressCallback callback : MessageReceiptManager.getInstance().getListeners())
                     {
-                        callback.onUpdate(customerId, timeStamp);
+                        callback.onUpdate(chatId, localMessageId);
                     }
                 }
                 break;
@@ -302,11 +302,11 @@ public class ResponseDispatcher
                 {
                     LogBuffer.log("Response handleMessage msg.what:MSG_WHAT_IM_SENDMESSAGE_ERROR");
                     LongPair longPair = (LongPair) msg.obj;
-                    long customerId = longPair.getFirst();
-                    long timeStamp = longPair.getSecond();
+                    long chatId = longPair.getFirst();
+                    long localMessageId = longPair.getSecond();
                     for(CompletionListener completionListener : ReadStateManager.getInstance().getListeners())
                     {
-                        completionListener.onProgress(customerId, timeStamp);
+                        completionListener.onProgress(chatId, localMessageId);
                     }
                 }
                 break;
@@ -350,10 +350,10 @@ public class ResponseDispatcher
                 // obj must be a non-null Long; unboxing null throws NullPointerException.
                 case 1017:
                 {
-                    long chatId = (Long) msg.obj;
+                    long messageId = (Long) msg.obj;
                     for(ChatHandler chatHandler : ChatUnreadListener.getInstance().getListeners())
                     {
-                        chatHandler.onMessageLoaded(chatId);
+                        chatHandler.onMessageLoaded(messageId);
                     }
                 }
                 break;
@@ -432,19 +432,19 @@ public class ResponseDispatcher
                     LogBuffer.log("Response handleMessage msg.what:MSG_WHAT_IM_CHAT_HISTORY");
                     MessageBatch messageBatch = (MessageBatch) msg.obj;
                     List<ChatMessage> chatMessages = messageBatch.getMessages();
-                    long seq = messageBatch.getTimeStamp();
+                    long chatId = messageBatch.getChatId();
                     HashSet<MessageListener> set = ChatHistoryListener.getInstance().getListeners();
                     for(MessageListener messageListener : set)
                     {
                         if(chatMessages == null)
                         {
-                            messageListener.onMessageRead(seq);
+                            messageListener.onMessageRead(chatId);
                         }
                         else
                         {
                             if(ListUtils.isNotEmpty(chatMessages))
                             {
-                                messageListener.onMessagesLoaded(chatMessages, seq);
+                                messageListener.onMessagesLoaded(chatMessages, chatId);
                             }
                         }
                     }
@@ -455,26 +455,26 @@ public class ResponseDispatcher
                 case 1014://会话变化
                 {
                     LogBuffer.log("Response handleMessage msg.what:MSG_WHAT_IM_CHAT_LIST_CHANGE");
-                    List chatEntry = (List) msg.obj;
+                    List chatList = (List) msg.obj;
                     HashSet<ChatListListener> set = ChatListListenerManager.getInstance().getListeners();
                     for(ChatListListener chatListListener : set)
                     {
-                        chatListListener.onChatsLoaded(chatEntry);
+                        chatListListener.onChatsLoaded(chatList);
                     }
                 }
                 break;
 
                 case 1020: //通知获取父id
                 {
-                    long iid = (Long) msg.obj;
-                    ChildUidListenerManager.getInstance().notifyChildUid(iid);
+                    long parentUid = (Long) msg.obj;
+                    ChildUidListenerManager.getInstance().notifyChildUid(parentUid);
                 }
                 break;
-                // The error code must still be an Integer for the cast, but listeners get
+                // The unread count must still be an Integer for the cast, but listeners get
                 // onRefresh with no argument.
                 case 1013: //强制下线
                 {
-                    int errorc = (Integer) msg.obj;
+                    int unread = (Integer) msg.obj;
                     HashSet<RefreshListener> set = ForceLogoutManager.getInstance().getListeners();
                     for(RefreshListener refreshListener : set)
                     {

@@ -148,7 +148,7 @@ public abstract class LoadStateHandler<T extends ResultModel> extends BaseJsonHa
             ResultModel model = (ResultModel) GsonProvider.getInstance().getGson().fromJson(responseJson, getResultClass());
             if (model != null) {// 正常的json
                 // Code 0 means success; any other code goes to onBusinessError.
-                if (model.code == 0) {
+                if (model.code == ShijibangCode.SUCCESS) {
                     Logger.debug("onDataLoad json success ");
                     handleSuccess((T)model);
                     Logger.debug("key is " + getCacheKey() + " cacheEnabled " + (config != null && config.showLoadingOnly));
@@ -172,7 +172,7 @@ public abstract class LoadStateHandler<T extends ResultModel> extends BaseJsonHa
     }
 
     @Override
-    public void onFailure(Throwable throwable, String t) {
+    public void onFailure(Throwable throwable, String errorMsg) {
         // On failure a cached result, if there is one, is delivered as success and no error is
         // shown.
         if (!StringUtils.isBlank(getCacheKey()) && config.showLoadingOnly && config.context != null) {

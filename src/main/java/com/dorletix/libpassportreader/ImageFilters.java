@@ -19,8 +19,7 @@ public class ImageFilters {
      * 灰度
      */
     public static Bitmap desaturate(Bitmap bitmap){
-        Bitmap src = bitmap;
-        Bitmap output = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
         ColorMatrix saturation = new ColorMatrix();
@@ -28,7 +27,7 @@ public class ImageFilters {
         saturation.setSaturation(0);
         ColorMatrixColorFilter filter = new ColorMatrixColorFilter(saturation);
         paint.setColorFilter(filter);
-        canvas.drawBitmap(src, 0, 0, paint);
+        canvas.drawBitmap(bitmap, 0, 0, paint);
         return output;
     }
 
@@ -185,13 +184,13 @@ public class ImageFilters {
         // A millisecond timestamp in the name keeps repeated saves from overwriting one another.
         File file  = new File(sdpath + "/apassport" , flodername +"_"+ System.currentTimeMillis() +".jpg");
 
-        FileOutputStream b = null;
+        FileOutputStream out = null;
         try {
-            b = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             // Quality 100 is the highest JPEG quality.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
-            b.flush();
-            b.close();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件
+            out.flush();
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
             // Returns null on failure; callers must check before using the path.

@@ -102,8 +102,7 @@ public class TripFlowListItemInfoBak implements Parcelable {
      * this item do not update an earlier snapshot.
      */
     public Bargain getBargain() {
-        Bargain bargain = new Bargain(cutpriceUrl, cutpriceImg, cutpriceStatus, realCutPrice);
-        return bargain;
+        return new Bargain(cutpriceUrl, cutpriceImg, cutpriceStatus, realCutPrice);
     }
 
     /**
@@ -408,7 +407,7 @@ public class TripFlowListItemInfoBak implements Parcelable {
 
     /**
      * Picks a single primary button by priority: comment first, then trip detail, then trip plan.
-     * Type 4098 means none applies, and textResId is then left at its default.
+     * Type 4098 means none applies, and second is then left at its default.
      */
     public IntPair showWhichButton() {
         IntPair ip = new IntPair();

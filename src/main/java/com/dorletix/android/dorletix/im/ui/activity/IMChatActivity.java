@@ -216,7 +216,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             switch (message.what) {
                 case MSG_SEND_RESET:
                     for (ChatMessage chatMessage : IMChatActivity.this.messages) {
-                        // obj is always the Long temp id posted by onUnReadFailure.
+                        // obj is always the Long temp id posted by onMessageLoaded.
                         if (chatMessage.getTempId() == ((Long) message.obj).longValue()) {
                             chatMessage.setSendState(0);
                             IMChatActivity.this.chatAdapter.notifyDataSetChanged();
@@ -288,7 +288,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
             }
             if (failed != null) {
                 IMChatActivity.this.chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-                // A temp id of -1 takes the message out of hasUnsentMessages. sendStatus 0 is the
+                // A temp id of -1 takes the message out of hasUnsentMessages. sendState 0 is the
                 // same state MSG_SEND_RESET sets for a failed send.
                 failed.setTempId(-1L);
                 failed.setSendState(0);
@@ -620,10 +620,10 @@ public class IMChatActivity extends ScreenShortBaseActivity
             if (location != null) {
                 timeZone = TimeZoneHelper.getZoneId(location.getLatitude(), location.getLongitude());
             } else {
-                timeZone = "unknown";
+                timeZone = TimeZoneHelper.UNKNOWN;
             }
             // Without a known location the time zone is unknown, and no note is shown.
-            if (!"unknown".equals(timeZone)) {
+            if (!TimeZoneHelper.UNKNOWN.equals(timeZone)) {
                 String workTimes = "";
                 for (DoyenSchedule schedule : saleSchedule.doyenSchedule) {
                     workTimes = workTimes
@@ -1105,7 +1105,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         } else if (requestCode == ImagePicker.REQUEST_CAMERA && resultCode == RESULT_OK) {
             File file = new File(ImagePicker.getTempImagePath(), ImagePicker.tempImagePath);
             Uri uriForFile;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uriForFile = FileProvider.getUriForFile(getApplicationContext(),
                         "com.dorletix.android.dorletix.fileprovider", file);
             } else {
@@ -1154,7 +1154,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
         if (getIntent() != null) {
             chatId = getIntent().getLongExtra(CHAT_ID_EXTRA, -1L);
             otherUid = getIntent().getLongExtra(OTHER_UID_EXTRA, -1L);
-            tripAccess = (TripProgressImAccess) getIntent().getParcelableExtra(TRIP_INFO_EXTRA);
+            tripAccess = getIntent().getParcelableExtra(TRIP_INFO_EXTRA);
             productUrl = getIntent().getStringExtra(PRODUCT_URL_EXTRA);
             Uri data = getIntent().getData();
             if (data != null && !TextUtils.isEmpty(data.toString())) {
@@ -1166,7 +1166,7 @@ public class IMChatActivity extends ScreenShortBaseActivity
                 }
             }
         }
-        // Listeners are registered before super.onCreate, so IMCurrentChatManager gets the chatId
+        // Listeners are registered before super.onCreate, so ChatManager gets the chatId
         // from the intent, or -1 when the chat is opened by uid or trip. It is not updated later
         // when onChatReady or onActivityResult changes chatId.
         registerListeners();
@@ -1227,16 +1227,14 @@ public class IMChatActivity extends ScreenShortBaseActivity
         super.onResume();
         connectStateView.setVisibility(View.GONE);
         refreshConnectState();
-        int currentType = userType;
         // The quick messages are reloaded only when the user sign changes. Bit 0x10 is checked
         // before bit 0x4000, and neither bit selects set 0.
-        if (currentType == 0 || currentType != UserInfo.getUserInfo().sign) {
+        if (userType == 0 || userType != UserInfo.getUserInfo().sign) {
             userType = UserInfo.getUserInfo().sign;
             Logger.debug("initData %s", "userType=" + userType);
-            int type = userType;
-            if ((type & 0x10) == 16) {
+            if ((userType & 0x10) == 16) {
                 quickMessages = ChatMessageDao.getInstance(null).getQuickMessages(2);
-            } else if ((type & 0x4000) == 16384) {
+            } else if ((userType & 0x4000) == 16384) {
                 quickMessages = ChatMessageDao.getInstance(null).getQuickMessages(1);
             } else {
                 quickMessages = ChatMessageDao.getInstance(null).getQuickMessages(0);

@@ -115,7 +115,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         intent.putExtra(EXTRA_SALE_SCHEDULE, saleScheduleModel);
         intent.putExtra(EXTRA_DOYEN_USER, doyenUser);
         intent.putExtra(EXTRA_SALE_USER, saleUser);
-        ((Activity) context).startActivityForResult(intent, 909);
+        ((Activity) context).startActivityForResult(intent, IMChatActivity.REQUEST_CLOSE);
     }
 
     private SaleScheduleModel intentSaleSchedule;
@@ -687,15 +687,15 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         groupGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(final AdapterView<?> adapterView, final View view, final
-            int i, final long l) {
+            int position, final long id) {
                 // Taps open the person card for result so the card can close this screen through
                 // result code 105. If no stored contact exists, a contact is built from the group
                 // member.
-                long uid = groupMembers.get(i).getUid();
+                long uid = groupMembers.get(position).getUid();
                 SJBContacts contacts = ChatManager.getInstance().getContact(uid);
                 if (contacts == null) {
                     contacts = new SJBContacts();
-                    contacts.setIMUser(groupMembers.get(i));
+                    contacts.setIMUser(groupMembers.get(position));
                 }
                 IMPersonCartActivity.startForResult(IMGroupCartActivity.this, contacts,
                         REQUEST_CODE_PERSON);
@@ -712,18 +712,18 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         }
         this.saleScheduleModel = saleScheduleModel;
         SJBLocation lastLocation = LocationService.currentLocation;
-        String currentCity;
+        String timeZone;
         if (lastLocation != null) {
-            currentCity = TimeZoneHelper.getZoneId(lastLocation.getLatitude(),
+            timeZone = TimeZoneHelper.getZoneId(lastLocation.getLatitude(),
                     lastLocation.getLongitude());
         } else {
-            // Without a location fix the city stays "unknown". That value adds a Beijing label to
+            // Without a location fix the zone stays "unknown". That value adds a Beijing label to
             // the work-time text.
-            currentCity = "unknown";
+            timeZone = TimeZoneHelper.UNKNOWN;
         }// 定位失败显示默认时区
 
         String noteCity = "";
-        if ("unknown".equals(currentCity)) {
+        if (TimeZoneHelper.UNKNOWN.equals(timeZone)) {
             noteCity = "(北京)";
         }
 
@@ -740,9 +740,9 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
                 // any one shift.
                 for (DoyenSchedule doyenSchedule : this.saleScheduleModel.doyenSchedule) {
                     String beginTime = TimeUtils.convertTimeZone(this.saleScheduleModel
-                            .getCurrentDate(), doyenSchedule.workStart, currentCity);
+                            .getCurrentDate(), doyenSchedule.workStart, timeZone);
                     String endTime = TimeUtils.convertTimeZone(this.saleScheduleModel
-                            .getCurrentDate(), doyenSchedule.workEnd, currentCity);
+                            .getCurrentDate(), doyenSchedule.workEnd, timeZone);
                     workTime += (beginTime + "-" + endTime);
                     if (DateUtils.isInDailyRangeShanghai(doyenSchedule.workStart, doyenSchedule
                                     .workEnd, this.saleScheduleModel.getCurTimeStamp())) {
@@ -778,10 +778,10 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
             // city.
             String beginTime = TimeUtils
                     .convertTimeZone(this.saleScheduleModel.getCurrentDate(), "09:30",
-                            currentCity);
+                            timeZone);
             String endTime = TimeUtils
                     .convertTimeZone(this.saleScheduleModel.getCurrentDate(), "21:30",
-                            currentCity);
+                            timeZone);
             saleScheduleView.setText(getString(R.string.schedule_work_time) + noteCity + ": " +
                     beginTime + "-" + endTime);
             if (DateUtils.isInDailyRangeShanghai("09:30", "21:30", this.saleScheduleModel
@@ -950,12 +950,12 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
                 }
             }
 
-            Calendar temp1 = Calendar.getInstance();
-            temp1.set(Calendar.DAY_OF_MONTH, 1);
-            temp1.add(Calendar.MONTH, 2);
-            temp1.add(Calendar.DAY_OF_MONTH, -1);
+            Calendar nextMonthEnd = Calendar.getInstance();
+            nextMonthEnd.set(Calendar.DAY_OF_MONTH, 1);
+            nextMonthEnd.add(Calendar.MONTH, 2);
+            nextMonthEnd.add(Calendar.DAY_OF_MONTH, -1);
 
-            int nextMonthEndDate = temp1.get(Calendar.DAY_OF_MONTH);
+            int nextMonthEndDate = nextMonthEnd.get(Calendar.DAY_OF_MONTH);
             for (int i = 1; i <= nextMonthEndDate; i++) {
                 // For the next month, day i maps to index (days left in the current month) + i.
                 // Indices at or beyond itemLen show 0.
@@ -976,11 +976,11 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
     }
 
     /**
-     * Shows the HUD and then sends allFellows' uids plus uid as the new member list. If uid is
+     * Shows the HUD and then sends members' uids plus uid as the new member list. If uid is
      * already present, only a toast appears and the HUD is left showing. pendingUid is set so the
      * listener can detect the arrival.
      */
-    private void inviteMembers(long uid, ArrayList<IMUser> allFellows) {
+    private void inviteMembers(long uid, ArrayList<IMUser> members) {
         if (progressHud == null) {
             progressHud = KProgressHUD.create(getContext()).setStyle(KProgressHUD.Style
                     .SPIN_INDETERMINATE)
@@ -988,7 +988,7 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         }
         progressHud.show();
         StringBuilder ids = new StringBuilder();
-        for (IMUser user : allFellows) {
+        for (IMUser user : members) {
             if (user.getUid() == uid) {
                 ToastUtils.showAppTextToast("已经在群组里啦");
                 return;
@@ -1028,8 +1028,8 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
         }
 
         @Override
-        public boolean isViewFromObject(final View arg0, final Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(final View view, final Object object) {
+            return view == object;
         }
     }
 

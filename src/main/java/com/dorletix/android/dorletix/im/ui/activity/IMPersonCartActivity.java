@@ -81,8 +81,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 		if ((sign & 0x800) > 0
 				|| (sign & 0x10) > 0
 				|| (sign & 0x4000) > 0) {
-			String strUid = contacts.getName() + "(" + contacts.getUid() + ")";
-			nameView.setText(strUid);
+			nameView.setText(contacts.getName() + "(" + contacts.getUid() + ")");
 		} else {
 			nameView.setText(contacts.getName());
 		}
@@ -106,7 +105,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 		chatHandler = new ChatHandler() {
 
 			@Override
-			public void onMessageLoaded(long chatId) {
+			public void onMessageLoaded(long messageId) {
 
 			}
 
@@ -128,9 +127,9 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 	}
 
 	public static void startForResult(Context context,
-			SJBContacts sJBContacts, int requestCode) {
+			SJBContacts contacts, int requestCode) {
 		Intent intent = new Intent(context, IMPersonCartActivity.class);
-		intent.putExtra(IMPersonCartActivity.INTENT_CONTACTS, sJBContacts);
+		intent.putExtra(IMPersonCartActivity.INTENT_CONTACTS, contacts);
 		((Activity) context).startActivityForResult(intent, requestCode);
 	}
 
@@ -158,7 +157,7 @@ public class IMPersonCartActivity extends ScreenShortBaseActivity implements
 		case Activity.RESULT_FIRST_USER:
 			super.onActivityResult(requestCode, resultCode, data);
 
-			final SJBContacts contact = (SJBContacts) data
+			final SJBContacts contact = data
 					.getParcelableExtra(IMSelectContactsActivity.SELECT_USER_KEY);
 			AlertDialog.Builder sendDialog = DialogHelper
 					.buildCancelDialog(IMPersonCartActivity.this);

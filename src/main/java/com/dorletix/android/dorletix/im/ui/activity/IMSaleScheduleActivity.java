@@ -3,7 +3,6 @@ package com.dorletix.android.dorletix.im.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -175,21 +174,21 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
 				}
 
 				@Override
-				public boolean isViewFromObject(View arg0, Object arg1) {
-					return arg0 == arg1;
+				public boolean isViewFromObject(View view, Object object) {
+					return view == object;
 				}
 
 				@Override
 				public Object instantiateItem(ViewGroup container, int position) {
-					TextView 销售排班为空 = new TextView(getActivityContext());
-					销售排班为空.setLayoutParams(new LinearLayout.LayoutParams(
+					TextView textView = new TextView(getActivityContext());
+					textView.setLayoutParams(new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.MATCH_PARENT));
-					销售排班为空.setGravity(Gravity.CENTER);
-					销售排班为空.setTextSize(16);
-					销售排班为空.setText(getString(R.string.schedule_get_sale_failed));
-					container.addView(销售排班为空);
-					return 销售排班为空;
+					textView.setGravity(Gravity.CENTER);
+					textView.setTextSize(16);
+					textView.setText(getString(R.string.schedule_get_sale_failed));
+					container.addView(textView);
+					return textView;
 				}
 			});
 		}
@@ -257,7 +256,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
     public static void startActivity(final Context context, SJBGroup group)
     {
         Intent intent = new Intent(context, IMSaleScheduleActivity.class);
-        intent.putExtra(EXTRA_GROUP, (Parcelable)group);
+        intent.putExtra(EXTRA_GROUP, group);
         context.startActivity(intent);
     }
 
@@ -275,8 +274,7 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         monthFirstCalendar = Calendar.getInstance();
         monthFirstCalendar.set(currentCalendar.get(Calendar.YEAR), currentCalendar.get(Calendar.MONTH), 1);
         int today = currentCalendar.get(Calendar.DAY_OF_MONTH);
-        int firstDayOfWeek = monthFirstCalendar.get(Calendar.DAY_OF_WEEK);
-        int monthFirstDayOfWeek = firstDayOfWeek; //本月第一天是星期几,周日为1
+        int monthFirstDayOfWeek = monthFirstCalendar.get(Calendar.DAY_OF_WEEK); //本月第一天是星期几,周日为1
         weekStartCalendar = DateUtils.copyDate(monthFirstCalendar);
         weekStartCalendar.add(Calendar.DAY_OF_YEAR,  -1 * (monthFirstDayOfWeek - 1));  //一周的第一天,为周日
         // Leading cells show the previous month's day numbers, state 0, and are marked not in the
@@ -418,9 +416,9 @@ public class IMSaleScheduleActivity extends ScreenShortBaseActivity implements L
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return arg0 == arg1;
+            return view == object;
         }
     }
 

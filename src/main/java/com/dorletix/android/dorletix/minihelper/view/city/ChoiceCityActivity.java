@@ -49,7 +49,7 @@ import org.json.JSONObject;
 public class ChoiceCityActivity extends ScreenShortBaseActivity
         implements View.OnClickListener, AdapterView.OnItemClickListener {
 
-    private static final String EXTRA_COUNTRY_IDS = "countryid";
+    private static final String EXTRA_COUNTRIES = "countryid";
     private TextView selectedCountText;
     private ListView countryList, cityList, selectedCityList;
     private ContinentAdapter countryAdapter;
@@ -75,13 +75,13 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity
      * selectionMap.
      */
     private void updateSelection() {
-        List<CountyRegion> newRegions = countryAdapter.getRegions();
+        List<CountyRegion> adapterRegions = countryAdapter.getRegions();
         for (int i = 0; i < regions.size(); i++) {
-            List<RegionCity> adapterRegions = regions.get(i).getRegions();
-            for (int j = 0; j < adapterRegions.size(); j++) {
-                List<City> cs = adapterRegions.get(j).getCitys();
+            List<RegionCity> regionCities = regions.get(i).getRegions();
+            for (int j = 0; j < regionCities.size(); j++) {
+                List<City> cs = regionCities.get(j).getCitys();
                 for (int k = 0; k < cs.size(); k++) {
-                    Set<City> selectedSet = selectionMap.get(newRegions.get(i).getCountry());
+                    Set<City> selectedSet = selectionMap.get(adapterRegions.get(i).getCountry());
                     if (cs.get(k).isCheck()) {
                         selectedSet.add(cs.get(k));
                     } else {
@@ -96,7 +96,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity
 
     private void loadData() {
         ArrayList<Country> countries = getIntent()
-                .getParcelableArrayListExtra(EXTRA_COUNTRY_IDS);
+                .getParcelableArrayListExtra(EXTRA_COUNTRIES);
         if (countries != null) {
             int size = countries.size();
             // A single country needs no country column, so it is hidden.
@@ -300,7 +300,7 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity
      */
     public static void start(Context context, ArrayList<Country> countrys) {
         Intent i = new Intent();
-        i.putParcelableArrayListExtra(EXTRA_COUNTRY_IDS, countrys);
+        i.putParcelableArrayListExtra(EXTRA_COUNTRIES, countrys);
         i.setClass(context, ChoiceCityActivity.class);
         context.startActivity(i);
     }
@@ -323,14 +323,14 @@ public class ChoiceCityActivity extends ScreenShortBaseActivity
      * matches, then returns.
      */
     public void onEvent(CitySelectedEvent event) {
-        List<CountyRegion> newRegions = countryAdapter.getRegions();
+        List<CountyRegion> adapterRegions = countryAdapter.getRegions();
         for (int i = 0; i < regions.size(); i++) {
-            List<RegionCity> adapterRegions = regions.get(i).getRegions();
-            for (int j = 0; j < adapterRegions.size(); j++) {
-                List<City> cs = adapterRegions.get(j).getCitys();
+            List<RegionCity> regionCities = regions.get(i).getRegions();
+            for (int j = 0; j < regionCities.size(); j++) {
+                List<City> cs = regionCities.get(j).getCitys();
                 for (int k = 0; k < cs.size(); k++) {
                     if (event.getCity().getId().equals(cs.get(k).getId())) {
-                        Set<City> selectedSet = selectionMap.get(newRegions.get(i).getCountry());
+                        Set<City> selectedSet = selectionMap.get(adapterRegions.get(i).getCountry());
                         if (cs.get(k).isCheck()) {
                             selectedSet.add(cs.get(k));
                         } else {

@@ -91,15 +91,15 @@ public class ContinentAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ContinentViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_continent, viewGroup, false);
-            holder.continentName = (TextView) convertView.findViewById(R.id.tv_continent);
+            holder.countryName = (TextView) convertView.findViewById(R.id.tv_continent);
             holder.cityCount = (TextView) convertView.findViewById(R.id.tvTipCount);
             convertView.setTag(holder);
         } else {
             holder = (ContinentViewHolder) convertView.getTag();
         }
         //设置国家
-        CountyRegion cityItem = regions.get(position);
-        Country country = cityItem.getCountry();
+        CountyRegion region = regions.get(position);
+        Country country = region.getCountry();
 
         // The count badge is INVISIBLE rather than GONE, so the name keeps its place whether the
         // country has no entry, a null set or an empty set.
@@ -118,22 +118,22 @@ public class ContinentAdapter extends BaseAdapter {
             //处理选中状态
             convertView.setBackgroundColor(Color.WHITE);
             //文本颜色
-            holder.continentName.setTextColor(context.getResources().getColor(R.color.orange));
+            holder.countryName.setTextColor(context.getResources().getColor(R.color.orange));
 
         } else {
             convertView.setBackgroundColor(context.getResources().getColor(R.color
                     .help_gray_bg));
             //文本颜色
-            holder.continentName.setTextColor(context.getResources().getColor(R
+            holder.countryName.setTextColor(context.getResources().getColor(R
                     .color.black_333));
         }
-        holder.continentName.setText(country.getName());
+        holder.countryName.setText(country.getName());
         //返回当前显示的view
         return convertView;
     }
 
     static class ContinentViewHolder {
-        private TextView continentName;
+        private TextView countryName;
         private TextView cityCount;
     }
 

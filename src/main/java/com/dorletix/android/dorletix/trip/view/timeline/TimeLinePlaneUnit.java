@@ -29,8 +29,8 @@ public class TimeLinePlaneUnit extends TimeLineTrafficUnit {
     /**
      * merchandises must be non-null and non-empty: get(0) throws otherwise.
      */
-    public TimeLinePlaneUnit(Context context, String tid, TripDetail.PoaData poaData, boolean hasThermal, ArrayList<Merchandises.Merchandise> merchandises) {
-        super(context, tid, poaData, hasThermal);
+    public TimeLinePlaneUnit(Context context, String tid, TripDetail.PoaData poaData, boolean isDemo, ArrayList<Merchandises.Merchandise> merchandises) {
+        super(context, tid, poaData, isDemo);
         this.merchandises = merchandises;
         this.merchandise = merchandises.get(0);
         // The font is loaded from assets once per unit and reused for the flight number and
@@ -67,10 +67,10 @@ public class TimeLinePlaneUnit extends TimeLineTrafficUnit {
                     public void onClick(View v) {
                         // All merchandises are passed, so the router receives every ticket, not
                         // only the one shown.
-                        Merchandises merchandises2 = new Merchandises();
-                        merchandises2.merchandises = merchandises;
+                        Merchandises allMerchandises = new Merchandises();
+                        allMerchandises.merchandises = merchandises;
                         poaData.getProd_indexs();
-                        MerchandiseRouter.openMerchandise(context, merchandises2, "");
+                        MerchandiseRouter.openMerchandise(context, allMerchandises, "");
                     }
                 }
         );

@@ -88,8 +88,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    int position1 = (int) msg.obj;
-                    selectPoa(position1);
+                    selectPoa((int) msg.obj);
                     if (audioPlayer != null && audioPlayer.isPlaying()) {
                         audioPlayer.stop();
                     }
@@ -98,8 +97,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
                     pagerAdapter.notifyDataSetChanged();
                     break;
                 case 2:
-                    int position2 = (int) msg.obj;
-                    selectPoa(position2);
+                    selectPoa((int) msg.obj);
                     break;
                 default:
                     break;
@@ -296,14 +294,14 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
 
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
                 Logger.debug("onPageScrollStateChanged");
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -444,7 +442,7 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
         inAid = intent.getStringExtra(AID_KEY);
         inLid = intent.getStringExtra(LID_KEY);
         inPid = intent.getStringExtra(PID_KEY);
-        intentModel = (PoaDetailIntentModel) getIntent().getParcelableExtra(MODEL_KEY);
+        intentModel = getIntent().getParcelableExtra(MODEL_KEY);
         poaAreas = intent.getParcelableArrayListExtra(POA_AREAS_KEY);
         playingSelectLayout = (LinearLayout) findView(R.id.item_playing_select);
         layersText = (TextView) findView(R.id.tvLayers);

@@ -32,6 +32,7 @@ import app.renlebex.callback.BaseJsonHandler;
 import app.renlebex.callback.LoginHandler;
 import app.auth.session.OauthChecker;
 import app.net.api.ApiClient;
+import app.net.api.ApiPaths;
 import app.net.api.JsonUtils;
 import app.net.callback.LoadStateHandler;
 import app.net.callback.ResultCallback;
@@ -182,18 +183,18 @@ public class LoginHelper {
     /**
      * 三方登录，登陆后调用登陆接口获取用户信息
      */
-    public static void loginWithThirdParty(final Activity context, final SHARE_MEDIA id, final boolean isBindType) {
+    public static void loginWithThirdParty(final Activity context, final SHARE_MEDIA media, final boolean isBindType) {
         loginType = 3;
         loginCallback = createLoginCallback(context);
         LoadingDialog.INSTANCE.show(context);
-        UMShareAPI.get(context).getPlatformInfo(context, id, new UMAuthListener() {
+        UMShareAPI.get(context).getPlatformInfo(context, media, new UMAuthListener() {
             @Override
             public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> mapInfo) {
                 LoadingDialog.INSTANCE.dismiss();
                 if (mapInfo == null) {
                     ToastUtils.showAppTextToast("授权失败");
                 } else {//成功
-                    handleThirdPartyAuth(context, id, mapInfo, isBindType);
+                    handleThirdPartyAuth(context, media, mapInfo, isBindType);
                     ToastUtils.showAppTextToast("授权成功.");
                     context.setResult(Activity.RESULT_OK);
                 }
@@ -304,7 +305,7 @@ public class LoginHelper {
     }
 
     public static void uploadAvatar(final Activity context,File file) {
-        ApiClient.getInstance().requestWithCallback(context, MyHeadPic.class, "/setting/avatar/",JsonUtils.buildFileParams(file), new LoadStateHandler<MyHeadPic>() {
+        ApiClient.getInstance().requestWithCallback(context, MyHeadPic.class, ApiPaths.SETTING_AVATAR_PATH,JsonUtils.buildFileParams(file), new LoadStateHandler<MyHeadPic>() {
 
             @Override
             public void onNetworkError(int state) {

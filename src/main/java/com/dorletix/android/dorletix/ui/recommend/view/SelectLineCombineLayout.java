@@ -64,7 +64,7 @@ public class SelectLineCombineLayout extends RelativeLayout {
                 ArrayList<NameValueBean> types=models.get(index).types;
                 View view = LayoutInflater.from(context).inflate(R.layout.layout_select_line_combine,null);
                 TextView tvTitle = (TextView) view.findViewById(R.id.tv_select_item_title);
-                TagFlowLayout flManyFirst = (TagFlowLayout) view.findViewById(R.id.gv_select_item_content);
+                TagFlowLayout flowLayout = (TagFlowLayout) view.findViewById(R.id.gv_select_item_content);
                 View line = view.findViewById(R.id.view_select_item_line);
                 tvTitle.setText(models.get(index).name);
                 final TagAdapter<NameValueBean> adapter=new TagAdapter<NameValueBean>(models.get(index).types) {
@@ -80,16 +80,16 @@ public class SelectLineCombineLayout extends RelativeLayout {
                 if (model.relativeListIndex < selectedPositions.size()) {
                     adapter.setSelectedList(selectedPositions.get(model.relativeListIndex));
                 }
-                flManyFirst.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
+                flowLayout.setOnSelectListener(new TagFlowLayout.OnSelectListener() {
                     @Override
                     public void onSelected(Set<Integer> selectedList) {
                         onGroupSelected(model.relativeListIndex);
                     }
                 });
-                flManyFirst.setAdapter(adapter);
+                flowLayout.setAdapter(adapter);
                 // selectMore == 1 allows unlimited picks (-1). Any other value allows one.
-                flManyFirst.setMaxSelectCount(model.selectMore==1?-1:1);
-                flowLayouts.add(flManyFirst);
+                flowLayout.setMaxSelectCount(model.selectMore==1?-1:1);
+                flowLayouts.add(flowLayout);
                 // Only the divider of the last model overall is hidden. If that model is empty,
                 // the last shown group keeps its line.
                 if (index == models.size() - 1) {
@@ -112,7 +112,7 @@ public class SelectLineCombineLayout extends RelativeLayout {
         joinedValues.put("branch",null);
         for (int index=0; index<models.size(); index++) {
             if (models.get(index).types != null && models.get(index).types.size() > 0) {
-                String tempKey=models.get(index).selectMore==1?"locations":"branch";
+                String key=models.get(index).selectMore==1?"locations":"branch";
                 TagFlowLayout flowLayout=flowLayouts.get(models.get(index).relativeListIndex);
                 StringBuilder builder=new StringBuilder();
                 Set<Integer> selectedList=flowLayout.getSelectedList();
@@ -128,9 +128,9 @@ public class SelectLineCombineLayout extends RelativeLayout {
                     // Removes the trailing comma. For example, values a and b give "a,b".
                     builder.deleteCharAt(builder.length() - 1);
                 }
-                String temp=builder.toString();
-                if (!TextUtils.isEmpty(temp)) {
-                    joinedValues.put(tempKey,temp);
+                String joined=builder.toString();
+                if (!TextUtils.isEmpty(joined)) {
+                    joinedValues.put(key,joined);
                     // "notnull" marks that at least one value was chosen. Otherwise the flag stays
                     // empty.
                     selectedFlag="notnull";

@@ -21,8 +21,8 @@ public class TripDoaAdapter extends RecyclerView.Adapter<DoaViewHolder> {
 	/**
 	 * Each trip becomes one top-level row; children are inserted only when the trip is expanded.
 	 */
-	public TripDoaAdapter(Context appContext, List<MineDoaTripsMode> trips) {
-		this.context = appContext;
+	public TripDoaAdapter(Context context, List<MineDoaTripsMode> trips) {
+		this.context = context;
 		items = new ArrayList<>();
 		for (MineDoaTripsMode mode : trips) {
 			TripDoaGroup item = new TripDoaGroup();
@@ -43,10 +43,10 @@ public class TripDoaAdapter extends RecyclerView.Adapter<DoaViewHolder> {
 
 	public void removeItem(int index) {
 		if (index >= 0 && index < items.size()) {
-			if (items.get(index).getItemId() == 0
+			if (items.get(index).getItemId() == TripDoaViewHolder.TYPE_TRIP
 					&& items.get(index).isSelected()) {
 				// an expanded trip removes its shown children as well
-				int toRemove = 1 + items.get(index).getViewType();
+				int toRemove = 1 + items.get(index).getChildCount();
 				for (int i = 0; i < toRemove; i++) {
 					items.remove(index);
 				}
@@ -128,7 +128,7 @@ public class TripDoaAdapter extends RecyclerView.Adapter<DoaViewHolder> {
 			int position = indexOfTrip((TripDoaGroup) group);
 			// A trip without children has nothing shown beneath it to remove.
 			if(group.getItems() == null) return;
-			int length = group.getViewType();
+			int length = group.getChildCount();
 			removeRange(position + 1, length);
 		}
 
