@@ -1,4 +1,4 @@
-// Channel structs: Request is in the first commit (com.dorletix.messaging.protocol.channel.Request); these
+// Channel structs: Request itself is hand-kept (com.dorletix.messaging.protocol.channel.Request); these
 // are the ones it and the client's response path refer to.
 
 include "messaging.thrift"

@@ -1,5 +1,5 @@
-// Schema of the IM wire structs that the first commit's channel classes (Request, AuthenticationOAuth,
-// AuthenticationVisitor) refer to but that it does not hold. Field names and shapes follow their callers
+// Schema of the IM wire structs that the hand-kept channel classes (Request, AuthenticationOAuth,
+// AuthenticationVisitor) refer to. Field names and shapes follow their callers
 // (PacketFactory, ResponseHandlerThread, the listener managers, ChatMessage, IMUser).
 // Generated with: thrift 0.17 --gen java:generated_annotations=suppress, then for libthrift 0.9.3:
 // @org.apache.thrift.annotation.Nullable removed, TBaseHelper.hashCode(long) -> Long.hashCode,
