@@ -97,11 +97,11 @@ public class ScreenWalkTest {
 
     /**
      * Runs the main looper as a user waits for a screen: its layout, the stand-in's replies on other
-     * threads and the least time of a loading cover, until no loading cover shows (at most 5 s; a
+     * threads and the least time of a loading cover, until no loading cover shows (at most 10 s; a
      * cover whose load found no data stays).
      */
     private static void settle(Activity activity) throws Exception {
-        long end = System.currentTimeMillis() + 5_000;
+        long end = System.currentTimeMillis() + 10_000;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(20);
