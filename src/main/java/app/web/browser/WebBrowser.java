@@ -424,6 +424,7 @@ public class WebBrowser {
             if (listener != null) {
                 listener.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, activity.getString(R.string.msg_no_network), url);
             }
+            return;
         }
         // Null or empty urls stop here. progressBar is used directly, so it must have been bound.
         if (TextUtils.isEmpty(url)) {

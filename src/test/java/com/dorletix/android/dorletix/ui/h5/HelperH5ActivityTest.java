@@ -1,8 +1,11 @@
 package com.dorletix.android.dorletix.ui.h5;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.dorletix.android.dorletix.R;
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,5 +99,16 @@ public class HelperH5ActivityTest {
         HelperH5Activity activity = open("");
         WebView webView = (WebView) activity.findViewById(R.id.wvContent);
         assertNull(shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withoutANetworkThePageIsNotLoadedAndTheUserIsTold() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        HelperH5Activity activity = open("https://m.travelguide.example/topic/visa/");
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView webView = (WebView) activity.findViewById(R.id.wvContent);
+        assertNull(shadowOf(webView).getLastLoadedUrl());
+        assertEquals(activity.getString(R.string.msg_no_network), ShadowToast.getTextOfLatestToast());
     }
 }
