@@ -31,9 +31,8 @@ public abstract class FileResponseHandler extends ResponseHandler {
       ResponseBody responseBody = response.body();
       InputStream fileInput = responseBody.byteStream();
       long contentLength = responseBody.contentLength();
-      // Opened in append mode, so a leftover .tmp from an earlier try gets the new bytes added
-      // after its old content.
-      FileOutputStream fileOutputStream = new FileOutputStream(getTempFile(), true);
+      // A leftover .tmp from an earlier try is overwritten.
+      FileOutputStream fileOutputStream = new FileOutputStream(getTempFile());
       int read = 0;
       int count = 0;
       if (null != fileInput) {

@@ -1,6 +1,7 @@
 package com.dorletix.android.dorletix.trip.view.tripdetail;
 
 import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.await;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dorletix.android.common.utils.Md5Utils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.utils.MerchandiseRouter;
 import com.dorletix.googlemap.model.Merchandises;
@@ -18,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -41,7 +45,7 @@ public class VoucherPdfTest {
             + "trailer << /Root 1 0 R >>\n%%EOF\n";
 
     @Test
-    public void aPdfVoucherIsDownloadedAndShown() {
+    public void aPdfVoucherIsDownloadedAndShown() throws Exception {
         ApiServer server = ApiTestRig.start();
         ApiTestRig.signIn(server, "13900000951", "traveller951");
         String url = server.trips.voucherUrl("t951-museum.pdf", TWO_PAGES.getBytes(StandardCharsets.ISO_8859_1));
@@ -49,6 +53,10 @@ public class VoucherPdfTest {
         ticket.tid = "t951";
         ticket.title = "毕加索博物馆门票";
         ticket.vouchers = new ArrayList<>(Collections.singletonList(url));
+
+        // an earlier download of it broke off and left its part behind
+        File part = new File(RuntimeEnvironment.getApplication().getCacheDir(), Md5Utils.md5Short(url) + ".temp.tmp");
+        Files.write(part.toPath(), "%PDF-1.4\n1 0 obj".getBytes(StandardCharsets.ISO_8859_1));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MerchandiseRouter.openMerchandiseItem(host, ticket);
@@ -62,5 +70,6 @@ public class VoucherPdfTest {
         // the download is kept under the ".pdf" cache name, so it opens without the network later
         File kept = screen.getVoucherFile(false);
         assertTrue(kept.exists());
+        assertArrayEquals(TWO_PAGES.getBytes(StandardCharsets.ISO_8859_1), Files.readAllBytes(kept.toPath()));
     }
 }
