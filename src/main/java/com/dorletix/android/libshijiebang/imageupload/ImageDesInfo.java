@@ -84,21 +84,11 @@ public class ImageDesInfo implements Parcelable {
     }
 
     /**
-     * Blank-field matching in equals lets equal objects hash differently, and type is hashed but
-     * not compared by equals. HashSet and HashMap lookups can miss.
+     * Hashes imageIid alone: it is the one field equals always compares, since a blank string
+     * there matches anything, so equal objects hash alike in a HashSet or HashMap.
      */
     @Override public int hashCode() {
-        int result = 0;
-        result += type;
-        // url joins the hash only for type 1.
-        if (type == 1) {
-            result = 31 * result + (url != null ? url.hashCode() : 0);
-        }
-        result = 31 * result + (mAssetUrl != null ? mAssetUrl.hashCode() : 0);
-        result = 31 * result + (mThumbnail != null ? mThumbnail.hashCode() : 0);
-        result = 31 * result + imageIid;
-        result = 31 * result + (fileUri != null ? fileUri.hashCode() : 0);
-        return result;
+        return imageIid;
     }
 
     @Override
