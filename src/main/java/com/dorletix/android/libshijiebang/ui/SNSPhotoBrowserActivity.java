@@ -245,15 +245,21 @@ public class SNSPhotoBrowserActivity extends ScreenShortBaseActivity implements
     }
 
     /**
-     * Puts plain strings under IMAGES_EXTRA and starts without a result. onCreate reads that extra
-     * as a Parcelable list of ImageDesInfo.
+     * Wraps each url in an ImageDesInfo, the type onCreate reads under IMAGES_EXTRA, and starts
+     * without a result.
      */
     public static void startWithUrls(Context context, ArrayList<String> urls, int currentPosition) {
         Intent intent = new Intent();
 
         intent.setClass(context, SNSPhotoBrowserActivity.class);
 
-        intent.putStringArrayListExtra(IMAGES_EXTRA, urls);
+        ArrayList<ImageDesInfo> images = new ArrayList<>();
+        for (String url : urls) {
+            ImageDesInfo image = new ImageDesInfo();
+            image.url = url;
+            images.add(image);
+        }
+        intent.putParcelableArrayListExtra(IMAGES_EXTRA, images);
         intent.putExtra(POSITION_EXTRA, currentPosition);
         context.startActivity(intent);
     }

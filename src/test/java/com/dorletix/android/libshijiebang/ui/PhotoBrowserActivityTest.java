@@ -62,4 +62,18 @@ public class PhotoBrowserActivityTest {
             return Math.abs(android.graphics.Color.red(c) - 60) < 16 && Math.abs(android.graphics.Color.blue(c) - 200) < 16;
         });
     }
+
+    @Test
+    public void theShareBrowserOpensOnAListOfUrls() {
+        ArrayList<String> urls = new ArrayList<>();
+        urls.add("http://127.0.0.1:1/a.jpg");
+        urls.add("http://127.0.0.1:1/b.jpg");
+
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        SNSPhotoBrowserActivity.startWithUrls(caller, urls, 1);
+        Intent started = Shadows.shadowOf(caller).getNextStartedActivity();
+        SNSPhotoBrowserActivity browser = Robolectric.buildActivity(SNSPhotoBrowserActivity.class, started).setup().get();
+
+        assertEquals("2/2", ((TextView) browser.findViewById(R.id.topTitle)).getText().toString());
+    }
 }
