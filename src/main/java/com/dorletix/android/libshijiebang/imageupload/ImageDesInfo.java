@@ -84,8 +84,8 @@ public class ImageDesInfo implements Parcelable {
     }
 
     /**
-     * Hashes imageIid alone: it is the one field equals always compares, since a blank string
-     * there matches anything, so equal objects hash alike in a HashSet or HashMap.
+     * Hashes imageIid alone, the one field that equals always compares (a blank string in any
+     * other field matches anything), so equal objects hash alike in a HashSet or HashMap.
      */
     @Override public int hashCode() {
         return imageIid;
