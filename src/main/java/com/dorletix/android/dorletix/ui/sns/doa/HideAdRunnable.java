@@ -3,8 +3,8 @@ package com.dorletix.android.dorletix.ui.sns.doa;
 import android.view.View;
 
 /**
- * Hides the header container and clears initialized, so back can afterwards leave select mode
- * instead of finishing.
+ * Hides the header container and clears initialized, so back afterwards finishes the screen
+ * instead of leaving select mode.
  */
 class HideAdRunnable implements Runnable {
 

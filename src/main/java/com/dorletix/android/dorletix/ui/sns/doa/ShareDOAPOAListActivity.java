@@ -113,12 +113,11 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
     }
 
     /**
-     * While initialized is true (set in initViews, cleared by HideAdRunnable), back always posts
-     * ReservedEvent and finishes. Only after that does back from select mode return to the share
-     * list.
+     * Until initialized is set (in initViews; HideAdRunnable clears it), back always posts
+     * ReservedEvent and finishes. After that, back from select mode returns to the share list.
      */
     private void handleBack() {
-        if (initialized) {
+        if (!initialized) {
             EventBus.getDefault().post(new ReservedEvent());
             finish();
             return;
@@ -456,7 +455,7 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
                     }
                 }
                 // handleBack switches back to the share list, or finishes while initialized is
-                // true. Selections are cleared afterwards so the next selection pass starts empty.
+                // false. Selections are cleared afterwards so the next selection pass starts empty.
                 showPoaList(tripDoa.poaList);
                 handleBack();
                 selectAdapter.selectedItems.clear();

@@ -232,14 +232,21 @@ public class DoaShareTest {
         assertEquals(null, place(list, 71));
         assertNotNull(place(list, 70));
 
-        // The edit menu lists only the places left out; picking the Louvre leaves none out.
+        // The edit menu lists only the places left out; back returns to the share list.
         Shadows.shadowOf(places).clickMenuItem(R.id.action_doa_home_edit);
         assertEquals(null, place(list, 70));
         assertNotNull(place(list, 71));
+        places.onBackPressed();
+        assertNotNull(place(list, 70));
+        assertEquals(null, place(list, 71));
+
+        // Picking the Louvre puts it back in the share list, which stays open.
+        Shadows.shadowOf(places).clickMenuItem(R.id.action_doa_home_edit);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         places.findViewById(R.id.tvShareMy).performClick();
-        assertEquals(null, place(list, 71));
-        assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
+        assertNotNull(place(list, 70));
+        assertNotNull(place(list, 71));
+        assertTrue(!places.isFinishing());
     }
 
     @Test
