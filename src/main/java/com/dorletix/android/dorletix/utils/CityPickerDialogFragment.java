@@ -171,7 +171,7 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         }
         // Throws on an empty district array. The null check after it never takes effect because
         // the array was assigned just above.
-        selectedDistrict = districtNames[0];
+        selectedDistrict = districtNames[isInit ? districtIndex : 0];
         if (districtNames == null) {
             districtNames = new String[]{""};
         }
