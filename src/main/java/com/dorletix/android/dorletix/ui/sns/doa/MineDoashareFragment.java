@@ -64,13 +64,13 @@ public class MineDoashareFragment extends BaseFragment implements LoadStateFragm
     }
 
     /**
-     * The intent names this fragment class as its target, and the extra keys are the same as the
+     * Opens MineDoashareActivity, the screen that hosts this list; the extra keys are the
      * activity's.
      */
     public static void startWithParams(Context context, int tid, int day){
         startTime = System.currentTimeMillis();
         Intent intent = new Intent();
-        intent.setClass(context, MineDoashareFragment.class);
+        intent.setClass(context, MineDoashareActivity.class);
         intent.putExtra(TAG_TID, tid);
         intent.putExtra(TAG_DAY, day);
         intent.putExtra(TAG_FROM_WHERE, true);

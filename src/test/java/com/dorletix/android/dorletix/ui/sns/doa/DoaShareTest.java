@@ -250,6 +250,14 @@ public class DoaShareTest {
     }
 
     @Test
+    public void myStoriesOpenedThroughTheTabFragmentStartTheirScreen() {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        MineDoashareFragment.startWithParams(caller, ShareTestRig.TID, 1);
+        assertEquals(MineDoashareActivity.class.getName(),
+                Shadows.shadowOf(caller).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aTripWithNoDaysYetIsListedBesideTheOthers() {
         ShareRoutes.Trip empty = new ShareRoutes.Trip();
         empty.tid = 8;
