@@ -253,10 +253,9 @@ public class ShareDOAPOAListActivity extends ScreenShortBaseActivity implements 
 
                     for (int j = 0; j < poaList.size(); j++) {
                         ShareDOAPOAMode mode = poaList.get(j);
-                        // Six images is the cap per POA. The loop stops at the first POA already
-                        // holding six, so POAs after it get no photos.
+                        // Six images is the cap per POA; a POA already holding six is skipped.
                         if (mode.imagesAll.size() == 6) {
-                            break;
+                            continue;
                         }
                         // Results are keyed by poaId.
                         List<SNSGeoPhotoModel> poaPhotos = result.get(mode.poaId);

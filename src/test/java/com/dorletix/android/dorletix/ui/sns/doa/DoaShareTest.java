@@ -220,6 +220,19 @@ public class DoaShareTest {
     }
 
     @Test
+    public void aPlaceAlreadyHoldingSixPicturesLeavesTheNextPlaceItsNearbyPhotos() throws Exception {
+        rig.poa(70).images = new String[]{"1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg"};
+        File nearLouvre = TestMediaStore.addPhoto(folder.getRoot(), "louvre.jpg", System.currentTimeMillis() - DAY, 48.8606, 2.3377);
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        ShareDOAPOAListActivity.launch(caller, ShareTestRig.TID, 1, 0, false);
+        ShareDOAPOAListActivity places = Robolectric.buildActivity(ShareDOAPOAListActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        ListView list = places.findViewById(R.id.lvContent);
+        ApiTestRig.await(() -> place(list, 71) != null && place(list, 71).imagesAll.size() == 1);
+        assertEquals(nearLouvre.getAbsolutePath(), place(list, 71).imagesAll.get(0).mAssetUrl);
+    }
+
+    @Test
     public void aRemovedPlaceLeavesTheShareAndIsOfferedToPickBack() {
         Activity caller = Robolectric.setupActivity(Activity.class);
         ShareDOAPOAListActivity.launch(caller, ShareTestRig.TID, 1, 0, false);
