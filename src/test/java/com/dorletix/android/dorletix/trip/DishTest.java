@@ -17,6 +17,8 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.model.dishes.DishSubOfflineMode;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
+import com.dorletix.android.dorletix.trip.model.dishes.DishToptypeMode;
+import com.dorletix.android.dorletix.trip.view.diet.guide.commend.DishCommendFragment;
 import com.dorletix.android.dorletix.trip.view.diet.guide.search.DishSearchActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.dishes.DishDetailActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.dishes.DishTopTypeActivity;
@@ -101,6 +103,15 @@ public class DishTest {
         // a section the dish has no text for is hidden
         assertEquals(View.GONE, activity.findViewById(R.id.inc_dish_desc).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.inc_dish_cooking).getVisibility());
+    }
+
+    @Test
+    public void theEditorsPicksListTheBundledDishes() {
+        android.support.v4.app.FragmentActivity host = Robolectric.setupActivity(android.support.v4.app.FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, DishCommendFragment.newInstance(new DishToptypeMode())).commitNow();
+        ScreenRig.layout(host.getWindow().getDecorView());
+        assertTrue(texts(host.findViewById(android.R.id.content)).containsAll(Arrays.asList("Local classics", "Desserts")));
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.dorletix.android.ui.template.base.BaseFragment;
 
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 /**
  * 总编辑推荐
  */
@@ -51,6 +53,8 @@ public class DishCommendFragment extends BaseFragment {
     protected void initView(View view) {
         super.initView(view);
         adapter = new DishCommendAdapter(getAttachedContext());
+        // The layout's list is the sticky one DishTranslateFragment also uses; this adapter fills its plain list.
+        listView = ((StickyListHeadersListView) view.findViewById(R.id.sticky_list)).getWrappedList();
         listView.setAdapter(adapter);
         loadDishes();
     }
