@@ -8,9 +8,12 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaBibleIntentModel;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.BibleCountriesIntentModel;
 import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleCountriesActivity;
+import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleDetailActivity;
 import com.dorletix.android.dorletix.trip.view.tripdetail.bible.BibleTypesActivity;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.TripRoutes;
+import com.dorletix.googlemap.model.BibleDetailEntity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -59,6 +63,18 @@ public class PoaBibleTest {
         assertEquals("景点贴士", guides.bibleTags.get(0).getTag());
         await(() -> texts(guides.getWindow().getDecorView()).contains("周一闭馆，请提前预约。"));
         assertTrue(texts(guides.getWindow().getDecorView()).contains("参观须知"));
+    }
+
+    @Test
+    public void aGuidesDetailScreenShowsItsPage() {
+        ArrayList<BibleDetailEntity> details = new ArrayList<>();
+        details.add(new Gson().fromJson("{\"title\":\"参观须知\",\"content\":[{\"type\":\"text\",\"value\":\"周一闭馆。\"}]}",
+                BibleDetailEntity.class));
+        android.app.Activity host = Robolectric.setupActivity(android.app.Activity.class);
+        BibleDetailActivity.start(host, details, 0);
+        BibleDetailActivity detail = Robolectric.buildActivity(BibleDetailActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        await(() -> texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("01.参观须知", "周一闭馆。")));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.dorletix.googlemap.model.ContentEntity;
 import com.dorletix.googlemap.model.bible.BibleTagsEntity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -80,7 +81,11 @@ public class BibleDetailActivity extends ScreenShortBaseActivity implements View
 
             @Override
             public Fragment getItem(int position) {
-                return BibleDetailFragment.newInstance(new ArrayList<BibleTagsEntity>(), 0, 0);
+                // Each page is a one-group list holding that page's detail, named by its title.
+                BibleTagsEntity group = new BibleTagsEntity();
+                group.setTag(bibleDetails.get(position).getTitle());
+                group.setBibles(Collections.singletonList(bibleDetails.get(position)));
+                return BibleDetailFragment.newInstance(Collections.singletonList(group), 0, 0);
             }
         });
 
