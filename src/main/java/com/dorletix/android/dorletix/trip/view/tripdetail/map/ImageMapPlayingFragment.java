@@ -30,7 +30,7 @@ public class ImageMapPlayingFragment extends TripPlayingMapBaseFragment {
 
     @Override
     protected int getUpdateInterval() {
-        // 15 is the same type number that GoogleMapFragment draws as a walk route.
+        // Seconds between location follows; unused, as supportsLocation is false here.
         return 15;
     }
 
