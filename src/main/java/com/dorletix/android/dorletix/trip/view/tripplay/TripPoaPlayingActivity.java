@@ -452,17 +452,17 @@ public class TripPoaPlayingActivity extends ScreenShortBaseActivity
 
     @Override
     public void onPlayStarted(String url) {
-        playing = true;
+        playing = false;
         if (playingAdapter != null){
-            playingAdapter.setPlaying(playing);
+            playingAdapter.setPlaying(!playing);
         }
     }
 
     @Override
     public void onPlayStopped(String url) {
-        playing = false;
+        playing = true;
         if (playingAdapter != null){
-            playingAdapter.setPlaying(playing);
+            playingAdapter.setPlaying(!playing);
         }
     }
 

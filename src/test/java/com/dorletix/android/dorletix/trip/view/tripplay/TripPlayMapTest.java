@@ -12,6 +12,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaPlayingMapActivity;
 import com.dorletix.stubs.server.ApiServer;
+import com.dorletix.stubs.server.MediaServer;
 import com.google.gson.Gson;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -111,5 +114,34 @@ public class TripPlayMapTest {
         locations.simulateLocation(fix(48.8584, 2.2945));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(48.8584, map.getCameraPosition().target.getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void theGuidesVoiceStartsWithOneTapAfterTheScreenComesBack() {
+        ApiServer server = ApiTestRig.start();
+        String voice = MediaServer.get().put("/voice/guide102.mp3", new byte[20000]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.replace(MediaServer.get().baseUrl(), "http://127.0.0.1:8888")),
+                new ShadowMediaPlayer.MediaInfo(120000, 0));
+        Map<String, Object> guide = new Gson().fromJson(GUIDE, Map.class);
+        guide.put("voice", Map.of("url", voice, "duration", 120));
+        server.maps.addGuide(102, guide);
+        ActivityController<TripPoaPlayingActivity> controller = Robolectric.buildActivity(TripPoaPlayingActivity.class,
+                new Intent().putExtra(TripPoaPlayingActivity.TAG_PID, 102)).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        ApiTestRig.await(() -> list.findViewById(R.id.ivTripPlayHeader) != null);
+        list.findViewById(R.id.ivTripPlayHeader).performClick();
+        ApiTestRig.await(() -> voiceButton(list) == R.drawable.trip_timeline_voice_play_normal_pause);
+
+        // leaving the screen stops the voice; back on it, one tap plays it again
+        controller.pause().resume();
+        ApiTestRig.await(() -> voiceButton(list) == R.drawable.trip_timeline_voice_play_normal_play);
+        list.findViewById(R.id.ivTripPlayHeader).performClick();
+        ApiTestRig.await(() -> voiceButton(list) == R.drawable.trip_timeline_voice_play_normal_pause);
+    }
+
+    /** The background the header's voice button shows: pause while the voice plays, play otherwise. */
+    private static int voiceButton(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return shadowOf(list.findViewById(R.id.ivTripPlayHeader).getBackground()).getCreatedFromResId();
     }
 }
