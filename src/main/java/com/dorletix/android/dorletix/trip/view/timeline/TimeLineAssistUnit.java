@@ -309,16 +309,13 @@ public class TimeLineAssistUnit extends AbsTimeLinePoaUnit {
         this.shareCalendar = (Calendar) in.readSerializable();
     }
 
-    /**
-     * This CREATOR builds TimeLineNOTrafficUnit instances, not TimeLineAssistUnit.
-     */
-    public static final Parcelable.Creator<TimeLineNOTrafficUnit> CREATOR = new Parcelable.Creator<TimeLineNOTrafficUnit>() {
-        public TimeLineNOTrafficUnit createFromParcel(Parcel source) {
-            return new TimeLineNOTrafficUnit(source);
+    public static final Parcelable.Creator<TimeLineAssistUnit> CREATOR = new Parcelable.Creator<TimeLineAssistUnit>() {
+        public TimeLineAssistUnit createFromParcel(Parcel source) {
+            return new TimeLineAssistUnit(source);
         }
 
-        public TimeLineNOTrafficUnit[] newArray(int size) {
-            return new TimeLineNOTrafficUnit[size];
+        public TimeLineAssistUnit[] newArray(int size) {
+            return new TimeLineAssistUnit[size];
         }
     };
 

@@ -3,6 +3,7 @@ package com.dorletix.android.dorletix.trip.view.timeline;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.design.widget.TabLayout;
@@ -13,6 +14,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaBibleIntentModel;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
 import com.dorletix.android.dorletix.trip.model.bible.PoaBibleActivity;
+import com.dorletix.googlemap.model.TripDetail;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.TripRoutes;
 
@@ -242,6 +244,21 @@ public class TimelineTest {
         View walkView = list.getAdapter().getView(4, null, list.getWrappedList());
         assertTrue(texts(walkView).contains("老城散步"));
     }
+    @Test
+    public void aDrivePlaceComesBackFromAParcelAsItself() {
+        TripDetail.PoaData poa = new TripDetail.PoaData();
+        poa.title = "自驾停车点";
+        TimeLineAssistUnit unit = new TimeLineAssistUnit(RuntimeEnvironment.getApplication(), "t815",
+                java.util.Calendar.getInstance(), poa, true, false, true);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(unit, 0);
+        parcel.setDataPosition(0);
+        Object restored = parcel.readParcelable(TimeLineAssistUnit.class.getClassLoader());
+        parcel.recycle();
+        assertEquals(TimeLineAssistUnit.class, restored.getClass());
+        assertEquals("自驾停车点", ((TimeLineAssistUnit) restored).getPoaData().title);
+    }
+
     @Test
     public void theMapTabKeepsTheOverviewDayTabsWhenTheTripReloads() {
         ApiServer server = ApiTestRig.start();
