@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.map;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,7 +19,10 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.VisaIntentModel;
 import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
+import com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.access.AbsBaseTripFuncAccess;
+import com.dorletix.android.dorletix.trip.view.mytriphome.classify.hasreserve.access.TripVisaAccess;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.dorletix.ui.main.ScreenRig;
@@ -133,6 +138,23 @@ public class TripTabTest extends SignedOutApiTest {
         // the tab hears of the sign-in and swaps its login entry for the user's lists
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(Collections.singletonList("Porto 2 days"), shownTitles(tab, 1));
+    }
+
+    @Test
+    public void aVisaEntryKeepsItsTripAndOrderThroughAParcel() {
+        TripFlowListItemInfo.VisasEntity visa = new TripFlowListItemInfo.VisasEntity();
+        visa.setOid("o606");
+        visa.setVisaOrderId("v606");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(new TripVisaAccess("f606", visa, true), 0);
+        parcel.setDataPosition(0);
+        AbsBaseTripFuncAccess restored = parcel.readParcelable(TripVisaAccess.class.getClassLoader());
+        parcel.recycle();
+        Activity host = Robolectric.setupActivity(Activity.class);
+        restored.excuteClickAction(host);
+        VisaIntentModel model = shadowOf(host).getNextStartedActivity().getParcelableExtra("visaDetail");
+        assertEquals("f606", model.routeId);
+        assertEquals("v606", model.visaOrderId);
     }
 
     /** The pack titles the laid-out signed-out trip list shows. */

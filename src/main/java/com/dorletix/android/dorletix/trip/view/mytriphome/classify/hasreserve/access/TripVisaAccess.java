@@ -49,10 +49,14 @@ public class TripVisaAccess extends AbsBaseTripFuncAccess {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeString(this.id);
+        dest.writeParcelable(this.visasEntity, flags);
     }
 
     protected TripVisaAccess(Parcel in) {
         super(in);
+        this.id = in.readString();
+        this.visasEntity = in.readParcelable(TripFlowListItemInfo.VisasEntity.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<TripVisaAccess> CREATOR = new Parcelable.Creator<TripVisaAccess>() {
