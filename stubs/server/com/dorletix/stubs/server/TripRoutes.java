@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * The trips part's endpoints of the HTTP API stand-in (ApiServer): the user's trips by state
- * (/route/routes/), a trip's detail, version, products (vouchers) and offline packages, a place's
+ * (/route/routes/), deleting one of them (DELETE /route/ with the list item's id),
+ * a trip's detail, version, products (vouchers) and offline packages, a place's
  * details, taxi suggestions and error reports on it, guides (bibles), dishes, and visa orders
  * (info, materials, progress), and the trip assistant's messages (/message/assist/, from HomeApi's
  * mailboxes), and what the trip tab shows a signed-out user (/prop/sample/trip/: the sample trip
@@ -261,6 +262,23 @@ public class TripRoutes {
             message.put("messages", assist);
             route.put("message", message);
             return Reply.data(route);
+        });
+        // Deletes the caller's trip whose list item id is routeId; other methods are refused.
+        server.route("/route/", call -> {
+            ApiServer.User user = caller(call);
+            if (!"DELETE".equals(call.method)) {
+                return Reply.error(405, 405, "method not allowed");
+            }
+            synchronized (trips) {
+                for (Map.Entry<String, Trip> e : trips.entrySet()) {
+                    Trip t = e.getValue();
+                    if (user != null && user.uid.equals(t.uid) && String.valueOf(t.item.get("id")).equals(call.param("routeId"))) {
+                        trips.remove(e.getKey());
+                        return Reply.ok();
+                    }
+                }
+            }
+            return noTrip();
         });
         // One tab of the trip list: the caller's trips whose state is rtab.
         server.route("/route/list/v3/", call -> {

@@ -63,8 +63,8 @@ public class TripApi extends AccountApi {
     public void getRouteSummary(Context cxt, String routeId, final ResponseHandler responseHandler) {
         RequestParams params = ApiClient.getInstance().createParams();
         params.put(ApiConstants.ROUTE_ID_CAMEL_KEY, routeId);
-        // Uses request() rather than get() or post(), so the HTTP method is left to ApiClient.
-        ApiClient.getInstance().request(cxt, ApiConstants.ROUTE_PATH, params, ApiClient.getInstance().getHeaders(), responseHandler);
+        // Sends a DELETE: the trip list and the progress page delete a trip through this.
+        ApiClient.getInstance().delete(cxt, ApiConstants.ROUTE_PATH, params, ApiClient.getInstance().getHeaders(), responseHandler);
     }
 
     public void getBibleCountries(Context cxt, String tid, String country, int type, final ResponseHandler responseHandler) {

@@ -1,9 +1,11 @@
 package com.dorletix.android.dorletix.trip.view.triphome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -13,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.trip.controller.intentmodel.FlowDetailIntentModel;
+import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
 import com.dorletix.android.dorletix.trip.model.TripInquireMode;
 import com.dorletix.android.dorletix.trip.view.adapter.TripInquireAdapter;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripProgressDetailActvity;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,5 +121,33 @@ public class TripProgressTest {
         ListView steps = (ListView) progress.findViewById(R.id.lvProgress);
         ApiTestRig.await(() -> steps.getAdapter() != null);
         assertEquals("已收到您的出行需求", ((TextView) progress.findViewById(R.id.tvLastest)).getText().toString());
+    }
+
+    @Test
+    public void deletingAFinishedTripFromItsProgressRemovesIt() {
+        ApiServer server = ApiTestRig.start();
+        ApiServer.User user = ApiTestRig.signIn(server, "13900000703", "trip703");
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", "f703");
+        server.trips.addTrip(user, "t703", TripRoutes.FINISHED, item);
+
+        // as the finished list opens a trip that may be deleted
+        TripFlowListItemInfo info = new TripFlowListItemInfo();
+        info.id = "f703";
+        info.canDeleteFlag = 1;
+        info.stage = new TripFlowListItemInfo.StageEntity();
+        FlowDetailIntentModel model = new FlowDetailIntentModel();
+        model.detailInfo = info;
+        model.fromWhich = FlowDetailIntentModel.FROM_TRIP;
+        model.flowId = info.id;
+        Activity host = Robolectric.setupActivity(Activity.class);
+        TripProgressDetailActvity.start(host, model);
+        TripProgressDetailActvity progress = Robolectric.buildActivity(TripProgressDetailActvity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(progress).clickMenuItem(R.id.deleteTrip);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ApiTestRig.await(progress::isFinishing);
+        assertFalse(server.trips.trips.containsKey("t703"));
     }
 }
