@@ -1217,6 +1217,13 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
 
                     rxPermissionRequest.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe((Boolean granted) -> {
                         okPermission[0] = granted;
+                        // The call has returned by now, so a grant hands the last fix to the
+                        // location listener; a refusal is told only once the user has answered.
+                        if (granted) {
+                            locationClient.getLastLocation(locationCallback);
+                        } else {
+                            ToastUtils.showAppTextToast("抱歉，app需要开启GPS定位功能才能正常使用");
+                        }
                     });
                 }
             }, null);
@@ -1226,8 +1233,6 @@ public class MapboxMapController extends BaseMapPresenter<MapboxMap, MapView> {
         if (okPermission[0]) {
             // Reached only when the permission was already granted at the time of the call.
             return map.getLocationComponent().getLastKnownLocation();
-        } else {
-            ToastUtils.showAppTextToast("抱歉，app需要开启GPS定位功能才能正常使用");
         }
 
         return null;

@@ -1,9 +1,13 @@
 package com.dorletix.android.dorletix.trip.view.tripdetail.map;
 
+import android.Manifest;
+import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.dorletix.android.dorletix.R;
+import com.dorletix.googlemap.base.TimeLineMapBaseFragment;
 import com.dorletix.googlemap.base.TripPlayingMapBaseFragment;
 import com.dorletix.googlemap.map.mapbox.ObjMarker;
 import com.dorletix.googlemap.model.TripPoaInfo;
@@ -15,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -72,5 +79,32 @@ public class PlayingMapTest {
         locations.simulateLocation(fix(48.8530, 2.3499));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(48.8530, map.getCameraPosition().target.getLatitude(), 1e-9);
+    }
+
+    /**
+     * Tracking asked for while the location permission is missing waits for the user's answer:
+     * no refusal is told while the dialog is open, and a grant centres the map on the last fix.
+     */
+    @Test
+    public void theTimelineMapTracksOnceTheUserGrantsLocation() {
+        ShadowLocationManager locations = gpsOn();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TimeLineMapBaseFragment fragment = MapboxFragmentV2.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        MapboxMap map = mapOf(activity);
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        fragment.startTracking();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(48.8584, 2.2945));
+        gpsOn();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(48.8584, map.getCameraPosition().target.getLatitude(), 1e-9);
     }
 }
