@@ -29,14 +29,12 @@ public enum  LoadingDialog {
     }
 
     public void show(Context c) {
-        // The context is recorded even when the call returns early just below.
-        this.context = c;
-
-        // At most one visible loading dialog exists at a time. A null context only returns, after
-        // being stored.
+        // At most one visible loading dialog exists at a time. A null context only returns, and
+        // the context of the dialog showing stays recorded.
         if (mDialog != null && mDialog.isShowing() || c == null) {
             return;
         }
+        this.context = c;
         mDialog = new Dialog(c, R.style.Trans_Dailog);
         LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
