@@ -150,6 +150,7 @@ public class TripTabTest extends SignedOutApiTest {
         parcel.setDataPosition(0);
         AbsBaseTripFuncAccess restored = parcel.readParcelable(TripVisaAccess.class.getClassLoader());
         parcel.recycle();
+        assertTrue(restored.isEnable());
         Activity host = Robolectric.setupActivity(Activity.class);
         restored.excuteClickAction(host);
         VisaIntentModel model = shadowOf(host).getNextStartedActivity().getParcelableExtra("visaDetail");

@@ -40,16 +40,18 @@ public abstract class AbsBaseTripFuncAccess implements Parcelable {
         dest.writeInt(this.descriptionStrId);
         dest.writeInt(this.iconImgId);
         dest.writeInt(this.iconUnSelectImgId);
+        dest.writeByte(this.isEnable ? (byte) 1 : (byte) 0);
     }
 
     /**
-     * Restores the three ids in the order writeToParcel wrote them. A subclass must call this
+     * Restores the three ids and the enable flag in the order writeToParcel wrote them. A subclass must call this
      * first, before reading its own fields.
      */
     protected AbsBaseTripFuncAccess(Parcel in) {
         this.descriptionStrId = in.readInt();
         this.iconImgId = in.readInt();
         this.iconUnSelectImgId = in.readInt();
+        this.isEnable = in.readByte() != 0;
     }
 
 }
