@@ -53,7 +53,8 @@ public class DishCommendFragment extends BaseFragment {
     protected void initView(View view) {
         super.initView(view);
         adapter = new DishCommendAdapter(getAttachedContext());
-        // The layout's list is the sticky one DishTranslateFragment also uses; this adapter fills its plain list.
+        // The layout's list is the sticky one DishTranslateFragment also uses; this adapter
+        // fills its plain list.
         listView = ((StickyListHeadersListView) view.findViewById(R.id.sticky_list)).getWrappedList();
         listView.setAdapter(adapter);
         loadDishes();
