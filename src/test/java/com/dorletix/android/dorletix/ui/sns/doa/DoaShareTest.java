@@ -220,6 +220,19 @@ public class DoaShareTest {
     }
 
     @Test
+    public void aPlaceAlreadyHoldingSixPicturesLeavesTheNextPlaceItsNearbyPhotos() throws Exception {
+        rig.poa(70).images = new String[]{"1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg"};
+        File nearLouvre = TestMediaStore.addPhoto(folder.getRoot(), "louvre.jpg", System.currentTimeMillis() - DAY, 48.8606, 2.3377);
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        ShareDOAPOAListActivity.launch(caller, ShareTestRig.TID, 1, 0, false);
+        ShareDOAPOAListActivity places = Robolectric.buildActivity(ShareDOAPOAListActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        ListView list = places.findViewById(R.id.lvContent);
+        ApiTestRig.await(() -> place(list, 71) != null && place(list, 71).imagesAll.size() == 1);
+        assertEquals(nearLouvre.getAbsolutePath(), place(list, 71).imagesAll.get(0).mAssetUrl);
+    }
+
+    @Test
     public void aRemovedPlaceLeavesTheShareAndIsOfferedToPickBack() {
         Activity caller = Robolectric.setupActivity(Activity.class);
         ShareDOAPOAListActivity.launch(caller, ShareTestRig.TID, 1, 0, false);
@@ -232,14 +245,29 @@ public class DoaShareTest {
         assertEquals(null, place(list, 71));
         assertNotNull(place(list, 70));
 
-        // The edit menu lists only the places left out; picking the Louvre leaves none out.
+        // The edit menu lists only the places left out; back returns to the share list.
         Shadows.shadowOf(places).clickMenuItem(R.id.action_doa_home_edit);
         assertEquals(null, place(list, 70));
         assertNotNull(place(list, 71));
+        places.onBackPressed();
+        assertNotNull(place(list, 70));
+        assertEquals(null, place(list, 71));
+
+        // Picking the Louvre puts it back in the share list, which stays open.
+        Shadows.shadowOf(places).clickMenuItem(R.id.action_doa_home_edit);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         places.findViewById(R.id.tvShareMy).performClick();
-        assertEquals(null, place(list, 71));
-        assertEquals(list.getHeaderViewsCount(), list.getAdapter().getCount());
+        assertNotNull(place(list, 70));
+        assertNotNull(place(list, 71));
+        assertTrue(!places.isFinishing());
+    }
+
+    @Test
+    public void myStoriesOpenedThroughTheTabFragmentStartTheirScreen() {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        MineDoashareFragment.startWithParams(caller, ShareTestRig.TID, 1);
+        assertEquals(MineDoashareActivity.class.getName(),
+                Shadows.shadowOf(caller).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
