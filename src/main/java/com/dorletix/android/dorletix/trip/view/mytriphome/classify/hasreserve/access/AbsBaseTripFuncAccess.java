@@ -44,8 +44,8 @@ public abstract class AbsBaseTripFuncAccess implements Parcelable {
     }
 
     /**
-     * Restores the three ids and the enable flag in the order writeToParcel wrote them. A subclass must call this
-     * first, before reading its own fields.
+     * Restores the three ids and the enable flag in the order writeToParcel wrote them. A subclass
+     * must call this first, before reading its own fields.
      */
     protected AbsBaseTripFuncAccess(Parcel in) {
         this.descriptionStrId = in.readInt();
