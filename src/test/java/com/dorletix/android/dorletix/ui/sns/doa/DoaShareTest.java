@@ -102,6 +102,14 @@ public class DoaShareTest {
         return mine;
     }
 
+    /** The places of day 1, opened as a day's row in the shares list opens them. */
+    private static ShareDOAPOAListActivity openPlaces() {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        ShareDOAPOAListActivity.launch(caller, ShareTestRig.TID, 1, 0, false);
+        return Robolectric.buildActivity(ShareDOAPOAListActivity.class,
+                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void sharesADayWithAnEditedPlaceAndSeesItInMyShares() throws Exception {
         long now = System.currentTimeMillis();
@@ -205,10 +213,7 @@ public class DoaShareTest {
     @Test
     public void aPhotoDeletedBeforeSharingIsLeftOutAndTheDayIsStillShared() throws Exception {
         File nearTower = TestMediaStore.addPhoto(folder.getRoot(), "tower.jpg", System.currentTimeMillis() - DAY, 48.8582, 2.2950);
-        Activity caller = Robolectric.setupActivity(Activity.class);
-        ShareDOAPOAListActivity.launch(caller, ShareTestRig.TID, 1, 0, false);
-        ShareDOAPOAListActivity places = Robolectric.buildActivity(ShareDOAPOAListActivity.class,
-                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        ShareDOAPOAListActivity places = openPlaces();
         ListView list = places.findViewById(R.id.lvContent);
         ApiTestRig.await(() -> place(list, 70) != null && place(list, 70).imagesAll.size() == 1);
 
@@ -223,10 +228,7 @@ public class DoaShareTest {
     public void aPlaceAlreadyHoldingSixPicturesLeavesTheNextPlaceItsNearbyPhotos() throws Exception {
         rig.poa(70).images = new String[]{"1.jpg", "2.jpg", "3.jpg", "4.jpg", "5.jpg", "6.jpg"};
         File nearLouvre = TestMediaStore.addPhoto(folder.getRoot(), "louvre.jpg", System.currentTimeMillis() - DAY, 48.8606, 2.3377);
-        Activity caller = Robolectric.setupActivity(Activity.class);
-        ShareDOAPOAListActivity.launch(caller, ShareTestRig.TID, 1, 0, false);
-        ShareDOAPOAListActivity places = Robolectric.buildActivity(ShareDOAPOAListActivity.class,
-                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        ShareDOAPOAListActivity places = openPlaces();
         ListView list = places.findViewById(R.id.lvContent);
         ApiTestRig.await(() -> place(list, 71) != null && place(list, 71).imagesAll.size() == 1);
         assertEquals(nearLouvre.getAbsolutePath(), place(list, 71).imagesAll.get(0).mAssetUrl);
@@ -234,10 +236,7 @@ public class DoaShareTest {
 
     @Test
     public void aRemovedPlaceLeavesTheShareAndIsOfferedToPickBack() {
-        Activity caller = Robolectric.setupActivity(Activity.class);
-        ShareDOAPOAListActivity.launch(caller, ShareTestRig.TID, 1, 0, false);
-        ShareDOAPOAListActivity places = Robolectric.buildActivity(ShareDOAPOAListActivity.class,
-                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        ShareDOAPOAListActivity places = openPlaces();
         ListView list = places.findViewById(R.id.lvContent);
         ApiTestRig.await(() -> place(list, 71) != null);
 
@@ -293,10 +292,7 @@ public class DoaShareTest {
         arch.title = "凯旋门";
         arch.latLng = new double[]{48.8738, 2.2950};
         rig.day.poas.add(arch);
-        Activity caller = Robolectric.setupActivity(Activity.class);
-        ShareDOAPOAListActivity.launch(caller, ShareTestRig.TID, 1, 0, false);
-        ShareDOAPOAListActivity places = Robolectric.buildActivity(ShareDOAPOAListActivity.class,
-                Shadows.shadowOf(caller).getNextStartedActivity()).setup().get();
+        ShareDOAPOAListActivity places = openPlaces();
         ListView list = places.findViewById(R.id.lvContent);
         ApiTestRig.await(() -> place(list, 72) != null);
 
