@@ -59,7 +59,7 @@ public class TripOfflineManager {
     private TripOfflineManager() {
     }
 
-    private void updateState(OfflineInfo info, int state) {
+    private synchronized void updateState(OfflineInfo info, int state) {
         OfflineProgress p=tripInfoMap.get(info.tid);
         if (p!=null){
             p.update(info);
@@ -117,15 +117,17 @@ public class TripOfflineManager {
                     message.obj = task.info;
                     handler.sendMessage(message);
                     task.setTaskUrl(task.getUrl());
-                    if(task.info.data_type==4){
-                        taskByTid.put(task.info.tid,task);
+                    synchronized (TripOfflineManager.this) {
+                        if(task.info.data_type==4){
+                            taskByTid.put(task.info.tid,task);
+                        }
                     }
                 }
             }
         }).start();
     }
 
-    private void onTaskFinished(OfflineDownloader task, Message message) {
+    private synchronized void onTaskFinished(OfflineDownloader task, Message message) {
         if (task.info.data_type!=4) {
             currentTask = null;
             if (waitingQueue.size() > 0) {
@@ -234,14 +236,16 @@ public class TripOfflineManager {
      */
     private  void clearTripById(String tid) {
         Logger.debug("hwr    clearTripData  clear RAM");
-        if (currentTask!=null){
-            currentTask.setTaskUrl(currentTask.getUrl());
-            currentTask = null;
+        synchronized (this) {
+            if (currentTask!=null){
+                currentTask.setTaskUrl(currentTask.getUrl());
+                currentTask = null;
+            }
+            //清空待下载category队列
+            tripInfoMap.remove(tid);
+            taskByTid.remove(tid);
+            waitingQueue.clear();
         }
-        //清空待下载category队列
-        tripInfoMap.remove(tid);
-        taskByTid.remove(tid);
-        waitingQueue.clear();
         Logger.debug("hwr    clearTripData  clear cache File");
         OfflineProgress.clearPreferences(tid);
         //删除文件等
@@ -260,13 +264,15 @@ public class TripOfflineManager {
          * RAM
          */
         Logger.debug("hwr    clearTripData  clear RAM");
-        if (currentTask!=null){
-            currentTask.setTaskUrl(currentTask.getUrl());
-            currentTask = null;
+        synchronized (this) {
+            if (currentTask!=null){
+                currentTask.setTaskUrl(currentTask.getUrl());
+                currentTask = null;
+            }
+            //清空待下载category队列
+            tripInfoMap.remove(tripData.tid);
+            waitingQueue.clear();
         }
-        //清空待下载category队列
-        tripInfoMap.remove(tripData.tid);
-        waitingQueue.clear();
         OfflineProgress.clearPreferences(tripData.tid);
         /**
          * file
@@ -287,7 +293,9 @@ public class TripOfflineManager {
         /**
          * RAM
          */
-        taskByTid.remove(tripData.tid);
+        synchronized (this) {
+            taskByTid.remove(tripData.tid);
+        }
         for (OfflineInfo info : tripData.infos) {
             if (info != null&&info.data_type==4) {
                 deleteTripFiles(tripData, info);
@@ -316,9 +324,11 @@ public class TripOfflineManager {
                 msg.obj = task.info;
                 msg.what = 1;
                 handler.sendMessage(msg);
-                if(task.info.data_type==4){
+                synchronized (TripOfflineManager.this) {
+                    if(task.info.data_type==4){
 
-                    taskByTid.put(task.info.tid,task);
+                        taskByTid.put(task.info.tid,task);
+                    }
                 }
             }
 
@@ -341,8 +351,10 @@ public class TripOfflineManager {
             @Override
             public void onFinished(Message message) {
                 onTaskFinished(task, message);
-                if(task.info.data_type==4){
-                    taskByTid.put(task.info.tid,task);
+                synchronized (TripOfflineManager.this) {
+                    if(task.info.data_type==4){
+                        taskByTid.put(task.info.tid,task);
+                    }
                 }
             }
 
@@ -355,8 +367,10 @@ public class TripOfflineManager {
                 msg.obj = task.info;
                 msg.what = 4;
                 handler.sendMessage(msg);
-                if(task.info.data_type==4){
-                    taskByTid.put(task.info.tid,task);
+                synchronized (TripOfflineManager.this) {
+                    if(task.info.data_type==4){
+                        taskByTid.put(task.info.tid,task);
+                    }
                 }
             }
         });
@@ -371,6 +385,8 @@ public class TripOfflineManager {
     public void clearTripData(final OfflineGroup tripData, final int type) {
         EventBus.getDefault().post(new ClearEvent());
         final String tid = tripData.tid;
+        // The clears below run on this thread; they change the queue, the maps and the current
+        // task under the manager's lock, which the main thread and the unzip threads take too.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -402,7 +418,7 @@ public class TripOfflineManager {
      * @param info 要再次添加的离线数据
      */
 
-    public OfflineDownloader getOrCreateTask(OfflineInfo info) {
+    public synchronized OfflineDownloader getOrCreateTask(OfflineInfo info) {
         if (info.current_state == 5&&info.dUType!=2) {
             return null;
         }
@@ -438,7 +454,7 @@ public class TripOfflineManager {
      * @param info OfflineInfo
      */
 
-    public void startDownload(final OfflineInfo info) {
+    public synchronized void startDownload(final OfflineInfo info) {
         resetDownloadStatus(info);
 
 
@@ -479,7 +495,7 @@ public class TripOfflineManager {
      *
      * @param result
      */
-    public void onEvent(BooleanModel result) {
+    public synchronized void onEvent(BooleanModel result) {
         if (null == currentTask) {
             return;
         }
@@ -501,7 +517,7 @@ public class TripOfflineManager {
         }
     }
 
-    public OfflineDownloader findTask(OfflineInfo info) {
+    public synchronized OfflineDownloader findTask(OfflineInfo info) {
         if (currentTask != null && info.match(currentTask.info)) {
             return currentTask;
         }
