@@ -151,9 +151,10 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.OnR
                 if (null != result?.data) {
                     activity.loadState?.dismiss(activity)
                     activity.poaDetail = result?.data
-                    // The detail is kept in PrefsStore rather than in the instance state, and
-                    // onCreate reads it back after recreation.
-                    PrefsStore.getInstance().putObject(SAVE_BUNDLE_KEY, activity.poaDetail)
+                    // The detail is kept in PrefsStore rather than in the instance state, under
+                    // the save key with this place's trip id and cache tag, and onCreate reads it
+                    // back after recreation.
+                    PrefsStore.getInstance().putObject(SAVE_BUNDLE_KEY + activity.model?.tripId + activity.model?.cacheTag, activity.poaDetail)
                     activity.dealData(result?.data)
                 } else {
                     activity.loadState?.showNetworkError()
@@ -223,9 +224,10 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.OnR
             loadState = supportFragmentManager.findFragmentById(R.id.loadStateContainer) as? LoadStateFragment
             loadState?.setFragmentManager(supportFragmentManager)
             loadState?.setCallback(this)
-            // The detail is read back from PrefsStore under SAVE_BUNDLE_KEY because only the model
-            // goes into the Bundle. A non-null value here means onStart skips the request.
-            poaDetail = PrefsStore.getInstance().getObject(SAVE_BUNDLE_KEY, CPlanDetail::class.java)
+            // The detail is read back from PrefsStore under SAVE_BUNDLE_KEY with the model's trip
+            // id and cache tag because only the model goes into the Bundle. A non-null value here
+            // means onStart skips the request.
+            poaDetail = PrefsStore.getInstance().getObject(SAVE_BUNDLE_KEY + model?.tripId + model?.cacheTag, CPlanDetail::class.java)
             if (null != poaDetail) {
                 loadState?.let { supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss() }
             }

@@ -1068,10 +1068,11 @@ class TripPoaTrafficFragmentV2 : PoaTrafficBaseFragment(), PoaTrafficDetailBotto
 
         if (savedInstanceState != null) {
             model = savedInstanceState.getParcelable<PoaDetailIntentModel>(keyDetailModel)
-            // After recreation the plan detail is read back from PrefsStore, not from the
-            // activity, and mTagIsChina falls back to the not-China key.
+            // After recreation the plan detail is read back from PrefsStore (under the activity's
+            // save key with the model's trip id and cache tag), not from the activity, and
+            // mTagIsChina falls back to the not-China key.
             mTagIsChina = savedInstanceState.getString(keyChinaType, keyNotChina)
-            poaDetail = PrefsStore.getInstance().getObject(TripPoaDetailActivityV2.saveBundleKey, CPlanDetail::class.java)
+            poaDetail = PrefsStore.getInstance().getObject(TripPoaDetailActivityV2.saveBundleKey + model?.tripId + model?.cacheTag, CPlanDetail::class.java)
 
         } else {
             poaDetail = parentActivity!!.poaDetail

@@ -206,13 +206,14 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
         val detailActivity = activity as TripPoaDetailActivityV2?
         parentActivity = detailActivity
         // On restore, the model and tag come from the bundle, while the trip detail is read from
-        // PrefsStore under the activity's save key rather than from the bundle.
+        // PrefsStore under the activity's save key with the model's trip id and cache tag rather
+        // than from the bundle.
         if (savedInstanceState != null) {
             model = savedInstanceState.getParcelable(DETAIL_MODEL_KEY)
             // Falls back to keyNotChina when the tag was never saved.
             mTagIsChina = savedInstanceState.getString(TYPE_CHINA_KEY, TripPoaTrafficFragmentV2.keyNotChina)
             stepsDetail = PrefsStore.getInstance().getObject(
-                TripPoaDetailActivityV2.saveBundleKey,
+                TripPoaDetailActivityV2.saveBundleKey + model?.tripId + model?.cacheTag,
                 CPlanDetail::class.java
             )
         } else {
@@ -240,7 +241,7 @@ class TripTaxiPoaFragmentV2 : PoaTrafficBaseFragment() {
             model = savedInstanceState.getParcelable(DETAIL_MODEL_KEY)
             mTagIsChina = savedInstanceState.getString(TYPE_CHINA_KEY, TripPoaTrafficFragmentV2.keyNotChina)
             poadata = PrefsStore.getInstance().getObject(
-                TripPoaDetailActivityV2.saveBundleKey,
+                TripPoaDetailActivityV2.saveBundleKey + model?.tripId + model?.cacheTag,
                 CPlanDetail::class.java
             )
         } else {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -204,6 +205,25 @@ public class TrafficDetailTest {
             }
         }
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("沿Via dei Fori Imperiali向西北走", "850 米")));
+    }
+
+    /** Restored after its process was gone, a detail shows its own route, not the one opened last. */
+    @Test
+    public void aRestoredDetailKeepsItsOwnRouteAfterAnotherWasOpened() {
+        ApiServer server = ApiTestRig.start();
+        TripPoaDetailActivityV2 first = openTraffic(server, "974", 15, "步行", map("pid", "41", "type", "1",
+                "sub_type", "15", "type_name", "WALKING", "sub_type_name", "步行", "duration", "25", "pois", ENDS,
+                "summary", "沿帝国广场大道步行"));
+        fragment(first, TripPoaTrafficFragmentV2.keyNotChina);
+        Bundle saved = new Bundle();
+        first.onSaveInstanceState(saved);
+        fragment(openTraffic(server, "975", 15, "步行", map("pid", "41", "type", "1", "sub_type", "15",
+                "type_name", "WALKING", "sub_type_name", "步行", "duration", "25", "pois", ENDS, "summary", "沿台伯河步行")),
+                TripPoaTrafficFragmentV2.keyNotChina);
+
+        TripPoaDetailActivityV2 restored = Robolectric.buildActivity(TripPoaDetailActivityV2.class, first.getIntent())
+                .setup(saved).get();
+        assertEquals("沿帝国广场大道步行", restored.getPoaDetail().dataList.get(0).summary);
     }
 
     /**
