@@ -86,14 +86,15 @@ public class GooglePlaceApiHandler {
 						} catch (Exception e) {
 							dis = distance + "m";
 						}
-						// The first missing field ends this block. For example, with no "rating",
-						// both rating and price_level stay -1, and the place is still stored.
+						// A missing vicinity, id or name is left null; from place_id on, the first
+						// missing field ends this block. For example, with no "rating", both rating
+						// and price_level stay -1, and the place is still stored.
 						// getLong truncates a rating such as 4.6 to 4.
 						try {
 							place.setDistance(dis);
-							place.setFormatted_address(rec.getString("vicinity"));
-							place.setId(rec.getString("id"));
-							place.setName(rec.getString("name"));
+							place.setFormatted_address(rec.optString("vicinity", null));
+							place.setId(rec.optString("id", null));
+							place.setName(rec.optString("name", null));
 							place.setPlace_id(rec.getString("place_id"));
 							place.setRating(rec.getLong("rating"));// 评价
 							place.setPrice_level(rec.getInt("price_level"));// 价格

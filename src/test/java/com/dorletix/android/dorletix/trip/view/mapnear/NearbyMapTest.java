@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
@@ -89,6 +91,25 @@ public class NearbyMapTest {
         assertTrue(String.valueOf(selection.getProperty("icon-image")).startsWith(
                 "marker-image-" + R.drawable.ic_map_place_parking_select));
         assertEquals(48.87, map.getCameraPosition().target.getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void searchResultsWithoutAnIdAreEachKeptUnderTheirPlaceId() {
+        Map<String, GooglePlace> found = new LinkedHashMap<>();
+        new GooglePlaceApiHandler.PlaceSearchCallback(new com.dorletix.googlemap.model.LatLng(48.85, 2.34), found) {
+            @Override
+            public void onPlacesFound() {
+            }
+
+            @Override
+            public void onError(GooglePlaceApiHandler.ErrorType errorType) {
+            }
+        }.onSuccess(200, null, "{\"status\":\"OK\",\"results\":["
+                + "{\"geometry\":{\"location\":{\"lat\":48.86,\"lng\":2.35}},\"name\":\"Park A\",\"place_id\":\"p1\",\"vicinity\":\"Rue A\"},"
+                + "{\"geometry\":{\"location\":{\"lat\":48.87,\"lng\":2.37}},\"name\":\"Park B\",\"place_id\":\"p2\"}]}");
+
+        assertEquals(Arrays.asList("p1", "p2"), new ArrayList<>(found.keySet()));
+        assertEquals("Park B", found.get("p2").getName());
     }
 
     @Test
