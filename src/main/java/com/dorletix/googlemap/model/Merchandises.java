@@ -202,8 +202,7 @@ public class Merchandises implements Parcelable {
 
     /**
      * The write order must match the Parcel constructor exactly, field for field, because reads
-     * are positional and any mismatch shifts every later value. extra_info is not written, so it
-     * is null after a parcel round trip.
+     * are positional and any mismatch shifts every later value.
      */
     @Override public void writeToParcel(Parcel dest, int flags) {
       dest.writeString(this.h5_url);
@@ -232,6 +231,7 @@ public class Merchandises implements Parcelable {
       // The boolean is stored as one byte, 1 or 0, because Parcel here has no boolean writer; the
       // reader treats any non-zero byte as true.
       dest.writeByte(isSubClose ? (byte) 1 : (byte) 0);
+      dest.writeParcelable(this.extra_info, flags);
     }
 
     public Merchandise() {
@@ -264,6 +264,7 @@ public class Merchandises implements Parcelable {
       this.location = in.readString();
       this.tipsType = in.readString();
       isSubClose = in.readByte() != 0;
+      this.extra_info = in.readParcelable(Extra_info.class.getClassLoader());
     }
 
     public static final Creator<Merchandise> CREATOR = new Creator<Merchandise>() {

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +23,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
 import com.dorletix.android.dorletix.trip.view.timeline.AbsTimeLinePoaUnit;
 import com.dorletix.android.dorletix.trip.view.timeline.TimelineActivity;
+import com.dorletix.googlemap.model.Merchandises;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.TripRoutes;
 
@@ -38,6 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.net.api.ApiTestRig;
+import app.support.GsonProvider;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
@@ -154,5 +157,20 @@ public class PlaceProductsTest {
         TabLayout days = products.findViewById(R.id.tb_all_map_tab);
         assertEquals(1, days.getTabCount());
         assertTrue(texts(days.getTabAt(0).getCustomView()).contains("D1"));
+    }
+
+    @Test
+    public void aMerchandiseKeepsItsFlightAndHotelThroughAParcel() {
+        Merchandises sent = GsonProvider.getInstance().getGson().fromJson("{\"total_count\":1,\"merchandises\":[{"
+                + "\"title\":\"罗马酒店\",\"extra_info\":{\"plane_no\":\"CA939\","
+                + "\"hotel\":{\"hotel_name\":\"罗马大酒店\"}}}]}", Merchandises.class);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(sent, 0);
+        parcel.setDataPosition(0);
+        Merchandises.Merchandise got = parcel.<Merchandises>readParcelable(Merchandises.class.getClassLoader())
+                .merchandises.get(0);
+        parcel.recycle();
+        assertEquals("CA939", got.getExtra_info().getPlane_no());
+        assertEquals("罗马大酒店", got.getExtra_info().getHotel().getHotel_name());
     }
 }
