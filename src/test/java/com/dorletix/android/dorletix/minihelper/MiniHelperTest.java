@@ -5,13 +5,16 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.minihelper.model.CountyRegion;
 import com.dorletix.android.dorletix.minihelper.view.ChoiceConfirmActivity;
 import com.dorletix.android.dorletix.minihelper.view.ChoicePersonActivity;
 import com.dorletix.android.dorletix.minihelper.view.HelperSuccessActivity;
 import com.dorletix.android.dorletix.minihelper.view.city.ChoiceCityActivity;
+import com.dorletix.android.dorletix.minihelper.view.city.ContinentAdapter;
 import com.dorletix.android.dorletix.minihelper.view.country.ChoiceCountryActivity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.dorletix.ui.main.ScreenRig;
@@ -32,6 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import antistatic.spinnerwheel.WheelVerticalView;
 import app.net.api.ApiTestRig;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -65,7 +73,9 @@ public class MiniHelperTest {
     /** The home screen of one test leaves the event bus with it. */
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private HomeActivity openHelperTab() {
@@ -164,5 +174,25 @@ public class MiniHelperTest {
         persons.findViewById(R.id.next).performClick();
         assertEquals("您需要选择出行人数", ((TextView) persons.findViewById(R.id.errortxt)).getText().toString());
         assertNull(shadowOf(persons).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCountrysRegionsWithTheirCitiesSerialize() throws Exception {
+        ChoiceCountryActivity countries = Robolectric.buildActivity(ChoiceCountryActivity.class).setup().get();
+        ApiTestRig.await(() -> ScreenRig.findText(countries, "法国") != null);
+        ScreenRig.findText(countries, "法国").performClick();
+        countries.findViewById(R.id.next).performClick();
+        ChoiceCityActivity cities = next(countries, ChoiceCityActivity.class);
+        CountyRegion france = ((ContinentAdapter) ((ListView) cities.findViewById(R.id.lvCountry)).getAdapter())
+                .getRegions().get(0);
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(france);
+        }
+        CountyRegion read = (CountyRegion) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))
+                .readObject();
+        assertEquals("法国", read.getCountry().getName());
+        assertEquals("巴黎", read.getRegions().get(0).getCitys().get(0).getName());
     }
 }

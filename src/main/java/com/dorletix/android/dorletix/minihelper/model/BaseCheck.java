@@ -3,10 +3,12 @@ package com.dorletix.android.dorletix.minihelper.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Checked state stored as an int: 1 means checked and 0 means unchecked. Only 1 counts as checked.
  */
-public class BaseCheck implements Parcelable {
+public class BaseCheck implements Parcelable, Serializable {
     private int isChecked;
 
     public BaseCheck() {

@@ -3,10 +3,12 @@ package com.dorletix.android.dorletix.minihelper.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Selectable city; the checked state works as in BaseCheck.
  */
-public class City implements Parcelable {
+public class City implements Parcelable, Serializable {
     private String countryId;
     private String regionId;
     private String lid;
