@@ -80,15 +80,15 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
         }.getType();
         provinces = GsonProvider.getInstance().getGson().fromJson(content, type);
 
-        // Only the first province, city and district become the default selection. The district
-        // list is read with get(0) without a size check, so an empty district list here throws.
+        // Only the first province, city and district become the default selection; a city with an
+        // empty district list leaves the district blank.
         if (provinces != null && !provinces.isEmpty()) {
             selectedProvince = provinces.get(0).getName();
             List<CityModel> citys = provinces.get(0).getList();
             if (citys != null && !citys.isEmpty()) {
                 selectedCity = citys.get(0).getName();
                 List<DistrictModel> districts = citys.get(0).getList();
-                selectedDistrict = districts.get(0).getName();
+                selectedDistrict = districts.isEmpty() ? "" : districts.get(0).getName();
             }
         }
 
@@ -169,10 +169,9 @@ public class CityPickerDialogFragment extends DialogFragment implements OnWheelC
             }
             districtNames[i] = districtName;
         }
-        // Throws on an empty district array. The null check after it never takes effect because
-        // the array was assigned just above.
-        selectedDistrict = districtNames[isInit ? districtIndex : 0];
-        if (districtNames == null) {
+        // A city without districts selects a blank district and its wheel shows one blank row.
+        selectedDistrict = districtNames.length == 0 ? "" : districtNames[isInit ? districtIndex : 0];
+        if (districtNames.length == 0) {
             districtNames = new String[]{""};
         }
         districtAdapter = new ArrayWheelAdapter(getActivity(), districtNames);
