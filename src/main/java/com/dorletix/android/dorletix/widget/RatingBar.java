@@ -93,10 +93,11 @@ public class RatingBar extends LinearLayout {
                 }
                 if (currentNum - num >0){
                     setHalfStar(num);
+                }else {
+                    setEmptyStar(num);
                 }
 
-                // Starts after the half-star slot; when there is no fraction, slot num is left in
-                // whatever state it already had.
+                // Starts after the half-star slot, which the branch above has set either way.
                 for (int i=num+1;i<starNum;i++){
                     setEmptyStar(i);
                 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
@@ -16,6 +17,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
 import com.dorletix.android.dorletix.trip.view.timeline.AbsTimeLinePoaUnit;
 import com.dorletix.android.dorletix.trip.view.timeline.CPlanGuideUnitBeans;
+import com.dorletix.android.dorletix.widget.RatingBar;
 import com.dorletix.googlemap.model.TripDetail;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.TripRoutes;
@@ -99,5 +101,19 @@ public class PlaceDetailTest {
         assertEquals("t901", sent.get("tid"));
         assertEquals("21", sent.get("pid"));
         assertEquals("开放时间写错了", sent.get("content"));
+    }
+
+    @Test
+    public void aHotelsStarsFollowALoweredRating() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RatingBar stars = LayoutInflater.from(host).inflate(R.layout.item_poa_scenery_hotel_title, null)
+                .findViewById(R.id.ratingBar);
+        stars.setCurrentNum(4);
+        stars.setCurrentNum(3);
+        int shown = 0;
+        for (int i = 0; i < stars.getChildCount(); i++) {
+            shown += stars.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(3, shown);
     }
 }
