@@ -128,9 +128,9 @@ public class ScreenShortBaseActivity extends BaseActivity {
             popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    // Dismissal stops the shake detector and frees the captured bitmap, so each
-                    // showing needs a fresh capture.
-                    shakeDetector.setEnabled(false);
+                    // Dismissal keeps the shake detector on for the next shake and frees the
+                    // captured bitmap, so each showing needs a fresh capture.
+                    shakeDetector.setEnabled(true);
                     recycleBitmaps();
                 }
             });
@@ -264,6 +264,7 @@ public class ScreenShortBaseActivity extends BaseActivity {
                 }
                 shakeDetector.vibrate();
                 Logger.debug(SHAKE_LOG_TAG, SHAKE_LOG_TAG);
+                showScreenShotPopup();
 
 
             }

@@ -1,9 +1,14 @@
 package com.dorletix.android.dorletix.ui.setting;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.PopupWindow;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
@@ -12,7 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.time.Duration;
 
 import app.map.util.MapSettings;
 import app.net.api.ApiTestRig;
@@ -65,5 +76,27 @@ public class SettingTest extends SignedOutApiTest {
         ApiTestRig.signIn(server, "13800000701", "member701");
         SettingActivity member = open();
         assertEquals("退出登录", ((Button) member.findViewById(R.id.btnLogOut)).getText().toString());
+    }
+
+    @Test
+    public void eachShakeShowsTheScreenshotPopup() throws InterruptedException {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).create();
+        SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Shadows.shadowOf(sensors).addSensor(accelerometer);
+        controller.start().postCreate(null).resume().visible();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        for (int shake = 0; shake < 2; shake++) {
+            Shadows.shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 30f, 9.8f}).build());
+            PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup != null && popup.isShowing());
+            // the popup goes away by itself after 8 seconds
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+            assertFalse(popup.isShowing());
+            // the detector counts shakes less than a second apart (by the wall clock) as one
+            Thread.sleep(1100);
+        }
     }
 }
