@@ -3,6 +3,7 @@ package com.dorletix.android.renlebex.base;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -40,10 +41,10 @@ public abstract class FileResponseHandler extends ResponseHandler {
           byte[] tmp = new byte[BUFFER_SIZE];
 
           while ((read = fileInput.read(tmp)) != -1) {
-            // An interrupt stops the copy but keeps the partial file, which onSuccess then renames
-            // as if it were complete.
+            // An interrupt stops the copy and fails it, so onSuccess does not rename the partial
+            // file as if it were complete.
             if (Thread.currentThread().isInterrupted()) {
-              break;
+              throw new InterruptedIOException("download interrupted");
             }
             count += read;
             fileOutputStream.write(tmp, 0, read);

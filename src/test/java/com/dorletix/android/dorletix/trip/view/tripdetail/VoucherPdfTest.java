@@ -3,6 +3,7 @@ package com.dorletix.android.dorletix.trip.view.tripdetail;
 import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import com.dorletix.android.common.utils.Md5Utils;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.utils.MerchandiseRouter;
+import com.dorletix.android.renlebex.base.ResponseHeaders;
 import com.dorletix.googlemap.model.Merchandises;
 import com.dorletix.stubs.server.ApiServer;
 import com.github.barteksc.pdfviewer.PDFView;
@@ -27,8 +29,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.net.api.ApiTestRig;
+import app.net.callback.FileDownloadHandler;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * A voucher that is a PDF: the merchandise opens the PDF screen, which downloads the file from the
@@ -71,5 +80,38 @@ public class VoucherPdfTest {
         File kept = screen.getVoucherFile(false);
         assertTrue(kept.exists());
         assertArrayEquals(TWO_PAGES.getBytes(StandardCharsets.ISO_8859_1), Files.readAllBytes(kept.toPath()));
+    }
+
+    @Test
+    public void aDownloadInterruptedMidwayIsAFailure() throws Exception {
+        File target = new File(RuntimeEnvironment.getApplication().getCacheDir(), "interrupted.temp");
+        AtomicReference<String> result = new AtomicReference<>();
+        FileDownloadHandler handler = new FileDownloadHandler(target, true) {
+            @Override
+            public void onFileSuccess(int stateCode, ResponseHeaders headers, File file) {
+                result.set("success");
+            }
+
+            @Override
+            public void onFileFailure(int stateCode, ResponseHeaders headers, Throwable throwable, File file) {
+                result.set("failure");
+            }
+
+            @Override
+            public void onProgress(int currentSize, int totalSize) {
+                // the download thread is interrupted after its first block
+                Thread.currentThread().interrupt();
+            }
+        };
+        Response response = new Response.Builder().request(new Request.Builder().url("http://127.0.0.1/v.pdf").build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/pdf"), new byte[3 * 4096])).build();
+        try {
+            handler.onSuccess(200, new ResponseHeaders(response.headers()), response);
+        } finally {
+            Thread.interrupted();
+        }
+        assertEquals("failure", result.get());
+        assertFalse(target.exists());
     }
 }
