@@ -8,6 +8,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
 import com.dorletix.android.dorletix.ui.setting.SettingActivity;
+import com.dorletix.im.listeners.listenerManager.ForceLogoutManager;
 import com.dorletix.stubs.server.ApiServer;
 
 import org.junit.Test;
@@ -15,9 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
+import app.im.listener.RefreshListener;
 import app.net.api.ApiTestRig;
 import app.net.api.SignedOutApiTest;
 
@@ -70,6 +74,22 @@ public class MineTabTest extends SignedOutApiTest {
                 + "\"groups\":[[{\"title\":\"关于我们\"},{\"title\":\"私密行程\",\"schema\":\"dorletix://tripmaster/privateTrip\"}]]}");
 
         assertTrue(texts(menu.getView()).containsAll(Arrays.asList("关于我们", "私密行程")));
+    }
+
+    /** Closing the home screen takes the mine tab's badge listeners off the logout manager. */
+    @Test
+    public void aClosedMineTabLeavesNoBadgeListenerBehind() {
+        HashSet<RefreshListener> before = new HashSet<>(ForceLogoutManager.getInstance().getListeners());
+        Intent intent = new Intent(app, HomeActivity.class);
+        intent.putExtra(HomeActivity.EXTRA_TAB_INDEX, 4);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        PersonalFragment_ menu = (PersonalFragment_) home.get().getSupportFragmentManager().findFragmentByTag("tab4")
+                .getChildFragmentManager().findFragmentById(R.id.fsv_container);
+        menu.loadMenuConfig("{\"headers\":[{\"title\":\"消息中心\",\"schema\":\"dorletix://tripmaster/msgcenter\"}],"
+                + "\"groups\":[[{\"title\":\"关于我们\"}]]}");
+
+        home.pause().stop().destroy();
+        assertTrue(before.containsAll(ForceLogoutManager.getInstance().getListeners()));
     }
 
     @Test
