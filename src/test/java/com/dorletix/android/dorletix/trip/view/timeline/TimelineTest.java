@@ -15,6 +15,7 @@ import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaBibleIntentM
 import com.dorletix.android.dorletix.trip.controller.intentmodel.TimeLineIntentModel;
 import com.dorletix.android.dorletix.trip.model.bible.PoaBibleActivity;
 import com.dorletix.googlemap.model.TripDetail;
+import com.dorletix.im.listeners.listenerManager.ForceLogoutManager;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.TripRoutes;
 
@@ -23,14 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.im.listener.RefreshListener;
 import app.net.api.ApiTestRig;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -277,5 +281,20 @@ public class TimelineTest {
         await(() -> days.getTabAt(0).getCustomView() != firstDay);
         assertEquals(2, days.getTabCount());
         assertEquals("概览", ((TextView) days.getTabAt(0).getCustomView().findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    /** Closing a trip's timeline takes its badge listener off the logout manager. */
+    @Test
+    public void aClosedTimelineLeavesNoBadgeListenerBehind() {
+        ApiTestRig.start();
+        HashSet<RefreshListener> before = new HashSet<>(ForceLogoutManager.getInstance().getListeners());
+        TimeLineIntentModel model = new TimeLineIntentModel();
+        model.tripId = "t816";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelineActivity.class);
+        intent.putExtra("timeline", model);
+        ActivityController<TimelineActivity> timeline = Robolectric.buildActivity(TimelineActivity.class, intent).setup();
+
+        timeline.pause().stop().destroy();
+        assertTrue(before.containsAll(ForceLogoutManager.getInstance().getListeners()));
     }
 }
