@@ -30,6 +30,7 @@ import app.net.api.ApiTestRig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsgCenterTest {
@@ -90,6 +91,24 @@ public class MsgCenterTest {
 
     private static int rows(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** A delete tapped on a row bound before an earlier row's delete came back removes its own row. */
+    @Test
+    public void aDeleteAfterAnEarlierRowsDeleteRemovesItsOwnRow() {
+        server.home.addMessage(HomeApi.GUEST, 1, "Hotel booked", "Room 12", null);
+        server.home.addMessage(HomeApi.GUEST, 1, "Flight moved", "Departure now 10:40", null);
+        server.home.addMessage(HomeApi.GUEST, 1, "Visa ready", "Your visa is issued", null);
+        final ListView list = openSystemNotices();
+        ApiTestRig.await(() -> rows(list) == 3);
+        View flightDeleteView = ScreenRig.rowTitled(list, "Flight moved").findViewById(R.id.drag_delete);
+        View.OnClickListener flightDelete = shadowOf(flightDeleteView).getOnClickListener();
+
+        ScreenRig.rowTitled(list, "Visa ready").findViewById(R.id.drag_delete).performClick();
+        ApiTestRig.await(() -> rows(list) == 2);
+        flightDelete.onClick(null);
+        ApiTestRig.await(() -> rows(list) == 1);
+        assertNotNull(ScreenRig.rowTitled(list, "Hotel booked"));
     }
 
     @Test
