@@ -1,6 +1,7 @@
 package app.im;
 
 import android.app.Activity;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.FrameLayout;
@@ -105,5 +106,19 @@ public class ImDirectoryTest extends ImTestBase {
         assertEquals("Kyoto trip", text(adapter.getView(0, null, new FrameLayout(im.app)), R.id.tv_nick));
         assertEquals(1, ContactsProvider.getInstance().searchContacts("li").size());
         assertTrue(ContactsProvider.getInstance().searchContacts(" ").isEmpty());
+    }
+
+    @Test
+    public void aContactKeepsItsNameAndChatTypeThroughAParcel() {
+        AbsContacts contact = new AbsContacts().setChatId(7).setChatType(AbsContacts.SJBChatType.GROUP);
+        contact.setName("Kyoto trip");
+        Parcel parcel = Parcel.obtain();
+        contact.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        AbsContacts back = AbsContacts.CREATOR.createFromParcel(parcel);
+        assertEquals(7, back.getChatId());
+        assertEquals("Kyoto trip", back.getName());
+        assertEquals(AbsContacts.SJBChatType.GROUP, back.getChatType());
     }
 }

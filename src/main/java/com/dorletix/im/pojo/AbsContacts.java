@@ -93,20 +93,24 @@ public class AbsContacts implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only chatId goes into the parcel; name and chatType are not written, so they come back
-        // null after a round trip.
         dest.writeLong(this.chatId);
+        dest.writeString(this.name);
+        // A null chatType is written as -1, so the reader can tell it apart from ordinal 0.
+        dest.writeInt(this.chatType == null ? -1 : this.chatType.ordinal());
     }
 
     public AbsContacts() {
     }
 
     /**
-     * Reads just the single long written by writeToParcel; the read order must stay in step with
-     * the writes.
+     * Reads chatId, name and chatType as writeToParcel wrote them; the read order must stay in
+     * step with the writes.
      */
     private AbsContacts(Parcel in) {
         this.chatId = in.readLong();
+        this.name = in.readString();
+        int tmpChatType = in.readInt();
+        this.chatType = tmpChatType == -1 ? null : SJBChatType.values()[tmpChatType];
     }
 
     public static final Parcelable.Creator<AbsContacts> CREATOR = new Parcelable.Creator<AbsContacts>() {
