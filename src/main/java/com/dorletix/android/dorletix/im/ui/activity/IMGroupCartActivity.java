@@ -508,19 +508,19 @@ public class IMGroupCartActivity extends ScreenShortBaseActivity implements View
     }
 
     /**
-     * Despite the name, the list passed on keeps the current members whose uid matches none of the
-     * given fellows. It is sent with uid 0, so no extra uid is appended.
+     * The list passed on holds the current members plus each given fellow who is not one yet (the
+     * bulk entry itself, uid -101010101, left out). It is sent with uid 0, so no extra uid is
+     * appended.
      */
     final void addNonMemberFellows(List<QuickEntryInfo.Fellows> fellows) {
         ArrayList<IMUser> contactses = group.getContactses();
-        // The removals go into a clone because removing from contactses while iterating over it
-        // would throw ConcurrentModificationException.
+        // The additions go into a clone, so the group's own member list is left as it is.
         ArrayList<IMUser> clone = (ArrayList<IMUser>) contactses.clone();
-        for (IMUser user : contactses) {
-            for (QuickEntryInfo.Fellows fellow : fellows) {
-                if (user.getUid() == fellow.getUid()) {
-                    clone.remove(user);
-                }
+        for (QuickEntryInfo.Fellows fellow : fellows) {
+            // IMUser is equal by uid alone, so contains finds a fellow who is already a member.
+            IMUser user = new IMUser().setUid(fellow.getUid());
+            if (fellow.getUid() != -101010101L && !clone.contains(user)) {
+                clone.add(user);
             }
         }
         inviteMembers(0, clone);

@@ -16,11 +16,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.renlebex.client.ApiPaths;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
 import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
 import com.dorletix.im.packets.RequestQueue;
 import com.dorletix.im.pojo.ChatMessage;
 import com.dorletix.im.pojo.ProtocolMessage;
+import com.dorletix.im.pojo.QuickEntryInfo;
 import com.dorletix.im.pojo.SJBQuickMessage;
 import com.dorletix.messaging.protocol.im.ChatType;
 import com.dorletix.stubs.server.ImServer;
@@ -288,6 +290,34 @@ public class ImChatScreenTest {
         assertEquals(3, members.getAdapter().getCount());
         TextView nick = (TextView) members.getAdapter().getView(2, null, members).findViewById(R.id.tv_nick);
         assertEquals("Expert Wang", nick.getText().toString());
+    }
+
+    @Test
+    public void bulkEntryAddsTheFellowsToTheGroupsMembers() throws Exception {
+        im.loginWithAdvisorChat();
+        ImServer.ChatRec group = addGroup("Kyoto trip");
+        final List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        im.api.route(ApiPaths.CHAT_UPDATE_PATH, call -> {
+            sent.add(call.param("member_ids"));
+            return ApiServer.Reply.ok();
+        });
+        IMChatActivity screen = open(group.chatId);
+        screen.findViewById(R.id.iv_info).performClick();
+        IMGroupCartActivity info = start(IMGroupCartActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent);
+        // The fellows' chips: the bulk entry and one fellow who is not a member yet.
+        QuickEntryInfo.Fellows bulk = new QuickEntryInfo.Fellows();
+        bulk.setUid(-101010101L);
+        QuickEntryInfo.Fellows fellow = new QuickEntryInfo.Fellows();
+        fellow.setUid(9001);
+
+        info.addNonMemberFellows(Arrays.asList(bulk, fellow));
+        im.waitFor(() -> !sent.isEmpty());
+        List<String> expected = new ArrayList<>();
+        for (long uid : group.members) {
+            expected.add(String.valueOf(uid));
+        }
+        expected.add("9001");
+        assertEquals(new java.util.TreeSet<>(expected), new java.util.TreeSet<>(Arrays.asList(sent.get(0).split(","))));
     }
 
     @Test
