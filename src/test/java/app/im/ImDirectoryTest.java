@@ -21,6 +21,7 @@ import com.dorletix.android.dorletix.im.ui.adapter.SearchAdapter;
 import com.dorletix.im.listeners.listenerManager.OnlineStatusListener;
 import com.dorletix.im.pojo.AbsContacts;
 import com.dorletix.im.pojo.IMUser;
+import com.dorletix.im.pojo.SJBGroup;
 import com.dorletix.messaging.protocol.im.ChatType;
 import com.dorletix.messaging.protocol.im.OnlineStatus;
 import com.dorletix.stubs.server.ImServer;
@@ -120,5 +121,17 @@ public class ImDirectoryTest extends ImTestBase {
         assertEquals(7, back.getChatId());
         assertEquals("Kyoto trip", back.getName());
         assertEquals(AbsContacts.SJBChatType.GROUP, back.getChatType());
+    }
+
+    @Test
+    public void aGroupKeepsItsChatTypeThroughAParcel() {
+        SJBGroup group = new SJBGroup();
+        group.setChatId(8).setChatType(AbsContacts.SJBChatType.GROUP);
+        group.setContactses(new ArrayList<IMUser>());
+        Parcel parcel = Parcel.obtain();
+        group.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        assertEquals(AbsContacts.SJBChatType.GROUP, SJBGroup.CREATOR.createFromParcel(parcel).getChatType());
     }
 }

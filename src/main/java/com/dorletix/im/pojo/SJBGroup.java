@@ -42,17 +42,20 @@ public class SJBGroup extends AbsContacts implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order is list, name, chatId, and the Parcel constructor reads in that same order.
-        // chatType is not written, so it comes back null after unparceling.
+        // Write order is list, name, chatId, chatType, and the Parcel constructor reads in that
+        // same order. A null chatType is written as -1.
         ParcelUtils.writeParcelableList(dest, this.mContactses, flags);
         dest.writeString(this.name);
         dest.writeLong(this.chatId);
+        dest.writeInt(this.chatType == null ? -1 : this.chatType.ordinal());
     }
 
     private SJBGroup(Parcel in) {
         this.mContactses = ParcelUtils.readParcelableList(in, IMUser.class.getClassLoader());
         this.name = in.readString();
         this.chatId = in.readLong();
+        int tmpChatType = in.readInt();
+        this.chatType = tmpChatType == -1 ? null : SJBChatType.values()[tmpChatType];
     }
 
     public static final Creator<SJBGroup> CREATOR = new Creator<SJBGroup>() {
