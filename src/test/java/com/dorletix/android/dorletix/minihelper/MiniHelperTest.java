@@ -18,6 +18,7 @@ import com.dorletix.android.dorletix.minihelper.view.city.ContinentAdapter;
 import com.dorletix.android.dorletix.minihelper.view.country.ChoiceCountryActivity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.android.dorletix.ui.main.ScreenRig;
+import com.dorletix.im.listeners.listenerManager.ForceLogoutManager;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.MainPageRoutes;
 import com.google.gson.JsonObject;
@@ -34,15 +35,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import antistatic.spinnerwheel.WheelVerticalView;
+import app.im.listener.RefreshListener;
 import app.net.api.ApiTestRig;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -194,5 +198,13 @@ public class MiniHelperTest {
                 .readObject();
         assertEquals("法国", read.getCountry().getName());
         assertEquals("巴黎", read.getRegions().get(0).getCitys().get(0).getName());
+    }
+
+    /** Closing the country screen takes its badge listener off the logout manager. */
+    @Test
+    public void aClosedCountryScreenLeavesNoBadgeListenerBehind() {
+        HashSet<RefreshListener> before = new HashSet<>(ForceLogoutManager.getInstance().getListeners());
+        Robolectric.buildActivity(ChoiceCountryActivity.class).setup().pause().stop().destroy();
+        assertTrue(before.containsAll(ForceLogoutManager.getInstance().getListeners()));
     }
 }

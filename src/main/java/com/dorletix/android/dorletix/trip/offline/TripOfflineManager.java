@@ -385,8 +385,6 @@ public class TripOfflineManager {
     public void clearTripData(final OfflineGroup tripData, final int type) {
         EventBus.getDefault().post(new ClearEvent());
         final String tid = tripData.tid;
-        // The clears below run on this thread; they change the queue, the maps and the current
-        // task under the manager's lock, which the main thread and the unzip threads take too.
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -252,6 +252,7 @@ class TripPoaDetailActivityV2 : ScreenShortBaseActivity(), LoadStateFragment.OnR
 
     override fun onDestroy() {
         super.onDestroy()
+        if (isFinishing) PrefsStore.getInstance().putObject(SAVE_BUNDLE_KEY + model?.tripId + model?.cacheTag, null)
         if (null != model) {
             model = null
         }
