@@ -1,6 +1,7 @@
 package app.im;
 
 import android.app.Activity;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.FrameLayout;
@@ -20,6 +21,7 @@ import com.dorletix.android.dorletix.im.ui.adapter.SearchAdapter;
 import com.dorletix.im.listeners.listenerManager.OnlineStatusListener;
 import com.dorletix.im.pojo.AbsContacts;
 import com.dorletix.im.pojo.IMUser;
+import com.dorletix.im.pojo.SJBGroup;
 import com.dorletix.messaging.protocol.im.ChatType;
 import com.dorletix.messaging.protocol.im.OnlineStatus;
 import com.dorletix.stubs.server.ImServer;
@@ -105,5 +107,31 @@ public class ImDirectoryTest extends ImTestBase {
         assertEquals("Kyoto trip", text(adapter.getView(0, null, new FrameLayout(im.app)), R.id.tv_nick));
         assertEquals(1, ContactsProvider.getInstance().searchContacts("li").size());
         assertTrue(ContactsProvider.getInstance().searchContacts(" ").isEmpty());
+    }
+
+    @Test
+    public void aContactKeepsItsNameAndChatTypeThroughAParcel() {
+        AbsContacts contact = new AbsContacts().setChatId(7).setChatType(AbsContacts.SJBChatType.GROUP);
+        contact.setName("Kyoto trip");
+        Parcel parcel = Parcel.obtain();
+        contact.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        AbsContacts back = AbsContacts.CREATOR.createFromParcel(parcel);
+        assertEquals(7, back.getChatId());
+        assertEquals("Kyoto trip", back.getName());
+        assertEquals(AbsContacts.SJBChatType.GROUP, back.getChatType());
+    }
+
+    @Test
+    public void aGroupKeepsItsChatTypeThroughAParcel() {
+        SJBGroup group = new SJBGroup();
+        group.setChatId(8).setChatType(AbsContacts.SJBChatType.GROUP);
+        group.setContactses(new ArrayList<IMUser>());
+        Parcel parcel = Parcel.obtain();
+        group.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+
+        assertEquals(AbsContacts.SJBChatType.GROUP, SJBGroup.CREATOR.createFromParcel(parcel).getChatType());
     }
 }
