@@ -16,10 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The net config screen points the chat at a server by hand and the session logs in there. */
@@ -43,5 +45,19 @@ public class ImNetConfigTest extends ImTestBase {
             @Override public Boolean call() { return IMLoginManager.getInstance().getState() == IMLoginManager.State.SUCCESS; }
         });
         assertEquals(me.uid, AuthConfig.getInstance().getUid());
+    }
+
+    @Test
+    public void anEmptyPortIsRefusedAndTheServerStaysAsItWas() {
+        String host = ServerConfig.getHost();
+        NetConfigActivity screen = Robolectric.buildActivity(NetConfigActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etIp)).setText("10.0.0.9");
+        ((EditText) screen.findViewById(R.id.etPort)).setText("");
+        screen.findViewById(R.id.btnConnect).performClick();
+
+        assertEquals("请输入正确的端口", ShadowToast.getTextOfLatestToast());
+        assertEquals(host, ServerConfig.getHost());
+        assertEquals(im.server.port(), ServerConfig.port);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

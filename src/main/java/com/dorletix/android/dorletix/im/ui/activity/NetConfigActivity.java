@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.libshijiebang.base.ScreenShortBaseActivity;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.msgcenter.view.MsgCenterActivity;
@@ -38,13 +39,20 @@ public class NetConfigActivity extends ScreenShortBaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
+        // An empty or non-numeric port is refused with a toast before anything changes, so the
+        // current connection stays as it is.
+        int port;
+        try {
+            port = Integer.valueOf(portEdit.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            ToastUtils.showTextToast(this, "请输入正确的端口");
+            return;
+        }
         // The current socket is disposed first so the next connection uses the new host, port and
         // uid.
         SocketClient.getInstance().sendReloginBroadcast();
         ServerConfig.setHost(ipEdit.getText().toString().trim());
-        // Integer.valueOf throws on empty or non-numeric port text, so the field must hold a
-        // number.
-        ServerConfig.port = Integer.valueOf(portEdit.getText().toString().trim());
+        ServerConfig.port = port;
         // Needs a checked radio button; with none checked the id is -1 and no view is found.
         RadioButton radioButton = findView(userRadioGroup.getCheckedRadioButtonId());
         // The uid comes from the selected radio button's label, not from uidEdit, which only
