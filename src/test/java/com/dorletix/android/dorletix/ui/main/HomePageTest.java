@@ -1,12 +1,14 @@
 package com.dorletix.android.dorletix.ui.main;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.h5.HelperH5Activity;
 import com.dorletix.android.dorletix.ui.h5.HelperH5WithFavActivity;
+import com.dorletix.im.listeners.listenerManager.ForceLogoutManager;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.MainPageRoutes;
 
@@ -111,5 +113,18 @@ public class HomePageTest {
         assertEquals("1", routes.wishes.get(0).get("position"));
         ApiTestRig.await(() -> ScreenRig.findText(home, "挪威") == null);
         assertNull(ScreenRig.findText(home, "冰岛"));
+    }
+
+    /** Each view of the home page takes its badge listener off the logout manager when it goes. */
+    @Test
+    public void aRebuiltHomePageKeepsOneBadgeListener() {
+        HomeActivity home = openHome();
+        int listeners = ForceLogoutManager.getInstance().getListeners().size();
+        Fragment page = home.getSupportFragmentManager().findFragmentByTag("tab0");
+
+        home.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+
+        assertEquals(listeners, ForceLogoutManager.getInstance().getListeners().size());
     }
 }
