@@ -106,10 +106,11 @@ public class RatingBar extends LinearLayout {
         }
 
     /**
-     * Appends starNum new children without removing existing ones, so calling it again keeps the
-     * previous stars.
+     * Replaces any existing children with starNum new ones, so calling it again drops the previous
+     * stars.
      */
     public void initStars() {
+        removeAllViews();
         for (int i =0;i<starNum;i++){
             ImageView child = createStarView(context,true);
             this.addView(child);

@@ -116,4 +116,19 @@ public class PlaceDetailTest {
         }
         assertEquals(3, shown);
     }
+
+    @Test
+    public void aHotelsStarsFollowAFewerStarCount() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RatingBar stars = LayoutInflater.from(host).inflate(R.layout.item_poa_scenery_hotel_title, null)
+                .findViewById(R.id.ratingBar);
+        stars.setCurrentNum(5);
+        stars.setStarNum(3);
+        int shown = 0;
+        for (int i = 0; i < stars.getChildCount(); i++) {
+            shown += stars.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        assertEquals(3, stars.getChildCount());
+        assertEquals(3, shown);
+    }
 }
