@@ -20,7 +20,8 @@ class SaveBitmapTask implements Runnable {
         Logger.debug("Device has shaken", "saveBitmap2File");
         // Runs off the main thread and writes the result straight into the activity's fields.
         activity.screenFile = BitmapUtils.saveBitmap(activity.screenBitmap, activity.screenFilePath);
-        // Posted on the image view so that completion runs on the main thread.
-        activity.screenImage.post(new SaveDoneRunnable(this));
+        // Posted on the activity's main handler so that completion runs on the main thread, also
+        // after the popup and its image view are gone; onDestroy removes it.
+        activity.mainHandler.post(new SaveDoneRunnable(this));
     }
 }

@@ -12,8 +12,9 @@ class SaveDoneRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Runs on the main thread: closes the progress dialog, then performs the action that was
-        // requested.
+        // Runs on the main thread: ends the save, closes the progress dialog, then performs the
+        // action that was requested.
+        task.activity.savingBitmap = false;
         task.activity.progressHud.dismiss();
         task.activity.performScreenShotAction(task.action);
     }

@@ -51,12 +51,15 @@ public class ScreenShortBaseActivity extends BaseActivity {
 
     Bitmap screenBitmap;
 
+    // True from the start of a SaveBitmapTask until its SaveDoneRunnable runs.
+    boolean savingBitmap;
+
     ImageView screenImage;
 
     private ShakeDetector shakeDetector;
     private static final String SHAKE_LOG_TAG = "Device has shaken";
 
-    private Handler mainHandler;
+    Handler mainHandler;
 
     /**
      * Subclasses return their own layout; 0 selects the default feedback/share layout.
@@ -129,7 +132,8 @@ public class ScreenShortBaseActivity extends BaseActivity {
                 @Override
                 public void onDismiss() {
                     // Dismissal keeps the shake detector on for the next shake and frees the
-                    // captured bitmap, so each showing needs a fresh capture.
+                    // captured bitmap unless it is still being saved, so each showing needs a
+                    // fresh capture.
                     shakeDetector.setEnabled(true);
                     recycleBitmaps();
                 }
@@ -169,6 +173,10 @@ public class ScreenShortBaseActivity extends BaseActivity {
 
 
     private void recycleBitmaps() {
+        // A bitmap still being saved is left alone; a call after the save ends frees it.
+        if (savingBitmap) {
+            return;
+        }
         try {
             // Exceptions are swallowed because the image may hold no bitmap or screenBitmap may
             // already be null.
@@ -191,6 +199,7 @@ public class ScreenShortBaseActivity extends BaseActivity {
         // file at the same path.
         if (!file.exists()) {
             progressHud.show();
+            savingBitmap = true;
             new Thread(new SaveBitmapTask(this,action)).start();
         } else {
             Logger.debug(SHAKE_LOG_TAG, "saveBitmap2File 4cache");

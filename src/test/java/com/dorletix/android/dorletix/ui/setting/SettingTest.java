@@ -2,16 +2,20 @@ package com.dorletix.android.dorletix.ui.setting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.ui.mine.login.LoginActivity;
+import com.dorletix.android.libshijiebang.ui.FeedBackActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import app.map.util.MapSettings;
 import app.net.api.ApiTestRig;
 import app.net.api.SignedOutApiTest;
 
+import static com.dorletix.android.dorletix.trip.view.timeline.TimelineTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,5 +103,28 @@ public class SettingTest extends SignedOutApiTest {
             // the detector counts shakes less than a second apart (by the wall clock) as one
             Thread.sleep(1100);
         }
+    }
+
+    @Test
+    public void aScreenshotDismissedWhileSavingIsStillSavedAndSentToFeedback() {
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).create();
+        SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Shadows.shadowOf(sensors).addSensor(accelerometer);
+        controller.start().postCreate(null).resume().visible();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 30f, 9.8f}).build());
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Bitmap shot = ((BitmapDrawable) ((ImageView) popup.getContentView().findViewById(R.id.screen_img))
+                .getDrawable()).getBitmap();
+
+        // feedback starts saving the screenshot, and the popup goes while it is saved
+        popup.getContentView().findViewById(R.id.feedback).performClick();
+        popup.dismiss();
+        assertFalse(shot.isRecycled());
+        await(() -> Shadows.shadowOf(controller.get()).peekNextStartedActivity() != null);
+        Intent feedback = Shadows.shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(FeedBackActivity.class.getName(), feedback.getComponent().getClassName());
     }
 }
