@@ -95,6 +95,15 @@ public class HelperH5ActivityTest {
     }
 
     @Test
+    public void aDeepLinkToAnotherSiteLoadsNothing() {
+        Intent deepLink = new Intent(Intent.ACTION_VIEW, Uri.parse("https://pay.other-site.example/cashier/"));
+        deepLink.setClass(RuntimeEnvironment.getApplication(), HelperH5Activity.class);
+        HelperH5Activity activity = Robolectric.buildActivity(HelperH5Activity.class, deepLink).setup().get();
+        WebView webView = (WebView) activity.findViewById(R.id.wvContent);
+        assertNull(shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void anEmptyUrlLoadsNothing() {
         HelperH5Activity activity = open("");
         WebView webView = (WebView) activity.findViewById(R.id.wvContent);
