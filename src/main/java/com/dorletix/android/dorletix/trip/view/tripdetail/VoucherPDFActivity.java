@@ -191,8 +191,8 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity implements View.
     }
 
     /**
-     * Offline data wins over the network. If offline data is ready but the file is missing,
-     * nothing is loaded and the loading view stays shown.
+     * Offline data wins over the network. If offline data is ready but the file is missing, the
+     * voucher is downloaded, or taken from the download cache without the network.
      */
     private void loadVoucherAt(int idx) {
 
@@ -203,9 +203,11 @@ public class VoucherPDFActivity extends ScreenShortBaseActivity implements View.
             if (localPDF.exists()) {
                 Logger.debug("casey  pdf path"+path);
                 loadPdfFile(localPDF);
+                return;
             }
 
-        } else if (NetworkUtils.isNetworkAvailable(this)) {
+        }
+        if (NetworkUtils.isNetworkAvailable(this)) {
             downloadVoucher(currentUrl);
         } else {
             File cachedVoucher = getVoucherFile(false);

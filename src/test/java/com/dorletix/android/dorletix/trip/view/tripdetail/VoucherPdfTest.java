@@ -11,7 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.dorletix.android.common.utils.Md5Utils;
+import com.dorletix.android.common.utils.PrefsStore;
 import com.dorletix.android.dorletix.R;
+import com.dorletix.android.dorletix.offline.db.OfflineInfoDao;
+import com.dorletix.android.dorletix.trip.model.OfflineInfo;
+import com.dorletix.android.dorletix.trip.offline.OfflineModeHelper;
 import com.dorletix.android.dorletix.utils.MerchandiseRouter;
 import com.dorletix.android.renlebex.base.ResponseHeaders;
 import com.dorletix.googlemap.model.Merchandises;
@@ -80,6 +84,31 @@ public class VoucherPdfTest {
         File kept = screen.getVoucherFile(false);
         assertTrue(kept.exists());
         assertArrayEquals(TWO_PAGES.getBytes(StandardCharsets.ISO_8859_1), Files.readAllBytes(kept.toPath()));
+    }
+
+    @Test
+    public void aVoucherMissingFromTheTripsOfflineDataIsDownloaded() {
+        ApiServer server = ApiTestRig.start();
+        ApiTestRig.signIn(server, "13900000952", "traveller952");
+        String url = server.trips.voucherUrl("t952-ferry.pdf", TWO_PAGES.getBytes(StandardCharsets.ISO_8859_1));
+        // the trip's offline vouchers are ready, but this voucher is not among their files
+        PrefsStore.getInstance().putString("currentTripId", "t952");
+        OfflineModeHelper.getInstance().setTripOfflineMode("t952", true);
+        OfflineInfo vouchers = new OfflineInfo();
+        vouchers.tid = "t952";
+        vouchers.data_type = 3;
+        vouchers.current_state = OfflineInfo.DataTypeStates.STATE_FINISHED;
+        vouchers.url = "http://127.0.0.1/offline/3.zip";
+        vouchers.version = 1;
+        assertTrue(OfflineInfoDao.getInstance().saveInfo(vouchers));
+        assertTrue(OfflineModeHelper.getInstance().isOfflineDataReady("t952", 3));
+
+        Intent intent = new Intent().putStringArrayListExtra(VoucherPDFActivity.KEY_VOUCHER_URLS,
+                new ArrayList<>(Collections.singletonList(url)));
+        VoucherPDFActivity screen = Robolectric.buildActivity(VoucherPDFActivity.class, intent).setup().get();
+        PDFView pdf = (PDFView) screen.findViewById(R.id.pdfView);
+        await(() -> pdf.getPageCount() > 0);
+        assertEquals(2, pdf.getPageCount());
     }
 
     @Test
