@@ -2,6 +2,7 @@ package com.dorletix.android.dorletix.trip.view.tripplay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.PoaDetailIntentModel;
 import com.dorletix.android.dorletix.trip.view.tripdetail.TripPoaPlayingMapActivity;
+import com.dorletix.googlemap.model.TripPlayInfo;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.MediaServer;
 import com.google.gson.Gson;
@@ -27,8 +29,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.net.api.ApiTestRig;
 
@@ -137,6 +141,39 @@ public class TripPlayMapTest {
         ApiTestRig.await(() -> voiceButton(list) == R.drawable.trip_timeline_voice_play_normal_play);
         list.findViewById(R.id.ivTripPlayHeader).performClick();
         ApiTestRig.await(() -> voiceButton(list) == R.drawable.trip_timeline_voice_play_normal_pause);
+    }
+
+    @Test
+    public void aPausedVoiceIsReleasedWhenTheMapScreenCloses() {
+        ApiTestRig.start();
+        String voice = MediaServer.get().put("/voice/louvre103.mp3", new byte[20000]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.replace(MediaServer.get().baseUrl(), "http://127.0.0.1:8888")),
+                new ShadowMediaPlayer.MediaInfo(120000, 0));
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        String guide = GUIDE.replace("\"title\":\"Louvre\",", "\"title\":\"Louvre\",\"voice\":{\"url\":\"" + voice + "\",\"duration\":\"120\"},");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TripPoaPlayingMapActivity.launch(host, new PoaDetailIntentModel(),
+                new ArrayList<>(new Gson().fromJson(guide, TripPlayInfo.class).getAreas()), "g1", "a1", "l1", "11", false);
+        ActivityController<TripPoaPlayingMapActivity> controller =
+                Robolectric.buildActivity(TripPoaPlayingMapActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        controller.windowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        ViewPager cards = controller.get().findViewById(R.id.viewpage);
+        View play = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (findText(cards.getChildAt(i), "Louvre") != null) {
+                play = cards.getChildAt(i).findViewById(R.id.playBtn);
+            }
+        }
+
+        // the voice plays, is paused, and the screen is left
+        play.performClick();
+        ApiTestRig.await(() -> players.size() == 1 && shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.STARTED);
+        play.performClick();
+        ApiTestRig.await(() -> shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.PAUSED);
+        controller.pause().stop().destroy();
+        ApiTestRig.await(() -> shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.END);
     }
 
     /** The background the header's voice button shows: pause while the voice plays, play otherwise. */
