@@ -415,6 +415,10 @@ public class PlayerWrapper2 implements AsyncMediaPlayer.PlayerCallback, View.OnC
         return prepared;
     }
 
+    public boolean isPlayRequested() {
+        return proxyPlayer.isPlayRequested();
+    }
+
 
 
     /**

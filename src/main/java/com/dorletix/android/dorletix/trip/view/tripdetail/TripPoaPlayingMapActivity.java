@@ -512,8 +512,9 @@ public class TripPoaPlayingMapActivity extends ScreenShortBaseActivity {
         // Delayed selection messages are dropped so they do not touch views after destroy.
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
-        // A paused voice, which onPause leaves as it is, is released here with its proxy's port.
-        if (audioPlayer != null && audioPlayer.isPrepared())
+        // A paused or still loading voice, which onPause leaves as it is, is released here with its
+        // proxy's port.
+        if (audioPlayer != null && (audioPlayer.isPrepared() || audioPlayer.isPlayRequested()))
             audioPlayer.stop();
     }
 

@@ -40,6 +40,7 @@ import static com.dorletix.android.dorletix.trip.view.MapTestSupport.fix;
 import static com.dorletix.android.dorletix.trip.view.MapTestSupport.gpsOn;
 import static com.dorletix.android.dorletix.trip.view.MapTestSupport.mapOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,13 +145,38 @@ public class TripPlayMapTest {
     }
 
     @Test
-    public void aPausedVoiceIsReleasedWhenTheMapScreenCloses() {
+    public void aPausedOrStillLoadingVoiceIsReleasedWhenTheMapScreenCloses() {
         ApiTestRig.start();
-        String voice = MediaServer.get().put("/voice/louvre103.mp3", new byte[20000]);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.replace(MediaServer.get().baseUrl(), "http://127.0.0.1:8888")),
-                new ShadowMediaPlayer.MediaInfo(120000, 0));
         List<MediaPlayer> players = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+
+        // the voice plays, is paused, and the screen is left
+        ActivityController<TripPoaPlayingMapActivity> controller = openLouvreWithVoice("/voice/louvre103.mp3");
+        View play = louvrePlayButton(controller);
+        play.performClick();
+        ApiTestRig.await(() -> players.size() == 1 && shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.STARTED);
+        play.performClick();
+        ApiTestRig.await(() -> shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.PAUSED);
+        controller.pause().stop().destroy();
+        ApiTestRig.await(() -> shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.END);
+
+        // the screen is left while the voice still loads: it never starts afterwards
+        controller = openLouvreWithVoice("/voice/louvre104.mp3");
+        louvrePlayButton(controller).performClick();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (MediaPlayer player : players.subList(1, players.size())) {
+                assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+            }
+        }
+    }
+
+    /** Opens the map screen on the Louvre guide, whose card has a voice served at path. */
+    private static ActivityController<TripPoaPlayingMapActivity> openLouvreWithVoice(String path) {
+        String voice = MediaServer.get().put(path, new byte[20000]);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.replace(MediaServer.get().baseUrl(), "http://127.0.0.1:8888")),
+                new ShadowMediaPlayer.MediaInfo(120000, 0));
         String guide = GUIDE.replace("\"title\":\"Louvre\",", "\"title\":\"Louvre\",\"voice\":{\"url\":\"" + voice + "\",\"duration\":\"120\"},");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TripPoaPlayingMapActivity.launch(host, new PoaDetailIntentModel(),
@@ -159,6 +185,10 @@ public class TripPlayMapTest {
                 Robolectric.buildActivity(TripPoaPlayingMapActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         controller.windowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return controller;
+    }
+
+    private static View louvrePlayButton(ActivityController<TripPoaPlayingMapActivity> controller) {
         ViewPager cards = controller.get().findViewById(R.id.viewpage);
         View play = null;
         for (int i = 0; i < cards.getChildCount(); i++) {
@@ -166,14 +196,7 @@ public class TripPlayMapTest {
                 play = cards.getChildAt(i).findViewById(R.id.playBtn);
             }
         }
-
-        // the voice plays, is paused, and the screen is left
-        play.performClick();
-        ApiTestRig.await(() -> players.size() == 1 && shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.STARTED);
-        play.performClick();
-        ApiTestRig.await(() -> shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.PAUSED);
-        controller.pause().stop().destroy();
-        ApiTestRig.await(() -> shadowOf(players.get(0)).getState() == ShadowMediaPlayer.State.END);
+        return play;
     }
 
     /** The background the header's voice button shows: pause while the voice plays, play otherwise. */
