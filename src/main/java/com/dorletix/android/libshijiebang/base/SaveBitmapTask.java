@@ -21,7 +21,7 @@ class SaveBitmapTask implements Runnable {
         // Runs off the main thread and writes the result straight into the activity's fields.
         activity.screenFile = BitmapUtils.saveBitmap(activity.screenBitmap, activity.screenFilePath);
         // Posted on the activity's main handler so that completion runs on the main thread, also
-        // after the popup and its image view are gone; onDestroy removes it.
+        // after the popup and its image view are gone; it does nothing once the activity is gone.
         activity.mainHandler.post(new SaveDoneRunnable(this));
     }
 }

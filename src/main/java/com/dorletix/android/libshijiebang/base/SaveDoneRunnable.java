@@ -13,8 +13,11 @@ class SaveDoneRunnable implements Runnable {
     @Override
     public void run() {
         // Runs on the main thread: ends the save, closes the progress dialog, then performs the
-        // action that was requested.
+        // action that was requested, unless the screen is gone by then.
         task.activity.savingBitmap = false;
+        if (task.activity.isActivityDestroyed()) {
+            return;
+        }
         task.activity.progressHud.dismiss();
         task.activity.performScreenShotAction(task.action);
     }

@@ -173,7 +173,8 @@ public class ScreenShortBaseActivity extends BaseActivity {
 
 
     private void recycleBitmaps() {
-        // A bitmap still being saved is left alone; a call after the save ends frees it.
+        // A bitmap still being saved is left alone; it is freed at destroy or dropped by the next
+        // capture.
         if (savingBitmap) {
             return;
         }

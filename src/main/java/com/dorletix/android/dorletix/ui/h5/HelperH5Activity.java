@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.dorletix.android.common.utils.ToastUtils;
 import com.dorletix.android.dorletix.R;
-import com.dorletix.android.dorletix.deeplink.DorletixDeepLinkParser;
 import com.dorletix.android.dorletix.msgcenter.push.SchemaDispatcher;
 import com.dorletix.android.ui.template.base.BaseActivity;
 
@@ -25,7 +24,7 @@ import app.web.browser.WebBrowser;
 
 /**
  * The app's web page screen. Opens the url of TAG_URL (or of the deep link to one of the app's own
- * web pages, as {@link DorletixDeepLinkParser} lists them, that started it) in a
+ * web pages that started it) in a
  * {@link WebBrowser}: web links load in place, app links ("dorletix://...") go to the
  * screen of this app that takes them, tel: links to the dialer and Alipay cashier pages to {@link PayHelper}.
  */
@@ -94,10 +93,11 @@ public class HelperH5Activity extends BaseActivity implements WebBrowser.Browser
         browser = new WebBrowser(this);
         browser.setListener(this);
         url = getIntent().getStringExtra(TAG_URL);
-        // Started by a deep link: the link itself is the page, if it is one the app's link table
-        // routes here.
+        // Started by a deep link: the link itself is the page, if it is a web page of the app's own
+        // site (the http and https hosts that DorletixDeepLinkParser routes here).
         if (TextUtils.isEmpty(url) && getIntent().getData() != null
-                && new DorletixDeepLinkParser().parseUri(getIntent().getData().toString()) != null) {
+                && String.valueOf(getIntent().getData().getScheme()).matches("https?")
+                && String.valueOf(getIntent().getData().getHost()).matches("((www|m|os)\\.)?travelguide\\.example")) {
             url = getIntent().getData().toString();
         }
         browser.loadUrl(url);

@@ -96,11 +96,14 @@ public class HelperH5ActivityTest {
 
     @Test
     public void aDeepLinkToAnotherSiteLoadsNothing() {
-        Intent deepLink = new Intent(Intent.ACTION_VIEW, Uri.parse("https://pay.other-site.example/cashier/"));
-        deepLink.setClass(RuntimeEnvironment.getApplication(), HelperH5Activity.class);
-        HelperH5Activity activity = Robolectric.buildActivity(HelperH5Activity.class, deepLink).setup().get();
-        WebView webView = (WebView) activity.findViewById(R.id.wvContent);
-        assertNull(shadowOf(webView).getLastLoadedUrl());
+        for (String link : new String[] {"https://pay.other-site.example/cashier/",
+                "https://mxtravelguide.example/topic/visa/", "https://other.example/x/https://www.travelguide.example/a"}) {
+            Intent deepLink = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+            deepLink.setClass(RuntimeEnvironment.getApplication(), HelperH5Activity.class);
+            HelperH5Activity activity = Robolectric.buildActivity(HelperH5Activity.class, deepLink).setup().get();
+            WebView webView = (WebView) activity.findViewById(R.id.wvContent);
+            assertNull(link, shadowOf(webView).getLastLoadedUrl());
+        }
     }
 
     @Test
