@@ -86,15 +86,10 @@ public class SettingTest extends SignedOutApiTest {
     @Test
     public void eachShakeShowsTheScreenshotPopup() throws InterruptedException {
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).create();
-        SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        Shadows.shadowOf(sensors).addSensor(accelerometer);
-        controller.start().postCreate(null).resume().visible();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Runnable shakePhone = shaker(controller);
 
         for (int shake = 0; shake < 2; shake++) {
-            Shadows.shadowOf(sensors).sendSensorEventToListeners(
-                    SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 30f, 9.8f}).build());
+            shakePhone.run();
             PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertTrue(popup != null && popup.isShowing());
             // the popup goes away by itself after 8 seconds
@@ -108,13 +103,8 @@ public class SettingTest extends SignedOutApiTest {
     @Test
     public void aScreenshotDismissedWhileSavingIsStillSavedAndSentToFeedback() {
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).create();
-        SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        Shadows.shadowOf(sensors).addSensor(accelerometer);
-        controller.start().postCreate(null).resume().visible();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        Shadows.shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 30f, 9.8f}).build());
+        Runnable shakePhone = shaker(controller);
+        shakePhone.run();
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Bitmap shot = ((BitmapDrawable) ((ImageView) popup.getContentView().findViewById(R.id.screen_img))
                 .getDrawable()).getBitmap();
@@ -126,5 +116,16 @@ public class SettingTest extends SignedOutApiTest {
         await(() -> Shadows.shadowOf(controller.get()).peekNextStartedActivity() != null);
         Intent feedback = Shadows.shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(FeedBackActivity.class.getName(), feedback.getComponent().getClassName());
+    }
+
+    /** Gives the created screen an accelerometer, shows it, and returns a shake of that sensor. */
+    private static Runnable shaker(ActivityController<SettingActivity> controller) {
+        SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Shadows.shadowOf(sensors).addSensor(accelerometer);
+        controller.start().postCreate(null).resume().visible();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return () -> Shadows.shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(accelerometer, new float[]{30f, 30f, 9.8f}).build());
     }
 }
