@@ -173,8 +173,8 @@ public class ScreenShortBaseActivity extends BaseActivity {
 
 
     private void recycleBitmaps() {
-        // A bitmap still being saved is left alone; it is freed at destroy or dropped by the next
-        // capture.
+        // A bitmap still being saved is left alone; after the save, destroy frees it or the next
+        // capture drops it.
         if (savingBitmap) {
             return;
         }
