@@ -23,7 +23,8 @@ import app.pay.PayHelper;
 import app.web.browser.WebBrowser;
 
 /**
- * The app's web page screen. Opens the url of TAG_URL (or of the deep link that started it) in a
+ * The app's web page screen. Opens the url of TAG_URL (or of the deep link to one of the app's own
+ * web pages that started it) in a
  * {@link WebBrowser}: web links load in place, app links ("dorletix://...") go to the
  * screen of this app that takes them, tel: links to the dialer and Alipay cashier pages to {@link PayHelper}.
  */
@@ -92,8 +93,11 @@ public class HelperH5Activity extends BaseActivity implements WebBrowser.Browser
         browser = new WebBrowser(this);
         browser.setListener(this);
         url = getIntent().getStringExtra(TAG_URL);
-        // Started by a deep link: the link itself is the page.
-        if (TextUtils.isEmpty(url) && getIntent().getData() != null) {
+        // Started by a deep link: the link itself is the page, if it is a web page of the app's own
+        // site (the http and https hosts that DorletixDeepLinkParser routes here).
+        if (TextUtils.isEmpty(url) && getIntent().getData() != null
+                && String.valueOf(getIntent().getData().getScheme()).matches("https?")
+                && String.valueOf(getIntent().getData().getHost()).matches("((www|m|os)\\.)?travelguide\\.example")) {
             url = getIntent().getData().toString();
         }
         browser.loadUrl(url);
