@@ -105,30 +105,32 @@ public class PlaceDetailTest {
 
     @Test
     public void aHotelsStarsFollowALoweredRating() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RatingBar stars = LayoutInflater.from(host).inflate(R.layout.item_poa_scenery_hotel_title, null)
-                .findViewById(R.id.ratingBar);
+        RatingBar stars = hotelStars();
         stars.setCurrentNum(4);
         stars.setCurrentNum(3);
-        int shown = 0;
-        for (int i = 0; i < stars.getChildCount(); i++) {
-            shown += stars.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
-        }
-        assertEquals(3, shown);
+        assertEquals(3, shownStars(stars));
     }
 
     @Test
     public void aHotelsStarsFollowAFewerStarCount() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RatingBar stars = LayoutInflater.from(host).inflate(R.layout.item_poa_scenery_hotel_title, null)
-                .findViewById(R.id.ratingBar);
+        RatingBar stars = hotelStars();
         stars.setCurrentNum(5);
         stars.setStarNum(3);
+        assertEquals(3, stars.getChildCount());
+        assertEquals(3, shownStars(stars));
+    }
+
+    /** The star row of the hotel title's layout. */
+    private static RatingBar hotelStars() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        return LayoutInflater.from(host).inflate(R.layout.item_poa_scenery_hotel_title, null).findViewById(R.id.ratingBar);
+    }
+
+    private static int shownStars(RatingBar stars) {
         int shown = 0;
         for (int i = 0; i < stars.getChildCount(); i++) {
             shown += stars.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
         }
-        assertEquals(3, stars.getChildCount());
-        assertEquals(3, shown);
+        return shown;
     }
 }
