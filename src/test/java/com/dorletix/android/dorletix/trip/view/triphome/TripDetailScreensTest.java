@@ -14,12 +14,16 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.IntentDispatcher;
 import com.dorletix.android.dorletix.trip.controller.intentmodel.MyRouteModel;
 import com.dorletix.android.dorletix.trip.data.TripRouteResult;
+import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
 import com.dorletix.android.dorletix.trip.model.TripRoute;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.TripDetailListActivity;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.finishreserve.TripFinishAdapter;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.finishreserve.detail.TripFinishDetailActivity;
 import com.dorletix.android.dorletix.trip.view.mytriphome.classify.willreserve.detail.TripReserveDetailActivity;
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
+import com.dorletix.im.pojo.ProtocolMessage;
+import com.dorletix.messaging.protocol.im.ChatType;
+import com.dorletix.stubs.server.ImServer;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.HomeApi;
 import com.dorletix.stubs.server.TripRoutes;
@@ -34,13 +38,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.im.ImTestSupport;
+import app.im.db.ChatMessageDao;
 import app.net.api.ApiTestRig;
 import de.greenrobot.event.EventBus;
 
 /**
  * A trip's detail: the finished-trips list (TripFinishAdapter, fed by the trips route) opens a
  * finished trip's detail from its "more" button and a trip still being booked from its row; each
- * shows the trip, its services grid and the trip assistant's notices from the API stand-in.
+ * shows the trip, its services grid and the trip assistant's notices from the API stand-in, and
+ * its contact row the unread count of the trip's service group alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TripDetailScreensTest {
@@ -134,5 +141,32 @@ public class TripDetailScreensTest {
         assertEquals("方案制作中", ((TextView) bookingList.findViewById(R.id.tvProcess)).getText().toString());
         assertEquals(8, ((GridView) bookingList.findViewById(R.id.sgvServer)).getAdapter().getCount());
         assertEquals("签证材料已收到", firstNotice(bookingList));
+    }
+
+    @Test
+    public void theContactBadgeCountsOnlyTheTripsServiceGroup() throws Exception {
+        ImTestSupport im = new ImTestSupport();
+        try {
+            ImServer.ChatRec advisorChat = im.loginWithAdvisorChat();
+            ImServer.ChatRec serviceGroup = im.server.addChat(ChatType.GROUP, "Oslo service", im.me.uid, im.advisor.uid);
+            im.waitFor(() -> ChatMessageDao.getCurrentInstance().getChat(serviceGroup.chatId) != null);
+            im.server.post(serviceGroup.chatId, im.advisor.uid, ProtocolMessage.toJSON("your hotel is booked"));
+            im.server.post(advisorChat.chatId, im.advisor.uid, ProtocolMessage.toJSON("hello"));
+            im.server.post(advisorChat.chatId, im.advisor.uid, ProtocolMessage.toJSON("any questions?"));
+            im.waitFor(() -> ChatMessageDao.getCurrentInstance().getTotalUnreadCount() == 3);
+            TripFlowListItemInfo trip = new TripFlowListItemInfo();
+            trip.setStartDate("2026年06月01日");
+            trip.setDays("4");
+            trip.setImServiceId(serviceGroup.chatId);
+
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            TripReserveDetailActivity.start(home, trip, null);
+            TripReserveDetailActivity booking = open(TripReserveDetailActivity.class);
+
+            TextView badge = (TextView) listOf(booking, R.id.lvReserveDetail).findViewById(R.id.tvContactUnread);
+            assertEquals("1", badge.getText().toString());
+        } finally {
+            im.close();
+        }
     }
 }

@@ -9,7 +9,7 @@ import com.dorletix.android.dorletix.R;
 import com.dorletix.android.dorletix.im.ui.activity.IMChatActivity;
 import com.dorletix.android.dorletix.trip.model.TripFlowListItemInfo;
 
-import app.chat.ChatManager;
+import app.im.db.ChatMessageDao;
 
 /**
  * 行程详情头部的联系顾问一栏：顾问昵称、未读消息数，点击进入该行程的客服群聊。
@@ -37,7 +37,7 @@ public class ContactViewHolder implements View.OnClickListener {
     }
 
     public void refreshUnread() {
-        onUnreadChanged(ChatManager.getMessageCount());
+        onUnreadChanged(ChatMessageDao.getCurrentInstance().getUnreadCount(tripInfo.getImServiceId()));
     }
 
     public void onUnreadChanged(long unreadCount) {
