@@ -23,9 +23,9 @@ import com.dorletix.android.dorletix.trip.view.mytriphome.classify.willreserve.d
 import com.dorletix.android.dorletix.ui.main.HomeActivity;
 import com.dorletix.im.pojo.ProtocolMessage;
 import com.dorletix.messaging.protocol.im.ChatType;
-import com.dorletix.stubs.server.ImServer;
 import com.dorletix.stubs.server.ApiServer;
 import com.dorletix.stubs.server.HomeApi;
+import com.dorletix.stubs.server.ImServer;
 import com.dorletix.stubs.server.TripRoutes;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
